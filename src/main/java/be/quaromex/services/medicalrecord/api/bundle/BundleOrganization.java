@@ -1,0 +1,27 @@
+/*
+ * Adapts the Organization model for use as a bundle resource. Jackson reads it into the generated
+ * InputBundleOrganization and ignores unknown JSON properties.
+ */
+package be.quaromex.services.medicalrecord.api.bundle;
+
+import be.quaromex.services.medicalrecord.api.administrative.Organization;
+import be.quaromex.services.medicalrecord.api.datatype.ResourceType;
+
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
+import com.fasterxml.jackson.databind.annotation.JsonDeserialize;
+
+import org.immutables.value.Value;
+
+@JsonIgnoreProperties(ignoreUnknown = true)
+@JsonDeserialize(as= InputBundleOrganization.class)
+@Value.Immutable
+@Value.Style(depluralize = true, jdkOnly = true, get = {"is*", "get*"}, validationMethod = Value.Style.ValidationMethod.NONE, typeImmutable = "Input*")
+public interface BundleOrganization extends Organization, BundleResource {
+    // As a @Value.Default, an explicitly supplied resourceType wins. The ORGANIZATION type is
+    // stored only when the input or builder leaves it unset.
+    @Value.Default
+    @Override
+    default String getResourceType() {
+        return ResourceType.ORGANIZATION.getType();
+    }
+}

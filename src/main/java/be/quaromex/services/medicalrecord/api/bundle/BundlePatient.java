@@ -1,0 +1,27 @@
+/*
+ * Adapts the Patient model for use as a bundle resource. Jackson reads it into the generated
+ * InputBundlePatient and ignores unknown JSON properties.
+ */
+package be.quaromex.services.medicalrecord.api.bundle;
+
+import be.quaromex.services.medicalrecord.api.administrative.Patient;
+import be.quaromex.services.medicalrecord.api.datatype.ResourceType;
+
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
+import com.fasterxml.jackson.databind.annotation.JsonDeserialize;
+
+import org.immutables.value.Value;
+
+@JsonIgnoreProperties(ignoreUnknown = true)
+@JsonDeserialize(as= InputBundlePatient.class)
+@Value.Immutable
+@Value.Style(depluralize = true, jdkOnly = true, get = {"is*", "get*"}, validationMethod = Value.Style.ValidationMethod.NONE, typeImmutable = "Input*")
+public interface BundlePatient extends Patient, BundleResource {
+    // As a @Value.Default, an explicitly supplied resourceType wins. The PATIENT type is stored
+    // only when the input or builder leaves it unset.
+    @Value.Default
+    @Override
+    default String getResourceType() {
+        return ResourceType.PATIENT.getType();
+    }
+}

@@ -1,0 +1,20 @@
+/*
+ * Joins the organization fields with the ExternalResource marker into one immutable value type;
+ * Jackson reads JSON for it into the generated InputExternalOrganization and skips any property it
+ * does not know.
+ */
+package be.quaromex.services.medicalrecord.api.external;
+
+import be.quaromex.services.medicalrecord.api.administrative.Organization;
+
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
+import com.fasterxml.jackson.databind.annotation.JsonDeserialize;
+
+import org.immutables.value.Value;
+
+@Value.Immutable
+@Value.Style(depluralize = true, jdkOnly = true, get = {"is*", "get*"}, validationMethod = Value.Style.ValidationMethod.NONE, typeImmutable = "Input*")
+@JsonIgnoreProperties(ignoreUnknown = true)
+@JsonDeserialize(as = InputExternalOrganization.class)
+public interface ExternalOrganization extends Organization, ExternalResource {
+}

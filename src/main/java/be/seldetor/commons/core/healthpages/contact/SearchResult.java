@@ -1,0 +1,17 @@
+/*
+ * Carries a search's matched contacts and whether geographic distance ordered them.
+ */
+package be.seldetor.commons.core.healthpages.contact;
+
+import be.seldetor.commons.core.immutables.Domain;
+
+import java.util.List;
+
+@Domain
+public interface SearchResult {
+
+  List<Contact> getContacts();
+
+  boolean isSortedByGeoLocation();
+
+}

@@ -1,0 +1,13 @@
+/*
+ * Adds no members to WSAbstractEidInitResponse; unknown JSON properties are ignored.
+ */
+package be.seldetor.emr.bindings.corilus.mfa;
+
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
+
+@JsonIgnoreProperties(ignoreUnknown = true)
+public class WSResetPinEidInitResponse extends WSAbstractEidInitResponse {
+
+
+	
+}

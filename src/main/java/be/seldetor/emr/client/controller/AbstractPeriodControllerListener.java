@@ -1,0 +1,10 @@
+/*
+ * Callback raised when editing a period is cancelled.
+ */
+package be.seldetor.emr.client.controller;
+
+public interface AbstractPeriodControllerListener {
+
+    void onCancel();
+    
+}

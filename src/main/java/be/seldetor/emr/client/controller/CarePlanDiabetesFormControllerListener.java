@@ -1,0 +1,7 @@
+/*
+ * Diabetes form listener that adds nothing to CarePlanFormControllerListener.
+ */
+package be.seldetor.emr.client.controller;
+
+public interface CarePlanDiabetesFormControllerListener extends CarePlanFormControllerListener {
+}

@@ -1,0 +1,10 @@
+/*
+ * Single callback fired once a patient record has been imported.
+ */
+package be.seldetor.emr.client.controller;
+
+public interface ImportPatientRecordControllerListener {
+
+    void onPatientImported();
+
+}

@@ -1,0 +1,7 @@
+package be.seldetor.emr.client.controller;
+
+/**
+ * Controller Listener
+ */
+public interface RiskControllerListener extends SubContactItemControllerListener {
+}

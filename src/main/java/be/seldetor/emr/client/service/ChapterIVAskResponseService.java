@@ -1,0 +1,10 @@
+/*
+ * Sub-contact item service for Chapter IV ask responses.
+ */
+package be.seldetor.emr.client.service;
+
+import be.seldetor.emr.dto.javafx.FXChapterIVAskResponse;
+
+public interface ChapterIVAskResponseService extends SubContactItemService<FXChapterIVAskResponse>{
+
+}

@@ -1,0 +1,28 @@
+/*
+ * Persists a path replacement tuple in its own table, owned many-to-one by a ConflictQueueEntity.
+ * This side holds the foreign key that the owner's mappedBy set reads, and cascade ALL carries
+ * persist, merge and remove from the tuple to its owner.
+ */
+package be.seldetor.emr.client.sync;
+
+import jakarta.persistence.CascadeType;
+import jakarta.persistence.Entity;
+import jakarta.persistence.ManyToOne;
+import jakarta.persistence.Table;
+
+@Entity
+@Table(name = "ConflictPathReplacementTuple")
+public class ConflictPathReplacementTuple extends AbstractPathReplacementTuple {
+
+    private ConflictQueueEntity conflictQueueEntity;
+
+    @ManyToOne(cascade = CascadeType.ALL)
+    public ConflictQueueEntity getConflictQueueEntity() {
+        return conflictQueueEntity;
+    }
+
+    public void setConflictQueueEntity(final ConflictQueueEntity conflictQueueEntity) {
+        this.conflictQueueEntity = conflictQueueEntity;
+    }
+
+}

@@ -1,0 +1,12 @@
+/*
+ * Save and cancel actions from the GMR popup.
+ */
+package be.seldetor.emr.client.view;
+
+public interface AbstractGMRPopupViewListener {
+
+    void onSave();
+
+    void onCancel();
+
+}

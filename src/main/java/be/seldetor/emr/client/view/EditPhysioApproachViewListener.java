@@ -1,0 +1,7 @@
+/*
+ * Physio approach edit listener with no callbacks beyond its parent.
+ */
+package be.seldetor.emr.client.view;
+
+public interface EditPhysioApproachViewListener extends AbstractPhysioApproachViewListener {
+}

@@ -1,0 +1,8 @@
+package be.seldetor.emr.client.view;
+
+/**
+ * Edit user wizard
+ */
+public interface EditUserWizardView extends View {
+
+}

@@ -1,0 +1,11 @@
+/*
+ * Confirm and cancel callbacks of the web-based lab request popup.
+ */
+package be.seldetor.emr.client.view;
+
+public interface WebBasedLabRequestDetailsPopupViewListener
+{
+	void onWebBasedLabRequestOK();
+
+	void onWebBasedLabRequestCancel();
+}

@@ -1,0 +1,8 @@
+/*
+ * Route of administration as a codified item, adding nothing to the inherited fields.
+ */
+package be.seldetor.emr.common.dto.medication;
+
+public class AdministrationRoute extends AbstractCodifiedItem {
+
+}

@@ -1,0 +1,7 @@
+package be.seldetor.emr.common.dto.medication;
+
+/**
+ * Represents a substance.
+ */
+public class Substance extends AbstractCodifiedItem {
+}

@@ -1,0 +1,7 @@
+package be.seldetor.emr.common.ehealth.sso;
+
+public enum EhealthIamAudience {
+	UHMEP,
+	PSS,
+	VITALINK;
+}

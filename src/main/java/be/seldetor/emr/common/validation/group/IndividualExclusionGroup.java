@@ -1,0 +1,7 @@
+package be.seldetor.emr.common.validation.group;
+
+/**
+ * Validation group for fields that should be checked for exclusion.
+ */ 
+public interface IndividualExclusionGroup {
+}

@@ -1,0 +1,11 @@
+/*
+ * Closed set of therapeutic relationship kinds; values() returns them in the listed order,
+ * hospital and consultation kinds first.
+ */
+package be.seldetor.emr.dto;
+
+public enum HubTherapeuticRelationshipType {
+	HOSPITALSTAY,HOSPITALAMBULATORY,HOSPITALURGENCY,GPCONSULTATION,SPECIALISTCONSULTATION,GMD,CAREPATH,MEDICALHOUSE,
+	CONSULTATION,DELIVERY,GPREFERRAL,NURSECONSULTATION,NURSEREFERRAL,PATIENTMANAGEMENT,PHARMACISTREFERRAL,PHARMACYDELIVERY,
+	REFERRAL,SPECIALISTREFERRAL;
+}

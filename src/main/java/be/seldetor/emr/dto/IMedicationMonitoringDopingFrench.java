@@ -1,0 +1,10 @@
+/*
+ * French doping entry that adds only a description string to the shared entry fields.
+ */
+package be.seldetor.emr.dto;
+
+public interface IMedicationMonitoringDopingFrench extends IMedicationMonitoringResponseEntry {
+
+	public String getDescription();
+
+}

@@ -1,0 +1,8 @@
+package be.seldetor.emr.dto;
+
+/**
+ * JSON serializable IParameterCodeSetLink
+ */
+public interface IParameterCodeSetLink extends IAbstractEntity {
+
+}

@@ -1,0 +1,7 @@
+package be.seldetor.emr.dto;
+
+/**
+ * JSON serializable party
+ */
+public interface IParty extends IVersionableEntity {
+}

@@ -1,0 +1,343 @@
+/*
+ * Wraps JavaFX observables that may change on background threads in companion properties whose
+ * change notifications are delivered on the FX application thread. Each sync overload creates a
+ * Simple*Property subclass whose fireValueChangedEvent re-posts itself through Platform.runLater
+ * when called off that thread. It then links the companion to the source: scalar and object
+ * properties both ways, lists, sets and read-only values one way. Companions are cached per source
+ * in a shared weak map, so repeated calls for the same source return the same companion. All
+ * methods synchronize on the class, which guards the map across threads.
+ */
+package be.seldetor.javafx.beans.property;
+
+import java.util.Map;
+import java.util.WeakHashMap;
+
+import javafx.application.Platform;
+import javafx.beans.Observable;
+import javafx.beans.binding.ObjectBinding;
+import javafx.beans.property.BooleanProperty;
+import javafx.beans.property.DoubleProperty;
+import javafx.beans.property.FloatProperty;
+import javafx.beans.property.IntegerProperty;
+import javafx.beans.property.ListProperty;
+import javafx.beans.property.LongProperty;
+import javafx.beans.property.ObjectProperty;
+import javafx.beans.property.Property;
+import javafx.beans.property.SetProperty;
+import javafx.beans.property.SimpleBooleanProperty;
+import javafx.beans.property.SimpleDoubleProperty;
+import javafx.beans.property.SimpleFloatProperty;
+import javafx.beans.property.SimpleIntegerProperty;
+import javafx.beans.property.SimpleListProperty;
+import javafx.beans.property.SimpleLongProperty;
+import javafx.beans.property.SimpleObjectProperty;
+import javafx.beans.property.SimpleSetProperty;
+import javafx.beans.property.SimpleStringProperty;
+import javafx.beans.property.StringProperty;
+import javafx.beans.value.ObservableValue;
+import javafx.collections.FXCollections;
+import javafx.collections.ListChangeListener;
+import javafx.collections.SetChangeListener;
+
+public class SyncProperties {
+    /**
+     * Keyed by source observable with weak keys and valued by its companion. The map is shared by
+     * every overload, so a cached companion comes back as whatever type the first overload created
+     * for that source.
+     */
+    private static final Map<Observable, Observable> SYNC_PROPERTIES = new WeakHashMap<>();
+
+    private SyncProperties() {
+
+	}
+
+    /**
+     * Returns the cached companion if there is one; otherwise creates one, binds it both ways and
+     * caches it. Writes to the companion reach the source on the caller's thread, while listeners
+     * on the companion are notified on the FX thread.
+     */
+    public static synchronized <T> ObjectProperty<T> sync(final ObjectProperty<T> asyncProperty) {
+		if(SYNC_PROPERTIES.containsKey(asyncProperty)) {
+            return (ObjectProperty<T>) SYNC_PROPERTIES.get(asyncProperty);
+        }
+
+		final ObjectProperty<T> syncProperty = new SimpleObjectProperty<T>() {
+            @Override
+            protected void fireValueChangedEvent() {
+                // On the FX thread the event fires at once; elsewhere the same method is queued
+                // with runLater and takes the first branch when it runs. Listeners therefore see
+                // the value the property holds when the queued event runs, which may be later than
+                // the change that caused it.
+                if(Platform.isFxApplicationThread()) {
+                    super.fireValueChangedEvent();
+                } else {
+                    Platform.runLater(() -> fireValueChangedEvent());
+                }
+            }
+        };
+		syncProperty.bindBidirectional(asyncProperty);
+        SYNC_PROPERTIES.put(asyncProperty, syncProperty);
+		return syncProperty;
+	}
+
+    /**
+     * One-way binding: the companion follows the source list, and setting the companion's value
+     * while bound throws a RuntimeException, as with any bound JavaFX property.
+     */
+    public static synchronized <T> ListProperty<T> sync(final ListProperty<T> asyncProperty) {
+		if(SYNC_PROPERTIES.containsKey(asyncProperty)) {
+            return (ListProperty<T>) SYNC_PROPERTIES.get(asyncProperty);
+        }
+
+		// The starting empty list is superseded by the source's list once bind runs below.
+		final ListProperty<T> syncProperty = new SimpleListProperty<T>(FXCollections.observableArrayList()) {
+            @Override
+            protected void fireValueChangedEvent() {
+                if(Platform.isFxApplicationThread()) {
+                    super.fireValueChangedEvent();
+                } else {
+                    Platform.runLater(() -> fireValueChangedEvent());
+                }
+            }
+
+            @Override
+            protected void fireValueChangedEvent(final ListChangeListener.Change<? extends T> change) {
+                if(Platform.isFxApplicationThread()) {
+                    super.fireValueChangedEvent(change);
+                } else {
+                    Platform.runLater(() -> fireValueChangedEvent(change));
+                }
+            }
+        };
+		syncProperty.bind(asyncProperty);
+        SYNC_PROPERTIES.put(asyncProperty, syncProperty);
+		return syncProperty;
+	}
+
+    /**
+     * Same pattern as the list variant: one-way binding, with both the whole-value event and the
+     * element-change event moved to the FX thread.
+     */
+    public static synchronized <T> SetProperty<T> sync(final SetProperty<T> asyncProperty) {
+		if(SYNC_PROPERTIES.containsKey(asyncProperty)) {
+            return (SetProperty<T>) SYNC_PROPERTIES.get(asyncProperty);
+        }
+
+		final SetProperty<T> syncProperty = new SimpleSetProperty<T>() {
+            @Override
+            protected void fireValueChangedEvent() {
+                if(Platform.isFxApplicationThread()) {
+                    super.fireValueChangedEvent();
+                } else {
+                    Platform.runLater(() -> fireValueChangedEvent());
+                }
+            }
+
+			@Override
+            protected void fireValueChangedEvent(final SetChangeListener.Change<? extends T> change) {
+                if(Platform.isFxApplicationThread()) {
+                    super.fireValueChangedEvent(change);
+                } else {
+                    Platform.runLater(() -> fireValueChangedEvent(change));
+                }
+            }
+        };
+		syncProperty.bind(asyncProperty);
+        SYNC_PROPERTIES.put(asyncProperty, syncProperty);
+		return syncProperty;
+	}
+
+    /**
+     * A read-only source can only be followed, so the companion is bound one way and cannot be set
+     * while bound.
+     */
+    public static synchronized <T> ObservableValue<T> sync(final ObservableValue<T> asyncProperty) {
+		if(SYNC_PROPERTIES.containsKey(asyncProperty)) {
+            return (ObservableValue<T>) SYNC_PROPERTIES.get(asyncProperty);
+        }
+
+		final ObjectProperty<T> syncProperty = new SimpleObjectProperty<T>() {
+            @Override
+            protected void fireValueChangedEvent() {
+                if(Platform.isFxApplicationThread()) {
+                    super.fireValueChangedEvent();
+                } else {
+                    Platform.runLater(() -> fireValueChangedEvent());
+                }
+            }
+        };
+		syncProperty.bind(asyncProperty);
+        SYNC_PROPERTIES.put(asyncProperty, syncProperty);
+		return syncProperty;
+	}
+
+    /**
+     * A bare Observable has no value to copy, so the companion is an ObjectBinding whose value is
+     * the source itself and whose only job is to re-emit invalidation on the FX thread.
+     */
+    public static synchronized Observable sync(final Observable asyncProperty) {
+		if(SYNC_PROPERTIES.containsKey(asyncProperty)) {
+            return SYNC_PROPERTIES.get(asyncProperty);
+        }
+
+		final ObjectBinding<Object> syncProperty = new ObjectBinding<Object>() {
+			{
+				// The listener is registered in the instance initializer, so it is active from
+				// construction. An ObjectBinding only notifies while it is valid, so several
+				// source invalidations before anyone reads the binding collapse into one
+				// notification.
+				asyncProperty.addListener(observable -> {
+                    if(Platform.isFxApplicationThread()) {
+						invalidate();
+					} else {
+						Platform.runLater(() -> invalidate());
+					}
+				});
+			}
+
+			@Override
+			protected Object computeValue() {
+				return asyncProperty;
+			}
+		};
+        SYNC_PROPERTIES.put(asyncProperty, syncProperty);
+		return syncProperty;
+	}
+
+    /**
+     * Bound both ways through a raw Property cast. The String, Integer, Boolean, Float, Double and
+     * Long variants follow the Object pattern exactly and differ only in the Simple*Property type
+     * created.
+     */
+    public static synchronized StringProperty sync(final StringProperty asyncProperty) {
+		if(SYNC_PROPERTIES.containsKey(asyncProperty)) {
+            return (StringProperty) SYNC_PROPERTIES.get(asyncProperty);
+        }
+
+		final StringProperty syncProperty = new SimpleStringProperty() {
+            @Override
+            protected void fireValueChangedEvent() {
+                if(Platform.isFxApplicationThread()) {
+                    super.fireValueChangedEvent();
+                } else {
+                    Platform.runLater(() -> fireValueChangedEvent());
+                }
+            }
+        };
+		syncProperty.bindBidirectional((Property) asyncProperty);
+        SYNC_PROPERTIES.put(asyncProperty, syncProperty);
+		return syncProperty;
+	}
+
+    public static synchronized IntegerProperty sync(final IntegerProperty asyncProperty) {
+		if(SYNC_PROPERTIES.containsKey(asyncProperty)) {
+            return (IntegerProperty) SYNC_PROPERTIES.get(asyncProperty);
+        }
+
+		final IntegerProperty syncProperty = new SimpleIntegerProperty() {
+            @Override
+            protected void fireValueChangedEvent() {
+                if(Platform.isFxApplicationThread()) {
+                    super.fireValueChangedEvent();
+                } else {
+                    Platform.runLater(() -> fireValueChangedEvent());
+                }
+            }
+        };
+		syncProperty.bindBidirectional((Property) asyncProperty);
+        SYNC_PROPERTIES.put(asyncProperty, syncProperty);
+		return syncProperty;
+	}
+
+    public static synchronized BooleanProperty sync(final BooleanProperty asyncProperty) {
+		if(SYNC_PROPERTIES.containsKey(asyncProperty)) {
+            return (BooleanProperty) SYNC_PROPERTIES.get(asyncProperty);
+        }
+
+		final BooleanProperty syncProperty = new SimpleBooleanProperty() {
+            @Override
+            protected void fireValueChangedEvent() {
+                if(Platform.isFxApplicationThread()) {
+                    super.fireValueChangedEvent();
+                } else {
+                    Platform.runLater(() -> fireValueChangedEvent());
+                }
+            }
+        };
+		syncProperty.bindBidirectional((Property) asyncProperty);
+        SYNC_PROPERTIES.put(asyncProperty, syncProperty);
+		return syncProperty;
+	}
+
+    public static synchronized FloatProperty sync(final FloatProperty asyncProperty) {
+		if(SYNC_PROPERTIES.containsKey(asyncProperty)) {
+            return (FloatProperty) SYNC_PROPERTIES.get(asyncProperty);
+        }
+
+		final FloatProperty syncProperty = new SimpleFloatProperty() {
+            @Override
+            protected void fireValueChangedEvent() {
+                if(Platform.isFxApplicationThread()) {
+                    super.fireValueChangedEvent();
+                } else {
+                    Platform.runLater(() -> fireValueChangedEvent());
+                }
+            }
+        };
+		syncProperty.bindBidirectional((Property) asyncProperty);
+        SYNC_PROPERTIES.put(asyncProperty, syncProperty);
+		return syncProperty;
+	}
+
+    public static synchronized DoubleProperty sync(final DoubleProperty asyncProperty) {
+		if(SYNC_PROPERTIES.containsKey(asyncProperty)) {
+            return (DoubleProperty) SYNC_PROPERTIES.get(asyncProperty);
+        }
+
+		final DoubleProperty syncProperty = new SimpleDoubleProperty() {
+            @Override
+            protected void fireValueChangedEvent() {
+                if(Platform.isFxApplicationThread()) {
+                    super.fireValueChangedEvent();
+                } else {
+                    Platform.runLater(() -> fireValueChangedEvent());
+                }
+            }
+        };
+		syncProperty.bindBidirectional((Property) asyncProperty);
+        SYNC_PROPERTIES.put(asyncProperty, syncProperty);
+		return syncProperty;
+	}
+
+    public static synchronized LongProperty sync(final LongProperty asyncProperty) {
+		if(SYNC_PROPERTIES.containsKey(asyncProperty)) {
+            return (LongProperty) SYNC_PROPERTIES.get(asyncProperty);
+        }
+
+		final LongProperty syncProperty = new SimpleLongProperty() {
+            @Override
+            protected void fireValueChangedEvent() {
+                if(Platform.isFxApplicationThread()) {
+                    super.fireValueChangedEvent();
+                } else {
+                    Platform.runLater(() -> fireValueChangedEvent());
+                }
+            }
+        };
+		syncProperty.bindBidirectional((Property) asyncProperty);
+        SYNC_PROPERTIES.put(asyncProperty, syncProperty);
+		return syncProperty;
+	}
+
+    /**
+     * Runs the task inline when already on the FX thread, otherwise queues it. It neither caches
+     * nor waits, so on a background thread it returns before the task has run.
+     */
+    public static synchronized void sync(final Runnable runnable) {
+		if(Platform.isFxApplicationThread()) {
+			runnable.run();
+		} else {
+			Platform.runLater(runnable);
+		}
+	}
+}

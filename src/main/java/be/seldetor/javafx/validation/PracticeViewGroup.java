@@ -1,0 +1,8 @@
+package be.seldetor.javafx.validation;
+
+/**
+ * Empty marker interface with no members, usable as a validation group class.
+ */
+public interface PracticeViewGroup
+{
+}
