@@ -1,0 +1,12 @@
+package be.belrarex.ehealth.globalmedicalfile.core.v1;
+
+import jakarta.xml.bind.annotation.XmlRegistry;
+
+@XmlRegistry
+public class ObjectFactory {
+
+    public ObjectFactory() {
+    }
+
+
+}

@@ -1,0 +1,15 @@
+package be.belrarex.ehealth.samcivics.schemas.v2;
+
+import be.seldetor.emr.bindings.ehealth.commons.protocol.v2.ResponseType;
+import jakarta.xml.bind.annotation.XmlAccessType;
+import jakarta.xml.bind.annotation.XmlAccessorType;
+import jakarta.xml.bind.annotation.XmlRootElement;
+import jakarta.xml.bind.annotation.XmlType;
+
+@XmlAccessorType(XmlAccessType.FIELD)
+@XmlType(name = "GetProfessionalAuthorizationsResponseType")
+@XmlRootElement(name = "GetProfessionalAuthorizationsResponse")
+public class GetProfessionalAuthorizationsResponse extends ResponseType {
+
+
+}

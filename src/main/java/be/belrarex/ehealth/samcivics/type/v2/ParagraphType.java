@@ -1,0 +1,34 @@
+package be.belrarex.ehealth.samcivics.type.v2;
+
+import jakarta.xml.bind.annotation.XmlAccessType;
+import jakarta.xml.bind.annotation.XmlAccessorType;
+import jakarta.xml.bind.annotation.XmlElement;
+import jakarta.xml.bind.annotation.XmlType;
+
+@XmlAccessorType(XmlAccessType.FIELD)
+@XmlType(name = "ParagraphType", propOrder = {"chapterName", "paragraphName"})
+public class ParagraphType {
+
+    @XmlElement(name = "ChapterName", required = true)
+    protected String chapterName;
+
+    @XmlElement(name = "ParagraphName", required = true)
+    protected String paragraphName;
+
+    public String getChapterName() {
+        return chapterName;
+    }
+
+    public void setChapterName(String value) {
+        this.chapterName = value;
+    }
+
+    public String getParagraphName() {
+        return paragraphName;
+    }
+
+    public void setParagraphName(String value) {
+        this.paragraphName = value;
+    }
+
+}

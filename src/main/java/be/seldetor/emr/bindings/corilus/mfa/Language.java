@@ -1,0 +1,5 @@
+package be.seldetor.emr.bindings.corilus.mfa;
+
+public enum Language {
+	NL, FR, DE, EN, ES, OT
+}

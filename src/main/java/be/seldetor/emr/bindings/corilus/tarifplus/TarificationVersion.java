@@ -1,0 +1,5 @@
+package be.seldetor.emr.bindings.corilus.tarifplus;
+
+public enum TarificationVersion {
+	V1
+}

@@ -1,0 +1,9 @@
+package be.seldetor.emr.bindings.corilus.theramidi;
+
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
+
+@JsonIgnoreProperties(ignoreUnknown = true)
+public class ClassificationEntry {
+
+
+}

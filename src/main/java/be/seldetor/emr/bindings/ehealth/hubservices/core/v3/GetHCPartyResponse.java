@@ -1,0 +1,47 @@
+package be.seldetor.emr.bindings.ehealth.hubservices.core.v3;
+
+import be.seldetor.emr.bindings.ehealth.kmehr.schema.v1.HcpartyType;
+import jakarta.xml.bind.annotation.XmlAccessType;
+import jakarta.xml.bind.annotation.XmlAccessorType;
+import jakarta.xml.bind.annotation.XmlElement;
+import jakarta.xml.bind.annotation.XmlRootElement;
+import jakarta.xml.bind.annotation.XmlType;
+
+@XmlAccessorType(XmlAccessType.FIELD)
+@XmlType(name = "GetHCPartyResponseType", propOrder = {"response", "acknowledge", "hcparty"})
+@XmlRootElement(name = "GetHCPartyResponse", namespace = "http://www.ehealth.belrarex.be/hubservices/protocol/v3")
+public class GetHCPartyResponse {
+
+    @XmlElement(required = true)
+    protected ResponseType response;
+
+    @XmlElement(required = true)
+    protected AcknowledgeType acknowledge;
+
+    protected HcpartyType hcparty;
+
+    public ResponseType getResponse() {
+        return response;
+    }
+
+    public void setResponse(ResponseType value) {
+        this.response = value;
+    }
+
+    public AcknowledgeType getAcknowledge() {
+        return acknowledge;
+    }
+
+    public void setAcknowledge(AcknowledgeType value) {
+        this.acknowledge = value;
+    }
+
+    public HcpartyType getHcparty() {
+        return hcparty;
+    }
+
+    public void setHcparty(HcpartyType value) {
+        this.hcparty = value;
+    }
+
+}

@@ -1,0 +1,36 @@
+package be.seldetor.emr.bindings.ehealth.hubservices.core.v3;
+
+import jakarta.xml.bind.annotation.XmlAccessType;
+import jakarta.xml.bind.annotation.XmlAccessorType;
+import jakarta.xml.bind.annotation.XmlElement;
+import jakarta.xml.bind.annotation.XmlRootElement;
+import jakarta.xml.bind.annotation.XmlType;
+
+@XmlAccessorType(XmlAccessType.FIELD)
+@XmlType(name = "GetTherapeuticLinkRequestType", propOrder = {"request", "select"})
+@XmlRootElement(name = "GetTherapeuticLinkRequest", namespace = "http://www.ehealth.belrarex.be/hubservices/protocol/v3")
+public class GetTherapeuticLinkRequest {
+
+    @XmlElement(required = true)
+    protected RequestType request;
+
+    @XmlElement(required = true)
+    protected SelectGetHCPartyPatientConsentType select;
+
+    public RequestType getRequest() {
+        return request;
+    }
+
+    public void setRequest(RequestType value) {
+        this.request = value;
+    }
+
+    public SelectGetHCPartyPatientConsentType getSelect() {
+        return select;
+    }
+
+    public void setSelect(SelectGetHCPartyPatientConsentType value) {
+        this.select = value;
+    }
+
+}

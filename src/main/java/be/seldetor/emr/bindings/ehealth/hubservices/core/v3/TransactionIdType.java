@@ -1,0 +1,25 @@
+package be.seldetor.emr.bindings.ehealth.hubservices.core.v3;
+
+import be.seldetor.emr.bindings.ehealth.kmehr.id.v1.IDKMEHR;
+import jakarta.xml.bind.annotation.XmlAccessType;
+import jakarta.xml.bind.annotation.XmlAccessorType;
+import jakarta.xml.bind.annotation.XmlElement;
+import jakarta.xml.bind.annotation.XmlType;
+import java.util.ArrayList;
+import java.util.List;
+
+@XmlAccessorType(XmlAccessType.FIELD)
+@XmlType(name = "TransactionIdType", propOrder = {"ids"})
+public class TransactionIdType {
+
+    @XmlElement(name = "id")
+    protected List<IDKMEHR> ids;
+
+    public List<IDKMEHR> getIds() {
+        if (ids == null) {
+            ids = new ArrayList<>();
+        }
+        return this.ids;
+    }
+
+}

@@ -1,0 +1,56 @@
+package be.seldetor.emr.bindings.ehealth.hubservices.core.v3;
+
+import be.seldetor.emr.bindings.ehealth.kmehr.cd.v1.CDTRANSACTION;
+import be.seldetor.emr.bindings.ehealth.kmehr.id.v1.IDKMEHR;
+import jakarta.xml.bind.annotation.XmlAccessType;
+import jakarta.xml.bind.annotation.XmlAccessorType;
+import jakarta.xml.bind.annotation.XmlElement;
+import jakarta.xml.bind.annotation.XmlType;
+import java.util.ArrayList;
+import java.util.List;
+
+@XmlAccessorType(XmlAccessType.FIELD)
+@XmlType(name = "TransactionWithSpecificTime", propOrder = {"ids", "cds", "date", "time"})
+public class TransactionWithSpecificTime {
+
+    @XmlElement(name = "id")
+    protected List<IDKMEHR> ids;
+
+    @XmlElement(name = "cd")
+    protected List<CDTRANSACTION> cds;
+
+    protected String date;
+
+    protected String time;
+
+    public List<IDKMEHR> getIds() {
+        if (ids == null) {
+            ids = new ArrayList<>();
+        }
+        return this.ids;
+    }
+
+    public List<CDTRANSACTION> getCds() {
+        if (cds == null) {
+            cds = new ArrayList<>();
+        }
+        return this.cds;
+    }
+
+    public String getDate() {
+        return date;
+    }
+
+    public void setDate(String value) {
+        this.date = value;
+    }
+
+    public String getTime() {
+        return time;
+    }
+
+    public void setTime(String value) {
+        this.time = value;
+    }
+
+}

@@ -1,0 +1,4 @@
+package be.seldetor.emr.bindings.evax.pcc;
+
+public interface EVaxFlagConstants {
+}

@@ -1,0 +1,4 @@
+package be.seldetor.emr.bindings.healthconnect.centralplatform.healthpages.domain;
+
+public enum ContactType {
+}

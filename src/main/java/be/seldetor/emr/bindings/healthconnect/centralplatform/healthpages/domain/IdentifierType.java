@@ -1,0 +1,5 @@
+package be.seldetor.emr.bindings.healthconnect.centralplatform.healthpages.domain;
+
+public enum IdentifierType {
+	NIHII
+}
