@@ -4,9 +4,9 @@
  */
 package be.quaromex.fhir.r4.utils;
 
-import be.quaromex.fhir.r4.be.fgov.ehealth.Organization;
-import be.quaromex.fhir.r4.be.fgov.ehealth.Practitioner;
-import be.quaromex.fhir.r4.be.fgov.ehealth.PractitionerRole;
+import be.quaromex.fhir.ehealth.resources.BeOrganization;
+import be.quaromex.fhir.ehealth.resources.BePractitioner;
+import be.quaromex.fhir.ehealth.resources.BePractitionerRole;
 import be.quaromex.fhir.r4.resources.AllergyIntolerance;
 
 import ca.uhn.fhir.context.FhirContext;
@@ -25,9 +25,9 @@ public class EHealthMcnFhirContextFactory {
         // When a parsed resource lists one of these profiles in its meta, the parser instantiates
         // the mapped class instead of the base R4 type, so casts to these classes hold.
         ctx.setDefaultTypeForProfile("https://www.ehealth.belrarex.be/standards/fhir/StructureDefinition/be-allergyintolerance", AllergyIntolerance.class);
-        ctx.setDefaultTypeForProfile("https://www.ehealth.belrarex.be/standards/fhir/StructureDefinition/be-organization", Organization.class);
-        ctx.setDefaultTypeForProfile("https://www.ehealth.belrarex.be/standards/fhir/StructureDefinition/be-practitioner", Practitioner.class);
-        ctx.setDefaultTypeForProfile("https://www.ehealth.belrarex.be/standards/fhir/StructureDefinition/be-practitionerrole", PractitionerRole.class);
+        ctx.setDefaultTypeForProfile("https://www.ehealth.belrarex.be/standards/fhir/StructureDefinition/be-organization", BeOrganization.class);
+        ctx.setDefaultTypeForProfile("https://www.ehealth.belrarex.be/standards/fhir/StructureDefinition/be-practitioner", BePractitioner.class);
+        ctx.setDefaultTypeForProfile("https://www.ehealth.belrarex.be/standards/fhir/StructureDefinition/be-practitionerrole", BePractitionerRole.class);
 
         return ctx;
     }

@@ -167,10 +167,10 @@ public class InsuranceSearchBox extends Dropup<FXInstitution> {
         if (visible) {
             formFieldContainer.setErrorMessage(message);
             formFieldContainer.setMessageTarget(ValidationMessageTarget.TOOLTIP);
-            formFieldContainer.setErrorExists(false);
-            formFieldContainer.setErrorExists(true);
+            formFieldContainer.setErrorExists(0);
+            formFieldContainer.setErrorExists(1);
         } else {
-            formFieldContainer.setErrorExists(false);
+            formFieldContainer.setErrorExists(0);
         }
     }
 

@@ -157,7 +157,7 @@ public class DeepCloneContactVisitor extends Visitor<FXRecordItem> {
             filterLatest(contactWithItems.getSubContacts())
                 .stream()
                 .filter(subContact -> subContact.getRevision() == null && subContact.getOutdater() == null)
-                .map(subContact -> subContact.accept(this))
+                .map(subContact -> (FXSubContact) subContact.accept(this))
                 .collect(Collectors.toList())
         );
         // map every revision of the original sub-contacts onto the clone of its latest revision
@@ -174,7 +174,7 @@ public class DeepCloneContactVisitor extends Visitor<FXRecordItem> {
             filterLatest(contactWithItems.getItems())
                 .stream()
                 .filter(item -> item.getRevision() == null && item.getOutdater() == null)
-                .map(item -> item.accept(this))
+                .map(item -> (FXSubContactItem) item.accept(this))
                 .collect(Collectors.toList())
         );
         // Lets sciClones answer for older item revisions too, which the relinking below relies on.

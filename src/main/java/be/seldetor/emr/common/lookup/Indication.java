@@ -5,6 +5,10 @@ package be.seldetor.emr.common.lookup;
 
 import jakarta.persistence.Cacheable;
 import jakarta.persistence.Entity;
+import jakarta.persistence.ManyToMany;
+
+import java.util.HashSet;
+import java.util.Set;
 
 import org.eclipse.emf.ecore.EClass;
 
@@ -15,6 +19,8 @@ public class Indication extends LookupEntity {
 	private String title;
 
 	private String language;
+
+	private Set<MedicationTemplate> medicationTemplates = new HashSet<>();
 
 	public String getTitle() {
 		return title;
@@ -30,6 +36,15 @@ public class Indication extends LookupEntity {
 
 	public void setLanguage(final String language) {
 		this.language = language;
+	}
+
+	@ManyToMany
+	public Set<MedicationTemplate> getMedicationTemplates() {
+		return medicationTemplates;
+	}
+
+	public void setMedicationTemplates(final Set<MedicationTemplate> medicationTemplates) {
+		this.medicationTemplates = medicationTemplates;
 	}
 
 	@Override

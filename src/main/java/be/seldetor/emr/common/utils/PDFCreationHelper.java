@@ -173,7 +173,7 @@ public class PDFCreationHelper {
 			StreamSource transformSource = new StreamSource(transformation);
 			return getTransformerFactory().newTransformer(transformSource);
 		} finally {
-			org.apache.tika.io.IOUtils.closeQuietly(transformation);
+			org.apache.commons.io.IOUtils.closeQuietly(transformation);
 		}
 	}
 
@@ -262,7 +262,7 @@ public class PDFCreationHelper {
 		File pdfFile = FileUtils.createTmpFile("" + System.currentTimeMillis(), ".pdf", true);
 		pdfFile.deleteOnExit();
 		try (InputStream inputStream = url.openStream(); OutputStream outputStream = new FileOutputStream(pdfFile)) {
-			org.apache.tika.io.IOUtils.copy(inputStream, outputStream);
+			org.apache.commons.io.IOUtils.copy(inputStream, outputStream);
 		}
 		return pdfFile;
 	}

@@ -42,11 +42,11 @@ public abstract class Revisions {
 	}
 
 	public static <T extends FXRevisionableEntity> List<T> current(List<? extends T> entities) {
-		return currentCollection(entities).asList();
+		return Revisions.<T>currentCollection(entities).asList();
 	}
 
 	public static <T extends FXRevisionableEntity> Set<T> current(Set<? extends T> entities) {
-		return currentCollection(entities).asSet();
+		return Revisions.<T>currentCollection(entities).asSet();
 	}
 
 	/**
@@ -97,11 +97,11 @@ public abstract class Revisions {
 		}
 
 		public <S extends FXRevisionableEntity> Set<S> in(Set<? extends S> otherEntities) {
-			return inCollection(otherEntities).asSet();
+			return this.<S>inCollection(otherEntities).asSet();
 		}
 
 		public <S extends FXRevisionableEntity> List<S> in(List<? extends S> otherEntities) {
-			return inCollection(otherEntities).asList();
+			return this.<S>inCollection(otherEntities).asList();
 		}
 
 		public <S extends FXRevisionableEntity> boolean existIn(Collection<? extends S> otherEntities) {

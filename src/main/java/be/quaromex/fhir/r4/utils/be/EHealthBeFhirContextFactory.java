@@ -6,9 +6,9 @@
  */
 package be.quaromex.fhir.r4.utils.be;
 
-import be.quaromex.fhir.r4.be.fgov.ehealth.Organization;
-import be.quaromex.fhir.r4.be.fgov.ehealth.Practitioner;
-import be.quaromex.fhir.r4.be.fgov.ehealth.PractitionerRole;
+import be.quaromex.fhir.ehealth.resources.BeOrganization;
+import be.quaromex.fhir.ehealth.resources.BePractitioner;
+import be.quaromex.fhir.ehealth.resources.BePractitionerRole;
 import be.quaromex.fhir.r4.resources.AllergyIntolerance;
 import be.quaromex.fhir.r4.resources.BeCodedAnnotation;
 import be.quaromex.fhir.r4.resources.BeLaboratoryReport;
@@ -39,9 +39,9 @@ public class EHealthBeFhirContextFactory {
 		ctx.setDefaultTypeForProfile("https://www.ehealth.belrarex.be/standards/fhir/StructureDefinition/be-specimen-laboratory", BeSpecimenLaboratory.class);
 
 		ctx.setDefaultTypeForProfile("https://www.ehealth.belrarex.be/standards/fhir/StructureDefinition/be-allergyintolerance", AllergyIntolerance.class);
-		ctx.setDefaultTypeForProfile("https://www.ehealth.belrarex.be/standards/fhir/StructureDefinition/be-organization", Organization.class);
-		ctx.setDefaultTypeForProfile("https://www.ehealth.belrarex.be/standards/fhir/StructureDefinition/be-practitioner", Practitioner.class);
-		ctx.setDefaultTypeForProfile("https://www.ehealth.belrarex.be/standards/fhir/StructureDefinition/be-practitionerrole", PractitionerRole.class);
+		ctx.setDefaultTypeForProfile("https://www.ehealth.belrarex.be/standards/fhir/StructureDefinition/be-organization", BeOrganization.class);
+		ctx.setDefaultTypeForProfile("https://www.ehealth.belrarex.be/standards/fhir/StructureDefinition/be-practitioner", BePractitioner.class);
+		ctx.setDefaultTypeForProfile("https://www.ehealth.belrarex.be/standards/fhir/StructureDefinition/be-practitionerrole", BePractitionerRole.class);
 
 
 		return ctx;

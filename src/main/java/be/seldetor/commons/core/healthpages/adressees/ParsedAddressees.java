@@ -12,6 +12,7 @@ import com.fasterxml.jackson.databind.annotation.JsonDeserialize;
 import java.util.List;
 import java.util.Optional;
 
+@org.immutables.value.Value.Immutable
 @InputRestClientModel
 @JsonDeserialize(as = InputParsedAddressees.class)
 public

@@ -9,6 +9,7 @@ import be.seldetor.commons.core.immutables.OutputRestClientModel;
 
 import java.util.List;
 
+@org.immutables.value.Value.Immutable
 @OutputRestClientModel
 public interface AddresseesRequest {
 

@@ -10,6 +10,7 @@ import be.seldetor.commons.core.immutables.InputRestClientModel;
 
 import com.fasterxml.jackson.databind.annotation.JsonDeserialize;
 
+@org.immutables.value.Value.Immutable
 @InputRestClientModel
 @JsonDeserialize(
         as = InputCampus.class

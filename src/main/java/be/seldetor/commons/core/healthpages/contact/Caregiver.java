@@ -24,6 +24,7 @@ import java.util.Optional;
                 "type"
         }
 )
+@org.immutables.value.Value.Immutable
 @InputRestClientModel
 @JsonDeserialize(
         as = InputCaregiver.class

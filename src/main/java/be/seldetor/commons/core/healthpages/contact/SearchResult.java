@@ -7,6 +7,7 @@ import be.seldetor.commons.core.immutables.Domain;
 
 import java.util.List;
 
+@org.immutables.value.Value.Immutable
 @Domain
 public interface SearchResult {
 

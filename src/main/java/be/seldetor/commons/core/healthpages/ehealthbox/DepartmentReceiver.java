@@ -13,6 +13,7 @@ import java.util.Optional;
 
 import org.immutables.value.Value;
 
+@Value.Immutable
 @InputRestClientModel
 @JsonDeserialize(as = InputDepartmentReceiver.class)
 public interface DepartmentReceiver extends Receiver {

@@ -7,6 +7,9 @@ public class WSAbstractOwnFallbackCredentialsRequest {
 
 	private String email;
 	private String cellPhoneNumber;
+	private Language language;
+	private String corilusPersonId;
+	private String application;
 
 	public String getEmail() {
 		return email;
@@ -24,4 +27,27 @@ public class WSAbstractOwnFallbackCredentialsRequest {
 		this.cellPhoneNumber = cellPhoneNumber;
 	}
 
+	public Language getLanguage() {
+		return language;
+	}
+
+	public void setLanguage(final Language language) {
+		this.language = language;
+	}
+
+	public String getCorilusPersonId() {
+		return corilusPersonId;
+	}
+
+	public void setCorilusPersonId(final String corilusPersonId) {
+		this.corilusPersonId = corilusPersonId;
+	}
+
+	public String getApplication() {
+		return application;
+	}
+
+	public void setApplication(final String application) {
+		this.application = application;
+	}
 }

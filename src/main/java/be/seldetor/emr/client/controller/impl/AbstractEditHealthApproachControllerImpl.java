@@ -412,7 +412,7 @@ public abstract class AbstractEditHealthApproachControllerImpl<T extends Abstrac
                             return new AbstractMap.SimpleImmutableEntry<>(enrollmentType, episodesByEnrollmentCode.get(0));
                         }
                     }
-                    return  new AbstractMap.SimpleImmutableEntry<>(null, null);
+                    return  new AbstractMap.SimpleImmutableEntry<EnrollmentType, FXEpisode>(null, null);
                 },
                 (value) -> {
             // Only a found type replaces the model's episode. Export date visibility and the

@@ -1557,7 +1557,7 @@ public abstract class AbstractPatientRecordControllerImpl
         }
     }
 
-    private List<FXHealthApproach> sortHealthApproaches(List<FXEpisode> episodes, List<FXHealthApproach> healthApproaches) {
+    private List<FXHealthApproach> sortHealthApproaches(List<FXEpisode> episodes, List<? extends FXHealthApproach> healthApproaches) {
         // Buckets start empty for every status, so the get calls below never return null.
         Map<StatusType, List<FXHealthApproach>> healthApproachMap = new HashMap<>();
 

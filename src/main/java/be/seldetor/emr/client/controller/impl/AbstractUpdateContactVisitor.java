@@ -122,7 +122,7 @@ public abstract class AbstractUpdateContactVisitor extends Visitor<FXRecordItem>
         // The service class is found by letting the item accept recordItemServiceVisitor, and the
         // injector then supplies the instance. The caller receives a clone, while the created or
         // updated list keeps the persisted instance itself.
-        RecordItemService<FXSubContactItem> service = injector.getInstance(subContactItem.accept(recordItemServiceVisitor));
+        RecordItemService<FXSubContactItem> service = injector.getInstance((Class<RecordItemService<FXSubContactItem>>) subContactItem.accept(recordItemServiceVisitor));
         FXSubContactItem persistedItem = createOrUpdateSubContactItem(fxSubContactItem, service);
         return persistedItem.clone();
     }

@@ -2237,7 +2237,7 @@ public class ContactOverviewControllerImpl extends AbstractResultOverviewControl
       // for its type.
       subContactBehaviourHelper.linkHiddenSubContact(fxSubContactItem, null);
 
-      Class<CRUDService<FXSubContactItem>> serviceClass = subContactItem.accept(subContactItemServiceVisitor);
+      Class<CRUDService<FXSubContactItem>> serviceClass = (Class<CRUDService<FXSubContactItem>>) subContactItem.accept(subContactItemServiceVisitor);
       injector.getInstance(serviceClass).delete(fxSubContactItem);
       return fxSubContactItem;
     }

@@ -265,7 +265,7 @@ public abstract class ContactScreenPopupControllerBase<T> extends ControllerWith
      */
     protected <E extends FXAbstractEntity> void createOrUpdateEntity(E entity, List<E> createdItems, List<E> updatedItems) {
 
-        CRUDService<E> service = injector.getInstance(entity.accept(recordItemServiceVisitor));
+        CRUDService<E> service = injector.getInstance((Class<CRUDService<E>>) entity.accept(recordItemServiceVisitor));
 
         if (isNewEntity(entity)) {
             E newEntity = service.create(entity);

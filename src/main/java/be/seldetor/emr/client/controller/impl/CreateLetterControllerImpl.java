@@ -844,7 +844,7 @@ public class CreateLetterControllerImpl extends AbstractLetterControllerImpl<Cre
 						// Copied into a HashSet so the popup receives a set of distinct consents.
 						return new HashSet<>(injector.getInstance(ConsentService.class).find(patient, searchRequest));
 					} else {
-						return Collections.emptySet();
+						return Collections.<FXConsent>emptySet();
 					}
 				},
 				consents -> {

@@ -382,15 +382,15 @@ public class CreatePatientControllerImpl extends ControllerWithListenersImpl<Cre
             );
         }, response -> {
             if (isActive()) {
-                createPatientView.addCivilStatusHints(response.get(0));
-                createPatientView.addLanguageHints(response.get(1));
-                createPatientView.addRecordLanguageHints(response.get(2));
-                createPatientView.addProfessionHints(response.get(3));
-                createPatientView.addCountryHints(response.get(4));
-                createPatientView.addNationalityHints(response.get(5));
-                setBelgium(response.get(6));
-                createPatientView.addTitleHints(response.get(7));
-                createPatientView.addZipCityHints(response.get(8));
+                createPatientView.addCivilStatusHints((List<CivilStatus>) response.get(0));
+                createPatientView.addLanguageHints((List<LookupLanguage>) response.get(1));
+                createPatientView.addRecordLanguageHints((List<LookupLanguage>) response.get(2));
+                createPatientView.addProfessionHints((List<String>) response.get(3));
+                createPatientView.addCountryHints((List<CountryNationality>) response.get(4));
+                createPatientView.addNationalityHints((List<CountryNationality>) response.get(5));
+                setBelgium((CountryNationality) response.get(6));
+                createPatientView.addTitleHints((List<Title>) response.get(7));
+                createPatientView.addZipCityHints((List<ZipCity>) response.get(8));
                 createPatientView.setModel(thePatient);
             }
         }, exception -> LOG.log(Level.SEVERE, "Error while loading initial data: " + exception.getMessage(),

@@ -178,7 +178,7 @@ public class DeleteSubContactItemVisitor extends AbstractUpdateContactVisitor {
         if (!fxSubContactItem.isTransient() && fxSubContactItem.getOutdater() == null) {
             // The service class is found by letting the item accept recordItemServiceVisitor, and
             // its instance is taken from the injector.
-            RecordItemService<FXSubContactItem> service = injector.getInstance(subContactItem.accept(recordItemServiceVisitor));
+            RecordItemService<FXSubContactItem> service = injector.getInstance((Class<RecordItemService<FXSubContactItem>>) subContactItem.accept(recordItemServiceVisitor));
             return deleteSubContactItem(fxSubContactItem, service);
         }
         return fxSubContactItem;

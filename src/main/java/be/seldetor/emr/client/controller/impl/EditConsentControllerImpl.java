@@ -382,7 +382,7 @@ public class EditConsentControllerImpl extends ControllerWithListenersImpl<EditC
             // consents, chosen by whether the tenant is a physio tenant, and on the right the
             // sub-types.
             doAsync(() -> ImmutablePair.of(lookupService.getCompleteCodedConsentList(this.context.isPhysioTenant()), lookupService.getCompleteCodedConsentSubTypeList()),
-                (final Pair<List<CodedConsent>, List<String>> lookupData) -> {
+                (final Pair<List<CodedConsent>, List<be.seldetor.emr.common.lookup.CodedConsentSubType>> lookupData) -> {
                     if (this.isActive())
                     {
                         this.editConsentView.setCodedConsents(lookupData.getLeft());

@@ -834,7 +834,7 @@ public class LabResultsOverviewControllerImpl extends AbstractResultOverviewCont
 		// language.
 		doAsync(() -> {
 			if (key.length() < 2) {
-				return Collections.emptyList();
+				return Collections.<be.seldetor.emr.dto.javafx.FXSearchResultCodeResponse>emptyList();
 			} else {
 				return injector.getInstance(ResultCodeService.class).quickSearch(AdvancedStringUtils.normalizeString(key), language);
 			}

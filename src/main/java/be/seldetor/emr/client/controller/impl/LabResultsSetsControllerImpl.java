@@ -692,7 +692,7 @@ public class LabResultsSetsControllerImpl extends ControllerImpl
                 // Keys shorter than two characters give an empty result without calling the
                 // service; "a" yields nothing, while "ab" is normalized and searched.
                 if (key.length() < 2) {
-                    return Collections.emptyList();
+                    return Collections.<be.seldetor.emr.dto.javafx.FXSearchResultCodeResponse>emptyList();
                 } else {
                     return injector.getInstance(ResultCodeService.class).quickSearch(AdvancedStringUtils.normalizeString(key), recordLanguage);
                 }

@@ -285,7 +285,7 @@ public class MiniHomeControllerImpl extends ControllerWithListenersImpl<HomeCont
             if (inss != null) {
                 return new Pair<>(beIDCard, this.injector.getInstance(PatientService.class).findByINSS(inss));
             } else {
-                return new Pair<>(beIDCard, null);
+                return new Pair<EIDCardReference, FXPatient>(beIDCard, null);
             }
         }, result -> {
             this.miniHomeView.done();

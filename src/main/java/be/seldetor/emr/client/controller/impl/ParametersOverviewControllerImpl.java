@@ -257,7 +257,7 @@ public class ParametersOverviewControllerImpl extends ControllerWithListenersImp
     public void onUpdateConfidentiality(final FXParametersDetailData detailData) {
         // The language is read on the calling thread and captured for the background work.
         Language recordLanguage = getRecordLanguage();
-        doAsync(new Callable<>() {
+        doAsync(new Callable<List<FXParameterGroupEntry>>() {
 
             @Override
             public List<FXParameterGroupEntry> call() {
@@ -272,7 +272,7 @@ public class ParametersOverviewControllerImpl extends ControllerWithListenersImp
                 }
                 return injector.getInstance(ParameterGroupEntryService.class).update(getPatient(), parameterGroupEntries);
             }
-        }, new CallResponse<>() {
+        }, new CallResponse<List<FXParameterGroupEntry>>() {
             @Override
             public void response(final List<FXParameterGroupEntry> updatedParameterGroups) {
                 // A forced reload, so the table shows the saved confidentiality even if a load was

@@ -942,7 +942,7 @@ public class PatientRecordControllerImpl extends AbstractPatientRecordController
    */
   @Override
   public void onSubContactItemEdit(final FXSubContactItem subContactItem) {
-    final SubContactItemEditableOverviewController<FXSubContactItem> subContactItemAbstractController = subContactItem
+    final SubContactItemEditableOverviewController<FXSubContactItem> subContactItemAbstractController = (SubContactItemEditableOverviewController<FXSubContactItem>) subContactItem
         .accept(this.abstractControllerVisitor);
     setSelectedTab(subContactItem.accept(this.tabViewEnumVisitor));
     subContactItemAbstractController.editItem(subContactItem);

@@ -470,7 +470,7 @@ public class PhysioPatientRecordControllerImpl extends AbstractPatientRecordCont
 	public void onSubContactItemEdit(final FXSubContactItem subContactItem) {
 		// The controller and the tab come from two visitors over the same item, and the tab is
 		// selected before editItem so the editor opens on the tab that shows it.
-		SubContactItemEditableOverviewController<FXSubContactItem> subContactItemAbstractController = subContactItem.accept(abstractControllerVisitor);
+		SubContactItemEditableOverviewController<FXSubContactItem> subContactItemAbstractController = (SubContactItemEditableOverviewController<FXSubContactItem>) subContactItem.accept(abstractControllerVisitor);
 		setSelectedTab(subContactItem.accept(tabViewEnumVisitor));
 		subContactItemAbstractController.editItem(subContactItem);
 	}

@@ -133,7 +133,7 @@ public class SaveContactVisitor extends AbstractUpdateContactVisitor {
     public FXRecordItem visitSubContactItem(final ISubContactItem subContactItem) {
         // recordItemServiceVisitor resolves the service class for the item's concrete type, and
         // the injector supplies an instance of that class.
-        RecordItemService<FXSubContactItem> service = injector.getInstance(subContactItem.accept(recordItemServiceVisitor));
+        RecordItemService<FXSubContactItem> service = injector.getInstance((Class<RecordItemService<FXSubContactItem>>) subContactItem.accept(recordItemServiceVisitor));
         return saveTransientSubContactItem((FXSubContactItem) subContactItem, service);
     }
 

@@ -380,7 +380,7 @@ public class SearchParagraphPopupControllerImpl extends MedicationControllerBase
             // Keys shorter than three characters return no results without calling any service:
             // "as" gives an empty list, while "asp" queries everything.
             if (key.length() < 3) {
-                return Collections.emptyList();
+                return Collections.<FXMedicationSearchResult>emptyList();
             } else {
                 final MedicationLookupService medicationLookupService = injector.getInstance(MedicationLookupService.class);
                 final List<FXMedicationSearchResult> searchResults = new ArrayList<>();

@@ -149,7 +149,7 @@ public class SocialControllerImpl extends SubContactItemAbstractControllerImpl<S
 		// The visitor double-dispatches on the item, e.g. an IConsent item yields
 		// consentController. The matching controller is activated before editItem so the edit
 		// happens in the visible sub-controller.
-		final SubContactItemEditableOverviewController<FXSubContactItem> controller = subContactItem.accept(controllerVisitor);
+		final SubContactItemEditableOverviewController<FXSubContactItem> controller = (SubContactItemEditableOverviewController<FXSubContactItem>) subContactItem.accept(controllerVisitor);
 		activeControllerHelper.activateController(controller);
 		controller.editItem(subContactItem);
 		// Recorded last so that the view's module selection follows the item that is now being

@@ -183,7 +183,7 @@ public class SumehrVisualizePopupControllerImpl extends ControllerWithListenersI
                 // and the output is null, so the view gets only the file.
                 if (DocumentType.CORILUS_XML == data.getType()) {
                     var tempFile = FileUtils.createTmpFileWithExtension(".xml", inputStream, true);
-                    return new AbstractMap.SimpleEntry<>(tempFile, null);
+                    return new AbstractMap.SimpleEntry<File, String>(tempFile, null);
                 } else {
                     return EhValidatorUtility.validateFile(inputStream, data.getType(), getRecordLanguage());
                 }
@@ -220,7 +220,7 @@ public class SumehrVisualizePopupControllerImpl extends ControllerWithListenersI
                     + "<br /><br /><br /><pre>Something went wrong validating the SUMEHR</pre></body></html>";
             // A null file with HTML output lets the success callback display the error text as a
             // normal SUMEHR visualization.
-            return new AbstractMap.SimpleEntry<>(null, html);
+            return new AbstractMap.SimpleEntry<File, String>(null, html);
         }, entry -> {
             visualize(DocumentType.SUMEHR, entry.getKey(), entry.getValue());
             setViewDisable(false);

@@ -49,7 +49,7 @@ public abstract class DynamicServiceBase extends ServiceBase {
      * injector yields null, the item is returned as given, unsynced.
      */
     protected <T extends FXRecordItem> T syncAndDetach(T item, FXPatient patient) {
-        final RecordItemService<T> service = injector.getInstance(item.accept(recordItemServiceVisitor));
+        final RecordItemService<T> service = injector.getInstance((Class<RecordItemService<T>>) item.accept(recordItemServiceVisitor));
         if (service != null) {
             return service.syncAndDetach(item, patient);
         } else {
@@ -62,7 +62,7 @@ public abstract class DynamicServiceBase extends ServiceBase {
      * Same as the two-argument form, but also hands the item's previous state to the service.
      */
     protected <T extends FXRecordItem> T syncAndDetach(T item, FXPatient patient, T previousItem) {
-        final RecordItemService<T> service = injector.getInstance(item.accept(recordItemServiceVisitor));
+        final RecordItemService<T> service = injector.getInstance((Class<RecordItemService<T>>) item.accept(recordItemServiceVisitor));
         if (service != null) {
             return service.syncAndDetach(item, patient, previousItem);
         } else {
@@ -96,7 +96,7 @@ public abstract class DynamicServiceBase extends ServiceBase {
         final Map<RecordItemService<T>, List<T>> itemsByService = new LinkedHashMap<>();
         for (List<T> initialItems : itemsByEntityType.values()) {
             assert initialItems.get(0) != null;
-            final RecordItemService<T> service = injector.getInstance(initialItems.get(0).accept(recordItemServiceVisitor));
+            final RecordItemService<T> service = injector.getInstance((Class<RecordItemService<T>>) initialItems.get(0).accept(recordItemServiceVisitor));
             if (service != null) {
                 // When two classes share one service, the later group's items are appended to the
                 // earlier group's list, so that one list object then holds both.
@@ -180,7 +180,7 @@ public abstract class DynamicServiceBase extends ServiceBase {
         if (item == null) {
             return null;
         }
-        final RecordItemService<T> service = injector.getInstance(item.accept(recordItemServiceVisitor));
+        final RecordItemService<T> service = injector.getInstance((Class<RecordItemService<T>>) item.accept(recordItemServiceVisitor));
         if (service != null) {
             return service.detach(item);
         } else {

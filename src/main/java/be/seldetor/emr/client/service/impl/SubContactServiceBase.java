@@ -233,10 +233,9 @@ public abstract class SubContactServiceBase extends RecordItemServiceBase<FXSubC
 
     @Override
     public FXSubContact processBeforeAttach(final FXSubContact entity) {
-        // The cast binds the call to the superclass overload that takes FXAbstractEntity.
         // StringUtils.abbreviate leaves null as null and shortens longer titles to 252 characters
         // plus "...", so a 300-character title is stored as 255 characters.
-        FXSubContact processedSubContact = super.processBeforeAttach((FXAbstractEntity) entity);
+        FXSubContact processedSubContact = super.processBeforeAttach(entity);
         // Limit the title to 255 characters
         processedSubContact.setTitle(StringUtils.abbreviate(processedSubContact.getTitle(), 255));
         return processedSubContact;

@@ -131,7 +131,7 @@ public class ContactServiceOffline extends PatientRecordItemServiceOffline<FXCon
         if (mostRecentContact != null) {
             // A null result from the DAO gives null here, not an exception, so callers must handle
             // a contact that has no current revision.
-            return detach((FXAbstractEntity) mostRecentContact);
+            return detach(mostRecentContact);
         } else {
             return null;
         }
@@ -155,7 +155,7 @@ public class ContactServiceOffline extends PatientRecordItemServiceOffline<FXCon
         final FXContact attachedContact = contactDao.getAttached(contact);
         final FXContact mostRecentContact = contactDao.findCurrent(attachedContact);
         if (mostRecentContact != null) {
-            final FXContact detachedContact = detach((FXAbstractEntity) mostRecentContact);
+            final FXContact detachedContact = detach(mostRecentContact);
             // Queries with the attached revision, not the detached copy, because the DAO needs the
             // managed entity.
             final List<FXSubContact> subContacts = subContactDao.findByContact(mostRecentContact);
@@ -250,7 +250,7 @@ public class ContactServiceOffline extends PatientRecordItemServiceOffline<FXCon
 
     @Override
     public FXContact findByUUID(final FXPatient patient, final UUID uuid) {
-        return detach((FXAbstractEntity) contactDao.findByUUID(patient, uuid));
+        return detach(contactDao.findByUUID(patient, uuid));
     }
 
     @Override

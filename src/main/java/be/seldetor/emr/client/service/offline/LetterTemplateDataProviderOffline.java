@@ -612,7 +612,7 @@ public class LetterTemplateDataProviderOffline implements TemplateResolutionData
     }
 
     @Override
-    public List<ParameterData> getParameterResultsByParameterSetId(long parameterId, Integer limit) {
+    public List<LabResultData> getParameterResultsByParameterSetId(long parameterId, Integer limit) {
         FXParameterSetSearchRequest parameterSetSearchRequest = new FXParameterSetSearchRequest();
         // Here the one-year lower bound applies even when a limit is given. The limit then only
         // restricts how many distinct days, newest first, are returned.

@@ -59,8 +59,7 @@ public class PeriodServiceOffline extends SubContactItemServiceOffline<FXPeriod>
         FXPeriod attachedPeriod = periodDao.getAttached(period);
         FXPeriod mostRecentPeriod = periodDao.findCurrent(attachedPeriod);
         if (mostRecentPeriod != null) {
-            // The cast chooses which detach overload is called.
-            return detach((FXAbstractEntity) mostRecentPeriod);
+            return detach(mostRecentPeriod);
         }
         // Returns null when the DAO finds no current period.
         return null;

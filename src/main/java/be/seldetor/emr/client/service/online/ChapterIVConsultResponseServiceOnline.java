@@ -87,9 +87,9 @@ public class ChapterIVConsultResponseServiceOnline extends SubContactItemService
 	@Override
 	public FXChapterIVConsultResponse processAfterDetach(final FXChapterIVConsultResponse entity, final FXPatient patient) {
 		
-		// The cast selects the base class's one-argument overload, so this call does not land back
+		// The base class's one-argument overload is called, so this call does not land back
 		// in the two-argument override.
-		final FXChapterIVConsultResponse processedEntity = super.processAfterDetach((FXAbstractEntity) entity);
+		final FXChapterIVConsultResponse processedEntity = super.processAfterDetach(entity);
 		
 		process(processedEntity, context.getPatientContext(patient).getRecordLanguage());
 		

@@ -404,7 +404,7 @@ public class ContactPersonServiceOnline
    */
   @Override
   public FXContactPerson processBeforeAttach(final FXContactPerson entity) {
-    FXContactPerson contactPerson = super.processBeforeAttach((FXAbstractEntity) entity);
+    FXContactPerson contactPerson = super.processBeforeAttach(entity);
     lookupService.replaceLookupsByCodes(contactPerson);
 
     LookupSpeciality speciality = entity.getSpeciality();
@@ -429,7 +429,7 @@ public class ContactPersonServiceOnline
       return null;
     }
 
-    FXContactPerson contactPerson = super.processAfterDetach((FXAbstractEntity) entity);
+    FXContactPerson contactPerson = super.processAfterDetach(entity);
     lookupService.replaceCodesByLookups(contactPerson);
 
     String relationCode = entity.getRelationshipCode();

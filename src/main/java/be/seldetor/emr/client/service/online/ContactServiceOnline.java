@@ -158,7 +158,7 @@ public class ContactServiceOnline extends PatientRecordItemServiceOnline<FXConta
 		// acceptNested returns the visited entity, so the stream can read its orig id next.
 		// distinct drops repeats, so two revisions sharing orig id 7 send 7 once.
 		List<Long> contactOrigIds = contacts.stream()
-				.map(contact -> contact.acceptNested(fetchIdFromLocalIdVisitor))
+				.map(contact -> (FXRevisionableEntity) contact.acceptNested(fetchIdFromLocalIdVisitor))
 				.map(FXRevisionableEntity::getOrigId)
 				.distinct()
 				.toList();

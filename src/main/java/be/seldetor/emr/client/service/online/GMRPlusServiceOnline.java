@@ -203,7 +203,7 @@ public class GMRPlusServiceOnline extends DynamicServiceBase implements GMRPlusS
                                                           final Map<Long, FXSubContactItem> subContactItemsByOrigId) {
         item.getSubContacts().forEach(sc -> sc.acceptNested(fetchIdFromLocalIdVisitor));
 
-        final SubContactItemService<T> service = injector.getInstance(item.accept(recordItemServiceVisitor));
+        final SubContactItemService<T> service = injector.getInstance((Class<SubContactItemService<T>>) item.accept(recordItemServiceVisitor));
         final T processedItem = service.processBeforeAttach(item);
 
         if (isDelete) {

@@ -460,7 +460,7 @@ public class PhysioApproachServiceOnline extends PatientRecordItemServiceOnline<
      */
     @Override
     public FXPhysioApproach processBeforeSync(FXPhysioApproach entity, FXPatient patient) {
-        return injector.getInstance(HealthApproachService.class).processBeforeSync(entity, patient);
+        return (FXPhysioApproach) injector.getInstance(HealthApproachService.class).processBeforeSync(entity, patient);
     }
 
     /**
@@ -481,7 +481,7 @@ public class PhysioApproachServiceOnline extends PatientRecordItemServiceOnline<
      */
     @Override
     public FXPhysioApproach processBeforeAttach(FXPhysioApproach entity) {
-        return injector.getInstance(HealthApproachService.class).processBeforeAttach(entity);
+        return (FXPhysioApproach) injector.getInstance(HealthApproachService.class).processBeforeAttach(entity);
     }
 
     /**
@@ -489,7 +489,7 @@ public class PhysioApproachServiceOnline extends PatientRecordItemServiceOnline<
      */
     @Override
     public FXPhysioApproach processAfterDetach(FXPhysioApproach entity) {
-        return injector.getInstance(HealthApproachService.class).processAfterDetach(entity);
+        return (FXPhysioApproach) injector.getInstance(HealthApproachService.class).processAfterDetach(entity);
     }
 
     /**

@@ -406,7 +406,6 @@ public abstract class FXAbstractCodeComponent<S extends AbstractDropup<ClinicalL
      * Returns the description, not the live dropup text; the two differ while the user types
      * without a coded item, because textChangeListener then does not update descriptionPart.
      */
-    @Override
     public StringProperty textProperty() {
         return descriptionPart;
     }

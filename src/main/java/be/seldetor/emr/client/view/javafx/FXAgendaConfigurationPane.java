@@ -364,13 +364,13 @@ public class FXAgendaConfigurationPane extends GridPane {
 
             if (startsWith(onlineAgendaInformation.getSyncUrl(), HTTP_PREFIX)) {
                 syncUrlFormFieldContainer.setErrorMessage(getMessage("configuration.agenda.https.error"));
-                syncUrlFormFieldContainer.setErrorExists(true);
+                syncUrlFormFieldContainer.setErrorExists(1);
                 valid = false;
             }
 
             if (startsWith(onlineAgendaInformation.getWebUrl(), HTTP_PREFIX)) {
                 webUrlFormFieldContainer.setErrorMessage(getMessage("configuration.agenda.https.error"));
-                webUrlFormFieldContainer.setErrorExists(true);
+                webUrlFormFieldContainer.setErrorExists(1);
                 valid = false;
             }
 
@@ -402,9 +402,9 @@ public class FXAgendaConfigurationPane extends GridPane {
     protected void setAgendaAlreadyExists(final boolean agendaAlreadyExists) {
         if (agendaAlreadyExists) {
             newRemoteFieldIdContainer.setErrorMessage(getMessage("configuration.agenda.error.agendaexists"));
-            newRemoteFieldIdContainer.setErrorExists(true);
+            newRemoteFieldIdContainer.setErrorExists(1);
         } else {
-            newRemoteFieldIdContainer.setErrorExists(false);
+            newRemoteFieldIdContainer.setErrorExists(0);
             newRemoteFieldIdContainer.setErrorMessage("");
         }
     }
@@ -453,11 +453,11 @@ public class FXAgendaConfigurationPane extends GridPane {
 
     private void clearErrors() {
         // reset errors
-        syncUrlFormFieldContainer.setErrorExists(false);
+        syncUrlFormFieldContainer.setErrorExists(0);
         syncUrlFormFieldContainer.setErrorMessage("");
-        webUrlFormFieldContainer.setErrorExists(false);
+        webUrlFormFieldContainer.setErrorExists(0);
         webUrlFormFieldContainer.setErrorMessage("");
-        newRemoteFieldIdContainer.setErrorExists(false);
+        newRemoteFieldIdContainer.setErrorExists(0);
         newRemoteFieldIdContainer.setErrorMessage("");
     }
 }

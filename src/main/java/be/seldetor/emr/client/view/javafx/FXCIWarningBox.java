@@ -66,7 +66,6 @@ public class FXCIWarningBox extends HBox {
         return contentLabel;
     }
 
-    @Override
     public Tooltip getTooltip() {
         return tooltip;
     }

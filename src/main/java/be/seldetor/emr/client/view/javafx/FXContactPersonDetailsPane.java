@@ -789,10 +789,10 @@ public class FXContactPersonDetailsPane extends ScrollPane {
         if (showError) {
             formFieldContainer.setErrorMessage(
                     I18NUtility.getMessageForLanguage(msgKey, getRecordLanguage()));
-            formFieldContainer.setErrorExists(false);
-            formFieldContainer.setErrorExists(true);
+            formFieldContainer.setErrorExists(0);
+            formFieldContainer.setErrorExists(1);
         } else {
-            formFieldContainer.setErrorExists(false);
+            formFieldContainer.setErrorExists(0);
             formFieldContainer.setErrorMessage(null);
         }
     }

@@ -13,7 +13,6 @@ package be.seldetor.emr.client.view.javafx;
 import be.seldetor.emr.client.controls.I18NControlDecorator;
 import be.seldetor.emr.client.di.Context;
 import be.seldetor.emr.client.utils.QuaroMexCellFactories;
-import be.seldetor.emr.client.view.EHealthTherapeuticRelationshipManagePopupView;
 import be.seldetor.emr.client.view.EHealthTherapeuticRelationshipManagePopupViewListener;
 import be.seldetor.emr.client.view.Root;
 import be.seldetor.emr.common.enums.Language;

@@ -1024,6 +1024,12 @@ public class FXHealthApproachDetailsPane extends BorderPane implements CodeCompo
     {
     }
 
+    @Override
+    public void onCEBAMLinkClicked(final FXCodedItem codedItem)
+    {
+        this.listeners.forEach(l -> l.onCEBAMLinkClicked(codedItem, getRecordLanguage()));
+    }
+
     /**
      * Shows or clears a validation error on a form field container, with the message translated
      * into the record language. The hide path clears both the flag and the message, so msgKey may
@@ -1377,6 +1383,15 @@ public class FXHealthApproachDetailsPane extends BorderPane implements CodeCompo
         healthApproachModel.episodeProperty().addListener(episodeChangeBindingsListener);
         episodeChangeBindingsListener.changed(healthApproachModel.episodeProperty(), null,
                 healthApproachModel.getEpisode());
+    }
+
+    /**
+     * Hide all popups of the calendar fields
+     */
+    public void hideCalendarPopups() {
+        getStartDate().hidePopup();
+        getEndDate().hidePopup();
+        getExportDate().hidePopup();
     }
 
     /**

@@ -439,7 +439,7 @@ public class FXJournalLogSearchResultsView extends BorderPane implements Journal
       });
       // The value column gets the largest share, 23 percent, and a tooltip cell so long text stays
       // readable when cut off.
-      valueColumn.setCellFactory(column -> QuaroMexCellFactories.<FXJournalLogSearchResultData>createSimpleTooltipCell());
+      valueColumn.setCellFactory(column -> QuaroMexCellFactories.<FXJournalLogSearchResultData, String>createSimpleTooltipCell());
 
       valueColumn.setPercentWidth(23.0);
       valueColumn.setMinWidth(FXConstants.PIXELS_100);

@@ -339,7 +339,7 @@ public class FXLibraryDocumentOverview extends StackPane implements LibraryDocum
 
 							PercentageTableView<FXLibraryDocumentOverviewDisplayData> libraryDocumentTable = new PercentageTableView<>();
 							// The order in this array is the display order: title, source, author.
-							libraryDocumentTable.getColumns().addAll(Arrays.asList(new PercentageTableColumn[] {
+							libraryDocumentTable.getColumns().addAll(Arrays.<TableColumn<FXLibraryDocumentOverviewDisplayData, ?>>asList(new PercentageTableColumn[] {
 									titleColumn,
 									sourceColumn,
 									authorColumn}));

@@ -576,6 +576,18 @@ public class FXPeriodDetailsPane extends ScrollPane {
 	}
 
 	/**
+	 * The period-type picker above the form area, whose grid buildPeriodForm replaces per type.
+	 */
+	private VBox buildContent() {
+		GridPane typePane = buildGridPane();
+		typePane.add(buildFormFieldLabel("periods.new.type"), 0, 0);
+		typePane.add(formFieldContainerHelper.get(getPeriodTypeComboBox()), 1, 0);
+		VBox content = new VBox(FXConstants.PIXELS_20, typePane, formBox);
+		content.setPadding(new Insets(FXConstants.PIXELS_20));
+		return content;
+	}
+
+	/**
 	 * Non-editable institution-type picker, created once. Its labels come from the record
 	 * language, while fromString expects an enum constant name, and valueOf throws on any other
 	 * text.

@@ -1232,11 +1232,11 @@ public class FXPlannedItemDetailsPane extends ScrollPane {
         // resolved in the record language.
         if (showError) {
             formFieldContainer.setErrorMessage(I18NUtility.getMessageForLanguage(msgKey, getRecordLanguage()));
-            formFieldContainer.setErrorExists(false);
-            formFieldContainer.setErrorExists(true);
+            formFieldContainer.setErrorExists(0);
+            formFieldContainer.setErrorExists(1);
         } else {
             // Clearing drops the flag first and then the message.
-            formFieldContainer.setErrorExists(false);
+            formFieldContainer.setErrorExists(0);
             formFieldContainer.setErrorMessage(null);
         }
     }

@@ -192,7 +192,7 @@ public @Singleton class FXSearchMedicationView extends BorderPane implements Sea
 					.forEach((listener) -> listener.onMedicationQuickSearch(quickSearchData)));
 			searchField.setBcfiSearchConsumer((String searchText) -> listeners
 					.forEach((listener) -> listener.onBCFIQuickSearch(searchText)));
-			searchField.setBcfiSelectedConsumer((HierarchyItem selectedHyr) -> listeners
+			searchField.setBcfiSelectedConsumer((String selectedHyr) -> listeners
 					.forEach((listener) -> listener.onBcfiSelected(selectedHyr)));
 			searchField.setSaveFiltersConsumer((FXMedicationSearchFilters filters) -> listeners
 					.forEach((listener) -> listener.onSaveSearchFilters(filters)));

@@ -227,7 +227,7 @@ public @Singleton class FXSearchParagraphMedicationView extends BorderPane imple
 		PercentageTableColumn<FXMedicationSearchResult, String> formColumn = I18NControlDecorator.I18N(new PercentageTableColumn<>(), "Medication.Properties.Medicationtable.Form",
 				recordLanguageProperty());
 
-		formColumn.setCellFactory((TableColumn<FXMedicationSearchResult, String> column) -> QuaroMexCellFactories.<String, FXMedicationSearchResult> createSimpleTooltipCell());
+		formColumn.setCellFactory((TableColumn<FXMedicationSearchResult, String> column) -> QuaroMexCellFactories.<FXMedicationSearchResult, String> createSimpleTooltipCell());
 
 		formColumn.setMinWidth(FXConstants.PIXELS_30);
 		formColumn.setPercentWidth(15);

@@ -1654,11 +1654,11 @@ public class FXVaccinationDetailsPane extends ScrollPane implements VaccinationI
 		if (showError) {
 			formFieldContainer.setMessageTarget(ValidationMessageTarget.TOOLTIP);
 			formFieldContainer.setErrorMessage(I18NUtility.getMessageForLanguage(msgKey, getRecordLanguage()));
-			formFieldContainer.setErrorExists(false);
-			formFieldContainer.setErrorExists(true);
+			formFieldContainer.setErrorExists(0);
+			formFieldContainer.setErrorExists(1);
 		}
 		else {
-			formFieldContainer.setErrorExists(false);
+			formFieldContainer.setErrorExists(0);
 			formFieldContainer.setErrorMessage(null);
 		}
 	}

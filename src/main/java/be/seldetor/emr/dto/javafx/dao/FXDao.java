@@ -102,7 +102,7 @@ public interface FXDao<T extends FXAbstractEntity> {
         // null, so the returned date can be null.
         q.select(cb.array(
             cb.count(entity),
-            cb.greatest(entity.get(LMD))
+            cb.greatest(entity.<Date>get(LMD))
         ));
         // getSingleResult fits here because an aggregate query without grouping always yields
         // exactly one row.

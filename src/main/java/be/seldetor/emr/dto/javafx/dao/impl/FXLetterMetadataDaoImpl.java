@@ -41,7 +41,7 @@ public class FXLetterMetadataDaoImpl<T extends FXLetterMetadata> extends FXRevis
             // The letter DAO is fetched from the injector on each call, using the key that
             // FXDomainUtils.getFXDao returns for FXLetter, instead of being a constructor
             // dependency.
-            final FXDao<FXLetter> dao = injector.getInstance(FXDomainUtils.getFXDao(FXLetter.class));
+            final FXDao<FXLetter> dao = (FXDao) injector.getInstance(FXDomainUtils.getFXDao(FXLetter.class));
             // From here on the metadata points at whatever getAttached returns for this letter.
             entity.setLetter(dao.getAttached(letter));
         }

@@ -48,7 +48,7 @@ public class FXLetterReceiverDaoImpl<T extends FXLetterReceiver> extends FXRevis
         if (letter != null) {
             // The letter DAO is resolved from the injector at call time, through the key
             // FXDomainUtils.getFXDao gives for FXLetter.
-            final FXDao<FXLetter> dao = injector.getInstance(FXDomainUtils.getFXDao(FXLetter.class));
+            final FXDao<FXLetter> dao = (FXDao) injector.getInstance(FXDomainUtils.getFXDao(FXLetter.class));
             entity.setLetter(dao.getAttached(letter));
         }
     }

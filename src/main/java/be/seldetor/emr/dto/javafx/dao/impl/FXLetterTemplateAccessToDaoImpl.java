@@ -40,7 +40,7 @@ public class FXLetterTemplateAccessToDaoImpl<T extends FXLetterTemplateAccessTo>
         if (letterTemplate != null) {
             // The template DAO is looked up in the injector on each call, using the key
             // FXDomainUtils.getFXDao returns for FXLetterTemplate.
-            final FXDao<FXLetterTemplate> dao = injector.getInstance(FXDomainUtils.getFXDao(FXLetterTemplate.class));
+            final FXDao<FXLetterTemplate> dao = (FXDao) injector.getInstance(FXDomainUtils.getFXDao(FXLetterTemplate.class));
             entity.setLetterTemplate(dao.getAttached(letterTemplate));
         }
     }

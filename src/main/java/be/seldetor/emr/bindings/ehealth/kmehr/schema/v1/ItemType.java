@@ -1,6 +1,7 @@
 package be.seldetor.emr.bindings.ehealth.kmehr.schema.v1;
 
 import be.seldetor.emr.bindings.ehealth.kmehr.cd.v1.CDITEM;
+import be.seldetor.emr.bindings.ehealth.kmehr.dt.v1.TextType;
 import be.seldetor.emr.bindings.ehealth.kmehr.id.v1.IDKMEHR;
 import jakarta.xml.bind.annotation.XmlAccessType;
 import jakarta.xml.bind.annotation.XmlAccessorType;
@@ -10,7 +11,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 @XmlAccessorType(XmlAccessType.FIELD)
-@XmlType(name = "itemType", propOrder = {"ids", "cds"})
+@XmlType(name = "itemType", propOrder = {"ids", "cds", "texts"})
 public class ItemType {
 
     @XmlElement(name = "id")
@@ -18,6 +19,9 @@ public class ItemType {
 
     @XmlElement(name = "cd")
     protected List<CDITEM> cds;
+
+    @XmlElement(name = "text")
+    protected List<TextType> texts;
 
     public List<IDKMEHR> getIds() {
         if (ids == null) {
@@ -31,6 +35,13 @@ public class ItemType {
             cds = new ArrayList<>();
         }
         return this.cds;
+    }
+
+    public List<TextType> getTexts() {
+        if (texts == null) {
+            texts = new ArrayList<>();
+        }
+        return this.texts;
     }
 
 }

@@ -1,16 +1,19 @@
 package be.seldetor.emr.bindings.ehealth.kmehr.schema.v1;
 
 import be.seldetor.emr.bindings.ehealth.kmehr.cd.v1.CDTRANSACTION;
+import be.seldetor.emr.bindings.ehealth.kmehr.cd.v1.LnkType;
+import be.seldetor.emr.bindings.ehealth.kmehr.dt.v1.TextType;
 import be.seldetor.emr.bindings.ehealth.kmehr.id.v1.IDKMEHR;
 import jakarta.xml.bind.annotation.XmlAccessType;
 import jakarta.xml.bind.annotation.XmlAccessorType;
 import jakarta.xml.bind.annotation.XmlElement;
+import jakarta.xml.bind.annotation.XmlElements;
 import jakarta.xml.bind.annotation.XmlType;
 import java.util.ArrayList;
 import java.util.List;
 
 @XmlAccessorType(XmlAccessType.FIELD)
-@XmlType(name = "transactionType", propOrder = {"ids", "cds", "date", "time", "author", "iscomplete", "isvalidated"})
+@XmlType(name = "transactionType", propOrder = {"ids", "cds", "date", "time", "author", "iscomplete", "isvalidated", "headingsAndItemsAndTexts"})
 public class TransactionType {
 
     @XmlElement(name = "id")
@@ -30,6 +33,15 @@ public class TransactionType {
     protected boolean iscomplete;
 
     protected boolean isvalidated;
+
+    @XmlElements({
+        @XmlElement(name = "heading", type = HeadingType.class),
+        @XmlElement(name = "item", type = ItemType.class),
+        @XmlElement(name = "text", type = TextType.class),
+        @XmlElement(name = "text-with-layout", type = TextWithLayoutType.class),
+        @XmlElement(name = "lnk", type = LnkType.class)
+    })
+    protected List<Object> headingsAndItemsAndTexts;
 
     public List<IDKMEHR> getIds() {
         if (ids == null) {
@@ -83,6 +95,13 @@ public class TransactionType {
 
     public void setIsvalidated(boolean value) {
         this.isvalidated = value;
+    }
+
+    public List<Object> getHeadingsAndItemsAndTexts() {
+        if (headingsAndItemsAndTexts == null) {
+            headingsAndItemsAndTexts = new ArrayList<>();
+        }
+        return this.headingsAndItemsAndTexts;
     }
 
 }

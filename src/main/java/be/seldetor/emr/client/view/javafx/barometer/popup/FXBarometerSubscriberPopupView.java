@@ -44,7 +44,7 @@ public class FXBarometerSubscriberPopupView extends ModalDialog implements Barom
 	 * A LinkedHashSet notifies listeners in the order they were registered and ignores a second
 	 * registration of the same listener.
 	 */
-	private final Collection<BarometerSubscriberPopupView.BarometerSubscriberPopupViewListener> listeners = new LinkedHashSet<>();
+	private final Collection<BarometerSubscriberPopupViewListener> listeners = new LinkedHashSet<>();
 	private Button closeButton;
 	private Button submitButton;
 	private CheckBox gdprConsentCheckbox;

@@ -1,0 +1,39 @@
+/*
+ * A range of values, such as dates, from one value to another; either end may be left open (null).
+ */
+package be.seldetor.emr.common.dto;
+
+public class Range<T extends Comparable<? super T>> {
+
+    private T from;
+    private T to;
+
+    public Range() {
+    }
+
+    public Range(final T from, final T to) {
+        this.from = from;
+        this.to = to;
+    }
+
+    public T getFrom() {
+        return from;
+    }
+
+    public void setFrom(final T from) {
+        this.from = from;
+    }
+
+    public T getTo() {
+        return to;
+    }
+
+    public void setTo(final T to) {
+        this.to = to;
+    }
+
+    @Override
+    public String toString() {
+        return "Range [from=" + from + ", to=" + to + "]";
+    }
+}

@@ -1,0 +1,7 @@
+/*
+ * VaccinationIndicationData.
+ */
+package be.seldetor.emr.common.dto;
+
+public class VaccinationIndicationData {
+}

@@ -1,0 +1,7 @@
+/*
+ * CheckInPatientContactDetails.
+ */
+package be.seldetor.emr.common.dto.helena.checkin;
+
+public class CheckInPatientContactDetails {
+}

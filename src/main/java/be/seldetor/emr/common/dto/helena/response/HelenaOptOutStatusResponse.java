@@ -1,0 +1,17 @@
+/*
+ * HelenaOptOutStatusResponse.
+ */
+package be.seldetor.emr.common.dto.helena.response;
+
+public class HelenaOptOutStatusResponse {
+
+    private Boolean status;
+
+    public Boolean getStatus() {
+        return status;
+    }
+
+    public void setStatus(final Boolean status) {
+        this.status = status;
+    }
+}

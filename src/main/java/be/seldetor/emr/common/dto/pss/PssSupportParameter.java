@@ -1,0 +1,7 @@
+/*
+ * PssSupportParameter.
+ */
+package be.seldetor.emr.common.dto.pss;
+
+public class PssSupportParameter {
+}

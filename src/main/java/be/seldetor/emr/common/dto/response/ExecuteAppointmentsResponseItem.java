@@ -1,0 +1,7 @@
+/*
+ * ExecuteAppointmentsResponseItem.
+ */
+package be.seldetor.emr.common.dto.response;
+
+public class ExecuteAppointmentsResponseItem {
+}

@@ -1,0 +1,7 @@
+/*
+ * TarifPlusPrintJobItem.
+ */
+package be.seldetor.emr.common.dto.response;
+
+public class TarifPlusPrintJobItem {
+}

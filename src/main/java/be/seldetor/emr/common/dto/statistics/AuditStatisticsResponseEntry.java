@@ -1,0 +1,7 @@
+/*
+ * AuditStatisticsResponseEntry.
+ */
+package be.seldetor.emr.common.dto.statistics;
+
+public class AuditStatisticsResponseEntry {
+}

@@ -1,0 +1,13 @@
+/*
+ * EMF factory of the communication model. The model holds only enumerations, so the inherited
+ * EFactoryImpl converts their values to and from strings through the package's literals.
+ */
+package be.seldetor.emr.common.enums.communication;
+
+import org.eclipse.emf.ecore.impl.EFactoryImpl;
+
+public class CommunicationFactory extends EFactoryImpl {
+
+    /** The single factory, handed to the package when it is built. */
+    public static final CommunicationFactory eINSTANCE = new CommunicationFactory();
+}

@@ -1,0 +1,13 @@
+/*
+ * EMF factory of the insurability model. The model holds only enumerations, so the inherited
+ * EFactoryImpl converts their values to and from strings through the package's literals.
+ */
+package be.seldetor.emr.common.enums.insurability;
+
+import org.eclipse.emf.ecore.impl.EFactoryImpl;
+
+public class InsurabilityFactory extends EFactoryImpl {
+
+    /** The single factory, handed to the package when it is built. */
+    public static final InsurabilityFactory eINSTANCE = new InsurabilityFactory();
+}

@@ -1,0 +1,46 @@
+/*
+ * EMF enumeration ContraIndicationSourceType of the "medical" enums model, registered with its literals by the model's
+ * package class. Each constant carries its model value, name and literal.
+ */
+package be.seldetor.emr.common.enums.medical;
+
+import org.eclipse.emf.common.util.Enumerator;
+
+public enum ContraIndicationSourceType implements Enumerator {
+    PATIENT(0, "PATIENT", "PATIENT"),
+    COLLEAGUE(1, "COLLEAGUE", "COLLEAGUE"),
+    SELF(2, "SELF", "SELF"),
+    LAB(3, "LAB", "LAB");
+
+    private final int value;
+
+    private final String name;
+
+    private final String literal;
+
+    ContraIndicationSourceType(final int value, final String name, final String literal) {
+        this.value = value;
+        this.name = name;
+        this.literal = literal;
+    }
+
+    @Override
+    public int getValue() {
+        return value;
+    }
+
+    @Override
+    public String getName() {
+        return name;
+    }
+
+    @Override
+    public String getLiteral() {
+        return literal;
+    }
+
+    @Override
+    public String toString() {
+        return literal;
+    }
+}

@@ -1,0 +1,13 @@
+/*
+ * EMF factory of the medication model. The model holds only enumerations, so the inherited
+ * EFactoryImpl converts their values to and from strings through the package's literals.
+ */
+package be.seldetor.emr.common.enums.medication;
+
+import org.eclipse.emf.ecore.impl.EFactoryImpl;
+
+public class MedicationFactory extends EFactoryImpl {
+
+    /** The single factory, handed to the package when it is built. */
+    public static final MedicationFactory eINSTANCE = new MedicationFactory();
+}

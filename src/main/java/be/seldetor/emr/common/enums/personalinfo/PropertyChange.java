@@ -1,0 +1,45 @@
+/*
+ * EMF enumeration PropertyChange of the "personalinfo" enums model, registered with its literals by the model's
+ * package class. Each constant carries its model value, name and literal.
+ */
+package be.seldetor.emr.common.enums.personalinfo;
+
+import org.eclipse.emf.common.util.Enumerator;
+
+public enum PropertyChange implements Enumerator {
+    NONE(0, "NONE", "NONE"),
+    MANUAL(1, "MANUAL", "MANUAL"),
+    EXTERNAL(2, "EXTERNAL", "EXTERNAL");
+
+    private final int value;
+
+    private final String name;
+
+    private final String literal;
+
+    PropertyChange(final int value, final String name, final String literal) {
+        this.value = value;
+        this.name = name;
+        this.literal = literal;
+    }
+
+    @Override
+    public int getValue() {
+        return value;
+    }
+
+    @Override
+    public String getName() {
+        return name;
+    }
+
+    @Override
+    public String getLiteral() {
+        return literal;
+    }
+
+    @Override
+    public String toString() {
+        return literal;
+    }
+}

@@ -1,0 +1,46 @@
+/*
+ * EMF enumeration OperationMode of the "security" enums model, registered with its literals by the model's
+ * package class. Each constant carries its model value, name and literal.
+ */
+package be.seldetor.emr.common.enums.security;
+
+import org.eclipse.emf.common.util.Enumerator;
+
+public enum OperationMode implements Enumerator {
+    TESTING(0, "TESTING", "TESTING"),
+    OPERATIONAL(1, "OPERATIONAL", "OPERATIONAL"),
+    MAINTENANCE(2, "MAINTENANCE", "MAINTENANCE"),
+    DECOMMISSIONED(3, "DECOMMISSIONED", "DECOMMISSIONED");
+
+    private final int value;
+
+    private final String name;
+
+    private final String literal;
+
+    OperationMode(final int value, final String name, final String literal) {
+        this.value = value;
+        this.name = name;
+        this.literal = literal;
+    }
+
+    @Override
+    public int getValue() {
+        return value;
+    }
+
+    @Override
+    public String getName() {
+        return name;
+    }
+
+    @Override
+    public String getLiteral() {
+        return literal;
+    }
+
+    @Override
+    public String toString() {
+        return literal;
+    }
+}

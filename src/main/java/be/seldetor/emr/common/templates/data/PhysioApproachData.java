@@ -1,0 +1,7 @@
+/*
+ * PhysioApproachData.
+ */
+package be.seldetor.emr.common.templates.data;
+
+public class PhysioApproachData {
+}

@@ -1,0 +1,31 @@
+/*
+ * Bean validation constraint: A date does not lie in the past.
+ */
+package be.seldetor.emr.common.validation.constraints;
+
+import java.lang.annotation.Documented;
+import java.lang.annotation.Retention;
+import java.lang.annotation.Target;
+
+import be.seldetor.emr.common.validation.FutureDateValidator;
+
+import jakarta.validation.Constraint;
+import jakarta.validation.Payload;
+
+import static java.lang.annotation.ElementType.FIELD;
+import static java.lang.annotation.ElementType.METHOD;
+import static java.lang.annotation.ElementType.TYPE;
+import static java.lang.annotation.RetentionPolicy.RUNTIME;
+
+@Documented
+@Target({ TYPE, METHOD, FIELD })
+@Retention(RUNTIME)
+@Constraint(validatedBy = FutureDateValidator.class)
+public @interface FutureDate {
+
+    String message() default "validation.error.pastdate.invalid";
+
+    Class<?>[] groups() default {};
+
+    Class<? extends Payload>[] payload() default {};
+}

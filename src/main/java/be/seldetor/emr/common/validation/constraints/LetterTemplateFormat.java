@@ -1,0 +1,31 @@
+/*
+ * Bean validation constraint: A letter template holds only known placeholders.
+ */
+package be.seldetor.emr.common.validation.constraints;
+
+import java.lang.annotation.Documented;
+import java.lang.annotation.Retention;
+import java.lang.annotation.Target;
+
+import be.seldetor.emr.common.validation.LetterTemplateFormatValidator;
+
+import jakarta.validation.Constraint;
+import jakarta.validation.Payload;
+
+import static java.lang.annotation.ElementType.FIELD;
+import static java.lang.annotation.ElementType.METHOD;
+import static java.lang.annotation.ElementType.TYPE;
+import static java.lang.annotation.RetentionPolicy.RUNTIME;
+
+@Documented
+@Target({ TYPE, METHOD, FIELD })
+@Retention(RUNTIME)
+@Constraint(validatedBy = LetterTemplateFormatValidator.class)
+public @interface LetterTemplateFormat {
+
+    String message() default "validation.error.invalidplaceholders";
+
+    Class<?>[] groups() default {};
+
+    Class<? extends Payload>[] payload() default {};
+}

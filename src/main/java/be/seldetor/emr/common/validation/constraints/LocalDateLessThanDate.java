@@ -1,0 +1,35 @@
+/*
+ * Bean validation constraint: The first named local date is not after the second.
+ */
+package be.seldetor.emr.common.validation.constraints;
+
+import java.lang.annotation.Documented;
+import java.lang.annotation.Retention;
+import java.lang.annotation.Target;
+
+import be.seldetor.emr.common.validation.LocalDateLessThanDateValidator;
+
+import jakarta.validation.Constraint;
+import jakarta.validation.Payload;
+
+import static java.lang.annotation.ElementType.FIELD;
+import static java.lang.annotation.ElementType.METHOD;
+import static java.lang.annotation.ElementType.TYPE;
+import static java.lang.annotation.RetentionPolicy.RUNTIME;
+
+@Documented
+@Target({ TYPE, METHOD, FIELD })
+@Retention(RUNTIME)
+@Constraint(validatedBy = LocalDateLessThanDateValidator.class)
+public @interface LocalDateLessThanDate {
+
+    String message() default "error.incorrectdateperiod";
+
+    Class<?>[] groups() default {};
+
+    Class<? extends Payload>[] payload() default {};
+
+    String first();
+
+    String second();
+}

@@ -1,0 +1,8 @@
+package be.seldetor.emr.dto.javafx.cache;
+
+import be.seldetor.emr.dto.javafx.FXConsent;
+
+/**
+ * The cache for {@link FXConsent}s.
+ */
+public interface FXConsentCache<T extends FXConsent> extends FXSubContactItemCache<T> {}

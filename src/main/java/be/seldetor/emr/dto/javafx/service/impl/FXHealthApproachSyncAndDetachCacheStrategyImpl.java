@@ -1,0 +1,21 @@
+/*
+ * Gives FXHealthApproach entities the cache-backed sync-and-detach behaviour as one injected instance
+ * whose constructor hands the FXHealthApproachCache to the base class.
+ */
+package be.seldetor.emr.dto.javafx.service.impl;
+
+import be.seldetor.emr.dto.javafx.FXHealthApproach;
+import be.seldetor.emr.dto.javafx.cache.FXHealthApproachCache;
+
+import jakarta.inject.Inject;
+import jakarta.inject.Singleton;
+
+@Singleton
+public class FXHealthApproachSyncAndDetachCacheStrategyImpl<T extends FXHealthApproach> extends SyncAndDetachCacheStrategy<T> {
+	
+	@Inject
+	public FXHealthApproachSyncAndDetachCacheStrategyImpl(final FXHealthApproachCache<T> cache) {
+		super(cache);
+	}
+
+}

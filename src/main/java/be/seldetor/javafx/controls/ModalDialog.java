@@ -1,0 +1,38 @@
+/*
+ * Dialog that blocks its owner window while it shows, and dims the owner's content with an
+ * overlay when the owner's root is a StackPane.
+ */
+package be.seldetor.javafx.controls;
+
+import javafx.scene.layout.StackPane;
+import javafx.scene.shape.Rectangle;
+import javafx.stage.Modality;
+import javafx.stage.Window;
+import javafx.stage.WindowEvent;
+
+public class ModalDialog extends Dialog {
+
+    private static final double OVERLAY_OPACITY = 0.5;
+
+    protected final Rectangle overlay = new Rectangle();
+
+    public ModalDialog(final Window owner) {
+        super(owner);
+        initModality(owner == null ? Modality.APPLICATION_MODAL : Modality.WINDOW_MODAL);
+        overlay.setOpacity(OVERLAY_OPACITY);
+        overlay.setManaged(false);
+        addEventHandler(WindowEvent.WINDOW_SHOWN, event -> {
+            if (owner != null && owner.getScene() != null && owner.getScene().getRoot() instanceof StackPane root
+                    && !root.getChildren().contains(overlay)) {
+                overlay.widthProperty().bind(owner.getScene().widthProperty());
+                overlay.heightProperty().bind(owner.getScene().heightProperty());
+                root.getChildren().add(overlay);
+            }
+        });
+        addEventHandler(WindowEvent.WINDOW_HIDDEN, event -> {
+            if (overlay.getParent() instanceof StackPane root) {
+                root.getChildren().remove(overlay);
+            }
+        });
+    }
+}

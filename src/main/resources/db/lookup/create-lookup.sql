@@ -1,0 +1,266 @@
+-- Builds the read-only lookup database (persistence unit be.seldetor.emr.common.lookup) at build time: the tables follow the lookup entities as Hibernate maps them, filled with a small set of public code lists.
+drop all objects;
+create table AccessTemplate (id bigint not null, name varchar(255), role varchar(255), specialistId bigint, version integer, primary key (id));
+create table AgendaProvider (id bigint not null, code varchar(255) not null unique, descriptionFR varchar(255) not null, descriptionNL varchar(255) not null, primary key (id));
+create table AtcIndicationLookup (id bigint not null, atcCode varchar(255), indication varchar(255), primary key (id));
+create table BodyPart (id bigint not null, code varchar(255) not null unique, descriptionFR varchar(255) not null, descriptionNL varchar(255) not null, descriptionEN varchar(255), primary key (id));
+create table BUILT_IN_CARE_APPROACH_PLANNING (id bigint not null, condition varchar(255), description varchar(255), forAllUsers boolean, INSCRIPTIONDATE_UNIT_DIFF varchar(255), INSCRIPTIONDATE_VALUE_DIFF bigint, language varchar(255), recurrenceUnit varchar(255), recurrenceValue bigint, title varchar(255), titleCode varchar(255), titleCodeType enum ('CNK','EAN','INDICATION','INN','MEDIDOC','PARAMETERSET','RESULT_CODE','SPECIALISATION','VMPGROUP','VOS'), typeValue varchar(255), Careapproach bigint unique, TypeCode bigint unique, primary key (id));
+create table BUILT_IN_PARAMETER_CODE_SET_LINK (id bigint not null, sortOrder integer, parametercode_fk bigint, parameterset_fk bigint not null, parametertitle_fk bigint, parameterunit_fk bigint, primary key (id));
+create table BUILT_IN_PARAMETER_SET (id bigint not null, content clob, fromAge integer, gender enum ('FEMALE','MALE','UNKNOWN'), labResultSetDropDownVisibility boolean, language varchar(255), outdated boolean, parameterSetDropDownVisibility boolean, planningVisibility boolean, sortOrder integer, tillAge integer, title varchar(255), primary key (id));
+create table BUILT_IN_PARAMETER_SET_SPECIALTY_ACCESS (id bigint not null, SPECIALTY_ID bigint, PARAMETERSET_ID bigint unique, primary key (id));
+create table BuiltInParameterTitle (id bigint not null, size integer, title varchar(255), primary key (id));
+create table CARDIOVASCULARSCORE (id bigint not null, fromAge integer, fromCholesterol float(53), fromSystolicBloodPressure float(53), gender enum ('FEMALE','MALE','UNKNOWN'), score integer, severity enum ('HIGH','LOW','MEDIUM'), smoking boolean, tillAge integer, tillCholesterol float(53), tillSystolicBloodPressure float(53), primary key (id));
+create table CarePlanActivity (id bigint not null, code varchar(255) not null unique, descriptionFR varchar(255) not null, descriptionNL varchar(255) not null, dropDown boolean not null, primary key (id));
+create table Civil_Status (id bigint not null, code varchar(255) not null unique, descriptionFR varchar(255) not null, descriptionNL varchar(255) not null, primary key (id));
+create table CnkIndicationLookup (id bigint not null, cnkCode varchar(255), indication varchar(255), primary key (id));
+create table CNKWADALOOKUP (CnkCode varchar(255) not null, WadaCode varchar(255) not null, primary key (CnkCode, WadaCode));
+create table CodedPosologyEntryTemplate (id bigint not null, dayNumber integer, dosage float(53), nbOfIntakes integer, weekday tinyint check (weekday between 0 and 6), administrationUnitId bigint, posologyTemplate_id bigint not null, primary key (id));
+create table Contact_Screen (id bigint not null, titleEN varchar(255), titleFR varchar(255), titleNl varchar(255), EnrollmentType bigint unique, primary key (id));
+create table Contact_Screen_Part (id bigint not null, sortOrder integer not null, contactScreen_fk bigint unique, medicalPart_fk bigint unique, textPart_fk bigint unique, primary key (id));
+create table Contact_Screen_PartMedical (id bigint not null, domain enum ('ADMINISTRATIVEDETAILS','CAREELEMENTS','CARETEAM','CONTACTPERSONS','MEDICATION','NOTE','PARAMETERS','PATIENTDETAILS','PLANNING','TREATMENTS','VACCINATIONS'), genderRestriction enum ('FEMALE_ONLY','MALE_ONLY'), specificationCode enum ('CAREAPPROACHPLANNING','INDICATION','MEDIDOC','PARAMETERSET','SPECIALTY'), specificationValueEN varchar(255), specificationValueFR varchar(255), specificationValueNL varchar(255), status enum ('ACTIVE','PASSIVE'), primary key (id));
+create table Contact_Screen_PartText (id bigint not null, textEN varchar(255), textFR varchar(255), textNL varchar(255), type enum ('HEADING','NORMAL'), primary key (id));
+create table Country_Nationality (id bigint not null, ISO2Code varchar(255) not null, ISO3Code varchar(255), descriptionDE varchar(255) not null, descriptionFR varchar(255) not null, descriptionNL varchar(255), iso3166 varchar(255) not null, nationalityDescriptionFR varchar(255) not null, nationalityDescriptionNL varchar(255) not null, unCode varchar(255), primary key (id));
+create table DayPeriod (id bigint not null, code varchar(255) not null unique, descriptionFR varchar(255) not null, descriptionNL varchar(255) not null, primary key (id));
+create table default_careelement_for_careapp (id bigint not null, IBUICode varchar(255), ICD10Code varchar(255), ICPC2Code varchar(255), careApproach varchar(255) not null, description varchar(512), language varchar(2) not null, status varchar(255) not null, title varchar(255), primary key (id));
+create table EncounterTemplate (id bigint not null, descriptionFR varchar(255), descriptionNL varchar(255), ibuiCode varchar(255), icd10Code varchar(255), icpc2Code varchar(255), primary key (id));
+create table EncounterTemplateClinicalNote (id bigint not null, descriptionFR varchar(255), descriptionNL varchar(255), ibuiCode varchar(255), icd10Code varchar(255), icpc2Code varchar(255), type enum ('EVALUATION','OBJECTIVE','PLANNING','REASON','SUBJECTIVE','TREATMENT'), encounterTemplate_id bigint, primary key (id));
+create table EncounterTemplateDocument (id bigint not null, descriptionFr varchar(255), descriptionNl varchar(255), documentFr varchar(255) not null, documentNl varchar(255) not null, type enum ('EFORM','TEMPLATE') not null, encounterTemplate_fk bigint, primary key (id));
+create table Enrollment_Type (id bigint not null, code varchar(255) not null, descriptionEN varchar(255), descriptionFR varchar(255), descriptionNL varchar(255), infoDocPath varchar(255), outdated boolean not null, titleEN varchar(255) not null, titleFR varchar(255) not null, titleNL varchar(255) not null, primary key (id));
+create table EnrollmentCodeToThesaurusCodes (id bigint not null, enrollmentType varchar(255), ibui varchar(255), icd10 varchar(255), icpc2 varchar(255), medidoc varchar(255), primary key (id));
+create table EXTERNAL_DB_VERSIONS (id bigint not null, current boolean not null, externalDBType enum ('APB','BCFI','SAM','SAM2ID') not null, lastUpdate timestamp(6), version varchar(255) not null, primary key (id));
+create table FAGGSITEURL (id bigint not null, cnk varchar(255) not null, cti varchar(255) not null, outdated boolean not null, url_de varchar(255), url_fr varchar(255), url_nl varchar(255), primary key (id));
+create table HCPartyType (id bigint not null, code varchar(255) not null unique, descriptionFR varchar(255) not null, descriptionNL varchar(255) not null, descriptionEN varchar(255) not null, primary key (id));
+create table Indication (id bigint not null, language varchar(255), title varchar(255), primary key (id));
+create table Indication_MEDICATION_TEMPLATE (indications_id bigint not null, medicationTemplates_id bigint not null, primary key (indications_id, medicationTemplates_id));
+create table Language (id bigint not null, code varchar(255) not null unique, descriptionFR varchar(255) not null, descriptionNL varchar(255) not null, descriptionEN varchar(255) not null, primary key (id));
+create table LibraryDocument (id bigint not null, fileLocationFR varchar(255), fileLocationNL varchar(255), hyperlinkFR varchar(255), hyperlinkNL varchar(255), mediaType varchar(255), sourceFR varchar(255), sourceNL varchar(255), summaryFR varchar(255), summaryNL varchar(255), titleFR varchar(255) not null, titleNL varchar(255) not null, primary key (id));
+create table LibraryDocumentCode (id bigint not null, ibuiCode varchar(255), icpc2Code varchar(255) not null, librarydocument_fk bigint, primary key (id));
+create table Lifecycle (id bigint not null, code varchar(255) not null unique, descriptionFR varchar(255) not null, descriptionNL varchar(255) not null, descriptionEN varchar(255) not null, GP boolean not null, physio boolean not null, primary key (id));
+create table LINK_PHYSIO_PATHOLOGY_CARE_PLAN_ACTIVITY (careplanactivity_id bigint not null, pathology_id bigint not null);
+create table Localisation (id bigint not null, code varchar(255) not null unique, descriptionFR varchar(255) not null, descriptionNL varchar(255) not null, primary key (id));
+create table LOOKUP_CODEDCONSENT (id bigint not null, code varchar(255) not null unique, descriptionFR varchar(255) not null, descriptionNL varchar(255) not null, descriptionEN varchar(255) not null, physio boolean not null, primary key (id));
+create table LOOKUP_CODEDCONSENT_SUBTYPE (id bigint not null, code varchar(255) not null unique, descriptionFR varchar(255) not null, descriptionNL varchar(255) not null, consentType varchar(255) not null, descriptionEN varchar(255) not null, referenceTableId varchar(255) not null, coded_consent_fk bigint, primary key (id));
+create table LOOKUP_RELATION (id bigint not null, code varchar(255) not null unique, descriptionFR varchar(255) not null, descriptionNL varchar(255) not null, descriptionEN varchar(255) not null, familyStatus boolean, kmehr boolean, primary key (id));
+create table LOOKUP_TREATMENT_MEDIDOC (id bigint not null, code varchar(255) not null unique, descriptionFR varchar(255) not null, descriptionNL varchar(255) not null, category varchar(255), ibuiCode varchar(255), icpc2Code varchar(255), outdatedFR boolean, outdatedNL boolean, synonymFR clob, synonymNL clob, type varchar(255), primary key (id));
+create table LookupHub (id bigint not null, name varchar(255), primary key (id));
+create table map_3charnihii_to_specialty (id bigint not null, LAST3CHAR_NIHII varchar(3) not null, SPECIALTY_ID bigint not null, primary key (id));
+create table Medication_AdministrationRoute (id bigint not null, descriptionEN varchar(255), descriptionFR varchar(255) not null, descriptionNL varchar(255) not null, kmehrCode varchar(255) not null, outdated boolean not null, patientDescriptionFR varchar(255), patientDescriptionNL varchar(255), priority integer not null, primary key (id));
+create table Medication_AdministrationUnit (id bigint not null, descriptionEN varchar(255), descriptionFR varchar(255) not null, descriptionNL varchar(255) not null, kmehrCode varchar(255) not null, outdated boolean not null, patientDescriptionFR varchar(255), patientDescriptionNL varchar(255), primary key (id));
+create table Medication_ExternalLinks (id bigint not null, cnkCode varchar(255), ctiCode varchar(255), type varchar(255), urlFr varchar(255), urlNl varchar(255), primary key (id));
+create table Medication_Hierarchy (id bigint not null, descriptionFR varchar(255), descriptionNL varchar(255), hyr varchar(255), hyrCV varchar(255), hyrCV2 varchar(255), outdated boolean, primary key (id));
+create table Medication_Ingredient (id bigint not null, quantity numeric(38,2), quantityUnit varchar(255), SUBSTANCEID bigint not null, PRODUCTPACKAGEID bigint, primary key (id));
+create table Medication_InsulineMedication (id bigint not null, cnkCode varchar(255), name varchar(255), primary key (id));
+create table Medication_Paragraph (id bigint not null, chapter varchar(255), descriptionFR clob, descriptionNL clob, outdated boolean not null, paragraph varchar(255), primary key (id));
+create table Medication_ProductPackage (id bigint not null, atcCode varchar(255), blackTriangle boolean, chapterA varchar(255), chapterH varchar(255), chapterP varchar(255), chapterR varchar(255), cheapCategoryInfo varchar(255), cnkCode varchar(255) not null, commercialisationEnd timestamp(6), commercialisationFrom timestamp(6), contentMultiplier integer, contentQuantity numeric(38,2), contentUnitFR varchar(255), contentUnitNL varchar(255), ctiExtended varchar(255) not null, deliveryModusCode varchar(255), deliveryModusSpecificationCode varchar(255), deliveryModusSpecificationFr varchar(255), deliveryModusSpecificationNl varchar(255), descriptionFR varchar(255), descriptionNL varchar(255), enabledStatus enum ('AUTHORIZED','REVOKED','SUSPENDED'), endCommercialisationAdditionalInfoFr varchar(255), endCommercialisationAdditionalInfoNl varchar(255), endCommercialisationImpactFr varchar(255), endCommercialisationImpactNl varchar(255), endCommercialisationReasonFr varchar(255), endCommercialisationReasonNl varchar(255), firmName varchar(255), galenicFormFR varchar(255), galenicFormNL varchar(255), genericPrescriptionRequired boolean, hospitalUse boolean, index numeric(38,2), innCnkCode varchar(255), narcotic boolean, otc boolean, otcCommercialStatus enum ('I','M','O','S','U'), outdated boolean not null, parallelCircuit tinyint check (parallelCircuit between 0 and 2), prescribableEnd timestamp(6), prescribableFrom timestamp(6), prescription boolean, publicPrice numeric(38,2), reimbursable boolean, reimbursableUntil timestamp(6), rmaKeyMessageFr varchar(255), rmaKeyMessageNl varchar(255), sam2 varchar(255), searchTermsFr varchar(255), searchTermsNl varchar(255), socialSecurityReimbursementCode varchar(255), vmpGroupId varchar(255), administrationRouteID bigint, administrationUnitID bigint, HIERARCHYID bigint, VMPID bigint, primary key (id), unique (cnkCode, ctiExtended));
+create table MEDICATION_PRODUCTPACKAGE_PARAGRAPH (PRODUCTPACKAGEID bigint not null, PARAGRAPHID bigint not null);
+create table Medication_Substance (id bigint not null, corilusATC varchar(255), corilusAllergy varchar(255), corilusSubstance varchar(255), descriptionFR varchar(255), descriptionNL varchar(255), outdated boolean not null, sam2 varchar(255), snomedCT varchar(255), stofCV varchar(255), stofCV2 varchar(255), primary key (id));
+create table Medication_Substance_Group_Member (group_id bigint not null, member_id bigint not null, primary key (group_id, member_id));
+create table Medication_SupplyProblem (id bigint not null, additionalInformationFR clob, additionalInformationNL clob, cnkCode varchar(255), ctiCode varchar(255), endDate timestamp(6), expectedEndDate timestamp(6), impactFR varchar(255), impactNL varchar(255), reasonFR varchar(255), reasonNL varchar(255), startDate timestamp(6), primary key (id), unique (cnkCode, ctiCode));
+create table MEDICATION_TEMPLATE (id bigint not null, cnkCode varchar(255), contentFR varchar(255), contentNL varchar(255), dtFR varchar(255), dtNL varchar(255), firmNameFR varchar(255), firmNameNL varchar(255), preparationFR varchar(255), preparationNL varchar(255), price float(53), reimbursementCode varchar(255), sourceFR varchar(255), sourceNL varchar(255), titleFR varchar(255), titleNL varchar(255), type tinyint check (type between 0 and 2), primary key (id));
+create table Medication_VMP (id bigint not null, descriptionFR varchar(255) not null, descriptionNL varchar(255) not null, vmpCode varchar(255) not null, primary key (id));
+create table Medication_VOS (id bigint not null, descriptionFR varchar(255), descriptionNL varchar(255), endDate timestamp(6), innCnkCode varchar(255), narcotic boolean, noGenericPrescriptionCode varchar(255), noGenericPrescriptionReasonFr varchar(255), noGenericPrescriptionReasonNl varchar(255), noSwitchCode varchar(255), noSwitchReasonFr varchar(255), noSwitchReasonNl varchar(255), outdated boolean not null, prescribable boolean not null, sam2 varchar(255), startDate timestamp(6), vmpGroupId varchar(255), administrationUnitID bigint, primary key (id));
+create table Medication_WADA (id bigint not null, code varchar(255), descriptionFR varchar(255), descriptionNL varchar(255), nameFR varchar(255), nameNL varchar(255), primary key (id));
+create table MedicationAmount (id bigint not null, content integer, primary key (id));
+create table Mgt_ThesaurusParameterSet_Link (id bigint not null, IBUICode varchar(255), ICD10Code varchar(255), ICPC2Code varchar(255), parameterset_FK bigint, primary key (id));
+create table MomentOfIntakeTemplate (id bigint not null, dayperiod varchar(255), maxDosage float(53), minDosage float(53), realtime varchar(255), codedPosologyEntry_id bigint not null, primary key (id));
+create table Nomenclature (id bigint not null, "DEFAULT" boolean, descriptionFR varchar(255), descriptionNL varchar(255), newDealStatus boolean not null, primary key (id));
+create table PatientWill (id bigint not null, code varchar(255) not null, descriptionFR varchar(255) not null, descriptionNL varchar(255) not null, primary key (id));
+create table Periodicity (id bigint not null, code varchar(255) not null unique, descriptionFR varchar(255) not null, descriptionNL varchar(255) not null, codedPosologyOnly boolean not null, GROUPID integer not null, numberOfDays integer, patientDescriptionFR varchar(255) not null, patientDescriptionNL varchar(255) not null, sorting integer not null, primary key (id));
+create table PhysioClosure (id bigint not null, code varchar(255) not null unique, descriptionFR varchar(255) not null, descriptionNL varchar(255) not null, primary key (id));
+create table PhysioEvaluation (id bigint not null, code varchar(255) not null unique, descriptionFR varchar(255) not null, descriptionNL varchar(255) not null, primary key (id));
+create table PhysioPathology (id bigint not null, code varchar(255) not null unique, descriptionFR varchar(255) not null, descriptionNL varchar(255) not null, extraInfoFR varchar(255), extraInfoNL varchar(255), outdated boolean, primary key (id));
+create table PhysioPathologyCode (id bigint not null, code varchar(255) not null unique, descriptionFR varchar(255) not null, descriptionNL varchar(255) not null, physioPathology_id bigint, primary key (id));
+create table PhysioPathologySituationCode (id bigint not null, code varchar(255) not null unique, descriptionFR varchar(255) not null, descriptionNL varchar(255) not null, parentId bigint, primary key (id));
+create table PhysioPathologySituationCode_PhysioPathology (physioPathologySituationCode_id bigint not null, physioPathology_id bigint not null);
+create table PhysioTreatment (id bigint not null, code varchar(255) not null unique, descriptionFR varchar(255) not null, descriptionNL varchar(255) not null, outdated boolean, primary key (id));
+create table PLANNING_TYPE (id bigint not null, code varchar(255) not null unique, descriptionFR varchar(255) not null, descriptionNL varchar(255) not null, descriptionEN varchar(255), primary key (id));
+create table PosologyTemplate (id bigint not null, administrationRouteId bigint, beginCondition varchar(255), content clob, endCondition varchar(255), frequency varchar(255), instructionsPatient varchar(255), posologyTemplateType tinyint check (posologyTemplateType between 0 and 5), substitutable boolean, prescriptionTemplate_id bigint not null unique, primary key (id));
+create table PrescriptionTemplate (id bigint not null, language tinyint check (language between 0 and 5), title varchar(255), finish boolean not null, indication varchar(255), medicationCode varchar(255), medicationCodeType tinyint check (medicationCodeType between 0 and 5), medicationName varchar(255), nbrPackages integer, number float(53), period varchar(255), prescriptionText varchar(255), temporality tinyint check (temporality between 0 and 5), primary key (id));
+create table Profession (id bigint not null, descriptionFR varchar(255) not null, descriptionNL varchar(255) not null, primary key (id));
+create table Professional_Exposure (id bigint not null, code varchar(255) not null, descriptionFR varchar(255) not null, descriptionNL varchar(255) not null, primary key (id));
+create table ReportAxisMedidoc (id bigint not null, code varchar(255) not null unique, descriptionFR varchar(255) not null, descriptionNL varchar(255) not null, axis integer, primary key (id));
+create table ReportTitleMedidoc (id bigint not null, code varchar(255) not null unique, descriptionFR varchar(255) not null, descriptionNL varchar(255) not null, primary key (id));
+create table Result_Code (id bigint not null, code varchar(255) not null unique, descriptionFR varchar(255) not null, descriptionNL varchar(255) not null, albertCodeValue varchar(255), calculation varchar(255), correlationId bigint, dataType varchar(255), gender enum ('FEMALE','MALE','UNKNOWN'), helpDescriptionFR varchar(255), helpDescriptionNL varchar(255), inactive boolean not null, lab_parameter boolean not null, loincCodeValue varchar(255), omegaSoftCodeValue varchar(255), parentResultValues varchar(255), shortDescriptionFR varchar(255), shortDescriptionNL varchar(255), parentResultCode_fk bigint unique, primary key (id));
+create table RESULT_ENUM_VALUE (id bigint not null, descriptionFR varchar(255), descriptionNL varchar(255), gender varchar(255), inactive boolean not null, maxAge integer, minAge integer, omegasoftEnumValue varchar(255), ranking integer not null, RESULT_ENUM_CODE bigint not null, score integer, RESULTCODE_FK bigint not null, primary key (id));
+create table Result_InternalCode (id bigint not null, additionalInformationFR varchar(255), additionalInformationNL varchar(255), calculation varchar(255), codeType varchar(255), descriptionFR varchar(255), descriptionNL varchar(255), externalCodeValue varchar(255), inactive boolean, omegasoftCodeValue varchar(255), primary key (id));
+create table RESULT_UNIT (id bigint not null, code varchar(255) not null unique, descriptionFR varchar(255) not null, descriptionNL varchar(255) not null, cdUnit varchar(255), omegasoftUnitValue varchar(255), ucumCode varchar(255), ucumDescriptiveName varchar(255), ucumKindOfQuantity varchar(255), primary key (id));
+create table RXAxisMedidoc (id bigint not null, code varchar(255) not null unique, descriptionFR varchar(255) not null, descriptionNL varchar(255) not null, axis integer, primary key (id));
+create table RXTitleMedidoc (id bigint not null, code varchar(255) not null unique, descriptionFR varchar(255) not null, descriptionNL varchar(255) not null, primary key (id));
+create table Security_AccessTemplate_Permission (id bigint not null, createRight boolean not null, deleteRight boolean not null, domain varchar(255) not null, mergeRight boolean not null, modifyRight boolean not null, module varchar(255) not null, readRight boolean not null, Access_Template_fk bigint not null, primary key (id));
+create table SPECIALITY (id bigint not null, code varchar(255) not null unique, descriptionFR varchar(255) not null, descriptionNL varchar(255) not null, kmehr varchar(255), specialistEN varchar(255), specialistFR varchar(255), specialistNL varchar(255), type varchar(255), primary key (id));
+create table Thesaurus_ClinicalLabel (id bigint not null, clinicalLabelFR varchar(255), clinicalLabelNL varchar(255), deleted boolean, ibuiCode varchar(255), icd10Code varchar(255), icd10Code1X varchar(255), icd10Code1Y varchar(255), icd10Code2 varchar(255), icd10Code2X varchar(255), icd10Code2Y varchar(255), icpc2Code varchar(255), icpc2Code1X varchar(255), icpc2Code1Y varchar(255), icpc2Code2 varchar(255), icpc2Code2X varchar(255), icpc2Code2Y varchar(255), SNOMED_CT1 varchar(255), SNOMED_CT2 varchar(255), THESAURUS_FR varchar(255), THESAURUS_NL varchar(255), primary key (id));
+create table Thesaurus_FR (id bigint not null, deleted boolean, ibuiCode varchar(255), word varchar(255), primary key (id));
+create table Thesaurus_ICD10Code (id bigint not null, deleted boolean, descriptionFR varchar(255), descriptionNL varchar(255), icd10Code varchar(255), primary key (id));
+create table Thesaurus_ICPC2Chapter (id bigint not null, descriptionFR varchar(255), descriptionNL varchar(255), icpc2Chapter char(1) not null, primary key (id));
+create table Thesaurus_ICPC2Code (id bigint not null, considerFR clob, considerNL clob, criteriaFR clob, criteriaNL clob, deleted boolean, descriptionFR clob, descriptionNL clob, exclusionFR clob, exclusionNL clob, icpc2Code varchar(255), inclusionFR clob, inclusionNL clob, noteFR clob, noteNL clob, icpc2ChapterId bigint, primary key (id));
+create table Thesaurus_NL (id bigint not null, primary key (id));
+create table ThesaurusEncounterTemplateLink (id bigint not null, ibuiCode varchar(255), icd10Code varchar(255), icpc2Code varchar(255), encounterTemplate_id bigint, primary key (id));
+create table Title (id bigint not null, code varchar(255) not null unique, descriptionFR varchar(255) not null, descriptionNL varchar(255) not null, descriptionEN varchar(255) not null, primary key (id));
+create table Unit (id bigint not null, code varchar(255) not null unique, descriptionFR varchar(255) not null, descriptionNL varchar(255) not null, descriptionEN varchar(255), primary key (id));
+create table vaccination_planning (id bigint not null, birthdate_Unit_diff enum ('DAY','MONTH','WEEK','YEAR') not null, birthdate_Value_diff integer not null, condition varchar(255), description varchar(255), forAllUsers boolean, language varchar(255) not null, title varchar(255), titleCode varchar(255), titleCodeType enum ('CNK','EAN','INDICATION','INN','MEDIDOC','PARAMETERSET','RESULT_CODE','SPECIALISATION','VMPGROUP','VOS'), typeValue varchar(255), TypeCode bigint unique, primary key (id));
+create table VaccinGroups_HyrToVaccinIndication (id bigint not null, hyr varchar(255), hyrCV2 varchar(255), vaccinindication_fk bigint, primary key (id));
+create table VaccinGroups_VaccinAdultPlanning (id bigint not null, amount integer, number integer, period varchar(1) not null, repeat boolean not null, vaccinIndication_fk bigint not null, primary key (id));
+create table VaccinGroups_VaccinDisease (id bigint not null, diseaseEN varchar(20) not null, diseaseFR varchar(20) not null, diseaseNL varchar(20) not null, orderId integer not null, primary key (id));
+create table VaccinGroups_VaccinDiseaseScheme (id bigint not null, ageInMonths integer, ageInYears integer, number integer, type tinyint check (type between 0 and 1), vaccindisease_fk bigint not null, primary key (id));
+create table VaccinGroups_VaccinIndication (id bigint not null, code varchar(255) not null unique, descriptionFR varchar(255) not null, descriptionNL varchar(255) not null, primary key (id));
+create table VaccinGroups_VaccinIndScheme (id bigint not null, indicationCode varchar(255), vaccindiseasescheme_fk bigint not null, primary key (id));
+create table VaccinGroups_VaccinScheme (id bigint not null, mppCv varchar(8), vaccindiseasescheme_fk bigint not null, primary key (id));
+create table VaccinnetIndicationLookup (id bigint not null, indication varchar(255), vaccinnetCode varchar(255), primary key (id));
+create table VISUPPORT (id bigint not null, name_fr varchar(255), name_nl varchar(255), email_fr varchar(255), email_nl varchar(255), phone_fr varchar(255), phone_nl varchar(255), physio_address_fr varchar(255), physio_address_nl varchar(255), physio_email_fr varchar(255), physio_email_nl varchar(255), physio_fax varchar(255), physio_phone_fr varchar(255), physio_phone_nl varchar(255), vi varchar(255) not null, primary key (id));
+create table VMPWADALOOKUP (VmpCode varchar(255) not null, WadaCode varchar(255) not null, primary key (VmpCode, WadaCode));
+create table Zip_City (id bigint not null, city varchar(255) not null, nis varchar(255), zip varchar(255) not null, primary key (id));
+-- Civil states (kmehr CD-CIVILSTATE); persons keep the id
+insert into Civil_Status (id, code, descriptionNL, descriptionFR) values
+(1, 'married', 'Gehuwd', 'Marié(e)'),
+(2, 'nevermarried', 'Ongehuwd', 'Célibataire'),
+(3, 'domesticpartner', 'Wettelijk samenwonend', 'Cohabitant(e) légal(e)'),
+(4, 'legallyseparated', 'Van tafel en bed gescheiden', 'Séparé(e) de corps'),
+(5, 'divorced', 'Gescheiden', 'Divorcé(e)'),
+(6, 'widowed', 'Weduwe / weduwnaar', 'Veuf / veuve'),
+(7, 'unknown', 'Onbekend', 'Inconnu');
+-- Languages (ISO 639-1, upper case as the Language enum's literals)
+insert into Language (id, code, descriptionNL, descriptionFR, descriptionEN) values
+(1, 'NL', 'Nederlands', 'Néerlandais', 'Dutch'),
+(2, 'FR', 'Frans', 'Français', 'French'),
+(3, 'EN', 'Engels', 'Anglais', 'English'),
+(4, 'DE', 'Duits', 'Allemand', 'German'),
+(5, 'ES', 'Spaans', 'Espagnol', 'Spanish');
+-- Countries (ISO 3166-1 alpha-2 in lower case as kmehr CD-FED-COUNTRY, alpha-3, numeric)
+insert into Country_Nationality (id, ISO2Code, ISO3Code, unCode, iso3166, descriptionNL, descriptionFR, descriptionDE, nationalityDescriptionNL, nationalityDescriptionFR) values
+(1, 'be', 'BEL', '056', 'Belgium', 'België', 'Belgique', 'Belgien', 'Belg', 'Belge'),
+(2, 'nl', 'NLD', '528', 'Netherlands', 'Nederland', 'Pays-Bas', 'Niederlande', 'Nederlander', 'Néerlandais'),
+(3, 'fr', 'FRA', '250', 'France', 'Frankrijk', 'France', 'Frankreich', 'Fransman', 'Français'),
+(4, 'de', 'DEU', '276', 'Germany', 'Duitsland', 'Allemagne', 'Deutschland', 'Duitser', 'Allemand'),
+(5, 'lu', 'LUX', '442', 'Luxembourg', 'Luxemburg', 'Luxembourg', 'Luxemburg', 'Luxemburger', 'Luxembourgeois'),
+(6, 'gb', 'GBR', '826', 'United Kingdom', 'Verenigd Koninkrijk', 'Royaume-Uni', 'Vereinigtes Königreich', 'Brit', 'Britannique'),
+(7, 'it', 'ITA', '380', 'Italy', 'Italië', 'Italie', 'Italien', 'Italiaan', 'Italien'),
+(8, 'es', 'ESP', '724', 'Spain', 'Spanje', 'Espagne', 'Spanien', 'Spanjaard', 'Espagnol'),
+(9, 'pt', 'PRT', '620', 'Portugal', 'Portugal', 'Portugal', 'Portugal', 'Portugees', 'Portugais'),
+(10, 'pl', 'POL', '616', 'Poland', 'Polen', 'Pologne', 'Polen', 'Pool', 'Polonais'),
+(11, 'ro', 'ROU', '642', 'Romania', 'Roemenië', 'Roumanie', 'Rumänien', 'Roemeen', 'Roumain'),
+(12, 'ma', 'MAR', '504', 'Morocco', 'Marokko', 'Maroc', 'Marokko', 'Marokkaan', 'Marocain'),
+(13, 'tr', 'TUR', '792', 'Turkey', 'Turkije', 'Turquie', 'Türkei', 'Turk', 'Turc'),
+(14, 'cd', 'COD', '180', 'Congo, Democratic Republic of the', 'Congo (Democratische Republiek)', 'Congo (République démocratique)', 'Kongo (Demokratische Republik)', 'Congolees', 'Congolais'),
+(15, 'us', 'USA', '840', 'United States', 'Verenigde Staten', 'États-Unis', 'Vereinigte Staaten', 'Amerikaan', 'Américain');
+-- Titles; persons keep the id
+insert into Title (id, code, descriptionNL, descriptionFR, descriptionEN) values
+(1, 'mr', 'Dhr.', 'M.', 'Mr'),
+(2, 'mrs', 'Mevr.', 'Mme', 'Mrs'),
+(3, 'dr', 'Dr.', 'Dr', 'Dr'),
+(4, 'prof', 'Prof.', 'Prof.', 'Prof.');
+-- Belgian postal codes with the NIS code of their municipality
+insert into Zip_City (id, zip, city, nis) values
+(1, '1000', 'Brussel', '21004'),
+(2, '1000', 'Bruxelles', '21004'),
+(3, '1300', 'Wavre', '25112'),
+(4, '2000', 'Antwerpen', '11002'),
+(5, '2800', 'Mechelen', '12025'),
+(6, '3000', 'Leuven', '24062'),
+(7, '3500', 'Hasselt', '71022'),
+(8, '4000', 'Liège', '62063'),
+(9, '5000', 'Namur', '92094'),
+(10, '6000', 'Charleroi', '52011'),
+(11, '6700', 'Arlon', '81001'),
+(12, '7000', 'Mons', '53053'),
+(13, '8000', 'Brugge', '31005'),
+(14, '8500', 'Kortrijk', '34022'),
+(15, '9000', 'Gent', '44021'),
+(16, '9300', 'Aalst', '41002');
+insert into Profession (id, descriptionNL, descriptionFR) values
+(1, 'Arbeider', 'Ouvrier'),
+(2, 'Bediende', 'Employé'),
+(3, 'Zelfstandige', 'Indépendant'),
+(4, 'Ambtenaar', 'Fonctionnaire'),
+(5, 'Student', 'Étudiant'),
+(6, 'Werkzoekende', 'Demandeur d''emploi'),
+(7, 'Gepensioneerde', 'Pensionné'),
+(8, 'Huisman / huisvrouw', 'Homme / femme au foyer');
+-- Relations of contact persons and family history ("other" takes a free text)
+insert into LOOKUP_RELATION (id, code, descriptionNL, descriptionFR, descriptionEN, familyStatus, kmehr) values
+(1, 'father', 'Vader', 'Père', 'Father', true, true),
+(2, 'mother', 'Moeder', 'Mère', 'Mother', true, true),
+(3, 'brother', 'Broer', 'Frère', 'Brother', true, true),
+(4, 'sister', 'Zus', 'Sœur', 'Sister', true, true),
+(5, 'child', 'Kind', 'Enfant', 'Child', true, true),
+(6, 'husband', 'Echtgenoot', 'Époux', 'Husband', false, true),
+(7, 'wife', 'Echtgenote', 'Épouse', 'Wife', false, true),
+(8, 'partner', 'Partner', 'Partenaire', 'Partner', false, true),
+(9, 'grandfather', 'Grootvader', 'Grand-père', 'Grandfather', true, false),
+(10, 'grandmother', 'Grootmoeder', 'Grand-mère', 'Grandmother', true, false),
+(11, 'tutor', 'Voogd', 'Tuteur', 'Tutor', false, true),
+(12, 'friend', 'Vriend(in)', 'Ami(e)', 'Friend', false, true),
+(13, 'neighbour', 'Buur', 'Voisin(e)', 'Neighbour', false, true),
+(14, 'other', 'Andere', 'Autre', 'Other', false, true);
+-- Specialities; the ids 23 to 66 are those that SpecialityUtils names
+insert into SPECIALITY (id, code, descriptionNL, descriptionFR, specialistNL, specialistFR, specialistEN, kmehr) values
+(1, 'generalpractice', 'Huisartsgeneeskunde', 'Médecine générale', 'Huisarts', 'Médecin généraliste', 'General practitioner', 'persphysician'),
+(23, 'orthopedics', 'Orthopedie', 'Orthopédie', 'Orthopedist', 'Orthopédiste', 'Orthopedist', 'persorthopedist'),
+(36, 'nursing', 'Verpleegkunde', 'Soins infirmiers', 'Verpleegkundige', 'Infirmier', 'Nurse', 'persnurse'),
+(38, 'dietetics', 'Diëtetiek', 'Diététique', 'Diëtist', 'Diététicien', 'Dietician', 'persdietician'),
+(40, 'dentistry', 'Tandheelkunde', 'Dentisterie', 'Tandarts', 'Dentiste', 'Dentist', 'persdentist'),
+(44, 'audiology', 'Audiologie', 'Audiologie', 'Audioloog', 'Audiologue', 'Audiologist', 'persaudiologist'),
+(52, 'physiotherapy', 'Kinesitherapie', 'Kinésithérapie', 'Kinesitherapeut', 'Kinésithérapeute', 'Physiotherapist', 'persphysiotherapist'),
+(53, 'speechtherapy', 'Logopedie', 'Logopédie', 'Logopedist', 'Logopède', 'Speech therapist', 'perslogopedist'),
+(56, 'midwifery', 'Vroedkunde', 'Obstétrique', 'Vroedvrouw', 'Sage-femme', 'Midwife', 'persmidwife'),
+(59, 'optics', 'Optiek', 'Optique', 'Opticien', 'Opticien', 'Optician', 'persoptician'),
+(63, 'psychology', 'Psychologie', 'Psychologie', 'Psycholoog', 'Psychologue', 'Psychologist', 'perspsychologist'),
+(65, 'pharmacy', 'Farmacie', 'Pharmacie', 'Apotheker', 'Pharmacien', 'Pharmacist', 'perspharmacist'),
+(66, 'podology', 'Podologie', 'Podologie', 'Podoloog', 'Podologue', 'Podologist', 'perspodologist');
+-- Life cycles of care elements (kmehr CD-LIFECYCLE)
+insert into Lifecycle (id, code, descriptionNL, descriptionFR, descriptionEN, GP, physio) values
+(1, 'active', 'Actief', 'Actif', 'Active', true, true),
+(2, 'inactive', 'Inactief', 'Inactif', 'Inactive', true, true),
+(3, 'planned', 'Gepland', 'Planifié', 'Planned', true, true),
+(4, 'pending', 'In afwachting', 'En attente', 'Pending', true, true),
+(5, 'postponed', 'Uitgesteld', 'Reporté', 'Postponed', true, true),
+(6, 'completed', 'Voltooid', 'Terminé', 'Completed', true, true),
+(7, 'cancelled', 'Geannuleerd', 'Annulé', 'Cancelled', true, true),
+(8, 'refused', 'Geweigerd', 'Refusé', 'Refused', true, true);
+-- Moments of the day (kmehr CD-DAYPERIOD)
+insert into DayPeriod (id, code, descriptionNL, descriptionFR) values
+(1, 'morning', '''s morgens', 'Le matin'),
+(2, 'beforebreakfast', 'Voor het ontbijt', 'Avant le petit-déjeuner'),
+(3, 'duringbreakfast', 'Tijdens het ontbijt', 'Pendant le petit-déjeuner'),
+(4, 'afterbreakfast', 'Na het ontbijt', 'Après le petit-déjeuner'),
+(5, 'beforelunch', 'Voor het middagmaal', 'Avant le dîner'),
+(6, 'duringlunch', 'Tijdens het middagmaal', 'Pendant le dîner'),
+(7, 'afterlunch', 'Na het middagmaal', 'Après le dîner'),
+(8, 'afternoon', '''s middags', 'L''après-midi'),
+(9, 'beforedinner', 'Voor het avondmaal', 'Avant le souper'),
+(10, 'duringdinner', 'Tijdens het avondmaal', 'Pendant le souper'),
+(11, 'afterdinner', 'Na het avondmaal', 'Après le souper'),
+(12, 'evening', '''s avonds', 'Le soir'),
+(13, 'thehourofsleep', 'Bij het slapengaan', 'Au coucher'),
+(14, 'night', '''s nachts', 'La nuit');
+-- Frequencies of intake (kmehr CD-PERIODICITY), grouped by day, week, month and year
+insert into Periodicity (id, code, descriptionNL, descriptionFR, patientDescriptionNL, patientDescriptionFR, GROUPID, sorting, numberOfDays, codedPosologyOnly) values
+(1, 'D', 'Dagelijks', 'Quotidien', 'Elke dag', 'Chaque jour', 1, 1, 1, false),
+(2, 'DT', 'Om de 2 dagen', 'Tous les 2 jours', 'Om de 2 dagen', 'Tous les 2 jours', 1, 2, 2, false),
+(3, 'DD', 'Om de 3 dagen', 'Tous les 3 jours', 'Om de 3 dagen', 'Tous les 3 jours', 1, 3, 3, false),
+(4, 'DV', 'Om de 4 dagen', 'Tous les 4 jours', 'Om de 4 dagen', 'Tous les 4 jours', 1, 4, 4, false),
+(5, 'W', 'Wekelijks', 'Hebdomadaire', 'Elke week', 'Chaque semaine', 2, 1, 7, false),
+(6, 'WT', 'Om de 2 weken', 'Toutes les 2 semaines', 'Om de 2 weken', 'Toutes les 2 semaines', 2, 2, 14, false),
+(7, 'WD', 'Om de 3 weken', 'Toutes les 3 semaines', 'Om de 3 weken', 'Toutes les 3 semaines', 2, 3, 21, false),
+(8, 'M', 'Maandelijks', 'Mensuel', 'Elke maand', 'Chaque mois', 3, 1, 30, false),
+(9, 'MT', 'Om de 2 maanden', 'Tous les 2 mois', 'Om de 2 maanden', 'Tous les 2 mois', 3, 2, 60, false),
+(10, 'MD', 'Om de 3 maanden', 'Tous les 3 mois', 'Om de 3 maanden', 'Tous les 3 mois', 3, 3, 90, false),
+(11, 'J', 'Jaarlijks', 'Annuel', 'Elk jaar', 'Chaque année', 4, 1, 365, false);
+-- Chapters of ICPC-2
+insert into Thesaurus_ICPC2Chapter (id, icpc2Chapter, descriptionNL, descriptionFR) values
+(1, 'A', 'Algemeen en niet gespecificeerd', 'Général et non spécifié'),
+(2, 'B', 'Bloed, bloedvormende organen en immuunsysteem', 'Sang, système hématopoïétique et immunitaire'),
+(3, 'D', 'Spijsverteringsstelsel', 'Système digestif'),
+(4, 'F', 'Oog', 'Œil'),
+(5, 'H', 'Oor', 'Oreille'),
+(6, 'K', 'Hart en bloedvaten', 'Circulation'),
+(7, 'L', 'Bewegingsapparaat', 'Système ostéo-articulaire'),
+(8, 'N', 'Zenuwstelsel', 'Système neurologique'),
+(9, 'P', 'Psychische problemen', 'Psychologique'),
+(10, 'R', 'Luchtwegen', 'Système respiratoire'),
+(11, 'S', 'Huid', 'Peau'),
+(12, 'T', 'Endocriene klieren, metabolisme en voeding', 'Métabolisme, nutrition, endocrinien'),
+(13, 'U', 'Urinewegen', 'Système urinaire'),
+(14, 'W', 'Zwangerschap, bevalling en anticonceptie', 'Grossesse, accouchement et planification familiale'),
+(15, 'X', 'Geslachtsorganen vrouw (incl. borst)', 'Système génital féminin et sein'),
+(16, 'Y', 'Geslachtsorganen man', 'Système génital masculin'),
+(17, 'Z', 'Sociale problemen', 'Problèmes sociaux');

@@ -1,0 +1,175 @@
+// Stand-in for the sign-in service: OAuth tokens and user data for the users in the file the server is started with.
+package be.seldetor.emr.stubserver;
+
+import com.fasterxml.jackson.databind.JsonNode;
+import com.fasterxml.jackson.databind.node.ArrayNode;
+import com.fasterxml.jackson.databind.node.ObjectNode;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.security.SecureRandom;
+import java.util.Base64;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+
+/**
+ * Users file: one user a line, "username password practice product" (product GP or PHYSIO), '#' starts a
+ * comment. Access file beside it (stubserver-access.txt, both shipped in stubs/src/main/resources): "MODULE_DOMAIN RIGHTS PRODUCT..." with rights
+ * letters C, R, U, D, M. At start each user gets, once, a user, a tenant and a user configuration in the
+ * store, at the paths the client reads them from, and installation pass keys for its local database.
+ */
+public class SignIn {
+
+    private static final String PRODUCT_GP = "GP";
+    private static final int TOKEN_MINUTES = 480;
+
+    private final Store store;
+    private final Routes routes;
+    private final List<String[]> users;
+    private final List<String[]> access;
+    private final Map<String, String[]> tokens = new ConcurrentHashMap<>();
+    private final SecureRandom random = new SecureRandom();
+
+    public SignIn(final Store store, final Routes routes, final String usersFile) throws IOException {
+        this.store = store;
+        this.routes = routes;
+        this.users = read(usersFile, "/stubserver-users.txt");
+        this.access = read(usersFile == null ? null : Path.of(usersFile).resolveSibling("stubserver-access.txt").toString(),
+                "/stubserver-access.txt");
+        for (String[] user : users) {
+            provision(user);
+        }
+    }
+
+    private static List<String[]> read(final String file, final String resource) throws IOException {
+        try (InputStream in = file != null ? Files.newInputStream(Path.of(file)) : SignIn.class.getResourceAsStream(resource)) {
+            if (in == null) {
+                throw new IOException("Missing " + resource);
+            }
+            return new BufferedReader(new InputStreamReader(in, StandardCharsets.UTF_8)).lines()
+                    .map(line -> line.replaceAll("#.*", "").trim()).filter(line -> !line.isEmpty())
+                    .map(line -> line.split("\\s+")).toList();
+        }
+    }
+
+    private String path(final String key, final String fallback, final Object... values) {
+        return routes.itemPath(key, fallback, values);
+    }
+
+    /** Writes a user's records the first time the server sees it. */
+    private void provision(final String[] user) throws IOException {
+        final String account = account(user);
+        if (store.get(account) != null) {
+            return;
+        }
+        final String product = PRODUCT_GP.equalsIgnoreCase(user[3]) ? "PRACTITIONER" : "PHYSIOTHERAPIST";
+        final long id = store.newId();
+        final ObjectNode fxUser = entity("User");
+        fxUser.put("username", user[0]);
+        fxUser.put("triagram", user[0].substring(0, Math.min(3, user[0].length())).toUpperCase(Locale.ROOT));
+        fxUser.put("type", "USER");
+        fxUser.put("active", true);
+        fxUser.put("registered", true);
+        entity(fxUser.putObject("person"), "Person").put("lastName", user[0]);
+        store.put(path("rest.endpoint.user", "users/{0}", id), new Store.Doc(fxUser, null), id);
+
+        final ObjectNode userConfiguration = entity("UserConfiguration");
+        userConfiguration.put("productType", product);
+        store.put(path("rest.endpoint.userConfiguration", "users/{0}/configuration", id), new Store.Doc(userConfiguration, null), null);
+        store.put(path("rest.endpoint.tenantConfiguration", "users/{0}/tenantConfiguration", id),
+                new Store.Doc(entity("TenantConfiguration"), null), null);
+
+        final ObjectNode record = Store.JSON.createObjectNode();
+        record.put("userId", id);
+        final ObjectNode installation = entity(record.putObject("installation"), "UserInstallation");
+        installation.put("id", store.newId());
+        installation.put("databasePassKey", passKey());
+        installation.put("filestorePassKey", passKey());
+        final ArrayNode entries = record.putArray("accessMatrixEntries");
+        for (String[] line : access) {
+            if (List.of(line).subList(2, line.length).stream().anyMatch(p -> p.equalsIgnoreCase(user[3]))) {
+                final ObjectNode entry = entity(entries.addObject(), "AccessMatrixEntry");
+                entry.put("id", store.newId());
+                entry.put("moduleDomainEnum", line[0]);
+                for (String right : new String[] {"Create", "Read", "Update", "Delete", "Merge"}) {
+                    entry.put(right.toLowerCase(Locale.ROOT) + "Right", line[1].contains(right.substring(0, 1)));
+                }
+            }
+        }
+        store.put(account, new Store.Doc(record, null), null);
+    }
+
+    private static String account(final String[] user) {
+        return "/stubserver/users/" + user[2] + "/" + user[0];
+    }
+
+    private static ObjectNode entity(final String type) {
+        return entity(Store.JSON.createObjectNode(), type);
+    }
+
+    private static ObjectNode entity(final ObjectNode node, final String type) {
+        node.put("@type", type);
+        node.put("version", 0);
+        return node;
+    }
+
+    /** Pass keys are ASCII text (the client reads them as US-ASCII), sent as bytes (base64 in JSON). */
+    private String passKey() {
+        final byte[] key = new byte[24];
+        random.nextBytes(key);
+        return Base64.getEncoder().encodeToString(
+                Base64.getUrlEncoder().withoutPadding().encodeToString(key).getBytes(StandardCharsets.US_ASCII));
+    }
+
+    /** The token grant: a password for a user of the file, or an earlier token for a substitution. */
+    StubServer.Reply token(final Map<String, String> form, final String baseUrl) {
+        final String practice = form.getOrDefault("practice", "");
+        String[] user = null;
+        switch (form.get("grant_type")) {
+            case "password":
+                user = users.stream().filter(u -> u[0].equals(form.get("username")) && u[2].equals(practice)
+                        && u[1].equals(form.get("password"))).findFirst().orElse(null);
+                break;
+            case "cc_token":
+                user = tokens.get(form.get("token"));
+                break;
+            default:
+                break;
+        }
+        if (user == null) {
+            return StubServer.Reply.error(401, "invalid_grant", "Invalid user name, password or practice");
+        }
+        final JsonNode record = store.get(account(user)).json;
+        final long id = record.get("userId").asLong();
+        final String accessToken = UUID.randomUUID().toString();
+        tokens.put(accessToken, user);
+
+        final ObjectNode response = Store.JSON.createObjectNode();
+        response.put("@type", "OAuthTokenResponse");
+        response.put("accessToken", accessToken);
+        response.put("expiresIn", TOKEN_MINUTES);
+        response.put("practice", user[2]);
+        response.put("productType", PRODUCT_GP.equalsIgnoreCase(user[3]) ? "PRACTITIONER" : "PHYSIOTHERAPIST");
+        response.put("backendUrl", baseUrl + routes.backendPath());
+        final JsonNode fxUser = store.get(path("rest.endpoint.user", "users/{0}", id)).json;
+        response.set("user", fxUser);
+        if ("cc_token".equals(form.get("grant_type"))) {
+            response.set("onBehalfOf", fxUser);
+        }
+        response.set("userConfiguration", store.get(path("rest.endpoint.userConfiguration", "users/{0}/configuration", id)).json);
+        response.set("userInstallation", record.get("installation"));
+        response.set("accessMatrixEntries", record.get("accessMatrixEntries"));
+        response.putArray("userRoles");
+        response.putArray("featureFlags");
+        response.putArray("userFeatures");
+        return StubServer.Reply.of(response);
+    }
+}

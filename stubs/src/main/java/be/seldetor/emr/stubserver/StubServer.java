@@ -1,0 +1,419 @@
+// Stand-in for the EMR server, its sign-in (OAuth token) and MFA services: a small HTTP server on localhost for development and tests.
+package be.seldetor.emr.stubserver;
+
+import com.fasterxml.jackson.databind.JsonNode;
+import com.fasterxml.jackson.databind.node.ArrayNode;
+import com.fasterxml.jackson.databind.node.ObjectNode;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Properties;
+import java.util.Set;
+import java.util.logging.Level;
+import java.util.logging.Logger;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+import java.util.zip.GZIPInputStream;
+
+import org.w3c.dom.Element;
+import org.w3c.dom.Node;
+
+/**
+ * Start: {@code java be.seldetor.emr.stubserver.StubServer [port] [dataFolder] [usersFile]} (or the system
+ * properties stubserver.port, stubserver.data and stubserver.users); port 8099, folder ./stubserver-data and
+ * the users file shipped in stubs/src/main/resources by default. The client's rest.endpoint.* paths come from
+ * its application.properties on the classpath (see Routes); other paths, such as the MFA service's /mfa/...,
+ * are served as plain paths of the store; a POST with a form carrying grant_type is the token grant.
+ */
+public class StubServer {
+
+    private static final Logger LOG = Logger.getLogger(StubServer.class.getName());
+
+    private final Store store;
+    private final SignIn signIn;
+    private final Routes routes;
+    private HttpServer server;
+
+    public StubServer(final Store store, final SignIn signIn, final Routes routes) {
+        this.store = store;
+        this.signIn = signIn;
+        this.routes = routes;
+    }
+
+    public static void main(final String[] args) throws IOException {
+        final int port = Integer.parseInt(args.length > 0 ? args[0] : System.getProperty("stubserver.port", "8099"));
+        final Path data = Path.of(args.length > 1 ? args[1] : System.getProperty("stubserver.data", "stubserver-data"));
+        final String users = args.length > 2 ? args[2] : System.getProperty("stubserver.users");
+        final Properties settings = new Properties();
+        try (InputStream in = StubServer.class.getResourceAsStream("/application.properties")) {
+            if (in != null) {
+                settings.load(in);
+            }
+        }
+        final StubServer stubServer = create(data, users, settings);
+        stubServer.start(port);
+        LOG.info("Server stand-in listening on http://localhost:" + port + "/emr, data in " + data.toAbsolutePath());
+    }
+
+    /** Builds the server on a data folder and a users file (null: the example file beside this class). */
+    public static StubServer create(final Path data, final String usersFile, final Properties settings) throws IOException {
+        final Store store = new Store(data);
+        final Routes routes = new Routes(settings);
+        return new StubServer(store, new SignIn(store, routes, usersFile), routes);
+    }
+
+    public void start(final int port) throws IOException {
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        server.createContext("/", this::handle);
+        server.start();
+    }
+
+    public void stop() {
+        server.stop(0);
+    }
+
+    public int port() {
+        return server.getAddress().getPort();
+    }
+
+    private void handle(final HttpExchange exchange) throws IOException {
+        try (exchange) {
+            final String path = exchange.getRequestURI().getPath();
+            final Map<String, String> query = parseForm(exchange.getRequestURI().getRawQuery());
+            final String contentType = String.valueOf(exchange.getRequestHeaders().getFirst("Content-Type"));
+            byte[] body = readBody(exchange);
+            final Reply reply;
+            if ("POST".equals(exchange.getRequestMethod()) && contentType.startsWith("application/x-www-form-urlencoded")
+                    && parseForm(new String(body, StandardCharsets.UTF_8)).containsKey("grant_type")) {
+                reply = signIn.token(parseForm(new String(body, StandardCharsets.UTF_8)), baseUrl(exchange));
+            } else {
+                reply = serve(exchange.getRequestMethod(), path, query, body, contentType);
+            }
+            send(exchange, reply);
+        } catch (RuntimeException | IOException e) {
+            LOG.log(Level.WARNING, "Request failed: " + exchange.getRequestURI(), e);
+            send(exchange, Reply.error(500, "server_error", e.toString()));
+        }
+    }
+
+    /** A client call on one of its rest.endpoint.* routes, else on the plain path. */
+    Reply serve(final String method, final String path, final Map<String, String> query, final byte[] body,
+                final String contentType) throws IOException {
+        final Routes.Match match = routes.match(path);
+        if (match == null) {
+            return servePath(method, path.replaceAll("/+", "/").replaceAll("(.)/$", "$1"), query, body, contentType);
+        }
+        final boolean xml = contentType.contains("xml");
+        final String collection = match.collection();
+        final String item = match.id() != null ? collection + "/" + match.id() : collection;
+        switch (match.route().role()) {
+            case COLLECTION:
+                return "POST".equals(method) ? servePath(method, collection, query, body, contentType)
+                        : Reply.of(index(collection, query));
+            case LIST:
+                if ("GET".equals(method)) {
+                    return Reply.list(docs(store.children(collection, d -> matches(d, query))));
+                }
+                final List<Store.Doc> written = new ArrayList<>();
+                for (Store.Doc doc : Store.parseList(new String(body, StandardCharsets.UTF_8), xml)) {
+                    final String id = doc.field("id");
+                    final long newId = id != null && Store.isId(id) ? Long.parseLong(id) : store.newId();
+                    written.add(store.put(collection + "/" + newId, doc, newId));
+                }
+                return Reply.list(written);
+            case FIND_BY_IDS:
+                return Reply.list(findByIds(collection, body));
+            case RECORD:
+                return "GET".equals(method) ? record(match) : Reply.error(405, "method_not_allowed", method);
+            case NESTED_INDEX:
+                return Reply.of(index(item, query));
+            case ITEM:
+                if ("GET".equals(method) && store.get(item) == null) {
+                    return Reply.error(404, "not_found", "Nothing stored at " + path);
+                }
+                return servePath("POST".equals(method) ? "PUT" : method, item, query, body, contentType);
+            default:
+                if ("GET".equals(method) && store.get(item) == null) {
+                    return new Reply(204, null, null);
+                }
+                return servePath("POST".equals(method) ? "PUT" : method, item, query, body, contentType);
+        }
+    }
+
+    /**
+     * A patient record: the item, and as its record items the revisioned documents of the collections of
+     * the same family that belong to it ("/store/patient.contact/12/40" for patient 12).
+     */
+    private Reply record(final Routes.Match match) throws IOException {
+        final Store.Doc patient = store.get(match.collection() + "/" + match.id());
+        if (patient == null) {
+            return Reply.error(400, "not_found", "No " + match.route().family() + " " + match.id());
+        }
+        final Pattern ofPatient = Pattern.compile(Pattern.quote(match.collection() + ".") + "[^/]+/" + match.id() + "/\\d+");
+        final List<Store.Doc> items = store.all(path -> ofPatient.matcher(path).matches(), d -> d.field("revision") != null);
+        final String type = "PatientRecordResponse";
+        if (patient.isXml()) {
+            final StringBuilder xml = new StringBuilder("<" + type + ">").append(patient.text().replaceFirst("^<[^>/\\s]+", "<patient"));
+            xml.replace(xml.lastIndexOf("</"), xml.length(), "</patient>");
+            items.forEach(d -> xml.append(d.text().replaceFirst("^<([^>/\\s]+)",
+                    "<recordItems xmlns:xsi=\"http://www.w3.org/2001/XMLSchema-instance\" xsi:type=\"$1\"").replaceFirst("</[^>]+>$", "</recordItems>")));
+            return Reply.of(Store.parse(xml.append("</").append(type).append('>').toString(), true));
+        }
+        final ObjectNode response = Store.JSON.createObjectNode().put("@type", type);
+        response.set("patient", patient.json);
+        response.set("recordItems", Store.jsonList(items));
+        return Reply.of(response);
+    }
+
+    /** The generic store: what a client call does with a path. */
+    Reply servePath(final String method, final String path, final Map<String, String> query, final byte[] body,
+                final String contentType) throws IOException {
+        final boolean mfa = path.startsWith("/mfa");
+        final boolean xml = contentType.contains("xml");
+        switch (method) {
+            case "GET": {
+                if (path.endsWith("/index")) {
+                    return Reply.of(index(path.substring(0, path.length() - "/index".length()), query));
+                }
+                final Store.Doc doc = store.get(path);
+                if (doc != null) {
+                    return Reply.of(doc);
+                }
+                if (store.hasChildren(path) || !Store.isId(path.substring(path.lastIndexOf('/') + 1)) && !mfa) {
+                    return Reply.list(docs(store.children(path, d -> matches(d, query))));
+                }
+                return mfa ? new Reply(204, null, null) : Reply.error(404, "not_found", "Nothing stored at " + path);
+            }
+            case "POST": {
+                String collection = path.endsWith("/index") ? path.substring(0, path.length() - "/index".length()) : path;
+                if (collection.endsWith("/findByIds")) {
+                    return Reply.list(findByIds(collection.substring(0, collection.lastIndexOf('/')), body));
+                }
+                if (body.length == 0) {
+                    return new Reply(204, null, null);
+                }
+                final long id = store.newId();
+                return Reply.of(store.put(collection + "/" + id, Store.parse(new String(body, StandardCharsets.UTF_8), xml), id));
+            }
+            case "PUT": {
+                String target = path;
+                final String last = path.substring(path.lastIndexOf('/') + 1);
+                // a path that ends in a version after the id ("addresses/5/3") replaces the item at the id
+                if (store.get(target) == null && Store.isId(last) && store.get(path.substring(0, path.lastIndexOf('/'))) != null) {
+                    target = path.substring(0, path.lastIndexOf('/'));
+                }
+                final String targetLast = target.substring(target.lastIndexOf('/') + 1);
+                final Long id = Store.isId(targetLast) ? Long.valueOf(targetLast) : null;
+                return Reply.of(store.put(target, Store.parse(new String(body, StandardCharsets.UTF_8), xml), id));
+            }
+            case "DELETE": {
+                final String parent = path.substring(0, path.lastIndexOf('/'));
+                final boolean found = store.delete(path)
+                        || Store.isId(path.substring(path.lastIndexOf('/') + 1)) && store.get(parent) != null && store.delete(parent);
+                return found ? new Reply(204, null, null) : Reply.error(404, "not_found", "Nothing stored at " + path);
+            }
+            default:
+                return Reply.error(405, "method_not_allowed", method);
+        }
+    }
+
+    /** An item matches when each query value equals the item's field of that name; names it lacks are not filters. */
+    private static boolean matches(final Store.Doc doc, final Map<String, String> query) {
+        for (Map.Entry<String, String> q : query.entrySet()) {
+            final String value = doc.field(q.getKey());
+            if (value != null && !value.equalsIgnoreCase(q.getValue())) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    private List<Store.Doc> findByIds(final String collection, final byte[] body) {
+        final Set<String> ids = new HashSet<>();
+        final Matcher m = Pattern.compile("\\d+").matcher(new String(body, StandardCharsets.UTF_8));
+        while (m.find()) {
+            ids.add(m.group());
+        }
+        final List<Store.Doc> found = new ArrayList<>();
+        for (Map.Entry<String, Store.Doc> e : store.children(collection, d -> true)) {
+            if (ids.contains(e.getKey().substring(e.getKey().lastIndexOf('/') + 1))) {
+                found.add(e.getValue());
+            }
+        }
+        return found;
+    }
+
+    /**
+     * The index of a collection (one entry a stored item) or, when the path is an item, of that item alone.
+     * Each entry names the entities nested in the item as nested indexes.
+     */
+    private JsonNode index(final String path, final Map<String, String> query) {
+        final List<Map.Entry<String, Store.Doc>> items = store.get(path) != null
+                ? List.of(Map.entry(path, store.get(path))) : store.children(path, d -> matches(d, query));
+        final ObjectNode index = Store.JSON.createObjectNode();
+        index.put("name", path.startsWith("/store/") ? path.split("/")[2].replaceAll(".*\\.", "") : path.substring(path.lastIndexOf('/') + 1));
+        final ArrayNode entries = index.putArray("entry");
+        for (Map.Entry<String, Store.Doc> item : items) {
+            final ObjectNode entry = entries.addObject();
+            final Store.Doc doc = item.getValue();
+            entry.put("id", Store.idOf(item.getKey()));
+            for (String field : new String[] {"lastModificationDate", "revision"}) {
+                if (doc.field(field) != null) {
+                    entry.put(field, doc.field(field));
+                }
+            }
+            final Map<String, ArrayNode> nested = new LinkedHashMap<>();
+            if (doc.json != null) {
+                final Iterator<Map.Entry<String, JsonNode>> fields = doc.json.fields();
+                while (fields.hasNext()) {
+                    final Map.Entry<String, JsonNode> f = fields.next();
+                    final Iterable<JsonNode> values = f.getValue().isArray() ? f.getValue() : List.of(f.getValue());
+                    values.forEach(v -> addNested(nested, f.getKey(), v.get("id"), v.get("lastModificationDate")));
+                }
+            } else {
+                for (Node n = doc.xml.getDocumentElement().getFirstChild(); n != null; n = n.getNextSibling()) {
+                    if (n instanceof Element e && Store.child(e, "id") != null) {
+                        final Element lmd = Store.child(e, "lastModificationDate");
+                        addNested(nested, e.getLocalName() != null ? e.getLocalName() : e.getNodeName(),
+                                Store.JSON.getNodeFactory().textNode(Store.child(e, "id").getTextContent()),
+                                lmd == null ? null : Store.JSON.getNodeFactory().textNode(lmd.getTextContent()));
+                    }
+                }
+            }
+            if (!nested.isEmpty()) {
+                final ArrayNode nestedIndexes = entry.putArray("nestedIndexes");
+                nested.forEach((name, list) -> nestedIndexes.addObject().put("name", name).set("entry", list));
+            }
+        }
+        return index;
+    }
+
+    private static void addNested(final Map<String, ArrayNode> nested, final String name, final JsonNode id, final JsonNode lmd) {
+        if (id != null && !id.isNull() && !id.asText().isBlank()) {
+            final ObjectNode entry = nested.computeIfAbsent(name, k -> Store.JSON.createArrayNode()).addObject();
+            entry.put("id", id.asLong());
+            if (lmd != null && !lmd.isNull()) {
+                entry.put("lastModificationDate", lmd.asText());
+            }
+        }
+    }
+
+    private static List<Store.Doc> docs(final List<Map.Entry<String, Store.Doc>> entries) {
+        return entries.stream().map(Map.Entry::getValue).toList();
+    }
+
+    private static String baseUrl(final HttpExchange exchange) {
+        final String host = exchange.getRequestHeaders().getFirst("Host");
+        return "http://" + (host != null ? host : "localhost:" + exchange.getLocalAddress().getPort());
+    }
+
+    private static byte[] readBody(final HttpExchange exchange) throws IOException {
+        InputStream in = exchange.getRequestBody();
+        if ("gzip".equalsIgnoreCase(exchange.getRequestHeaders().getFirst("Content-Encoding"))) {
+            in = new GZIPInputStream(in);
+        }
+        return in.readAllBytes();
+    }
+
+    static Map<String, String> parseForm(final String raw) {
+        final Map<String, String> values = new LinkedHashMap<>();
+        if (raw != null && !raw.isEmpty()) {
+            for (String pair : raw.split("&")) {
+                final int eq = pair.indexOf('=');
+                final String key = URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), StandardCharsets.UTF_8);
+                values.putIfAbsent(key, eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
+            }
+        }
+        return values;
+    }
+
+    private static void send(final HttpExchange exchange, final Reply reply) throws IOException {
+        final String accept = String.valueOf(exchange.getRequestHeaders().getFirst("Accept"));
+        final boolean xml = reply.status < 400 && (accept.contains("xml") && !accept.contains("json")
+                || !accept.contains("json") && reply.docs != null && !reply.docs.isEmpty() && reply.docs.get(0).isXml());
+        final String text = reply.text(xml);
+        if (text == null) {
+            exchange.sendResponseHeaders(reply.status, -1);
+            return;
+        }
+        final byte[] bytes = text.getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", (xml ? "application/xml" : "application/json") + ";charset=UTF-8");
+        exchange.sendResponseHeaders(reply.status, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    /** What is sent back: one document, a list of documents, or a JSON tree made here. */
+    static final class Reply {
+        final int status;
+        final List<Store.Doc> docs;
+        final JsonNode json;
+        final boolean list;
+
+        Reply(final int status, final List<Store.Doc> docs, final JsonNode json) {
+            this(status, docs, json, false);
+        }
+
+        private Reply(final int status, final List<Store.Doc> docs, final JsonNode json, final boolean list) {
+            this.status = status;
+            this.docs = docs;
+            this.json = json;
+            this.list = list;
+        }
+
+        static Reply of(final Store.Doc doc) {
+            return new Reply(200, List.of(doc), null);
+        }
+
+        static Reply of(final JsonNode json) {
+            return new Reply(200, null, json);
+        }
+
+        static Reply list(final List<Store.Doc> docs) {
+            return new Reply(200, docs, null, true);
+        }
+
+        /** The error body the client reads (its ErrorMessageVO). */
+        static Reply error(final int status, final String code, final String message) {
+            final ObjectNode error = Store.JSON.createObjectNode();
+            error.put("code", code);
+            error.put("message", message);
+            error.put("uniqueId", java.util.UUID.randomUUID().toString());
+            return new Reply(status, null, error);
+        }
+
+        String text(final boolean xml) {
+            if (json != null) {
+                return xml ? Store.xmlOf(json) : json.toString();
+            }
+            if (docs == null) {
+                return null;
+            }
+            if (!list) {
+                final Store.Doc doc = docs.get(0);
+                return xml == doc.isXml() ? doc.text() : xml ? Store.xmlOf(doc.json) : doc.text();
+            }
+            if (!xml) {
+                return Store.jsonList(docs).toString();
+            }
+            final StringBuilder out = new StringBuilder("<list>");
+            docs.forEach(d -> out.append(d.isXml() ? d.text() : Store.xmlOf(d.json)));
+            return out.append("</list>").toString();
+        }
+    }
+}

@@ -1,0 +1,179 @@
+// Stand-in for JxBrowser (embedded Chromium, not served): a browser, which shows its pages in a JavaFX WebView.
+package com.teamdev.jxbrowser.browser;
+
+import com.teamdev.jxbrowser.Closeable;
+import com.teamdev.jxbrowser.browser.callback.InjectJsCallback;
+import com.teamdev.jxbrowser.browser.event.BrowserClosed;
+import com.teamdev.jxbrowser.engine.Engine;
+import com.teamdev.jxbrowser.event.Observers;
+import com.teamdev.jxbrowser.event.Subscription;
+import com.teamdev.jxbrowser.frame.Frame;
+import com.teamdev.jxbrowser.navigation.Navigation;
+import com.teamdev.jxbrowser.navigation.event.FrameLoadFailed;
+import com.teamdev.jxbrowser.navigation.event.FrameLoadFinished;
+import com.teamdev.jxbrowser.navigation.event.LoadFinished;
+
+import java.util.List;
+import java.util.Map;
+import java.util.Optional;
+import java.util.concurrent.Callable;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.FutureTask;
+import java.util.function.Consumer;
+
+import javafx.application.Platform;
+import javafx.concurrent.Worker;
+import javafx.scene.web.WebEngine;
+import javafx.scene.web.WebView;
+
+public final class Browser implements Closeable {
+    private final Engine engine;
+    private final Navigation navigation = new Navigation(this);
+    private final Frame mainFrame = new Frame(this);
+    private final Observers observers = new Observers();
+    private final Map<Class<?>, Object> callbacks = new ConcurrentHashMap<>();
+    /** Java objects put on pages: WebView holds them only weakly. */
+    private final List<Object> bridges = new CopyOnWriteArrayList<>();
+    private volatile WebView webView;
+    private volatile boolean closed;
+
+    public Browser(final Engine engine) {
+        this.engine = engine;
+    }
+
+    /** Runs the task on the JavaFX thread and waits for its result. */
+    public static <T> T onFx(final Callable<T> task) {
+        try {
+            if (Platform.isFxApplicationThread()) {
+                return task.call();
+            }
+            FutureTask<T> future = new FutureTask<>(task);
+            Platform.runLater(future);
+            return future.get();
+        } catch (ExecutionException e) {
+            throw e.getCause() instanceof RuntimeException r ? r : new IllegalStateException(e.getCause());
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+            throw new IllegalStateException(e);
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    public WebView webView() {
+        return onFx(() -> {
+            if (webView == null) {
+                webView = createWebView();
+            }
+            return webView;
+        });
+    }
+
+    private WebView createWebView() {
+        WebView view = new WebView();
+        WebEngine web = view.getEngine();
+        web.locationProperty().addListener((observable, old, url) -> {
+            if (!closed && url != null && !url.isEmpty() && !navigation.starting(url)) {
+                Platform.runLater(web.getLoadWorker()::cancel);
+            }
+        });
+        web.getLoadWorker().stateProperty().addListener((observable, old, state) -> {
+            if (closed) {
+                return;
+            }
+            if (state == Worker.State.SUCCEEDED) {
+                InjectJsCallback inject = callback(InjectJsCallback.class);
+                if (inject != null) {
+                    inject.on(new InjectJsCallback.Params(mainFrame));
+                }
+                navigation.fire(new FrameLoadFinished(mainFrame, web.getLocation()));
+                navigation.fire(new LoadFinished(navigation));
+            } else if (state == Worker.State.FAILED) {
+                navigation.fire(new FrameLoadFailed(mainFrame, web.getLocation(), web.getLoadWorker().getException()));
+            }
+        });
+        return view;
+    }
+
+    public Engine engine() {
+        return engine;
+    }
+
+    public Navigation navigation() {
+        return navigation;
+    }
+
+    public Optional<Frame> mainFrame() {
+        return closed ? Optional.empty() : Optional.of(mainFrame);
+    }
+
+    /** WebView does not tell which frame has focus: the main frame stands for it. */
+    public Optional<Frame> focusedFrame() {
+        return mainFrame();
+    }
+
+    public List<Frame> frames() {
+        return closed ? List.of() : List.of(mainFrame);
+    }
+
+    public String url() {
+        return onFx(() -> webView().getEngine().getLocation());
+    }
+
+    public String title() {
+        return onFx(() -> webView().getEngine().getTitle());
+    }
+
+    public void userAgent(final String userAgent) {
+        onFx(() -> {
+            webView().getEngine().setUserAgent(userAgent);
+            return null;
+        });
+    }
+
+    public <C> void set(final Class<C> callbackType, final C callback) {
+        callbacks.put(callbackType, callback);
+    }
+
+    public <C> C callback(final Class<C> callbackType) {
+        return callbackType.cast(callbacks.get(callbackType));
+    }
+
+    public <E> Subscription on(final Class<E> eventType, final Consumer<E> observer) {
+        return observers.on(eventType, observer);
+    }
+
+    public void keep(final Object bridge) {
+        bridges.add(bridge);
+    }
+
+    /** WebView has no developer tools window. */
+    public DevTools devTools() {
+        return () -> { };
+    }
+
+    @Override
+    public void close() {
+        if (!closed) {
+            closed = true;
+            bridges.clear();
+            if (webView != null) {
+                Platform.runLater(() -> webView.getEngine().load(null));
+            }
+            observers.fire(new BrowserClosed(this));
+        }
+    }
+
+    @Override
+    public boolean isClosed() {
+        return closed;
+    }
+
+    public interface DevTools {
+        void show();
+    }
+}

@@ -1,0 +1,5 @@
+// Stand-in for JxBrowser (embedded Chromium, not served): the EngineCrashed event.
+package com.teamdev.jxbrowser.engine.event;
+
+public record EngineCrashed(int exitCode) {
+}

@@ -1,0 +1,48 @@
+// Stand-in for JxBrowser (embedded Chromium, not served): a JavaScript object of a page in WebView.
+package com.teamdev.jxbrowser.js;
+
+import com.teamdev.jxbrowser.browser.Browser;
+import com.teamdev.jxbrowser.frame.Frame;
+
+import java.util.Optional;
+
+import netscape.javascript.JSObject;
+
+public final class JsObject {
+    private final Frame frame;
+    private final JSObject object;
+
+    private JsObject(final Frame frame, final JSObject object) {
+        this.frame = frame;
+        this.object = object;
+    }
+
+    /** A script value as JxBrowser gives it: objects wrapped, numbers as Double, undefined as null. */
+    public static Object wrap(final Frame frame, final Object value) {
+        if (value instanceof JSObject js) {
+            return new JsObject(frame, js);
+        }
+        if (value instanceof Number number) {
+            return number.doubleValue();
+        }
+        return "undefined".equals(value) ? null : value;
+    }
+
+    public Frame frame() {
+        return frame;
+    }
+
+    @SuppressWarnings("unchecked")
+    public <T> Optional<T> property(final String name) {
+        return Optional.ofNullable((T) Browser.onFx(() -> wrap(frame, object.getMember(name))));
+    }
+
+    public boolean putProperty(final String name, final Object value) {
+        frame.browser().keep(value);
+        Browser.onFx(() -> {
+            object.setMember(name, value instanceof JsObject js ? js.object : value);
+            return null;
+        });
+        return true;
+    }
+}
