@@ -2,32 +2,33 @@
  * Undecorated window shown over its owner: a body pane with a header (title and close button) and
  * the contents in its center. The close button hands a CLOSE event to the onDialogClosed handler
  * and hides the dialog unless hideOnClose is off; Escape does the same, hiding unless hideOnEscape
- * is off. open shows the dialog centred on its owner and, with autoFix, inside the screen.
+ * is off. open shows the dialog centred on its owner and, with autoFix, inside the screen. It is a
+ * popup window over its owner, so show stays open to override and the title is its own.
  */
 package be.seldetor.javafx.controls;
 
 import be.seldetor.javafx.util.FXTools;
 
+import javafx.application.Platform;
 import javafx.beans.property.ObjectProperty;
 import javafx.beans.property.SimpleObjectProperty;
+import javafx.beans.property.SimpleStringProperty;
+import javafx.beans.property.StringProperty;
 import javafx.collections.ObservableList;
 import javafx.event.Event;
 import javafx.event.EventHandler;
 import javafx.event.EventType;
 import javafx.geometry.Pos;
-import javafx.geometry.Rectangle2D;
 import javafx.scene.Node;
-import javafx.scene.Scene;
 import javafx.scene.control.Label;
 import javafx.scene.input.KeyCode;
 import javafx.scene.input.KeyEvent;
 import javafx.scene.layout.BorderPane;
-import javafx.stage.Screen;
-import javafx.stage.Stage;
-import javafx.stage.StageStyle;
+import javafx.stage.Popup;
 import javafx.stage.Window;
+import javafx.stage.WindowEvent;
 
-public class Dialog extends Stage {
+public class Dialog extends Popup {
 
     public static final EventType<DialogEvent> CLOSE = new EventType<>(Event.ANY, "DIALOG_CLOSE");
 
@@ -37,18 +38,13 @@ public class Dialog extends Stage {
     protected final Label titleLabel = new Label();
     protected final TransparentButton closeButton = new TransparentButton();
 
+    private final StringProperty title = new SimpleStringProperty(this, "title");
     private final ObjectProperty<EventHandler<DialogEvent>> onDialogClosed = new SimpleObjectProperty<>(this, "onDialogClosed");
     private boolean hideOnClose = true;
-    private boolean hideOnEscape = true;
-    private boolean autoFix = true;
 
     public Dialog(final Window owner) {
-        super(StageStyle.UNDECORATED);
         this.owner = owner;
-        if (owner != null) {
-            initOwner(owner);
-        }
-        titleLabel.textProperty().bind(titleProperty());
+        titleLabel.textProperty().bind(title);
         titleLabel.getStyleClass().add("dialog-header-title");
         closeButton.getStyleClass().add("dialog-close-button");
         closeButton.setFocusTraversable(false);
@@ -59,11 +55,11 @@ public class Dialog extends Stage {
         top.managedProperty().bind(top.visibleProperty());
         body.setTop(top);
         body.getStyleClass().add("dialog-body");
-        final Scene scene = new Scene(body);
-        scene.getStylesheets().add(FXTools.getResource("/be/seldetor/javafx/controls/controls.css"));
-        scene.addEventHandler(KeyEvent.KEY_PRESSED, event -> {
+        body.getStylesheets().add(FXTools.getResource("/be/seldetor/javafx/controls/controls.css"));
+        getContent().add(body);
+        getScene().addEventHandler(KeyEvent.KEY_PRESSED, event -> {
             if (event.getCode() == KeyCode.ESCAPE) {
-                if (hideOnEscape) {
+                if (isHideOnEscape()) {
                     hide();
                 }
                 final EventHandler<DialogEvent> handler = getOnDialogClosed();
@@ -73,7 +69,6 @@ public class Dialog extends Stage {
                 event.consume();
             }
         });
-        setScene(scene);
         widthProperty().addListener(observable -> updateX());
         heightProperty().addListener(observable -> updateY());
     }
@@ -92,35 +87,36 @@ public class Dialog extends Stage {
         }
     }
 
+    /**
+     * Shows the dialog over its owner; showing it for the owner comes back here once the owner is
+     * set.
+     */
+    @Override
+    public void show() {
+        if (getOwnerWindow() == null) {
+            show(owner);
+        } else {
+            super.show();
+        }
+    }
+
     public void open() {
-        sizeToScene();
         show();
         updateX();
         updateY();
-        fixOnScreen();
-        toFront();
-    }
-
-    public void openAndWait() {
-        sizeToScene();
-        setOnShown(event -> {
-            updateX();
-            updateY();
-            fixOnScreen();
-        });
-        showAndWait();
     }
 
     /**
-     * With autoFix set, moves the dialog back inside the screen it is on.
+     * Opens the dialog and returns once it is hidden.
      */
-    private void fixOnScreen() {
-        if (autoFix) {
-            final Rectangle2D screen = Screen.getScreensForRectangle(getX(), getY(), Math.max(getWidth(), 1), Math.max(getHeight(), 1))
-                    .stream().findFirst().orElse(Screen.getPrimary()).getVisualBounds();
-            setX(Math.max(screen.getMinX(), Math.min(getX(), screen.getMaxX() - getWidth())));
-            setY(Math.max(screen.getMinY(), Math.min(getY(), screen.getMaxY() - getHeight())));
+    public void openAndWait() {
+        final EventHandler<WindowEvent> done = event -> Platform.exitNestedEventLoop(this, null);
+        addEventHandler(WindowEvent.WINDOW_HIDDEN, done);
+        open();
+        if (isShowing()) {
+            Platform.enterNestedEventLoop(this);
         }
+        removeEventHandler(WindowEvent.WINDOW_HIDDEN, done);
     }
 
     /**
@@ -139,6 +135,18 @@ public class Dialog extends Stage {
         if (owner != null && getHeight() > 0) {
             setY(owner.getY() + (owner.getHeight() - getHeight()) / 2);
         }
+    }
+
+    public String getTitle() {
+        return title.get();
+    }
+
+    public void setTitle(final String title) {
+        this.title.set(title);
+    }
+
+    public StringProperty titleProperty() {
+        return title;
     }
 
     public ObservableList<String> getStyleClass() {
@@ -175,20 +183,6 @@ public class Dialog extends Stage {
 
     public void setHideOnClose(final boolean hideOnClose) {
         this.hideOnClose = hideOnClose;
-    }
-
-    /**
-     * Whether Escape hides the dialog; it reaches the onDialogClosed handler either way.
-     */
-    public void setHideOnEscape(final boolean hideOnEscape) {
-        this.hideOnEscape = hideOnEscape;
-    }
-
-    /**
-     * Whether opening moves the dialog back inside the screen.
-     */
-    public void setAutoFix(final boolean autoFix) {
-        this.autoFix = autoFix;
     }
 
     public void setTitleAlignment(final Pos pos) {
@@ -233,6 +227,13 @@ public class Dialog extends Stage {
 
     public void setBodyPrefHeight(final double height, final LengthUnit unit) {
         body.setPrefHeight(FXTools.calculatePixelSize(height, unit));
+    }
+
+    /**
+     * The body's preferred height in pixels.
+     */
+    public double getBodyPrefHeight() {
+        return body.getPrefHeight();
     }
 
     /**

@@ -3,13 +3,11 @@
  */
 package be.seldetor.javafx.controls;
 
-import javafx.stage.Modality;
 import javafx.stage.Window;
 
 public class NonModalDialog extends Dialog {
 
     public NonModalDialog(final Window owner) {
         super(owner);
-        initModality(Modality.NONE);
     }
 }

@@ -8,11 +8,13 @@ import java.util.ArrayList;
 import java.util.List;
 
 import javafx.application.Platform;
+import javafx.event.Event;
 import javafx.event.EventType;
 import javafx.scene.Scene;
 import javafx.scene.control.Button;
+import javafx.scene.input.MouseButton;
+import javafx.scene.input.MouseEvent;
 import javafx.scene.layout.StackPane;
-import javafx.stage.Modality;
 import javafx.stage.Stage;
 
 import org.junit.jupiter.api.Test;
@@ -32,11 +34,13 @@ class MessageDialogTest {
             dialog.setOkText("Fine");
             final List<EventType<?>> closedWith = new ArrayList<>();
             dialog.setOnDialogClosed(event -> closedWith.add(event.getEventType()));
-            assertEquals(Modality.WINDOW_MODAL, dialog.getModality());
+            final List<MouseEvent> ownerClicks = new ArrayList<>();
+            root.setOnMouseClicked(ownerClicks::add);
 
             final boolean[] dimmedWhileOpen = new boolean[1];
             Platform.runLater(() -> {
                 dimmedWhileOpen[0] = root.getChildren().contains(dialog.overlay);
+                Event.fireEvent(root, click());
                 ((Button) dialog.getScene().getRoot().lookupAll(".button").stream()
                         .filter(node -> "Fine".equals(((Button) node).getText())).findFirst().orElseThrow()).fire();
             });
@@ -46,8 +50,16 @@ class MessageDialogTest {
             assertFalse(dialog.isShowing());
             assertFalse(root.getChildren().contains(dialog.overlay));
             assertEquals(List.of(MessageDialog.OK), closedWith);
+            assertTrue(ownerClicks.isEmpty());
+            Event.fireEvent(root, click());
+            assertEquals(1, ownerClicks.size());
             owner.hide();
             return null;
         });
+    }
+
+    private static MouseEvent click() {
+        return new MouseEvent(MouseEvent.MOUSE_CLICKED, 10, 10, 10, 10, MouseButton.PRIMARY, 1,
+                false, false, false, false, true, false, false, false, false, false, null);
     }
 }

@@ -18,7 +18,7 @@ public final class HTMLUtils {
 
     /** An opening, closing or empty tag of an HTML element, such as {@code <p>}, {@code </b>} or {@code <br/>}. */
     private static final Pattern HTML_ELEMENT = Pattern.compile(
-            "<\\s*/?\\s*(html|head|body|div|p|br|span|b|i|u|s|strong|em|font|table|thead|tbody|tr|td|th|ul|ol|li|h[1-6]|img|a|hr|pre|sub|sup|blockquote|style)(\\s[^<>]*)?/?\\s*>",
+            "</?(html|head|body|div|p|br|span|b|i|u|s|strong|em|font|table|thead|tbody|tr|td|th|ul|ol|li|h[1-6]|img|a|hr|pre|sub|sup|blockquote|style)(\\s[^<>]*)?/?>",
             Pattern.CASE_INSENSITIVE);
 
     /** Leading or trailing white space, non-breaking spaces and line breaks that the editor leaves. */

@@ -74,8 +74,12 @@ public final class IOUtils {
         return count;
     }
 
-    public static void copyToOutputStream(final InputStream inputStream, final OutputStream outputStream) throws IOException {
-        copy(inputStream, outputStream);
+    public static void copyToOutputStream(final InputStream inputStream, final OutputStream outputStream) {
+        try {
+            copy(inputStream, outputStream);
+        } catch (final IOException e) {
+            throw new java.io.UncheckedIOException(e);
+        }
     }
 
     public static void closeQuietly(final Closeable closeable) {

@@ -70,6 +70,7 @@ public final class MedicationUtils {
         for (BigDecimal dosage = MAX_HALF_STEP.add(BigDecimal.ONE); dosage.compareTo(MAX_DOSAGE) <= 0; dosage = dosage.add(BigDecimal.ONE)) {
             dosages.add(dosage);
         }
+        dosages.replaceAll(dosage -> dosage.stripTrailingZeros().setScale(Math.max(0, dosage.stripTrailingZeros().scale())));
         return Collections.unmodifiableList(dosages);
     }
 }

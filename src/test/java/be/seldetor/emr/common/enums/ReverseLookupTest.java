@@ -1,0 +1,34 @@
+package be.seldetor.emr.common.enums;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
+
+import java.util.Locale;
+
+import org.junit.jupiter.api.Test;
+
+class ReverseLookupTest {
+
+    @Test
+    void findsTheLanguageOfALocaleOrFallsBackToDutch() {
+        assertEquals(Language.FR, Language.getValue(Locale.FRANCE));
+        assertEquals(Language.EN, Language.getValue(Locale.UK));
+        assertEquals(Language.NL, Language.getValue(Locale.GERMANY));
+        assertEquals(Language.NL, Language.getValue((Locale) null));
+    }
+
+    @Test
+    void findsTheLanguageOfANameOrFallsBackToDutch() {
+        assertEquals(Language.FR, Language.getValue("FR"));
+        assertEquals(Language.FR, Language.getValue("Fran\u00e7ais"));
+        assertEquals(Language.NL, Language.getValue("fr"));
+    }
+
+    @Test
+    void findsTheMedidocKindOfAFileNameOrAFunctionalType() {
+        assertEquals(MedidocType.MEDIDOC_IMA, MedidocType.fromFileName("result.ima"));
+        assertNull(MedidocType.fromFileName("result"));
+        assertEquals(MedidocType.MEDIDOC_TEC, MedidocType.fromFunctionalType("DMA-TEC"));
+        assertNull(MedidocType.fromFunctionalType("DMA-LAB"));
+    }
+}
