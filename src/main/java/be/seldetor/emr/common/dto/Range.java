@@ -3,7 +3,7 @@
  */
 package be.seldetor.emr.common.dto;
 
-public class Range<T extends Comparable<? super T>> {
+public class Range<T> {
 
     private T from;
     private T to;

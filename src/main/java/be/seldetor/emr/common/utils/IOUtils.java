@@ -7,6 +7,7 @@ package be.seldetor.emr.common.utils;
 
 import java.io.Closeable;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -37,7 +38,10 @@ public final class IOUtils {
     }
 
     public static String readCharacterFile(final File file) throws IOException {
-        return Files.readString(file.toPath(), StandardCharsets.UTF_8);
+        // FileInputStream reports a missing file as FileNotFoundException, which callers catch.
+        try (InputStream in = new FileInputStream(file)) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
     }
 
     public static void writeCharacterFile(final File file, final String content) throws IOException {

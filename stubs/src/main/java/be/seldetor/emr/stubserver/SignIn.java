@@ -64,8 +64,12 @@ public class SignIn {
         return routes.itemPath(key, fallback, values);
     }
 
-    /** Writes a user's records the first time the server sees it. */
+    /** Writes a user's records (and the tenant's data, which allows password sign-in) the first time the server sees it. */
     private void provision(final String[] user) throws IOException {
+        final String tenantData = path("rest.endpoint.tenant.data", "tenant/data");
+        if (store.get(tenantData) == null) {
+            store.put(tenantData, new Store.Doc(Store.JSON.createObjectNode().put("@type", "TenantData").put("userNamePasswordAllowed", true), null), null);
+        }
         final String account = account(user);
         if (store.get(account) != null) {
             return;
@@ -83,6 +87,7 @@ public class SignIn {
 
         final ObjectNode userConfiguration = entity("UserConfiguration");
         userConfiguration.put("productType", product);
+        userConfiguration.put("ehealthHashVersion", "PBKDF2WITHHMACSHA1");
         store.put(path("rest.endpoint.userConfiguration", "users/{0}/configuration", id), new Store.Doc(userConfiguration, null), null);
         store.put(path("rest.endpoint.tenantConfiguration", "users/{0}/tenantConfiguration", id),
                 new Store.Doc(entity("TenantConfiguration"), null), null);
