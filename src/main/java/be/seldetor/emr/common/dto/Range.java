@@ -16,6 +16,7 @@ public class Range<T> {
         this.to = to;
     }
 
+    @jakarta.xml.bind.annotation.adapters.XmlJavaTypeAdapter(ValueAdapter.class)
     public T getFrom() {
         return from;
     }
@@ -24,6 +25,7 @@ public class Range<T> {
         this.from = from;
     }
 
+    @jakarta.xml.bind.annotation.adapters.XmlJavaTypeAdapter(ValueAdapter.class)
     public T getTo() {
         return to;
     }
@@ -35,5 +37,17 @@ public class Range<T> {
     @Override
     public String toString() {
         return "Range [from=" + from + ", to=" + to + "]";
+    }
+
+    public static class ValueAdapter extends jakarta.xml.bind.annotation.adapters.XmlAdapter<Object, Object> {
+        @Override
+        public Object unmarshal(final Object value) {
+            return value;
+        }
+
+        @Override
+        public Object marshal(final Object value) {
+            return value instanceof java.time.LocalDate ? value.toString() : value;
+        }
     }
 }

@@ -143,6 +143,11 @@ public class Routes {
         return match == null ? prefix + "/" + value : match.collection() + (match.id() != null ? "/" + match.id() : "");
     }
 
+    /** A value of the client's settings. */
+    public String setting(final String key, final String fallback) {
+        return settings.getProperty(key, fallback);
+    }
+
     /** The backend URL the token answer carries. */
     public String backendPath() {
         return prefix;

@@ -88,6 +88,7 @@ public class SignIn {
         final ObjectNode userConfiguration = entity("UserConfiguration");
         userConfiguration.put("productType", product);
         userConfiguration.put("ehealthHashVersion", "PBKDF2WITHHMACSHA1");
+        userConfiguration.put("licenseType", "NORMAL");
         store.put(path("rest.endpoint.userConfiguration", "users/{0}/configuration", id), new Store.Doc(userConfiguration, null), null);
         store.put(path("rest.endpoint.tenantConfiguration", "users/{0}/tenantConfiguration", id),
                 new Store.Doc(entity("TenantConfiguration"), null), null);

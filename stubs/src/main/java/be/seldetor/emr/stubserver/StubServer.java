@@ -120,6 +120,24 @@ public class StubServer {
         final boolean xml = contentType.contains("xml");
         final String collection = match.collection();
         final String item = match.id() != null ? collection + "/" + match.id() : collection;
+        if ("GET".equals(method) && match.route().key().matches(".*\\.quicksearch(all)?$")) {
+            return quickSearch(match.route().family().replaceAll("\\.quicksearch(all)?$", ""), query);
+        }
+        final Store.Doc posted = "POST".equals(method) && body.length > 0 ? Store.parse(new String(body, StandardCharsets.UTF_8), xml) : null;
+        if (posted != null && match.route().key().endsWith(".find") && typeOf(posted).startsWith("Search")) {
+            return find(match.route().family().replaceAll("\\.find$", ""), posted);
+        }
+        // a posted *Request that is no entity (an alert or paging request, ...) asks, it creates nothing: the
+        // items stored at its path answer it
+        if (posted != null && typeOf(posted).endsWith("Request") && posted.field("localId") == null) {
+            return listReply(docs(store.children(item, d -> true)));
+        }
+        if ("GET".equals(method) && store.get(item) == null && match.route().role() != Routes.Role.RECORD) {
+            final Reply computed = computed(match.route().key().replaceAll("^rest\\.endpoint\\.", ""), collection, item, query);
+            if (computed != null) {
+                return computed;
+            }
+        }
         switch (match.route().role()) {
             case COLLECTION:
                 return "POST".equals(method) ? servePath(method, collection, query, body, contentType)
@@ -142,8 +160,11 @@ public class StubServer {
             case NESTED_INDEX:
                 return Reply.of(index(item, query));
             case ITEM:
+                // nothing stored yet: 204 (the client reads a 404 as an unreachable server); the
+                // eHealth actor id is read as an optional JSON value, so its absence is a JSON null
                 if ("GET".equals(method) && store.get(item) == null) {
-                    return Reply.error(404, "not_found", "Nothing stored at " + path);
+                    return "rest.endpoint.credential".equals(match.route().key())
+                            ? Reply.of(Store.JSON.nullNode()) : new Reply(204, null, null);
                 }
                 return servePath("POST".equals(method) ? "PUT" : method, item, query, body, contentType);
             default:
@@ -152,6 +173,177 @@ public class StubServer {
                 }
                 return servePath("POST".equals(method) ? "PUT" : method, item, query, body, contentType);
         }
+    }
+
+    /**
+     * The answers the server computes for a key with nothing stored at its path: a count ("tasks.count",
+     * "user.message.unreadCount") counts the stored items of the collections of the same prefix that match
+     * the query; "x.has.y" tells whether the collections of prefix x hold any item; a key of a plural
+     * collection ("substitutions.accessedby", "careProviderLicenses.user") or that names several items
+     * ("patient.allWithActivePrescription", "patient.note.dashboard") lists the items stored under it.
+     */
+    private Reply computed(final String key, final String collection, final String item, final Map<String, String> query) throws IOException {
+        final Matcher count = Pattern.compile("^(.+?)\\.(?:count\\b.*|[^.]*Count)$").matcher(key);
+        final Matcher has = Pattern.compile("^(.+?)\\.has\\..*$").matcher(key);
+        final Matcher matched = count.matches() ? count : has.matches() ? has : null;
+        final Matcher indexed = Pattern.compile("^patient\\.(\\w+)\\..*index$").matcher(key);
+        if (indexed.matches() && Store.isId(String.valueOf(item.substring(item.lastIndexOf('/') + 1)))) {
+            return indexed(indexed.group(1), collection, Integer.parseInt(item.substring(item.lastIndexOf('/') + 1)));
+        }
+        if (key.endsWith(".hasAccess")) {
+            // access to an item unless an exclusion of it is stored ("securityExclusions.hasAccess/{userId}/{patientId}")
+            final String excluded = item.replace("/store/" + key, "/store/" + key.replaceAll("s?\\.hasAccess$", ""));
+            return Reply.of(Store.JSON.getNodeFactory().booleanNode(store.get(excluded) == null && !store.hasChildren(excluded)));
+        }
+        if (matched != null) {
+            final String prefix = "/store/" + matched.group(1);
+            final long found = store.all(path -> path.startsWith(prefix) && !path.startsWith(prefix + "s"), d -> matches(d, query)).size();
+            return Reply.of(matched == count ? Store.JSON.getNodeFactory().numberNode(found) : Store.JSON.getNodeFactory().booleanNode(found > 0));
+        }
+        if (key.split("\\.")[0].endsWith("s") && key.contains(".") || key.matches("(.*\\.)?(all[A-Z]\\w*|\\w*(dashboard|GroupedBy|similar|panel)\\w*)$")) {
+            return listReply(docs(store.children(item, d -> matches(d, query))));
+        }
+        return null;
+    }
+
+    /**
+     * The n-th most recent item of a patient's collection ("patient.contact.overview.contactindex/{userId}/{patientId}/{index}"
+     * reads "/store/patient.contact/{patientId}"), in an "IndexedContactSearchResponse" that names it "contact".
+     */
+    private Reply indexed(final String entity, final String collection, final int index) throws IOException {
+        final String type = "Indexed" + Character.toUpperCase(entity.charAt(0)) + entity.substring(1) + "SearchResponse";
+        final List<Map.Entry<String, Store.Doc>> items = store.children("/store/patient." + entity + collection.substring(collection.lastIndexOf('/')), d -> true);
+        if (index >= items.size()) {
+            return Reply.of(Store.JSON.createObjectNode().put("@type", type));
+        }
+        final Store.Doc doc = items.get(items.size() - 1 - index).getValue();
+        if (!doc.isXml()) {
+            final ObjectNode response = Store.JSON.createObjectNode().put("@type", type);
+            response.set(entity, doc.json);
+            return Reply.of(response);
+        }
+        return Reply.of(Store.parse("<" + type + ">" + doc.text().replaceFirst("^<[^>/\\s]+", "<" + entity)
+                .replaceFirst("</[^>]+>$", "</" + entity + ">") + "</" + type + ">", true));
+    }
+
+    /** A list as XML only when it holds XML documents: an empty one is a JSON array, which any list type reads. */
+    private static Reply listReply(final List<Store.Doc> docs) {
+        return docs.stream().anyMatch(Store.Doc::isXml) ? Reply.list(docs) : Reply.of(Store.jsonList(docs));
+    }
+
+    private static String typeOf(final Store.Doc doc) {
+        return doc.isXml() ? doc.xml.getDocumentElement().getLocalName() : doc.json.path("@type").asText("");
+    }
+
+    /**
+     * A search ("patient.find"): the items of the family's collection whose fields start with the
+     * request's text values (any of a repeated value) and lie within its from/to ranges, paging and
+     * flag values aside, as a response named after the request ("SearchPatientRequest" gives
+     * "SearchPatientResponse") that lists them, with their plain fields, under "patients" for
+     * patients and "items" otherwise.
+     */
+    private Reply find(final String family, final Store.Doc request) {
+        final Map<String, List<String>> values = new LinkedHashMap<>();
+        final Map<String, String[]> ranges = new LinkedHashMap<>();
+        final Set<String> ignored = Set.of("maxSearchResults", "firstResult", "fetchAll", "strictMatch", "conjunctionMode");
+        final ObjectNode fields = request.isXml() ? plainFields(request.xml.getDocumentElement(), values, ranges) : (ObjectNode) request.json;
+        if (!request.isXml()) {
+            fields.fields().forEachRemaining(f -> {
+                if (f.getValue().isObject()) {
+                    ranges.put(f.getKey(), new String[] {f.getValue().path("from").asText(null), f.getValue().path("to").asText(null)});
+                } else {
+                    (f.getValue().isArray() ? f.getValue() : List.of(f.getValue())).forEach(v -> values.computeIfAbsent(f.getKey(), k -> new ArrayList<>()).add(v.asText()));
+                }
+            });
+        }
+        return searchReply(family, typeOf(request).replaceAll("Request$", "") + "Response",
+                values.getOrDefault("maxSearchResults", List.of("")).get(0), doc -> {
+            final ObjectNode flat = flat(doc);
+            final boolean textMatch = values.entrySet().stream().filter(v -> !ignored.contains(v.getKey()) && !v.getKey().startsWith("@"))
+                    .allMatch(v -> !flat.has(v.getKey()) || v.getValue().stream().anyMatch(
+                            t -> flat.get(v.getKey()).asText().toLowerCase(java.util.Locale.ROOT).startsWith(t.toLowerCase(java.util.Locale.ROOT))));
+            final boolean rangeMatch = ranges.entrySet().stream().allMatch(r -> !flat.has(r.getKey())
+                    || (r.getValue()[0] == null || flat.get(r.getKey()).asText().compareTo(r.getValue()[0]) >= 0)
+                    && (r.getValue()[1] == null || flat.get(r.getKey()).asText().compareTo(r.getValue()[1]) <= 0));
+            return textMatch && rangeMatch;
+        });
+    }
+
+    /** A quick search ("patient.quicksearch?searchText=..."): the items of which each word starts one of the plain fields. */
+    private Reply quickSearch(final String family, final Map<String, String> query) {
+        final List<String> words = List.of(query.getOrDefault("searchText", "").toLowerCase(java.util.Locale.ROOT).trim().split("\\s+"));
+        return searchReply(family, "Search" + Character.toUpperCase(family.charAt(0)) + family.substring(1) + "Response", query.get("maxSearchResults"), doc -> {
+            final List<String> fields = new ArrayList<>();
+            flat(doc).forEach(v -> fields.add(v.asText().toLowerCase(java.util.Locale.ROOT)));
+            return words.stream().allMatch(w -> fields.stream().anyMatch(f -> f.startsWith(w)));
+        });
+    }
+
+    /** The items of a family's collection that pass the filter, with their plain fields, in a search response. */
+    private Reply searchReply(final String family, final String type, final String max, final java.util.function.Predicate<Store.Doc> filter) {
+        final ArrayNode found = Store.JSON.createArrayNode();
+        for (Map.Entry<String, Store.Doc> e : store.children("/store/" + family, filter::test)) {
+            final Store.Doc doc = e.getValue();
+            found.add(flat(doc));
+        }
+        final ObjectNode response = Store.JSON.createObjectNode().put("@type", type);
+        // the client's own limit (database.maxSearchResults.patient) when the request names none
+        response.put("maxSearchResults", max == null || max.isEmpty() ? routes.setting("database.maxSearchResults." + family, String.valueOf(found.size())) : max);
+        response.set("patient".equals(family) ? "patients" : "items", found);
+        return Reply.of(response);
+    }
+
+    /** The plain fields of an item, then those of the entities nested in it (a patient's person) that it lacks itself. */
+    private static ObjectNode flat(final Store.Doc doc) {
+        final ObjectNode flat = Store.JSON.createObjectNode();
+        final List<ObjectNode> nested = new ArrayList<>();
+        if (doc.isXml()) {
+            flat.setAll(plainFields(doc.xml.getDocumentElement(), new LinkedHashMap<>(), new LinkedHashMap<>()));
+            for (Node n = doc.xml.getDocumentElement().getFirstChild(); n != null; n = n.getNextSibling()) {
+                if (n instanceof Element e && e.getFirstChild() instanceof Element) {
+                    nested.add(plainFields(e, new LinkedHashMap<>(), new LinkedHashMap<>()));
+                }
+            }
+        } else {
+            doc.json.fields().forEachRemaining(f -> {
+                if (f.getValue().isValueNode()) {
+                    flat.set(f.getKey(), f.getValue());
+                } else if (f.getValue().isObject()) {
+                    final ObjectNode values = Store.JSON.createObjectNode();
+                    f.getValue().fields().forEachRemaining(v -> {
+                        if (v.getValue().isValueNode()) {
+                            values.set(v.getKey(), v.getValue());
+                        }
+                    });
+                    nested.add(values);
+                }
+            });
+        }
+        nested.forEach(values -> values.fields().forEachRemaining(v -> {
+            if (!flat.has(v.getKey())) {
+                flat.set(v.getKey(), v.getValue());
+            }
+        }));
+        return flat;
+    }
+
+    /** The text children of an element as JSON fields; their values, and the from/to of its range children. */
+    private static ObjectNode plainFields(final Element element, final Map<String, List<String>> values, final Map<String, String[]> ranges) {
+        final ObjectNode fields = Store.JSON.createObjectNode();
+        for (Node n = element.getFirstChild(); n != null; n = n.getNextSibling()) {
+            if (n instanceof Element e) {
+                final String name = e.getLocalName() != null ? e.getLocalName() : e.getNodeName();
+                final Element from = Store.child(e, "from");
+                final Element to = Store.child(e, "to");
+                if (from != null || to != null) {
+                    ranges.put(name, new String[] {from == null ? null : from.getTextContent(), to == null ? null : to.getTextContent()});
+                } else if (!(e.getFirstChild() instanceof Element) && !e.getTextContent().isBlank()) {
+                    fields.put(name, e.getTextContent());
+                    values.computeIfAbsent(name, k -> new ArrayList<>()).add(e.getTextContent());
+                }
+            }
+        }
+        return fields;
     }
 
     /**
@@ -203,7 +395,8 @@ public class StubServer {
                 if (collection.endsWith("/findByIds")) {
                     return Reply.list(findByIds(collection.substring(0, collection.lastIndexOf('/')), body));
                 }
-                if (body.length == 0) {
+                // nothing to keep: an empty body, or the client's telemetry (OpenTelemetry protobuf to the gateway)
+                if (body.length == 0 || contentType.contains("protobuf")) {
                     return new Reply(204, null, null);
                 }
                 final long id = store.newId();
@@ -343,7 +536,8 @@ public class StubServer {
 
     private static void send(final HttpExchange exchange, final Reply reply) throws IOException {
         final String accept = String.valueOf(exchange.getRequestHeaders().getFirst("Accept"));
-        final boolean xml = reply.status < 400 && (accept.contains("xml") && !accept.contains("json")
+        final boolean xml = reply.status < 400 && (reply.json == null || reply.json.isObject())
+                && (accept.contains("xml") && !accept.contains("json")
                 || !accept.contains("json") && reply.docs != null && !reply.docs.isEmpty() && reply.docs.get(0).isXml());
         final String text = reply.text(xml);
         if (text == null) {

@@ -5,6 +5,7 @@ package be.seldetor.emr.common.dto.request;
 
 import java.util.List;
 
+@jakarta.xml.bind.annotation.XmlRootElement(name = "MailMessageRequest")
 public class MailMessageRequest {
 
     private List<MailMessageAttachment> attachments;

@@ -3,6 +3,7 @@
  */
 package be.seldetor.emr.common.dto.request;
 
+@jakarta.xml.bind.annotation.XmlRootElement(name = "PasswordRequest")
 public class PasswordRequest {
 
     private String encryptedPassword;

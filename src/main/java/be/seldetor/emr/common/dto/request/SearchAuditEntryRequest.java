@@ -7,6 +7,7 @@ import be.seldetor.emr.common.enums.security.LogAction;
 
 import java.util.Date;
 
+@jakarta.xml.bind.annotation.XmlRootElement(name = "SearchAuditEntryRequest")
 public class SearchAuditEntryRequest {
 
     private LogAction action;

@@ -7,6 +7,7 @@ import be.seldetor.emr.common.enums.medical.StatusType;
 
 import java.util.List;
 
+@jakarta.xml.bind.annotation.XmlRootElement(name = "SearchCareTeamRequest")
 public class SearchCareTeamRequest {
 
     private Long healthApproachId;

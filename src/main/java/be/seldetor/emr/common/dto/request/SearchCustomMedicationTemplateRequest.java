@@ -5,6 +5,7 @@ package be.seldetor.emr.common.dto.request;
 
 import be.seldetor.emr.common.enums.Language;
 
+@jakarta.xml.bind.annotation.XmlRootElement(name = "SearchCustomMedicationTemplateRequest")
 public class SearchCustomMedicationTemplateRequest {
 
     private String indication;

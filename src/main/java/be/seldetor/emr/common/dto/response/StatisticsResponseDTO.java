@@ -7,6 +7,7 @@ import be.seldetor.emr.common.dto.helena.enums.HelenaStatus;
 
 import java.util.Date;
 
+@jakarta.xml.bind.annotation.XmlRootElement(name = "StatisticsResponseDTO")
 public class StatisticsResponseDTO {
 
     private Date birthDate;

@@ -375,6 +375,7 @@ public class GPOnlineOfflineModule extends GPOnlineOnlyModule {
         bind(new TypeLiteral<FXTenantSyncDao<FXTenantSync>>() {}).to(new TypeLiteral<FXTenantSyncDaoImpl<FXTenantSync>>() {});
         bind(new TypeLiteral<FXWeekdayCodedPosologyRegimeEntryDao<FXWeekdayCodedPosologyRegimeEntry>>() {}).to(new TypeLiteral<FXWeekdayCodedPosologyRegimeEntryDaoImpl<FXWeekdayCodedPosologyRegimeEntry>>() {});
         bind(new TypeLiteral<SyncAndDetachStrategy<FXAddress>>() {}).to(new TypeLiteral<FXAddressSyncAndDetachDaoStrategyImpl<FXAddress>>() {});
+        bind(new TypeLiteral<SyncAndDetachStrategy<be.seldetor.emr.dto.javafx.FXAccessMatrixEntry>>() {}).to(new TypeLiteral<be.seldetor.emr.dto.javafx.service.impl.FXAccessMatrixEntrySyncAndDetachDaoStrategyImpl<be.seldetor.emr.dto.javafx.FXAccessMatrixEntry>>() {});
         bind(new TypeLiteral<SyncAndDetachStrategy<FXAgenda>>() {}).to(new TypeLiteral<FXAgendaSyncAndDetachDaoStrategyImpl<FXAgenda>>() {});
         bind(new TypeLiteral<SyncAndDetachStrategy<FXAppointment>>() {}).to(new TypeLiteral<FXAppointmentSyncAndDetachDaoStrategyImpl<FXAppointment>>() {});
         bind(new TypeLiteral<SyncAndDetachStrategy<FXChapterIVAskRequest>>() {}).to(new TypeLiteral<FXChapterIVAskRequestSyncAndDetachDaoStrategyImpl<FXChapterIVAskRequest>>() {});

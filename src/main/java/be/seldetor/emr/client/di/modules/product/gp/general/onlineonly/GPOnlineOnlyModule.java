@@ -2783,6 +2783,7 @@ public class GPOnlineOnlyModule extends AbstractModule {
         bind(new TypeLiteral<FXVaccinationCache<FXVaccination>>() {}).to(new TypeLiteral<FXVaccinationCacheImpl<FXVaccination>>() {});
         bind(new TypeLiteral<FXWebBasedLabRequestConfigurationCache<FXWebBasedLabRequestConfiguration>>() {}).to(new TypeLiteral<FXWebBasedLabRequestConfigurationCacheImpl<FXWebBasedLabRequestConfiguration>>() {});
         bind(new TypeLiteral<SyncAndDetachStrategy<FXAddress>>() {}).to(new TypeLiteral<FXAddressSyncAndDetachCacheStrategyImpl<FXAddress>>() {});
+        bind(new TypeLiteral<SyncAndDetachStrategy<be.seldetor.emr.dto.javafx.FXAccessMatrixEntry>>() {}).to(new TypeLiteral<be.seldetor.emr.dto.javafx.service.impl.FXAccessMatrixEntrySyncAndDetachCacheStrategyImpl<be.seldetor.emr.dto.javafx.FXAccessMatrixEntry>>() {});
         bind(new TypeLiteral<SyncAndDetachStrategy<FXAgenda>>() {}).to(new TypeLiteral<FXAgendaSyncAndDetachCacheStrategyImpl<FXAgenda>>() {});
         bind(new TypeLiteral<SyncAndDetachStrategy<FXAppointment>>() {}).to(new TypeLiteral<FXAppointmentSyncAndDetachCacheStrategyImpl<FXAppointment>>() {});
         bind(new TypeLiteral<SyncAndDetachStrategy<FXChapterIVAskRequest>>() {}).to(new TypeLiteral<FXChapterIVAskRequestSyncAndDetachCacheStrategyImpl<FXChapterIVAskRequest>>() {});
