@@ -127,6 +127,13 @@ public class StubServer {
         if (posted != null && match.route().key().endsWith(".find") && typeOf(posted).startsWith("Search")) {
             return find(match.route().family().replaceAll("\\.find$", ""), posted);
         }
+        final Matcher toasts = Pattern.compile("^rest\\.endpoint\\.(.+)\\.(create|find|process)Toasts$").matcher(match.route().key());
+        if (toasts.matches()) {
+            return toasts("/store/" + toasts.group(1) + ".toast", toasts.group(2), posted);
+        }
+        if (posted != null && match.route().key().endsWith("applicationSession")) {
+            return session(match.route().family(), posted);
+        }
         // a posted *Request that is no entity (an alert or paging request, ...) asks, it creates nothing: the
         // items stored at its path answer it
         if (posted != null && typeOf(posted).endsWith("Request") && posted.field("localId") == null) {
@@ -195,6 +202,22 @@ public class StubServer {
             final String excluded = item.replace("/store/" + key, "/store/" + key.replaceAll("s?\\.hasAccess$", ""));
             return Reply.of(Store.JSON.getNodeFactory().booleanNode(store.get(excluded) == null && !store.hasChildren(excluded)));
         }
+        if ("onBehalfOfConfiguration".equals(key)) {
+            // a configuration the client reads whole: with nothing stored, one that sets nothing
+            return Reply.jsonOnly(Store.JSON.createObjectNode());
+        }
+        if (key.endsWith(".metadata")) {
+            // the tags that the stored items of the family carry ("query.metadata": the statistics queries' type and domain tags)
+            final ObjectNode metadata = Store.JSON.createObjectNode();
+            for (String tags : new String[] {"typeTags", "domainTags"}) {
+                final Set<String> found = new java.util.TreeSet<>();
+                store.all(path -> path.startsWith("/store/" + key.replaceAll("\\.metadata$", "") + "/"), d -> !d.isXml())
+                        .forEach(d -> d.json.path(tags).forEach(tag -> found.add(tag.asText())));
+                final ArrayNode list = metadata.putArray(tags);
+                found.forEach(tag -> list.addObject().put("tag", tag).put("description", tag));
+            }
+            return Reply.jsonOnly(metadata);
+        }
         if (matched != null) {
             final String prefix = "/store/" + matched.group(1);
             final long found = store.all(path -> path.startsWith(prefix) && !path.startsWith(prefix + "s"), d -> matches(d, query)).size();
@@ -224,6 +247,41 @@ public class StubServer {
         }
         return Reply.of(Store.parse("<" + type + ">" + doc.text().replaceFirst("^<[^>/\\s]+", "<" + entity)
                 .replaceFirst("</[^>]+>$", "</" + entity + ">") + "</" + type + ">", true));
+    }
+
+    /**
+     * The user's toasts ("user.push.notifications.createToasts", "findToasts", "processToasts"): each created
+     * toast is stored under its own id, found in a ToastResponse until it is processed, which removes it.
+     */
+    private Reply toasts(final String collection, final String action, final Store.Doc request) throws IOException {
+        if ("find".equals(action)) {
+            final ObjectNode response = Store.JSON.createObjectNode();
+            response.set("toasts", Store.jsonList(docs(store.children(collection, d -> !d.isXml()))));
+            return Reply.jsonOnly(response);
+        }
+        for (JsonNode value : request == null || request.isXml() ? Store.JSON.createArrayNode() : request.json.path("create".equals(action) ? "toasts" : "ids")) {
+            if ("create".equals(action)) {
+                final long id = store.newId();
+                store.put(collection + "/" + id, new Store.Doc(value.deepCopy(), null), id);
+            } else if (Store.isId(value.asText())) {
+                store.delete(collection + "/" + value.asText());
+            }
+        }
+        return new Reply(204, null, null);
+    }
+
+    /**
+     * A sign-in to the tarification service (a billing service, stood in plainly): the request is kept with a new
+     * session key, valid for an hour, on the service's base URL from the client's settings (tarifplus.base.url).
+     */
+    private Reply session(final String family, final Store.Doc request) throws IOException {
+        final long id = store.newId();
+        final ObjectNode key = Store.JSON.createObjectNode().put("@type", "TarifPlusApplicationSessionKey")
+                .put("sessionKey", java.util.UUID.randomUUID().toString())
+                .put("baseUrl", routes.setting("tarifplus.base.url", ""))
+                .put("expiryDate", java.time.Instant.now().plusSeconds(3600).toString())
+                .put("practice", request.field("tenantId"));
+        return Reply.of(store.put("/store/" + family + "/" + id, new Store.Doc(key, null), id));
     }
 
     /** A list as XML only when it holds XML documents: an empty one is a JSON array, which any list type reads. */
@@ -536,7 +594,7 @@ public class StubServer {
 
     private static void send(final HttpExchange exchange, final Reply reply) throws IOException {
         final String accept = String.valueOf(exchange.getRequestHeaders().getFirst("Accept"));
-        final boolean xml = reply.status < 400 && (reply.json == null || reply.json.isObject())
+        final boolean xml = reply.status < 400 && (reply.json == null || reply.json.isObject() && !reply.list)
                 && (accept.contains("xml") && !accept.contains("json")
                 || !accept.contains("json") && reply.docs != null && !reply.docs.isEmpty() && reply.docs.get(0).isXml());
         final String text = reply.text(xml);
@@ -576,6 +634,11 @@ public class StubServer {
 
         static Reply of(final JsonNode json) {
             return new Reply(200, null, json);
+        }
+
+        /** A JSON tree of a type that the client reads as JSON only (a record or plain class with no XML binding). */
+        static Reply jsonOnly(final JsonNode json) {
+            return new Reply(200, null, json, true);
         }
 
         static Reply list(final List<Store.Doc> docs) {
