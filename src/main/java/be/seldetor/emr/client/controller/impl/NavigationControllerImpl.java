@@ -3523,9 +3523,10 @@ public class NavigationControllerImpl
   }
 
   private void startConnectionCheckTimerTask() {
-    // Checks server connectivity immediately and then every 5 minutes unless the logging flag
-    // disables it; deactivate cancels it with interruption.
-    if (this.connectionCheckTaskFuture == null && !context.isFeatureFlagEnabled("emrserver.disable.connection.logging")) {
+    // Checks server connectivity immediately and then every 5 minutes when connection.checking.enabled
+    // is set, unless the logging flag disables it; deactivate cancels it with interruption.
+    if (this.connectionCheckTaskFuture == null && Configuration.getBooleanProperty("connection.checking.enabled", false)
+        && !context.isFeatureFlagEnabled("emrserver.disable.connection.logging")) {
       this.connectionCheckTaskFuture = scheduledExecutorService
           .scheduleWithFixedDelay(new ConnectionCheckTimerTask(injector.getInstance(ServerStatusService.class)), 0L, 5L, TimeUnit.MINUTES);
     }
