@@ -1,7 +1,7 @@
 /*
  * Stream, file and charset helpers of the client. Text is read and written as UTF-8. getBytes and
- * saveFile close the stream they are given and report a read failure as an UncheckedIOException;
- * the other stream methods leave closing to the caller.
+ * saveFile close the stream they are given and report a read failure as an UncheckedIOException,
+ * as copyToOutputStream reports a copy failure; the other stream methods leave closing to the caller.
  */
 package be.seldetor.emr.common.utils;
 
@@ -25,7 +25,6 @@ import java.util.Date;
 
 public final class IOUtils {
 
-    private static final int BUFFER_SIZE = 8192;
 
     private IOUtils() {
     }
@@ -67,13 +66,7 @@ public final class IOUtils {
 
     /** Copies the stream and returns the number of bytes copied. */
     public static long copy(final InputStream inputStream, final OutputStream outputStream) throws IOException {
-        final byte[] buffer = new byte[BUFFER_SIZE];
-        long count = 0;
-        int read;
-        while ((read = inputStream.read(buffer)) != -1) {
-            outputStream.write(buffer, 0, read);
-            count += read;
-        }
+        final long count = org.apache.commons.io.IOUtils.copyLarge(inputStream, outputStream);
         outputStream.flush();
         return count;
     }
