@@ -206,6 +206,8 @@ insert into SPECIALITY (id, code, descriptionNL, descriptionFR, specialistNL, sp
 (63, 'psychology', 'Psychologie', 'Psychologie', 'Psycholoog', 'Psychologue', 'Psychologist', 'perspsychologist'),
 (65, 'pharmacy', 'Farmacie', 'Pharmacie', 'Apotheker', 'Pharmacien', 'Pharmacist', 'perspharmacist'),
 (66, 'podology', 'Podologie', 'Podologie', 'Podoloog', 'Podologue', 'Podologist', 'perspodologist');
+-- Speciality type: 1 for the paramedical professions (the paramedics' list), 0 for the others (the caregivers' list)
+update SPECIALITY set type = case when id in (36, 38, 44, 52, 53, 56, 59, 63, 66) then '1' else '0' end;
 -- Life cycles of care elements (kmehr CD-LIFECYCLE)
 insert into Lifecycle (id, code, descriptionNL, descriptionFR, descriptionEN, GP, physio) values
 (1, 'active', 'Actief', 'Actif', 'Active', true, true),
@@ -264,3 +266,126 @@ insert into Thesaurus_ICPC2Chapter (id, icpc2Chapter, descriptionNL, description
 (15, 'X', 'Geslachtsorganen vrouw (incl. borst)', 'Système génital féminin et sein'),
 (16, 'Y', 'Geslachtsorganen man', 'Système génital masculin'),
 (17, 'Z', 'Sociale problemen', 'Problèmes sociaux');
+-- Medicines and vaccines to search and prescribe (the medication lookup reads these), with their units, routes, groups and hierarchy
+insert into Medication_AdministrationUnit (id, kmehrCode, descriptionNL, descriptionFR, descriptionEN, patientDescriptionNL, patientDescriptionFR, outdated) values
+(1, '00001', 'tablet', 'comprimé', 'tablet', 'tablet', 'comprimé', false),
+(2, '00002', 'capsule', 'gélule', 'capsule', 'capsule', 'gélule', false),
+(3, '00003', 'dosis', 'dose', 'dose', 'dosis', 'dose', false);
+insert into Medication_AdministrationRoute (id, kmehrCode, descriptionNL, descriptionFR, descriptionEN, patientDescriptionNL, patientDescriptionFR, priority, outdated) values
+(1, 'oral', 'oraal', 'orale', 'oral', 'via de mond', 'par la bouche', 1, false),
+(2, 'intramuscular', 'intramusculair', 'intramusculaire', 'intramuscular', 'in de spier', 'dans le muscle', 2, false);
+insert into Medication_Hierarchy (id, hyr, hyrCV, hyrCV2, descriptionNL, descriptionFR, outdated) values
+(1, 'BA', '0000100', '0000100', 'Pijnstillers', 'Analgésiques', false),
+(2, 'CA', '0000200', '0000200', 'Antibiotica', 'Antibiotiques', false),
+(3, 'LAAB', '0000300', '0000300', 'Vaccins', 'Vaccins', false),
+(4, 'MA', '0005314', '0005314', 'Anticonceptie', 'Contraception', false);
+insert into Medication_Substance (id, descriptionNL, descriptionFR, corilusATC, outdated) values
+(1, 'paracetamol', 'paracétamol', 'N02BE01', false),
+(2, 'amoxicilline', 'amoxicilline', 'J01CA04', false),
+(3, 'influenzavaccin', 'vaccin influenza', 'J07BB02', false),
+(4, 'tetanusvaccin', 'vaccin tétanos', 'J07AM01', false);
+insert into Medication_VMP (id, vmpCode, descriptionNL, descriptionFR) values
+(1, '10001', 'paracetamol 500 mg tablet', 'paracétamol 500 mg comprimé'),
+(2, '10002', 'amoxicilline 500 mg capsule', 'amoxicilline 500 mg gélule'),
+(3, '10003', 'influenzavaccin', 'vaccin influenza'),
+(4, '10004', 'tetanusvaccin', 'vaccin tétanos');
+insert into Medication_VOS (id, vmpGroupId, innCnkCode, descriptionNL, descriptionFR, administrationUnitID, narcotic, prescribable, outdated) values
+(1, '20001', '3000001', 'paracetamol oraal 500 mg', 'paracétamol oral 500 mg', 1, false, true, false),
+(2, '20002', '3000002', 'amoxicilline oraal 500 mg', 'amoxicilline oral 500 mg', 2, false, true, false),
+(3, '20003', '3000003', 'influenzavaccin', 'vaccin influenza', 3, false, true, false),
+(4, '20004', '3000004', 'tetanusvaccin', 'vaccin tétanos', 3, false, true, false);
+insert into Medication_ProductPackage (id, cnkCode, ctiExtended, atcCode, descriptionNL, descriptionFR, searchTermsNl, searchTermsFr, firmName, galenicFormNL, galenicFormFR, contentMultiplier, contentQuantity, contentUnitNL, contentUnitFR, publicPrice, index, prescription, otc, narcotic, reimbursable, socialSecurityReimbursementCode, vmpGroupId, VMPID, HIERARCHYID, administrationUnitID, administrationRouteID, outdated) values
+(1, '1234567', '000001-01', 'N02BE01', 'Paracetamol 500 mg tabl. 30', 'Paracétamol 500 mg compr. 30', 'paracetamol pijn koorts', 'paracétamol douleur fièvre', 'Generica', 'tablet', 'comprimé', 1, 30, 'tablet', 'comprimé', 2.50, 1.00, false, true, false, false, null, '20001', 1, 1, 1, 1, false),
+(2, '2345678', '000002-01', 'J01CA04', 'Amoxicilline 500 mg caps. 16', 'Amoxicilline 500 mg gél. 16', 'amoxicilline antibioticum', 'amoxicilline antibiotique', 'Generica', 'capsule', 'gélule', 1, 16, 'capsule', 'gélule', 7.80, 1.00, true, false, false, true, 'B', '20002', 2, 2, 2, 1, false),
+(3, '3456789', '000003-01', 'J07BB02', 'Influenzavaccin 0,5 ml spuit 1', 'Vaccin influenza 0,5 ml seringue 1', 'griep influenza vaccin', 'grippe influenza vaccin', 'Vaccina', 'suspensie', 'suspension', 1, 1, 'spuit', 'seringue', 14.00, 1.00, true, false, false, true, 'B', '20003', 3, 3, 3, 2, false),
+(4, '4567890', '000004-01', 'J07AM01', 'Tetanusvaccin 0,5 ml spuit 1', 'Vaccin tétanos 0,5 ml seringue 1', 'tetanus vaccin', 'tétanos vaccin', 'Vaccina', 'suspensie', 'suspension', 1, 1, 'spuit', 'seringue', 9.00, 1.00, true, false, false, true, 'B', '20004', 4, 3, 3, 2, false);
+insert into Medication_Ingredient (id, SUBSTANCEID, PRODUCTPACKAGEID, quantity, quantityUnit) values
+(1, 1, 1, 500, 'mg'), (2, 2, 2, 500, 'mg'), (3, 3, 3, 15, 'µg'), (4, 4, 4, 40, 'IE');
+insert into EXTERNAL_DB_VERSIONS (id, externalDBType, version, lastUpdate, current) values
+(1, 'SAM2ID', '1', timestamp '2026-01-01 00:00:00', true),
+(2, 'BCFI', '1', timestamp '2026-01-01 00:00:00', true);
+-- Parameters: units, codes, answers and sets of the base set, the cardiovascular risk and the CHA2DS2-VASc score
+insert into RESULT_UNIT (id, code, descriptionNL, descriptionFR) values
+(1, '%', '%', '%'), (2, 'kg', 'kg', 'kg'), (3, 'cm', 'cm', 'cm'), (4, 'mmHg', 'mmHg', 'mmHg'),
+(5, 'kg/m2', 'kg/m²', 'kg/m²'), (6, 'mmol/l', 'mmol/l', 'mmol/l'), (435, 'bpm', 'sl/min', 'bpm');
+insert into Result_Code (id, code, descriptionNL, descriptionFR, dataType, calculation, inactive, lab_parameter) values
+(1, '1', 'Gewicht', 'Poids', 'f', null, false, false),
+(3, '3', 'Lengte', 'Taille', 'f', null, false, false),
+(7, '7', 'BMI', 'IMC', 'f', 'BMI', false, false),
+(5, '5', 'Systolische bloeddruk', 'Pression systolique', 'i', null, false, false),
+(4, '4', 'Diastolische bloeddruk', 'Pression diastolique', 'i', null, false, false),
+(6, '6', 'Hartfrequentie', 'Fréquence cardiaque', 'i', null, false, false),
+(2784, '2784', 'Totaal cholesterol', 'Cholestérol total', 'f', null, false, true),
+(7943, '7943', 'Rookgedrag', 'Tabagisme', 'e', null, false, false),
+(8001, '8001', 'Cardiovasculair risico', 'Risque cardiovasculaire', 'i', 'CardiovascularRiskScore', false, false),
+(10287, '10287', 'Hartfalen', 'Insuffisance cardiaque', 'eb', null, false, false),
+(10288, '10288', 'Hypertensie', 'Hypertension', 'eb', null, false, false),
+(10289, '10289', 'Diabetes', 'Diabète', 'eb', null, false, false),
+(10290, '10290', 'Beroerte, TIA of trombo-embolie', 'AVC, AIT ou thrombo-embolie', 'eb', null, false, false),
+(10291, '10291', 'Vasculair lijden', 'Maladie vasculaire', 'eb', null, false, false),
+(10292, '10292', 'Leeftijd', 'Âge', 'eb', null, false, false),
+(10293, '10293', 'Geslacht', 'Sexe', 'eb', null, false, false),
+(9835, '9835', 'CHA2DS2-VASc score', 'Score CHA2DS2-VASc', 'i', 'ChadsVascScore', false, false);
+insert into RESULT_ENUM_VALUE (id, RESULTCODE_FK, RESULT_ENUM_CODE, ranking, inactive, descriptionNL, descriptionFR, score, gender, minAge, maxAge) values
+(4100, 10287, 4100, 1, false, 'Ja', 'Oui', 1, null, null, null), (4101, 10287, 4101, 2, false, 'Nee', 'Non', 0, null, null, null),
+(4102, 10288, 4102, 1, false, 'Ja', 'Oui', 1, null, null, null), (4103, 10288, 4103, 2, false, 'Nee', 'Non', 0, null, null, null),
+(4104, 10289, 4104, 1, false, 'Ja', 'Oui', 1, null, null, null), (4105, 10289, 4105, 2, false, 'Nee', 'Non', 0, null, null, null),
+(4106, 10290, 4106, 1, false, 'Ja', 'Oui', 2, null, null, null), (4107, 10290, 4107, 2, false, 'Nee', 'Non', 0, null, null, null),
+(4108, 10291, 4108, 1, false, 'Ja', 'Oui', 1, null, null, null), (4109, 10291, 4109, 2, false, 'Nee', 'Non', 0, null, null, null),
+(4110, 10292, 4110, 1, false, '< 65', '< 65', 0, null, -1, 65), (4111, 10292, 4111, 2, false, '65 - 74', '65 - 74', 1, null, 64, 75),
+(4112, 10292, 4112, 3, false, '≥ 75', '≥ 75', 2, null, 74, null),
+(4113, 10293, 4113, 1, false, 'Vrouw', 'Femme', 1, 'FEMALE', null, null), (4114, 10293, 4114, 2, false, 'Man', 'Homme', 0, 'MALE', null, null),
+(4115, 7943, 15, 1, false, 'Roker', 'Fumeur', null, null, null, null), (4116, 7943, 16, 2, false, 'Niet-roker', 'Non-fumeur', null, null, null, null);
+insert into BUILT_IN_PARAMETER_SET (id, language, title, outdated, parameterSetDropDownVisibility, labResultSetDropDownVisibility, planningVisibility, sortOrder) values
+(1, 'NL', 'Basis set', false, true, false, true, 1), (2, 'FR', 'Set de base', false, true, false, true, 1),
+(87, 'NL', 'Cardiovasculair risico score', false, true, false, false, 2), (88, 'FR', 'Score de risque cardiovasculaire', false, true, false, false, 2),
+(121, 'NL', 'CHA2DS2-VASc', false, true, false, false, 3), (122, 'FR', 'CHA2DS2-VASc', false, true, false, false, 3),
+(3, 'NL', 'Lipiden', false, false, true, false, 4), (4, 'FR', 'Lipides', false, false, true, false, 4);
+insert into BUILT_IN_PARAMETER_CODE_SET_LINK (id, parameterset_fk, sortOrder, parametercode_fk, parameterunit_fk)
+select s.id * 100 + c.ord, s.id, c.ord, c.code, c.unit from BUILT_IN_PARAMETER_SET s join (values
+(1, 1, 2, 'b'), (2, 3, 3, 'b'), (3, 7, 5, 'b'), (4, 5, 4, 'bc'), (5, 4, 4, 'bc'), (6, 6, 435, 'b'), (7, 2784, 6, 'bcl'),
+(8, 7943, null, 'bc'), (9, 8001, null, 'bc'), (10, 10287, null, 'v'), (11, 10288, null, 'v'), (12, 10289, null, 'v'),
+(13, 10290, null, 'v'), (14, 10291, null, 'v'), (15, 10292, null, 'v'), (16, 10293, null, 'v'), (17, 9835, null, 'bv')
+) c(ord, code, unit, sets) on locate(case when s.id in (1, 2) then 'b' when s.id in (87, 88) then 'c' when s.id in (121, 122) then 'v' else 'l' end, c.sets) > 0;
+-- Placeholder cardiovascular risk chart (not published figures): per gender and smoking status, four systolic
+-- pressure rows (from none, 130, 150, 170 mmHg) and four total cholesterol columns, for ages 40 to 70
+insert into CARDIOVASCULARSCORE (id, gender, smoking, fromAge, tillAge, fromSystolicBloodPressure, tillSystolicBloodPressure,
+fromCholesterol, tillCholesterol, score, severity)
+select x, case when x < 32 then 'MALE' else 'FEMALE' end, mod(x / 16, 2) = 1, 40, 70,
+case mod(x / 4, 4) when 0 then null else 110 + 20 * mod(x / 4, 4) end,
+case mod(x / 4, 4) when 3 then null else 129.9 + 20 * mod(x / 4, 4) end,
+case mod(x, 4) when 0 then null else (case when x < 32 then 3.5 else 2.5 end) + mod(x, 4) end,
+case mod(x, 4) when 3 then null else (case when x < 32 then 4.49 else 3.49 end) + mod(x, 4) end,
+1 + mod(x / 4, 4) + mod(x, 4) + 2 * mod(x / 16, 2) + case when x < 32 then 1 else 0 end,
+case when 1 + mod(x / 4, 4) + mod(x, 4) + 2 * mod(x / 16, 2) + case when x < 32 then 1 else 0 end < 4 then 'LOW'
+when 1 + mod(x / 4, 4) + mod(x, 4) + 2 * mod(x / 16, 2) + case when x < 32 then 1 else 0 end < 7 then 'MEDIUM' else 'HIGH' end
+from system_range(0, 63) r(x);
+-- Physiotherapy: pathological situations, the treatments (care plan activities) each allows, body regions, and the OKIDO care plan, evaluation and closure lists
+insert into PhysioPathology (id, code, descriptionNL, descriptionFR, extraInfoNL, extraInfoFR, outdated) values
+(1, 'normalpathology', 'Courante pathologie', 'Pathologie courante', null, null, false),
+(2, 'heavypathology', 'Zware aandoening', 'Pathologie lourde', null, null, false),
+(3, 'postoperative', 'Postoperatief', 'Postopératoire', null, null, false),
+(4, 'perinatale', 'Perinatale kinesitherapie', 'Kinésithérapie périnatale', null, null, false),
+(5, 'other', 'Andere', 'Autre', null, null, false);
+insert into CarePlanActivity (id, code, descriptionNL, descriptionFR, dropDown) values
+(1, '1', 'Consultatief onderzoek', 'Examen à titre consultatif', true),
+(4, '4', 'Individuele zitting van 30 minuten (15 min)', 'Séance individuelle de 30 minutes (15 min)', true),
+(5, '5', 'Individuele zitting van 30 minuten', 'Séance individuelle de 30 minutes', true);
+insert into LINK_PHYSIO_PATHOLOGY_CARE_PLAN_ACTIVITY (careplanactivity_id, pathology_id) values
+(1, 1), (5, 1), (1, 2), (5, 2), (1, 3), (4, 3), (5, 3), (5, 4), (5, 5);
+insert into Localisation (id, code, descriptionNL, descriptionFR) values
+(1, 'knee', 'Knie', 'Genou'), (2, 'shoulder', 'Schouder', 'Épaule'), (3, 'lowback', 'Lage rug', 'Bas du dos'), (4, 'neck', 'Nek', 'Nuque');
+insert into PhysioTreatment (id, code, descriptionNL, descriptionFR, outdated) values
+(1, 'exercise', 'Oefentherapie', 'Thérapie par exercices', false), (2, 'manual', 'Manuele therapie', 'Thérapie manuelle', false),
+(3, 'massage', 'Massage', 'Massage', false), (4, 'education', 'Educatie', 'Éducation', false);
+insert into PhysioEvaluation (id, code, descriptionNL, descriptionFR) values
+(1, 'improved', 'Verbeterd', 'Amélioré'), (2, 'unchanged', 'Ongewijzigd', 'Inchangé'), (3, 'worse', 'Verslechterd', 'Aggravé');
+insert into PhysioClosure (id, code, descriptionNL, descriptionFR) values
+(1, 'goalreached', 'Doel bereikt', 'Objectif atteint'), (2, 'referred', 'Doorverwezen', 'Référé'), (3, 'stopped', 'Gestopt door de patiënt', 'Arrêté par le patient');
+-- Vaccine indications, and those of each vaccine
+insert into VaccinGroups_VaccinIndication (id, code, descriptionNL, descriptionFR) values
+(1, 'influenza', 'Griep', 'Grippe'),
+(2, 'tetanus', 'Tetanus', 'Tétanos');
+insert into CnkIndicationLookup (id, cnkCode, indication) values
+(1, '3456789', 'influenza'),
+(2, '4567890', 'tetanus');

@@ -38,7 +38,7 @@ class StubServerStoreTest {
         StubServer server = start(dir, settings);
         final String created = send(server, "POST", "/patient/index/1",
                 "<Patient><localId>1</localId><active>true</active><person><localId>2</localId><lastName>Peeters</lastName></person></Patient>");
-        final String id = created.replaceAll(".*</person><id>(\\d+)</id>.*", "$1");
+        final String id = created.replaceAll("<person>.*</person>", "").replaceAll(".*<id>(\\d+)</id>.*", "$1");
         send(server, "POST", "/patient/contact/index/1/" + id, "<Contact><localId>3</localId><title>first</title></Contact>");
         send(server, "POST", "/patient/contact/index/1/" + id, "<Contact><localId>4</localId><title>second</title></Contact>");
         server.stop();

@@ -3,6 +3,7 @@
  */
 package be.seldetor.emr.common.dto;
 
+@jakarta.xml.bind.annotation.XmlRootElement(name = "Range")
 public class Range<T> {
 
     private T from;

@@ -5,9 +5,15 @@ import static org.junit.jupiter.api.Assertions.assertNotNull;
 
 import be.seldetor.emr.client.EMRApp;
 import be.seldetor.emr.client.controller.QuaroMexController;
+import be.seldetor.emr.client.controller.impl.AbstractUpdateContactVisitor;
+import be.seldetor.emr.client.controller.impl.UpdateSubContactItemVisitor;
 import be.seldetor.emr.client.di.modules.MainSharedModule;
 import be.seldetor.emr.client.di.modules.login.LoginModule;
 import be.seldetor.emr.client.di.providers.EntityManagerProvider;
+import be.seldetor.emr.client.service.MedicationLookupService;
+import be.seldetor.emr.client.service.PrescriptionValidationService;
+import be.seldetor.emr.client.service.SubContactService;
+import be.seldetor.emr.client.service.impl.PrescriptionValidationServiceImpl;
 import be.seldetor.emr.common.utils.Configuration;
 import be.seldetor.emr.dto.javafx.FXUserConfiguration;
 import be.seldetor.emr.dto.javafx.util.FXDomainUtils;
@@ -76,6 +82,26 @@ class InjectorWiringTest {
             assertNotNull(onlineOffline.getExistingBinding(FXDomainUtils.getFXDao(entityClass)), entityClass.getName());
         }
         getEveryBoundInstance(loggedIn(EMRApp.createGPOnlineOnlyInjector(mainInjector)));
+    }
+
+    @Test
+    void contactSaveVisitorReachesTheRecordServices() throws Exception {
+        Injector gp = loggedIn(EMRApp.createGPOnlineOnlyInjector(mainInjector));
+        // saving a contact's sub-contact looks its services up through the injector that made the visitor
+        UpdateSubContactItemVisitor visitor = gp.getInstance(UpdateSubContactItemVisitor.class);
+        Field injector = AbstractUpdateContactVisitor.class.getDeclaredField("injector");
+        injector.setAccessible(true);
+        assertNotNull(((Injector) injector.get(visitor)).getInstance(SubContactService.class));
+    }
+
+    @Test
+    void prescriptionValidationReachesTheMedicationLookup() throws Exception {
+        Injector gp = loggedIn(EMRApp.createGPOnlineOnlyInjector(mainInjector));
+        // creating a prescription validates it with the lookup services of the injector that made the validation
+        PrescriptionValidationService validation = gp.getInstance(PrescriptionValidationService.class);
+        Field injector = PrescriptionValidationServiceImpl.class.getDeclaredField("injector");
+        injector.setAccessible(true);
+        assertNotNull(((Injector) injector.get(validation)).getInstance(MedicationLookupService.class));
     }
 
     @Test

@@ -36,6 +36,8 @@ public class SignIn {
     private final List<String[]> users;
     private final List<String[]> access;
     private final Map<String, String[]> tokens = new ConcurrentHashMap<>();
+    private final Map<String, String[]> identities = new ConcurrentHashMap<>();
+    final Mfa mfa;
     private final SecureRandom random = new SecureRandom();
 
     public SignIn(final Store store, final Routes routes, final String usersFile) throws IOException {
@@ -47,6 +49,7 @@ public class SignIn {
         for (String[] user : users) {
             provision(user);
         }
+        this.mfa = new Mfa(store, routes, users, identities);
     }
 
     private static List<String[]> read(final String file, final String resource) throws IOException {
@@ -82,12 +85,20 @@ public class SignIn {
         fxUser.put("type", "USER");
         fxUser.put("active", true);
         fxUser.put("registered", true);
-        entity(fxUser.putObject("person"), "Person").put("lastName", user[0]);
+        if (PRODUCT_GP.equalsIgnoreCase(user[3])) {
+            // a GP is a caregiver (the role eHealth services and prescription proposals ask for), sent with the token
+            fxUser.putArray("roles").addObject().put("@type", "UserRole").put("roleType", "CAREGIVER");
+        }
+        entity(fxUser.putObject("person"), "Person").put("lastName", user[0]).put("inss", Mfa.column(user, 7)).put("nihii", Mfa.column(user, 8))
+                // a caregiver has a first name (the health approach's promotor reads "first last")
+                .put("firstName", user[0].substring(0, 1).toUpperCase(Locale.ROOT) + user[0].substring(1));
+        fxUser.put("corilusPersonId", Mfa.personId(user));
         store.put(path("rest.endpoint.user", "users/{0}", id), new Store.Doc(fxUser, null), id);
 
         final ObjectNode userConfiguration = entity("UserConfiguration");
         userConfiguration.put("productType", product);
         userConfiguration.put("ehealthHashVersion", "PBKDF2WITHHMACSHA1");
+        userConfiguration.put("ehealthKeyStorePasswordKey", UUID.randomUUID().toString());
         userConfiguration.put("licenseType", "NORMAL");
         store.put(path("rest.endpoint.userConfiguration", "users/{0}/configuration", id), new Store.Doc(userConfiguration, null), null);
         store.put(path("rest.endpoint.tenantConfiguration", "users/{0}/tenantConfiguration", id),
@@ -111,6 +122,23 @@ public class SignIn {
             }
         }
         store.put(account, new Store.Doc(record, null), null);
+    }
+
+    /** The stored user of a bearer token (null: none). */
+    Store.Doc userOf(final String authorization) {
+        final String[] user = authorization == null ? null : tokens.get(authorization.replaceFirst("^Bearer ", ""));
+        return user == null ? null : store.get(path("rest.endpoint.user", "users/{0}", store.get(account(user)).json.get("userId").asLong()));
+    }
+
+    /** A new password of the file's user of this id, asked at sign-in instead of the file's from then on. */
+    void password(final long userId, final String password) throws IOException {
+        for (String[] user : users) {
+            final Store.Doc record = store.get(account(user));
+            if (record != null && record.json.path("userId").asLong() == userId) {
+                ((ObjectNode) record.json).put("password", password);
+                store.put(account(user), record, null);
+            }
+        }
     }
 
     private static String account(final String[] user) {
@@ -142,10 +170,14 @@ public class SignIn {
         switch (form.get("grant_type")) {
             case "password":
                 user = users.stream().filter(u -> u[0].equals(form.get("username")) && u[2].equals(practice)
-                        && u[1].equals(form.get("password"))).findFirst().orElse(null);
+                        && store.get(account(u)).json.path("password").asText(u[1]).equals(form.get("password"))).findFirst().orElse(null);
                 break;
             case "cc_token":
                 user = tokens.get(form.get("token"));
+                break;
+            case "mfa_token":
+                user = identities.get(form.get("token"));
+                user = user != null && user[2].equals(practice) ? user : null;
                 break;
             default:
                 break;
@@ -165,15 +197,18 @@ public class SignIn {
         response.put("practice", user[2]);
         response.put("productType", PRODUCT_GP.equalsIgnoreCase(user[3]) ? "PRACTITIONER" : "PHYSIOTHERAPIST");
         response.put("backendUrl", baseUrl + routes.backendPath());
-        final JsonNode fxUser = store.get(path("rest.endpoint.user", "users/{0}", id)).json;
+        final JsonNode fxUser = store.get(path("rest.endpoint.user", "users/{0}", id)).tree();
         response.set("user", fxUser);
         if ("cc_token".equals(form.get("grant_type"))) {
             response.set("onBehalfOf", fxUser);
         }
-        response.set("userConfiguration", store.get(path("rest.endpoint.userConfiguration", "users/{0}/configuration", id)).json);
+        response.set("userConfiguration", store.get(path("rest.endpoint.userConfiguration", "users/{0}/configuration", id)).tree());
         response.set("userInstallation", record.get("installation"));
         response.set("accessMatrixEntries", record.get("accessMatrixEntries"));
-        response.putArray("userRoles");
+        final ArrayNode roles = fxUser.path("roles").isArray() ? fxUser.get("roles").deepCopy() : Store.JSON.createArrayNode();
+        // a role carries the user's rights too: the local database keeps them with the role, where an offline sign-in reads them
+        roles.forEach(role -> ((ObjectNode) role).set("accessMatrixs", record.get("accessMatrixEntries")));
+        response.set("userRoles", roles);
         response.putArray("featureFlags");
         response.putArray("userFeatures");
         return StubServer.Reply.of(response);

@@ -79,6 +79,11 @@ public class Store {
             return element == null ? null : element.getTextContent();
         }
 
+        /** The JSON tree: the JSON one, or the client's JSON of the XML one (null when of no client type). */
+        JsonNode tree() {
+            return json != null ? json : ClientJson.json(text());
+        }
+
         String text() {
             if (json != null) {
                 return json.toString();
@@ -129,6 +134,11 @@ public class Store {
     /** All documents whose path and content pass the filters. */
     public synchronized List<Doc> all(final Predicate<String> path, final Predicate<Doc> filter) {
         return docs.entrySet().stream().filter(e -> path.test(e.getKey()) && filter.test(e.getValue())).map(Map.Entry::getValue).toList();
+    }
+
+    /** The paths of the stored documents that pass the filter. */
+    public synchronized List<String> paths(final Predicate<String> path) {
+        return docs.keySet().stream().filter(path).toList();
     }
 
     public synchronized boolean hasChildren(final String path) {
@@ -293,16 +303,16 @@ public class Store {
         return format.format(new Date());
     }
 
-    /** A JSON array of the given documents' trees (the JSON ones). */
+    /** A JSON array of the given documents' trees (the JSON ones, and the XML ones of the client's types as its JSON). */
     static ArrayNode jsonList(final List<Doc> list) {
         final ArrayNode array = JSON.createArrayNode();
-        list.stream().filter(d -> d.json != null).forEach(d -> array.add(d.json));
+        list.stream().map(Doc::tree).filter(d -> d != null).forEach(array::add);
         return array;
     }
 
     /**
      * XML for a JSON tree made here or sent as JSON: the root element is named by its "@type", each field is
-     * an element and each array value a repeated element; an index's "name" is an attribute.
+     * an element and each array value a repeated element; an index's "name" and its entries' values are attributes.
      */
     static String xmlOf(final JsonNode json) {
         final StringBuilder out = new StringBuilder();
@@ -318,7 +328,7 @@ public class Store {
         if (node.isNull()) {
             return;
         }
-        final boolean index = "Index".equals(name) || "nestedIndexes".equals(name);
+        final boolean index = "Index".equals(name) || "index".equals(name);
         out.append('<').append(name);
         if (index && node.has("name")) {
             out.append(" name=\"").append(escape(node.get("name").asText())).append('"');
@@ -326,7 +336,16 @@ public class Store {
         out.append('>');
         if (node.isObject()) {
             node.fields().forEachRemaining(f -> {
-                if (!f.getKey().startsWith("@") && !(index && "name".equals(f.getKey()))) {
+                if (index && "entry".equals(f.getKey())) {
+                    // an index entry as the client reads it (IndexEntry): its values are attributes, its nested indexes "index"
+                    f.getValue().forEach(entry -> {
+                        out.append("<entry");
+                        entry.fields().forEachRemaining(v -> out.append(v.getValue().isValueNode() ? " " + v.getKey() + "=\"" + escape(v.getValue().asText()) + "\"" : ""));
+                        out.append('>');
+                        entry.path("nestedIndexes").forEach(nested -> appendXml(out, "index", nested));
+                        out.append("</entry>");
+                    });
+                } else if (!f.getKey().startsWith("@") && !(index && "name".equals(f.getKey()))) {
                     appendXml(out, f.getKey(), f.getValue());
                 }
             });

@@ -2,6 +2,7 @@
 package com.teamdev.jxbrowser.engine;
 
 import com.teamdev.jxbrowser.net.Scheme;
+import com.teamdev.jxbrowser.net.SchemeHandlers;
 import com.teamdev.jxbrowser.net.callback.InterceptUrlRequestCallback;
 
 import java.nio.file.Path;
@@ -42,6 +43,7 @@ public record EngineOptions(RenderingMode renderingMode, Path userDataDir) {
         }
 
         public Builder addScheme(final Scheme scheme, final InterceptUrlRequestCallback callback) {
+            SchemeHandlers.register(scheme, callback);
             return this;
         }
 

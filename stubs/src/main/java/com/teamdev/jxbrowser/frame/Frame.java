@@ -24,9 +24,16 @@ public final class Frame {
         return true;
     }
 
+    /** A script that fails (a page not loaded yet) gives null, as in Chromium, where the error goes to the page's console. */
     @SuppressWarnings("unchecked")
     public <T> T executeJavaScript(final String script) {
-        return (T) Browser.onFx(() -> JsObject.wrap(this, browser.webView().getEngine().executeScript(script)));
+        return (T) Browser.onFx(() -> {
+            try {
+                return JsObject.wrap(this, browser.webView().getEngine().executeScript(script));
+            } catch (final netscape.javascript.JSException e) {
+                return null;
+            }
+        });
     }
 
     public <T> void executeJavaScript(final String script, final Consumer<T> callback) {

@@ -35,6 +35,7 @@ import com.google.inject.Injector;
 
 import java.io.File;
 import java.util.List;
+import java.util.Objects;
 import java.util.Set;
 import java.util.stream.Collectors;
 
@@ -110,7 +111,7 @@ public abstract class AbstractEditHubDocumentControllerImpl<LISTENER extends Abs
         // The view is disabled to block a second send while publishing; refresh on success or the
         // error handler below enables it again.
         setViewDisable(true);
-        model.setHubId(context.getVaultConfiguration().getHubID().toString());
+        model.setHubId(Objects.toString(context.getVaultConfiguration().getHubID(), null));
         doAsync(() -> {
             MetaHubService metaHubService = injector.getInstance(MetaHubService.class);
             metaHubService.publishHubDocument(patient, model);

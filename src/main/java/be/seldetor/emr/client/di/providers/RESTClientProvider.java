@@ -40,6 +40,7 @@ import org.glassfish.jersey.SslConfigurator;
 import org.glassfish.jersey.client.ClientConfig;
 import org.glassfish.jersey.client.ClientProperties;
 import org.glassfish.jersey.client.filter.EncodingFilter;
+import org.glassfish.jersey.internal.InternalProperties;
 import org.glassfish.jersey.logging.LoggingFeature;
 import org.glassfish.jersey.media.multipart.MultiPartFeature;
 import org.glassfish.jersey.message.GZipEncoder;
@@ -138,6 +139,8 @@ public class RESTClientProvider implements Provider<Client> {
         clientConfig.register(new UserAgentFilter(null));
         clientConfig.register(new CorrelationIdFilter());
         clientConfig.register(jacksonJaxbJsonProvider);
+        // Jersey's Jackson feature, found on the classpath, would otherwise read and write JSON with its own mapper
+        clientConfig.property(InternalProperties.JSON_FEATURE_CLIENT, JacksonXmlBindJsonProvider.class.getSimpleName());
         clientConfig.register(EncodingFilter.class);
         clientConfig.register(MultiPartFeature.class);
         // Gzip support is on by default and is switched off only when disableGZIP is true.

@@ -80,7 +80,7 @@ public class LoginServiceOffline extends LoginServiceBase implements LoginServic
         String cardNumber = identity.getCardNumber();
         // The salted secret is passed to newEIDKeyStore together with the national number and card
         // number, so the keystore is opened from card data alone, without a typed password.
-        String eidPrivateKey = eidHelper.calculateSaltedSecret(card, "EID_SECRET_SALT_PLACEHOLDER");
+        String eidPrivateKey = eidHelper.calculateSaltedSecret(card, EID_KEYSTORE_SALT);
         context.setProcessingEidCard(false);
 
         // With a user already logged on, the keystore is never opened. The card's national number

@@ -272,7 +272,8 @@ public class JournalServiceOnline extends DynamicServiceBase implements JournalS
             // stays false and the next call tries again.
             journalCache.getFiltersLoaded().set(true);
         }
-        return journalCache.getFilterData().get(language);
+        // only FR and NL are cached: any other language reads the NL data, as JournalCache's external user does
+        return journalCache.getFilterData().get(language == Language.FR ? Language.FR : Language.NL);
     }
 
     /**

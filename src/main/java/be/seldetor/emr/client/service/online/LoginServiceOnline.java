@@ -125,7 +125,7 @@ public class LoginServiceOnline extends LoginServiceBase implements LoginService
             // A secret derived from the card with a fixed salt; together with practice, national
             // number and card number it protects the keystore created on the next lines.
             final String eidPrivateKey = afterLoginInjector.getInstance(EIDHelper.class)
-                    .calculateSaltedSecret(card, "EID_SALT_PLACEHOLDER");
+                    .calculateSaltedSecret(card, EID_KEYSTORE_SALT);
             final String inss = card.getNationalNumber();
             final String cardNumber = card.getCardNumber();
             final PasswordBasedKeyStore keyStore = keyStoreFactory.newEIDKeyStore(practice, inss, cardNumber, eidPrivateKey);

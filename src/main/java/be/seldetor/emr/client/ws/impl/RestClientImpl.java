@@ -61,6 +61,7 @@ import org.glassfish.jersey.client.ClientConfig;
 import org.glassfish.jersey.client.ClientProperties;
 import org.glassfish.jersey.client.RequestEntityProcessing;
 import org.glassfish.jersey.client.filter.EncodingFilter;
+import org.glassfish.jersey.internal.InternalProperties;
 import org.glassfish.jersey.logging.LoggingFeature;
 import org.glassfish.jersey.media.multipart.MultiPartFeature;
 import org.glassfish.jersey.message.GZipEncoder;
@@ -251,7 +252,9 @@ public class RestClientImpl implements RestClient {
                 .register(JAXB_CONTEXT_RESOLVER)
                 .register(new FreezeSyncFilter(context))
                 .register(EncodingFilter.class)
-                .register(getJacksonJaxbJsonProvider());
+                .register(getJacksonJaxbJsonProvider())
+                // Jersey's Jackson feature, found on the classpath, would otherwise read and write JSON with its own mapper
+                .property(InternalProperties.JSON_FEATURE_CLIENT, JacksonXmlBindJsonProvider.class.getSimpleName());
 
         // Outside production, the client verbosity property for LoggingFeature is raised to log
         // payloads of any media type.

@@ -17,6 +17,7 @@ import lombok.NoArgsConstructor;
 @NoArgsConstructor
 @AllArgsConstructor
 @JsonIgnoreProperties(ignoreUnknown = true)
+@jakarta.xml.bind.annotation.XmlRootElement(name = "UserCreateRequest")
 public class FXUserCreateRequest {
     private FXUser user;
     private FXAddress workAddress;

@@ -1,4 +1,4 @@
-// Stand-in for JxBrowser (embedded Chromium, not served): asked to answer a request in Java (never called: WebView loads from the network itself).
+// Stand-in for JxBrowser (embedded Chromium, not served): asked to answer a request in Java (for the schemes an engine adds, not for http and https).
 package com.teamdev.jxbrowser.net.callback;
 
 import com.teamdev.jxbrowser.net.UrlRequest;

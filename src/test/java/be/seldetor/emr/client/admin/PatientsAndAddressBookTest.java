@@ -1,0 +1,133 @@
+package be.seldetor.emr.client.admin;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import be.seldetor.emr.client.EMRApp;
+import be.seldetor.emr.client.service.AddressBookService;
+import be.seldetor.emr.client.service.AuditLogService;
+import be.seldetor.emr.client.service.ContactPersonService;
+import be.seldetor.emr.client.service.PatientService;
+import be.seldetor.emr.client.service.PersonService;
+import be.seldetor.emr.client.utils.FXPatientFactory;
+import be.seldetor.emr.common.dto.request.PaginatedSearchAddressBookRequest;
+import be.seldetor.emr.common.enums.Gender;
+import be.seldetor.emr.common.enums.Language;
+import be.seldetor.emr.common.enums.medical.ContactPersonType;
+import be.seldetor.emr.common.enums.medical.StatusType;
+import be.seldetor.emr.common.validation.INSSWellFormedValidatorAttribute;
+import be.seldetor.emr.dto.javafx.FXAddressBookEntry;
+import be.seldetor.emr.dto.javafx.FXContactPerson;
+import be.seldetor.emr.dto.javafx.FXHealthApproach;
+import be.seldetor.emr.dto.javafx.FXPatient;
+import be.seldetor.emr.dto.javafx.FXPerson;
+import be.seldetor.emr.dto.javafx.FXSearchPatientData;
+import be.seldetor.emr.dto.javafx.FXSearchPatientResponse;
+
+import java.nio.file.Path;
+import java.time.LocalDate;
+import java.util.List;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/** Patients (search, edit, merge) and the address book with a patient's contact persons, as the GP product joins them on the server stand-in. */
+class PatientsAndAddressBookTest {
+
+    @TempDir
+    Path dir;
+
+    /** Two records of one person are found by name, only the one with the SSIN by SSIN; after an edit and a merge one record is left. */
+    @Test
+    void patientsAreFoundEditedAndMerged() throws Exception {
+        try (StandInSession session = new StandInSession(dir, EMRApp::createGPOnlineOnlyInjector)) {
+            final PatientService patients = session.get(PatientService.class);
+            final FXPatient jan = patients.create(patient("Peeters", "80051212368"));
+            final FXPatient twin = patients.create(patient("Peters", ""));
+            assertEquals(List.of(jan.getId(), twin.getId()), ids(patients.quickSearch("jan")));
+            final FXSearchPatientData bySsin = new FXSearchPatientData();
+            bySsin.setInss("80051212368");
+            assertEquals(List.of(jan.getId()), ids(patients.advancedSearch(bySsin)));
+
+            // the edit form reads the patient's person on its own
+            final FXPerson person = session.get(PersonService.class).findById(jan.getPerson().getId());
+            person.setCallName("Jantje");
+            jan.setPerson(person);
+            assertEquals("Jantje", patients.update(jan).getPerson().getCallName());
+
+            patients.mergePatients(patients.findById(jan.getId()), twin.getId());
+            assertEquals(List.of(jan.getId()), ids(patients.quickSearch("jan")));
+            session.get(AuditLogService.class).logAccess(jan);
+            assertEquals(List.of(jan.getId()), ids(patients.findLastAccessedPatientRecords()));
+        }
+    }
+
+    /** A care provider of the address book is found by a word of its name and joins a patient's care team beside a family member. */
+    @Test
+    void addressBookEntryJoinsTheCareTeam() throws Exception {
+        try (StandInSession session = new StandInSession(dir, EMRApp::createGPOnlineOnlyInjector)) {
+            final AddressBookService book = session.get(AddressBookService.class);
+            book.create(entry("Janssens", "Marie"), Language.EN);
+            book.create(entry("AZ Sint-Lucas", ""), Language.EN);
+            final PaginatedSearchAddressBookRequest search = new PaginatedSearchAddressBookRequest();
+            search.setSearchQuery("sint");
+            search.setLanguage(Language.EN);
+            assertEquals(List.of("AZ Sint-Lucas"), book.searchLocalAddressBook(search).stream().map(FXAddressBookEntry::getLastName).toList());
+            search.setSearchQuery(null);
+            search.setOrganizationOnly(true);
+            assertEquals(1, book.searchLocalAddressBook(search).size());
+
+            final FXPatient patient = session.get(PatientService.class).create(patient("Peeters", ""));
+            final ContactPersonService contactPersons = session.get(ContactPersonService.class);
+            contactPersons.create(contactPerson(patient, ContactPersonType.CARETEAM, "Janssens"));
+            contactPersons.create(contactPerson(patient, ContactPersonType.FAMILY, "Peeters"));
+            assertEquals(2, contactPersons.findNonGMRContactPersons(patient).size());
+            final List<FXContactPerson> careTeam = contactPersons.findByStatus(patient, StatusType.ACTIVE, new FXHealthApproach());
+            assertEquals(List.of("Janssens"), careTeam.stream().map(c -> c.getPerson().getLastName()).toList());
+        }
+    }
+
+    /** An SSIN holds its birth date and a mod-97 check; births from 2000 on are checked with a 2 before them. */
+    @Test
+    void ssinIsCheckedWithTheCenturyOfBirth() {
+        final INSSWellFormedValidatorAttribute validator = new INSSWellFormedValidatorAttribute();
+        assertTrue(validator.isValid("80051212368", null));
+        assertTrue(validator.isValid("00010112377", null));
+        assertTrue(validator.isValid("", null));
+        assertFalse(validator.isValid("80051212300", null));
+        assertFalse(validator.isValid("00010112380", null));
+        assertFalse(validator.isValid("80133212309", null));
+    }
+
+    private static FXPatient patient(final String lastName, final String ssin) {
+        final FXPatient patient = FXPatientFactory.createEmptyPatient();
+        patient.getPerson().setLastName(lastName);
+        patient.getPerson().setFirstName("Jan");
+        patient.getPerson().setGender(Gender.MALE);
+        patient.getPerson().setBirthDate(LocalDate.of(1980, 5, 12));
+        patient.getPerson().setInss(ssin);
+        return patient;
+    }
+
+    private static FXAddressBookEntry entry(final String lastName, final String firstName) {
+        final FXAddressBookEntry entry = new FXAddressBookEntry();
+        entry.setLastName(lastName);
+        entry.setFirstName(firstName);
+        return entry;
+    }
+
+    private static FXContactPerson contactPerson(final FXPatient patient, final ContactPersonType type, final String lastName) {
+        final FXContactPerson contactPerson = new FXContactPerson();
+        contactPerson.setPerson(new FXPerson());
+        contactPerson.getPerson().setLastName(lastName);
+        contactPerson.setPatient(patient);
+        contactPerson.setContactPersonType(type);
+        contactPerson.setStatus(StatusType.ACTIVE);
+        return contactPerson;
+    }
+
+    private static List<Long> ids(final FXSearchPatientResponse response) {
+        return response.getPatients().stream().map(p -> p.getId()).toList();
+    }
+}

@@ -1,0 +1,180 @@
+package be.seldetor.emr.client.admin;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertInstanceOf;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+
+import be.seldetor.emr.client.EMRApp;
+import be.seldetor.emr.client.controller.impl.UpdatePhysioSubContactItemVisitor;
+import be.seldetor.emr.client.di.LocalContext;
+import be.seldetor.emr.client.service.EpisodeService;
+import be.seldetor.emr.client.service.HealthApproachService;
+import be.seldetor.emr.client.service.JournalService;
+import be.seldetor.emr.client.service.PatientService;
+import be.seldetor.emr.client.service.PhysioApproachService;
+import be.seldetor.emr.client.service.PhysioPrescriptionService;
+import be.seldetor.emr.client.utils.FXPatientFactory;
+import be.seldetor.emr.client.utils.SubContactBehaviourHelper;
+import be.seldetor.emr.common.dto.request.PaginatedSearchJournalRequest;
+import be.seldetor.emr.common.enums.DateMaskEnum;
+import be.seldetor.emr.common.enums.Gender;
+import be.seldetor.emr.common.enums.Language;
+import be.seldetor.emr.common.enums.medical.ConfidentialityType;
+import be.seldetor.emr.common.enums.medical.ContactLocationType;
+import be.seldetor.emr.common.enums.medical.ContactType;
+import be.seldetor.emr.common.enums.medical.HealthApproachType;
+import be.seldetor.emr.common.enums.medical.OKIDOSubType;
+import be.seldetor.emr.common.enums.medical.OKIDOType;
+import be.seldetor.emr.common.enums.medical.StatusType;
+import be.seldetor.emr.common.enums.medical.SubContactType;
+import be.seldetor.emr.common.lookup.CarePlanActivity;
+import be.seldetor.emr.common.lookup.PhysioPathology;
+import be.seldetor.emr.common.lookup.util.CarePlanActivityContactLocationUtil;
+import be.seldetor.emr.dto.javafx.FXContact;
+import be.seldetor.emr.dto.javafx.FXEpisode;
+import be.seldetor.emr.dto.javafx.FXJournalEntriesContainer;
+import be.seldetor.emr.dto.javafx.FXOKIDORule;
+import be.seldetor.emr.dto.javafx.FXPatient;
+import be.seldetor.emr.dto.javafx.FXPhysioApproach;
+import be.seldetor.emr.dto.javafx.FXPhysioApproachSummary;
+import be.seldetor.emr.dto.javafx.FXPhysioPrescription;
+import be.seldetor.emr.dto.javafx.FXSubContact;
+import be.seldetor.emr.dto.javafx.FXUser;
+
+import java.nio.file.Path;
+import java.time.LocalDate;
+import java.util.Date;
+import java.util.List;
+
+import javafx.beans.property.SimpleObjectProperty;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/** The physio product on the server stand-in: a care approach with its prescription and sessions, their journal and dashboard summary. */
+class PhysioProductTest {
+
+    @TempDir
+    Path dir;
+
+    /**
+     * An approach is created with its care element and prescription; a session's OKIDO treatment note is saved as the
+     * contact view saves it, which writes its contact and sub-contact; the approach then holds one of nine sessions.
+     */
+    @Test
+    void approachHoldsItsPrescriptionAndSessions() throws Exception {
+        try (StandInSession session = new StandInSession(dir, EMRApp::createPhysioInjector)) {
+            final FXPatient patient = session.get(PatientService.class).create(patient());
+            final FXPhysioApproach approach = approach(session, patient);
+            final FXPhysioPrescription prescription = new FXPhysioPrescription();
+            prescription.setPatient(patient);
+            prescription.setPhysioApproach(approach);
+            prescription.setSessions(9);
+            prescription.setPrescriptionDate(new Date());
+            prescription.setStatus(StatusType.ACTIVE);
+            final PhysioPrescriptionService prescriptions = session.get(PhysioPrescriptionService.class);
+            final Long prescriptionId = prescriptions.create(prescription).getId();
+
+            final FXOKIDORule note = treatmentNote(session, patient, approach, "Oefeningen knie");
+            assertNull(note.getId());
+            final FXOKIDORule saved = (FXOKIDORule) note.accept(session.get(UpdatePhysioSubContactItemVisitor.class));
+
+            assertEquals(List.of(prescriptionId), prescriptions.findByPhysioApproach(patient, approach).stream().map(FXPhysioPrescription::getId).toList());
+            // a sub-contact's approach is read as a health approach, and is the physio approach
+            assertInstanceOf(FXPhysioApproach.class, session.get(HealthApproachService.class).findById(patient, approach.getId()));
+            final FXPhysioApproachSummary summary = session.get(PhysioApproachService.class).findPhysioApproachSummaries(patient, List.of(approach)).get(0);
+            assertEquals(1, summary.getPhysioApproachDetails().getCurrentTreatments());
+            assertEquals(9, summary.getPhysioApproachDetails().getMaxTreatments());
+            assertEquals(1, summary.getContactInfo().getContactCount());
+
+            // the journal lists the session's contact with the note in its sub-contact
+            final List<FXJournalEntriesContainer> journal = session.get(JournalService.class)
+                    .find(patient, new PaginatedSearchJournalRequest()).getJournalEntriesContainers();
+            assertEquals(1, journal.size());
+            assertEquals(List.of(saved.getId()), journal.get(0).getJournalEntries().stream()
+                    .flatMap(e -> e.getPatientRecordItems().stream()).map(i -> i.getId()).toList());
+        }
+    }
+
+    /** An empty OKIDO note is not written: the visitor hands it back as it is. */
+    @Test
+    void emptyOkidoNoteIsNotSaved() throws Exception {
+        try (StandInSession session = new StandInSession(dir, EMRApp::createPhysioInjector)) {
+            final FXPatient patient = session.get(PatientService.class).create(patient());
+            final FXOKIDORule note = treatmentNote(session, patient, approach(session, patient), " ");
+            assertEquals(note, note.accept(session.get(UpdatePhysioSubContactItemVisitor.class)));
+            assertNull(note.getId());
+        }
+    }
+
+    /** The treatment of an approach decides where its sessions may take place; remote sessions come last, on request. */
+    @Test
+    void treatmentDecidesTheSessionLocations() {
+        assertEquals(List.of(ContactLocationType.DAY_HOSPITAL), CarePlanActivityContactLocationUtil.getContactLocationTypes(activity("3")));
+        assertEquals(List.of(ContactLocationType.VIDEO_CONSULTATION, ContactLocationType.TELEPHONE_CONSULTATION),
+                CarePlanActivityContactLocationUtil.getContactLocationTypes(activity("8"), true));
+        assertEquals(4, CarePlanActivityContactLocationUtil.getContactLocationTypes(activity("1")).size());
+        assertNull(CarePlanActivityContactLocationUtil.getContactLocationTypes(null));
+        assertThrows(IllegalArgumentException.class, () -> CarePlanActivityContactLocationUtil.getContactLocationTypes(activity("03")));
+        assertThrows(IllegalArgumentException.class, () -> CarePlanActivityContactLocationUtil.getContactLocationTypes(activity(null)));
+    }
+
+    private static FXPhysioApproach approach(final StandInSession session, final FXPatient patient) {
+        final FXEpisode episode = new FXEpisode();
+        episode.setTitle("Knie rechts");
+        episode.setPatient(patient);
+        episode.setStatus(StatusType.ACTIVE);
+        episode.setActionDate(new Date());
+        episode.setActionDateMask(DateMaskEnum.DDMMYYYY);
+        final FXPhysioApproach approach = new FXPhysioApproach();
+        approach.setApproachType(HealthApproachType.NORMAL);
+        approach.setPatient(patient);
+        approach.setStatus(StatusType.ACTIVE);
+        approach.setActionDate(new Date());
+        approach.setActionDateMask(DateMaskEnum.DDMMYYYY);
+        approach.setEpisode(session.get(EpisodeService.class).create(episode));
+        final PhysioPathology pathology = new PhysioPathology();
+        pathology.setId(1L);
+        pathology.setCode("normalpathology");
+        approach.setPhysioPathology(pathology);
+        approach.setContactLocationType(ContactLocationType.PRACTICE);
+        return session.get(PhysioApproachService.class).create(approach);
+    }
+
+    /** A note of the treatment section in a new contact's sub-contact for the approach, as the contact view builds it. */
+    private static FXOKIDORule treatmentNote(final StandInSession session, final FXPatient patient, final FXPhysioApproach approach, final String text) {
+        // the contact is written by the signed-in user, with the confidentiality a caregiver's login gives
+        final FXUser user = session.token.getUser();
+        user.setConfidentiality(ConfidentialityType.C6);
+        session.get(LocalContext.class).setUser(user);
+        final SubContactBehaviourHelper helper = session.get(SubContactBehaviourHelper.class);
+        final FXContact contact = helper.buildContact(patient, ContactType.CONSULT);
+        final FXSubContact subContact = helper.addNewSubcontact(contact, SubContactType.SOEP, new SimpleObjectProperty<>(Language.EN));
+        subContact.setHealthApproach(approach);
+        final FXOKIDORule note = new FXOKIDORule();
+        note.setPatient(patient);
+        note.setType(OKIDOType.TREATMENT);
+        note.setSubType(OKIDOSubType.CONSULT);
+        note.setFreeTextContent(text);
+        note.setStatus(StatusType.ACTIVE);
+        note.setActionDate(new Date());
+        note.getSubContacts().add(subContact);
+        return note;
+    }
+
+    private static FXPatient patient() {
+        final FXPatient patient = FXPatientFactory.createEmptyPatient();
+        patient.getPerson().setLastName("Kine");
+        patient.getPerson().setFirstName("Anna");
+        patient.getPerson().setGender(Gender.FEMALE);
+        patient.getPerson().setBirthDate(LocalDate.of(1985, 1, 1));
+        return patient;
+    }
+
+    private static CarePlanActivity activity(final String code) {
+        final CarePlanActivity activity = new CarePlanActivity();
+        activity.setCode(code);
+        return activity;
+    }
+}

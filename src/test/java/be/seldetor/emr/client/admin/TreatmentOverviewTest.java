@@ -1,0 +1,56 @@
+package be.seldetor.emr.client.admin;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import be.seldetor.emr.client.EMRApp;
+import be.seldetor.emr.client.di.Context;
+import be.seldetor.emr.client.service.PatientService;
+import be.seldetor.emr.client.service.TreatmentService;
+import be.seldetor.emr.client.utils.FXPatientFactory;
+import be.seldetor.emr.common.dto.request.PaginatedStsRequest;
+import be.seldetor.emr.common.enums.DateMaskEnum;
+import be.seldetor.emr.common.enums.Gender;
+import be.seldetor.emr.common.enums.ModuleDomainEnum;
+import be.seldetor.emr.common.enums.medical.StatusType;
+import be.seldetor.emr.dto.javafx.FXAccessMatrixEntry;
+import be.seldetor.emr.dto.javafx.FXPatient;
+import be.seldetor.emr.dto.javafx.FXTreatment;
+
+import java.nio.file.Path;
+import java.time.LocalDate;
+import java.util.Date;
+import java.util.Set;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/** Treatments of the patient record (job 4) as the GP product joins them: a saved treatment is in the overview of its status only. */
+class TreatmentOverviewTest {
+
+    @Test
+    void savedTreatmentIsListedUnderItsStatus(@TempDir final Path dir) throws Exception {
+        try (StandInSession session = new StandInSession(dir, EMRApp::createGPOnlineOnlyInjector)) {
+            final FXPatient patient = FXPatientFactory.createEmptyPatient();
+            patient.getPerson().setLastName("Peeters");
+            patient.getPerson().setGender(Gender.MALE);
+            patient.getPerson().setBirthDate(LocalDate.of(1980, 3, 15));
+            final FXPatient stored = session.get(PatientService.class).create(patient);
+            final FXTreatment treatment = new FXTreatment();
+            treatment.setPatient(stored);
+            treatment.setActionDate(new Date());
+            treatment.setActionDateMask(DateMaskEnum.DDMMYYYY);
+            treatment.setStatus(StatusType.ACTIVE);
+            treatment.setFreeTextContent("Kinesitherapie rug");
+            // the treatments' read right, as the access matrix read at sign-in gives it
+            final FXAccessMatrixEntry right = new FXAccessMatrixEntry();
+            right.setModuleDomainEnum(ModuleDomainEnum.MEDICAL_TREATMENTS);
+            right.setReadRight(true);
+            session.get(Context.class).setUserAccessMatrixEntries(Set.of(right));
+            final TreatmentService treatments = session.get(TreatmentService.class);
+            treatments.create(treatment);
+            assertEquals("Kinesitherapie rug", treatments.findByPatient(stored, StatusType.ACTIVE, new PaginatedStsRequest()).get(0).getFreeTextContent());
+            assertTrue(treatments.findByPatient(stored, StatusType.PASSIVE, new PaginatedStsRequest()).isEmpty());
+        }
+    }
+}

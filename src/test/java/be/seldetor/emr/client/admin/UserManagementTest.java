@@ -1,0 +1,55 @@
+package be.seldetor.emr.client.admin;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import be.seldetor.emr.client.EMRApp;
+import be.seldetor.emr.client.service.LicenseService;
+import be.seldetor.emr.client.service.OauthService;
+import be.seldetor.emr.client.service.UserService;
+import be.seldetor.emr.common.dto.request.PaginatedRequest;
+import be.seldetor.emr.common.enums.communication.AddressType;
+import be.seldetor.emr.dto.javafx.FXAddress;
+import be.seldetor.emr.dto.javafx.FXCreateLicenseRequest;
+import be.seldetor.emr.dto.javafx.FXLicense;
+import be.seldetor.emr.dto.javafx.FXPerson;
+import be.seldetor.emr.dto.javafx.FXUser;
+
+import java.nio.file.Path;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/**
+ * User management (job 13) as the GP product joins it on the server stand-in: a new user is among the practice's
+ * users, the licence server refuses a licence order, and a changed password is the one the sign-in asks.
+ */
+class UserManagementTest {
+
+    @Test
+    void createdUserIsListedAndChangedPasswordSignsIn(@TempDir final Path dir) throws Exception {
+        try (StandInSession session = new StandInSession(dir, EMRApp::createGPOnlineOnlyInjector)) {
+            final UserService users = session.get(UserService.class);
+            final FXUser user = new FXUser();
+            user.setUsername("asecretary");
+            user.setPerson(new FXPerson());
+            user.getPerson().setLastName("Secretaris");
+            final FXAddress work = new FXAddress();
+            work.setAddressType(AddressType.WORK);
+            final FXUser created = users.create(user, work);
+            assertTrue(users.findUserData(new PaginatedRequest()).stream().anyMatch(d -> d.getUser().getId().equals(created.getId())));
+
+            final FXCreateLicenseRequest order = new FXCreateLicenseRequest();
+            order.setLicense(new FXLicense());
+            assertThrows(RuntimeException.class, () -> session.get(LicenseService.class).create(order));
+
+            final OauthService oauth = session.get(OauthService.class);
+            final FXUser me = session.token.getUser();
+            me.setPassword("Kw9#mZ4!qLx7");
+            users.updatePassword(me);
+            assertEquals("gp", oauth.requestToken("practice1", "gp", "Kw9#mZ4!qLx7").getUser().getUsername());
+            assertThrows(RuntimeException.class, () -> oauth.requestToken("practice1", "gp", "secret"));
+        }
+    }
+}

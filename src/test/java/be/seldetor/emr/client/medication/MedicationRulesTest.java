@@ -1,0 +1,47 @@
+package be.seldetor.emr.client.medication;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import be.seldetor.emr.client.controls.model.FxSam2Version;
+import be.seldetor.emr.common.lookup.ProductPackage;
+import be.seldetor.emr.common.lookup.util.CnkCtiUtils;
+import java.util.Date;
+import java.util.List;
+import java.util.Map;
+import org.junit.jupiter.api.Test;
+
+/** The rules a medication search and prescription rest on: CNK/CTI codes and the age of the medication data. */
+class MedicationRulesTest {
+
+    @Test
+    void cnkCtiCodesAreNormalisedValidatedAndMatched() {
+        assertEquals("0001234|", CnkCtiUtils.toCnkCti("1234", null));
+        assertEquals("|12-3", CnkCtiUtils.toCnkCti(null, " 12-3 "));
+        assertNull(CnkCtiUtils.toCnkCti(" ", null));
+        assertTrue(CnkCtiUtils.isValid("0001234|"));
+        assertFalse(CnkCtiUtils.isValid("0000000|"));
+        assertFalse(CnkCtiUtils.isValid("12345678|"));
+        assertFalse(CnkCtiUtils.isValid("1234"));
+
+        final ProductPackage first = new ProductPackage();
+        first.setCnkCode("0001234");
+        first.setCtiExtended("000001-01");
+        final ProductPackage second = new ProductPackage();
+        second.setCnkCode("0001234");
+        second.setCtiExtended("000002-01");
+        final Map<String, ProductPackage> index = CnkCtiUtils.indexByCnkCti(List.of("1234|000002-01", "1234|", "9|"), List.of(first, second));
+        assertEquals(second, index.get("1234|000002-01"));
+        assertEquals(first, index.get("1234|"));
+        assertFalse(index.containsKey("9|"));
+    }
+
+    @Test
+    void medicationDataIsOutdatedFromItsSeventhDay() {
+        final long day = 24L * 3600 * 1000;
+        assertFalse(new FxSam2Version(new Date(System.currentTimeMillis() - 6 * day), "1").isUpdateOlderThan7days());
+        assertTrue(new FxSam2Version(new Date(System.currentTimeMillis() - 7 * day), "1").isUpdateOlderThan7days());
+    }
+}

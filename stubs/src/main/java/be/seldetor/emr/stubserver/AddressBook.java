@@ -1,0 +1,104 @@
+// Stand-in for the EMR server's address book (rest.endpoint.addressbook.*): the practice's care providers and organisations, kept in the store.
+package be.seldetor.emr.stubserver;
+
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.Set;
+import java.util.regex.Pattern;
+
+import org.w3c.dom.Element;
+import org.w3c.dom.Node;
+
+/**
+ * Entries are kept under /store/addressbook, each under its own id. A search (local, with the health pages, or for a
+ * patient's contact persons: the stand-in has no health pages) lists the entries of which each word of the query starts
+ * a word of a value, of the asked qualities, only organisations (no first name) when asked, leaving out the ids the client
+ * already holds, up to its maximum.
+ */
+public class AddressBook {
+
+    private static final String ENTRIES = "/store/addressbook";
+
+    private final Store store;
+
+    public AddressBook(final Store store) {
+        this.store = store;
+    }
+
+    /** The answer to an address book route, null for any other. */
+    public StubServer.Reply answer(final String method, final Routes.Match match, final byte[] body, final boolean xml) throws IOException {
+        if (match == null || !match.route().key().startsWith("rest.endpoint.addressbook.")) {
+            return null;
+        }
+        final String key = match.route().key().substring("rest.endpoint.addressbook.".length());
+        final String text = new String(body, StandardCharsets.UTF_8);
+        if ("create".equals(key) && "POST".equals(method)) {
+            final long id = store.newId();
+            return StubServer.Reply.of(store.put(ENTRIES + "/" + id, Store.parse(text, xml), id));
+        }
+        if ("update".equals(key) && "PUT".equals(method)) {
+            return store.get(ENTRIES + "/" + match.id()) == null ? StubServer.Reply.error(404, "not_found", "No address book entry " + match.id())
+                    : StubServer.Reply.of(store.put(ENTRIES + "/" + match.id(), Store.parse(text, xml), Long.valueOf(match.id())));
+        }
+        if ("delete".equals(key) && "DELETE".equals(method)) {
+            // the path ends in the version, after the id
+            final String id = match.collection().substring(match.collection().lastIndexOf('/') + 1);
+            return store.delete(ENTRIES + "/" + id) ? new StubServer.Reply(204, null, null)
+                    : StubServer.Reply.error(404, "not_found", "No address book entry " + id);
+        }
+        if (key.startsWith("search.") && "POST".equals(method)) {
+            return search(Store.parse(text, xml), Tasks.skipIds(text));
+        }
+        return null;
+    }
+
+    private StubServer.Reply search(final Store.Doc request, final Set<String> skipped) {
+        final List<String> words = new ArrayList<>();
+        for (String word : String.valueOf(request.field("searchQuery")).toLowerCase(Locale.ROOT).trim().split("\\s+")) {
+            if (!word.isEmpty() && !"null".equals(word)) {
+                words.add(word);
+            }
+        }
+        final List<String> qualities = values(request, "qualities");
+        final boolean organizationOnly = "true".equals(request.field("organizationOnly"));
+        final String max = request.field("maxResults");
+        final List<Store.Doc> found = new ArrayList<>();
+        for (Map.Entry<String, Store.Doc> e : store.children(ENTRIES, d -> true)) {
+            final Store.Doc entry = e.getValue();
+            final List<String> fields = values(entry, null);
+            final String type = entry.field("type");
+            if (!skipped.contains(entry.field("id"))
+                    && words.stream().allMatch(w -> fields.stream().anyMatch(f -> f.toLowerCase(Locale.ROOT).matches("(?s)(.*[^\\p{L}\\d])?" + Pattern.quote(w) + ".*")))
+                    && (qualities.isEmpty() || type == null || type.isBlank() || qualities.contains(type))
+                    && (!organizationOnly || entry.field("firstName") == null || entry.field("firstName").isBlank())
+                    && (max == null || found.size() < Integer.parseInt(max))) {
+                found.add(entry);
+            }
+        }
+        return found.stream().anyMatch(Store.Doc::isXml) ? StubServer.Reply.list(found) : StubServer.Reply.of(Store.jsonList(found));
+    }
+
+    /** The values of a document's fields of that name (all its plain values for null). */
+    private static List<String> values(final Store.Doc doc, final String name) {
+        final List<String> values = new ArrayList<>();
+        if (doc.isXml()) {
+            for (Node n = doc.xml.getDocumentElement().getFirstChild(); n != null; n = n.getNextSibling()) {
+                if (n instanceof Element e && !(e.getFirstChild() instanceof Element) && !e.getTextContent().isBlank()
+                        && (name == null || name.equals(e.getLocalName() != null ? e.getLocalName() : e.getNodeName()))) {
+                    values.add(e.getTextContent().trim());
+                }
+            }
+        } else {
+            doc.json.fields().forEachRemaining(f -> (f.getValue().isArray() ? f.getValue() : List.of(f.getValue())).forEach(v -> {
+                if (v.isValueNode() && !v.asText().isBlank() && (name == null || name.equals(f.getKey()))) {
+                    values.add(v.asText());
+                }
+            }));
+        }
+        return values;
+    }
+}

@@ -1,0 +1,377 @@
+// Stand-in for the EMR server's practice administration: audit trail, users' overview data and passwords, licence prices, barometer subscriber.
+package be.seldetor.emr.stubserver;
+
+import com.fasterxml.jackson.databind.JsonNode;
+import com.fasterxml.jackson.databind.node.ArrayNode;
+import com.fasterxml.jackson.databind.node.ObjectNode;
+
+import java.io.IOException;
+import java.time.Instant;
+import java.time.LocalDateTime;
+import java.time.ZoneOffset;
+import java.time.format.DateTimeFormatter;
+import java.time.temporal.ChronoField;
+import java.time.temporal.TemporalAccessor;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.w3c.dom.Element;
+import org.w3c.dom.Node;
+
+/**
+ * The calls whose answer the server computes from what it holds, answered before the generic store (null: not
+ * one of them). Each logged access to a patient is also an entry of the audit trail ("auditlog.auditentry"),
+ * by the signed-in user; the trail is searched by action, user, patient and period, and its users listed. A
+ * user posted with its work address is stored as the user (a user of type USER unless it names one); the users' data pairs each stored user with the
+ * role types last put for it ("user.roles.all/{userId}", the user's roles), and the coworkers are all the stored users. A posted password is the user's from then on (the sign-in reads it) and sets or
+ * clears its one-time flag; a mail to a user is kept in its mailbox ("/store/user.mailbox/{userId}"). As a licence server, it refuses every licence order and change, so no user has a
+ * licence. With nothing stored, the licence prices are an empty map, the barometer subscriber
+ * is none (204), or, asked with its defaults, an empty subscriber, and the mailroom's grants an empty list. A
+ * statistics run selects stored patients (see statistics).
+ */
+final class Administration {
+
+    private static final String AUDIT = "/store/auditlog.auditentry";
+    private static final String ROLES = "/store/user.roles/";
+    private static final java.util.Set<String> KEYS = java.util.Set.of("auditlog.logaccess", "auditlog.users", "auditlog.auditentry.find",
+            "user.index", "user.data", "user.find.coworkers", "user.roles.all", "user.email", "user", "user.updatePasswordAndOneTimePassword", "licenses", "licenses.id", "licenses.findForUser", "licenses.prices",
+            "barometers.subscriptions.subscriptionInfo", "mailroom.acl", "statistics", "statistics.population");
+
+    private final Store store;
+    private final Routes routes;
+    private final SignIn signIn;
+
+    Administration(final Store store, final Routes routes, final SignIn signIn) {
+        this.store = store;
+        this.routes = routes;
+        this.signIn = signIn;
+    }
+
+    StubServer.Reply answer(final String method, final String path, final Routes.Match match, final Map<String, String> query, final byte[] body,
+                            final String contentType, final String authorization) throws IOException {
+        final String key = match == null ? "" : match.route().key().replaceAll("^rest\\.endpoint\\.", "");
+        if (!KEYS.contains(key)) {
+            return null;
+        }
+        final Store.Doc posted = !"GET".equals(method) && body.length > 0
+                ? Store.parse(new String(body, java.nio.charset.StandardCharsets.UTF_8), contentType.contains("xml")) : null;
+        final String type = posted == null ? "" : posted.isXml() ? posted.xml.getDocumentElement().getLocalName() : posted.json.path("@type").asText("");
+        final boolean nothingStored = "GET".equals(method) && store.get(match.id() != null ? match.collection() + "/" + match.id() : match.collection()) == null;
+        switch (key) {
+            case "auditlog.logaccess":
+                if (posted != null) {
+                    audit(posted, authorization);
+                }
+                return null;
+            case "auditlog.users":
+                return auditUsers();
+            case "auditlog.auditentry.find":
+                return posted == null ? null : auditSearch(fields(posted));
+            case "user.index":
+                return "UserCreateRequest".equals(type) || "FXUserCreateRequest".equals(type) ? createUser(posted) : null;
+            case "user.data":
+                return userData();
+            case "user.roles.all":
+                return roles(method, path.substring(path.lastIndexOf('/') + 1), body, contentType);
+            case "user.email":
+                // the mail service: each mail to a user is kept in the user's mailbox
+                if (posted != null) {
+                    final long id = store.newId();
+                    store.put("/store/user.mailbox/" + match.id() + "/" + id, posted, id);
+                }
+                return new StubServer.Reply(204, null, null);
+            case "user.find.coworkers":
+                return StubServer.Reply.list(store.children(userPath(0).replaceAll("/0$", ""), d -> true).stream().map(Map.Entry::getValue).toList());
+            case "user":
+            case "user.updatePasswordAndOneTimePassword":
+                return "PasswordRequest".equals(type) ? password(match.id(), fields(posted).get("password"),
+                        key.equals("user") && Boolean.parseBoolean(query.get("oneTimePassword"))) : null;
+            case "licenses":
+            case "licenses.id":
+                return "GET".equals(method) ? null : StubServer.Reply.error(403, "license_refused", "The licence server refuses licence orders and changes");
+            case "licenses.findForUser":
+                return new StubServer.Reply(204, null, null);
+            case "licenses.prices":
+                return nothingStored ? StubServer.Reply.jsonOnly(Store.JSON.createObjectNode()) : null;
+            case "barometers.subscriptions.subscriptionInfo":
+                return !nothingStored ? null : Boolean.parseBoolean(query.get("defaults"))
+                        ? StubServer.Reply.jsonOnly(Store.JSON.createObjectNode()) : new StubServer.Reply(204, null, null);
+            case "mailroom.acl":
+                return nothingStored ? StubServer.Reply.jsonOnly(Store.JSON.createArrayNode()) : null;
+            case "statistics.population": {
+                // the practice's patients, and those of them neither archived nor deceased
+                final List<Map<String, String>> patients = patients().stream().map(Administration::fields).toList();
+                return StubServer.Reply.jsonOnly(Store.JSON.createObjectNode().put("population", patients.size()).put("activePopulation",
+                        patients.stream().filter(p -> !"true".equals(p.get("archived")) && !"true".equals(p.get("deceased"))).count()));
+            }
+            case "statistics":
+                return posted == null || !posted.isXml() ? null : statistics(posted.xml.getDocumentElement());
+            default:
+                return null;
+        }
+    }
+
+    /**
+     * A statistics run of a query (or of a request that holds one): the stored patients that each block of the query includes and no exclusion block
+     * takes out, each as a row of the response. A block holds a patient when each of its lines does: a line on the patient's name, first name,
+     * gender or INSS holds when each of its conditions does; a line of another domain holds no patient here.
+     */
+    private StubServer.Reply statistics(final Element request) {
+        final ArrayNode found = Store.JSON.createArrayNode();
+        final Element query = Store.child(request, "statisticsQuery") != null ? Store.child(request, "statisticsQuery") : request;
+        for (Store.Doc doc : patients()) {
+            final Map<String, String> patient = fields(doc);
+            boolean in = true;
+            for (Element block : children(query, "externalQueryBlocks")) {
+                final boolean holds = children(block, "externalQueryLines").stream().allMatch(line -> holds(line, patient));
+                in &= "true".equals(text(block, "exclusion")) != holds;
+            }
+            if (in) {
+                final ObjectNode row = found.addObject().put("@type", "StatisticsResponseDTO");
+                for (String field : new String[] {"id", "lastName", "firstName", "inss"}) {
+                    row.put(field, patient.get(field));
+                }
+            }
+        }
+        final ObjectNode wrapper = Store.JSON.createObjectNode().put("@type", "StatisticsResponseWrapper").put("complete", true);
+        wrapper.set("responses", found);
+        return StubServer.Reply.jsonOnly(wrapper);
+    }
+
+    private List<Store.Doc> patients() {
+        return store.children(routes.itemPath("rest.endpoint.patient", "/patient/{id}", 0).replaceAll("/0$", ""), d -> true)
+                .stream().map(Map.Entry::getValue).toList();
+    }
+
+    private static boolean holds(final Element line, final Map<String, String> patient) {
+        final String field = switch (String.valueOf(text(line, "element"))) {
+            case "NAME" -> "lastName";
+            case "FIRST_NAME" -> "firstName";
+            case "GENDER" -> "gender";
+            case "INSS" -> "inss";
+            default -> null;
+        };
+        if (field == null || !"PATIENT_ADMINISTRATION".equals(text(line, "domain"))) {
+            return false;
+        }
+        final String value = patient.getOrDefault(field, "").toLowerCase(java.util.Locale.ROOT);
+        return children(line, "externalLineConditions").stream().allMatch(condition -> {
+            final String asked = String.valueOf(text(condition, "value")).toLowerCase(java.util.Locale.ROOT);
+            return switch (String.valueOf(text(condition, "condition"))) {
+                case "CONTAINS" -> value.contains(asked);
+                case "NOT_CONTAINS" -> !value.contains(asked);
+                case "IS_EMPTY" -> value.isEmpty();
+                case "NOT_EMPTY" -> !value.isEmpty();
+                case "EQUALS" -> value.equals(asked);
+                case "NOT_EQUALS" -> !value.equals(asked);
+                default -> false;
+            };
+        });
+    }
+
+    private static List<Element> children(final Element parent, final String name) {
+        final List<Element> found = new ArrayList<>();
+        for (Node n = parent == null ? null : parent.getFirstChild(); n != null; n = n.getNextSibling()) {
+            if (n instanceof Element e && name.equals(e.getLocalName() != null ? e.getLocalName() : e.getNodeName())) {
+                found.add(e);
+            }
+        }
+        return found;
+    }
+
+    private static String text(final Element parent, final String name) {
+        final Element child = Store.child(parent, name);
+        return child == null ? null : child.getTextContent().trim();
+    }
+
+    private void audit(final Store.Doc patient, final String authorization) throws IOException {
+        final Map<String, String> values = fields(patient);
+        final ObjectNode entry = Store.JSON.createObjectNode().put("@type", "AuditEntry");
+        entry.put("date", Store.now());
+        entry.put("action", "ACCESS");
+        final ObjectNode auditPatient = entry.putObject("patient").put("@type", "AuditPatient");
+        auditPatient.put("patientId", values.get("id"));
+        auditPatient.put("firstname", values.get("firstName"));
+        auditPatient.put("lastname", values.get("lastName"));
+        auditPatient.put("inss", values.get("inss"));
+        final Store.Doc user = signIn.userOf(authorization);
+        if (user != null) {
+            entry.set("user", auditUser(user.isXml() ? plain(user.xml.getDocumentElement(), "User") : user.json));
+        }
+        final long id = store.newId();
+        store.put(AUDIT + "/" + id, new Store.Doc(entry, null), id);
+    }
+
+    private static ObjectNode auditUser(final JsonNode user) {
+        final ObjectNode auditUser = Store.JSON.createObjectNode().put("@type", "AuditUser");
+        auditUser.put("userId", user.path("id").asLong());
+        auditUser.put("username", user.path("username").asText(""));
+        auditUser.put("triagram", user.path("triagram").asText(""));
+        auditUser.put("firstname", user.path("person").path("firstName").asText(""));
+        auditUser.put("lastname", user.path("person").path("lastName").asText(""));
+        return auditUser;
+    }
+
+    private StubServer.Reply auditUsers() {
+        final Map<String, JsonNode> users = new LinkedHashMap<>();
+        store.children(AUDIT, d -> d.json != null && d.json.has("user"))
+                .forEach(e -> users.putIfAbsent(e.getValue().json.path("user").path("userId").asText(), unstamped(e.getValue().json).get("user")));
+        return StubServer.Reply.jsonOnly(Store.JSON.createArrayNode().addAll(users.values()));
+    }
+
+    /** The entries of the action, user and patient asked (each when given) within the period, the last one first. */
+    private StubServer.Reply auditSearch(final Map<String, String> request) {
+        final Instant from = instant(request.get("startDate"));
+        final Instant to = instant(request.get("endDate"));
+        final ArrayNode found = Store.JSON.createArrayNode();
+        for (Map.Entry<String, Store.Doc> e : store.children(AUDIT, d -> d.json != null)) {
+            final JsonNode entry = e.getValue().json;
+            final Instant date = instant(entry.path("date").asText());
+            if (same(request.get("action"), entry.path("action")) && same(request.get("userId"), entry.path("user").path("userId"))
+                    && same(request.get("patientId"), entry.path("patient").path("patientId"))
+                    && (from == null || !date.isBefore(from)) && (to == null || !date.isAfter(to))) {
+                found.insert(0, unstamped(entry));
+            }
+        }
+        final ObjectNode response = Store.JSON.createObjectNode().put("@type", "SearchAuditResponse");
+        response.put("count", found.size());
+        response.set("auditEntries", found);
+        return StubServer.Reply.jsonOnly(response);
+    }
+
+    /** An entry without the id and date the store gives the audit user and patient in it, which the client does not read. */
+    private static JsonNode unstamped(final JsonNode entry) {
+        final ObjectNode copy = entry.deepCopy();
+        copy.remove("lastModificationDate");
+        copy.forEach(value -> {
+            if (value instanceof ObjectNode nested) {
+                nested.remove(List.of("id", "lastModificationDate"));
+            }
+        });
+        return copy;
+    }
+
+    private static boolean same(final String asked, final JsonNode value) {
+        return asked == null || asked.isBlank() || asked.equals(value.asText());
+    }
+
+    private static Instant instant(final String text) {
+        if (text == null || text.isBlank()) {
+            return null;
+        }
+        final TemporalAccessor parsed = DateTimeFormatter.ISO_DATE_TIME.parse(text.trim());
+        return parsed.isSupported(ChronoField.OFFSET_SECONDS) ? Instant.from(parsed) : LocalDateTime.from(parsed).toInstant(ZoneOffset.UTC);
+    }
+
+    /** The user of a UserCreateRequest, stored under a new id in the users' collection. */
+    private StubServer.Reply createUser(final Store.Doc request) throws IOException {
+        final long id = store.newId();
+        final Store.Doc user;
+        if (request.isXml()) {
+            final Element element = Store.child(request.xml.getDocumentElement(), "user");
+            user = Store.parse(Store.xmlText(element).replaceFirst("^<user\\b", "<User").replaceFirst("</user>$", "</User>"), true);
+            final Element root = user.xml.getDocumentElement();
+            if (user.field("type") == null || user.field("type").isBlank()) {
+                root.appendChild(user.xml.createElement("type")).setTextContent("USER");
+            }
+        } else {
+            user = new Store.Doc(((ObjectNode) request.json.get("user").deepCopy()).put("type", request.json.path("user").path("type").asText("USER")), null);
+        }
+        return StubServer.Reply.of(store.put(userPath(id), user, id));
+    }
+
+    private String userPath(final Object id) {
+        return routes.itemPath("rest.endpoint.user", "/user/{id}", id);
+    }
+
+    /** The roles of a user: those last put for it replace the ones before. */
+    private StubServer.Reply roles(final String method, final String userId, final byte[] body, final String contentType) throws IOException {
+        if ("PUT".equals(method) || "POST".equals(method)) {
+            store.delete(ROLES + userId);
+            for (Store.Doc role : Store.parseList(new String(body, java.nio.charset.StandardCharsets.UTF_8), contentType.contains("xml"))) {
+                final long id = store.newId();
+                store.put(ROLES + userId + "/" + id, role, id);
+            }
+        }
+        return StubServer.Reply.list(store.children(ROLES + userId, d -> true).stream().map(Map.Entry::getValue).toList());
+    }
+
+    /** Each stored user (its own fields and those of its person) with the role types stored for it. */
+    private StubServer.Reply userData() {
+        final String users = userPath(0).replaceAll("/0$", "");
+        final ArrayNode list = Store.JSON.createArrayNode();
+        for (Map.Entry<String, Store.Doc> e : store.children(users, d -> true)) {
+            final ObjectNode user = e.getValue().isXml() ? plain(e.getValue().xml.getDocumentElement(), "User") : e.getValue().json.deepCopy();
+            final ObjectNode data = list.addObject();
+            data.set("user", user);
+            final ArrayNode roleTypes = data.putArray("roles");
+            store.children(ROLES + user.path("id").asText(), d -> true)
+                    .forEach(r -> roleTypes.add(r.getValue().field("roleType")));
+        }
+        return StubServer.Reply.jsonOnly(list);
+    }
+
+    /** A user as JSON from its XML: its plain fields, and those of each entity in it (its person). */
+    private static ObjectNode plain(final Element element, final String type) {
+        final ObjectNode node = Store.JSON.createObjectNode().put("@type", type);
+        for (Node n = element.getFirstChild(); n != null; n = n.getNextSibling()) {
+            if (n instanceof Element e) {
+                if (!(e.getFirstChild() instanceof Element)) {
+                    node.put(e.getLocalName() != null ? e.getLocalName() : e.getNodeName(), e.getTextContent());
+                } else if (Store.child(e, "id") != null && "person".equals(e.getNodeName())) {
+                    node.set("person", plain(e, "Person"));
+                }
+            }
+        }
+        return node;
+    }
+
+    /** A user's new password, and its one-time flag. */
+    private StubServer.Reply password(final String userId, final String password, final boolean oneTime) throws IOException {
+        final Store.Doc user = userId == null ? null : store.get(userPath(userId));
+        if (user == null || password == null) {
+            return StubServer.Reply.error(400, "not_found", "No user " + userId);
+        }
+        if (user.isXml()) {
+            final Element flag = Store.child(user.xml.getDocumentElement(), "oneTimePassword");
+            if (flag != null) {
+                flag.setTextContent(String.valueOf(oneTime));
+            }
+        } else {
+            ((ObjectNode) user.json).put("oneTimePassword", oneTime);
+        }
+        store.put(userPath(userId), user, Long.valueOf(userId));
+        signIn.password(Long.parseLong(userId), password);
+        return StubServer.Reply.of(user);
+    }
+
+    /** The plain values of a posted document (an XML one's child elements, a JSON one's fields). */
+    private static Map<String, String> fields(final Store.Doc doc) {
+        final Map<String, String> values = new LinkedHashMap<>();
+        if (doc.isXml()) {
+            final List<Element> elements = new ArrayList<>();
+            for (Node n = doc.xml.getDocumentElement().getFirstChild(); n != null; n = n.getNextSibling()) {
+                if (n instanceof Element e) {
+                    elements.add(e);
+                }
+            }
+            elements.forEach(e -> values.putIfAbsent(e.getLocalName() != null ? e.getLocalName() : e.getNodeName(),
+                    e.getFirstChild() instanceof Element ? null : e.getTextContent()));
+            elements.stream().filter(e -> e.getFirstChild() instanceof Element).forEach(e -> {
+                for (Node n = e.getFirstChild(); n != null; n = n.getNextSibling()) {
+                    if (n instanceof Element c && !(c.getFirstChild() instanceof Element)) {
+                        values.putIfAbsent(c.getLocalName() != null ? c.getLocalName() : c.getNodeName(), c.getTextContent());
+                    }
+                }
+            });
+        } else {
+            doc.json.fields().forEachRemaining(f -> values.put(f.getKey(), f.getValue().isValueNode() ? f.getValue().asText() : null));
+            doc.json.fields().forEachRemaining(f -> f.getValue().fields().forEachRemaining(
+                    c -> values.putIfAbsent(c.getKey(), c.getValue().isValueNode() ? c.getValue().asText() : null)));
+        }
+        values.values().removeIf(v -> v == null);
+        return values;
+    }
+}

@@ -1,0 +1,201 @@
+// Stand-in for the EMR server's document answers: letter template resolution (rest.endpoint.patient.letter.textContent), library look-up by ICPC-2 code, the caregivers an uploaded document is addressed to.
+package be.seldetor.emr.stubserver;
+
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import org.w3c.dom.Element;
+import org.w3c.dom.Node;
+
+import com.fasterxml.jackson.databind.JsonNode;
+
+import be.seldetor.emr.common.enums.Gender;
+import be.seldetor.emr.common.enums.Language;
+import be.seldetor.emr.common.enums.management.LetterTemplateChapterElementType;
+import be.seldetor.emr.common.utils.I18NUtility;
+
+/**
+ * A template resolution request (TemplateResolutionRequest: its language and contents) is answered with its contents
+ * joined, each placeholder ("@{NAME}", in the request's language, an "__option" after the name) replaced by the
+ * stored patient's or acting user's value; a placeholder with no stored value is left empty and named in the
+ * answer's missingTags, one that names no element type stays as it is. The library documents of an ICPC-2 code are
+ * the stored ones that carry that code; the caregivers and GPs in training ("user.find.caregivers", "user.find.gpintraining") are the stored users
+ * with that role; a patient's lab results are paged as the client asks, and a lab result's entries are those that name it.
+ */
+public class Documents {
+
+    private static final Pattern TAG = Pattern.compile("@\\{([^}]*)\\}");
+    private static final DateTimeFormatter DATE = DateTimeFormatter.ofPattern("dd/MM/yyyy");
+
+    private final Store store;
+    private final Routes routes;
+
+    public Documents(final Store store, final Routes routes) {
+        this.store = store;
+        this.routes = routes;
+    }
+
+    /** The answer to a template resolution, a library, caregiver or lab result look-up; null for any other call. */
+    public StubServer.Reply answer(final String method, final String path, final Map<String, String> query, final byte[] body,
+                                   final String contentType) throws IOException {
+        final Routes.Match match = routes.match(path);
+        if (match == null) {
+            return null;
+        }
+        if ("GET".equals(method) && "rest.endpoint.customlibrary.icpc2Code".equals(match.route().key())) {
+            final String code = query.getOrDefault("icpc2Code", "");
+            return StubServer.Reply.list(store.all(p -> p.startsWith("/store/customlibrary/"), d -> codes(d).contains(code)));
+        }
+        final String role = Map.of("rest.endpoint.user.find.caregivers", "CAREGIVER", "rest.endpoint.user.find.gpintraining", "GP_IN_TRAINING")
+                .get(match.route().key());
+        if ("GET".equals(method) && role != null) {
+            return StubServer.Reply.list(store.all(p -> p.matches("/store/user/\\d+"), d -> !d.isXml()
+                    && d.json.path("roles").findValuesAsText("roleType").contains(role)));
+        }
+        final String patientPath = match.collection().substring(match.collection().lastIndexOf('/') + 1);
+        if ("POST".equals(method) && "rest.endpoint.patient.labresult.all".equals(match.route().key())) {
+            // a page of the patient's current lab results, newest first, of the asked review state, without those the client holds
+            final Set<String> skipped = Tasks.skipIds(new String(body, StandardCharsets.UTF_8));
+            final List<Store.Doc> results = new ArrayList<>(store.all(p -> p.startsWith("/store/patient.labresult/" + patientPath + "/"),
+                    d -> d.isXml() && !skipped.contains(d.field("id")) && (d.field("outdaterID") == null || d.field("outdaterID").isBlank())
+                            && (query.get("reviewState") == null || query.get("reviewState").equals(d.field("reviewState")))));
+            results.sort(java.util.Comparator.comparing((Store.Doc d) -> String.valueOf(d.field("actionDate"))).reversed());
+            return StubServer.Reply.list(results);
+        }
+        if ("GET".equals(method) && "rest.endpoint.patient.labresultentry.labresult".equals(match.route().key())) {
+            // the entries of one lab result of the patient
+            return StubServer.Reply.list(store.all(p -> p.startsWith("/store/patient.labresultentry/" + patientPath + "/"),
+                    d -> match.id().equals(d.field("labResultID"))));
+        }
+        if (!"POST".equals(method) || !"rest.endpoint.patient.letter.textContent".equals(match.route().key()) || body.length == 0) {
+            return null;
+        }
+        final Store.Doc request = Store.parse(new String(body, StandardCharsets.UTF_8), contentType.contains("xml"));
+        final Matcher values = match.route().pattern().matcher(path.substring(routes.backendPath().length()));
+        final String user = values.matches() ? values.group(match.route().names().indexOf("userId") + 1) : null;
+        final String patient = values.matches() ? values.group(match.route().names().indexOf("patientId") + 1) : null;
+        final String language = request.field("language");
+        final Map<LetterTemplateChapterElementType, String> known = values(store.get("/store/patient/" + patient),
+                store.children("/store/patient.addres/" + patient, d -> true).stream().map(Map.Entry::getValue).findFirst().orElse(null),
+                store.get("/store/user/" + user), language == null ? null : Language.valueOf(language));
+        final Set<LetterTemplateChapterElementType> missing = new LinkedHashSet<>();
+        final StringBuilder resolved = new StringBuilder();
+        for (String content : texts(request, "content")) {
+            final Matcher tag = TAG.matcher(content);
+            final StringBuilder out = new StringBuilder();
+            while (tag.find()) {
+                final String name = tag.group(1).replace("\u00A0", "").trim().split("__")[0];
+                LetterTemplateChapterElementType type;
+                try {
+                    type = LetterTemplateChapterElementType.getEnum("@{" + name + "}", language == null ? null : Language.valueOf(language));
+                } catch (IllegalArgumentException e) {
+                    type = null;
+                }
+                final String value = type == null ? tag.group() : known.get(type);
+                if (value == null || value.isEmpty()) {
+                    missing.add(type);
+                }
+                tag.appendReplacement(out, Matcher.quoteReplacement(value == null ? "" : value));
+            }
+            resolved.append(tag.appendTail(out));
+        }
+        final StringBuilder xml = new StringBuilder("<ResolveTemplateResponse><template>").append(escape(resolved.toString())).append("</template>");
+        missing.forEach(m -> xml.append("<missingTags>").append(m).append("</missingTags>"));
+        return StubServer.Reply.of(Store.parse(xml.append("</ResolveTemplateResponse>").toString(), true));
+    }
+
+    /** The values of the patient's and the user's placeholders, as stored. */
+    private static Map<LetterTemplateChapterElementType, String> values(final Store.Doc patient, final Store.Doc address, final Store.Doc user,
+                                                                        final Language language) {
+        final Map<LetterTemplateChapterElementType, String> known = new LinkedHashMap<>();
+        known.put(LetterTemplateChapterElementType.NAME, text(patient, "person", "lastName"));
+        known.put(LetterTemplateChapterElementType.FIRST_NAMES, text(patient, "person", "firstName"));
+        final String gender = text(patient, "person", "gender");
+        known.put(LetterTemplateChapterElementType.GENDER, gender == null || gender.isEmpty() ? null
+                : I18NUtility.getMessageForLanguage(Gender.valueOf(gender), language));
+        final String birthDate = text(patient, "person", "birthDate");
+        known.put(LetterTemplateChapterElementType.BIRTH_DATE, birthDate == null || birthDate.length() < 10 ? null
+                : LocalDate.parse(birthDate.substring(0, 10)).format(DATE));
+        known.put(LetterTemplateChapterElementType.INSS, text(patient, "person", "inss"));
+        known.put(LetterTemplateChapterElementType.PATIENT_TITLE, text(patient, "person", "titleValue"));
+        final String street = text(address, "street");
+        final String number = text(address, "number");
+        final String box = text(address, "box");
+        known.put(LetterTemplateChapterElementType.STREET_AND_NR, street == null || street.isEmpty() ? null
+                : (street + " " + (number == null ? "" : number) + (box == null || box.isEmpty() ? "" : " " + box)).trim());
+        known.put(LetterTemplateChapterElementType.ZIP_CODE, text(address, "zip"));
+        known.put(LetterTemplateChapterElementType.MUNICIPALITY, text(address, "municipality"));
+        known.put(LetterTemplateChapterElementType.PHONE, text(address, "fixedNumber"));
+        known.put(LetterTemplateChapterElementType.CELLPHONE, text(address, "cellPhoneNumber"));
+        known.put(LetterTemplateChapterElementType.EMAIL, text(address, "email"));
+        known.put(LetterTemplateChapterElementType.USER_NAME, text(user, "person", "lastName"));
+        known.put(LetterTemplateChapterElementType.USER_FIRST_NAMES, text(user, "person", "firstName"));
+        known.put(LetterTemplateChapterElementType.USER_NIHII, text(user, "person", "nihii"));
+        known.put(LetterTemplateChapterElementType.USER_PRACTICE, text(user, "practice"));
+        known.put(LetterTemplateChapterElementType.USER_SYS_DATE, LocalDate.now().format(DATE));
+        return known;
+    }
+
+    /** The text of a field, or of a field of a nested object, of a stored XML or JSON document; null when absent. */
+    private static String text(final Store.Doc doc, final String... names) {
+        if (doc == null) {
+            return null;
+        }
+        if (!doc.isXml()) {
+            JsonNode node = doc.json;
+            for (String name : names) {
+                node = node.path(name);
+            }
+            return node.isValueNode() ? node.asText() : null;
+        }
+        Element element = doc.xml.getDocumentElement();
+        for (String name : names) {
+            element = element == null ? null : Store.child(element, name);
+        }
+        return element == null ? null : element.getTextContent();
+    }
+
+    /** The texts of the repeated top-level field of a request. */
+    private static List<String> texts(final Store.Doc doc, final String name) {
+        final List<String> texts = new ArrayList<>();
+        if (doc.isXml()) {
+            for (Node n = doc.xml.getDocumentElement().getFirstChild(); n != null; n = n.getNextSibling()) {
+                if (name.equals(n.getLocalName() != null ? n.getLocalName() : n.getNodeName())) {
+                    texts.add(n.getTextContent());
+                }
+            }
+        } else {
+            doc.json.path(name).forEach(v -> texts.add(v.asText()));
+        }
+        return texts;
+    }
+
+    /** The ICPC-2 codes of a stored library document (its codes' icpc2Code). */
+    private static Set<String> codes(final Store.Doc doc) {
+        final Set<String> codes = new LinkedHashSet<>();
+        if (doc.isXml()) {
+            for (Node n = doc.xml.getDocumentElement().getFirstChild(); n != null; n = n.getNextSibling()) {
+                if (n instanceof Element code && "codes".equals(code.getNodeName()) && Store.child(code, "icpc2Code") != null) {
+                    codes.add(Store.child(code, "icpc2Code").getTextContent());
+                }
+            }
+        } else {
+            doc.json.path("codes").forEach(c -> codes.add(c.path("icpc2Code").asText()));
+        }
+        return codes;
+    }
+
+    private static String escape(final String text) {
+        return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
+    }
+}

@@ -1,0 +1,652 @@
+// Stand-in for the EMR server's medication lookup (rest.endpoint.medicationLookup.*): answers from the lookup database the client ships.
+package be.seldetor.emr.stubserver;
+
+import com.fasterxml.jackson.databind.node.ArrayNode;
+import com.fasterxml.jackson.databind.node.ObjectNode;
+
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.sql.SQLException;
+import java.time.Instant;
+import java.time.LocalDate;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.Set;
+
+import org.w3c.dom.Element;
+import org.w3c.dom.Node;
+
+/**
+ * The medicines, their groups, substances, WADA classes and data versions are read (read-only) from the lookup
+ * database under the working directory (database.lookup.directory of the client's settings), as the server reads
+ * its own medication database: a search ("medicationLookup.search") finds the packages (type PRODUCT_PACKAGE) or
+ * groups (VIRTUAL_PRODUCT_GROUP) of which every word of the query is in the name or search terms, or the packages
+ * of a VMP, group or hierarchy prefix; "productPackages" reads packages by CNK, CNK|CTI or group code;
+ * "vaccinationProductPackages" the packages of the vaccine hierarchy (LA); "referenceData.indications" the vaccine
+ * indications. It also completes new medication entries (see prefill).
+ */
+public class MedicationLookup {
+
+    private static final String PACKAGE = "select p.*, v.vmpCode, v.descriptionNL vmpNL, v.descriptionFR vmpFR, u.id unitId, u.kmehrCode unitCode,"
+            + " u.descriptionNL unitNL, u.descriptionFR unitFR, r.id routeId, r.kmehrCode routeCode, r.descriptionNL routeNL, r.descriptionFR routeFR"
+            + " from Medication_ProductPackage p left join Medication_VMP v on v.id = p.VMPID left join Medication_AdministrationUnit u on u.id = p.administrationUnitID"
+            + " left join Medication_AdministrationRoute r on r.id = p.administrationRouteID left join Medication_Hierarchy h on h.id = p.HIERARCHYID";
+
+    /** The collections of the record items that the client sends (a single one is one element in XML). */
+    private static final java.util.Set<String> COLLECTIONS = java.util.Set.of("indications", "indicationDescriptions", "subContacts", "medicationStops");
+
+    private final String url;
+    private final Store store;
+
+    public MedicationLookup(final Routes routes, final Store store) {
+        this.store = store;
+        final String lookup = routes.setting("database.lookup.directory", "lookup/lookup");
+        this.url = "jdbc:h2:" + (lookup.startsWith("/") ? "" : System.getProperty("user.dir") + "/") + lookup + ";ACCESS_MODE_DATA=r;NON_KEYWORDS=USER,VALUE";
+    }
+
+    /** The answer to a GET of a medicationLookup key, null for any other route. */
+    public StubServer.Reply answer(final Routes.Match match, final String rawQuery) throws java.io.IOException {
+        if (match != null && match.route().key().equals("rest.endpoint.prescriptionTemplate.find.medicationCode")) {
+            return StubServer.Reply.jsonOnly(templates(parse(rawQuery)));
+        }
+        if (match != null && match.route().key().matches("rest\\.endpoint\\.referenceData\\.(codesystem|valueset)")) {
+            // a code system's concepts or a value set's codes: those stored under it, on one page
+            final ObjectNode paged = Store.JSON.createObjectNode();
+            paged.putObject("pageable");
+            final ArrayNode content = paged.putObject("page").putArray("content");
+            store.children(match.collection() + "/" + match.id(), d -> !d.isXml()).forEach(e -> content.add(e.getValue().json));
+            ((ObjectNode) paged.get("page")).put("totalCount", content.size()).put("hasMore", false);
+            return StubServer.Reply.jsonOnly(paged);
+        }
+        if (match != null && match.route().key().equals("rest.endpoint.user.prescriptions.authors.findByPatientId")) {
+            return prescribers(first(parse(rawQuery), "patientId"));
+        }
+        if (match != null && match.route().key().equals("rest.endpoint.referenceData.snomed.indications")) {
+            // the SNOMED CT code of a set of vaccine indications: the lookup data maps none
+            return StubServer.Reply.jsonOnly(Store.JSON.getNodeFactory().textNode(""));
+        }
+        if (match != null && match.route().key().startsWith("rest.endpoint.referenceData.indications")) {
+            try (Connection db = DriverManager.getConnection(url, "sa", "")) {
+                return StubServer.Reply.jsonOnly(indications(db, match.route().key().endsWith(".cnk") ? match.id() : null,
+                        "FR".equalsIgnoreCase(first(parse(rawQuery), "language"))));
+            } catch (SQLException e) {
+                throw new java.io.IOException(e);
+            }
+        }
+        if (match == null || !match.route().key().startsWith("rest.endpoint.medicationLookup.")) {
+            return null;
+        }
+        final String key = match.route().key().substring("rest.endpoint.medicationLookup.".length());
+        final Map<String, List<String>> query = parse(rawQuery);
+        final boolean fr = "FR".equalsIgnoreCase(first(query, "language"));
+        try (Connection db = DriverManager.getConnection(url, "sa", "")) {
+            switch (key) {
+                case "version":
+                    return StubServer.Reply.jsonOnly(version(db, first(query, "version")));
+                case "wadas":
+                    return StubServer.Reply.jsonOnly(wadas(db, fr));
+                case "search":
+                    return StubServer.Reply.jsonOnly(search(db, query, fr));
+                case "productPackages":
+                    return StubServer.Reply.jsonOnly(productPackages(db, query, fr));
+                case "virtualProductGroups":
+                    return StubServer.Reply.jsonOnly(groups(db, codes(query, "VMP_GROUP_ID"), fr));
+                case "vaccinationProductPackages", "vaccinationProductPackages.vaccinnet":
+                    return StubServer.Reply.jsonOnly(packages(db, " where h.hyr like 'LA%' and (p.contentMultiplier <= 1 or h.hyr like 'LAAP%') order by p.outdated, p."
+                            + (fr ? "descriptionFR" : "descriptionNL"), List.of(), fr, false));
+                default:
+                    return null;
+            }
+        } catch (SQLException e) {
+            throw new java.io.IOException(e);
+        }
+    }
+
+    /**
+     * The user's prescription templates of a medication ("prescriptionTemplate.find.medicationCode"): the stored
+     * templates (prescriptionTemplate.index) of that code and code type, each as a private template.
+     */
+    private ObjectNode templates(final Map<String, List<String>> query) throws java.io.IOException {
+        final ObjectNode data = Store.JSON.createObjectNode();
+        final ArrayNode templates = data.putArray("templates");
+        data.putArray("warnings");
+        for (Map.Entry<String, Store.Doc> stored : store.children("/store/prescriptionTemplate", d -> true)) {
+            final Store.Doc doc = stored.getValue();
+            if (String.valueOf(doc.field("medicationCode")).equals(first(query, "medicationCode"))
+                    && String.valueOf(doc.field("medicationCodeType")).equals(first(query, "medicationTemplateCodeType"))) {
+                templates.addObject().put("type", "PRIVATE").set("prescriptionTemplate", doc.isXml() ? json(doc.xml.getDocumentElement()) : doc.json);
+            }
+        }
+        return data;
+    }
+
+    /** A written vaccination with the vaccine stock it leaves (FxVaccinationData): no stock is kept here. */
+    static StubServer.Reply vaccinationData(final StubServer.Reply written) {
+        if (written.docs == null || written.docs.size() != 1 || !written.docs.get(0).isXml()) {
+            return written;
+        }
+        final ObjectNode data = Store.JSON.createObjectNode();
+        final Element vaccination = written.docs.get(0).xml.getDocumentElement();
+        data.set("vaccination", ((ObjectNode) json(vaccination)).put("@type", vaccination.getLocalName()));
+        data.putNull("stock");
+        return StubServer.Reply.jsonOnly(data);
+    }
+
+    /**
+     * An XML element as JSON: its child elements as fields (a repeated one, or one of the collections the client
+     * sends, as a list; an empty one left out; an object with the type the client reads it as), a leaf as its text.
+     */
+    private static com.fasterxml.jackson.databind.JsonNode json(final Element element) {
+        final ObjectNode object = Store.JSON.createObjectNode();
+        boolean children = false;
+        for (Node node = element.getFirstChild(); node != null; node = node.getNextSibling()) {
+            if (node instanceof Element e) {
+                children = true;
+                final String name = e.getLocalName() != null ? e.getLocalName() : e.getTagName();
+                final com.fasterxml.jackson.databind.JsonNode value = json(e);
+                final com.fasterxml.jackson.databind.JsonNode before = object.get(name);
+                if (value.isTextual() && value.asText().isEmpty() || value.isObject() && value.isEmpty()) {
+                    continue;
+                }
+                if (value instanceof ObjectNode nested) {
+                    // the type the client reads it as: a code with its description, or the one the XML names
+                    final java.util.Set<String> fields = new java.util.HashSet<>();
+                    nested.fieldNames().forEachRemaining(fields::add);
+                    final String type = e.getAttributeNS("http://www.w3.org/2001/XMLSchema-instance", "type");
+                    nested.put("@type", !type.isEmpty() ? type : Set.of("code", "description").containsAll(fields) ? "CodeDescription" : null);
+                }
+                if (before != null || name.endsWith("IDs") || COLLECTIONS.contains(name)) {
+                    (before == null ? object.putArray(name) : before.isArray() ? (ArrayNode) before : object.putArray(name).add(before)).add(value);
+                } else {
+                    object.set(name, value);
+                }
+            }
+        }
+        return children ? object : Store.JSON.getNodeFactory().textNode(element.getTextContent());
+    }
+
+    /**
+     * New medication entries completed before they are saved ("patient.medication.prefill"), as the server does for
+     * an entry with nothing given: prescribed today, acute, one package (a substance group: no package count), a free
+     * text posology counted in days.
+     */
+    static Store.Doc prefill(final Store.Doc posted) {
+        if (!posted.isXml()) {
+            return posted;
+        }
+        final Element root = posted.xml.getDocumentElement();
+        for (Node node = root.getFirstChild(); node != null; node = node.getNextSibling()) {
+            if (node instanceof Element entry && "MedicationEntry".equals(entry.getLocalName() != null ? entry.getLocalName() : entry.getTagName())) {
+                if (child(entry, "actionDate") == null) {
+                    add(entry, "actionDate", Instant.now().toString());
+                    add(entry, "actionDateMask", "DDMMYYYY");
+                }
+                if (child(entry, "temporality") == null) {
+                    add(entry, "temporality", "ACUTE");
+                }
+                final Element medication = child(entry, "medication");
+                final Element type = medication == null ? null : child(medication, "type");
+                if (child(entry, "nbrPackages") == null && (type == null || !"SUBSTANCE_PRODUCT".equals(type.getTextContent()))) {
+                    add(entry, "nbrPackages", "1");
+                }
+                if (child(entry, "posology") == null) {
+                    final Element posology = add(entry, "posology", null);
+                    posology.setAttributeNS("http://www.w3.org/2001/XMLSchema-instance", "xsi:type", "FreeTextPosology");
+                    add(posology, "periodUnit", "days");
+                }
+            }
+        }
+        return posted;
+    }
+
+    /** The completed entries: a list sent as JSON (a "list" element here) is answered as a list of them. */
+    static StubServer.Reply prefilled(final Store.Doc entries) throws java.io.IOException {
+        if (!entries.isXml() || !"list".equals(entries.xml.getDocumentElement().getTagName())) {
+            return StubServer.Reply.of(entries);
+        }
+        final List<Store.Doc> list = new ArrayList<>();
+        for (Node node = entries.xml.getDocumentElement().getFirstChild(); node != null; node = node.getNextSibling()) {
+            if (node instanceof Element entry) {
+                list.add(Store.parse(Store.xmlText(entry), true));
+            }
+        }
+        return StubServer.Reply.list(list);
+    }
+
+    /**
+     * The latest current entry of each treatment group of a patient's medication ("patient.medication.findLatest"),
+     * active ones (status ACTIVE) or stopped ones (any other status), newest first, leaving out those the client
+     * already holds (the paged request's skip ids).
+     */
+    List<Store.Doc> latest(final String collection, final String status, final String request) throws java.io.IOException {
+        final Map<String, Store.Doc> byGroup = new LinkedHashMap<>();
+        final java.util.Set<String> skipped = Tasks.skipIds(request);
+        for (Map.Entry<String, Store.Doc> stored : store.children(collection, d -> d.isXml() && d.field("outdaterID") == null)) {
+            final Element entry = stored.getValue().xml.getDocumentElement();
+            final Element treatment = child(entry, "medicationTreatment");
+            final Element group = treatment == null ? null : child(treatment, "medicationTreatmentGroup");
+            final Element groupId = group == null ? null : child(group, "id");
+            final String key = groupId != null ? groupId.getTextContent() : stored.getKey();
+            final Store.Doc before = byGroup.get(key);
+            if (before == null || text(entry, "actionDate").compareTo(text(before.xml.getDocumentElement(), "actionDate")) >= 0) {
+                byGroup.put(key, stored.getValue());
+            }
+        }
+        final List<Store.Doc> latest = new ArrayList<>();
+        for (Store.Doc doc : byGroup.values()) {
+            final boolean active = "ACTIVE".equals(doc.field("status"));
+            if (("ACTIVE".equals(status) ? active : !"STOPPED".equals(status) || !active) && !skipped.contains(doc.field("id"))) {
+                latest.add(doc);
+            }
+        }
+        latest.sort((a, b) -> text(b.xml.getDocumentElement(), "actionDate").compareTo(text(a.xml.getDocumentElement(), "actionDate")));
+        return latest;
+    }
+
+    /** A patient's current prescriptions ("patient.prescription.allPaginated"), newest first, but those the client holds (skip ids). */
+    List<Store.Doc> current(final String collection, final String request) throws java.io.IOException {
+        final java.util.Set<String> skipped = Tasks.skipIds(request);
+        final List<Store.Doc> current = new ArrayList<>();
+        store.children(collection, d -> d.field("outdaterID") == null && !skipped.contains(d.field("id"))).forEach(e -> current.add(0, e.getValue()));
+        return current;
+    }
+
+    /** The users who wrote a patient's prescriptions ("user.prescriptions.authors.findByPatientId"). */
+    private StubServer.Reply prescribers(final String patientId) {
+        final java.util.Set<String> authors = new java.util.HashSet<>();
+        store.children("/store/patient.prescription/" + patientId, d -> d.field("authorID") != null).forEach(e -> authors.add(e.getValue().field("authorID")));
+        final List<Store.Doc> users = new ArrayList<>();
+        store.children("/store/user", d -> authors.contains(d.field("id"))).forEach(e -> users.add(e.getValue()));
+        return StubServer.Reply.list(users);
+    }
+
+    /** The current entries of a patient's medication in the given treatment groups ("patient.medication.findByTreatmentGroups"). */
+    List<Store.Doc> inGroups(final String collection, final String request) {
+        final java.util.Set<String> groups = new java.util.HashSet<>();
+        for (java.util.regex.Matcher m = java.util.regex.Pattern.compile(">\\s*(\\d+)\\s*<|(\\d+)").matcher(request); m.find(); ) {
+            groups.add(m.group(1) != null ? m.group(1) : m.group(2));
+        }
+        final List<Store.Doc> entries = new ArrayList<>();
+        for (Map.Entry<String, Store.Doc> stored : store.children(collection, d -> d.isXml() && d.field("outdaterID") == null)) {
+            final Element treatment = child(stored.getValue().xml.getDocumentElement(), "medicationTreatment");
+            final Element group = treatment == null ? null : child(treatment, "medicationTreatmentGroup");
+            if (group != null && groups.contains(text(group, "id"))) {
+                entries.add(stored.getValue());
+            }
+        }
+        return entries;
+    }
+
+    private static String text(final Element parent, final String name) {
+        final Element element = child(parent, name);
+        return element == null ? "" : element.getTextContent();
+    }
+
+    /**
+     * A medication entry that the client writes is named after its medication, its new stops are the writer's, a
+     * definitive stop ends it; a new one without a treatment starts
+     * one, as the server records it: from the entry's date, one prescription, in a new treatment group.
+     */
+    static void treated(final Element entry, final String author) {
+        if (!"MedicationEntry".equals(entry.getLocalName())) {
+            return;
+        }
+        for (Node node = entry.getFirstChild(); node != null; node = node.getNextSibling()) {
+            if (node instanceof Element stop && "medicationStops".equals(stop.getLocalName()) && child(stop, "authorID") == null && author != null) {
+                // a stop is written by the signed-in user
+                add(stop, "authorID", author);
+            }
+            if (node instanceof Element stop && "medicationStops".equals(stop.getLocalName()) && "DEFINITIVE".equals(text(stop, "type"))) {
+                // a definitive stop ends the entry
+                for (String[] field : new String[][] {{"endDate", text(stop, "startDate")}, {"endDateMask", text(stop, "startDateMask")}}) {
+                    final Element end = child(entry, field[0]);
+                    (end != null ? end : add(entry, field[0], null)).setTextContent(field[1]);
+                }
+            }
+        }
+        final Element medication = child(entry, "medication");
+        final Element name = medication == null ? null : child(medication, "name");
+        if (name != null) {
+            // the entry's text is its medication's name
+            final Element text = child(entry, "freeTextContent");
+            (text != null ? text : add(entry, "freeTextContent", null)).setTextContent(name.getTextContent());
+        }
+        if (child(entry, "medicationTreatment") != null) {
+            return;
+        }
+        final Element treatment = add(entry, "medicationTreatment", null);
+        add(treatment, "localId", "0");
+        add(treatment, "version", "0");
+        final Element start = child(entry, "actionDate");
+        add(treatment, "startDate", start != null ? start.getTextContent() : Instant.now().toString());
+        add(treatment, "nbrPrescriptions", "1");
+        add(add(treatment, "medicationTreatmentGroup", null), "localId", "0");
+    }
+
+    private static Element child(final Element parent, final String name) {
+        for (Node node = parent.getFirstChild(); node != null; node = node.getNextSibling()) {
+            if (node instanceof Element e && name.equals(e.getLocalName() != null ? e.getLocalName() : e.getTagName())) {
+                return e;
+            }
+        }
+        return null;
+    }
+
+    private static Element add(final Element parent, final String name, final String text) {
+        final Element element = parent.getOwnerDocument().createElementNS(parent.getNamespaceURI(), name);
+        if (text != null) {
+            element.setTextContent(text);
+        }
+        parent.appendChild(element);
+        return element;
+    }
+
+    /** The vaccine indications ("referenceData.indications"), or those of a vaccine's CNK code ("referenceData.indications.cnk"). */
+    private static ArrayNode indications(final Connection db, final String cnk, final boolean fr) throws SQLException {
+        final ArrayNode list = Store.JSON.createArrayNode();
+        final String description = fr ? "descriptionFR" : "descriptionNL";
+        try (PreparedStatement st = statement(db, "select code, " + description + " from VaccinGroups_VaccinIndication"
+                + (cnk == null ? "" : " where code in (select indication from CnkIndicationLookup where cnkCode = ?)") + " order by code",
+                cnk == null ? List.of() : List.of(cnk)); ResultSet rs = st.executeQuery()) {
+            while (rs.next()) {
+                list.addObject().put("code", rs.getString(1)).put("name", rs.getString(2)).put("patientDescription", rs.getString(2));
+            }
+        }
+        return list;
+    }
+
+    private static ObjectNode version(final Connection db, final String type) throws SQLException {
+        final String dbType = type == null ? "SAM2ID" : type.startsWith("BCFI") ? "BCFI" : type.startsWith("SAM2") ? "SAM2ID" : type;
+        final ObjectNode version = Store.JSON.createObjectNode().put("type", type);
+        try (PreparedStatement st = db.prepareStatement("select version, lastUpdate from EXTERNAL_DB_VERSIONS where externalDBType = ? order by current desc")) {
+            st.setString(1, dbType);
+            try (ResultSet rs = st.executeQuery()) {
+                if (rs.next()) {
+                    version.put("version", rs.getString(1));
+                    if (rs.getTimestamp(2) != null) {
+                        version.put("lastUpdate", rs.getTimestamp(2).getTime());
+                    }
+                }
+            }
+        }
+        return version;
+    }
+
+    private static ArrayNode wadas(final Connection db, final boolean fr) throws SQLException {
+        final ArrayNode list = Store.JSON.createArrayNode();
+        try (PreparedStatement st = db.prepareStatement("select id, code, nameNL, nameFR, descriptionNL, descriptionFR from Medication_WADA");
+             ResultSet rs = st.executeQuery()) {
+            while (rs.next()) {
+                final ObjectNode wada = list.addObject().put("id", rs.getLong(1)).put("name", rs.getString(fr ? 4 : 3))
+                        .put("description", rs.getString(fr ? 6 : 5));
+                coding(wada, "WADA", rs.getString(2), null);
+            }
+        }
+        return list;
+    }
+
+    private static ArrayNode search(final Connection db, final Map<String, List<String>> query, final boolean fr) throws SQLException {
+        final String lang = fr ? "FR" : "NL";
+        final List<Object> values = new ArrayList<>();
+        final StringBuilder where = new StringBuilder(" where p.outdated = false");
+        if (first(query, "vmpId") != null) {
+            where.append(" and v.vmpCode = ?");
+            values.add(first(query, "vmpId"));
+        } else if (first(query, "vmpGroupId") != null) {
+            where.append(" and p.vmpGroupId = ?");
+            values.add(first(query, "vmpGroupId"));
+        } else if (first(query, "hyr") != null) {
+            where.append(" and h.hyr like ?");
+            values.add(first(query, "hyr").replace('*', '%'));
+        } else if ("VIRTUAL_PRODUCT_GROUP".equals(first(query, "type"))) {
+            return groupHits(db, words(first(query, "query")), fr);
+        } else if (!"PRODUCT_PACKAGE".equals(first(query, "type"))) {
+            return Store.JSON.createArrayNode();
+        } else {
+            final List<String> words = words(first(query, "query"));
+            where.append(" and ((").append(like("lower(p.description" + lang + ")", words, values)).append(") or (")
+                    .append(like("lower(p.searchTerms" + lang + ")", words, values)).append("))");
+        }
+        if (first(query, "otc") != null) {
+            where.append(" and p.otc = ?");
+            values.add(Boolean.valueOf(first(query, "otc")));
+        }
+        if (Boolean.parseBoolean(first(query, "prescribableOnly"))) {
+            where.append(" and (p.otc = true or p.prescribableEnd is null or p.prescribableEnd >= ?)");
+            values.add(java.sql.Date.valueOf(LocalDate.now()));
+        }
+        return packages(db, where + " order by lower(p.description" + lang + ")", values, fr, true);
+    }
+
+    private static ArrayNode productPackages(final Connection db, final Map<String, List<String>> query, final boolean fr) throws SQLException {
+        final List<Object> values = new ArrayList<>();
+        final List<String> alternatives = new ArrayList<>();
+        for (String cnk : query.getOrDefault("cnkCode", List.of())) {
+            alternatives.add("p.cnkCode = ?");
+            values.add(cnk);
+        }
+        for (String cnkCti : query.getOrDefault("cnkCti", List.of())) {
+            final String[] parts = cnkCti.split("\\|", -1);
+            alternatives.add("(p.cnkCode = ? or ? = '') and (p.ctiExtended = ? or ? = '')");
+            final String cti = parts.length > 1 ? parts[1] : "";
+            values.addAll(List.of(parts[0], parts[0], cti, cti));
+        }
+        for (String group : codes(query, "VMP_GROUP_ID")) {
+            alternatives.add("p.vmpGroupId = ?");
+            values.add(group);
+        }
+        if (alternatives.isEmpty()) {
+            return Store.JSON.createArrayNode();
+        }
+        return packages(db, " where (" + String.join(") or (", alternatives) + ")", values, fr, false);
+    }
+
+    /** Packages as search hits (MedicationSearchResponse) or as ProductPackage. */
+    private static ArrayNode packages(final Connection db, final String where, final List<Object> values, final boolean fr,
+                                      final boolean hits) throws SQLException {
+        final String lang = fr ? "FR" : "NL";
+        final Map<String, String> groupNames = new LinkedHashMap<>();
+        final ArrayNode list = Store.JSON.createArrayNode();
+        try (PreparedStatement st = statement(db, PACKAGE + where, values); ResultSet rs = st.executeQuery()) {
+            while (rs.next()) {
+                final ObjectNode p = list.addObject();
+                p.put("name", rs.getString("description" + lang));
+                p.put("prescriptionRequired", rs.getObject("prescription", Boolean.class));
+                p.put("narcotic", rs.getObject("narcotic", Boolean.class));
+                p.put("otc", rs.getObject("otc", Boolean.class));
+                p.put("firmName", rs.getString("firmName"));
+                p.put("reimbursable", rs.getBoolean("reimbursable"));
+                p.put("publicPrice", rs.getBigDecimal("publicPrice"));
+                p.put("index", rs.getBigDecimal("index"));
+                final String category = rs.getString("socialSecurityReimbursementCode");
+                if (category != null && !category.isBlank()) {
+                    final ArrayNode categories = p.putArray("reimbursementCategories");
+                    for (String c : category.trim().split("\\s+")) {
+                        categories.add(c);
+                    }
+                }
+                for (String chapter : new String[] {"chapterA", "chapterH", "chapterP", "chapterR"}) {
+                    p.put(chapter, rs.getString(chapter));
+                }
+                p.put("blackTriangle", rs.getBoolean("blackTriangle"));
+                p.put("genericPrescriptionRequired", rs.getBoolean("genericPrescriptionRequired"));
+                date(p, "prescribableFrom", rs.getTimestamp("prescribableFrom"));
+                date(p, "prescribableEnd", rs.getTimestamp("prescribableEnd"));
+                date(p, "commercialisationFrom", rs.getTimestamp("commercialisationFrom"));
+                date(p, "commercialisationEnd", rs.getTimestamp("commercialisationEnd"));
+                coding(p, "CNK", rs.getString("cnkCode"), null);
+                coding(p, "CTI_EXTENDED", rs.getString("ctiExtended"), null);
+                coding(p, "ATC", rs.getString("atcCode"), null);
+                coding(p, "VMP", rs.getString("vmpCode"), rs.getString("vmp" + lang));
+                final String group = rs.getString("vmpGroupId");
+                coding(p, "VMP_GROUP_ID", group, group == null ? null : groupNames.computeIfAbsent(group, g -> groupName(db, g, fr)));
+                final String content = rs.getBigDecimal("contentQuantity") == null ? null
+                        : rs.getBigDecimal("contentQuantity").stripTrailingZeros().toPlainString() + " " + rs.getString("contentUnit" + lang);
+                if (hits) {
+                    p.put("type", "PRODUCT_PACKAGE");
+                    p.put("prescribable", !rs.getBoolean("outdated"));
+                    p.put("pharmaceuticalForm", rs.getString("galenicForm" + lang));
+                    p.put("content", content);
+                    continue;
+                }
+                p.put("id", rs.getLong("id"));
+                p.put("deleted", rs.getBoolean("outdated"));
+                p.put("searchTerms", rs.getString("searchTerms" + lang));
+                p.put("hospitalUse", rs.getObject("hospitalUse", Boolean.class));
+                if (rs.getObject("contentMultiplier") != null) {
+                    p.put("contentMultiplier", rs.getInt("contentMultiplier"));
+                }
+                if (content != null) {
+                    p.putObject("content").put("amount", rs.getBigDecimal("contentQuantity")).put("unit", rs.getString("contentUnit" + lang));
+                }
+                final ObjectNode posology = p.putObject("posology");
+                if (rs.getObject("unitId") != null) {
+                    coding(posology.putObject("administrationUnit").put("id", rs.getLong("unitId")).put("name", rs.getString("unit" + lang)),
+                            "KMEHR_ADMINISTRATION_UNIT", rs.getString("unitCode"), null);
+                }
+                if (rs.getObject("routeId") != null) {
+                    coding(posology.putObject("administrationRoute").put("id", rs.getLong("routeId")).put("name", rs.getString("route" + lang)),
+                            "KMEHR_DRUG_ROUTE", rs.getString("routeCode"), null);
+                }
+                p.set("ingredients", ingredients(db, rs.getLong("id"), fr));
+            }
+        }
+        return list;
+    }
+
+    private static ArrayNode ingredients(final Connection db, final long packageId, final boolean fr) throws SQLException {
+        final ArrayNode list = Store.JSON.createArrayNode();
+        try (PreparedStatement st = statement(db, "select i.quantity, i.quantityUnit, s.id, s.description" + (fr ? "FR" : "NL")
+                + ", s.corilusATC from Medication_Ingredient i join Medication_Substance s on s.id = i.SUBSTANCEID where i.PRODUCTPACKAGEID = ?", List.of(packageId));
+             ResultSet rs = st.executeQuery()) {
+            while (rs.next()) {
+                final ObjectNode ingredient = list.addObject().put("type", "ACTIVE_SUBSTANCE");
+                ingredient.putObject("strength").put("amount", rs.getBigDecimal(1)).put("unit", rs.getString(2));
+                coding(ingredient.putObject("substance").put("id", rs.getLong(3)).put("name", rs.getString(4)), "ATC", rs.getString(5), null);
+            }
+        }
+        return list;
+    }
+
+    private static ArrayNode groups(final Connection db, final List<String> groupIds, final boolean fr) throws SQLException {
+        final ArrayNode list = Store.JSON.createArrayNode();
+        for (String groupId : groupIds) {
+            try (PreparedStatement st = statement(db, "select * from Medication_VOS where vmpGroupId = ?", List.of(groupId)); ResultSet rs = st.executeQuery()) {
+                if (rs.next()) {
+                    list.add(group(rs, fr));
+                }
+            }
+        }
+        return list;
+    }
+
+    private static ArrayNode groupHits(final Connection db, final List<String> words, final boolean fr) throws SQLException {
+        final List<Object> values = new ArrayList<>();
+        final ArrayNode list = Store.JSON.createArrayNode();
+        try (PreparedStatement st = statement(db, "select * from Medication_VOS where outdated = false and "
+                + like("lower(description" + (fr ? "FR" : "NL") + ")", words, values), values); ResultSet rs = st.executeQuery()) {
+            while (rs.next()) {
+                final ObjectNode hit = group(rs, fr).put("type", "VIRTUAL_PRODUCT_GROUP").put("prescribable", rs.getBoolean("prescribable"));
+                hit.remove(List.of("id", "deleted", "noGenericPrescriptionCode", "noSwitchCode"));
+                list.add(hit);
+            }
+        }
+        return list;
+    }
+
+    private static ObjectNode group(final ResultSet rs, final boolean fr) throws SQLException {
+        final ObjectNode group = Store.JSON.createObjectNode().put("id", rs.getLong("id")).put("name", rs.getString(fr ? "descriptionFR" : "descriptionNL"))
+                .put("deleted", rs.getBoolean("outdated")).put("narcotic", rs.getObject("narcotic", Boolean.class))
+                .put("noGenericPrescriptionCode", rs.getString("noGenericPrescriptionCode")).put("noSwitchCode", rs.getString("noSwitchCode"));
+        coding(group, "VMP_GROUP_ID", rs.getString("vmpGroupId"), rs.getString(fr ? "descriptionFR" : "descriptionNL"));
+        return group;
+    }
+
+    private static String groupName(final Connection db, final String groupId, final boolean fr) {
+        try (PreparedStatement st = statement(db, "select description" + (fr ? "FR" : "NL") + " from Medication_VOS where vmpGroupId = ?", List.of(groupId));
+             ResultSet rs = st.executeQuery()) {
+            return rs.next() ? rs.getString(1) : null;
+        } catch (SQLException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static void coding(final ObjectNode item, final String system, final String code, final String display) {
+        if (code != null) {
+            final ObjectNode coding = item.withArray("codes").addObject().put("system", system).put("code", code);
+            if (display != null) {
+                coding.put("display", display);
+            }
+        }
+    }
+
+    private static void date(final ObjectNode item, final String field, final java.sql.Timestamp value) {
+        if (value != null) {
+            item.put(field, value.getTime());
+        }
+    }
+
+    /** Every word in the column: "col like ? and col like ?". */
+    private static String like(final String column, final List<String> words, final List<Object> values) {
+        final List<String> parts = new ArrayList<>();
+        for (String word : words) {
+            parts.add(column + " like ?");
+            values.add("%" + word + "%");
+        }
+        return parts.isEmpty() ? "true" : String.join(" and ", parts);
+    }
+
+    private static List<String> words(final String text) {
+        final List<String> words = new ArrayList<>();
+        for (String word : String.valueOf(text == null ? "" : text).toLowerCase(Locale.ROOT).split("\\s+")) {
+            if (!word.isEmpty()) {
+                words.add(word);
+            }
+        }
+        return words;
+    }
+
+    /** The values of the code parameters of one system ("code=VMP_GROUP_ID|20001"). */
+    private static List<String> codes(final Map<String, List<String>> query, final String system) {
+        final List<String> codes = new ArrayList<>();
+        for (String code : query.getOrDefault("code", List.of())) {
+            if (code.startsWith(system + "|")) {
+                codes.add(code.substring(system.length() + 1));
+            }
+        }
+        return codes;
+    }
+
+    private static PreparedStatement statement(final Connection db, final String sql, final List<Object> values) throws SQLException {
+        final PreparedStatement st = db.prepareStatement(sql);
+        for (int i = 0; i < values.size(); i++) {
+            st.setObject(i + 1, values.get(i));
+        }
+        return st;
+    }
+
+    private static String first(final Map<String, List<String>> query, final String name) {
+        final List<String> values = query.get(name);
+        return values == null || values.isEmpty() ? null : values.get(0);
+    }
+
+    /** The query with its repeated parameters (cnkCode=1&cnkCode=2). */
+    private static Map<String, List<String>> parse(final String raw) {
+        final Map<String, List<String>> values = new LinkedHashMap<>();
+        if (raw != null && !raw.isEmpty()) {
+            for (String pair : raw.split("&")) {
+                final int eq = pair.indexOf('=');
+                final String key = URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), StandardCharsets.UTF_8);
+                values.computeIfAbsent(key, k -> new ArrayList<>()).add(eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
+            }
+        }
+        return values;
+    }
+}

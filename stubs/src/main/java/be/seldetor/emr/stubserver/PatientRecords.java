@@ -1,0 +1,339 @@
+// Stand-in for the EMR server's patient record items (rest.endpoint.patient.*): their author and owner, and the journal built from them.
+package be.seldetor.emr.stubserver;
+
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import org.w3c.dom.Element;
+import org.w3c.dom.Node;
+
+/**
+ * A record item that the client writes (a POST on "patient.x.index", a PUT on an item) is written by the signed-in
+ * user and owned by the acting caregiver of its path ({userId}), as the server records them (a letter template too); an item that is
+ * replaced keeps the author and owner it has; a new one is the first revision of its own (origId, revision). The
+ * journal ("patient.journalOverview") lists the patient's contacts, newest first, each with its sub-contacts and the
+ * items that name them (subContactsIDs), the journal log ("patient.journal") the record items, both leaving out what
+ * the client already holds (its paged request's skip ids) and what is outdated. A new health approach
+ * ("patient.healthapproaches.plan") is kept with its episode and enrollment; "patient.risks.*" list the risk items.
+ */
+public class PatientRecords {
+
+    private static final Pattern SKIP_BYTES = Pattern.compile("<skipIdBytes>[^<]*</skipIdBytes>");
+    private static final Set<String> RISKS = Set.of("CoMorbidity", "FamilyHistory", "MedicalIntolerance", "OtherContraIndication", "RiskInformation");
+    private static final Pattern CONTACT_TYPE = Pattern.compile("<contactTypes>([^<]*)</contactTypes>");
+
+    private final Store store;
+    private final Routes routes;
+    private final SignIn signIn;
+
+    public PatientRecords(final Store store, final Routes routes, final SignIn signIn) {
+        this.store = store;
+        this.routes = routes;
+        this.signIn = signIn;
+    }
+
+    /** The body of a write of a patient record item with its author and owner; any other body as it is. */
+    public byte[] linked(final String method, final String path, final byte[] body, final String contentType,
+                         final String authorization) throws IOException {
+        final Routes.Match match = routes.match(path);
+        if (match != null && body.length > 0 && match.route().key().startsWith("rest.endpoint.patient.")
+                && match.route().role() == Routes.Role.LIST && "POST".equals(method) && contentType.contains("xml")) {
+            return linkedList(path, match, body, authorization);
+        }
+        if (match == null || body.length == 0 || !match.route().key().matches("rest\\.endpoint\\.(patient\\.|letterTemplate).*")
+                || !(match.route().role() == Routes.Role.COLLECTION && "POST".equals(method)
+                || match.route().role() == Routes.Role.ITEM && ("PUT".equals(method) || "POST".equals(method)))) {
+            return body;
+        }
+        final Store.Doc item = Store.parse(new String(body, StandardCharsets.UTF_8), contentType.contains("xml"));
+        final Matcher values = match.route().pattern().matcher(path.substring(routes.backendPath().length()));
+        final int at = match.route().names().indexOf("userId");
+        final String owner = at >= 0 && values.matches() ? values.group(at + 1) : null;
+        final Store.Doc user = signIn.userOf(authorization);
+        if (match.route().key().endsWith(".healthapproaches.plan") && item.isXml() && owner != null) {
+            // a new health approach, with its new episode and enrollment: each of them is written like an item
+            for (Node n = item.xml.getDocumentElement().getFirstChild(); n != null; n = n.getNextSibling()) {
+                if (n instanceof Element e && e.getFirstChild() instanceof Element) {
+                    for (String[] link : new String[][] {{"ownerID", owner}, {"authorID", user == null ? owner : user.field("id")}}) {
+                        if (Store.child(e, link[0]) == null) {
+                            e.appendChild(item.xml.createElementNS(e.getNamespaceURI(), link[0])).setTextContent(link[1]);
+                        }
+                    }
+                }
+            }
+            return item.text().getBytes(StandardCharsets.UTF_8);
+        }
+        if (!(item.json == null || item.json.isObject()) || item.field("localId") == null || owner == null) {
+            return body;
+        }
+        final Store.Doc stored = match.id() == null ? null : store.get(match.collection() + "/" + match.id());
+        set(item, "ownerID", stored != null && stored.field("ownerID") != null ? stored.field("ownerID") : owner);
+        set(item, "authorID", stored != null && stored.field("authorID") != null ? stored.field("authorID")
+                : user == null ? owner : user.field("id"));
+        if (item.isXml()) {
+            MedicationLookup.treated(item.xml.getDocumentElement(), user == null ? owner : user.field("id"));
+            if (prescription(item.xml.getDocumentElement())) {
+                set(item, "originalAuthorID", item.field("authorID"));
+            }
+        }
+        // a sub-contact or an item of one that names no language is in its author's language (English when the user names none)
+        if (item.isXml() && ("SubContact".equals(item.xml.getDocumentElement().getNodeName()) || item.field("subContactsIDs") != null)) {
+            final String language = user == null || user.isXml() ? "" : user.json.path("person").path("language").asText("");
+            set(item, "language", language.isBlank() ? "EN" : language.toUpperCase(java.util.Locale.ROOT));
+        }
+        return item.text().getBytes(StandardCharsets.UTF_8);
+    }
+
+    /** The answer to the journal route, null for any other. */
+    public StubServer.Reply answer(final String method, final String path, final Map<String, String> query, final byte[] body)
+            throws IOException {
+        final Routes.Match match = routes.match(path);
+        if (match != null && "POST".equals(method) && match.route().role() == Routes.Role.COLLECTION && body.length > 0 && body[0] == '<'
+                && match.route().key().startsWith("rest.endpoint.patient.")) {
+            // a new record item is the first revision of its own: the server gives it its origId and revision
+            final Store.Doc item = Store.parse(new String(body, StandardCharsets.UTF_8), true);
+            if (item.field("actionDate") != null && item.field("localId") != null) {
+                final long id = store.newId();
+                set(item, "origId", String.valueOf(id));
+                set(item, "revision", "1");
+                return StubServer.Reply.of(store.put(match.collection() + "/" + id, item, id));
+            }
+        }
+        if (match != null && "POST".equals(method) && match.route().key().equals("rest.endpoint.patient.healthapproaches.plan")) {
+            return plan(match.id(), Store.parse(new String(body, StandardCharsets.UTF_8), true));
+        }
+        if (match != null && "POST".equals(method) && match.route().key().equals("rest.endpoint.patient.treatment.allPaginated")) {
+            // a patient's current treatments ("patient.treatment.allPaginated/{userId}/{patientId}"), of the asked status if one is asked,
+            // but those the client holds (skip ids)
+            final String patient = path.substring(path.lastIndexOf('/') + 1);
+            final String status = query.get("status");
+            final Set<String> skipped = Tasks.skipIds(new String(body, StandardCharsets.UTF_8));
+            return StubServer.Reply.list(store.all(Pattern.compile("/store/patient\\.treatment/" + patient + "/\\d+").asMatchPredicate(),
+                    d -> d.isXml() && current(d) && !skipped.contains(d.field("id")) && (status == null || status.isBlank() || status.equals(d.field("status")))));
+        }
+        if (match != null && "GET".equals(method) && match.route().key().equals("rest.endpoint.patient.canExport")) {
+            // whether a patient may be exported ("patient.canExport/{userId}/{patientId}/{type}", plain text): a stored one may
+            final String[] segments = path.split("/");
+            return StubServer.Reply.jsonOnly(com.fasterxml.jackson.databind.node.TextNode.valueOf(String.valueOf(
+                    store.get(routes.itemPath("rest.endpoint.patient", "/patient/{id}", segments[segments.length - 2])) != null)));
+        }
+        if (match != null && "GET".equals(method) && match.route().key().matches("rest\\.endpoint\\.patient\\.risks\\.(all|status)")) {
+            // the patient's risks: the current items of the risk types, of one status for "risks.status/{status}"
+            final String patient = match.collection().substring(match.collection().lastIndexOf('/') + 1);
+            final String status = match.route().key().endsWith("status") ? match.id() : null;
+            return StubServer.Reply.list(store.all(Pattern.compile("/store/patient\\.[^/]+/" + patient + "/\\d+").asMatchPredicate(),
+                    d -> d.isXml() && current(d) && RISKS.contains(d.xml.getDocumentElement().getNodeName()) && (status == null || status.equals(d.field("status")))));
+        }
+        if (match != null && "GET".equals(method) && match.route().key().equals("rest.endpoint.patient.plannedItem.findByTypeAndStatus")) {
+            // the patient's current planned items of a type code and a status, newest first
+            final String patient = match.id();
+            final List<Store.Doc> planned = new ArrayList<>(store.all(p -> p.startsWith(routes.itemPath("rest.endpoint.patient.plannedItem.index", "", 0, patient) + "/"),
+                    d -> d.isXml() && current(d) && String.valueOf(query.get("typeCode")).equals(d.field("typeCode"))
+                            && String.valueOf(query.get("status")).equals(d.field("statusLifecycle"))));
+            planned.sort(Comparator.comparing((Store.Doc d) -> String.valueOf(d.field("actionDate"))).reversed());
+            return StubServer.Reply.list(planned);
+        }
+        if (match != null && "GET".equals(method) && match.route().key().equals("rest.endpoint.patient.vaccinations.outdated")) {
+            // the patient's vaccinations that a later revision or a delete outdated
+            return StubServer.Reply.list(store.all(p -> p.startsWith(routes.itemPath("rest.endpoint.patient.vaccinations.index", "", 0, match.id()) + "/"),
+                    d -> d.isXml() && !current(d)));
+        }
+        if (match != null && "GET".equals(method) && match.route().key().equals("rest.endpoint.patientsync.findall")) {
+            // the patient's sync records with outside services: those the server stores for it (the client writes none)
+            final String patient = match.collection().substring(match.collection().lastIndexOf('/') + 1);
+            return StubServer.Reply.list(store.all(p -> p.startsWith("/store/patientsync/" + patient + "/"), d -> true));
+        }
+        if (match != null && "GET".equals(method) && match.route().key().equals("rest.endpoint.patient.labresultentry.resultcode")) {
+            // the patient's lab result entries of a result code (a pregnancy reads the blood group's)
+            final String patient = match.collection().substring(match.collection().lastIndexOf('/') + 1);
+            return StubServer.Reply.list(store.all(p -> p.startsWith(routes.itemPath("rest.endpoint.patient.labresultentry.index", "", 0, patient) + "/"),
+                    d -> match.id().equals(d.field("resultCodeId"))));
+        }
+        if (match != null && "GET".equals(method) && match.route().key().equals("rest.endpoint.patient.enrollment.healthApproach")) {
+            // the enrollments of a health approach: the items of the sub-contacts that name it
+            final String approach = String.valueOf(query.get("healthApproachId"));
+            final List<Store.Doc> enrollments = new ArrayList<>();
+            for (Map.Entry<String, Store.Doc> subContact : store.children(routes.itemPath("rest.endpoint.patient.subcontact.index", "", 0, match.id()),
+                    d -> d.isXml() && approach.equals(d.field("healthApproachID")))) {
+                enrollments.addAll(store.all(p -> p.startsWith(routes.itemPath("rest.endpoint.patient.enrollment.index", "", 0, match.id()) + "/"),
+                        d -> d.isXml() && current(d) && names(d, subContact.getValue().field("id"))));
+            }
+            return StubServer.Reply.list(enrollments);
+        }
+        if (match == null || !match.route().key().matches("rest\\.endpoint\\.patient\\.journal(Overview)?")) {
+            return null;
+        }
+        final String request = new String(body, StandardCharsets.UTF_8);
+        // each paged part of the request (the journal log's contacts, sub-contacts, items ...) has skip ids of its own
+        final Set<String> skipped = new java.util.HashSet<>(Tasks.skipIds(request));
+        for (Matcher m = SKIP_BYTES.matcher(request); m.find(); ) {
+            skipped.addAll(Tasks.skipIds(m.group()));
+        }
+        final String patient = match.id();
+        final Pattern ofPatient = Pattern.compile("/store/patient\\.[^/]+/" + patient + "/\\d+");
+        if (match.route().key().endsWith("journal")) {
+            // the journal log: every current record item of the patient that the client does not hold yet
+            final StringBuilder xml = new StringBuilder("<JournalSearchResponse xmlns:xsi=\"http://www.w3.org/2001/XMLSchema-instance\">");
+            store.all(ofPatient.asMatchPredicate(), d -> d.isXml() && current(d) && d.field("actionDate") != null && !skipped.contains(d.field("id")))
+                    .forEach(d -> xml.append(renamed(d, "items", true)));
+            return StubServer.Reply.of(Store.parse(xml.append("</JournalSearchResponse>").toString(), true));
+        }
+        final List<String> types = new ArrayList<>();
+        for (Matcher m = CONTACT_TYPE.matcher(request); m.find(); ) {
+            types.add(m.group(1));
+        }
+        if (query.get("contactType") != null) {
+            types.add(query.get("contactType"));
+        }
+        final List<Map.Entry<String, Store.Doc>> contacts = new ArrayList<>(store.children("/store/patient.contact/" + patient,
+                d -> d.isXml() && current(d) && !skipped.contains(d.field("id")) && (types.isEmpty() || types.contains(d.field("type")))));
+        contacts.sort(Comparator.comparing((Map.Entry<String, Store.Doc> e) -> String.valueOf(e.getValue().field("actionDate"))).reversed());
+        final StringBuilder xml = new StringBuilder("<JournalEntriesSearchResponse xmlns:xsi=\"http://www.w3.org/2001/XMLSchema-instance\">");
+        final StringBuilder processed = new StringBuilder();
+        for (Map.Entry<String, Store.Doc> contact : contacts) {
+            xml.append("<journalEntriesContainers>").append(renamed(contact.getValue(), "contact", false));
+            for (Map.Entry<String, Store.Doc> subContact : store.children("/store/patient.subcontact/" + patient,
+                    d -> d.isXml() && current(d) && contact.getValue().field("id").equals(d.field("contactID")))) {
+                xml.append("<journalEntries>").append(renamed(subContact.getValue(), "subContact", false));
+                final String id = subContact.getValue().field("id");
+                store.all(ofPatient.asMatchPredicate(), d -> d.isXml() && current(d) && names(d, id))
+                        .forEach(d -> xml.append(renamed(d, "patientRecordItems", true)));
+                xml.append("</journalEntries>");
+            }
+            xml.append("</journalEntriesContainers>");
+            processed.append("<processedIds>").append(contact.getValue().field("id")).append("</processedIds>");
+        }
+        return StubServer.Reply.of(Store.parse(xml.append(processed).append("</JournalEntriesSearchResponse>").toString(), true));
+    }
+
+    /**
+     * A new health approach ("patient.healthapproaches.plan"): kept with the patient's health approaches, on the
+     * existing episode the request names or on its new episode, which is kept with the patient's episodes; the
+     * response holds both.
+     */
+    private StubServer.Reply plan(final String patient, final Store.Doc request) throws IOException {
+        final Element root = request.xml.getDocumentElement();
+        final StringBuilder xml = new StringBuilder("<CreateHealthApproachResponse xmlns:xsi=\"http://www.w3.org/2001/XMLSchema-instance\">");
+        String episodeId = Store.child(root, "existingEpisodeId") == null ? null : Store.child(root, "existingEpisodeId").getTextContent();
+        if (Store.child(root, "episode") != null) {
+            final long id = store.newId();
+            episodeId = String.valueOf(id);
+            final Store.Doc episode = typed(Store.child(root, "episode"), "Episode");
+            set(episode, "origId", episodeId);
+            set(episode, "revision", "1");
+            xml.append(renamed(store.put(routes.itemPath("rest.endpoint.patient.episode.index", "", 0, patient) + "/" + id, episode, id), "episode", false));
+        }
+        final Store.Doc approach = typed(Store.child(root, "healthApproach"), "HealthApproach");
+        final Element episode = Store.child(approach.xml.getDocumentElement(), "episodeID");
+        (episode != null ? episode : approach.xml.getDocumentElement().appendChild(approach.xml.createElement("episodeID"))).setTextContent(episodeId);
+        final long id = store.newId();
+        set(approach, "origId", String.valueOf(id));
+        set(approach, "revision", "1");
+        xml.append(renamed(store.put(routes.itemPath("rest.endpoint.patient.healthapproaches.index", "", 0, patient) + "/" + id, approach, id), "healthApproach", false));
+        // its enrollment is an item of a hidden sub-contact of the request's contact that names the approach
+        final Element enrollment = Store.child(root, "enrollment");
+        if (enrollment != null && Store.child(root, "contactId") != null) {
+            final long subContactId = store.newId();
+            final Store.Doc subContact = Store.parse("<SubContact><localId>0</localId><actionDate>" + approach.field("actionDate")
+                    + "</actionDate><actionDateMask>DDMMYYYY</actionDateMask><confidentiality>" + approach.field("confidentiality")
+                    + "</confidentiality><status>ACTIVE</status><contactID>" + Store.child(root, "contactId").getTextContent()
+                    + "</contactID><healthApproachID>" + id + "</healthApproachID><hidden>true</hidden><insured>false</insured><title/><ownerID>"
+                    + approach.field("ownerID") + "</ownerID><authorID>" + approach.field("authorID") + "</authorID><origId>" + subContactId
+                    + "</origId><revision>1</revision></SubContact>", true);
+            xml.append(renamed(store.put(routes.itemPath("rest.endpoint.patient.subcontact.index", "", 0, patient) + "/" + subContactId, subContact, subContactId), "subContacts", false));
+            final Store.Doc item = typed(enrollment, "Enrollment");
+            final long itemId = store.newId();
+            item.xml.getDocumentElement().appendChild(item.xml.createElement("subContactsIDs")).setTextContent(String.valueOf(subContactId));
+            set(item, "ownerID", approach.field("ownerID"));
+            set(item, "authorID", approach.field("authorID"));
+            set(item, "origId", String.valueOf(itemId));
+            set(item, "revision", "1");
+            xml.append(renamed(store.put(routes.itemPath("rest.endpoint.patient.enrollment.index", "", 0, patient) + "/" + itemId, item, itemId), "items", true));
+        }
+        return StubServer.Reply.of(Store.parse(xml.append("</CreateHealthApproachResponse>").toString(), true));
+    }
+
+    /** A request's element as an item of that type. */
+    private static Store.Doc typed(final Element element, final String type) throws IOException {
+        return Store.parse(Store.xmlText(element).replaceFirst("^<[^>/\\s]+", "<" + type).replaceFirst("</[^>]+>$", "</" + type + ">"), true);
+    }
+
+    /** Not outdated. */
+    private static boolean current(final Store.Doc doc) {
+        final String outdater = doc.field("outdaterID");
+        return outdater == null || outdater.isBlank();
+    }
+
+    /** Whether an item names the sub-contact among its subContactsIDs. */
+    private static boolean names(final Store.Doc doc, final String subContactId) {
+        for (Node n = doc.xml.getDocumentElement().getFirstChild(); n != null; n = n.getNextSibling()) {
+            if (n instanceof Element e && "subContactsIDs".equals(e.getLocalName() != null ? e.getLocalName() : e.getNodeName())
+                    && subContactId.equals(e.getTextContent().trim())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** A stored XML item as the element of that name, typed by its own root name where the element holds several types. */
+    private static String renamed(final Store.Doc doc, final String name, final boolean typed) {
+        return doc.text().replaceFirst("^<([^>/\\s]+)", "<" + name + (typed ? " xsi:type=\"$1\"" : ""))
+                .replaceFirst("</[^>]+>$", "</" + name + ">");
+    }
+
+    /** New items written as a list ("patient.medication.all" for a sub-contact item's createAll): each as one new item. */
+    private byte[] linkedList(final String path, final Routes.Match match, final byte[] body, final String authorization) throws IOException {
+        final Store.Doc list = Store.parse(new String(body, StandardCharsets.UTF_8), true);
+        final Matcher values = match.route().pattern().matcher(path.substring(routes.backendPath().length()));
+        final int at = match.route().names().indexOf("userId");
+        final String owner = at >= 0 && values.matches() ? values.group(at + 1) : null;
+        final Store.Doc user = signIn.userOf(authorization);
+        for (Node node = list.xml.getDocumentElement().getFirstChild(); node != null && owner != null; node = node.getNextSibling()) {
+            // the listed items, not a paged request's plain values (skipIdList, ...)
+            if (node instanceof Element item && item.getFirstChild() instanceof Element) {
+                MedicationLookup.treated(item, user == null ? owner : user.field("id"));
+                final String author = user == null ? owner : user.field("id");
+                for (String[] field : prescription(item) ? new String[][] {{"ownerID", owner}, {"authorID", author}, {"originalAuthorID", author}}
+                        : new String[][] {{"ownerID", owner}, {"authorID", author}}) {
+                    boolean present = false;
+                    for (Node child = item.getFirstChild(); child != null; child = child.getNextSibling()) {
+                        present |= child instanceof Element && field[0].equals(child.getLocalName());
+                    }
+                    if (!present) {
+                        final Element element = item.getOwnerDocument().createElementNS(item.getNamespaceURI(), field[0]);
+                        element.setTextContent(field[1]);
+                        item.appendChild(element);
+                    }
+                }
+            }
+        }
+        return list.text().getBytes(StandardCharsets.UTF_8);
+    }
+
+    /** A prescription, which the server writes with the author who first wrote it (originalAuthorID). */
+    private static boolean prescription(final Element item) {
+        return "Prescription".equals(item.getLocalName() != null ? item.getLocalName() : item.getTagName())
+                || "Prescription".equals(item.getAttributeNS("http://www.w3.org/2001/XMLSchema-instance", "type"));
+    }
+
+    private static void set(final Store.Doc doc, final String name, final String value) {
+        if (doc.field(name) != null) {
+            return;
+        }
+        if (!doc.isXml()) {
+            ((com.fasterxml.jackson.databind.node.ObjectNode) doc.json).put(name, Long.parseLong(value));
+            return;
+        }
+        final Element top = doc.xml.getDocumentElement();
+        final Element element = top.getOwnerDocument().createElementNS(top.getNamespaceURI(), name);
+        element.setTextContent(value);
+        top.appendChild(element);
+    }
+}

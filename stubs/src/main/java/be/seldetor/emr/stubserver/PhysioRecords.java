@@ -1,0 +1,199 @@
+// Stand-in for the EMR server's physiotherapy records (rest.endpoint.patient.physio*): approaches, their prescriptions, sessions and summaries, read from the store.
+package be.seldetor.emr.stubserver;
+
+import com.fasterxml.jackson.databind.JsonNode;
+
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.List;
+import java.util.Map;
+import java.util.function.Predicate;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+/**
+ * A physio approach is a health approach of its own kind: it is stored with the patient's physio approaches
+ * ("/store/patient.physioapproache/{patientId}"), and read as a health approach too. Its prescriptions name it
+ * (physioApproachID), and its sessions are the sub-contacts that name it (healthApproachID), each in a contact. The
+ * answers here are computed from those stored items: the prescriptions of an approach or of the patient, the active
+ * approaches of a care element (episode), the current contacts of a list, an approach's current revision, its sessions,
+ * eAgreements and memo codes, its details (sessions held and prescribed) and its summary with its contacts and agreements.
+ */
+public class PhysioRecords {
+
+    private static final Pattern ITEM_VALUE = Pattern.compile("<item[^>]*>(\\d+)</item>");
+    private static final Pattern ID_VALUE = Pattern.compile("<physioApproachIds>(\\d+)</physioApproachIds>");
+
+    private final Store store;
+
+    public PhysioRecords(final Store store) {
+        this.store = store;
+    }
+
+    /** The answer to a physio route that the generic store does not give, null for any other. */
+    public StubServer.Reply answer(final String method, final Routes.Match match, final byte[] body) throws IOException {
+        if (match == null) {
+            return null;
+        }
+        final String patient = match.collection().substring(match.collection().lastIndexOf('/') + 1);
+        final String id = match.id();
+        switch (method + " " + match.route().key()) {
+            case "GET rest.endpoint.patient.healthapproaches":
+                // a health approach that is not stored as one may be a physio approach
+                final Store.Doc approach = store.get(match.collection() + "/" + id) == null ? approach(patient, id) : null;
+                return approach == null ? null : StubServer.Reply.of(approach);
+            case "POST rest.endpoint.patient.healthapproaches.findByIds":
+                // the health approaches of the posted ids, physio approaches among them
+                final List<String> ids = new ArrayList<>();
+                final Matcher number = Pattern.compile("\\d+").matcher(new String(body, StandardCharsets.UTF_8));
+                while (number.find()) {
+                    ids.add(number.group());
+                }
+                final List<Store.Doc> approaches = new ArrayList<>(current("patient.healthapproache", patient, d -> ids.contains(d.field("id"))));
+                approaches.addAll(current("patient.physioapproache", patient, d -> ids.contains(d.field("id"))));
+                return StubServer.Reply.list(approaches);
+            case "GET rest.endpoint.patient.physioapproaches.current":
+                return approach(patient, id) == null ? null : StubServer.Reply.of(approach(patient, id));
+            case "GET rest.endpoint.patient.physioapproaches.active":
+                return StubServer.Reply.list(current("patient.physioapproache", patient,
+                        d -> id.equals(d.field("episodeID")) && "ACTIVE".equals(d.field("status"))));
+            case "GET rest.endpoint.patient.subcontacts.healthapproaches":
+                return StubServer.Reply.list(sessions(patient, id));
+            case "GET rest.endpoint.patient.agreements.v2.findByPhysioApproach":
+                // the eAgreements kept for the approach's resource (a JSON type)
+                return StubServer.Reply.jsonOnly(Store.jsonList(store.children(match.collection() + "/" + id, d -> true)
+                        .stream().map(Map.Entry::getValue).toList()));
+            case "POST rest.endpoint.patient.contact.currentByOrigIds":
+                // the current revisions of the contacts whose first revisions the posted list names (the path ends in the patient's id)
+                final List<String> origIds = new ArrayList<>();
+                final Matcher item = ITEM_VALUE.matcher(new String(body, StandardCharsets.UTF_8));
+                while (item.find()) {
+                    origIds.add(item.group(1));
+                }
+                return StubServer.Reply.list(current("patient.contact", id, d -> origIds.contains(d.field("origId"))));
+            case "GET rest.endpoint.patient.physioapproaches.getMemoCodes":
+                // the memo codes come from the billing service (TarifPlus), which is not reached: none
+                return StubServer.Reply.jsonOnly(Store.JSON.createArrayNode());
+            case "GET rest.endpoint.patient.physioprescriptions.approach":
+                return StubServer.Reply.list(prescriptions(patient, id));
+            case "POST rest.endpoint.patient.physioprescriptions.find":
+                // the patient's current prescriptions (the path ends in the patient's id), of the asked approach and
+                // statuses if any, newest first, but for those the client holds already (its paged request's skip ids)
+                final String request = new String(body, StandardCharsets.UTF_8);
+                final java.util.Set<String> skipped = Tasks.skipIds(request);
+                final Matcher approachFilter = Pattern.compile("<physioApproachId>(\\d+)</physioApproachId>").matcher(request);
+                final String askedApproach = approachFilter.find() ? approachFilter.group(1) : null;
+                final List<String> statuses = new ArrayList<>();
+                for (Matcher status = Pattern.compile("<statusTypes>(\\w+)</statusTypes>").matcher(request); status.find(); ) {
+                    statuses.add(status.group(1));
+                }
+                final List<Store.Doc> found = new ArrayList<>(current("patient.physioprescription", id, d -> !skipped.contains(d.field("id"))
+                        && (askedApproach == null || askedApproach.equals(d.field("physioApproachID"))) && (statuses.isEmpty() || statuses.contains(d.field("status")))));
+                found.sort(Comparator.comparing((Store.Doc d) -> String.valueOf(d.field("prescriptionDate"))).reversed());
+                return StubServer.Reply.list(found);
+            case "GET rest.endpoint.patient.physioapproaches.details":
+                return StubServer.Reply.of(Store.parse(details(patient, id), true));
+            case "POST rest.endpoint.patient.physioapproaches.summaries.v2":
+                final List<Store.Doc> summaries = new ArrayList<>();
+                // the path ends in the patient's id
+                for (String approachId : requestedIds(body)) {
+                    final Store.Doc asked = approach(id, approachId);
+                    if (asked != null) {
+                        summaries.add(Store.parse("<PhysioApproachSummary>" + details(id, approachId).replace("PhysioApproachDetails>", "physioApproachDetails>")
+                                + contactInfo(id, approachId) + agreementsInfo(id, approachId) + "<physioApproachID>" + approachId + "</physioApproachID><episodeID>"
+                                + asked.field("episodeID") + "</episodeID></PhysioApproachSummary>", true));
+                    }
+                }
+                return StubServer.Reply.list(summaries);
+            default:
+                return null;
+        }
+    }
+
+    private Store.Doc approach(final String patient, final String id) {
+        return store.get("/store/patient.physioapproache/" + patient + "/" + id);
+    }
+
+    private List<Store.Doc> prescriptions(final String patient, final String approachId) {
+        return current("patient.physioprescription", patient, d -> approachId.equals(d.field("physioApproachID")));
+    }
+
+    /** The items of a patient's collection that are not outdated and pass the filter. */
+    private List<Store.Doc> current(final String collection, final String patient, final Predicate<Store.Doc> filter) {
+        return store.children("/store/" + collection + "/" + patient, d -> d.isXml() && blank(d.field("outdaterID")) && filter.test(d))
+                .stream().map(Map.Entry::getValue).toList();
+    }
+
+    /** The sessions held in an approach: its current sub-contacts. */
+    private List<Store.Doc> sessions(final String patient, final String approachId) {
+        return current("patient.subcontact", patient, d -> approachId.equals(d.field("healthApproachID")));
+    }
+
+    /** Sessions held against those its prescriptions allow (those of the newest one apart). */
+    private String details(final String patient, final String approachId) {
+        final List<Store.Doc> prescriptions = new ArrayList<>(prescriptions(patient, approachId));
+        prescriptions.sort(Comparator.comparing((Store.Doc d) -> String.valueOf(d.field("prescriptionDate"))));
+        final int held = sessions(patient, approachId).size();
+        final int allowed = prescriptions.stream().mapToInt(d -> number(d.field("sessions"))).sum();
+        final int onActive = prescriptions.isEmpty() ? 0 : number(prescriptions.get(prescriptions.size() - 1).field("sessions"));
+        final int withoutPrescription = prescriptions.isEmpty() ? held : 0;
+        return "<PhysioApproachDetails><maxTreatments>" + allowed + "</maxTreatments><currentTreatments>" + held
+                + "</currentTreatments><numberOfPrescriptions>" + prescriptions.size() + "</numberOfPrescriptions><treatmentsWarning>"
+                + (held > allowed) + "</treatmentsWarning><currentTreatmentsOnActivePrescription>" + Math.min(held, onActive)
+                + "</currentTreatmentsOnActivePrescription><maxTreatmentsOnActivePrescription>" + onActive
+                + "</maxTreatmentsOnActivePrescription><sessionsWithoutAgreement>0</sessionsWithoutAgreement><sessionsWithoutPrescription>"
+                + withoutPrescription + "</sessionsWithoutPrescription></PhysioApproachDetails>";
+    }
+
+    /** The number and the first and last dates of the contacts that hold the approach's sessions. */
+    private String contactInfo(final String patient, final String approachId) {
+        final List<String> dates = new ArrayList<>();
+        for (Store.Doc session : sessions(patient, approachId)) {
+            final Store.Doc contact = store.get("/store/patient.contact/" + patient + "/" + session.field("contactID"));
+            if (contact != null && blank(contact.field("outdaterID")) && contact.field("actionDate") != null) {
+                dates.add(contact.field("actionDate"));
+            }
+        }
+        dates.sort(Comparator.naturalOrder());
+        return "<contactInfo>" + (dates.isEmpty() ? "" : "<lastContactDate>" + dates.get(dates.size() - 1)
+                + "</lastContactDate><firstContactDate>" + dates.get(0) + "</firstContactDate>") + "<contactCount>" + dates.size()
+                + "</contactCount></contactInfo>";
+    }
+
+    /** The number of the approach's agreements and the end of the last one to end; the agreements are shown. */
+    private String agreementsInfo(final String patient, final String approachId) {
+        final List<String> ends = new ArrayList<>();
+        final List<Store.Doc> agreements = current("patient.agreement", patient, d -> approachId.equals(d.field("physioApproachID")));
+        agreements.stream().map(d -> d.field("endDate")).filter(end -> !blank(end)).sorted().forEach(ends::add);
+        return "<agreementsInfo><count>" + agreements.size() + "</count><visible>true</visible>"
+                + (ends.isEmpty() ? "" : "<endDate>" + ends.get(ends.size() - 1) + "</endDate>")
+                + "<expirationWarning>false</expirationWarning><agreementMissingWarning>false</agreementMissingWarning></agreementsInfo>";
+    }
+
+    /** The approach ids a summaries request asks for, sent as XML or JSON. */
+    private static List<String> requestedIds(final byte[] body) throws IOException {
+        final String text = new String(body, StandardCharsets.UTF_8);
+        final List<String> ids = new ArrayList<>();
+        if (text.trim().startsWith("<")) {
+            final Matcher m = ID_VALUE.matcher(text);
+            while (m.find()) {
+                ids.add(m.group(1));
+            }
+        } else if (!text.isBlank()) {
+            for (JsonNode value : Store.JSON.readTree(text).path("physioApproachIds")) {
+                ids.add(value.asText());
+            }
+        }
+        return ids;
+    }
+
+    private static boolean blank(final String value) {
+        return value == null || value.isBlank();
+    }
+
+    private static int number(final String value) {
+        return value == null || !value.matches("\\d+") ? 0 : Integer.parseInt(value);
+    }
+}
