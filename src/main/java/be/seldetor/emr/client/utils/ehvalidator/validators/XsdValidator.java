@@ -44,7 +44,7 @@ public class XsdValidator {
 	 * Resolved once at class load, so the schema path and the version named in error messages
 	 * always refer to the same KMEHR version.
 	 */
-	private static final String KMEHR_XSD_LOCATION = "/ehealth/ehealth-kmehr/XSD/kmehr_elements-%s.xsd".formatted(KMEHR_VERSION.getFileVersion());
+	static final String KMEHR_XSD_LOCATION = "/ehealth/ehealth-kmehr/XSD/kmehr_elements-%s.xsd".formatted(KMEHR_VERSION.getFileVersion());
 
 	/**
 	 * Includes WARNING, so a message that produces only warnings still counts as failing
