@@ -325,7 +325,32 @@ insert into Result_Code (id, code, descriptionNL, descriptionFR, dataType, calcu
 (10291, '10291', 'Vasculair lijden', 'Maladie vasculaire', 'eb', null, false, false),
 (10292, '10292', 'Leeftijd', 'Âge', 'eb', null, false, false),
 (10293, '10293', 'Geslacht', 'Sexe', 'eb', null, false, false),
-(9835, '9835', 'CHA2DS2-VASc score', 'Score CHA2DS2-VASc', 'i', 'ChadsVascScore', false, false);
+(9835, '9835', 'CHA2DS2-VASc score', 'Score CHA2DS2-VASc', 'i', 'ChadsVascScore', false, false),
+(2, '2', 'Hoofdomtrek', 'Périmètre crânien', 'f', null, false, false),
+(11, '11', 'Buikomtrek', 'Tour de taille', 'f', null, false, false),
+(9822, '9822', 'Tinetti score', 'Score de Tinetti', 'i', 'TinettiScore', false, false);
+-- The Tinetti items (balance 16 points, gait 12, 28 in all), each scored from 0 to its maximum; an answer's ranking is its score + 1
+create local temporary table TINETTI_ITEM (code bigint, top integer, nl varchar(255), fr varchar(255));
+insert into TINETTI_ITEM values
+(9123, 1, 'Zitbalans', 'Équilibre assis'), (9013, 2, 'Opstaan', 'Se lever'),
+(9540, 2, 'Pogingen om op te staan', 'Tentatives pour se lever'),
+(9600, 2, 'Onmiddellijke stabalans (eerste 5 s)', 'Équilibre debout immédiat (5 premières s)'),
+(9574, 2, 'Stabalans', 'Équilibre debout'), (9466, 2, 'Duwtest op het borstbeen', 'Poussée sur le sternum'),
+(9321, 1, 'Ogen gesloten', 'Yeux fermés'), (9171, 1, 'Draai van 360°: continuïteit', 'Tour de 360° : continuité'),
+(9533, 1, 'Draai van 360°: stabiliteit', 'Tour de 360° : stabilité'), (9084, 2, 'Gaan zitten', 'S''asseoir'),
+(9439, 1, 'Start van het stappen', 'Initiation de la marche'), (9014, 1, 'Rechtervoet: paslengte', 'Pied droit : longueur du pas'),
+(9381, 1, 'Rechtervoet: voethoogte', 'Pied droit : hauteur du pas'), (9620, 1, 'Linkervoet: paslengte', 'Pied gauche : longueur du pas'),
+(9618, 1, 'Linkervoet: voethoogte', 'Pied gauche : hauteur du pas'), (8890, 1, 'Symmetrie van de passen', 'Symétrie des pas'),
+(9483, 1, 'Continuïteit van de passen', 'Continuité des pas'), (9515, 2, 'Traject', 'Trajectoire'), (9232, 2, 'Romp', 'Tronc'),
+(9113, 1, 'Spreidstand bij het stappen', 'Écartement des pieds');
+insert into Result_Code (id, code, descriptionNL, descriptionFR, dataType, calculation, inactive, lab_parameter)
+select code, cast(code as varchar), nl, fr, 'e', null, false, false from TINETTI_ITEM;
+insert into RESULT_ENUM_VALUE (id, RESULTCODE_FK, RESULT_ENUM_CODE, ranking, inactive, descriptionNL, descriptionFR, score)
+select 5000 + 3 * code + x, code, 5000 + 3 * code + x, x + 1, false,
+case when x = 0 then 'Afwijkend' when x = top then 'Normaal' else 'Aangepast' end,
+case when x = 0 then 'Anormal' when x = top then 'Normal' else 'Adapté' end, x
+from TINETTI_ITEM join system_range(0, 2) s(x) on x <= top;
+drop table TINETTI_ITEM;
 insert into RESULT_ENUM_VALUE (id, RESULTCODE_FK, RESULT_ENUM_CODE, ranking, inactive, descriptionNL, descriptionFR, score, gender, minAge, maxAge) values
 (4100, 10287, 4100, 1, false, 'Ja', 'Oui', 1, null, null, null), (4101, 10287, 4101, 2, false, 'Nee', 'Non', 0, null, null, null),
 (4102, 10288, 4102, 1, false, 'Ja', 'Oui', 1, null, null, null), (4103, 10288, 4103, 2, false, 'Nee', 'Non', 0, null, null, null),
@@ -340,13 +365,25 @@ insert into BUILT_IN_PARAMETER_SET (id, language, title, outdated, parameterSetD
 (1, 'NL', 'Basis set', false, true, false, true, 1), (2, 'FR', 'Set de base', false, true, false, true, 1),
 (87, 'NL', 'Cardiovasculair risico score', false, true, false, false, 2), (88, 'FR', 'Score de risque cardiovasculaire', false, true, false, false, 2),
 (121, 'NL', 'CHA2DS2-VASc', false, true, false, false, 3), (122, 'FR', 'CHA2DS2-VASc', false, true, false, false, 3),
-(3, 'NL', 'Lipiden', false, false, true, false, 4), (4, 'FR', 'Lipides', false, false, true, false, 4);
+(3, 'NL', 'Lipiden', false, false, true, false, 4), (4, 'FR', 'Lipides', false, false, true, false, 4),
+(119, 'NL', 'Tinetti', false, true, false, false, 5), (120, 'FR', 'Tinetti', false, true, false, false, 5),
+(115, 'NL', 'Balans', false, false, false, false, 6), (116, 'FR', 'Equilibre', false, false, false, false, 6),
+(117, 'NL', 'Gang', false, false, false, false, 7), (118, 'FR', 'Marche', false, false, false, false, 7),
+-- English sets for a record in English (the base set keeps the title that the parameter forms select by)
+(5, 'EN', 'Basis set', false, true, false, true, 1), (89, 'EN', 'Cardiovascular risk score', false, true, false, false, 2),
+(123, 'EN', 'CHA2DS2-VASc', false, true, false, false, 3), (6, 'EN', 'Lipids', false, false, true, false, 4),
+(124, 'EN', 'Tinetti', false, true, false, false, 5);
 insert into BUILT_IN_PARAMETER_CODE_SET_LINK (id, parameterset_fk, sortOrder, parametercode_fk, parameterunit_fk)
 select s.id * 100 + c.ord, s.id, c.ord, c.code, c.unit from BUILT_IN_PARAMETER_SET s join (values
 (1, 1, 2, 'b'), (2, 3, 3, 'b'), (3, 7, 5, 'b'), (4, 5, 4, 'bc'), (5, 4, 4, 'bc'), (6, 6, 435, 'b'), (7, 2784, 6, 'bcl'),
 (8, 7943, null, 'bc'), (9, 8001, null, 'bc'), (10, 10287, null, 'v'), (11, 10288, null, 'v'), (12, 10289, null, 'v'),
-(13, 10290, null, 'v'), (14, 10291, null, 'v'), (15, 10292, null, 'v'), (16, 10293, null, 'v'), (17, 9835, null, 'bv')
-) c(ord, code, unit, sets) on locate(case when s.id in (1, 2) then 'b' when s.id in (87, 88) then 'c' when s.id in (121, 122) then 'v' else 'l' end, c.sets) > 0;
+(13, 10290, null, 'v'), (14, 10291, null, 'v'), (15, 10292, null, 'v'), (16, 10293, null, 'v'), (17, 9835, null, 'bv'),
+(18, 2, 3, 'b'), (19, 11, 3, 'b'), (20, 9822, null, 't'), (21, 9123, null, 'a'), (22, 9013, null, 'a'), (23, 9540, null, 'a'),
+(24, 9600, null, 'a'), (25, 9574, null, 'a'), (26, 9466, null, 'a'), (27, 9321, null, 'a'), (28, 9171, null, 'a'), (29, 9533, null, 'a'),
+(30, 9084, null, 'a'), (31, 9439, null, 'w'), (32, 9014, null, 'w'), (33, 9381, null, 'w'), (34, 9620, null, 'w'), (35, 9618, null, 'w'),
+(36, 8890, null, 'w'), (37, 9483, null, 'w'), (38, 9515, null, 'w'), (39, 9232, null, 'w'), (40, 9113, null, 'w')
+) c(ord, code, unit, sets) on locate(case when s.id in (1, 2, 5) then 'b' when s.id in (87, 88, 89) then 'c' when s.id in (121, 122, 123) then 'v'
+when s.id in (119, 120, 124) then 't' when s.id in (115, 116) then 'a' when s.id in (117, 118) then 'w' else 'l' end, c.sets) > 0;
 -- Placeholder cardiovascular risk chart (not published figures): per gender and smoking status, four systolic
 -- pressure rows (from none, 130, 150, 170 mmHg) and four total cholesterol columns, for ages 40 to 70
 insert into CARDIOVASCULARSCORE (id, gender, smoking, fromAge, tillAge, fromSystolicBloodPressure, tillSystolicBloodPressure,
@@ -389,3 +426,41 @@ insert into VaccinGroups_VaccinIndication (id, code, descriptionNL, descriptionF
 insert into CnkIndicationLookup (id, cnkCode, indication) values
 (1, '3456789', 'influenza'),
 (2, '4567890', 'tetanus');
+-- Child scheme (ages simplified, not the published scheme) and adult scheme of the vaccines above: the scheme's columns
+-- are its ages (months under five, then years), a dose number over one splits a column; the adult doses repeat every year (flu) or ten years
+insert into VaccinGroups_VaccinDisease (id, diseaseNL, diseaseFR, diseaseEN, orderId) values
+(1, 'Tetanus', 'Tétanos', 'Tetanus', 1), (2, 'Griep', 'Grippe', 'Influenza', 2);
+insert into VaccinGroups_VaccinDiseaseScheme (id, vaccindisease_fk, ageInMonths, ageInYears, number, type) values
+(1, 1, 2, 0, 1, 0), (2, 1, 3, 0, 1, 0), (3, 1, 4, 0, 1, 0), (4, 1, 15, 0, 1, 0), (5, 1, 0, 6, 1, 0), (6, 1, 0, 14, 1, 0), (7, 2, 6, 0, 2, 0);
+insert into VaccinGroups_VaccinIndScheme (id, vaccindiseasescheme_fk, indicationCode)
+select id, id, case when id = 7 then 'influenza' else 'tetanus' end from VaccinGroups_VaccinDiseaseScheme;
+insert into VaccinGroups_VaccinScheme (id, vaccindiseasescheme_fk, mppCv)
+select id, id, case when id = 7 then '3456789' else '4567890' end from VaccinGroups_VaccinDiseaseScheme;
+insert into VaccinGroups_VaccinAdultPlanning (id, vaccinIndication_fk, amount, number, period, repeat) values
+(1, 1, 1, null, 'y', true), (2, 2, 10, null, 'y', true);
+-- Types of planned items (the codes the planning forms know)
+insert into PLANNING_TYPE (id, code, descriptionNL, descriptionFR, descriptionEN) values
+(1, 'Contact', 'Contact', 'Contact', 'Contact'), (2, 'Vaccination', 'Vaccinatie', 'Vaccination', 'Vaccination'),
+(3, 'Treatment', 'Behandeling', 'Traitement', 'Treatment'), (4, 'Prescription', 'Voorschrift', 'Prescription', 'Prescription'),
+(5, 'Document', 'Document', 'Document', 'Document'), (6, 'Parameter', 'Parameter', 'Paramètre', 'Parameter'),
+(7, 'Referral', 'Verwijzing', 'Renvoi', 'Referral'), (8, 'Parameterset', 'Parameterset', 'Set de paramètres', 'Parameter set');
+-- Clinical labels of care elements and evaluations with their ICPC-2 and ICD-10 codes; the IBUI codes are made up
+insert into Thesaurus_ICPC2Code (id, icpc2Code, descriptionNL, descriptionFR, icpc2ChapterId, deleted) values
+(1, 'R78', 'Acute bronchitis/bronchiolitis', 'Bronchite/bronchiolite aiguë', 10, false), (2, 'R79', 'Chronische bronchitis', 'Bronchite chronique', 10, false),
+(3, 'R96', 'Astma', 'Asthme', 10, false), (4, 'R74', 'Acute infectie bovenste luchtwegen', 'Infection aiguë des voies respiratoires supérieures', 10, false),
+(5, 'K86', 'Hypertensie zonder orgaanbeschadiging', 'Hypertension sans complication', 6, false),
+(6, 'T90', 'Diabetes niet-insulineafhankelijk', 'Diabète non insulino-dépendant', 12, false),
+(7, 'L03', 'Symptomen/klachten lage rug', 'Symptômes et plaintes des lombes', 7, false), (8, 'L15', 'Symptomen/klachten knie', 'Symptômes et plaintes du genou', 7, false),
+(9, 'L08', 'Symptomen/klachten schouder', 'Symptômes et plaintes de l''épaule', 7, false), (10, 'L01', 'Symptomen/klachten nek', 'Symptômes et plaintes du cou', 7, false);
+insert into Thesaurus_ICD10Code (id, icd10Code, descriptionNL, descriptionFR, deleted) values
+(1, 'J20.9', 'Acute bronchitis, niet gespecificeerd', 'Bronchite aiguë, sans précision', false), (2, 'J42', 'Chronische bronchitis', 'Bronchite chronique', false),
+(3, 'J45.9', 'Astma, niet gespecificeerd', 'Asthme, sans précision', false), (4, 'J00', 'Acute nasofaryngitis', 'Rhinopharyngite aiguë', false),
+(5, 'I10', 'Essentiële hypertensie', 'Hypertension essentielle', false), (6, 'E11.9', 'Diabetes mellitus type 2', 'Diabète sucré de type 2', false),
+(7, 'M54.5', 'Lage rugpijn', 'Lombalgie basse', false), (8, 'M25.56', 'Pijn in knie', 'Douleur articulaire du genou', false),
+(9, 'M25.51', 'Pijn in schouder', 'Douleur articulaire de l''épaule', false), (10, 'M54.2', 'Nekpijn', 'Cervicalgie', false);
+insert into Thesaurus_ClinicalLabel (id, ibuiCode, clinicalLabelNL, clinicalLabelFR, THESAURUS_NL, THESAURUS_FR, icpc2Code, icd10Code, deleted)
+select l.id, cast(9000000 + l.id as varchar), l.nl, l.fr, lower(l.nl || ' ' || i.descriptionNL), lower(l.fr || ' ' || i.descriptionFR), i.icpc2Code, d.icd10Code, false
+from (values (1, 'Acute bronchitis', 'Bronchite aiguë'), (2, 'Chronische bronchitis', 'Bronchite chronique'), (3, 'Astma', 'Asthme'),
+(4, 'Verkoudheid', 'Rhume'), (5, 'Hypertensie', 'Hypertension artérielle'), (6, 'Diabetes mellitus type 2', 'Diabète de type 2'),
+(7, 'Lage rugpijn', 'Lombalgie'), (8, 'Kniepijn', 'Douleur au genou'), (9, 'Schouderpijn', 'Douleur à l''épaule'), (10, 'Nekpijn', 'Cervicalgie')
+) l(id, nl, fr) join Thesaurus_ICPC2Code i on i.id = l.id join Thesaurus_ICD10Code d on d.id = l.id;
