@@ -431,7 +431,7 @@ insert into CnkIndicationLookup (id, cnkCode, indication) values
 insert into VaccinGroups_VaccinDisease (id, diseaseNL, diseaseFR, diseaseEN, orderId) values
 (1, 'Tetanus', 'Tétanos', 'Tetanus', 1), (2, 'Griep', 'Grippe', 'Influenza', 2);
 insert into VaccinGroups_VaccinDiseaseScheme (id, vaccindisease_fk, ageInMonths, ageInYears, number, type) values
-(1, 1, 2, 0, 1, 0), (2, 1, 3, 0, 1, 0), (3, 1, 4, 0, 1, 0), (4, 1, 15, 0, 1, 0), (5, 1, 0, 6, 1, 0), (6, 1, 0, 14, 1, 0), (7, 2, 6, 0, 2, 0);
+(1, 1, 2, 0, 1, 0), (2, 1, 3, 0, 1, 0), (3, 1, 4, 0, 1, 0), (4, 1, 15, 0, 1, 0), (5, 1, 0, 5, 1, 0), (6, 1, 0, 14, 1, 0), (7, 2, 6, 0, 2, 0);
 insert into VaccinGroups_VaccinIndScheme (id, vaccindiseasescheme_fk, indicationCode)
 select id, id, case when id = 7 then 'influenza' else 'tetanus' end from VaccinGroups_VaccinDiseaseScheme;
 insert into VaccinGroups_VaccinScheme (id, vaccindiseasescheme_fk, mppCv)

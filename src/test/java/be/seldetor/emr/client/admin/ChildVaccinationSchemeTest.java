@@ -1,0 +1,112 @@
+package be.seldetor.emr.client.admin;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+
+import be.seldetor.emr.client.EMRApp;
+import be.seldetor.emr.client.di.Context;
+import be.seldetor.emr.client.controller.VaccinationChildSchemeController;
+import be.seldetor.emr.client.service.PatientService;
+import be.seldetor.emr.client.service.VaccinationService;
+import be.seldetor.emr.client.utils.FXPatientFactory;
+import be.seldetor.emr.client.view.VaccinationSchemeView;
+import be.seldetor.emr.client.view.VaccinationView;
+import be.seldetor.emr.client.view.ViewLocation;
+import be.seldetor.emr.client.view.ViewManager;
+import be.seldetor.emr.client.view.javafx.FXVaccinationSchemeCell;
+import be.seldetor.emr.common.enums.DateMaskEnum;
+import be.seldetor.emr.common.enums.Gender;
+import be.seldetor.emr.common.enums.ModuleDomainEnum;
+import be.seldetor.emr.common.utils.DateTimeUtils;
+import be.seldetor.emr.dto.javafx.FXAccessMatrixEntry;
+import be.seldetor.emr.dto.javafx.FXPatient;
+import be.seldetor.emr.dto.javafx.FXVaccination;
+import be.seldetor.javafx.controls.FxTestSupport;
+
+import java.nio.file.Path;
+import java.time.LocalDate;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.GregorianCalendar;
+import java.util.HashSet;
+import java.util.Set;
+
+import javafx.scene.Node;
+import javafx.scene.Parent;
+import javafx.scene.control.ScrollPane;
+import javafx.scene.layout.GridPane;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/**
+ * The child vaccination scheme (job 8) as the GP product joins it: the columns come from the diseases and schemes of
+ * the lookup data, and a validated vaccination is shown under its disease in the column of the age it was given at.
+ */
+class ChildVaccinationSchemeTest {
+
+    @Test
+    void aGivenVaccinationIsShownInTheColumnOfItsAge(@TempDir final Path dir) throws Exception {
+        try (StandInSession session = new StandInSession(dir, EMRApp::createGPOnlineOnlyInjector)) {
+            final FXPatient patient = FXPatientFactory.createEmptyPatient();
+            patient.getPerson().setLastName("Janssens");
+            patient.getPerson().setGender(Gender.FEMALE);
+            patient.getPerson().setBirthDate(LocalDate.of(2024, 3, 10));
+            final FXPatient stored = session.get(PatientService.class).create(patient);
+            final Date given = new GregorianCalendar(2024, Calendar.MAY, 10).getTime();
+            final FXVaccination vaccination = new FXVaccination();
+            vaccination.setPatient(stored);
+            vaccination.setActionDate(given);
+            vaccination.setActionDateMask(DateMaskEnum.DDMMYYYY);
+            vaccination.setValidated(true);
+            vaccination.setIndications(new HashSet<>(Set.of("tetanus")));
+            session.get(VaccinationService.class).create(vaccination);
+            // the vaccinations' read right, as the access matrix read at sign-in gives it
+            final FXAccessMatrixEntry right = new FXAccessMatrixEntry();
+            right.setModuleDomainEnum(ModuleDomainEnum.MEDICAL_VACCINATION);
+            right.setReadRight(true);
+            session.get(Context.class).setUserAccessMatrixEntries(Set.of(right));
+
+            final VaccinationChildSchemeController scheme = FxTestSupport.onFx(() -> session.get(VaccinationChildSchemeController.class));
+            FxTestSupport.onFx(() -> {
+                // the vaccinations view holds the scheme, as when its Scheme button is pressed
+                session.get(ViewManager.class).registerLocation(session.get(VaccinationView.class), ViewLocation.VACCINATIONS_SCHEME);
+                scheme.setPatient(stored);
+                scheme.activate();
+                return null;
+            });
+            final Parent view = (Parent) session.get(VaccinationSchemeView.class);
+            final String date = DateTimeUtils.getShortFormattedDate(given, DateMaskEnum.DDMMYYYY);
+            Node cell = null;
+            for (int wait = 0; cell == null && wait < 200; wait++) {
+                Thread.sleep(100);
+                cell = FxTestSupport.onFx(() -> find(view, date, -1));
+            }
+            assertNotNull(cell, "no cell shows " + date);
+            final Node givenCell = cell;
+            // two months old: the column of the "2" months header (row 1), on the row of tetanus
+            assertEquals(GridPane.getColumnIndex(FxTestSupport.onFx(() -> find(view, "2", 1))), GridPane.getColumnIndex(givenCell));
+            assertEquals(GridPane.getRowIndex(FxTestSupport.onFx(() -> find(view, "Tetanus", -1))), GridPane.getRowIndex(givenCell));
+        }
+    }
+
+    /** The scheme's cell with this text (on this grid row, unless -1), or null. */
+    private static Node find(final Node node, final String text, final int row) {
+        if (node instanceof FXVaccinationSchemeCell cell && text.equals(cell.getText())
+                && (row < 0 || Integer.valueOf(row).equals(GridPane.getRowIndex(cell)))) {
+            return cell;
+        }
+        if (node instanceof ScrollPane scroll) {
+            return find(scroll.getContent(), text, row);
+        }
+        if (node instanceof Parent parent) {
+            for (Node child : parent.getChildrenUnmodifiable()) {
+                final Node found = find(child, text, row);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
