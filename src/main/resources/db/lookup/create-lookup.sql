@@ -373,17 +373,24 @@ insert into BUILT_IN_PARAMETER_SET (id, language, title, outdated, parameterSetD
 (5, 'EN', 'Basis set', false, true, false, true, 1), (89, 'EN', 'Cardiovascular risk score', false, true, false, false, 2),
 (123, 'EN', 'CHA2DS2-VASc', false, true, false, false, 3), (6, 'EN', 'Lipids', false, false, true, false, 4),
 (124, 'EN', 'Tinetti', false, true, false, false, 5);
+-- The vital parameters of a contact, by age band (from inclusive, till exclusive), in NL, FR and EN
+insert into BUILT_IN_PARAMETER_SET (id, language, title, fromAge, tillAge, outdated, parameterSetDropDownVisibility, labResultSetDropDownVisibility, planningVisibility, sortOrder)
+select 300 + 5 * l.n + b.n, l.code, case l.code when 'FR' then 'Paramètres vitaux ' when 'EN' then 'Vital parameters ' else 'Vitale parameters ' end || b.title,
+b.fromAge, b.tillAge, false, false, false, false, 10 + b.n
+from (values (0, 'NL'), (1, 'FR'), (2, 'EN')) l(n, code) cross join (values (0, '<=3', 0, 4), (1, '>=4 <12', 4, 12), (2, '>=12 <20', 12, 20),
+(3, '>=20 <50', 20, 50), (4, '>= 50', 50, null)) b(n, title, fromAge, tillAge);
 insert into BUILT_IN_PARAMETER_CODE_SET_LINK (id, parameterset_fk, sortOrder, parametercode_fk, parameterunit_fk)
 select s.id * 100 + c.ord, s.id, c.ord, c.code, c.unit from BUILT_IN_PARAMETER_SET s join (values
-(1, 1, 2, 'b'), (2, 3, 3, 'b'), (3, 7, 5, 'b'), (4, 5, 4, 'bc'), (5, 4, 4, 'bc'), (6, 6, 435, 'b'), (7, 2784, 6, 'bcl'),
+(1, 1, 2, 'byz'), (2, 3, 3, 'byz'), (3, 7, 5, 'byz'), (4, 5, 4, 'bcy'), (5, 4, 4, 'bcy'), (6, 6, 435, 'byz'), (7, 2784, 6, 'bcl'),
 (8, 7943, null, 'bc'), (9, 8001, null, 'bc'), (10, 10287, null, 'v'), (11, 10288, null, 'v'), (12, 10289, null, 'v'),
 (13, 10290, null, 'v'), (14, 10291, null, 'v'), (15, 10292, null, 'v'), (16, 10293, null, 'v'), (17, 9835, null, 'bv'),
-(18, 2, 3, 'b'), (19, 11, 3, 'b'), (20, 9822, null, 't'), (21, 9123, null, 'a'), (22, 9013, null, 'a'), (23, 9540, null, 'a'),
+(18, 2, 3, 'bz'), (19, 11, 3, 'b'), (20, 9822, null, 't'), (21, 9123, null, 'a'), (22, 9013, null, 'a'), (23, 9540, null, 'a'),
 (24, 9600, null, 'a'), (25, 9574, null, 'a'), (26, 9466, null, 'a'), (27, 9321, null, 'a'), (28, 9171, null, 'a'), (29, 9533, null, 'a'),
 (30, 9084, null, 'a'), (31, 9439, null, 'w'), (32, 9014, null, 'w'), (33, 9381, null, 'w'), (34, 9620, null, 'w'), (35, 9618, null, 'w'),
 (36, 8890, null, 'w'), (37, 9483, null, 'w'), (38, 9515, null, 'w'), (39, 9232, null, 'w'), (40, 9113, null, 'w')
 ) c(ord, code, unit, sets) on locate(case when s.id in (1, 2, 5) then 'b' when s.id in (87, 88, 89) then 'c' when s.id in (121, 122, 123) then 'v'
-when s.id in (119, 120, 124) then 't' when s.id in (115, 116) then 'a' when s.id in (117, 118) then 'w' else 'l' end, c.sets) > 0;
+when s.id in (119, 120, 124) then 't' when s.id in (115, 116) then 'a' when s.id in (117, 118) then 'w'
+when s.id in (300, 305, 310) then 'z' when s.id >= 300 then 'y' else 'l' end, c.sets) > 0;
 -- Placeholder cardiovascular risk chart (not published figures): per gender and smoking status, four systolic
 -- pressure rows (from none, 130, 150, 170 mmHg) and four total cholesterol columns, for ages 40 to 70
 insert into CARDIOVASCULARSCORE (id, gender, smoking, fromAge, tillAge, fromSystolicBloodPressure, tillSystolicBloodPressure,
