@@ -51,7 +51,7 @@ public class PDFFormFiller {
 		if (resources != null) {
 			try (InputStream in = this.getClass().getResourceAsStream("/extensions/fop/cfg/fonts/arialbd.ttf")) {
 				COSName name = COSName.getPDFName("ArialBold");
-				PDType0Font font = PDType0Font.load(document, in);
+				PDType0Font font = PDType0Font.load(document, in, false);
 				resources.put(name, font);
 			}
 		}
