@@ -29,7 +29,6 @@ import be.seldetor.commons.core.domain.identifier.Identifier;
 import be.seldetor.commons.core.domain.identifier.Username;
 import be.seldetor.commons.core.security.idp.IntrospectedProfile;
 import be.seldetor.commons.core.security.idp.IntrospectedToken;
-import be.seldetor.commons.core.security.idp.authorization.IntrospectedAuthorizationToken;
 
 import jakarta.annotation.Nullable;
 
@@ -130,7 +129,7 @@ public class IntrospectedCorilusIamProfile implements IntrospectedProfile {
 
     @Override
     public <T extends IntrospectedToken> T unwrap(final Class<T> type) {
-        if (IntrospectedAuthorizationToken.class.isAssignableFrom(type)) {
+        if (IntrospectedCorilusIamToken.class.isAssignableFrom(type)) {
             return (T) introspectedToken;
         }
         return null;
