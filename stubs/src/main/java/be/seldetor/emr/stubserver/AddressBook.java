@@ -2,7 +2,6 @@
 package be.seldetor.emr.stubserver;
 
 import java.io.IOException;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
@@ -19,7 +18,7 @@ import org.w3c.dom.Node;
  * a word of a value, of the asked qualities, only organisations (no first name) when asked, leaving out the ids the client
  * already holds, up to its maximum.
  */
-public class AddressBook {
+public class AddressBook implements StubServer.Area {
 
     private static final String ENTRIES = "/store/addressbook";
 
@@ -30,12 +29,16 @@ public class AddressBook {
     }
 
     /** The answer to an address book route, null for any other. */
-    public StubServer.Reply answer(final String method, final Routes.Match match, final byte[] body, final boolean xml) throws IOException {
+    @Override
+    public StubServer.Reply answer(final StubServer.Call call) throws IOException {
+        final Routes.Match match = call.match();
+        final String method = call.method();
+        final boolean xml = call.xml();
         if (match == null || !match.route().key().startsWith("rest.endpoint.addressbook.")) {
             return null;
         }
         final String key = match.route().key().substring("rest.endpoint.addressbook.".length());
-        final String text = new String(body, StandardCharsets.UTF_8);
+        final String text = call.text();
         if ("create".equals(key) && "POST".equals(method)) {
             final long id = store.newId();
             return StubServer.Reply.of(store.put(ENTRIES + "/" + id, Store.parse(text, xml), id));
@@ -79,7 +82,7 @@ public class AddressBook {
                 found.add(entry);
             }
         }
-        return found.stream().anyMatch(Store.Doc::isXml) ? StubServer.Reply.list(found) : StubServer.Reply.of(Store.jsonList(found));
+        return StubServer.Reply.list(found);
     }
 
     /** The values of a document's fields of that name (all its plain values for null). */

@@ -13,31 +13,36 @@ import java.time.format.DateTimeFormatter;
 import java.time.temporal.ChronoField;
 import java.time.temporal.TemporalAccessor;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
 
 /**
  * The calls whose answer the server computes from what it holds, answered before the generic store (null: not
- * one of them). Each logged access to a patient is also an entry of the audit trail ("auditlog.auditentry"),
- * by the signed-in user; the trail is searched by action, user, patient and period, and its users listed. A
+ * one of them). Each logged access to a patient is kept, and is an entry of the audit trail ("auditlog.auditentry"),
+ * by the signed-in user; the trail is searched by action, user, patient and period, and its users listed; the last
+ * accessed patients are those of the logged accesses. A patient is open to a user unless an exclusion of it is stored. A
  * user posted with its work address is stored as the user (a user of type USER unless it names one); the users' data pairs each stored user with the
  * role types last put for it ("user.roles.all/{userId}", the user's roles), and the coworkers are all the stored users. A posted password is the user's from then on (the sign-in reads it) and sets or
  * clears its one-time flag; a mail to a user is kept in its mailbox ("/store/user.mailbox/{userId}"). As a licence server, it refuses every licence order and change, so no user has a
  * licence. With nothing stored, the licence prices are an empty map, the barometer subscriber
- * is none (204), or, asked with its defaults, an empty subscriber, and the mailroom's grants an empty list. A
- * statistics run selects stored patients (see statistics).
+ * is none (204), or, asked with its defaults, an empty subscriber, the mailroom's grants an empty list and the on-behalf-of
+ * configuration one that sets nothing; the users of a type are the stored users that match the query. A statistics run
+ * selects stored patients (see statistics); the queries' metadata are the type and domain tags the stored queries carry.
  */
-final class Administration {
+final class Administration implements StubServer.Area {
 
     private static final String AUDIT = "/store/auditlog.auditentry";
     private static final String ROLES = "/store/user.roles/";
-    private static final java.util.Set<String> KEYS = java.util.Set.of("auditlog.logaccess", "auditlog.users", "auditlog.auditentry.find",
+    private static final Set<String> KEYS = Set.of("auditlog.logaccess", "auditlog.users", "auditlog.auditentry.find",
             "user.index", "user.data", "user.find.coworkers", "user.roles.all", "user.email", "user", "user.updatePasswordAndOneTimePassword", "licenses", "licenses.id", "licenses.findForUser", "licenses.prices",
-            "barometers.subscriptions.subscriptionInfo", "mailroom.acl", "statistics", "statistics.population");
+            "barometers.subscriptions.subscriptionInfo", "mailroom.acl", "statistics", "statistics.population", "user.find.type",
+            "onBehalfOfConfiguration", "query.metadata", "securityExclusions.hasAccess", "patient.lastAccessed");
 
     private final Store store;
     private final Routes routes;
@@ -49,22 +54,25 @@ final class Administration {
         this.signIn = signIn;
     }
 
-    StubServer.Reply answer(final String method, final String path, final Routes.Match match, final Map<String, String> query, final byte[] body,
-                            final String contentType, final String authorization) throws IOException {
-        final String key = match == null ? "" : match.route().key().replaceAll("^rest\\.endpoint\\.", "");
+    @Override
+    public StubServer.Reply answer(final StubServer.Call call) throws IOException {
+        final String method = call.method();
+        final Routes.Match match = call.match();
+        final Map<String, String> query = call.query();
+        final String key = call.key().replaceAll("^rest\\.endpoint\\.", "");
         if (!KEYS.contains(key)) {
             return null;
         }
-        final Store.Doc posted = !"GET".equals(method) && body.length > 0
-                ? Store.parse(new String(body, java.nio.charset.StandardCharsets.UTF_8), contentType.contains("xml")) : null;
+        final Store.Doc posted = !"GET".equals(method) && call.body().length > 0 ? Store.parse(call.text(), call.xml()) : null;
         final String type = posted == null ? "" : posted.isXml() ? posted.xml.getDocumentElement().getLocalName() : posted.json.path("@type").asText("");
-        final boolean nothingStored = "GET".equals(method) && store.get(match.id() != null ? match.collection() + "/" + match.id() : match.collection()) == null;
+        final boolean nothingStored = call.unstored(store);
         switch (key) {
             case "auditlog.logaccess":
                 if (posted != null) {
-                    audit(posted, authorization);
+                    audit(posted, call.authorization());
                 }
-                return null;
+                // each logged access to a patient record is kept, in the order of the accesses
+                return call.posted() == null ? null : StubServer.Reply.of(store.put(match.collection() + "/" + store.newId(), call.posted(), null));
             case "auditlog.users":
                 return auditUsers();
             case "auditlog.auditentry.find":
@@ -74,7 +82,7 @@ final class Administration {
             case "user.data":
                 return userData();
             case "user.roles.all":
-                return roles(method, path.substring(path.lastIndexOf('/') + 1), body, contentType);
+                return roles(method, call.path().substring(call.path().lastIndexOf('/') + 1), call.body(), call.contentType());
             case "user.email":
                 // the mail service: each mail to a user is kept in the user's mailbox
                 if (posted != null) {
@@ -84,6 +92,21 @@ final class Administration {
                 return new StubServer.Reply(204, null, null);
             case "user.find.coworkers":
                 return StubServer.Reply.list(store.children(userPath(0).replaceAll("/0$", ""), d -> true).stream().map(Map.Entry::getValue).toList());
+            case "user.find.type":
+                // the practice's users of a type: the stored users that match the query
+                return nothingStored ? StubServer.Reply.list(StubServer.docs(store.children(userPath(0).replaceAll("/0$", ""), d -> StubServer.matches(d, query)))) : null;
+            case "onBehalfOfConfiguration":
+                // a configuration the client reads whole: with nothing stored, one that sets nothing
+                return nothingStored ? StubServer.Reply.of(Store.JSON.createObjectNode()) : null;
+            case "securityExclusions.hasAccess": {
+                // access to a patient unless an exclusion of it is stored ("securityExclusions.hasAccess/{userId}/{patientId}")
+                final String excluded = call.item().replace("/store/securityExclusions.hasAccess", "/store/securityExclusion");
+                return nothingStored ? StubServer.Reply.of(Store.JSON.getNodeFactory().booleanNode(store.get(excluded) == null && !store.hasChildren(excluded))) : null;
+            }
+            case "patient.lastAccessed":
+                return nothingStored ? lastAccessed() : null;
+            case "query.metadata":
+                return nothingStored ? metadata() : null;
             case "user":
             case "user.updatePasswordAndOneTimePassword":
                 return "PasswordRequest".equals(type) ? password(match.id(), fields(posted).get("password"),
@@ -94,16 +117,16 @@ final class Administration {
             case "licenses.findForUser":
                 return new StubServer.Reply(204, null, null);
             case "licenses.prices":
-                return nothingStored ? StubServer.Reply.jsonOnly(Store.JSON.createObjectNode()) : null;
+                return nothingStored ? StubServer.Reply.of(Store.JSON.createObjectNode()) : null;
             case "barometers.subscriptions.subscriptionInfo":
                 return !nothingStored ? null : Boolean.parseBoolean(query.get("defaults"))
-                        ? StubServer.Reply.jsonOnly(Store.JSON.createObjectNode()) : new StubServer.Reply(204, null, null);
+                        ? StubServer.Reply.of(Store.JSON.createObjectNode()) : new StubServer.Reply(204, null, null);
             case "mailroom.acl":
-                return nothingStored ? StubServer.Reply.jsonOnly(Store.JSON.createArrayNode()) : null;
+                return nothingStored ? StubServer.Reply.of(Store.JSON.createArrayNode()) : null;
             case "statistics.population": {
                 // the practice's patients, and those of them neither archived nor deceased
                 final List<Map<String, String>> patients = patients().stream().map(Administration::fields).toList();
-                return StubServer.Reply.jsonOnly(Store.JSON.createObjectNode().put("population", patients.size()).put("activePopulation",
+                return StubServer.Reply.of(Store.JSON.createObjectNode().put("population", patients.size()).put("activePopulation",
                         patients.stream().filter(p -> !"true".equals(p.get("archived")) && !"true".equals(p.get("deceased"))).count()));
             }
             case "statistics":
@@ -137,7 +160,7 @@ final class Administration {
         }
         final ObjectNode wrapper = Store.JSON.createObjectNode().put("@type", "StatisticsResponseWrapper").put("complete", true);
         wrapper.set("responses", found);
-        return StubServer.Reply.jsonOnly(wrapper);
+        return StubServer.Reply.of(wrapper);
     }
 
     private List<Store.Doc> patients() {
@@ -186,6 +209,37 @@ final class Administration {
         return child == null ? null : child.getTextContent().trim();
     }
 
+    /** The patients of the logged accesses, the last accessed first, each once, as they are stored now. */
+    private StubServer.Reply lastAccessed() {
+        final ArrayNode patients = Store.JSON.createArrayNode();
+        final Set<String> seen = new HashSet<>();
+        final List<Map.Entry<String, Store.Doc>> accesses = store.children(routes.itemPath("rest.endpoint.auditlog.logaccess", "/auditlog/logaccess"), d -> true);
+        for (int i = accesses.size() - 1; i >= 0; i--) {
+            final String id = accesses.get(i).getValue().field("id");
+            final Store.Doc patient = store.get(routes.itemPath("rest.endpoint.patient", "/patient/{id}", id));
+            if (patient != null && seen.add(id)) {
+                patients.add(StubServer.flat(patient).put("@type", "SearchPatientResponseItem"));
+            }
+        }
+        final ObjectNode response = Store.JSON.createObjectNode().put("@type", "SearchPatientResponse");
+        response.put("maxSearchResults", routes.setting("database.maxSearchResults.patient", String.valueOf(patients.size())));
+        response.set("patients", patients);
+        return StubServer.Reply.of(response);
+    }
+
+    /** The tags that the stored statistics queries carry ("query.metadata": their type and domain tags). */
+    private StubServer.Reply metadata() {
+        final ObjectNode metadata = Store.JSON.createObjectNode();
+        for (String tags : new String[] {"typeTags", "domainTags"}) {
+            final Set<String> found = new java.util.TreeSet<>();
+            store.all(path -> path.startsWith("/store/query/"), d -> !d.isXml())
+                    .forEach(d -> d.json.path(tags).forEach(tag -> found.add(tag.asText())));
+            final ArrayNode list = metadata.putArray(tags);
+            found.forEach(tag -> list.addObject().put("tag", tag).put("description", tag));
+        }
+        return StubServer.Reply.of(metadata);
+    }
+
     private void audit(final Store.Doc patient, final String authorization) throws IOException {
         final Map<String, String> values = fields(patient);
         final ObjectNode entry = Store.JSON.createObjectNode().put("@type", "AuditEntry");
@@ -218,7 +272,7 @@ final class Administration {
         final Map<String, JsonNode> users = new LinkedHashMap<>();
         store.children(AUDIT, d -> d.json != null && d.json.has("user"))
                 .forEach(e -> users.putIfAbsent(e.getValue().json.path("user").path("userId").asText(), unstamped(e.getValue().json).get("user")));
-        return StubServer.Reply.jsonOnly(Store.JSON.createArrayNode().addAll(users.values()));
+        return StubServer.Reply.of(Store.JSON.createArrayNode().addAll(users.values()));
     }
 
     /** The entries of the action, user and patient asked (each when given) within the period, the last one first. */
@@ -238,7 +292,7 @@ final class Administration {
         final ObjectNode response = Store.JSON.createObjectNode().put("@type", "SearchAuditResponse");
         response.put("count", found.size());
         response.set("auditEntries", found);
-        return StubServer.Reply.jsonOnly(response);
+        return StubServer.Reply.of(response);
     }
 
     /** An entry without the id and date the store gives the audit user and patient in it, which the client does not read. */
@@ -310,7 +364,7 @@ final class Administration {
             store.children(ROLES + user.path("id").asText(), d -> true)
                     .forEach(r -> roleTypes.add(r.getValue().field("roleType")));
         }
-        return StubServer.Reply.jsonOnly(list);
+        return StubServer.Reply.of(list);
     }
 
     /** A user as JSON from its XML: its plain fields, and those of each entity in it (its person). */

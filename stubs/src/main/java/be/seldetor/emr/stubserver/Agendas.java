@@ -2,10 +2,8 @@
 package be.seldetor.emr.stubserver;
 
 import java.io.IOException;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
 /**
  * An agenda created for a user ("agenda.create") is one of the agendas ("agenda.all", "agenda"); the appointments
@@ -13,7 +11,7 @@ import java.util.Map;
  * of a day lists those of that date, and linking an appointment to a patient (or unlinking it) is kept on it. The
  * remote agendas themselves are out of reach: a synchronisation brings nothing and a reset has nothing to clear.
  */
-public class Agendas {
+public class Agendas implements StubServer.Area {
 
     private static final String APPOINTMENTS = "/store/agenda.waitingroom/";
 
@@ -26,32 +24,33 @@ public class Agendas {
     }
 
     /** The answer to an agenda route that the generic store does not give, null for any other. */
-    public StubServer.Reply answer(final Routes.Match match, final String path, final Map<String, String> query,
-                                   final byte[] body, final boolean xml) throws IOException {
-        final String key = match == null ? "" : match.route().key();
+    @Override
+    public StubServer.Reply answer(final StubServer.Call call) throws IOException {
+        final Routes.Match match = call.match();
+        final String key = call.key();
         switch (key) {
             case "rest.endpoint.agenda.create": {
                 final long id = store.newId();
                 return StubServer.Reply.of(store.put(routes.itemPath("rest.endpoint.agenda", "/agenda/{userId}/{agendaId}", 0, id),
-                        Store.parse(new String(body, StandardCharsets.UTF_8), xml), id));
+                        Store.parse(call.text(), call.xml()), id));
             }
             case "rest.endpoint.agenda.waitingroom": {
-                final String date = query.getOrDefault("date", "");
+                final String date = call.query().getOrDefault("date", "");
                 final List<Store.Doc> day = new ArrayList<>();
                 store.children(APPOINTMENTS + match.id(), d -> String.valueOf(d.field("date")).startsWith(date))
                         .forEach(e -> day.add(e.getValue()));
-                return day.isEmpty() ? StubServer.Reply.of(Store.jsonList(day)) : StubServer.Reply.list(day);
+                return StubServer.Reply.list(day);
             }
             case "rest.endpoint.agenda.appointments.link":
             case "rest.endpoint.agenda.appointments.unlink": {
                 // the path ends in the agenda's id and the appointment's id
-                final String[] ids = path.replaceFirst(".*/([^/]+)/([^/]+)/*$", "$1 $2").split(" ");
+                final String[] ids = call.path().replaceFirst(".*/([^/]+)/([^/]+)/*$", "$1 $2").split(" ");
                 final String item = APPOINTMENTS + ids[0] + "/" + ids[1];
                 final Store.Doc appointment = store.get(item);
                 if (appointment == null) {
                     return StubServer.Reply.error(404, "not_found", "No such appointment: " + ids[1]);
                 }
-                final String patient = key.endsWith(".link") ? "<patientID>" + query.get("patient") + "</patientID>" : "";
+                final String patient = key.endsWith(".link") ? "<patientID>" + call.query().get("patient") + "</patientID>" : "";
                 // the patient is linked to the appointment's person
                 final String text = appointment.text().replaceAll("<patientID>[^<]*</patientID>", "").replace("</agendaPerson>", patient + "</agendaPerson>");
                 return StubServer.Reply.of(store.put(item, Store.parse(text, true), Long.valueOf(ids[1])));

@@ -120,6 +120,12 @@ final class ClientJson {
         }
     }
 
+    /** A JSON tree made here as the stand-in keeps it: the XML of its DTO type, or the tree when it is of none. */
+    static Store.Doc doc(final JsonNode json) throws java.io.IOException {
+        final byte[] xml = xml(json.toString().getBytes(StandardCharsets.UTF_8));
+        return xml != null ? Store.parse(new String(xml, StandardCharsets.UTF_8), true) : new Store.Doc(json, null);
+    }
+
     /** The classes of the client's DTO packages (beside those it lists) that are XML roots. */
     private static Set<Class<?>> rootClasses() throws Exception {
         final Set<Class<?>> found = new LinkedHashSet<>();

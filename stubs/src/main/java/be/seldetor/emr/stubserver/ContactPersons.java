@@ -1,8 +1,9 @@
-// Stand-in for the EMR server's finders of a patient's contact persons (rest.endpoint.patient.contactperson.*, patient.personIds): answered from the contact persons kept in the store.
+// Stand-in for the EMR server's finders of a patient's contact persons (rest.endpoint.patient.contactperson.*, patient.personIds) and its patient merge: answered from the store.
 package be.seldetor.emr.stubserver;
 
+import com.fasterxml.jackson.databind.node.ObjectNode;
+
 import java.io.IOException;
-import java.nio.charset.StandardCharsets;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
@@ -17,9 +18,9 @@ import org.w3c.dom.Element;
  * A patient's contact persons are the items of its contact person collection ("/store/patient.contactperson/12" for
  * patient 12). The finders list those that hold no GMR, those of the care team (of the asked status), those whose
  * person has the asked INSS or NIHII, and the foreigners of the asked name (no content when none does); "current"
- * gives the contact person as it is stored now.
+ * gives the contact person as it is stored now. A merge ("patient.merge") moves the source patient's items to the destination.
  */
-public class ContactPersons {
+public class ContactPersons implements StubServer.Area {
 
     private final Store store;
     private final Routes routes;
@@ -29,19 +30,25 @@ public class ContactPersons {
         this.routes = routes;
     }
 
-    /** The answer to a contact person finder, null for any other route. */
-    public StubServer.Reply answer(final String method, final Routes.Match match, final Map<String, String> query, final byte[] body,
-                                   final boolean xml) throws IOException {
-        if (match != null && "rest.endpoint.patient.personIds".equals(match.route().key()) && "POST".equals(method)) {
+    /** The answer to a contact person finder or a merge, null for any other route. */
+    @Override
+    public StubServer.Reply answer(final StubServer.Call call) throws IOException {
+        final Routes.Match match = call.match();
+        final Map<String, String> query = call.query();
+        final boolean xml = call.xml();
+        if ("rest.endpoint.patient.merge".equals(call.key()) && call.posted() != null) {
+            return merge(call.posted(), match.id());
+        }
+        if (match != null && "rest.endpoint.patient.personIds".equals(match.route().key()) && "POST".equals(call.method())) {
             // the patients that the listed persons are (a contact person can be a patient too)
             final Set<String> persons = new HashSet<>();
-            final Matcher id = Pattern.compile(xml ? ">(\\d+)<" : "(\\d+)").matcher(new String(body, StandardCharsets.UTF_8));
+            final Matcher id = Pattern.compile(xml ? ">(\\d+)<" : "(\\d+)").matcher(call.text());
             while (id.find()) {
                 persons.add(id.group(1));
             }
             final List<Store.Doc> patients = store.children(routes.itemPath("rest.endpoint.patient.index", "/patient/index/{userId}", ""),
                     d -> persons.contains(d.field("personId"))).stream().map(Map.Entry::getValue).toList();
-            return patients.stream().anyMatch(Store.Doc::isXml) ? StubServer.Reply.list(patients) : StubServer.Reply.of(Store.jsonList(patients));
+            return StubServer.Reply.list(patients);
         }
         if (match == null || !match.route().key().startsWith("rest.endpoint.patient.contactperson.")) {
             return null;
@@ -51,7 +58,7 @@ public class ContactPersons {
             case "nonGMR":
                 return list(match.id(), d -> blank(d.field("gmrType")), false);
             case "careteam": {
-                final String status = Store.parse(new String(body, StandardCharsets.UTF_8), xml).field("status");
+                final String status = Store.parse(call.text(), xml).field("status");
                 return list(match.id(), d -> "CARETEAM".equals(d.field("contactPersonType"))
                         && (blank(status) || blank(d.field("status")) || status.equals(d.field("status"))), false);
             }
@@ -72,6 +79,40 @@ public class ContactPersons {
         }
     }
 
+    /**
+     * A merge ("patient.merge/{userId}/{sourcePatientId}"): the request's destination patient replaces the stored one, the
+     * items of the source patient's collections move to the destination, but for its addresses (the client writes the
+     * merged ones next), and the source patient is removed with them.
+     */
+    private StubServer.Reply merge(final Store.Doc request, final String sourceId) throws IOException {
+        final Store.Doc destination;
+        if (request.isXml()) {
+            final Element patient = Store.child(request.xml.getDocumentElement(), "destinationPatient");
+            destination = Store.parse(Store.xmlText(patient).replaceFirst("^<destinationPatient", "<Patient")
+                    .replaceFirst("</destinationPatient>$", "</Patient>"), true);
+        } else {
+            destination = new Store.Doc(((ObjectNode) request.json.get("destinationPatient").deepCopy()).put("@type", "Patient"), null);
+        }
+        final String destinationId = destination.field("id");
+        final String source = routes.itemPath("rest.endpoint.patient", "/patient/{id}", sourceId);
+        if (destinationId == null || store.get(source) == null || destinationId.equals(sourceId)) {
+            return StubServer.Reply.error(400, "merge_refused", "No other stored patient " + sourceId + " to merge into " + destinationId);
+        }
+        final String addresses = routes.itemPath("rest.endpoint.patient.address.index", "/patient/address/index/{patientId}", sourceId);
+        final Pattern ofSource = Pattern.compile("(/store/patient\\.[^/]+/)" + sourceId + "(/.*)");
+        // the deepest paths first, as deleting a moved item deletes what is stored below it
+        final List<String> moved = store.paths(path -> ofSource.matcher(path).matches() && !path.startsWith(addresses + "/"));
+        for (int i = moved.size() - 1; i >= 0; i--) {
+            final String path = moved.get(i);
+            final String last = path.substring(path.lastIndexOf('/') + 1);
+            store.put(ofSource.matcher(path).replaceFirst("$1" + destinationId + "$2"), store.get(path), Store.isId(last) ? Long.valueOf(last) : null);
+            store.delete(path);
+        }
+        store.delete(addresses);
+        store.delete(source);
+        return StubServer.Reply.of(store.put(routes.itemPath("rest.endpoint.patient", "/patient/{id}", destinationId), destination, Long.valueOf(destinationId)));
+    }
+
     private String contactPersons(final String patientId) {
         return routes.itemPath("rest.endpoint.patient.contactperson.index", "/patient/contactperson/index/{userId}/{patientId}", "", patientId);
     }
@@ -82,7 +123,7 @@ public class ContactPersons {
         if (found.isEmpty() && noneIsNoContent) {
             return new StubServer.Reply(204, null, null);
         }
-        return found.stream().anyMatch(Store.Doc::isXml) ? StubServer.Reply.list(found) : StubServer.Reply.of(Store.jsonList(found));
+        return StubServer.Reply.list(found);
     }
 
     /** A value of the contact person's person. */

@@ -32,7 +32,7 @@ import be.seldetor.emr.common.utils.I18NUtility;
  * the stored ones that carry that code; the caregivers and GPs in training ("user.find.caregivers", "user.find.gpintraining") are the stored users
  * with that role; a patient's lab results are paged as the client asks, and a lab result's entries are those that name it.
  */
-public class Documents {
+public class Documents implements StubServer.Area {
 
     private static final Pattern TAG = Pattern.compile("@\\{([^}]*)\\}");
     private static final DateTimeFormatter DATE = DateTimeFormatter.ofPattern("dd/MM/yyyy");
@@ -45,12 +45,33 @@ public class Documents {
         this.routes = routes;
     }
 
-    /** The answer to a template resolution, a library, caregiver or lab result look-up; null for any other call. */
-    public StubServer.Reply answer(final String method, final String path, final Map<String, String> query, final byte[] body,
-                                   final String contentType) throws IOException {
-        final Routes.Match match = routes.match(path);
+    /** The answer to a template resolution, a library, caregiver or lab result look-up, the document overview; null for any other call. */
+    @Override
+    public StubServer.Reply answer(final StubServer.Call call) throws IOException {
+        final String method = call.method();
+        final Map<String, String> query = call.query();
+        final byte[] body = call.body();
+        final Routes.Match match = call.match();
         if (match == null) {
             return null;
+        }
+        // the document overview ("patient.document.overview"): the patient's letters and sick leaves, newest first, of the asked type
+        // (ANY: any), with the search text in a field; the status INCOMING or OUTGOING is the letter's direction,
+        // another one but ANY its review state; the ids the client holds (its paged request's skip ids) are left out
+        if ("rest.endpoint.patient.document.overview".equals(match.route().key())) {
+            final String status = query.getOrDefault("status", "ANY");
+            final String text = query.getOrDefault("searchText", "").toLowerCase(java.util.Locale.ROOT);
+            final Set<String> skipped = Tasks.skipIds(new String(body, StandardCharsets.UTF_8));
+            final List<Store.Doc> letters = new ArrayList<>();
+            for (String family : List.of("letter", "sickleave")) {
+                letters.addAll(StubServer.docs(store.children("/store/patient." + family + "/" + match.id(), d ->
+                    ("ANY".equals(query.getOrDefault("type", "ANY")) || query.get("type").equals(d.field("type")))
+                    && ("ANY".equals(status) || "INCOMING".equals(status) && "IN".equals(d.field("direction"))
+                        || "OUTGOING".equals(status) && "OUT".equals(d.field("direction")) || status.equals(d.field("reviewState")))
+                    && StubServer.flat(d).toString().toLowerCase(java.util.Locale.ROOT).contains(text) && !skipped.contains(d.field("id")))));
+            }
+            letters.sort(java.util.Comparator.comparing((Store.Doc d) -> String.valueOf(d.field("actionDate"))).reversed());
+            return StubServer.Reply.list(letters);
         }
         if ("GET".equals(method) && "rest.endpoint.customlibrary.icpc2Code".equals(match.route().key())) {
             final String code = query.getOrDefault("icpc2Code", "");
@@ -80,8 +101,8 @@ public class Documents {
         if (!"POST".equals(method) || !"rest.endpoint.patient.letter.textContent".equals(match.route().key()) || body.length == 0) {
             return null;
         }
-        final Store.Doc request = Store.parse(new String(body, StandardCharsets.UTF_8), contentType.contains("xml"));
-        final Matcher values = match.route().pattern().matcher(path.substring(routes.backendPath().length()));
+        final Store.Doc request = Store.parse(call.text(), call.xml());
+        final Matcher values = match.route().pattern().matcher(call.path().substring(routes.backendPath().length()));
         final String user = values.matches() ? values.group(match.route().names().indexOf("userId") + 1) : null;
         final String patient = values.matches() ? values.group(match.route().names().indexOf("patientId") + 1) : null;
         final String language = request.field("language");

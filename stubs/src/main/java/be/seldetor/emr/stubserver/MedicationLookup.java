@@ -32,15 +32,12 @@ import org.w3c.dom.Node;
  * "vaccinationProductPackages" the packages of the vaccine hierarchy (LA); "referenceData.indications" the vaccine
  * indications. It also completes new medication entries (see prefill).
  */
-public class MedicationLookup {
+public class MedicationLookup implements StubServer.Area {
 
     private static final String PACKAGE = "select p.*, v.vmpCode, v.descriptionNL vmpNL, v.descriptionFR vmpFR, u.id unitId, u.kmehrCode unitCode,"
             + " u.descriptionNL unitNL, u.descriptionFR unitFR, r.id routeId, r.kmehrCode routeCode, r.descriptionNL routeNL, r.descriptionFR routeFR"
             + " from Medication_ProductPackage p left join Medication_VMP v on v.id = p.VMPID left join Medication_AdministrationUnit u on u.id = p.administrationUnitID"
             + " left join Medication_AdministrationRoute r on r.id = p.administrationRouteID left join Medication_Hierarchy h on h.id = p.HIERARCHYID";
-
-    /** The collections of the record items that the client sends (a single one is one element in XML). */
-    private static final java.util.Set<String> COLLECTIONS = java.util.Set.of("indications", "indicationDescriptions", "subContacts", "medicationStops");
 
     private final String url;
     private final Store store;
@@ -51,10 +48,73 @@ public class MedicationLookup {
         this.url = "jdbc:h2:" + (lookup.startsWith("/") ? "" : System.getProperty("user.dir") + "/") + lookup + ";ACCESS_MODE_DATA=r;NON_KEYWORDS=USER,VALUE";
     }
 
-    /** The answer to a GET of a medicationLookup key, null for any other route. */
-    public StubServer.Reply answer(final Routes.Match match, final String rawQuery) throws java.io.IOException {
+    /** The answer to a GET of a medicationLookup key or to a posted medication or lab entry request, null for any other call. */
+    @Override
+    public StubServer.Reply answer(final StubServer.Call call) throws java.io.IOException {
+        final String key = call.key();
+        if ("GET".equals(call.method())) {
+            return lookup(call.match(), call.rawQuery());
+        }
+        final Store.Doc posted = key.matches(".*\\.(parametersets|prefill|findLatest|allPaginated|monitor)$") ? call.posted() : null;
+        final String medication = call.match() == null ? "" : call.item().replaceFirst("/patient\\.medication\\.[^/]+/", "/patient.medication/");
+        // the patient's lab result entries for each asked parameter set: those of a result code that the set holds in the
+        // lookup database the client ships (database.lookup.directory)
+        if ("rest.endpoint.patient.labresultentry.parametersets".equals(key) && posted != null) {
+            final ObjectNode bySet = Store.JSON.createObjectNode();
+            try (Connection db = DriverManager.getConnection(url, "sa", "");
+                 PreparedStatement codes = db.prepareStatement("select parametercode_fk from BUILT_IN_PARAMETER_CODE_SET_LINK where parameterset_fk = ?")) {
+                final List<String> sets = new ArrayList<>();
+                if (posted.isXml()) {
+                    for (Node n = posted.xml.getDocumentElement().getFirstChild(); n != null; n = n.getNextSibling()) {
+                        if ("parameterSetIds".equals(n.getLocalName() != null ? n.getLocalName() : n.getNodeName())) {
+                            sets.add(n.getTextContent().trim());
+                        }
+                    }
+                } else {
+                    posted.json.path("parameterSetIds").forEach(id -> sets.add(id.asText()));
+                }
+                for (String set : sets) {
+                    final Set<String> ofSet = new java.util.HashSet<>();
+                    codes.setLong(1, Long.parseLong(set));
+                    try (ResultSet rows = codes.executeQuery()) {
+                        while (rows.next()) {
+                            ofSet.add(rows.getString(1));
+                        }
+                    }
+                    final ArrayNode found = bySet.putArray(set);
+                    StubServer.docs(store.children("/store/patient.labresultentry/" + call.match().id(), d -> !d.isXml()
+                            && ofSet.contains(d.json.path("resultEntry").path("code").asText()))).forEach(d -> found.add(d.json));
+                }
+            } catch (SQLException e) {
+                throw new java.io.IOException(e);
+            }
+            // a map, which the client reads as JSON only
+            return StubServer.Reply.of(bySet);
+        }
+        if (posted != null && key.endsWith(".prefill")) {
+            return prefilled(prefill(posted));
+        }
+        if (posted != null && key.equals("rest.endpoint.patient.medication.findLatest")) {
+            return StubServer.Reply.list(latest(medication, call.query().get("status"), call.text()));
+        }
+        if (posted != null && key.equals("rest.endpoint.patient.prescription.allPaginated")) {
+            return StubServer.Reply.list(current(call.item().replaceFirst("/patient\\.prescription\\.[^/]+/", "/patient.prescription/"), call.text()));
+        }
+        if (call.body().length > 0 && key.equals("rest.endpoint.patient.medication.findByTreatmentGroups")) {
+            return StubServer.Reply.list(inGroups(medication, call.text()));
+        }
+        if (posted != null && key.endsWith(".monitor")) {
+            // medication monitoring (an outside interaction and contra-indication service, stood in plainly): nothing to report
+            final ObjectNode monitoring = Store.JSON.createObjectNode().put("@type", "MedicationMonitoringResponse");
+            monitoring.putArray("medicationMonitoringResponseEntries");
+            return StubServer.Reply.of(monitoring);
+        }
+        return null;
+    }
+
+    private StubServer.Reply lookup(final Routes.Match match, final String rawQuery) throws java.io.IOException {
         if (match != null && match.route().key().equals("rest.endpoint.prescriptionTemplate.find.medicationCode")) {
-            return StubServer.Reply.jsonOnly(templates(parse(rawQuery)));
+            return StubServer.Reply.of(templates(parse(rawQuery)));
         }
         if (match != null && match.route().key().matches("rest\\.endpoint\\.referenceData\\.(codesystem|valueset)")) {
             // a code system's concepts or a value set's codes: those stored under it, on one page
@@ -63,18 +123,18 @@ public class MedicationLookup {
             final ArrayNode content = paged.putObject("page").putArray("content");
             store.children(match.collection() + "/" + match.id(), d -> !d.isXml()).forEach(e -> content.add(e.getValue().json));
             ((ObjectNode) paged.get("page")).put("totalCount", content.size()).put("hasMore", false);
-            return StubServer.Reply.jsonOnly(paged);
+            return StubServer.Reply.of(paged);
         }
         if (match != null && match.route().key().equals("rest.endpoint.user.prescriptions.authors.findByPatientId")) {
             return prescribers(first(parse(rawQuery), "patientId"));
         }
         if (match != null && match.route().key().equals("rest.endpoint.referenceData.snomed.indications")) {
             // the SNOMED CT code of a set of vaccine indications: the lookup data maps none
-            return StubServer.Reply.jsonOnly(Store.JSON.getNodeFactory().textNode(""));
+            return StubServer.Reply.of(Store.JSON.getNodeFactory().textNode(""));
         }
         if (match != null && match.route().key().startsWith("rest.endpoint.referenceData.indications")) {
             try (Connection db = DriverManager.getConnection(url, "sa", "")) {
-                return StubServer.Reply.jsonOnly(indications(db, match.route().key().endsWith(".cnk") ? match.id() : null,
+                return StubServer.Reply.of(indications(db, match.route().key().endsWith(".cnk") ? match.id() : null,
                         "FR".equalsIgnoreCase(first(parse(rawQuery), "language"))));
             } catch (SQLException e) {
                 throw new java.io.IOException(e);
@@ -89,17 +149,17 @@ public class MedicationLookup {
         try (Connection db = DriverManager.getConnection(url, "sa", "")) {
             switch (key) {
                 case "version":
-                    return StubServer.Reply.jsonOnly(version(db, first(query, "version")));
+                    return StubServer.Reply.of(version(db, first(query, "version")));
                 case "wadas":
-                    return StubServer.Reply.jsonOnly(wadas(db, fr));
+                    return StubServer.Reply.of(wadas(db, fr));
                 case "search":
-                    return StubServer.Reply.jsonOnly(search(db, query, fr));
+                    return StubServer.Reply.of(search(db, query, fr));
                 case "productPackages":
-                    return StubServer.Reply.jsonOnly(productPackages(db, query, fr));
+                    return StubServer.Reply.of(productPackages(db, query, fr));
                 case "virtualProductGroups":
-                    return StubServer.Reply.jsonOnly(groups(db, codes(query, "VMP_GROUP_ID"), fr));
+                    return StubServer.Reply.of(groups(db, codes(query, "VMP_GROUP_ID"), fr));
                 case "vaccinationProductPackages", "vaccinationProductPackages.vaccinnet":
-                    return StubServer.Reply.jsonOnly(packages(db, " where h.hyr like 'LA%' and (p.contentMultiplier <= 1 or h.hyr like 'LAAP%') order by p.outdated, p."
+                    return StubServer.Reply.of(packages(db, " where h.hyr like 'LA%' and (p.contentMultiplier <= 1 or h.hyr like 'LAAP%') order by p.outdated, p."
                             + (fr ? "descriptionFR" : "descriptionNL"), List.of(), fr, false));
                 default:
                     return null;
@@ -121,7 +181,7 @@ public class MedicationLookup {
             final Store.Doc doc = stored.getValue();
             if (String.valueOf(doc.field("medicationCode")).equals(first(query, "medicationCode"))
                     && String.valueOf(doc.field("medicationCodeType")).equals(first(query, "medicationTemplateCodeType"))) {
-                templates.addObject().put("type", "PRIVATE").set("prescriptionTemplate", doc.isXml() ? json(doc.xml.getDocumentElement()) : doc.json);
+                templates.addObject().put("type", "PRIVATE").set("prescriptionTemplate", doc.tree());
             }
         }
         return data;
@@ -133,43 +193,9 @@ public class MedicationLookup {
             return written;
         }
         final ObjectNode data = Store.JSON.createObjectNode();
-        final Element vaccination = written.docs.get(0).xml.getDocumentElement();
-        data.set("vaccination", ((ObjectNode) json(vaccination)).put("@type", vaccination.getLocalName()));
+        data.set("vaccination", written.docs.get(0).tree());
         data.putNull("stock");
-        return StubServer.Reply.jsonOnly(data);
-    }
-
-    /**
-     * An XML element as JSON: its child elements as fields (a repeated one, or one of the collections the client
-     * sends, as a list; an empty one left out; an object with the type the client reads it as), a leaf as its text.
-     */
-    private static com.fasterxml.jackson.databind.JsonNode json(final Element element) {
-        final ObjectNode object = Store.JSON.createObjectNode();
-        boolean children = false;
-        for (Node node = element.getFirstChild(); node != null; node = node.getNextSibling()) {
-            if (node instanceof Element e) {
-                children = true;
-                final String name = e.getLocalName() != null ? e.getLocalName() : e.getTagName();
-                final com.fasterxml.jackson.databind.JsonNode value = json(e);
-                final com.fasterxml.jackson.databind.JsonNode before = object.get(name);
-                if (value.isTextual() && value.asText().isEmpty() || value.isObject() && value.isEmpty()) {
-                    continue;
-                }
-                if (value instanceof ObjectNode nested) {
-                    // the type the client reads it as: a code with its description, or the one the XML names
-                    final java.util.Set<String> fields = new java.util.HashSet<>();
-                    nested.fieldNames().forEachRemaining(fields::add);
-                    final String type = e.getAttributeNS("http://www.w3.org/2001/XMLSchema-instance", "type");
-                    nested.put("@type", !type.isEmpty() ? type : Set.of("code", "description").containsAll(fields) ? "CodeDescription" : null);
-                }
-                if (before != null || name.endsWith("IDs") || COLLECTIONS.contains(name)) {
-                    (before == null ? object.putArray(name) : before.isArray() ? (ArrayNode) before : object.putArray(name).add(before)).add(value);
-                } else {
-                    object.set(name, value);
-                }
-            }
-        }
-        return children ? object : Store.JSON.getNodeFactory().textNode(element.getTextContent());
+        return StubServer.Reply.of(data);
     }
 
     /**

@@ -145,7 +145,7 @@ class Mfa {
                 final String sessionId = UUID.randomUUID().toString();
                 sessions.put(sessionId, new Session(user, sms ? "SMS" : "DEVICE", sms ? sendCode(user) : null, null, null));
                 final ObjectNode response = Store.JSON.createObjectNode().put("sessionId", sessionId).put("requireNewPin", false);
-                return StubServer.Reply.jsonOnly(sms ? response.put("maskedCellphoneNumber", column(user, 6).replaceAll(".(?=.{3})", "*"))
+                return StubServer.Reply.of(sms ? response.put("maskedCellphoneNumber", column(user, 6).replaceAll(".(?=.{3})", "*"))
                         : response.put("corilusPersonId", personId(user)));
             }
             case "sms.resendChallenge": {
@@ -183,7 +183,7 @@ class Mfa {
                 random.nextBytes(secret);
                 device.put("sharedSecret", secret);
                 store.put(devicePath(matcher.group(1), device.get("appId").asText()), new Store.Doc(device, null), null);
-                return StubServer.Reply.jsonOnly(device);
+                return StubServer.Reply.of(device);
             }
             case "user.device.deleteAll":
                 store.delete("/mfa/devices/" + matcher.group(1));
@@ -191,14 +191,14 @@ class Mfa {
             case "users.keyringentry":
                 if ("GET".equals(method)) {
                     final Store.Doc entry = store.get(keyRingPath(matcher.group(1), matcher.group(2)));
-                    return entry == null ? new StubServer.Reply(204, null, null) : StubServer.Reply.jsonOnly(entry.json);
+                    return entry == null ? new StubServer.Reply(204, null, null) : StubServer.Reply.of(entry.json);
                 }
                 return putKeyRingEntry(matcher.group(1), request);
             case "users.keyringentry.create":
             case "users.keyringentry.createOrUpdate":
                 return putKeyRingEntry(matcher.group(1), request);
             case "corilusId.calculate":
-                return StubServer.Reply.jsonOnly(Store.JSON.createObjectNode().put("idType", request.path("idType").asText())
+                return StubServer.Reply.of(Store.JSON.createObjectNode().put("idType", request.path("idType").asText())
                         .put("corilusId", request.path("id").asText()).put("newCorilusId", personIdOfInss(request.path("id").asText())));
             case "eid.authenticate.init": {
                 final String[] user = users.stream().filter(u -> column(u, 7) != null
@@ -211,7 +211,7 @@ class Mfa {
                 final byte[] notice = ("I sign in as " + column(user, 7) + " on " + Store.now()).getBytes(StandardCharsets.UTF_8);
                 final String sessionId = UUID.randomUUID().toString();
                 sessions.put(sessionId, new Session(user, "EID", null, notice, challenge));
-                return StubServer.Reply.jsonOnly(Store.JSON.createObjectNode().put("sessionId", sessionId)
+                return StubServer.Reply.of(Store.JSON.createObjectNode().put("sessionId", sessionId)
                         .put("legalNotice", notice).put("serverChallenge", challenge));
             }
             case "eid.authenticate.validate":
@@ -319,7 +319,7 @@ class Mfa {
         final ObjectNode entry = Store.JSON.createObjectNode().put("keyId", request.path("keyId").asText())
                 .put("keyValue", request.path("keyValue").asText());
         store.put(keyRingPath(person, entry.get("keyId").asText()), new Store.Doc(entry, null), null);
-        return StubServer.Reply.jsonOnly(entry);
+        return StubServer.Reply.of(entry);
     }
 
     private static String devicePath(final String person, final String appId) {
@@ -346,7 +346,7 @@ class Mfa {
         if (store.hasChildren("/mfa/devices/" + personId(user))) {
             options.add("DEVICE");
         }
-        return StubServer.Reply.jsonOnly(response);
+        return StubServer.Reply.of(response);
     }
 
     /** The error body the client reads (its ErrorResponse): a code, the known codes among it, a message. */

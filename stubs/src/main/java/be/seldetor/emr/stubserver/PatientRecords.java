@@ -1,6 +1,8 @@
 // Stand-in for the EMR server's patient record items (rest.endpoint.patient.*): their author and owner, and the journal built from them.
 package be.seldetor.emr.stubserver;
 
+import com.fasterxml.jackson.databind.node.ObjectNode;
+
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -21,9 +23,11 @@ import org.w3c.dom.Node;
  * journal ("patient.journalOverview") lists the patient's contacts, newest first, each with its sub-contacts and the
  * items that name them (subContactsIDs), the journal log ("patient.journal") the record items, both leaving out what
  * the client already holds (its paged request's skip ids) and what is outdated. A new health approach
- * ("patient.healthapproaches.plan") is kept with its episode and enrollment; "patient.risks.*" list the risk items.
+ * ("patient.healthapproaches.plan") is kept with its episode and enrollment; "patient.risks.*" list the risk items. The
+ * parameter entries are read by result code (see answer), and an overview index ("patient.contact.overview.contactindex")
+ * gives the n-th most recent item.
  */
-public class PatientRecords {
+public class PatientRecords implements StubServer.Area {
 
     private static final Pattern SKIP_BYTES = Pattern.compile("<skipIdBytes>[^<]*</skipIdBytes>");
     private static final Set<String> RISKS = Set.of("CoMorbidity", "FamilyHistory", "MedicalIntolerance", "OtherContraIndication", "RiskInformation");
@@ -91,10 +95,14 @@ public class PatientRecords {
         return item.text().getBytes(StandardCharsets.UTF_8);
     }
 
-    /** The answer to the journal route, null for any other. */
-    public StubServer.Reply answer(final String method, final String path, final Map<String, String> query, final byte[] body)
-            throws IOException {
-        final Routes.Match match = routes.match(path);
+    /** The answer to a record route that the generic store does not give (the journal, parameter entries ...), null for any other. */
+    @Override
+    public StubServer.Reply answer(final StubServer.Call call) throws IOException {
+        final String method = call.method();
+        final String path = call.path();
+        final Map<String, String> query = call.query();
+        final byte[] body = call.body();
+        final Routes.Match match = call.match();
         if (match != null && "POST".equals(method) && match.route().role() == Routes.Role.COLLECTION && body.length > 0 && body[0] == '<'
                 && match.route().key().startsWith("rest.endpoint.patient.")) {
             // a new record item is the first revision of its own: the server gives it its origId and revision
@@ -121,7 +129,7 @@ public class PatientRecords {
         if (match != null && "GET".equals(method) && match.route().key().equals("rest.endpoint.patient.canExport")) {
             // whether a patient may be exported ("patient.canExport/{userId}/{patientId}/{type}", plain text): a stored one may
             final String[] segments = path.split("/");
-            return StubServer.Reply.jsonOnly(com.fasterxml.jackson.databind.node.TextNode.valueOf(String.valueOf(
+            return StubServer.Reply.of(com.fasterxml.jackson.databind.node.TextNode.valueOf(String.valueOf(
                     store.get(routes.itemPath("rest.endpoint.patient", "/patient/{id}", segments[segments.length - 2])) != null)));
         }
         if (match != null && "GET".equals(method) && match.route().key().matches("rest\\.endpoint\\.patient\\.risks\\.(all|status)")) {
@@ -167,6 +175,32 @@ public class PatientRecords {
             }
             return StubServer.Reply.list(enrollments);
         }
+        // a patient's current parameter entries, oldest first: the newest for each result code of its entry, all or the
+        // newest of one result code (the last value of the path; its history leaves out the ids the client holds)
+        final Matcher entries = Pattern.compile("rest\\.endpoint\\.(?:patient\\.parametergroupentries|parameterhistory)\\.(mostRecentGroupedByResultCode|resultCode|resultcode(?:\\.daterange)?|mostRecentResultCode)")
+                .matcher(call.key());
+        if (entries.matches()) {
+            final boolean grouped = "mostRecentGroupedByResultCode".equals(entries.group(1));
+            final String patient = grouped ? match.id() : match.collection().substring(match.collection().lastIndexOf('/') + 1);
+            final Map<String, Store.Doc> newest = new java.util.LinkedHashMap<>();
+            final List<Store.Doc> ofCode = new ArrayList<>();
+            final Set<String> skipped = "POST".equals(method) && body.length > 0 ? Tasks.skipIds(call.text()) : Set.of();
+            StubServer.docs(store.children("/store/patient.parametergroupentrie/" + patient, d -> d.isXml() && (d.field("outdaterID") == null || d.field("outdaterID").isBlank())))
+                    .stream().sorted(Comparator.comparing((Store.Doc d) -> String.valueOf(d.field("actionDate")))).forEach(d -> {
+                        final Element entry = Store.child(d.xml.getDocumentElement(), "entry");
+                        final String code = entry == null || Store.child(entry, "code") == null ? "" : Store.child(entry, "code").getTextContent();
+                        newest.put(code, d);
+                        if (code.equals(match.id()) && !skipped.contains(d.field("id"))) {
+                            ofCode.add(d);
+                        }
+                    });
+            return grouped ? StubServer.Reply.list(new ArrayList<>(newest.values())) : !"mostRecentResultCode".equals(entries.group(1)) ? StubServer.Reply.list(ofCode)
+                    : ofCode.isEmpty() ? StubServer.Reply.error(404, "not_found", path) : StubServer.Reply.of(ofCode.get(ofCode.size() - 1));
+        }
+        final Matcher indexed = Pattern.compile("^rest\\.endpoint\\.patient\\.(\\w+)\\..*index$").matcher(call.key());
+        if (call.unstored(store) && indexed.matches() && Store.isId(call.item().substring(call.item().lastIndexOf('/') + 1))) {
+            return indexed(indexed.group(1), match.collection(), Integer.parseInt(call.item().substring(call.item().lastIndexOf('/') + 1)));
+        }
         if (match == null || !match.route().key().matches("rest\\.endpoint\\.patient\\.journal(Overview)?")) {
             return null;
         }
@@ -211,6 +245,26 @@ public class PatientRecords {
             processed.append("<processedIds>").append(contact.getValue().field("id")).append("</processedIds>");
         }
         return StubServer.Reply.of(Store.parse(xml.append(processed).append("</JournalEntriesSearchResponse>").toString(), true));
+    }
+
+    /**
+     * The n-th most recent item of a patient's collection ("patient.contact.overview.contactindex/{userId}/{patientId}/{index}"
+     * reads "/store/patient.contact/{patientId}"), in an "IndexedContactSearchResponse" that names it "contact".
+     */
+    private StubServer.Reply indexed(final String entity, final String collection, final int index) throws IOException {
+        final String type = "Indexed" + Character.toUpperCase(entity.charAt(0)) + entity.substring(1) + "SearchResponse";
+        final List<Map.Entry<String, Store.Doc>> items = store.children("/store/patient." + entity + collection.substring(collection.lastIndexOf('/')), d -> true);
+        if (index >= items.size()) {
+            return StubServer.Reply.of(Store.JSON.createObjectNode().put("@type", type));
+        }
+        final Store.Doc doc = items.get(items.size() - 1 - index).getValue();
+        if (!doc.isXml()) {
+            final ObjectNode response = Store.JSON.createObjectNode().put("@type", type);
+            response.set(entity, doc.json);
+            return StubServer.Reply.of(response);
+        }
+        return StubServer.Reply.of(Store.parse("<" + type + ">" + doc.text().replaceFirst("^<[^>/\\s]+", "<" + entity)
+                .replaceFirst("</[^>]+>$", "</" + entity + ">") + "</" + type + ">", true));
     }
 
     /**
@@ -328,7 +382,7 @@ public class PatientRecords {
             return;
         }
         if (!doc.isXml()) {
-            ((com.fasterxml.jackson.databind.node.ObjectNode) doc.json).put(name, Long.parseLong(value));
+            ((ObjectNode) doc.json).put(name, Long.parseLong(value));
             return;
         }
         final Element top = doc.xml.getDocumentElement();

@@ -1,7 +1,8 @@
-// Stand-in for the EMR server's physiotherapy records (rest.endpoint.patient.physio*): approaches, their prescriptions, sessions and summaries, read from the store.
+// Stand-in for the EMR server's physiotherapy records (rest.endpoint.patient.physio*): approaches, their prescriptions, sessions and summaries, read from the store; tarification sessions.
 package be.seldetor.emr.stubserver;
 
 import com.fasterxml.jackson.databind.JsonNode;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
@@ -21,25 +22,33 @@ import java.util.regex.Pattern;
  * approaches of a care element (episode), the current contacts of a list, an approach's current revision, its sessions,
  * eAgreements and memo codes, its details (sessions held and prescribed) and its summary with its contacts and agreements.
  */
-public class PhysioRecords {
+public class PhysioRecords implements StubServer.Area {
 
     private static final Pattern ITEM_VALUE = Pattern.compile("<item[^>]*>(\\d+)</item>");
     private static final Pattern ID_VALUE = Pattern.compile("<physioApproachIds>(\\d+)</physioApproachIds>");
 
     private final Store store;
+    private final Routes routes;
 
-    public PhysioRecords(final Store store) {
+    public PhysioRecords(final Store store, final Routes routes) {
         this.store = store;
+        this.routes = routes;
     }
 
     /** The answer to a physio route that the generic store does not give, null for any other. */
-    public StubServer.Reply answer(final String method, final Routes.Match match, final byte[] body) throws IOException {
+    @Override
+    public StubServer.Reply answer(final StubServer.Call call) throws IOException {
+        final Routes.Match match = call.match();
+        final byte[] body = call.body();
         if (match == null) {
             return null;
         }
+        if (match.route().key().endsWith("applicationSession") && call.posted() != null) {
+            return session(match.route().family(), call.posted());
+        }
         final String patient = match.collection().substring(match.collection().lastIndexOf('/') + 1);
         final String id = match.id();
-        switch (method + " " + match.route().key()) {
+        switch (call.method() + " " + match.route().key()) {
             case "GET rest.endpoint.patient.healthapproaches":
                 // a health approach that is not stored as one may be a physio approach
                 final Store.Doc approach = store.get(match.collection() + "/" + id) == null ? approach(patient, id) : null;
@@ -63,7 +72,7 @@ public class PhysioRecords {
                 return StubServer.Reply.list(sessions(patient, id));
             case "GET rest.endpoint.patient.agreements.v2.findByPhysioApproach":
                 // the eAgreements kept for the approach's resource (a JSON type)
-                return StubServer.Reply.jsonOnly(Store.jsonList(store.children(match.collection() + "/" + id, d -> true)
+                return StubServer.Reply.of(Store.jsonList(store.children(match.collection() + "/" + id, d -> true)
                         .stream().map(Map.Entry::getValue).toList()));
             case "POST rest.endpoint.patient.contact.currentByOrigIds":
                 // the current revisions of the contacts whose first revisions the posted list names (the path ends in the patient's id)
@@ -75,7 +84,7 @@ public class PhysioRecords {
                 return StubServer.Reply.list(current("patient.contact", id, d -> origIds.contains(d.field("origId"))));
             case "GET rest.endpoint.patient.physioapproaches.getMemoCodes":
                 // the memo codes come from the billing service (TarifPlus), which is not reached: none
-                return StubServer.Reply.jsonOnly(Store.JSON.createArrayNode());
+                return StubServer.Reply.of(Store.JSON.createArrayNode());
             case "GET rest.endpoint.patient.physioprescriptions.approach":
                 return StubServer.Reply.list(prescriptions(patient, id));
             case "POST rest.endpoint.patient.physioprescriptions.find":
@@ -110,6 +119,20 @@ public class PhysioRecords {
             default:
                 return null;
         }
+    }
+
+    /**
+     * A sign-in to the tarification service (a billing service, stood in plainly): the request is kept with a new
+     * session key, valid for an hour, on the service's base URL from the client's settings (tarifplus.base.url).
+     */
+    private StubServer.Reply session(final String family, final Store.Doc request) throws IOException {
+        final long id = store.newId();
+        final ObjectNode key = Store.JSON.createObjectNode().put("@type", "TarifPlusApplicationSessionKey")
+                .put("sessionKey", java.util.UUID.randomUUID().toString())
+                .put("baseUrl", routes.setting("tarifplus.base.url", ""))
+                .put("expiryDate", java.time.Instant.now().plusSeconds(3600).toString())
+                .put("practice", request.field("tenantId"));
+        return StubServer.Reply.of(store.put("/store/" + family + "/" + id, new Store.Doc(key, null), id));
     }
 
     private Store.Doc approach(final String patient, final String id) {

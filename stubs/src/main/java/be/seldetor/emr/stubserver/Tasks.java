@@ -4,7 +4,6 @@ package be.seldetor.emr.stubserver;
 import java.io.ByteArrayInputStream;
 import java.io.DataInputStream;
 import java.io.IOException;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.HashSet;
@@ -25,7 +24,7 @@ import java.util.zip.GZIPInputStream;
  * one for each list the user is a member of and one for the tasks to deliberate on, made when first asked for;
  * a favorite keeps its place and whether it is hidden.
  */
-public class Tasks {
+public class Tasks implements StubServer.Area {
 
     private static final String TASKS = "/store/task";
     private static final String LISTS = "/store/tasklist";
@@ -42,21 +41,24 @@ public class Tasks {
     }
 
     /** The answer to a task or task-list route, null for any other. */
-    public StubServer.Reply answer(final Routes.Match match, final String path, final String method, final byte[] body, final boolean xml,
-                                   final String authorization) throws IOException {
+    @Override
+    public StubServer.Reply answer(final StubServer.Call call) throws IOException {
+        final Routes.Match match = call.match();
+        final String method = call.method();
+        final boolean xml = call.xml();
         if (match == null || !match.route().key().matches("rest\\.endpoint\\.(tasks|tasklists)\\..*")) {
             return null;
         }
         final String key = match.route().key().substring("rest.endpoint.".length());
         final String value = match.id();
-        final String text = new String(body, StandardCharsets.UTF_8);
+        final String text = call.text();
         switch (key) {
             case "tasks.create":
             case "tasklists.create": {
                 final long id = store.newId();
                 final Store.Doc item = Store.parse(text, xml);
                 // a task's author is the signed-in user
-                final Store.Doc author = signIn.userOf(authorization);
+                final Store.Doc author = signIn.userOf(call.authorization());
                 if (item.isXml() && item.field("authorID") == null && author != null) {
                     final org.w3c.dom.Element authorId = item.xml.createElement("authorID");
                     authorId.setTextContent(author.field("id"));
@@ -85,17 +87,17 @@ public class Tasks {
             case "tasklists.favorite.hidden":
                 final boolean hidden = key.endsWith("hidden");
                 final Set<String> skippedFavorites = skipIds(text);
-                return list(favorites(value, d -> hidden == "true".equals(d.field("hideList")) && !skippedFavorites.contains(d.field("id"))));
+                return StubServer.Reply.list(favorites(value, d -> hidden == "true".equals(d.field("hideList")) && !skippedFavorites.contains(d.field("id"))));
             case "tasklists.favorite.all":
                 if ("PUT".equals(method)) {
                     final List<Store.Doc> updated = new ArrayList<>();
                     for (Store.Doc favorite : Store.parseList(text, xml)) {
                         updated.add(store.put(FAVORITES + "/" + favorite.field("id"), favorite, Long.valueOf(favorite.field("id"))));
                     }
-                    return list(updated);
+                    return StubServer.Reply.list(updated);
                 }
                 // the user's id is the value after "all/" in the path
-                return list(favorites(path.replaceFirst(".*/all/([^/]*).*", "$1"), d -> true));
+                return StubServer.Reply.list(favorites(call.path().replaceFirst(".*/all/([^/]*).*", "$1"), d -> true));
             case "tasklists.favorite.update":
                 if ("DELETE".equals(method)) {
                     return store.delete(FAVORITES + "/" + value) ? new StubServer.Reply(204, null, null)
@@ -103,7 +105,7 @@ public class Tasks {
                 }
                 return StubServer.Reply.of(store.put(FAVORITES + "/" + value, Store.parse(text, xml), Long.valueOf(value)));
             case "tasklists.all":
-                return list(docs(store.children(LISTS, d -> true)));
+                return StubServer.Reply.list(StubServer.docs(store.children(LISTS, d -> true)));
             case "tasks.tasklist":
                 return found(text, open(d -> value.equals(d.field("taskListId"))));
             case "tasks.executor":
@@ -129,14 +131,14 @@ public class Tasks {
     /** A user's favorites that pass the filter, after making those of the users and lists that have none yet. */
     private List<Store.Doc> favorites(final String user, final Predicate<Store.Doc> filter) throws IOException {
         final Predicate<Store.Doc> users = d -> user.equals(d.field("userID"));
-        final List<Store.Doc> mine = docs(store.children(FAVORITES, users));
+        final List<Store.Doc> mine = StubServer.docs(store.children(FAVORITES, users));
         final Set<String> executors = new HashSet<>();
         final Set<String> lists = new HashSet<>();
         mine.forEach(d -> executors.add(String.valueOf(d.field("executorID"))));
         mine.forEach(d -> lists.add(String.valueOf(d.field("taskListId"))));
         int order = mine.size();
         final List<String> made = new ArrayList<>();
-        for (Store.Doc u : docs(store.children("/store/user", d -> !"false".equals(d.field("active"))))) {
+        for (Store.Doc u : StubServer.docs(store.children("/store/user", d -> !"false".equals(d.field("active"))))) {
             if (!executors.contains(u.field("id"))) {
                 made.add("<executorID>" + u.field("id") + "</executorID>");
             }
@@ -155,7 +157,7 @@ public class Tasks {
             store.put(FAVORITES + "/" + id, Store.parse("<TaskListFavorite><sortOrder>" + order++ + "</sortOrder><hideList>false</hideList>"
                     + "<userID>" + user + "</userID>" + part + "</TaskListFavorite>", true), id);
         }
-        return docs(store.children(FAVORITES, users.and(filter)));
+        return StubServer.docs(store.children(FAVORITES, users.and(filter)));
     }
 
     private static boolean deliberation(final Store.Doc task) {
@@ -173,7 +175,7 @@ public class Tasks {
     /** The tasks that pass the filter and that the paged request does not skip. */
     private StubServer.Reply found(final String request, final Predicate<Store.Doc> filter) throws IOException {
         final Set<String> skipped = skipIds(request);
-        return list(docs(store.children(TASKS, d -> !skipped.contains(d.field("id")) && filter.test(d))));
+        return StubServer.Reply.list(StubServer.docs(store.children(TASKS, d -> !skipped.contains(d.field("id")) && filter.test(d))));
     }
 
     /** The skip ids of a paged request: a plain list, or gzipped gaps between the sorted ids (base64). */
@@ -200,16 +202,5 @@ public class Tasks {
             }
         }
         return ids;
-    }
-
-    /** A list as XML only when it holds XML documents: an empty one is a JSON array, which any list type reads. */
-    private static StubServer.Reply list(final List<Store.Doc> docs) {
-        return docs.stream().anyMatch(Store.Doc::isXml) ? StubServer.Reply.list(docs) : StubServer.Reply.of(Store.jsonList(docs));
-    }
-
-    private static List<Store.Doc> docs(final List<Map.Entry<String, Store.Doc>> entries) {
-        final List<Store.Doc> docs = new ArrayList<>();
-        entries.forEach(e -> docs.add(e.getValue()));
-        return docs;
     }
 }

@@ -1,0 +1,207 @@
+// Stand-in for the EMR server's messages (rest.endpoint.user.message.*, communication.send*Letter, user.push.notifications.*, user.prescription.proposals.*): answered from the store.
+package be.seldetor.emr.stubserver;
+
+import com.fasterxml.jackson.databind.JsonNode;
+import com.fasterxml.jackson.databind.node.ArrayNode;
+import com.fasterxml.jackson.databind.node.ObjectNode;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import org.w3c.dom.Element;
+import org.w3c.dom.Node;
+
+/**
+ * The inbox can be filtered on the acting user; a message is read or unread as posted; a patient's letter that is sent
+ * is kept as a sent message of the user; the user's toasts are kept until they are processed; the prescription
+ * proposals stored for the user are listed and counted.
+ */
+final class Messages implements StubServer.Area {
+
+    private static final Pattern TOASTS = Pattern.compile("^rest\\.endpoint\\.(.+)\\.(create|find|process)Toasts$");
+    private static final Pattern SEND_LETTER = Pattern.compile("^rest\\.endpoint\\.communication\\.send(AndPrint)?Letter$");
+    private static final String PROPOSALS = "/store/user.prescription.proposal/";
+
+    private final Store store;
+
+    Messages(final Store store) {
+        this.store = store;
+    }
+
+    @Override
+    public StubServer.Reply answer(final StubServer.Call call) throws IOException {
+        final Routes.Match match = call.match();
+        final Matcher toasts = TOASTS.matcher(call.key());
+        final Matcher sendLetter = SEND_LETTER.matcher(call.key());
+        if (toasts.matches()) {
+            return toasts("/store/" + toasts.group(1) + ".toast", toasts.group(2), call.posted());
+        }
+        if ("GET".equals(call.method()) && "rest.endpoint.user.message.receiverFilters".equals(call.key())) {
+            return receiverFilters(call.path().substring(call.path().lastIndexOf('/') + 1));
+        }
+        if ("rest.endpoint.user.message.updateReadStatus".equals(call.key()) && call.posted() != null) {
+            return updateReadStatus("/store/user.message/" + match.id(), call.posted());
+        }
+        if ("POST".equals(call.method()) && sendLetter.matches()) {
+            return sendLetter(match.collection().substring(match.collection().lastIndexOf('/') + 1), match.id(), sendLetter.group(1) != null);
+        }
+        if (call.unstored(store) && "rest.endpoint.user.prescription.proposals.overview".equals(call.key())) {
+            // the stored prescription proposals made in the practice (internal=true) or outside it, one entry per
+            // patient, sender and kind of proposal
+            final Map<String, ObjectNode> entries = new LinkedHashMap<>();
+            final String internal = call.query().getOrDefault("internal", "false");
+            for (Store.Doc proposal : store.all(path -> path.startsWith(PROPOSALS), d -> !d.isXml())) {
+                if (internal.equals(String.valueOf("true".equals(proposal.field("internal"))))) {
+                    final ObjectNode entry = Store.JSON.createObjectNode();
+                    for (String field : new String[] {"patientId", "patientFirstName", "patientLastName", "patientInss", "senderLabel",
+                            "senderType", "receiverLabel", "receiverTrigram", "proposalType"}) {
+                        entry.set(field, proposal.json.get(field));
+                    }
+                    entry.put("internal", Boolean.parseBoolean(internal));
+                    entries.putIfAbsent(entry.toString(), entry);
+                }
+            }
+            return StubServer.Reply.of(Store.JSON.createArrayNode().addAll(entries.values()));
+        }
+        if (call.unstored(store) && "rest.endpoint.user.prescription.proposals.count".equals(call.key())) {
+            // the prescription proposals stored for the user, counted apart as made in the practice (internal) or outside it
+            final List<Store.Doc> proposals = store.all(path -> path.startsWith(PROPOSALS), d -> true);
+            final long internal = proposals.stream().filter(d -> "true".equals(d.field("internal"))).count();
+            return StubServer.Reply.of(Store.JSON.createObjectNode().put("internalCount", internal).put("externalCount", proposals.size() - internal));
+        }
+        return null;
+    }
+
+    /**
+     * The user's toasts ("user.push.notifications.createToasts", "findToasts", "processToasts"): each created
+     * toast is stored under its own id, found in a ToastResponse until it is processed, which removes it.
+     */
+    private StubServer.Reply toasts(final String collection, final String action, final Store.Doc request) throws IOException {
+        if ("find".equals(action)) {
+            final ObjectNode response = Store.JSON.createObjectNode();
+            response.set("toasts", Store.jsonList(StubServer.docs(store.children(collection, d -> !d.isXml()))));
+            return StubServer.Reply.of(response);
+        }
+        for (JsonNode value : request == null || request.isXml() ? Store.JSON.createArrayNode() : request.json.path("create".equals(action) ? "toasts" : "ids")) {
+            if ("create".equals(action)) {
+                final long id = store.newId();
+                store.put(collection + "/" + id, new Store.Doc(value.deepCopy(), null), id);
+            } else if (Store.isId(value.asText())) {
+                store.delete(collection + "/" + value.asText());
+            }
+        }
+        return new StubServer.Reply(204, null, null);
+    }
+
+    /** A message read or unread ("user.message.updateReadStatus/{userId}/{messageId}"): the message with the posted status. */
+    private StubServer.Reply updateReadStatus(final String path, final Store.Doc status) throws IOException {
+        final Store.Doc message = store.get(path);
+        if (message == null) {
+            return StubServer.Reply.error(400, "not_found", "No message at " + path);
+        }
+        final String value = status.isXml() ? status.xml.getDocumentElement().getTextContent().trim() : status.json.asText();
+        return StubServer.Reply.of(store.put(path, read(message, value), Store.idOf(path)));
+    }
+
+    /** A message with its read status, which the server keeps (the client's message binds none). */
+    private static Store.Doc read(final Store.Doc message, final String value) {
+        if (message.isXml()) {
+            Element readStatus = Store.child(message.xml.getDocumentElement(), "readStatus");
+            if (readStatus == null) {
+                readStatus = (Element) message.xml.getDocumentElement().appendChild(message.xml.createElement("readStatus"));
+            }
+            readStatus.setTextContent(value);
+        } else {
+            ((ObjectNode) message.json).put("readStatus", value);
+        }
+        return message;
+    }
+
+    /**
+     * The receivers the inbox can be filtered on ("user.message.receiverFilters/{userId}"): the entry that stands
+     * for all of them, then the acting user, all selected.
+     */
+    private StubServer.Reply receiverFilters(final String userId) {
+        final ArrayNode filters = Store.JSON.createArrayNode();
+        filters.addObject().put("name", "All").put("selected", true).put("selectAll", true);
+        final Store.Doc user = store.get("/store/user/" + userId);
+        if (user != null) {
+            final ObjectNode fields = StubServer.flat(user);
+            final String name = (fields.path("firstName").asText("") + " " + fields.path("lastName").asText("")).trim();
+            filters.addObject().put("id", Long.parseLong(userId)).put("name", name.isEmpty() ? user.field("username") : name)
+                    .put("selected", true).put("selectAll", false);
+        }
+        return StubServer.Reply.of(filters);
+    }
+
+    /**
+     * Sending a patient's letter ("communication.sendLetter/{userId}/{patientId}/{letterId}", also with printing):
+     * the server sends it to the letter's receivers and keeps it as a sent message of the user, which the sent box
+     * lists; it refuses no consent and renders no PDF. A letter that is not stored is a 400.
+     */
+    private StubServer.Reply sendLetter(final String patientId, final String letterId, final boolean print) throws IOException {
+        final Store.Doc letter = store.get("/store/patient.letter/" + patientId + "/" + letterId);
+        if (letter == null) {
+            return StubServer.Reply.error(400, "not_found", "No letter " + letterId);
+        }
+        final ObjectNode message = Store.JSON.createObjectNode().put("@type", "Message").put("localId", 0).put("version", 0)
+                .put("direction", "OUT").put("type", "NORMAL_LETTER").put("status", "FINAL")
+                .put("subject", letter.field("freeTextContent")).put("insertDate", Store.now()).put("actionDate", Store.now())
+                .put("actionDateMask", "DDMMYYYYHHMM").put("letterID", Long.parseLong(letterId)).put("letterPatientID", Long.parseLong(patientId));
+        final Store.Doc patient = store.get("/store/patient/" + patientId);
+        if (patient != null) {
+            final ObjectNode person = StubServer.flat(patient);
+            final ObjectNode messagePatient = message.putObject("patient").put("localId", 0);
+            for (String field : new String[] {"firstName", "lastName", "inss", "birthDate", "gender"}) {
+                if (person.hasNonNull(field)) {
+                    messagePatient.set(field, person.get(field));
+                }
+            }
+        }
+        // the letter's sender (fromLocation) is the message's location, its receivers' locations the message's receivers
+        final ArrayNode receivers = message.putArray("messageReceivers");
+        final List<JsonNode> locations = new ArrayList<>();
+        JsonNode from = null;
+        if (letter.isXml()) {
+            for (Node n = letter.xml.getDocumentElement().getFirstChild(); n != null; n = n.getNextSibling()) {
+                if (n instanceof Element e && "letterReceivers".equals(e.getNodeName()) && Store.child(e, "location") != null) {
+                    locations.add(StubServer.plainFields(Store.child(e, "location"), new LinkedHashMap<>(), new LinkedHashMap<>()));
+                } else if (n instanceof Element e && "fromLocation".equals(e.getNodeName())) {
+                    from = StubServer.plainFields(e, new LinkedHashMap<>(), new LinkedHashMap<>());
+                }
+            }
+        } else {
+            letter.json.path("letterReceivers").forEach(r -> locations.add(r.path("location").deepCopy()));
+            from = letter.json.path("fromLocation").isObject() ? letter.json.path("fromLocation").deepCopy() : null;
+        }
+        // a letter location's quality that names no message location kind (DOCTOR, ...) is a private practice
+        final Set<String> kinds = Set.of("PRIVATE_PRACTICE", "IN_HOSPITAL", "IN_COMPANY", "HOSPITAL", "COMPANY", "PATIENT", "LABO",
+                "INSTITUTION", "PHYSIOTHERAPIST", "NURSE", "APPLICATION", "RETIREMENT", "GROUP");
+        if (from != null) {
+            locations.add(0, from);
+        }
+        for (JsonNode location : locations) {
+            if (location instanceof ObjectNode l) {
+                l.remove(List.of("id", "lastModificationDate"));
+                l.put("type", kinds.contains(l.path("type").asText()) ? l.path("type").asText() : "PRIVATE_PRACTICE");
+                if (location == from) {
+                    message.set("messageLocation", l);
+                } else {
+                    receivers.addObject().put("localId", 0).set("location", l);
+                }
+            }
+        }
+        final long id = store.newId();
+        store.put("/store/user.message/" + id, read(ClientJson.doc(message), "READ"), id);
+        final ObjectNode response = Store.JSON.createObjectNode();
+        response.putArray("deniedConsentIds");
+        response.putArray(print ? "files" : "unsentFiles");
+        return StubServer.Reply.of(response);
+    }
+}
