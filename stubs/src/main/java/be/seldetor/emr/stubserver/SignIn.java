@@ -1,6 +1,8 @@
 // Stand-in for the sign-in service: OAuth tokens and user data for the users in the file the server is started with.
 package be.seldetor.emr.stubserver;
 
+import be.seldetor.emr.common.enums.security.UserLicenseType;
+
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.node.ArrayNode;
 import com.fasterxml.jackson.databind.node.ObjectNode;
@@ -85,9 +87,12 @@ public class SignIn {
         fxUser.put("type", "USER");
         fxUser.put("active", true);
         fxUser.put("registered", true);
-        if (PRODUCT_GP.equalsIgnoreCase(user[3])) {
-            // a GP is a caregiver (the role eHealth services and prescription proposals ask for), sent with the token
-            fxUser.putArray("roles").addObject().put("@type", "UserRole").put("roleType", "CAREGIVER");
+        // the role of the product's permanent licence, sent with the token: a GP is a caregiver, a physiotherapist a paramedic of
+        // that speciality (the roles eHealth services and prescription proposals ask for)
+        final UserLicenseType license = PRODUCT_GP.equalsIgnoreCase(user[3]) ? UserLicenseType.PERMANENT_CAREGIVER : UserLicenseType.PERMANENT_PHYSIOTHERAPIST;
+        fxUser.putArray("roles").addObject().put("@type", "UserRole").put("roleType", license.getRoleType().name());
+        if (license.getSpecialityId() != 0) {
+            fxUser.put("specialityId", license.getSpecialityId());
         }
         entity(fxUser.putObject("person"), "Person").put("lastName", user[0]).put("inss", Mfa.column(user, 7)).put("nihii", Mfa.column(user, 8))
                 // a caregiver has a first name (the health approach's promotor reads "first last")
@@ -100,6 +105,8 @@ public class SignIn {
         userConfiguration.put("ehealthHashVersion", "PBKDF2WITHHMACSHA1");
         userConfiguration.put("ehealthKeyStorePasswordKey", UUID.randomUUID().toString());
         userConfiguration.put("licenseType", "NORMAL");
+        // the client's default session timeout (minutes), which its configuration forms require
+        userConfiguration.put("sessionTimeout", 30);
         store.put(path("rest.endpoint.userConfiguration", "users/{0}/configuration", id), new Store.Doc(userConfiguration, null), null);
         store.put(path("rest.endpoint.tenantConfiguration", "users/{0}/tenantConfiguration", id),
                 new Store.Doc(entity("TenantConfiguration"), null), null);

@@ -107,7 +107,7 @@ public class StubServer {
         this.areas = List.of(c -> signIn.mfa.serve(c.method(), c.path(), c.query(), c.body(), c.authorization()),
                 new MedicationLookup(routes, store), new Administration(store, routes, signIn), new Tasks(store, signIn), patientRecords,
                 new Agendas(store, routes), new AddressBook(store), new ContactPersons(store, routes), new PhysioRecords(store, routes),
-                new Documents(store, routes), new Messages(store));
+                new Documents(store, routes), new Messages(store), new EHealthAccess(store, routes));
     }
 
     public static void main(final String[] args) throws IOException {
