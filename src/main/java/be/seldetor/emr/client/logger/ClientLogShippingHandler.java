@@ -146,7 +146,7 @@ public class ClientLogShippingHandler extends AbstractAppender implements Append
 		if (context.isOnline() && context.getOnBehalfof() != null && inProgress.compareAndSet(false, true)) {
 			if (!logRecords.isEmpty()) {
 				String wsPath = Configuration.getPropertyWithContext("rest.endpoint.logger", context.getOnBehalfof().getId());
-				restClient.resource().path(wsPath).request().post(Entity.entity(getListGenericEntity(logRecords), restClient.getDefaultMediaType()));
+				restClient.resource().path(wsPath).request().post(Entity.entity(getListGenericEntity(logRecords), restClient.getDefaultMediaType())).close();
 			}
 			logRecords.clear();
 			inProgress.set(false);

@@ -216,6 +216,7 @@ public class DirectRestLogger extends ServiceBase {
                     .post(Entity.entity(batch, restClient.getDefaultMediaType()));
             // An exception from the post or from checkPostOK goes to the catch below.
             checkPostOK(response);
+            response.close();
         } catch (Exception e) {
             // A failed batch is not put back on the queue. Each entry is written locally at its
             // own level instead, without its metadata or client version.

@@ -449,6 +449,7 @@ public class MFAServiceImpl extends ServiceBase implements MFAService {
 			throw new HTTPClientException(Response.Status.UNAUTHORIZED.getStatusCode(), I18NUtility.getMessage("mfa.error.invalidSMSCode"));
 		}
 		checkPostOK(response);
+		response.close();
 	}
 
 	/**
@@ -774,6 +775,7 @@ public class MFAServiceImpl extends ServiceBase implements MFAService {
 			}
 		}
 		checkPostOK(response);
+		response.close();
 	}
 
 	/**

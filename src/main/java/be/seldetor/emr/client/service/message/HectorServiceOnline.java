@@ -50,6 +50,7 @@ public class HectorServiceOnline extends ServiceBase implements HectorService {
                 .request(restClient.getDefaultMediaType())
                 .post(Entity.entity(adr, restClient.getDefaultMediaType()));
         checkPostOK(response);
+        response.close();
     }
 
     /** {@inheritDoc} */

@@ -191,6 +191,7 @@ public class AgendaServiceOnline extends AbstractEntityServiceBase<FXAgenda> imp
                                         .request(restClient.getDefaultMediaType())
                                         .post(null);
     checkPostOK(response);
+    response.close();
   }
 
   @Override

@@ -83,6 +83,7 @@ public class BarometerServiceOnline extends ServiceBase implements BarometerServ
                 .request(restClient.getDefaultMediaType())
                 .post(Entity.entity(barometerSubscriptionRequest, restClient.getDefaultMediaType()));
         checkPostOK(response);
+        response.close();
     }
 
     @Override
@@ -93,6 +94,7 @@ public class BarometerServiceOnline extends ServiceBase implements BarometerServ
                 .request(restClient.getDefaultMediaType())
                 .post(Entity.entity(barometerSubscriberRequest, restClient.getDefaultMediaType()));
         checkPostOK(response);
+        response.close();
     }
 
     @Override
@@ -133,6 +135,7 @@ public class BarometerServiceOnline extends ServiceBase implements BarometerServ
                 .request(restClient.getDefaultMediaType())
                 .put(Entity.entity(barometerSubscriberRequest, restClient.getDefaultMediaType()));
         checkPutOK(response);
+        response.close();
     }
 
     @Override
@@ -167,6 +170,7 @@ public class BarometerServiceOnline extends ServiceBase implements BarometerServ
                 .request(restClient.getDefaultMediaType())
                 .post(Entity.json(""));;
         checkPostOK(response);
+        response.close();
     }
 
     /**

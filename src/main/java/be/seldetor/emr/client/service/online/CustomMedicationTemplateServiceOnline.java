@@ -153,6 +153,7 @@ public class CustomMedicationTemplateServiceOnline extends CustomMedicationTempl
                 request(restClient.getDefaultMediaType()).
                 post(Entity.entity(new JaxbList(ids), restClient.getDefaultMediaType()));
         checkPostOK(response);
+        response.close();
 
         // Local cleanup happens only after the bulk request passed checkPostOK, in the same order
         // as in delete; an empty input list still sends one POST with no ids.

@@ -134,6 +134,7 @@ public class EpisodeServiceOnline extends PatientRecordItemServiceOnline<FXEpiso
 			.request(restClient.getDefaultMediaType())
 			.put(Entity.entity(request, restClient.getDefaultMediaType()));
 		checkPutOK(response);
+		response.close();
 	}
 
 	@Override

@@ -60,6 +60,7 @@ public class FhirLabServiceOnline extends ServiceBase implements FhirLabService 
                 .request(restClient.getDefaultMediaType())
                 .post(Entity.json(fhirLabIntegrationRequest));
         checkPostOK(response);
+        response.close();
     }
 
 

@@ -126,6 +126,7 @@ public class HelenaProCalendarServiceOnline extends ServiceBase implements Helen
                 .request(restClient.getDefaultMediaType())
                 .post(null);
         checkPostOK(response);
+        response.close();
     }
 
     @Override
@@ -163,5 +164,6 @@ public class HelenaProCalendarServiceOnline extends ServiceBase implements Helen
                 .request(restClient.getDefaultMediaType())
                 .post(null);
         checkPostOK(response);
+        response.close();
     }
 }

@@ -291,6 +291,7 @@ public class HelenaServiceOnline extends ServiceBase implements HelenaService {
 				.request(this.restClient.getDefaultMediaType())
 				.post(Entity.entity(request, this.restClient.getDefaultMediaType()));
 		checkPostOK(response);
+		response.close();
 
 		// After the post, the prescriptions are reloaded through PrescriptionService.findByIds
 		// using the ids of the input list. That result, not the input objects, is returned.
@@ -322,6 +323,7 @@ public class HelenaServiceOnline extends ServiceBase implements HelenaService {
 				.request(this.restClient.getDefaultMediaType())
 				.post(Entity.entity(request, this.restClient.getDefaultMediaType()));
 		checkPostOK(response);
+		response.close();
 
 		// The Helena date and the SENT review state are set only after the status check returns.
 		// saveLetter then persists the letter, and its result is returned instead of the argument.
@@ -352,6 +354,7 @@ public class HelenaServiceOnline extends ServiceBase implements HelenaService {
 				.request(this.restClient.getDefaultMediaType())
 				.post(Entity.entity(request, this.restClient.getDefaultMediaType()));
 		checkPostOK(response);
+		response.close();
 	}
 
 	@Override
@@ -373,6 +376,7 @@ public class HelenaServiceOnline extends ServiceBase implements HelenaService {
 				.request(this.restClient.getDefaultMediaType())
 				.post(Entity.entity(request, this.restClient.getDefaultMediaType()));
 		checkPostOK(response);
+		response.close();
 	}
 
 	@Override
@@ -394,6 +398,7 @@ public class HelenaServiceOnline extends ServiceBase implements HelenaService {
 				.request(this.restClient.getDefaultMediaType())
 				.post(Entity.entity(request, this.restClient.getDefaultMediaType()));
 		checkPostOK(response);
+		response.close();
 
 		// The Helena date is set on the in-memory lab result before updateLabResult persists it,
 		// so the stored record carries the send time.
@@ -415,6 +420,7 @@ public class HelenaServiceOnline extends ServiceBase implements HelenaService {
 				.request(this.restClient.getDefaultMediaType())
 				.post(Entity.entity(request, this.restClient.getDefaultMediaType()));
 		checkPostOK(response);
+		response.close();
 
 		sickLeave.setHelenaDate(new Date());
 
@@ -440,6 +446,7 @@ public class HelenaServiceOnline extends ServiceBase implements HelenaService {
 				.request(this.restClient.getDefaultMediaType())
 				.post(Entity.entity(request, this.restClient.getDefaultMediaType()));
 		checkPostOK(response);
+		response.close();
 	}
 
 	@Override

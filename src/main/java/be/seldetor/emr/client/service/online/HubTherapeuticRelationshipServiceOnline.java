@@ -119,6 +119,7 @@ public class HubTherapeuticRelationshipServiceOnline extends HubServiceBase
 
         // Only the status is checked, and no response body is read.
         checkPostOK(response);
+        response.close();
     }
 
 }

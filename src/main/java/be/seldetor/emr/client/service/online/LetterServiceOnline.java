@@ -363,6 +363,7 @@ public class LetterServiceOnline extends SubContactItemServiceOnline<FXLetter> i
             .post(Entity.entity(subContact.getId(), restClient.getDefaultMediaType()));
 
         checkPostOK(response);
+        response.close();
     }
 
     @Override

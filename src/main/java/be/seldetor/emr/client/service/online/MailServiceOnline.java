@@ -43,6 +43,7 @@ public class MailServiceOnline extends MailServiceBase implements MailService {
         final String wsPath = Configuration.getPropertyWithContext("rest.endpoint.mail.patient", context.getOnBehalfof().getId(), patient.getId());
         final Response response = restClient.resource().path(wsPath).request(restClient.getDefaultMediaType()).post(Entity.entity(mailMessageRequest, restClient.getDefaultMediaType()));
         checkPostOK(response);
+        response.close();
     }
 
     @Override
@@ -53,6 +54,7 @@ public class MailServiceOnline extends MailServiceBase implements MailService {
         final String wsPath = Configuration.getPropertyWithContext("rest.endpoint.mail.caregiver", user.getId());
         final Response response = restClient.resource().path(wsPath).request(restClient.getDefaultMediaType()).post(Entity.entity(mailMessageRequest, restClient.getDefaultMediaType()));
         checkPostOK(response);
+        response.close();
     }
 
     @Override
@@ -61,6 +63,7 @@ public class MailServiceOnline extends MailServiceBase implements MailService {
         final String wsPath = Configuration.getProperty("rest.endpoint.mail");
         final Response response = restClient.resource().path(wsPath).request(restClient.getDefaultMediaType()).post(Entity.entity(mailMessageRequest, restClient.getDefaultMediaType()));
         checkPostOK(response);
+        response.close();
     }
 
 }

@@ -115,6 +115,7 @@ public class MailroomServiceOnline extends ServiceBase implements MailroomServic
 				.request(restClient.getDefaultMediaType())
 				.post(null);
 		checkPostOK(response);
+		response.close();
 	}
 
 	@Override
@@ -127,6 +128,7 @@ public class MailroomServiceOnline extends ServiceBase implements MailroomServic
 				.request(restClient.getDefaultMediaType())
 				.post(null);
 		checkPostOK(response);
+		response.close();
 	}
 
 	@Override
@@ -176,6 +178,7 @@ public class MailroomServiceOnline extends ServiceBase implements MailroomServic
 				.request(restClient.getDefaultMediaType())
 				.post(null);
 		checkPostOK(response);
+		response.close();
 	}
 
 	@Override
@@ -188,6 +191,7 @@ public class MailroomServiceOnline extends ServiceBase implements MailroomServic
 				.request(restClient.getDefaultMediaType())
 				.post(null);
 		checkPostOK(response);
+		response.close();
 	}
 
 	@Override
@@ -219,5 +223,6 @@ public class MailroomServiceOnline extends ServiceBase implements MailroomServic
 				.request(restClient.getDefaultMediaType())
 				.post(null);
 		checkPostOK(response);
+		response.close();
 	}
 }

@@ -183,6 +183,7 @@ public class MessageServiceOnline extends MessageServiceBase {
 		final List<Long> messageIds = messages.stream().map(FXAbstractEntity::getId).toList();
 		final Response response = restClient.resource().path(wsPath).request(restClient.getDefaultMediaType()).post(Entity.entity(new JaxbList<>(messageIds), restClient.getDefaultMediaType()));
 		checkPostOK(response);
+		response.close();
 		// The whole list is removed locally in one call after the server confirms the deletion.
 		syncAndDetachStrategy.remove(messages);
 		return Collections.emptyList();

@@ -127,6 +127,7 @@ public class MetaHubServiceOnline extends ServiceBase implements MetaHubService 
 		// above. A successful call returns nothing.
 		final Response response = restClient.resource().path(wsPath).request(restClient.getDefaultMediaType()).post(Entity.entity(hubDocument, restClient.getDefaultMediaType()));
 		checkPostOK(response);
+		response.close();
 	}
 
 	@Override
@@ -146,6 +147,7 @@ public class MetaHubServiceOnline extends ServiceBase implements MetaHubService 
 
 		final Response response = restClient.resource().path(wsPath).request(restClient.getDefaultMediaType()).post(Entity.entity(request, restClient.getDefaultMediaType()));
 		checkPostOK(response);
+		response.close();
 	}
 	@Override
 	public void revokeHubDocument(final FXPatient patient, final HubDocumentData hubDocumentData) {
@@ -162,6 +164,7 @@ public class MetaHubServiceOnline extends ServiceBase implements MetaHubService 
 
 		final Response response = restClient.resource().path(wsPath).request(restClient.getDefaultMediaType()).post(Entity.entity(request, restClient.getDefaultMediaType()));
 		checkPostOK(response);
+		response.close();
 	}
 
 	/**

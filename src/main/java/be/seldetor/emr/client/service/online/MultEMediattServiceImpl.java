@@ -356,6 +356,7 @@ public class MultEMediattServiceImpl extends ServiceBase implements MultEMediatt
                 .post(Entity.entity(request, restClient.getDefaultMediaType()));
 
         checkPostOK(response);
+        response.close();
     }
 
     @Override
@@ -373,6 +374,7 @@ public class MultEMediattServiceImpl extends ServiceBase implements MultEMediatt
                 .post(Entity.entity(resendRequest, restClient.getDefaultMediaType()));
 
         checkPostOK(response);
+        response.close();
     }
 
     /**

@@ -42,6 +42,7 @@ public class NotificationStatusServiceOnline extends ServiceBase implements Noti
     Response response = this.restClient.resource().path(wsPath)
         .request(this.restClient.getDefaultMediaType()).get();
     checkGetOK(response);
+    response.close();
   }
 
 }

@@ -195,6 +195,7 @@ public class PatientExportServiceOnline extends ServiceBase implements PatientEx
             .request(this.restClient.getDefaultMediaType())
             .post(Entity.entity(exportPatientRecordsRequest, this.restClient.getDefaultMediaType()));
         ServiceBase.checkPostOK(response);
+        response.close();
     }
 
     @Override
@@ -334,6 +335,7 @@ public class PatientExportServiceOnline extends ServiceBase implements PatientEx
             LOG.warning("Unable to export patient %s %s, access is denied: %s".formatted(patient.getFirstName(), patient.getLastName(), errorMessage.getLogMessage()));
         } else {
             checkPostOK(response);
+            response.close();
         }
     }
 

@@ -622,6 +622,7 @@ public class PatientImportServiceOnline extends ServiceBase implements PatientIm
                                            .accept(Boundary.addBoundary(multiPart.getMediaType()))
                                            .post(Entity.entity(multiPart, MultiPartMediaTypes.createFormData()));
                checkPostOK(response);
+               response.close();
             }
          }
       } catch (Exception exception) {

@@ -167,6 +167,7 @@ public class PhysioApproachServiceOnline extends PatientRecordItemServiceOnline<
         final TarifPlusApplicationSessionKey applicationSession = injector.getInstance(TarificationServiceOnline.class).getApplicationSession();
         final Response response = restClient.resource().path(wsPath).request(restClient.getDefaultMediaType()).post(Entity.entity(applicationSession, restClient.getDefaultMediaType()));
         checkPostOK(response);
+        response.close();
     }
 
     /**
@@ -199,6 +200,7 @@ public class PhysioApproachServiceOnline extends PatientRecordItemServiceOnline<
         paymentRequest.setTarifPlusApplicationSessionKey(applicationSession);
         final Response response = restClient.resource().path(wsPath).request(restClient.getDefaultMediaType()).post(Entity.entity(paymentRequest, restClient.getDefaultMediaType()));
         checkPostOK(response);
+        response.close();
     }
 
     /**
@@ -216,6 +218,7 @@ public class PhysioApproachServiceOnline extends PatientRecordItemServiceOnline<
         fxWorkAccidentRequest.setTarifPlusApplicationSessionKey(applicationSession);
         final Response response = restClient.resource().path(wsPath).request(restClient.getDefaultMediaType()).put(Entity.entity(fxWorkAccidentRequest, restClient.getDefaultMediaType()));
         checkPutOK(response);
+        response.close();
     }
 
     /**
@@ -232,6 +235,7 @@ public class PhysioApproachServiceOnline extends PatientRecordItemServiceOnline<
         fxWorkAccidentRequest.setTarifPlusApplicationSessionKey(applicationSession);
         final Response response = restClient.resource().path(wsPath).request(restClient.getDefaultMediaType()).post(Entity.entity(fxWorkAccidentRequest, restClient.getDefaultMediaType()));
         checkPostOK(response);
+        response.close();
     }
 
     /**
@@ -262,6 +266,7 @@ public class PhysioApproachServiceOnline extends PatientRecordItemServiceOnline<
         final TarifPlusApplicationSessionKey applicationSession = injector.getInstance(TarificationServiceOnline.class).getApplicationSession();
         final Response response = restClient.resource().path(wsPath).request(restClient.getDefaultMediaType()).post(Entity.entity(applicationSession, restClient.getDefaultMediaType()));
         checkPostOK(response);
+        response.close();
     }
 
     /**
@@ -447,6 +452,7 @@ public class PhysioApproachServiceOnline extends PatientRecordItemServiceOnline<
                 context.getOnBehalfof().getId(), patient.getId(), physioApproach.getId());
         final Response response = restClient.resource().path(wsPath).request(restClient.getDefaultMediaType()).put(Entity.entity(memoCodes, restClient.getDefaultMediaType()));
         checkPutOK(response);
+        response.close();
     }
 
     @Override

@@ -263,6 +263,7 @@ public class PhysioPrescriptionServiceOnline extends PatientRecordItemServiceOnl
 			.put(Entity.entity(createPhysioPrescriptionRequest(entity), restClient.getDefaultMediaType()));
 
 		checkPutOK(response);
+		response.close();
 	}
 
     /**
@@ -328,6 +329,7 @@ public class PhysioPrescriptionServiceOnline extends PatientRecordItemServiceOnl
             .post(Entity.entity(request, restClient.getDefaultMediaType()));
 
         checkPostOK(response);
+        response.close();
     }
 
     /**

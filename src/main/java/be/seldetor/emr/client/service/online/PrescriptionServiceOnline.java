@@ -365,6 +365,7 @@ public class PrescriptionServiceOnline extends SubContactItemServiceOnline<FXPre
         final Response response = restClient.resource().path(wsPath).request(restClient.getDefaultMediaType())
                 .put(Entity.entity(request, restClient.getDefaultMediaType()));
         checkPutOK(response);
+        response.close();
     }
 
     /**

@@ -229,6 +229,7 @@ public class PrescriptionTemplateServiceOnline extends VersionableEntityServiceB
 		final Response response = restClient.resource().path(wsPath).request(restClient.getDefaultMediaType())
 				.post(Entity.entity(new JaxbList(ids), restClient.getDefaultMediaType()));
 		checkPostOK(response);
+		response.close();
 		// The local copies are removed only after the server has accepted the bulk delete.
 		syncAndDetachStrategy.remove(prescriptionTemplates);
 	}

@@ -32,5 +32,6 @@ public class ProvMailServiceOnline extends ServiceBase implements ProvMailServic
 				.post(Entity.entity(request, this.restClient.getDefaultMediaType()));
 		// This status check is the only outcome of the call, since no value is returned.
 		checkPostOK(response);
+		response.close();
 	}
 }

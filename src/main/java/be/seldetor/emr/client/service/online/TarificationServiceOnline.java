@@ -210,6 +210,7 @@ public class TarificationServiceOnline extends ServiceBase implements Tarificati
                 Entity.entity(tarificationSessionRequest, restClient.getDefaultMediaType()));
 
         checkPostOK(response);
+        response.close();
     }
 
     @Override

@@ -113,6 +113,7 @@ public class TaskListServiceOnline extends ServiceBase implements TaskListServic
         Response response = restClient.resource().path(wsPath).request(restClient.getDefaultMediaType())
                 .post(Entity.entity(new JaxbList(ids), restClient.getDefaultMediaType()));
         checkPostOK(response);
+        response.close();
     }
 
     /**

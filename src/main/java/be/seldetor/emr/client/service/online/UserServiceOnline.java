@@ -437,6 +437,7 @@ public class UserServiceOnline extends UserServiceBase {
                 .request(restClient.getDefaultMediaType())
                 .post(Entity.entity(mailMessageRequest, restClient.getDefaultMediaType()));
         checkPostOK(response);
+        response.close();
     }
 
     @Override
@@ -456,6 +457,7 @@ public class UserServiceOnline extends UserServiceBase {
                 .request(restClient.getDefaultMediaType())
                 .post(Entity.entity(passwordRequest, restClient.getDefaultMediaType()));
         checkPostOK(response);
+        response.close();
     }
 
     @Override
@@ -637,5 +639,6 @@ public class UserServiceOnline extends UserServiceBase {
                 .request(restClient.getDefaultMediaType())
                 .post(null);
         checkPostOK(response);
+        response.close();
     }
 }

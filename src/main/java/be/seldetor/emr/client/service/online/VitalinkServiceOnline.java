@@ -69,6 +69,7 @@ public class VitalinkServiceOnline extends ServiceBase implements VitalinkServic
                 .post(Entity.entity(stsEntity, restClient.getDefaultMediaType()));
         // Only the status is checked; no body is read from the reply.
         checkPostOK(response);
+        response.close();
     }
 
     @Override

@@ -124,6 +124,7 @@ public class ProposalServiceOnline extends ServiceBase implements ProposalServic
                 .externalProposalId(prescriptionProposalItem.getExternalProposalId()).build();
         Response response = restClient.resource().path(wsPath).request(restClient.getDefaultMediaType()).post(Entity.entity(rejectPrescriptionProposalRequest, restClient.getDefaultMediaType()));
         checkPostOK(response);
+        response.close();
     }
 
     @Override
@@ -213,6 +214,7 @@ public class ProposalServiceOnline extends ServiceBase implements ProposalServic
 
         Response response = restClient.resource().path(wsPath).request(restClient.getDefaultMediaType()).post(Entity.entity(createProposal, restClient.getDefaultMediaType()));
         checkPostOK(response);
+        response.close();
     }
 
     /**
@@ -224,6 +226,7 @@ public class ProposalServiceOnline extends ServiceBase implements ProposalServic
         assert wsPath != null;
         Response response = restClient.resource().path(wsPath).request(restClient.getDefaultMediaType()).post(Entity.entity(item, restClient.getDefaultMediaType()));
         checkPostOK(response);
+        response.close();
     }
 
     /**

@@ -61,6 +61,7 @@ public class PushNotificationServiceOnline extends ServiceBase implements PushNo
         assert wsPath != null;
         Response response = restClient.resource().path(wsPath).request(restClient.getDefaultMediaType()).post(Entity.entity(request, restClient.getDefaultMediaType()));
         checkPostOK(response);
+        response.close();
     }
 
     @Override
@@ -72,6 +73,7 @@ public class PushNotificationServiceOnline extends ServiceBase implements PushNo
         assert wsPath != null;
         Response response = restClient.resource().path(wsPath).request(restClient.getDefaultMediaType()).post(Entity.entity(request, restClient.getDefaultMediaType()));
         checkPostOK(response);
+        response.close();
     }
 
 }
