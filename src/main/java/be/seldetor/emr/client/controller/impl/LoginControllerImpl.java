@@ -1141,7 +1141,9 @@ public class LoginControllerImpl
         selectOnBehalfof(injector, () -> {
             loadOnBehalfOfConfiguration(injector);
 
-            loadOnlineAgendaConfiguration(injector);
+            if (context.isOnline()) {
+                loadOnlineAgendaConfiguration(injector);
+            }
 
             loadTemplates(injector);
 

@@ -399,7 +399,7 @@ public class QuaroMexControllerImpl extends MainControllerImpl implements QuaroM
 		// Each step below hands its work to doAsync or doAsyncOnline and does not wait for a
 		// result here. Navigation is therefore created and activated while these lookups may still
 		// be filling the LocalContext.
-		if (!context.isPhysioTenant()) {
+		if (!context.isPhysioTenant() && context.isOnline()) {
 			this.verifySubscriberExpiration(afterLoginInjector);
 		}
 
@@ -410,8 +410,11 @@ public class QuaroMexControllerImpl extends MainControllerImpl implements QuaroM
 		// Check for automatic mailroom activation
 		doCheckAndAutomaticMailroomActivation(afterLoginInjector, context);
 		this.lookupProductPackages(afterLoginInjector);
-		this.isMandateForProposalAvailable(afterLoginInjector, context);
-		this.fetchUserDigitalSignature(afterLoginInjector, context);
+		// the mandates and the digital signature are only on the server: offline they stay as they are
+		if (context.isOnline()) {
+			this.isMandateForProposalAvailable(afterLoginInjector, context);
+			this.fetchUserDigitalSignature(afterLoginInjector, context);
+		}
 		this.setVaultConfiguration(afterLoginInjector, context);
 		this.setLicenses(afterLoginInjector, context);
 		createAndActivateNavigationController(afterLoginInjector);
