@@ -86,6 +86,10 @@ public class FXWarningView extends StackPane implements WarningView
         background.getStyleClass().add("conflict-top-bar");
         background.setPadding(new Insets(0, FXConstants.PIXELS_10, 0, 0));
         getChildren().add(background);
+        // the bars keep their own size at the top of the navigation bar, whose buttons beside them take the clicks
+        setMaxSize(USE_PREF_SIZE, USE_PREF_SIZE);
+        setPickOnBounds(false);
+        StackPane.setAlignment(this, Pos.TOP_CENTER);
     }
 
     @Override

@@ -20,6 +20,7 @@ import be.seldetor.emr.common.utils.I18NUtility;
 import be.seldetor.emr.dto.javafx.FXUserConfiguration;
 import be.seldetor.javafx.controls.ClipContainer;
 import be.seldetor.javafx.controls.FXProgressIndicator;
+import be.seldetor.javafx.controls.MessageDialog;
 import be.seldetor.javafx.controls.PasswordFieldWithShowOption;
 import be.seldetor.javafx.controls.TransparentButton;
 import be.seldetor.javafx.util.FXTools;
@@ -373,7 +374,21 @@ public class FXPersonalCertificatePanel extends BorderPane {
         } else {
             done();
             userConfigurationFormValidator.setAutoValidating(true);
+            showViolations();
         }
+    }
+
+    /**
+     * The user configuration is validated whole, also on the settings this panel does not show: a dialog names each
+     * setting that stops the save.
+     */
+    private void showViolations() {
+        final StringBuilder text = new StringBuilder(I18NUtility.getMessage("configuration.save.invalid"));
+        userConfigurationFormValidator.getConstraintViolations().forEach(violation -> text.append("\n")
+                .append(violation.getPropertyPath()).append(": ").append(I18NUtility.getMessage(violation.getMessage())));
+        final MessageDialog dialog = new MessageDialog(getScene().getWindow());
+        dialog.setMessage(text.toString());
+        dialog.open();
     }
 
     private FXUserConfiguration getUserConfiguration() {
