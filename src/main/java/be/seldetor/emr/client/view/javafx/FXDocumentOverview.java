@@ -1034,6 +1034,8 @@ public class FXDocumentOverview extends StackPane implements DocumentOverview, A
 			GridPane filtersContainer = buildFiltersContainer();
 			// The filter bar is capped at half the overview width.
 			filtersContainer.maxWidthProperty().bind(overviewLayout.widthProperty().divide(2));
+			// and keeps its own height above the table, so the table's rows take the clicks
+			filtersContainer.setMaxHeight(USE_PREF_SIZE);
 			
 			// The loading mask is added last so it stacks on top of the layout and the filters.
 			getChildren().addAll(overviewLayout, filtersContainer, getLoadingMask());

@@ -243,9 +243,9 @@ public class FXVaccinationOverview extends StackPane implements VaccinationsOver
             vaccinationIndicationSwitchAndLastUpdateBox.getChildren()
                     .addAll(getLastUpdateBox(), vaccinationIndicationSwitchBox);
 
-            // the header keeps its own size in the top right corner, so the table beneath it takes the clicks elsewhere
+            // the header keeps its own size in the top left corner, so the table beneath it takes the clicks elsewhere
             vaccinationIndicationSwitchAndLastUpdateBox.setMaxSize(USE_PREF_SIZE, USE_PREF_SIZE);
-            StackPane.setAlignment(vaccinationIndicationSwitchAndLastUpdateBox, Pos.TOP_RIGHT);
+            StackPane.setAlignment(vaccinationIndicationSwitchAndLastUpdateBox, Pos.TOP_LEFT);
             getChildren().addAll(vaccinationIndicationSwitchAndLastUpdateBox);
         }
     }
