@@ -96,7 +96,9 @@ public class SignIn {
         }
         entity(fxUser.putObject("person"), "Person").put("lastName", user[0]).put("inss", Mfa.column(user, 7)).put("nihii", Mfa.column(user, 8))
                 // a caregiver has a first name (the health approach's promotor reads "first last")
-                .put("firstName", user[0].substring(0, 1).toUpperCase(Locale.ROOT) + user[0].substring(1));
+                .put("firstName", user[0].substring(0, 1).toUpperCase(Locale.ROOT) + user[0].substring(1))
+                // the name the user lists show (the agenda configuration's users), which a user account always has
+                .put("displayName", user[0].substring(0, 1).toUpperCase(Locale.ROOT) + user[0].substring(1) + " " + user[0]);
         fxUser.put("corilusPersonId", Mfa.personId(user));
         store.put(path("rest.endpoint.user", "users/{0}", id), new Store.Doc(fxUser, null), id);
 
