@@ -775,7 +775,6 @@ public class MFAServiceImpl extends ServiceBase implements MFAService {
 			}
 		}
 		checkPostOK(response);
-		response.close();
 	}
 
 	/**

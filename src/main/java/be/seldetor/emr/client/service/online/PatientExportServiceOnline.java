@@ -335,7 +335,6 @@ public class PatientExportServiceOnline extends ServiceBase implements PatientEx
             LOG.warning("Unable to export patient %s %s, access is denied: %s".formatted(patient.getFirstName(), patient.getLastName(), errorMessage.getLogMessage()));
         } else {
             checkPostOK(response);
-            response.close();
         }
     }
 
