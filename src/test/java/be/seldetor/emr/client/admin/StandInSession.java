@@ -36,11 +36,16 @@ final class StandInSession implements AutoCloseable {
     final CCToken token;
 
     StandInSession(final Path dir, final Function<Injector, Injector> product) throws Exception {
+        this(dir, product, "gp secret practice1 GP");
+    }
+
+    /** The same with the users file's line of "gp" given (its optional columns: e-mail, PIN, cellphone, INSS, NIHII). */
+    StandInSession(final Path dir, final Function<Injector, Injector> product, final String gp) throws Exception {
         final Properties settings = new Properties();
         try (InputStream in = Configuration.class.getResourceAsStream("/application.properties")) {
             settings.load(in);
         }
-        Files.writeString(dir.resolve("users.txt"), "gp secret practice1 GP\n");
+        Files.writeString(dir.resolve("users.txt"), gp + "\n");
         Files.writeString(dir.resolve("stubserver-access.txt"), "MEDICAL CRUDM GP\n");
         server = StubServer.create(dir.resolve("data"), dir.resolve("users.txt").toString(), settings);
         server.start(0);
