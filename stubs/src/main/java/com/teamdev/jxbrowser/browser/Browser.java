@@ -12,6 +12,7 @@ import com.teamdev.jxbrowser.navigation.Navigation;
 import com.teamdev.jxbrowser.navigation.event.FrameLoadFailed;
 import com.teamdev.jxbrowser.navigation.event.FrameLoadFinished;
 import com.teamdev.jxbrowser.navigation.event.LoadFinished;
+import com.teamdev.jxbrowser.net.SchemeHandlers;
 
 import java.util.List;
 import java.util.Map;
@@ -28,7 +29,46 @@ import javafx.concurrent.Worker;
 import javafx.scene.web.WebEngine;
 import javafx.scene.web.WebView;
 
+import netscape.javascript.JSObject;
+
 public final class Browser implements Closeable {
+    private static final SchemeHandlers.Reader SCHEME_READER = new SchemeHandlers.Reader();
+    /**
+     * Requests of a page of a registered scheme for URLs of such a scheme are answered through schemeReader: the
+     * page's status, response and load events as a finished request gives them. Put on the page once its document
+     * is there (before its load event).
+     */
+    private static final String SCHEME_REQUESTS = """
+            (function () {
+                var open = XMLHttpRequest.prototype.open, send = XMLHttpRequest.prototype.send;
+                XMLHttpRequest.prototype.open = function (method, url) {
+                    this.schemeUrl = new URL(url, location.href).href;
+                    return open.apply(this, arguments);
+                };
+                XMLHttpRequest.prototype.send = function () {
+                    var url = this.schemeUrl, request = this;
+                    var content = url && url.indexOf(location.protocol) === 0 ? window.schemeReader.read(url) : undefined;
+                    if (content === undefined) {
+                        return send.apply(this, arguments);
+                    }
+                    var binary = content === null ? '' : atob(content);
+                    var bytes = new Uint8Array(binary.length);
+                    for (var i = 0; i < binary.length; i++) {
+                        bytes[i] = binary.charCodeAt(i);
+                    }
+                    var text = new TextDecoder().decode(bytes);
+                    Object.defineProperty(this, 'readyState', { value: 4 });
+                    Object.defineProperty(this, 'status', { value: content === null ? 404 : 200 });
+                    Object.defineProperty(this, 'response', { value: this.responseType === 'arraybuffer' ? bytes.buffer : text });
+                    Object.defineProperty(this, 'responseText', { get: function () { return text; } });
+                    setTimeout(function () {
+                        request.dispatchEvent(new Event('readystatechange'));
+                        request.dispatchEvent(new Event(content === null ? 'error' : 'load'));
+                        request.dispatchEvent(new Event('loadend'));
+                    });
+                };
+            })();
+            """;
     private final Engine engine;
     private final Navigation navigation = new Navigation(this);
     private final Frame mainFrame = new Frame(this);
@@ -79,6 +119,12 @@ public final class Browser implements Closeable {
         web.locationProperty().addListener((observable, old, url) -> {
             if (!closed && url != null && !url.isEmpty() && !navigation.starting(url)) {
                 Platform.runLater(web.getLoadWorker()::cancel);
+            }
+        });
+        web.documentProperty().addListener((observable, old, document) -> {
+            if (!closed && document != null && SchemeHandlers.handles(web.getLocation())) {
+                ((JSObject) web.executeScript("window")).setMember("schemeReader", SCHEME_READER);
+                web.executeScript(SCHEME_REQUESTS);
             }
         });
         web.getLoadWorker().stateProperty().addListener((observable, old, state) -> {

@@ -13,6 +13,7 @@ import java.net.URL;
 import java.net.URLConnection;
 import java.net.URLStreamHandler;
 import java.net.spi.URLStreamHandlerProvider;
+import java.util.Base64;
 import java.util.List;
 import java.util.Map;
 import java.util.Optional;
@@ -29,6 +30,11 @@ public final class SchemeHandlers extends URLStreamHandlerProvider {
         }
     }
 
+    /** Whether the URL is one of a registered scheme. */
+    public static boolean handles(final String url) {
+        return url != null && url.indexOf(':') > 0 && CALLBACKS.containsKey(url.substring(0, url.indexOf(':')));
+    }
+
     @Override
     public URLStreamHandler createURLStreamHandler(final String protocol) {
         return !CALLBACKS.containsKey(protocol) ? null : new URLStreamHandler() {
@@ -37,6 +43,25 @@ public final class SchemeHandlers extends URLStreamHandlerProvider {
                 return new Connection(url);
             }
         };
+    }
+
+    /**
+     * Put on the pages of the registered schemes: reads their URLs for the page's requests, which WebView refuses
+     * for a page of a scheme it does not know (its origin is opaque) and Chromium allows under the engine's
+     * --disable-web-security.
+     */
+    public static final class Reader {
+        /** The URL's content in base64, or null where the scheme's callback does not answer it. */
+        public String read(final String url) {
+            if (!handles(url)) {
+                return null;
+            }
+            try (InputStream in = new URL(url).openStream()) {
+                return Base64.getEncoder().encodeToString(in.readAllBytes());
+            } catch (IOException e) {
+                return null;
+            }
+        }
     }
 
     private static final class Connection extends URLConnection {
