@@ -130,6 +130,11 @@ public class Routes {
     }
 
     /** The store path of the item that a key with these values names (used to write the signed-in user's records). */
+    /** The client's settings the routes are read from. */
+    Properties settings() {
+        return settings;
+    }
+
     public String itemPath(final String key, final String fallback, final Object... values) {
         String value = settings.getProperty(key, fallback);
         int i = 0;

@@ -40,6 +40,7 @@ public class SignIn {
     private final Map<String, String[]> tokens = new ConcurrentHashMap<>();
     private final Map<String, String[]> identities = new ConcurrentHashMap<>();
     final Mfa mfa;
+    final Features features;
     private final SecureRandom random = new SecureRandom();
 
     public SignIn(final Store store, final Routes routes, final String usersFile) throws IOException {
@@ -52,6 +53,7 @@ public class SignIn {
             provision(user);
         }
         this.mfa = new Mfa(store, routes, users, identities);
+        this.features = new Features(store, routes, this, usersFile);
     }
 
     private static List<String[]> read(final String file, final String resource) throws IOException {
@@ -218,8 +220,7 @@ public class SignIn {
         // a role carries the user's rights too: the local database keeps them with the role, where an offline sign-in reads them
         roles.forEach(role -> ((ObjectNode) role).set("accessMatrixs", record.get("accessMatrixEntries")));
         response.set("userRoles", roles);
-        response.putArray("featureFlags");
-        response.putArray("userFeatures");
+        features.give(response, user[0]);
         return StubServer.Reply.of(response);
     }
 }

@@ -107,7 +107,8 @@ public class StubServer {
         this.areas = List.of(c -> signIn.mfa.serve(c.method(), c.path(), c.query(), c.body(), c.authorization()),
                 new MedicationLookup(routes, store), new Administration(store, routes, signIn), new Tasks(store, signIn), patientRecords,
                 new Agendas(store, routes), new AddressBook(store), new ContactPersons(store, routes), new PhysioRecords(store, routes),
-                new Documents(store, routes), new Messages(store), new EHealthAccess(store, routes));
+                new Documents(store, routes), new Messages(store), new EHealthAccess(store, routes),
+                signIn.features, new WebApps(routes.settings()));
     }
 
     public static void main(final String[] args) throws IOException {
@@ -710,7 +711,8 @@ public class StubServer {
             text = text.replaceAll("<localId>\\d+</localId>", "<localId>0</localId>").replaceAll("\"localId\"\\s*:\\s*\\d+", "\"localId\":0");
         }
         final byte[] bytes = text.getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", (plain ? "text/plain" : xml ? "application/xml" : "application/json") + ";charset=UTF-8");
+        final String textType = text.startsWith("<!DOCTYPE html>") ? "text/html" : "text/plain";
+        exchange.getResponseHeaders().set("Content-Type", (plain ? textType : xml ? "application/xml" : "application/json") + ";charset=UTF-8");
         exchange.sendResponseHeaders(reply.status, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
