@@ -6,6 +6,7 @@ import be.seldetor.emr.client.di.LocalContext;
 import be.seldetor.emr.client.di.modules.MainSharedModule;
 import be.seldetor.emr.client.di.providers.EntityManagerProvider;
 import be.seldetor.emr.client.service.OauthService;
+import be.seldetor.emr.client.service.TenantDataService;
 import be.seldetor.emr.client.ws.CCToken;
 import be.seldetor.emr.client.ws.RestClient;
 import be.seldetor.emr.common.utils.Configuration;
@@ -71,6 +72,8 @@ final class StandInSession implements AutoCloseable {
         context.setQuaroMexToken(token);
         injector.getInstance(RestClient.class).initBackend(token.getBackendUrl());
         context.setOnBehalfof(token.getUser());
+        // the flags the login takes from the tenant data
+        context.setFeatureFlags(injector.getInstance(TenantDataService.class).findTenantData().getFeatureFlags());
     }
 
     <T> T get(final Class<T> type) {

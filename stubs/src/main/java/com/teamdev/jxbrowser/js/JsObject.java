@@ -38,11 +38,33 @@ public final class JsObject {
     }
 
     public boolean putProperty(final String name, final Object value) {
-        frame.browser().keep(value);
+        final Object kept = value instanceof JsFunctionCallback callback ? new Function(frame, callback) : value;
+        frame.browser().keep(kept);
         Browser.onFx(() -> {
-            object.setMember(name, value instanceof JsObject js ? js.object : value);
+            // a Java function is a function of the page, which hands its arguments to apply
+            object.setMember(name, kept instanceof Function ? ((JSObject) object.eval("(function (f) { return function () { return f.apply(arguments); }; })"))
+                    .call("call", null, kept) : value instanceof JsObject js ? js.object : value);
             return null;
         });
         return true;
+    }
+
+    /** A Java function handed to page scripts, as WebView calls it: with the arguments of the call. */
+    public static final class Function {
+        private final Frame frame;
+        private final JsFunctionCallback callback;
+
+        Function(final Frame frame, final JsFunctionCallback callback) {
+            this.frame = frame;
+            this.callback = callback;
+        }
+
+        public Object apply(final JSObject arguments) {
+            final Object[] values = new Object[((Number) arguments.getMember("length")).intValue()];
+            for (int i = 0; i < values.length; i++) {
+                values[i] = wrap(frame, arguments.getSlot(i));
+            }
+            return callback.invoke(values);
+        }
     }
 }
