@@ -40,7 +40,7 @@ final class Administration implements StubServer.Area {
     private static final String AUDIT = "/store/auditlog.auditentry";
     private static final String ROLES = "/store/user.roles/";
     private static final Set<String> KEYS = Set.of("auditlog.logaccess", "auditlog.users", "auditlog.auditentry.find",
-            "user.index", "user.data", "user.find.coworkers", "user.roles.all", "user.email", "user", "user.updatePasswordAndOneTimePassword", "licenses", "licenses.id", "licenses.findForUser", "licenses.prices",
+            "user.index", "user.data", "user.find.coworkers", "user.find.physiotherapists", "user.roles.all", "user.email", "user", "user.updatePasswordAndOneTimePassword", "licenses", "licenses.id", "licenses.findForUser", "licenses.prices",
             "barometers.subscriptions.subscriptionInfo", "mailroom.acl", "statistics", "statistics.population", "user.find.type",
             "onBehalfOfConfiguration", "query.metadata", "securityExclusions.hasAccess", "patient.lastAccessed");
 
@@ -92,6 +92,12 @@ final class Administration implements StubServer.Area {
                 return new StubServer.Reply(204, null, null);
             case "user.find.coworkers":
                 return StubServer.Reply.list(store.children(userPath(0).replaceAll("/0$", ""), d -> true).stream().map(Map.Entry::getValue).toList());
+            case "user.find.physiotherapists":
+                // the practice's physiotherapists: the stored users whose configuration is a physiotherapist's
+                return StubServer.Reply.list(store.children(userPath(0).replaceAll("/0$", ""), d -> {
+                    final Store.Doc configuration = store.get(routes.itemPath("rest.endpoint.userConfiguration", "users/{0}/configuration", d.field("id")));
+                    return configuration != null && "PHYSIOTHERAPIST".equals(configuration.field("productType"));
+                }).stream().map(Map.Entry::getValue).toList());
             case "user.find.type":
                 // the practice's users of a type: the stored users that match the query
                 return nothingStored ? StubServer.Reply.list(StubServer.docs(store.children(userPath(0).replaceAll("/0$", ""), d -> StubServer.matches(d, query)))) : null;

@@ -42,6 +42,7 @@ import javafx.scene.control.Label;
 import javafx.scene.control.Tooltip;
 import javafx.scene.layout.ColumnConstraints;
 import javafx.scene.layout.GridPane;
+import javafx.scene.layout.HBox;
 import javafx.scene.layout.StackPane;
 import javafx.scene.layout.VBox;
 import javafx.scene.text.Text;
@@ -285,6 +286,7 @@ public class FXPhysioTelematicsContributionView extends StackPane implements Phy
                 buildLabel("physio.telematicscontribution.how.title", null, "bold-text"),
                 buildLabel("physio.telematicscontribution.how.explanation",  null),
                 button,
+                new HBox(FXConstants.PIXELS_10, getUserComboBox(), getYearComboBox(), getGeneratePdfButton()),
                 buildLabel("physio.telematicscontribution.when.title", null, "bold-text"),
                 buildHtmlInfoText("physio.telematicscontribution.when.explanation.part1"),
                 buildLabel("physio.telematicscontribution.when.explanation.part2",  null));
