@@ -35,7 +35,7 @@ public class CommunicationServiceOnline extends ServiceBase implements Communica
 		assert wsPath != null;
 		// The message is identified only by the id placed in the path; the call returns nothing to
 		// the caller.
-		Response response = restClient.resource().path(wsPath).request(restClient.getDefaultMediaType()).post(Entity.entity("", restClient.getDefaultMediaType()));
+		Response response = restClient.resource().path(wsPath).request(restClient.getDefaultMediaType()).post(Entity.entity(Void.class, restClient.getDefaultMediaType()));
 		checkPostOK(response);
 	}
 
@@ -44,7 +44,7 @@ public class CommunicationServiceOnline extends ServiceBase implements Communica
 		// Same flow as sendMessage, but the eForm id is a String placed in the path.
 		String wsPath = Configuration.getPropertyWithContext("rest.endpoint.communication.sendEform", context.getOnBehalfof().getId(), eFormId);
 		assert wsPath != null;
-		Response response = restClient.resource().path(wsPath).request(restClient.getDefaultMediaType()).post(Entity.entity("", restClient.getDefaultMediaType()));
+		Response response = restClient.resource().path(wsPath).request(restClient.getDefaultMediaType()).post(Entity.entity(Void.class, restClient.getDefaultMediaType()));
 		checkPostOK(response);
 	}
 

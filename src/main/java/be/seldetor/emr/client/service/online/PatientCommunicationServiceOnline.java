@@ -71,7 +71,7 @@ public class PatientCommunicationServiceOnline extends ServiceBase implements
             context.getOnBehalfof().getId(), patient.getId(), letter.getId());
 
     final Response response = restClient.resource().path(wsPath)
-        .request(restClient.getDefaultMediaType()).post(Entity.entity("", restClient.getDefaultMediaType()));
+        .request(restClient.getDefaultMediaType()).post(Entity.entity(Void.class, restClient.getDefaultMediaType()));
     checkPostOK(response);
 
     CommunicationSendLetterResponse communicationSendLetterResponse = response
@@ -113,7 +113,7 @@ public class PatientCommunicationServiceOnline extends ServiceBase implements
         patient.getId(), letter.getId());
 
     final Response response = restClient.resource().path(wsPath)
-        .request(restClient.getDefaultMediaType()).post(Entity.entity("", restClient.getDefaultMediaType()));
+        .request(restClient.getDefaultMediaType()).post(Entity.entity(Void.class, restClient.getDefaultMediaType()));
     checkPostOK(response);
 
     CommunicationPrintLetterResponse communicationPrintLetterResponse = response

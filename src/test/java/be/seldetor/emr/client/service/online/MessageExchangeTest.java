@@ -9,12 +9,17 @@ import be.seldetor.emr.client.di.LocalContext;
 import be.seldetor.emr.client.security.AccessManager;
 import be.seldetor.emr.client.service.impl.FetchIdFromLocalIdVisitor;
 import be.seldetor.emr.client.service.message.MessageCache;
+import be.seldetor.emr.client.ws.CCToken;
+import be.seldetor.emr.client.ws.FXOAuthTokenResponse;
 import be.seldetor.emr.client.ws.RestClient;
+import be.seldetor.emr.client.ws.impl.RestClientImpl;
 import be.seldetor.emr.common.dto.message.MessageSearchRequest;
 import be.seldetor.emr.common.enums.communication.MessageDirectionType;
 import be.seldetor.emr.common.enums.communication.MessageStatus;
 import be.seldetor.emr.common.enums.communication.MessageStatusINType;
+import be.seldetor.emr.common.enums.communication.MessageType;
 import be.seldetor.emr.common.enums.medical.ConfidentialityType;
+import be.seldetor.emr.dto.java.InstallationUUID;
 import be.seldetor.emr.dto.javafx.FXLetter;
 import be.seldetor.emr.dto.javafx.FXMessage;
 import be.seldetor.emr.dto.javafx.FXPatient;
@@ -25,20 +30,15 @@ import be.seldetor.emr.stubserver.StubServer;
 import com.google.inject.Guice;
 import com.google.inject.Injector;
 
-import jakarta.ws.rs.client.Client;
-import jakarta.ws.rs.client.ClientBuilder;
-import jakarta.ws.rs.client.WebTarget;
-import jakarta.ws.rs.core.MediaType;
+import jakarta.ws.rs.client.Entity;
 
 import java.io.InputStream;
 import java.lang.reflect.Proxy;
 import java.net.URI;
-import java.net.http.HttpClient;
-import java.net.http.HttpRequest;
-import java.net.http.HttpResponse;
 import java.nio.file.Path;
 import java.util.List;
 import java.util.Properties;
+import java.util.UUID;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
@@ -47,13 +47,14 @@ import org.junit.jupiter.api.io.TempDir;
 
 /**
  * The inbox and sent box as the program reaches them: the message and letter services post and read on the
- * client's REST paths (application.properties) in the default media type, against the server stand-in that keeps
- * what the eHealthBox delivered and what was sent.
+ * client's REST paths (application.properties) in its configured media type (rest.defaultMediaType), against the
+ * server stand-in that keeps what the eHealthBox delivered and what was sent.
  */
 class MessageExchangeTest {
 
     private StubServer server;
     private String base;
+    private RestClient restClient;
     private MessageServiceOnline messages;
     private PatientCommunicationServiceOnline communication;
 
@@ -75,7 +76,13 @@ class MessageExchangeTest {
         context.setUser(user);
         context.setOnBehalfof(user);
         final Injector injector = Guice.createInjector();
-        final RestClient restClient = restClient(ClientBuilder.newClient());
+        // signed in: the program's REST client sends its token, in the configured media type (rest.defaultMediaType)
+        final FXOAuthTokenResponse signedIn = new FXOAuthTokenResponse();
+        signedIn.setAccessToken("token");
+        signedIn.setExpiresIn(60);
+        context.setQuaroMexToken(new CCToken(signedIn));
+        restClient = new RestClientImpl(context, new InstallationUUID(UUID.randomUUID()));
+        restClient.initBackend(base);
         messages = new MessageServiceOnline(injector, detachAsIs(), context, restClient,
                 (AccessManager) Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[] {AccessManager.class}, (p, m, a) -> true),
                 new MessageCache());
@@ -90,8 +97,11 @@ class MessageExchangeTest {
     @Test
     void receivedMessageIsReadAndSentLetterIsInTheSentBox() throws Exception {
         // an eHealthBox message the server received for the user
-        post("/user/message/index/2", "<Message><localId>0</localId><version>0</version><direction>IN</direction><type>LAB_RESULT</type>"
-                + "<subject>Lab result</subject><status>FINAL</status><readStatus>UNREAD</readStatus></Message>");
+        final FXMessage received = new FXMessage();
+        received.setDirection(MessageDirectionType.IN);
+        received.setType(MessageType.LAB_RESULT);
+        received.setSubject("Lab result");
+        post("/user/message/index/2", received);
 
         final List<FXMessage> inbox = messages.search(search(MessageDirectionType.IN));
         assertEquals(List.of("Lab result"), inbox.stream().map(FXMessage::getSubject).toList());
@@ -99,10 +109,9 @@ class MessageExchangeTest {
         messages.updateReadStatus(inbox.get(0), MessageStatusINType.READ);
         assertEquals(0L, messages.getUnreadCount(MessageDirectionType.IN));
 
-        final String letter = post("/patient/letter/index/2/7", "<Letter><localId>0</localId><version>0</version>"
-                + "<freeTextContent>Referral</freeTextContent></Letter>");
-        final FXLetter sent = new FXLetter();
-        sent.setId(Long.parseLong(letter.replaceAll(".*<id>(\\d+)</id><lastModificationDate>[^<]*</lastModificationDate></Letter>$", "$1")));
+        final FXLetter letter = new FXLetter();
+        letter.setFreeTextContent("Referral");
+        final FXLetter sent = post("/patient/letter/index/2/7", letter);
         final FXPatient patient = new FXPatient();
         patient.setId(7L);
         sent.setPatient(patient);
@@ -120,20 +129,11 @@ class MessageExchangeTest {
         return request;
     }
 
-    private String post(final String path, final String xml) throws Exception {
-        return HttpClient.newHttpClient().send(HttpRequest.newBuilder(URI.create(base + path)).header("Content-Type", "application/xml")
-                .POST(HttpRequest.BodyPublishers.ofString(xml)).build(), HttpResponse.BodyHandlers.ofString()).body();
-    }
-
-    private RestClient restClient(final Client client) {
-        return new RestClient() {
-            public WebTarget resource() { return client.target(base); }
-            public MediaType getDefaultMediaType() { return MediaType.APPLICATION_XML_TYPE; }
-            public WebTarget chunkedResource() { return resource(); }
-            public Client getClient() { return client; }
-            public Client getExternalClient() { return client; }
-            public void initBackend(final String backend) { }
-        };
+    /** An entity that the server stored, posted in the client's media type. */
+    @SuppressWarnings("unchecked")
+    private <T> T post(final String path, final T entity) {
+        return restClient.resource().path(path).request(restClient.getDefaultMediaType())
+                .post(Entity.entity(entity, restClient.getDefaultMediaType()), (Class<T>) entity.getClass());
     }
 
     /** Without a local database the services' entities are handed back as the server sent them. */
