@@ -3,7 +3,6 @@
  */
 package be.seldetor.emr.common.dto;
 
-@jakarta.xml.bind.annotation.XmlRootElement(name = "Range")
 public class Range<T> {
 
     private T from;

@@ -22,7 +22,6 @@ import org.apache.commons.lang3.builder.EqualsBuilder;
 import org.apache.commons.lang3.builder.HashCodeBuilder;
 
 @JsonIgnoreProperties(ignoreUnknown = true)
-@jakarta.xml.bind.annotation.XmlRootElement(name = "MessageSearchRequest")
 public class MessageSearchRequest {
 
     private MessageDirectionType direction;

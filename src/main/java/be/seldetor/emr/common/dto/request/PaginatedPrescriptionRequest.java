@@ -6,7 +6,6 @@ package be.seldetor.emr.common.dto.request;
 
 import java.util.List;
 
-@jakarta.xml.bind.annotation.XmlRootElement(name = "PaginatedPrescriptionRequest")
 public class PaginatedPrescriptionRequest extends PaginatedStsRequest {
 
     private List<Long> authorIds;

@@ -10,7 +10,6 @@ import be.seldetor.emr.common.statistics.StatisticsMetaData;
 import java.util.HashSet;
 import java.util.Set;
 
-@jakarta.xml.bind.annotation.XmlRootElement(name = "StatisticsQueryRequest")
 public class StatisticsQueryRequest {
 
     private Long userId;

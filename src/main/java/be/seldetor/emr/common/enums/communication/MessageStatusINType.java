@@ -3,7 +3,6 @@
  */
 package be.seldetor.emr.common.enums.communication;
 
-@jakarta.xml.bind.annotation.XmlRootElement(name = "MessageStatusINType")
 public enum MessageStatusINType {
     UNREAD, READ
 }
