@@ -1,17 +1,13 @@
 package be.seldetor.emr.client.messages.agent.impl;
 
-import be.seldetor.emr.client.di.providers.EntityManagerProvider;
-import be.seldetor.emr.client.di.providers.LookupEntityManagerProvider;
 import be.seldetor.emr.client.messages.FileMetadata;
 import be.seldetor.emr.client.messages.agent.MycarenetStatisticsAgent;
 import be.seldetor.emr.client.service.GMRResultService;
 import be.seldetor.emr.client.service.MessagePollingServiceListener;
 import be.seldetor.emr.client.service.MyCareNetGMDService;
-import be.seldetor.emr.client.service.impl.ServiceBase;
 import be.seldetor.emr.client.utils.MycarenetGMRUtils;
 import be.seldetor.emr.common.dto.response.StatisticsResponseWrapper;
 import be.seldetor.emr.common.exceptions.PollingIntervalNotExpiredException;
-import be.seldetor.emr.common.exceptions.UnsupportedOfflineException;
 import be.seldetor.emr.dto.javafx.FXGMRResult;
 import be.seldetor.emr.dto.javafx.FXGMRResultOverviewDisplayData;
 import be.seldetor.emr.dto.javafx.FXMessage;
@@ -22,18 +18,10 @@ import com.google.inject.Injector;
 import jakarta.inject.Inject;
 import jakarta.inject.Singleton;
 
-import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
 import java.util.List;
-import java.util.TimerTask;
 import java.util.concurrent.ScheduledExecutorService;
-import java.util.concurrent.ScheduledFuture;
-import java.util.concurrent.TimeUnit;
-import java.util.logging.Level;
-import java.util.logging.Logger;
-
-import javafx.application.Platform;
 
 import org.apache.commons.lang3.StringUtils;
 
@@ -44,76 +32,24 @@ import org.apache.commons.lang3.StringUtils;
  * by itself once no query is open anymore; startAsyncForStatistics starts it again.
  */
 @Singleton
-public class MycarenetStatisticsAgentImpl extends ServiceBase implements MycarenetStatisticsAgent {
-    private static final Logger LOG = Logger.getLogger(MycarenetStatisticsAgentImpl.class.getName());
-
-    private static final int DELAY = 1000;
-
-    protected final Injector injector;
-
-    private final List<MessagePollingServiceListener> listeners = new ArrayList<>();
-
-    private final ScheduledExecutorService scheduledExecutorService;
-
-    private int statusCheckInterval = 10 * 60 * 1000;
-
-    private final Object pollingLock = new Object();
-
-    private ScheduledFuture<?> taskFuture;
+public class MycarenetStatisticsAgentImpl extends NotificationPollingAgentBase<MessagePollingServiceListener, Boolean>
+        implements MycarenetStatisticsAgent {
 
     @Inject
     protected MycarenetStatisticsAgentImpl(final Injector injector,
                                            final ScheduledExecutorService scheduledExecutorService) {
-        this.injector = injector;
-        this.scheduledExecutorService = scheduledExecutorService;
+        super(injector, scheduledExecutorService, 10 * 60 * 1000);
+    }
+
+    /** A poll that received new responses or faults tells the listeners so. */
+    @Override
+    protected Boolean poll() throws Exception {
+        return readMessages() ? Boolean.TRUE : null;
     }
 
     @Override
-    public void startPolling() {
-        synchronized (pollingLock) {
-            if (taskFuture == null) {
-                TimerTask timerTask = new TimerTask() {
-                    @Override
-                    public void run() {
-                        try {
-                            if (readMessages()) {
-                                for (MessagePollingServiceListener listener : listeners) {
-                                    Platform.runLater(listener::onNewMessagesFound);
-                                }
-                            }
-                        } catch (UnsupportedOfflineException e1) {
-                            LOG.finest("Skipping statistics polling when offline");
-                        } catch (Exception e) {
-                            LOG.log(Level.WARNING, "Error polling statistics", e);
-                        } finally {
-                            closeEntityManagersSilently();
-                        }
-                    }
-                };
-
-                taskFuture = scheduledExecutorService.scheduleWithFixedDelay(timerTask, DELAY, getInterval(), TimeUnit.MILLISECONDS);
-            }
-        }
-    }
-
-    @Override
-    public void stopPolling() {
-        synchronized (pollingLock) {
-            if (taskFuture != null) {
-                taskFuture.cancel(false);
-                taskFuture = null;
-            }
-        }
-    }
-
-    @Override
-    public void addListener(final MessagePollingServiceListener listener) {
-        listeners.add(listener);
-    }
-
-    @Override
-    public void removeListener(final MessagePollingServiceListener listener) {
-        listeners.remove(listener);
+    protected void onValue(final MessagePollingServiceListener listener, final Boolean found) {
+        listener.onNewMessagesFound();
     }
 
     /**
@@ -166,14 +102,6 @@ public class MycarenetStatisticsAgentImpl extends ServiceBase implements Mycaren
         return Collections.emptyList();
     }
 
-    protected long getInterval() {
-        return statusCheckInterval;
-    }
-
-    protected void setInterval(final int statusCheckInterval) {
-        this.statusCheckInterval = statusCheckInterval;
-    }
-
     private boolean update(final GMRResultService gmrResultService, final FXGMRResult gmrResult, final FXStatisticsResponseWrapper wrapper) {
         final FXGMRResult updatedResult = gmrResult.clone();
 
@@ -207,18 +135,5 @@ public class MycarenetStatisticsAgentImpl extends ServiceBase implements Mycaren
 
         gmrResultService.update(updatedResult);
         return newResults;
-    }
-
-    private void closeEntityManagersSilently() {
-        try {
-            injector.getInstance(EntityManagerProvider.class).closeLocalThread();
-        } catch (RuntimeException e) {
-            LOG.log(Level.WARNING, e.getLocalizedMessage(), e);
-        }
-        try {
-            injector.getInstance(LookupEntityManagerProvider.class).closeLocalThread();
-        } catch (RuntimeException e) {
-            LOG.log(Level.WARNING, e.getLocalizedMessage(), e);
-        }
     }
 }

@@ -19,7 +19,7 @@ import java.util.logging.Logger;
 import javafx.application.Platform;
 
 /**
- * Polling loop of the notification agents, as {@link MailroomNotificationPollingAgentImpl} runs it:
+ * Polling loop of the notification agents (the mailroom's, messages', proposals' and the MyCareNet statistics'):
  * polls on the shared executor and hands each non-null answer, or a failure, to the listeners on the
  * FX thread. Polling is skipped while offline.
  *
@@ -39,6 +39,8 @@ public abstract class NotificationPollingAgentBase<L, T> extends ServiceBase {
 
     private int statusCheckInterval;
 
+    private final Object pollingLock = new Object();
+
     private ScheduledFuture<?> taskFuture;
 
     protected NotificationPollingAgentBase(final Injector injector, final ScheduledExecutorService scheduledExecutorService,
@@ -49,7 +51,7 @@ public abstract class NotificationPollingAgentBase<L, T> extends ServiceBase {
     }
 
     /** Asks the server once; null means there is nothing to hand on. */
-    protected abstract T poll();
+    protected abstract T poll() throws Exception;
 
     protected abstract void onValue(L listener, T value);
 
@@ -58,38 +60,42 @@ public abstract class NotificationPollingAgentBase<L, T> extends ServiceBase {
     }
 
     public void startPolling() {
-        if (taskFuture == null) {
-            TimerTask timerTask = new TimerTask() {
-                @Override
-                public void run() {
-                    try {
-                        final T value = pollSynchronized();
-                        if (value != null) {
-                            for (L listener : listeners) {
-                                Platform.runLater(() -> onValue(listener, value));
+        synchronized (pollingLock) {
+            if (taskFuture == null) {
+                TimerTask timerTask = new TimerTask() {
+                    @Override
+                    public void run() {
+                        try {
+                            final T value = pollSynchronized();
+                            if (value != null) {
+                                for (L listener : listeners) {
+                                    Platform.runLater(() -> onValue(listener, value));
+                                }
                             }
+                        } catch (UnsupportedOfflineException e1) {
+                            LOG.finest("Skipping " + NotificationPollingAgentBase.this.getClass().getSimpleName() + " polling when offline");
+                        } catch (Exception e) {
+                            for (L listener : listeners) {
+                                Platform.runLater(() -> onError(listener));
+                            }
+                            LOG.log(Level.WARNING, "Error polling in " + NotificationPollingAgentBase.this.getClass().getSimpleName(), e);
+                        } finally {
+                            closeEntityManagersSilently();
                         }
-                    } catch (UnsupportedOfflineException e1) {
-                        LOG.finest("Skipping " + NotificationPollingAgentBase.this.getClass().getSimpleName() + " polling when offline");
-                    } catch (Exception e) {
-                        for (L listener : listeners) {
-                            Platform.runLater(() -> onError(listener));
-                        }
-                        LOG.log(Level.WARNING, "Error polling in " + NotificationPollingAgentBase.this.getClass().getSimpleName(), e);
-                    } finally {
-                        closeEntityManagersSilently();
                     }
-                }
-            };
+                };
 
-            taskFuture = scheduledExecutorService.scheduleWithFixedDelay(timerTask, DELAY, getInterval(), TimeUnit.MILLISECONDS);
+                taskFuture = scheduledExecutorService.scheduleWithFixedDelay(timerTask, DELAY, getInterval(), TimeUnit.MILLISECONDS);
+            }
         }
     }
 
     public void stopPolling() {
-        if (taskFuture != null) {
-            taskFuture.cancel(false);
-            taskFuture = null;
+        synchronized (pollingLock) {
+            if (taskFuture != null) {
+                taskFuture.cancel(false);
+                taskFuture = null;
+            }
         }
     }
 
@@ -113,7 +119,7 @@ public abstract class NotificationPollingAgentBase<L, T> extends ServiceBase {
         this.statusCheckInterval = statusCheckInterval;
     }
 
-    private synchronized T pollSynchronized() {
+    private synchronized T pollSynchronized() throws Exception {
         return poll();
     }
 
