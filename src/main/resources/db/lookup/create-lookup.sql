@@ -148,6 +148,8 @@ insert into Title (id, code, descriptionNL, descriptionFR, descriptionEN) values
 (2, 'mrs', 'Mevr.', 'Mme', 'Mrs'),
 (3, 'dr', 'Dr.', 'Dr', 'Dr'),
 (4, 'prof', 'Prof.', 'Prof.', 'Prof.');
+-- The eHealth hubs a vault configuration can name (MetaHubEnum: its hub id and name)
+insert into LookupHub (id, name) values (1990000035, 'RSW'), (1990000728, 'RSB'), (1990000134, 'COZO'), (1990000827, 'KUL');
 -- Belgian postal codes with the NIS code of their municipality
 insert into Zip_City (id, zip, city, nis) values
 (1, '1000', 'Brussel', '21004'),
