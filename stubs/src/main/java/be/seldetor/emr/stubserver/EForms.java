@@ -29,13 +29,13 @@ import org.apache.pdfbox.pdmodel.font.PDType1Font;
 /**
  * The catalogue is the folder of form definitions the stand-in is started with ({@code -Dstubserver.eforms}, default
  * stubs/eforms): each *.json file is a catalogue entry (id with name and version, functionalConfiguration) with its label
- * per language and the fields of the form (name, label, required). Creating a form for a patient keeps it
- * (/store/eforms.form/{formId}) and answers the page where it is completed (/eforms/form/{formId}, on this server); the
- * page posts the field values back, and a form whose required fields are all filled is completed. The export of a
- * completed form is its message: the label as subject, the values as body and as a PDF attachment; a form that is not
- * completed is refused (422, a validation error for each missing field). Deleting a form removes it.
+ * per language and the fields of the form (name, label, required). Creating a form for a patient keeps it with its
+ * definition (/store/eforms.form/{formId}) and answers the page where it is completed (/eforms/form/{formId}, on this
+ * server); the page posts the field values back, and a form whose required fields are all filled is completed. The
+ * export of a completed form is its message: the label as subject, the values as body and as a PDF attachment; a form
+ * that is not completed is refused (422, a validation error for each missing field). Deleting a form removes it.
  */
-public class EForms {
+public class EForms implements StubServer.Page {
 
     private static final Pattern PATH = Pattern.compile(".*/eforms/(catalogue/form-definitions|patient/create/complete|export|pdf|delete)/[^/]+(?:/([^/]+))?/*");
     private static final Pattern PAGE = Pattern.compile("/eforms/form/(\\d+)/*");
@@ -43,11 +43,17 @@ public class EForms {
 
     private final Store store;
     private final Routes routes;
-    private final Map<String, JsonNode> definitions = new TreeMap<>();
+    private final Path folder;
 
-    public EForms(final Store store, final Routes routes, final Path folder) throws IOException {
+    public EForms(final Store store, final Routes routes, final Path folder) {
         this.store = store;
         this.routes = routes;
+        this.folder = folder;
+    }
+
+    /** The form definitions of the folder, by name. */
+    private Map<String, JsonNode> definitions() throws IOException {
+        final Map<String, JsonNode> definitions = new TreeMap<>();
         if (Files.isDirectory(folder)) {
             try (Stream<Path> files = Files.list(folder)) {
                 for (Path file : files.filter(f -> f.toString().endsWith(".json")).toList()) {
@@ -56,9 +62,11 @@ public class EForms {
                 }
             }
         }
+        return definitions;
     }
 
     /** Answers an eForms path (the service's or the form page) and returns true; false for any other path. */
+    @Override
     public boolean serve(final HttpExchange exchange) throws IOException {
         final String path = exchange.getRequestURI().getPath();
         final String method = exchange.getRequestMethod();
@@ -87,14 +95,14 @@ public class EForms {
             case "catalogue/form-definitions": {
                 final String language = query(exchange, "language");
                 final ArrayNode catalogue = Store.JSON.createArrayNode();
-                definitions.values().stream().filter(d -> value == null || value.equals(d.path("id").path("name").asText()))
+                definitions().values().stream().filter(d -> value == null || value.equals(d.path("id").path("name").asText()))
                         .forEach(d -> catalogue.addObject().setAll(entry(d, language)));
                 json(exchange, 200, catalogue);
                 return true;
             }
             case "patient/create/complete": {
                 final JsonNode request = Store.JSON.readTree(body(exchange));
-                final JsonNode definition = definitions.get(request.path("id").path("name").asText());
+                final JsonNode definition = definitions().get(request.path("id").path("name").asText());
                 if (definition == null) {
                     json(exchange, 422, error("No such form: " + request.path("id").path("name").asText()));
                     return true;
@@ -104,6 +112,7 @@ public class EForms {
                         .put("label", request.path(request.has("eformType") ? "eformType" : "eFormType").path("label").asText(entry(definition, "NL").path("label").asText()))
                         .put("patient", value).put("completed", missing(definition, Store.JSON.createObjectNode()).isEmpty());
                 form.putObject("values");
+                form.set("definition", definition);
                 store.put(FORMS + id, new Store.Doc(form, null), id);
                 final String host = exchange.getRequestHeaders().getFirst("Host");
                 json(exchange, 200, Store.JSON.createObjectNode().put("formId", String.valueOf(id))
@@ -143,7 +152,7 @@ public class EForms {
     }
 
     private List<String> missing(final Store.Doc form) {
-        return missing(definitions.get(form.field("name")), form.json.path("values"));
+        return missing(form.json.path("definition"), form.json.path("values"));
     }
 
     /** The labels of the required fields that hold no value. */
@@ -160,7 +169,7 @@ public class EForms {
     /** The lines of a form: each field's label and value. */
     private List<String> lines(final Store.Doc form) {
         final List<String> lines = new ArrayList<>();
-        definitions.get(form.field("name")).path("fields").forEach(field -> lines.add(field.path("label").asText() + ": "
+        form.json.path("definition").path("fields").forEach(field -> lines.add(field.path("label").asText() + ": "
                 + form.json.path("values").path(field.path("name").asText()).asText("")));
         return lines;
     }
@@ -208,7 +217,7 @@ public class EForms {
     private String page(final Store.Doc form, final boolean posted) {
         final StringBuilder html = new StringBuilder("<html><head><meta charset=\"UTF-8\"><title>").append(escape(form.field("label")))
                 .append("</title></head><body><h2>").append(escape(form.field("label"))).append("</h2><form method=\"post\">");
-        definitions.get(form.field("name")).path("fields").forEach(field -> html.append("<p><label>").append(escape(field.path("label").asText()))
+        form.json.path("definition").path("fields").forEach(field -> html.append("<p><label>").append(escape(field.path("label").asText()))
                 .append(field.path("required").asBoolean() ? " *" : "").append("<br><textarea name=\"").append(escape(field.path("name").asText()))
                 .append("\" rows=\"2\" cols=\"60\">").append(escape(form.json.path("values").path(field.path("name").asText()).asText("")))
                 .append("</textarea></label></p>"));

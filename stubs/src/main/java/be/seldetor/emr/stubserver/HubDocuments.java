@@ -22,7 +22,6 @@ import com.fasterxml.jackson.databind.node.ArrayNode;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import java.io.IOException;
-import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 import java.util.Date;
 import java.util.Map;
@@ -36,7 +35,7 @@ import java.util.Optional;
  * documents on the user's hub (of the asked type and dates), a download gives one, a revocation removes it. A user who
  * stored no vault configuration reads the default one (no hub), which he can then change.
  */
-public class HubDocuments {
+public class HubDocuments implements StubServer.Area {
 
     private static final String DOCUMENTS = "/store/hub.document/";
 
@@ -49,19 +48,20 @@ public class HubDocuments {
     }
 
     /** The answer to a hub route, null for any other. */
-    public StubServer.Reply answer(final String method, final Routes.Match match, final String path, final byte[] body, final boolean xml)
-            throws IOException {
-        if (match != null && "GET".equals(method) && "rest.endpoint.vaultConfiguration".equals(match.route().key()) && store.get(match.collection() + "/" + match.id()) == null) {
+    @Override
+    public StubServer.Reply answer(final StubServer.Call call) throws IOException {
+        final Routes.Match match = call.match();
+        if ("rest.endpoint.vaultConfiguration".equals(call.key()) && call.unstored(store)) {
             // a user who has stored none has the server's default one
-            return StubServer.Reply.jsonOnly(Store.JSON.valueToTree(VaultUserConfiguration.defaults()));
+            return StubServer.Reply.of(Store.JSON.valueToTree(VaultUserConfiguration.defaults()));
         }
-        final String key = match == null || !"POST".equals(method) ? "" : match.route().key();
+        final String key = match == null || !"POST".equals(call.method()) ? "" : call.key();
         if (!key.startsWith("rest.endpoint.metahub.") && !"rest.endpoint.patient.pushSumehr".equals(key)) {
             return null;
         }
         final String patient = match.id();
-        final String user = path.replaceFirst(".*/([^/]+)/[^/]+/*$", "$1");
-        final JsonNode request = Store.parse(new String(body, StandardCharsets.UTF_8), xml).tree();
+        final String user = call.path().replaceFirst(".*/([^/]+)/[^/]+/*$", "$1");
+        final JsonNode request = Store.parse(call.text(), call.xml()).tree();
         final Optional<String> hub = hubOf(user);
         if (hub.isEmpty()) {
             return StubServer.Reply.error(412, "precondition_failed", "No hub is configured for this user");
@@ -186,11 +186,10 @@ public class HubDocuments {
         final TransactionType transaction = factory.buildTransactionType(CDTRANSACTIONvalues.SUMEHR, new Date());
         transaction.setAuthor(factory.buildAuthor(factory.buildHcPartyType(fxUser)));
         int number = 1;
-        for (Map.Entry<String, Store.Doc> episode : store.children("/store/patient.episode/" + patientId,
-                d -> (d.field("endDate") == null || d.field("endDate").isBlank()) && d.field("title") != null)) {
+        for (Store.Doc episode : MultEMediatt.openEpisodes(store, patientId)) {
             final ItemType item = factory.buildItemType(String.valueOf(number++));
             item.getCds().add(factory.buildItemCd(CDITEMschemes.CD_ITEM, "problem"));
-            item.getTexts().add(factory.buildTextType("nl", episode.getValue().field("title")));
+            item.getTexts().add(factory.buildTextType("nl", episode.field("title")));
             transaction.getHeadingsAndItemsAndTexts().add(item);
         }
         folder.getTransactions().add(transaction);

@@ -27,7 +27,7 @@ import java.util.regex.Pattern;
  * communications list what was sent, a retraction adds the retraction notices to them, a resend is accepted for a
  * known attestation.
  */
-public class MultEMediatt {
+public class MultEMediatt implements StubServer.Page {
 
     private static final Pattern PATH = Pattern.compile(".*/mult/emediatt/(destinations|diagnosis|attestation|communications|retraction|resend)/([^/]+)/([^/]+)/*");
     private static final Pattern DOCUMENT = Pattern.compile("/multemediatt/documents/(\\d+)/*");
@@ -42,6 +42,7 @@ public class MultEMediatt {
     }
 
     /** Answers a MultEMediatt path (the service's or a document download) and returns true; false for any other path. */
+    @Override
     public boolean serve(final HttpExchange exchange) throws IOException {
         final String path = exchange.getRequestURI().getPath();
         final Matcher document = DOCUMENT.matcher(path);
@@ -65,8 +66,7 @@ public class MultEMediatt {
             case "diagnosis": {
                 final ObjectNode diagnoses = Store.JSON.createObjectNode();
                 final ArrayNode list = diagnoses.putArray("diagnosis");
-                final List<Store.Doc> episodes = store.children("/store/patient.episode/" + patient, d -> blank(d.field("endDate")) && !blank(d.field("title")))
-                        .stream().map(Map.Entry::getValue).sorted((a, b) -> Boolean.compare(isProblem(b), isProblem(a))).toList();
+                final List<Store.Doc> episodes = openEpisodes(store, patient).stream().sorted((a, b) -> Boolean.compare(isProblem(b), isProblem(a))).toList();
                 for (Store.Doc episode : episodes) {
                     final ObjectNode diagnosis = list.addObject().put("title", episode.field("title")).put("mainEpisode", isProblem(episode));
                     for (String code : new String[] {"ibuiCode", "icpc2Code", "icd10Code"}) {
@@ -219,6 +219,12 @@ public class MultEMediatt {
     private JsonNode person(final String patient) {
         final Store.Doc stored = store.get(routes.itemPath("rest.endpoint.patient.index", "/patient/index/{userId}", "") + "/" + patient);
         return stored == null ? Store.JSON.createObjectNode() : stored.tree().path("person");
+    }
+
+    /** The patient's open episodes: the current revision of each, active and not ended, with a title. */
+    static List<Store.Doc> openEpisodes(final Store store, final String patient) {
+        return store.children("/store/patient.episode/" + patient, d -> blank(d.field("outdaterID")) && blank(d.field("endDate"))
+                && !blank(d.field("title")) && (blank(d.field("status")) || "ACTIVE".equals(d.field("status")))).stream().map(Map.Entry::getValue).toList();
     }
 
     private static boolean isProblem(final Store.Doc episode) {

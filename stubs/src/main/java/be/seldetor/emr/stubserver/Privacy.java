@@ -4,7 +4,6 @@ package be.seldetor.emr.stubserver;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import java.io.IOException;
-import java.nio.charset.StandardCharsets;
 import java.time.OffsetDateTime;
 import java.time.ZoneOffset;
 import java.time.format.DateTimeFormatter;
@@ -17,7 +16,7 @@ import java.time.format.DateTimeFormatter;
  * relationship holds for {@value #MONTHS} months from its creation, of the type of the acting user's product
  * (GPCONSULTATION for a GP, CONSULTATION for a physiotherapist), and a revocation ends it.
  */
-public class Privacy {
+public class Privacy implements StubServer.Area {
 
     static final int MONTHS = 15;
     private static final String PREFIX = "rest.endpoint.";
@@ -31,15 +30,16 @@ public class Privacy {
     }
 
     /** The answer to a consent or therapeutic relation route, null for any other. */
-    public StubServer.Reply answer(final String method, final Routes.Match match, final String path, final byte[] body, final boolean xml)
-            throws IOException {
-        final String key = match == null || !"POST".equals(method) ? "" : match.route().key().substring(PREFIX.length());
+    @Override
+    public StubServer.Reply answer(final StubServer.Call call) throws IOException {
+        final Routes.Match match = call.match();
+        final String key = match == null || !"POST".equals(call.method()) ? "" : call.key().substring(PREFIX.length());
         if (!key.startsWith("patient.patientconsent.") && !key.startsWith("patient.therapeuticLink.") && !key.startsWith("hubtherrel")) {
             return null;
         }
         final String patient = match.id();
-        final String user = path.replaceFirst(".*/([^/]+)/[^/]+/*$", "$1");
-        final Store.Doc request = body.length == 0 ? null : Store.parse(new String(body, StandardCharsets.UTF_8), xml);
+        final String user = call.path().replaceFirst(".*/([^/]+)/[^/]+/*$", "$1");
+        final Store.Doc request = call.body().length == 0 ? null : Store.parse(call.text(), call.xml());
         final String consent = "/store/privacy.consent/" + patient;
         final String link = "/store/privacy.therapeuticLink/" + patient;
         final String relationship = "/store/privacy.hubRelationship/" + patient;

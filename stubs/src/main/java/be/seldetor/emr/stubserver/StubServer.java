@@ -50,11 +50,17 @@ public class StubServer {
     private final Routes routes;
     private final PatientRecords patientRecords;
     private final List<Area> areas;
+    private final List<Page> pages;
     private HttpServer server;
 
     /** The work of one area of the server: the answer to a call, null when the call is none of its own. */
     interface Area {
         Reply answer(Call call) throws IOException;
+    }
+
+    /** A page or file of an outside service that the server itself serves (no client call): true when it answered. */
+    interface Page {
+        boolean serve(HttpExchange exchange) throws IOException;
     }
 
     /** A client call: its method, path (a vaccination's "/v2" taken off), route, query and body (a client's DTOs as their XML). */
@@ -108,7 +114,8 @@ public class StubServer {
                 new MedicationLookup(routes, store), new Administration(store, routes, signIn), new Tasks(store, signIn), patientRecords,
                 new Agendas(store, routes), new AddressBook(store), new ContactPersons(store, routes), new PhysioRecords(store, routes),
                 new Documents(store, routes), new Messages(store), new EHealthAccess(store, routes),
-                signIn.features, new WebApps(routes.settings()));
+                new Privacy(store, routes), new HubDocuments(store, routes), new Vaults(store, routes), signIn.features, new WebApps(routes.settings()));
+        this.pages = List.of(new EForms(store, routes, Path.of(System.getProperty("stubserver.eforms", "stubs/eforms"))), new MultEMediatt(store, routes));
     }
 
     public static void main(final String[] args) throws IOException {
@@ -149,6 +156,11 @@ public class StubServer {
 
     private void handle(final HttpExchange exchange) throws IOException {
         try (exchange) {
+            for (Page page : pages) {
+                if (page.serve(exchange)) {
+                    return;
+                }
+            }
             final String requested = exchange.getRequestURI().getPath();
             // a vaccination's create and update (".../v2") are the item's, answered with the vaccine stock they leave
             final boolean v2 = requested.endsWith("/v2") && routes.match(requested.substring(0, requested.length() - 3)) != null;

@@ -16,7 +16,7 @@ import java.util.Map;
  * Recip-e synchronisations keep when they ran for the user (feedbacks) and for the patient (prescriptions), with the
  * patient's prescriptions they saw.
  */
-public class Vaults {
+public class Vaults implements StubServer.Area {
 
     private final Store store;
     private final Routes routes;
@@ -27,9 +27,11 @@ public class Vaults {
     }
 
     /** The answer to a Vitalink or Recip-e route, null for any other. */
-    public StubServer.Reply answer(final String method, final Routes.Match match, final String path) throws IOException {
-        final String key = match == null || !"POST".equals(method) ? "" : match.route().key();
-        final String user = path.replaceFirst(".*/(vitalink|recipe)/[^/]+/([^/]+).*", "$2");
+    @Override
+    public StubServer.Reply answer(final StubServer.Call call) throws IOException {
+        final Routes.Match match = call.match();
+        final String key = "POST".equals(call.method()) ? call.key() : "";
+        final String user = call.path().replaceFirst(".*/(vitalink|recipe)/[^/]+/([^/]+).*", "$2");
         switch (key) {
             case "rest.endpoint.vitalink.syncMedication":
             case "rest.endpoint.vitalink.forcePush": {
@@ -40,7 +42,7 @@ public class Vaults {
                 result.putObject("kmehrValidationResult").putArray("rules");
                 final ArrayNode results = result.putArray("medicationResults");
                 final ArrayNode medications = published.putArray("medications");
-                for (Map.Entry<String, Store.Doc> entry : store.children("/store/patient.medication/" + match.id(), d -> true)) {
+                for (Map.Entry<String, Store.Doc> entry : store.children("/store/patient.medication/" + match.id(), d -> d.field("outdaterID") == null || d.field("outdaterID").isBlank())) {
                     final JsonNode medication = entry.getValue().tree().path("medication");
                     final String name = medication.path("name").asText("");
                     final String cnk = medication.path("medicationCodeValue").asText("");
@@ -55,7 +57,7 @@ public class Vaults {
                     medications.addObject().put("name", name).put("cnk", cnk).put("entryId", Store.idOf(entry.getKey()));
                 }
                 store.put(scheme, new Store.Doc(published, null), null);
-                return StubServer.Reply.jsonOnly(result);
+                return StubServer.Reply.of(result);
             }
             case "rest.endpoint.vitalink.syncVaccination":
                 return keep("/store/vitalink.vaccinations/" + match.id(), user, "/store/patient.vaccination/" + match.id());
