@@ -1,6 +1,8 @@
 // Stand-in for the MultEMediatt service (incapacity notices) that the EMR server reaches (rest.endpoint.mult.emediatt.*): destinations and diagnoses from the stored patient, attestations kept in the store.
 package be.seldetor.emr.stubserver;
 
+import static be.seldetor.emr.stubserver.Privacy.blank;
+
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.node.ArrayNode;
 import com.fasterxml.jackson.databind.node.ObjectNode;
@@ -233,9 +235,5 @@ public class MultEMediatt implements StubServer.Page {
 
     private static String day(final String date) {
         return date.length() >= 10 ? date.substring(0, 10) : date;
-    }
-
-    private static boolean blank(final String value) {
-        return value == null || value.isBlank();
     }
 }

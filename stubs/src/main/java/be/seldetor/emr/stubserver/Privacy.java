@@ -133,8 +133,17 @@ public class Privacy implements StubServer.Area {
     }
 
     private String userName(final String user) {
+        return userName(store, routes, user);
+    }
+
+    /** The name of a stored user ("first last"). */
+    static String userName(final Store store, final Routes routes, final String user) {
         final Store.Doc doc = store.get(routes.itemPath("rest.endpoint.user", "users/{0}", user));
         return doc == null ? "" : (doc.json.path("person").path("firstName").asText("") + " " + doc.json.path("person").path("lastName").asText("")).trim();
+    }
+
+    static boolean blank(final String value) {
+        return value == null || value.isBlank();
     }
 
     /** The relation that the acting user's product makes: a GP's consultation or a physiotherapist's. */
@@ -143,7 +152,4 @@ public class Privacy implements StubServer.Area {
         return configuration != null && "PHYSIOTHERAPIST".equals(configuration.field("productType")) ? "CONSULTATION" : "GPCONSULTATION";
     }
 
-    private static boolean blank(final String value) {
-        return value == null || value.isBlank();
-    }
 }

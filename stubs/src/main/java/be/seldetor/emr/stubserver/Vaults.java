@@ -42,7 +42,7 @@ public class Vaults implements StubServer.Area {
                 result.putObject("kmehrValidationResult").putArray("rules");
                 final ArrayNode results = result.putArray("medicationResults");
                 final ArrayNode medications = published.putArray("medications");
-                for (Map.Entry<String, Store.Doc> entry : store.children("/store/patient.medication/" + match.id(), d -> d.field("outdaterID") == null || d.field("outdaterID").isBlank())) {
+                for (Map.Entry<String, Store.Doc> entry : store.children("/store/patient.medication/" + match.id(), d -> Privacy.blank(d.field("outdaterID")))) {
                     final JsonNode medication = entry.getValue().tree().path("medication");
                     final String name = medication.path("name").asText("");
                     final String cnk = medication.path("medicationCodeValue").asText("");
@@ -82,7 +82,6 @@ public class Vaults implements StubServer.Area {
     }
 
     private String userName(final String user) {
-        final Store.Doc doc = store.get(routes.itemPath("rest.endpoint.user", "users/{0}", user));
-        return doc == null ? "" : (doc.json.path("person").path("firstName").asText("") + " " + doc.json.path("person").path("lastName").asText("")).trim();
+        return Privacy.userName(store, routes, user);
     }
 }
