@@ -51,7 +51,7 @@ public class PatientRecords implements StubServer.Area {
                 && match.route().role() == Routes.Role.LIST && "POST".equals(method) && contentType.contains("xml")) {
             return linkedList(path, match, body, authorization);
         }
-        if (match == null || body.length == 0 || !match.route().key().matches("rest\\.endpoint\\.(patient\\.|letterTemplate).*")
+        if (match == null || body.length == 0 || contentType.startsWith("multipart/") || !match.route().key().matches("rest\\.endpoint\\.(patient\\.|letterTemplate).*")
                 || !(match.route().role() == Routes.Role.COLLECTION && "POST".equals(method)
                 || match.route().role() == Routes.Role.ITEM && ("PUT".equals(method) || "POST".equals(method)))) {
             return body;

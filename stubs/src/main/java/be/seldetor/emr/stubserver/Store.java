@@ -110,6 +110,11 @@ public class Store {
         }
     }
 
+    /** The data folder. */
+    Path folder() {
+        return file.getParent();
+    }
+
     public synchronized Doc get(final String path) {
         return docs.get(path);
     }

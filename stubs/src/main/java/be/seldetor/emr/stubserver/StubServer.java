@@ -111,7 +111,7 @@ public class StubServer {
         this.routes = routes;
         this.patientRecords = new PatientRecords(store, routes, signIn);
         this.areas = List.of(c -> signIn.mfa.serve(c.method(), c.path(), c.query(), c.body(), c.authorization()),
-                new MedicationLookup(routes, store), new Administration(store, routes, signIn), new Tasks(store, signIn), patientRecords,
+                new Incoming(store, routes), new PatientExports(store, routes, signIn), new MedicationLookup(routes, store), new Administration(store, routes, signIn), new Tasks(store, signIn), patientRecords,
                 new Agendas(store, routes), new AddressBook(store), new ContactPersons(store, routes), new PhysioRecords(store, routes),
                 new Documents(store, routes), new Messages(store), new EHealthAccess(store, routes),
                 new Privacy(store, routes), new HubDocuments(store, routes), new Vaults(store, routes), signIn.features, new WebApps(routes.settings()));
@@ -707,6 +707,16 @@ public class StubServer {
     }
 
     private static void send(final HttpExchange exchange, final Reply reply) throws IOException {
+        if (reply.file != null) {
+            // a file, named as the client saves it (the header's rest after "filename=")
+            exchange.getResponseHeaders().set("Content-Type", "application/octet-stream");
+            exchange.getResponseHeaders().set("Content-Disposition", "attachment; filename=" + reply.fileName);
+            exchange.sendResponseHeaders(reply.status, reply.file.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(reply.file);
+            }
+            return;
+        }
         final String accept = String.valueOf(exchange.getRequestHeaders().getFirst("Accept"));
         // the client reads JSON; a caller that asks for XML (a browser) gets stored XML documents as they are
         final boolean xml = reply.status < 400 && reply.docs != null && reply.docs.stream().allMatch(Store.Doc::isXml)
@@ -737,6 +747,8 @@ public class StubServer {
         final List<Store.Doc> docs;
         final JsonNode json;
         final boolean list;
+        private byte[] file;
+        private String fileName;
 
         Reply(final int status, final List<Store.Doc> docs, final JsonNode json) {
             this(status, docs, json, false);
@@ -747,6 +759,14 @@ public class StubServer {
             this.docs = docs;
             this.json = json;
             this.list = list;
+        }
+
+        /** A file sent under its name. */
+        static Reply file(final byte[] bytes, final String name) {
+            final Reply reply = new Reply(200, null, null);
+            reply.file = bytes;
+            reply.fileName = name;
+            return reply;
         }
 
         static Reply of(final Store.Doc doc) {
