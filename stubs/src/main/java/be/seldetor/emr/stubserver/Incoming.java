@@ -148,7 +148,7 @@ final class Incoming implements StubServer.Area {
             if (subject == null && !lines.isEmpty()) {
                 subject = lines.remove(0).trim();
             }
-            final ObjectNode location = Store.JSON.createObjectNode().put("localId", 0).put("type", "PRIVATE_PRACTICE").put("lastName", from);
+            final ObjectNode location = Store.JSON.createObjectNode().put("@type", "MessageLocation").put("localId", 0).put("type", "PRIVATE_PRACTICE").put("lastName", from);
             message(subject == null ? name : subject, String.join("\n", lines).trim(), patient, location, null, null);
             return;
         }
@@ -183,7 +183,7 @@ final class Incoming implements StubServer.Area {
                     }
                 }
             } else {
-                final ObjectNode location = Store.JSON.createObjectNode().put("localId", 0).put("type", "PRIVATE_PRACTICE")
+                final ObjectNode location = Store.JSON.createObjectNode().put("@type", "MessageLocation").put("localId", 0).put("type", "PRIVATE_PRACTICE")
                         .put("firstName", sender.getFirstname()).put("lastName", sender.getFamilyname() != null ? sender.getFamilyname() : senderName);
                 sender.getIds().stream().filter(id -> id.getS() == IDHCPARTYschemes.ID_HCPARTY).findFirst().ifPresent(id -> location.put("nihii", id.getValue()));
                 final String texts = Kmehr.texts(kmehrFolder);
@@ -202,7 +202,7 @@ final class Incoming implements StubServer.Area {
                 .put("actionDate", Store.now()).put("actionDateMask", "DDMMYYYYHHMM");
         message.set("messageLocation", from);
         if (patient != null) {
-            final ObjectNode messagePatient = message.putObject("patient").put("localId", 0);
+            final ObjectNode messagePatient = message.putObject("patient").put("@type", "MessagePatient").put("localId", 0);
             for (String field : PATIENT) {
                 if (patient.hasNonNull(field)) {
                     messagePatient.set(field, patient.get(field));

@@ -123,11 +123,11 @@ final class PatientExports implements StubServer.Area {
                 }
                 Set<String> chosen = null;
                 if (key.endsWith("sumehr") && call.body().length > 0) {
+                    // the items chosen among those a sumehr's verification lists; a migration file's are all imported
                     final Store.Doc request = Store.parse(call.text(), call.xml());
-                    if (!"true".equals(request.field("fullImport"))) {
-                        chosen = new HashSet<>();
-                        collect(request, "ids", chosen);
-                    }
+                    chosen = new HashSet<>();
+                    collect(request, "ids", chosen);
+                    chosen = "true".equals(request.field("fullImport")) || chosen.isEmpty() && !"SUMEHR".equals(stored.field("type")) ? null : chosen;
                 }
                 importDocument(document, stored, call.query().get("patientId"), chosen, value(call, "userId"), call.authorization());
                 return new StubServer.Reply(204, null, null);

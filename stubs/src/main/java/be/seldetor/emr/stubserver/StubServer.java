@@ -308,7 +308,9 @@ public class StubServer {
                 case "user.message.sentFailedCount" -> filter.putAll(Map.of("status", "ERROR", "direction", "OUT"));
                 default -> { }
             }
-            final long found = store.all(path -> path.startsWith(prefix) && !path.startsWith(prefix + "s"), d -> matches(d, filter)).size();
+            // the messages themselves, not their documents ("/store/user.message.document/...")
+            final String counted = key.startsWith("user.message.") ? prefix + "/" : prefix;
+            final long found = store.all(path -> path.startsWith(counted) && !path.startsWith(prefix + "s"), d -> matches(d, filter)).size();
             return Reply.of(matched == count ? Store.JSON.getNodeFactory().numberNode(found) : Store.JSON.getNodeFactory().booleanNode(found > 0));
         }
         if (key.split("\\.")[0].endsWith("s") && key.contains(".") || key.matches("(.*\\.)?((findA|a)ll[A-Z]\\w*|\\w*(dashboard|GroupedBy|similar|panel)\\w*)$")) {
