@@ -77,6 +77,29 @@ final class PatientExports implements StubServer.Area {
         switch (key) {
             case "patient.export", "patient.summary":
                 return "POST".equals(call.method()) ? export(call) : null;
+            case "patient.importExportEntry.all": {
+                // a page of the patient's exports or imports: those the client does not hold yet
+                final Set<String> skipped = Tasks.skipIds(call.text());
+                return "POST".equals(call.method()) ? StubServer.Reply.list(StubServer.docs(store.children(call.match().collection(),
+                        d -> !skipped.contains(d.field("id"))))) : null;
+            }
+            case "patient.importExportEntry.findLatest": {
+                // the patient's newest export or import of a type ("patient.importExportEntry.findLatest/{userId}/{patientId}")
+                final List<Map.Entry<String, Store.Doc>> entries = store.children(entries(call.match().id(), call.query().get("direction")),
+                        d -> String.valueOf(call.query().get("type")).equals(d.field("type")));
+                return entries.isEmpty() ? new StubServer.Reply(204, null, null) : StubServer.Reply.of(entries.get(entries.size() - 1).getValue());
+            }
+            case "patient.importExportEntry.document": {
+                // the file of an export or import ("patient.importExportEntry.document/{userId}/{patientId}/{dataId}")
+                final String patient = call.match().collection().substring(call.match().collection().lastIndexOf('/') + 1);
+                for (String direction : new String[] {"EXPORT", "IMPORT"}) {
+                    final Store.Doc entry = store.get(entries(patient, direction) + "/" + call.match().id());
+                    if (entry != null) {
+                        return StubServer.Reply.file(java.util.Base64.getMimeDecoder().decode(entry.field("binaryContent")), entry.field("type") + ".xml");
+                    }
+                }
+                return StubServer.Reply.error(400, "not_found", "No exported or imported file " + call.match().id());
+            }
             case "patient.sumehrV2Summary":
                 // the patient's current items that a sumehr holds ("patient.sumehrV2Summary/{patientId}/{userId}")
                 return StubServer.Reply.list(items(call.match().collection().substring(call.match().collection().lastIndexOf('/') + 1), Set.of())
@@ -181,6 +204,7 @@ final class PatientExports implements StubServer.Area {
         user = user != null ? user : signIn.userOf(call.authorization());
         final byte[] kmehr = Kmehr.write(patient, addresses.isEmpty() ? null : addresses.get(addresses.size() - 1).getValue(), items, user,
                 Kmehr.transactionType(type), anonymise);
+        entry(patientId, "EXPORT", type, user == null ? null : user.field("id"), kmehr);
         final ObjectNode values = StubServer.flat(patient);
         final String name = type + "_" + (anonymise ? patientId : (values.path("lastName").asText("") + "_" + values.path("firstName").asText(""))
                 .replaceAll("[^\\p{L}\\p{N}_-]", ""));
@@ -340,8 +364,26 @@ final class PatientExports implements StubServer.Area {
             }
             store.put("/store/" + item.getKey().family() + "/" + patient + "/" + item.getValue(), new Store.Doc(null, record), item.getValue());
         }
+        entry(patient, "IMPORT", document.field("type"), author, document.field("kmehr").getBytes(StandardCharsets.UTF_8));
         final ObjectNode done = (ObjectNode) document.json.deepCopy();
         store.put(DOCUMENTS + "/" + documentId, new Store.Doc(done.put("status", "IMPORTED").put("patientId", patient), null), Long.valueOf(documentId));
+    }
+
+    /** The patient's exports or imports ("patient.importExportEntry.all/{userId}/{patientId}/{direction}" lists them). */
+    private String entries(final String patientId, final String direction) {
+        return routes.itemPath("rest.endpoint.patient.importExportEntry.all", "", 0, patientId, direction);
+    }
+
+    /** An export or import of the patient, done now by the user, with its file. */
+    private void entry(final String patientId, final String direction, final String type, final String author, final byte[] file) throws IOException {
+        final ObjectNode entry = Store.JSON.createObjectNode().put("@type", "ImportExportEntry").put("localId", 0).put("version", 0)
+                .put("direction", direction).put("type", type).put("status", "COMPLETED").put("outOfDate", false)
+                .put("creationDate", Store.now()).put("binaryContent", java.util.Base64.getEncoder().encodeToString(file));
+        if (author != null && Store.isId(author)) {
+            entry.put("authorID", Long.parseLong(author));
+        }
+        final long id = store.newId();
+        store.put(entries(patientId, direction) + "/" + id, ClientJson.doc(entry), id);
     }
 
     /** A link of an item to another item of the file points at the new one; a link to a sub-contact left behind goes. */
