@@ -111,7 +111,8 @@ public class StubServer {
         this.routes = routes;
         this.patientRecords = new PatientRecords(store, routes, signIn);
         this.areas = List.of(c -> signIn.mfa.serve(c.method(), c.path(), c.query(), c.body(), c.authorization()),
-                new Incoming(store, routes), new PatientExports(store, routes, signIn), new MedicationLookup(routes, store), new Administration(store, routes, signIn), new Tasks(store, signIn), patientRecords,
+                new Incoming(store, routes), new PatientExports(store, routes, signIn),
+                new MedicationLookup(routes, store), new Administration(store, routes, signIn), new Tasks(store, signIn), patientRecords,
                 new Agendas(store, routes), new AddressBook(store), new ContactPersons(store, routes), new PhysioRecords(store, routes),
                 new Documents(store, routes), new Messages(store), new EHealthAccess(store, routes),
                 new Privacy(store, routes), new HubDocuments(store, routes), new Vaults(store, routes), signIn.features, new WebApps(routes.settings()));
