@@ -3,7 +3,7 @@
  */
 package be.seldetor.emr.common.dto.response;
 
-public class MessageFaultDTO {
+public class MessageFaultDTO implements java.io.Serializable {
 
     private String faultCode;
     private String faultSource;

@@ -8,7 +8,7 @@ import be.seldetor.emr.common.dto.helena.enums.HelenaStatus;
 import java.util.Date;
 
 @jakarta.xml.bind.annotation.XmlRootElement(name = "StatisticsResponseDTO")
-public class StatisticsResponseDTO {
+public class StatisticsResponseDTO implements java.io.Serializable {
 
     private Date birthDate;
     private String email;
