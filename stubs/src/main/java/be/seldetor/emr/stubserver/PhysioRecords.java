@@ -19,8 +19,8 @@ import java.util.regex.Pattern;
  * ("/store/patient.physioapproache/{patientId}"), and read as a health approach too. Its prescriptions name it
  * (physioApproachID), and its sessions are the sub-contacts that name it (healthApproachID), each in a contact. The
  * answers here are computed from those stored items: the prescriptions of an approach or of the patient, the active
- * approaches of a care element (episode), the current contacts of a list, an approach's current revision, its sessions,
- * eAgreements and memo codes, its details (sessions held and prescribed) and its summary with its contacts and agreements.
+ * approaches of a care element (episode), the current contacts of a list, an approach's current revision, its sessions
+ * and memo codes, its details (sessions held and prescribed) and its summary with its contacts and agreements.
  */
 public class PhysioRecords implements StubServer.Area {
 
@@ -70,10 +70,6 @@ public class PhysioRecords implements StubServer.Area {
                         d -> id.equals(d.field("episodeID")) && "ACTIVE".equals(d.field("status"))));
             case "GET rest.endpoint.patient.subcontacts.healthapproaches":
                 return StubServer.Reply.list(sessions(patient, id));
-            case "GET rest.endpoint.patient.agreements.v2.findByPhysioApproach":
-                // the eAgreements kept for the approach's resource (a JSON type)
-                return StubServer.Reply.of(Store.jsonList(store.children(match.collection() + "/" + id, d -> true)
-                        .stream().map(Map.Entry::getValue).toList()));
             case "POST rest.endpoint.patient.contact.currentByOrigIds":
                 // the current revisions of the contacts whose first revisions the posted list names (the path ends in the patient's id)
                 final List<String> origIds = new ArrayList<>();

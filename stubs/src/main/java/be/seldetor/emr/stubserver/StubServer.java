@@ -115,7 +115,8 @@ public class StubServer {
                 new MedicationLookup(routes, store), new Administration(store, routes, signIn), new Tasks(store, signIn), patientRecords,
                 new Agendas(store, routes), new AddressBook(store), new ContactPersons(store, routes), new PhysioRecords(store, routes),
                 new Documents(store, routes), new Messages(store), new EHealthAccess(store, routes),
-                new Privacy(store, routes), new HubDocuments(store, routes), new Vaults(store, routes), signIn.features, new WebApps(routes.settings()));
+                new Privacy(store, routes), new HubDocuments(store, routes), new Vaults(store, routes), signIn.features, new WebApps(routes.settings()),
+                new MyCareNet(store, routes, System.getProperty("stubserver.insurability")), new Agreements(store, routes));
         this.pages = List.of(new EForms(store, routes, Path.of(System.getProperty("stubserver.eforms", "stubs/eforms"))), new MultEMediatt(store, routes));
     }
 
