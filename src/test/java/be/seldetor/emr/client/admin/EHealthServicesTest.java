@@ -1,0 +1,281 @@
+package be.seldetor.emr.client.admin;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import be.seldetor.emr.client.EMRApp;
+import be.seldetor.emr.client.di.Context;
+import be.seldetor.emr.client.di.LocalContext;
+import be.seldetor.emr.client.messages.agent.MycarenetStatisticsAgent;
+import be.seldetor.emr.client.service.AgreementServiceV2;
+import be.seldetor.emr.client.service.Chapter4AgreementService;
+import be.seldetor.emr.client.service.EpisodeService;
+import be.seldetor.emr.client.service.GMRResultService;
+import be.seldetor.emr.client.service.GenericInsurabilityService;
+import be.seldetor.emr.client.service.MyCareNetGMDService;
+import be.seldetor.emr.client.service.PatientService;
+import be.seldetor.emr.client.service.PhysioApproachService;
+import be.seldetor.emr.client.service.PhysioPrescriptionService;
+import be.seldetor.emr.client.utils.FXPatientFactory;
+import be.seldetor.emr.client.utils.MycarenetGMRUtils;
+import be.seldetor.emr.common.dto.agreement.AgreementConsult;
+import be.seldetor.emr.common.dto.agreement.AgreementStatus;
+import be.seldetor.emr.common.dto.agreement.AgreementType;
+import be.seldetor.emr.common.dto.agreement.EAgreement;
+import be.seldetor.emr.common.dto.agreement.ImmutableClaimAskResource;
+import be.seldetor.emr.common.enums.DateMaskEnum;
+import be.seldetor.emr.common.enums.Gender;
+import be.seldetor.emr.common.enums.chapterIV.ChapterIVAskRequestType;
+import be.seldetor.emr.common.enums.chapterIV.ChapterIVAskResponseType;
+import be.seldetor.emr.common.enums.medical.ConfidentialityType;
+import be.seldetor.emr.common.enums.medical.HealthApproachType;
+import be.seldetor.emr.common.enums.medical.StatusType;
+import be.seldetor.emr.common.enums.medical.TherapeuticLinkType;
+import be.seldetor.emr.common.exceptions.NoTherapeuticRelationException;
+import be.seldetor.emr.common.lookup.PhysioPathology;
+import be.seldetor.emr.dto.javafx.FXChapterIVAskRequest;
+import be.seldetor.emr.dto.javafx.FXChapterIVAskResponse;
+import be.seldetor.emr.dto.javafx.FXChapterIVConsultRequest;
+import be.seldetor.emr.dto.javafx.FXContactPerson;
+import be.seldetor.emr.dto.javafx.FXEHealthResponse;
+import be.seldetor.emr.dto.javafx.FXEpisode;
+import be.seldetor.emr.dto.javafx.FXGMRRequest;
+import be.seldetor.emr.dto.javafx.FXGMRResponse;
+import be.seldetor.emr.dto.javafx.FXGMRResult;
+import be.seldetor.emr.dto.javafx.FXInsurabilityResponse;
+import be.seldetor.emr.dto.javafx.FXPatient;
+import be.seldetor.emr.dto.javafx.FXPatientPrivacyConfiguration;
+import be.seldetor.emr.dto.javafx.FXPerson;
+import be.seldetor.emr.dto.javafx.FXPhysioApproach;
+import be.seldetor.emr.dto.javafx.FXPhysioPrescription;
+import be.seldetor.emr.dto.javafx.FXReimbursementRequest;
+
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Path;
+import java.security.KeyStore;
+import java.time.Instant;
+import java.time.LocalDate;
+import java.time.ZoneId;
+import java.util.Base64;
+import java.util.Date;
+import java.util.List;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/** The eHealth services that the client reaches through the server stand-in: insurability, GMD and GMR, chapter IV and physio eAgreements. */
+class EHealthServicesTest {
+
+    @TempDir
+    Path dir;
+
+    /**
+     * The insurer of a patient whose INSS the insurability file holds at the date asked, the holder's codes giving third
+     * payment when CT1 ends in 1; an INSS the file does not hold is answered by a fault, which the client hands back.
+     */
+    @Test
+    void insurabilityComesFromTheInsurabilityFile() throws Exception {
+        try (StandInSession session = eHealthSession(EMRApp::createGPOnlineOnlyInjector)) {
+            final FXPatient patient = patient(session, "85073003328");
+            final GenericInsurabilityService insurability = session.get(GenericInsurabilityService.class);
+            final FXInsurabilityResponse insured = insurability.findInsurability(patient, request("85073003328", LocalDate.now()));
+            assertNull(insured.getMessageFault());
+            assertEquals("100", insured.getHealthInsurance().getCompanyId());
+            assertEquals("110/110", insured.getHealthInsurance().getCt1() + "/" + insured.getHealthInsurance().getCt2());
+            assertEquals(false, insured.getInsuranceCurrentData().getThirdPayer());
+
+            // the same INSS was insured elsewhere before, with third payment
+            final FXInsurabilityResponse before = insurability.findInsurability(patient, request("70010112363", LocalDate.of(2015, 6, 1)));
+            assertEquals("306", before.getHealthInsurance().getCompanyId());
+            assertTrue(before.getInsuranceCurrentData().getThirdPayer());
+
+            final FXInsurabilityResponse unknown = insurability.findInsurability(patient, request("12345678901", LocalDate.now()));
+            assertNull(unknown.getHealthInsurance());
+            assertTrue(unknown.getMessageFault().getMessage().contains("12345678901"));
+        }
+    }
+
+    /**
+     * A GMD notified for a patient is found by its consult: who holds it and since when; the same consult without a
+     * therapeutic link with the patient is refused before anything is sent. A statistics query then lists the patient.
+     */
+    @Test
+    void gmdNotifiedIsShownByItsConsultAndStatistics() throws Exception {
+        try (StandInSession session = eHealthSession(EMRApp::createGPOnlineOnlyInjector)) {
+            final FXPatient patient = patient(session, "85073003328");
+            final MyCareNetGMDService gmd = session.get(MyCareNetGMDService.class);
+            final FXReimbursementRequest consult = request("85073003328", LocalDate.now());
+            assertThrows(NoTherapeuticRelationException.class, () -> gmd.consult(consult, patient));
+
+            final FXPatientPrivacyConfiguration privacy = new FXPatientPrivacyConfiguration();
+            final FXEHealthResponse link = new FXEHealthResponse();
+            link.setAvailableTherapeuticLink(true);
+            privacy.setTherapeuticLinkResponse(link);
+            session.get(LocalContext.class).getPatientContext(patient).setPrivacyConfiguration(privacy);
+            assertNull(gmd.consult(consult, patient).getContactPerson());
+
+            final Date since = date(LocalDate.now().minusDays(3));
+            final FXGMRRequest notify = new FXGMRRequest();
+            notify.setDate(since);
+            notify.setNomenclature("102771");
+            notify.setContactPerson(holder(patient, since));
+            assertEquals("House", gmd.notify(notify).getContactPerson().getPerson().getLastName());
+            final FXGMRResponse held = gmd.consult(consult, patient);
+            assertEquals("10012345678", held.getContactPerson().getPerson().getNihii());
+            assertEquals(since, held.getContactPerson().getActionDate());
+
+            // the statistics of today name the patient, kept with the query once every insurer answered
+            FXGMRResult query = new FXGMRResult();
+            query.setRequestor(session.token.getUser());
+            query.setDate(new Date());
+            query = session.get(GMRResultService.class).create(query);
+            gmd.startAsyncForStatistics(new Date(), query);
+            assertTrue(session.get(MycarenetStatisticsAgent.class).readMessages());
+            assertTrue(session.get(GMRResultService.class).findAllOverviewDisplayData().get(0).getComplete());
+            assertEquals(List.of("85073003328"), MycarenetGMRUtils.convertToStatisticsResponseWrappers(session.get(GMRResultService.class)
+                    .findById(query.getId()).getBinaryContent()).getResponses().stream().map(r -> r.getInss()).toList());
+        }
+    }
+
+    /** A chapter IV request is agreed for its paragraph and period, listed with its answer and found by a consult until it is cancelled. */
+    @Test
+    void chapterIVRequestIsAgreedListedAndCancelled() throws Exception {
+        try (StandInSession session = eHealthSession(EMRApp::createGPOnlineOnlyInjector)) {
+            final FXPatient patient = patient(session, "85073003328");
+            final Chapter4AgreementService chapterIV = session.get(Chapter4AgreementService.class);
+            final FXChapterIVAskResponse agreed = chapterIV.askChap4MedicalAdvisorAgreement(patient,
+                    askRequest(patient, ChapterIVAskRequestType.NEW_REQUEST, null)).getResponse();
+            assertEquals(ChapterIVAskResponseType.AGREEMENT, agreed.getType());
+            assertEquals("2170000", agreed.getParagraphCode());
+            assertEquals(date(LocalDate.now().plusYears(1).minusDays(1)), agreed.getEndDate());
+            assertEquals(1, chapterIV.findAllRequests(patient).size());
+            assertEquals(List.of(agreed.getDecisionReference()), chapterIV.findAllResponses(patient).stream().map(r -> r.getDecisionReference()).toList());
+
+            final FXChapterIVConsultRequest consult = new FXChapterIVConsultRequest();
+            consult.setStartDate(new Date());
+            consult.setEndDate(new Date());
+            assertEquals("2170000", chapterIV.consultChap4MedicalAdvisorAgreement(patient, consult).getResponses().get(0).getParagraphCode());
+            chapterIV.askChap4MedicalAdvisorAgreement(patient, askRequest(patient, ChapterIVAskRequestType.CANCELLATION, agreed.getDecisionReference()));
+            assertTrue(chapterIV.consultChap4MedicalAdvisorAgreement(patient, consult).getResponses().isEmpty());
+        }
+    }
+
+    /** A physio approach's eAgreement, asked for a type from a day, is approved for a year and listed by the consult. */
+    @Test
+    void eAgreementIsAskedAndConsulted() throws Exception {
+        try (StandInSession session = eHealthSession(EMRApp::createPhysioInjector)) {
+            final FXPatient patient = patient(session, "85073003328");
+            final FXPhysioApproach approach = approach(session, patient);
+            final FXPhysioPrescription prescription = new FXPhysioPrescription();
+            prescription.setPatient(patient);
+            prescription.setPhysioApproach(approach);
+            prescription.setSessions(9);
+            prescription.setPrescriptionDate(new Date());
+            prescription.setActionDate(new Date());
+            prescription.setStatus(StatusType.ACTIVE);
+            final Long prescriptionOrigId = session.get(PhysioPrescriptionService.class).create(prescription).getOrigId();
+
+            final AgreementServiceV2 agreements = session.get(AgreementServiceV2.class);
+            final EAgreement saved = agreements.create(patient, approach.getId());
+            assertEquals(AgreementStatus.SAVED, saved.getStatus());
+            final EAgreement approved = agreements.claimAsk(patient, saved.getResourceId(), ImmutableClaimAskResource.builder()
+                    .type(AgreementType.PHYSIOTHERAPY_FA).startDate(LocalDate.now()).prescriptionOrigId(prescriptionOrigId).build());
+            assertEquals(AgreementStatus.APPROVED, approved.getStatus());
+            assertEquals(LocalDate.now().plusYears(1).minusDays(1), approved.getEndDate().orElseThrow());
+            final List<AgreementConsult> consulted = agreements.consult(patient);
+            assertEquals(List.of(AgreementType.PHYSIOTHERAPY_FA), consulted.stream().map(AgreementConsult::getType).toList());
+            assertEquals(approved.getDecisionReference().orElseThrow(), consulted.get(0).getDecisionReference());
+            assertEquals(2, agreements.findAllStatesByResourceId(patient, saved.getResourceId()).size());
+        }
+    }
+
+    /** A session whose user has an eHealth certificate, keystore (with its password) and a valid STS token. */
+    private StandInSession eHealthSession(final java.util.function.Function<com.google.inject.Injector, com.google.inject.Injector> product) throws Exception {
+        final StandInSession session = new StandInSession(dir, product);
+        final LocalContext context = session.get(LocalContext.class);
+        context.setActorId("actor-1");
+        final KeyStore keyStore = KeyStore.getInstance("PKCS12");
+        keyStore.load(null, null);
+        session.get(Context.class).getUserConfiguration().setEHealthKeyStore(keyStore);
+        context.setEHealthKeystorePassword("secret".toCharArray());
+        final String assertion = "<saml:Assertion xmlns:saml=\"urn:oasis:names:tc:SAML:1.0:assertion\"><saml:Conditions NotBefore=\"2020-01-01T00:00:00Z\" NotOnOrAfter=\""
+                + Instant.now().plusSeconds(3600) + "\"/></saml:Assertion>";
+        session.get(Context.class).setStsToken(Base64.getEncoder().encodeToString(assertion.getBytes(StandardCharsets.UTF_8)));
+        return session;
+    }
+
+    private static FXPatient patient(final StandInSession session, final String inss) {
+        final FXPatient patient = FXPatientFactory.createEmptyPatient();
+        patient.getPerson().setLastName("Peeters");
+        patient.getPerson().setFirstName("Jan");
+        patient.getPerson().setGender(Gender.MALE);
+        patient.getPerson().setBirthDate(LocalDate.of(1985, 7, 30));
+        patient.getPerson().setInss(inss);
+        return session.get(PatientService.class).create(patient);
+    }
+
+    private static FXReimbursementRequest request(final String inss, final LocalDate day) {
+        final FXReimbursementRequest request = new FXReimbursementRequest();
+        request.setInss(inss);
+        request.setDate(date(day));
+        return request;
+    }
+
+    /** The GP as the patient's GMD holder, as the reimbursement overview prepares it. */
+    private static FXContactPerson holder(final FXPatient patient, final Date since) {
+        final FXPerson person = new FXPerson();
+        person.setFirstName("Gregory");
+        person.setLastName("House");
+        person.setNihii("10012345678");
+        final FXContactPerson holder = new FXContactPerson();
+        holder.setPerson(person);
+        holder.setPatient(patient);
+        holder.setActionDate(since);
+        holder.setActionDateMask(DateMaskEnum.DDMMYYYY);
+        holder.setTherapeuticLink(TherapeuticLinkType.GMD);
+        holder.setConfidentiality(ConfidentialityType.NA);
+        holder.setStatus(StatusType.ACTIVE);
+        return holder;
+    }
+
+    private static FXChapterIVAskRequest askRequest(final FXPatient patient, final ChapterIVAskRequestType type, final String decisionReference) {
+        final FXChapterIVAskRequest request = new FXChapterIVAskRequest();
+        request.setPatient(patient);
+        request.setActionDate(new Date());
+        request.setActionDateMask(DateMaskEnum.DDMMYYYY);
+        request.setConfidentiality(ConfidentialityType.NA);
+        request.setType(type);
+        request.setParagraphCode("2170000");
+        request.setStartDate(new Date());
+        request.setDecisionReference(decisionReference);
+        return request;
+    }
+
+    private static FXPhysioApproach approach(final StandInSession session, final FXPatient patient) {
+        final FXEpisode episode = new FXEpisode();
+        episode.setTitle("Knie");
+        episode.setPatient(patient);
+        episode.setStatus(StatusType.ACTIVE);
+        episode.setActionDate(new Date());
+        episode.setActionDateMask(DateMaskEnum.DDMMYYYY);
+        final FXPhysioApproach approach = new FXPhysioApproach();
+        approach.setApproachType(HealthApproachType.NORMAL);
+        approach.setPatient(patient);
+        approach.setStatus(StatusType.ACTIVE);
+        approach.setActionDate(new Date());
+        approach.setActionDateMask(DateMaskEnum.DDMMYYYY);
+        approach.setEpisode(session.get(EpisodeService.class).create(episode));
+        final PhysioPathology pathology = new PhysioPathology();
+        pathology.setId(1L);
+        approach.setPhysioPathology(pathology);
+        approach.setUsesEAgreement(true);
+        return session.get(PhysioApproachService.class).create(approach);
+    }
+
+    private static Date date(final LocalDate day) {
+        return Date.from(day.atStartOfDay(ZoneId.systemDefault()).toInstant());
+    }
+}
