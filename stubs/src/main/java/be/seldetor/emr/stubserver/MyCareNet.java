@@ -68,7 +68,7 @@ public class MyCareNet implements StubServer.Area {
         if ("GET".equals(method) && "rest.endpoint.mycarenetGMD.gmrs.findAllRegistrationResponses".equals(key)) {
             return StubServer.Reply.list(docs("/store/mycarenetGMD.registration/" + match.id()));
         }
-        if (!"POST".equals(method) || body.length == 0) {
+        if (!"POST".equals(method) || body.length == 0 || !key.matches("rest\\.endpoint\\.mycarenet(GMD\\.gmrs)?\\.\\w+")) {
             return null;
         }
         final Store.Doc request = Store.parse(call.text(), call.xml());
