@@ -1,7 +1,7 @@
 package be.seldetor.emr.client.admin;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -12,12 +12,10 @@ import be.seldetor.emr.client.di.LocalContext;
 import be.seldetor.emr.client.messages.agent.MycarenetStatisticsAgent;
 import be.seldetor.emr.client.service.AgreementServiceV2;
 import be.seldetor.emr.client.service.Chapter4AgreementService;
-import be.seldetor.emr.client.service.EpisodeService;
 import be.seldetor.emr.client.service.GMRResultService;
 import be.seldetor.emr.client.service.GenericInsurabilityService;
 import be.seldetor.emr.client.service.MyCareNetGMDService;
 import be.seldetor.emr.client.service.PatientService;
-import be.seldetor.emr.client.service.PhysioApproachService;
 import be.seldetor.emr.client.service.PhysioPrescriptionService;
 import be.seldetor.emr.client.utils.FXPatientFactory;
 import be.seldetor.emr.client.utils.MycarenetGMRUtils;
@@ -31,17 +29,14 @@ import be.seldetor.emr.common.enums.Gender;
 import be.seldetor.emr.common.enums.chapterIV.ChapterIVAskRequestType;
 import be.seldetor.emr.common.enums.chapterIV.ChapterIVAskResponseType;
 import be.seldetor.emr.common.enums.medical.ConfidentialityType;
-import be.seldetor.emr.common.enums.medical.HealthApproachType;
 import be.seldetor.emr.common.enums.medical.StatusType;
 import be.seldetor.emr.common.enums.medical.TherapeuticLinkType;
 import be.seldetor.emr.common.exceptions.NoTherapeuticRelationException;
-import be.seldetor.emr.common.lookup.PhysioPathology;
 import be.seldetor.emr.dto.javafx.FXChapterIVAskRequest;
 import be.seldetor.emr.dto.javafx.FXChapterIVAskResponse;
 import be.seldetor.emr.dto.javafx.FXChapterIVConsultRequest;
 import be.seldetor.emr.dto.javafx.FXContactPerson;
 import be.seldetor.emr.dto.javafx.FXEHealthResponse;
-import be.seldetor.emr.dto.javafx.FXEpisode;
 import be.seldetor.emr.dto.javafx.FXGMRRequest;
 import be.seldetor.emr.dto.javafx.FXGMRResponse;
 import be.seldetor.emr.dto.javafx.FXGMRResult;
@@ -85,7 +80,7 @@ class EHealthServicesTest {
             assertNull(insured.getMessageFault());
             assertEquals("100", insured.getHealthInsurance().getCompanyId());
             assertEquals("110/110", insured.getHealthInsurance().getCt1() + "/" + insured.getHealthInsurance().getCt2());
-            assertEquals(false, insured.getInsuranceCurrentData().getThirdPayer());
+            assertFalse(insured.getInsuranceCurrentData().getThirdPayer());
 
             // the same INSS was insured elsewhere before, with third payment
             final FXInsurabilityResponse before = insurability.findInsurability(patient, request("70010112363", LocalDate.of(2015, 6, 1)));
@@ -168,7 +163,7 @@ class EHealthServicesTest {
     void eAgreementIsAskedAndConsulted() throws Exception {
         try (StandInSession session = eHealthSession(EMRApp::createPhysioInjector)) {
             final FXPatient patient = patient(session, "85073003328");
-            final FXPhysioApproach approach = approach(session, patient);
+            final FXPhysioApproach approach = PhysioProductTest.approach(session, patient);
             final FXPhysioPrescription prescription = new FXPhysioPrescription();
             prescription.setPatient(patient);
             prescription.setPhysioApproach(approach);
@@ -252,27 +247,6 @@ class EHealthServicesTest {
         request.setStartDate(new Date());
         request.setDecisionReference(decisionReference);
         return request;
-    }
-
-    private static FXPhysioApproach approach(final StandInSession session, final FXPatient patient) {
-        final FXEpisode episode = new FXEpisode();
-        episode.setTitle("Knie");
-        episode.setPatient(patient);
-        episode.setStatus(StatusType.ACTIVE);
-        episode.setActionDate(new Date());
-        episode.setActionDateMask(DateMaskEnum.DDMMYYYY);
-        final FXPhysioApproach approach = new FXPhysioApproach();
-        approach.setApproachType(HealthApproachType.NORMAL);
-        approach.setPatient(patient);
-        approach.setStatus(StatusType.ACTIVE);
-        approach.setActionDate(new Date());
-        approach.setActionDateMask(DateMaskEnum.DDMMYYYY);
-        approach.setEpisode(session.get(EpisodeService.class).create(episode));
-        final PhysioPathology pathology = new PhysioPathology();
-        pathology.setId(1L);
-        approach.setPhysioPathology(pathology);
-        approach.setUsesEAgreement(true);
-        return session.get(PhysioApproachService.class).create(approach);
     }
 
     private static Date date(final LocalDate day) {

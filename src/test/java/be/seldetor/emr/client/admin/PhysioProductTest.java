@@ -120,7 +120,7 @@ class PhysioProductTest {
         assertThrows(IllegalArgumentException.class, () -> CarePlanActivityContactLocationUtil.getContactLocationTypes(activity(null)));
     }
 
-    private static FXPhysioApproach approach(final StandInSession session, final FXPatient patient) {
+    static FXPhysioApproach approach(final StandInSession session, final FXPatient patient) {
         final FXEpisode episode = new FXEpisode();
         episode.setTitle("Knie rechts");
         episode.setPatient(patient);
