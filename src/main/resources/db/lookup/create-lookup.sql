@@ -193,9 +193,9 @@ insert into LOOKUP_RELATION (id, code, descriptionNL, descriptionFR, description
 (12, 'friend', 'Vriend(in)', 'Ami(e)', 'Friend', false, true),
 (13, 'neighbour', 'Buur', 'Voisin(e)', 'Neighbour', false, true),
 (14, 'other', 'Andere', 'Autre', 'Other', false, true);
--- Specialities; the ids 23 to 66 are those that SpecialityUtils names
+-- Specialities; general practice is 12 (a GP user's default, the GMD holder's), the ids 23 to 66 are those that SpecialityUtils names
 insert into SPECIALITY (id, code, descriptionNL, descriptionFR, specialistNL, specialistFR, specialistEN, kmehr) values
-(1, 'generalpractice', 'Huisartsgeneeskunde', 'Médecine générale', 'Huisarts', 'Médecin généraliste', 'General practitioner', 'persphysician'),
+(12, 'generalpractice', 'Huisartsgeneeskunde', 'Médecine générale', 'Huisarts', 'Médecin généraliste', 'General practitioner', 'persphysician'),
 (23, 'orthopedics', 'Orthopedie', 'Orthopédie', 'Orthopedist', 'Orthopédiste', 'Orthopedist', 'persorthopedist'),
 (36, 'nursing', 'Verpleegkunde', 'Soins infirmiers', 'Verpleegkundige', 'Infirmier', 'Nurse', 'persnurse'),
 (38, 'dietetics', 'Diëtetiek', 'Diététique', 'Diëtist', 'Diététicien', 'Dietician', 'persdietician'),
@@ -473,3 +473,6 @@ from (values (1, 'Acute bronchitis', 'Bronchite aiguë'), (2, 'Chronische bronch
 (4, 'Verkoudheid', 'Rhume'), (5, 'Hypertensie', 'Hypertension artérielle'), (6, 'Diabetes mellitus type 2', 'Diabète de type 2'),
 (7, 'Lage rugpijn', 'Lombalgie'), (8, 'Kniepijn', 'Douleur au genou'), (9, 'Schouderpijn', 'Douleur à l''épaule'), (10, 'Nekpijn', 'Cervicalgie')
 ) l(id, nl, fr) join Thesaurus_ICPC2Code i on i.id = l.id join Thesaurus_ICD10Code d on d.id = l.id;
+-- The nomenclature code that a GMD is notified with (the GMR forms offer the default one)
+insert into Nomenclature (id, "DEFAULT", descriptionNL, descriptionFR, newDealStatus) values
+(102771, true, 'Globaal medisch dossier', 'Dossier médical global', false);

@@ -1,11 +1,12 @@
-// Stand-in for the EMR server's MyCareNet services (rest.endpoint.mycarenet.*, mycarenetGMD.*, gmrResults.overview): insurability from the insurability file it is started with, the GMDs and GMR subscriptions from the store.
+// Stand-in for the EMR server's MyCareNet services (rest.endpoint.mycarenet.*, mycarenetGMD.*, gmrResults.overview, ibanbic.*): insurability from the insurability file it is started with, the GMDs and GMR subscriptions from the store.
 package be.seldetor.emr.stubserver;
+
+import be.seldetor.emr.stubserver.ibanbic.IbanBicServer;
 
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
-import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -32,8 +33,10 @@ import org.w3c.dom.Node;
  * A GMD notified for a patient is kept as the patient's contact person and, by the patient's INSS, as the GMD
  * ("/store/mycarenetGMD/{inss}": its holder's contact person, the notifying user, the date); a consult of an INSS
  * answers its holder and since when. A subscription to the GMD service keeps one answer per insurer of the user
- * (accepted when its IBAN's check digits are right); a statistics query lists the GMDs that the user notified up to
- * its date, and the overview of the stored GMR results is complete when every insurer has answered.
+ * (accepted for a Belgian IBAN of a bank that the bank table knows); a statistics query lists the GMDs that the user
+ * notified up to its date, and the overview of the stored GMR results is complete when every insurer has answered.
+ * The IBAN/BIC service that the server asks is the IBAN/BIC stand-in's work, on the bank table of -Dstubserver.banks
+ * (else stubs/ibanbic/banks.txt).
  */
 public class MyCareNet implements StubServer.Area {
 
@@ -42,10 +45,16 @@ public class MyCareNet implements StubServer.Area {
     private final Store store;
     private final Routes routes;
     private final List<String[]> periods;
+    private final IbanBicServer ibanBic;
 
     public MyCareNet(final Store store, final Routes routes, final String insurabilityFile) {
         this.store = store;
         this.routes = routes;
+        try {
+            this.ibanBic = new IbanBicServer(Path.of(System.getProperty("stubserver.banks", "stubs/ibanbic/banks.txt")));
+        } catch (IOException e) {
+            throw new java.io.UncheckedIOException(e);
+        }
         try (InputStream in = insurabilityFile != null ? Files.newInputStream(Path.of(insurabilityFile))
                 : MyCareNet.class.getResourceAsStream("/stubserver-insurability.txt")) {
             this.periods = in == null ? List.of() : new BufferedReader(new InputStreamReader(in, StandardCharsets.UTF_8)).lines()
@@ -64,6 +73,11 @@ public class MyCareNet implements StubServer.Area {
         final String key = call.key();
         if ("GET".equals(method) && "rest.endpoint.gmrResults.overview".equals(key)) {
             return overview();
+        }
+        if ("GET".equals(method) && key.matches("rest\\.endpoint\\.ibanbic\\.(validateIBAN|getBIC)")) {
+            // the IBAN/BIC service that the server asks: a Belgian IBAN whose check digits are right, with its bank's BIC
+            final String bic = bic(match.id());
+            return reply("<IbanBic><bic>" + (bic == null ? "" : bic) + "</bic><valid>" + (bic != null) + "</valid></IbanBic>");
         }
         if ("GET".equals(method) && "rest.endpoint.mycarenetGMD.gmrs.findAllRegistrationResponses".equals(key)) {
             return StubServer.Reply.list(docs("/store/mycarenetGMD.registration/" + match.id()));
@@ -154,9 +168,7 @@ public class MyCareNet implements StubServer.Area {
             if (n instanceof Element vis && "vis".equals(vis.getNodeName())) {
                 final String vi = text(vis, "vi");
                 final String iban = text(vis, "iban").replace(" ", "").toUpperCase(java.util.Locale.ROOT);
-                final boolean valid = iban.matches("[A-Z]{2}\\d{2}[A-Z0-9]{8,30}")
-                        && new BigInteger((iban.substring(4) + iban.substring(0, 4)).chars().mapToObj(c -> String.valueOf(Character.getNumericValue(c)))
-                        .reduce("", String::concat)).mod(BigInteger.valueOf(97)).intValue() == 1;
+                final boolean valid = bic(iban) != null;
                 final Store.Doc answer = Store.parse("<GMRRegistrationResponse><succes>" + valid + "</succes><vi>" + escape(vi) + "</vi><bic>"
                         + escape(text(vis, "bic")) + "</bic><iban>" + escape(iban) + "</iban>" + (valid ? "" : "<errors><faultCode>IBAN</faultCode>"
                         + "<faultMessage>Not a valid IBAN: " + escape(iban) + "</faultMessage></errors>") + "</GMRRegistrationResponse>", true);
@@ -204,6 +216,15 @@ public class MyCareNet implements StubServer.Area {
             rows.add(Store.parse(row.append("<complete>").append(complete).append("</complete></GMRResultOverviewDisplayData>").toString(), true));
         }
         return StubServer.Reply.list(rows);
+    }
+
+    /** The BIC of a Belgian IBAN whose check digits are right and whose bank the bank table knows, else null. */
+    private String bic(final String iban) {
+        try {
+            return ibanBic.bbaNtoBIC(ibanBic.getBelgianBBAN(iban));
+        } catch (IllegalArgumentException e) {
+            return null;
+        }
     }
 
     private List<Store.Doc> docs(final String collection) {

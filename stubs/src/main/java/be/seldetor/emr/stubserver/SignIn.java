@@ -95,6 +95,9 @@ public class SignIn {
         fxUser.putArray("roles").addObject().put("@type", "UserRole").put("roleType", license.getRoleType().name());
         if (license.getSpecialityId() != 0) {
             fxUser.put("specialityId", license.getSpecialityId());
+        } else {
+            // a caregiver practises general practice (12, the speciality the user form gives a caregiver) at a work address
+            fxUser.put("specialityId", 12);
         }
         entity(fxUser.putObject("person"), "Person").put("lastName", user[0]).put("inss", Mfa.column(user, 7)).put("nihii", Mfa.column(user, 8))
                 // a caregiver has a first name (the health approach's promotor reads "first last")
@@ -103,6 +106,12 @@ public class SignIn {
                 .put("displayName", user[0].substring(0, 1).toUpperCase(Locale.ROOT) + user[0].substring(1) + " " + user[0]);
         fxUser.put("corilusPersonId", Mfa.personId(user));
         store.put(path("rest.endpoint.user", "users/{0}", id), new Store.Doc(fxUser, null), id);
+        if (license.getSpecialityId() == 0) {
+            final long address = store.newId();
+            store.put(path("rest.endpoint.person.address.index", "person/address/index/{0}", fxUser.path("person").path("id").asLong()) + "/" + address,
+                    new Store.Doc(entity("Address").put("localId", 0).put("addressType", "WORK").put("street", "Wetstraat").put("number", "16")
+                            .put("zip", "1000").put("municipality", "Brussel").put("country", "be"), null), address);
+        }
 
         final ObjectNode userConfiguration = entity("UserConfiguration");
         userConfiguration.put("productType", product);
