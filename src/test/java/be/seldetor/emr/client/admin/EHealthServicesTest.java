@@ -37,6 +37,9 @@ import be.seldetor.emr.dto.javafx.FXChapterIVAskResponse;
 import be.seldetor.emr.dto.javafx.FXChapterIVConsultRequest;
 import be.seldetor.emr.dto.javafx.FXContactPerson;
 import be.seldetor.emr.dto.javafx.FXEHealthResponse;
+import be.seldetor.emr.dto.javafx.FXGMRRegistrationInfo;
+import be.seldetor.emr.dto.javafx.FXGMRRegistrationRequest;
+import be.seldetor.emr.dto.javafx.FXGMRRegistrationResponse;
 import be.seldetor.emr.dto.javafx.FXGMRRequest;
 import be.seldetor.emr.dto.javafx.FXGMRResponse;
 import be.seldetor.emr.dto.javafx.FXGMRResult;
@@ -94,14 +97,27 @@ class EHealthServicesTest {
     }
 
     /**
-     * A GMD notified for a patient is found by its consult: who holds it and since when; the same consult without a
-     * therapeutic link with the patient is refused before anything is sent. A statistics query then lists the patient.
+     * The GMD service subscription is answered per insurer. A GMD notified for a patient is found by its consult: who
+     * holds it and since when; the same consult without a therapeutic link with the patient is refused before anything
+     * is sent. A statistics query then lists the patient.
      */
     @Test
     void gmdNotifiedIsShownByItsConsultAndStatistics() throws Exception {
         try (StandInSession session = eHealthSession(EMRApp::createGPOnlineOnlyInjector)) {
             final FXPatient patient = patient(session, "85073003328");
             final MyCareNetGMDService gmd = session.get(MyCareNetGMDService.class);
+            // the subscription to the GMD service is answered per insurer: refused for an IBAN whose check digits are wrong
+            final FXGMRRegistrationRequest subscription = new FXGMRRegistrationRequest();
+            subscription.setSubscriptionDate(new Date());
+            for (String[] vi : new String[][] {{"100", "BE14063123456783"}, {"300", "BE14063123456784"}}) {
+                final FXGMRRegistrationInfo info = new FXGMRRegistrationInfo();
+                info.setVi(vi[0]);
+                info.setIban(vi[1]);
+                subscription.getVis().add(info);
+            }
+            gmd.registerMyCareNet(subscription);
+            assertEquals(List.of(true, false), gmd.findAllRegistrationResponses().stream().map(FXGMRRegistrationResponse::getSucces).toList());
+
             final FXReimbursementRequest consult = request("85073003328", LocalDate.now());
             assertThrows(NoTherapeuticRelationException.class, () -> gmd.consult(consult, patient));
 
