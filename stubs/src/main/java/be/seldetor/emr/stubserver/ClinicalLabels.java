@@ -18,6 +18,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Set;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -111,6 +112,23 @@ final class ClinicalLabels {
         } catch (SQLException e) {
             throw new IOException(e);
         }
+    }
+
+    /** The ICPC-2 codes of the clinical labels of an ICD-10 code. */
+    Set<String> icpc2Codes(final String icd10) throws IOException {
+        final Set<String> codes = new java.util.LinkedHashSet<>();
+        try (Connection db = DriverManager.getConnection(url, "sa", "");
+             PreparedStatement select = db.prepareStatement("select icpc2Code from Thesaurus_ClinicalLabel where icd10Code = ? and icpc2Code is not null")) {
+            select.setString(1, icd10);
+            try (ResultSet rows = select.executeQuery()) {
+                while (rows.next()) {
+                    codes.add(rows.getString(1));
+                }
+            }
+        } catch (SQLException e) {
+            throw new IOException(e);
+        }
+        return codes;
     }
 
     /** A column's property name as the client's entity names it (H2 gives the names in capitals). */

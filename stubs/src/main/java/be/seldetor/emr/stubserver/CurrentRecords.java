@@ -18,12 +18,28 @@ import org.w3c.dom.Node;
  * its items ("patient.contact.currentWithItems") holds its current sub-contacts and the items that name them; the most
  * recent contacts ("patient.contact.overview.mostRecentContactsAndSubContacts") are the newest current ones, as many as
  * the client's database.maxSearchResults.contacts, with their sub-contacts; the reminders of a planned item are those
- * that name a revision of it; the medication scheme holds each active medication entry with its posology and stops.
+ * that name a revision of it; the medication scheme holds each active medication entry with its posology and stops; the
+ * contact overview lists sub-contact items (see overview); a list read by one value (see LISTS) gives the items that hold it.
  */
 final class CurrentRecords {
 
     private static final Pattern CURRENT = Pattern.compile("rest\\.endpoint\\.(patient\\.\\w+)\\.(current|currentByOrigId)");
     private static final Pattern OVERVIEW = Pattern.compile("rest\\.endpoint\\.patient\\.contact\\.overview(?:\\.(episode|healthApproach|contact|subContact|physioPrescription))?");
+
+    /**
+     * The list reads of a patient's items by one value ("patient.episode.status/{userId}/{patientId}/{status}"): the
+     * collection read and the field that holds the path's last value, or, with none, the query's values.
+     */
+    private static final Map<String, String[]> LISTS = Map.of(
+            "rest.endpoint.patient.episode.status", new String[] {"patient.episode", "status"},
+            "rest.endpoint.patient.episode.healthapproaches", new String[] {"patient.healthapproaches", "episodeID"},
+            "rest.endpoint.patient.parametergroup.status", new String[] {"patient.parametergroup", "status"},
+            "rest.endpoint.patient.parametergroup.title", new String[] {"patient.parametergroup", null},
+            "rest.endpoint.patient.letter.findByType", new String[] {"patient.letter", "type"},
+            "rest.endpoint.patient.parametergroupentries.parametergroup", new String[] {"patient.parametergroupentries", "parameterGroupID"},
+            "rest.endpoint.patient.pregnancy.childInfos", new String[] {"patient.childInfo", "pregnancyID"},
+            "rest.endpoint.patient.childInfo.followUpEntries", new String[] {"patient.followUpEntry", "childInfoID"},
+            "rest.endpoint.patient.plannedItem.title", new String[] {"patient.plannedItem", null});
 
     private final Store store;
     private final Routes routes;
@@ -34,7 +50,8 @@ final class CurrentRecords {
     }
 
     /** The answer to a GET of one of these reads, null for any other call. */
-    StubServer.Reply answer(final String method, final Routes.Match match, final String path, final byte[] body) throws IOException {
+    StubServer.Reply answer(final String method, final Routes.Match match, final String path, final Map<String, String> query,
+                            final byte[] body) throws IOException {
         final String key = match == null ? "" : match.route().key();
         final Matcher values = match == null ? null : match.route().pattern().matcher(path.substring(routes.backendPath().length()));
         final int at = match == null ? -1 : match.route().names().indexOf("patientId");
@@ -45,6 +62,12 @@ final class CurrentRecords {
         }
         if (!"GET".equals(method)) {
             return null;
+        }
+        if (LISTS.containsKey(key) && patient != null) {
+            final String[] list = LISTS.get(key);
+            final Map<String, String> asked = list[1] == null ? query : Map.of(list[1], match.id());
+            return StubServer.Reply.list(current(list[0], patient).stream().filter(d -> asked.entrySet().stream()
+                    .allMatch(v -> v.getValue().equalsIgnoreCase(String.valueOf(d.field(v.getKey()))))).toList());
         }
         final Matcher current = CURRENT.matcher(key);
         if (current.matches() && match.id() != null && patient != null) {
