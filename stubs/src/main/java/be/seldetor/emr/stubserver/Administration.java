@@ -28,7 +28,7 @@ import org.w3c.dom.Node;
  * by the signed-in user; the trail is searched by action, user, patient and period, and its users listed; the last
  * accessed patients are those of the logged accesses. A patient is open to a user unless an exclusion of it is stored. A
  * user posted with its work address is stored as the user (a user of type USER unless it names one); the users' data pairs each stored user with the
- * role types last put for it ("user.roles.all/{userId}", the user's roles), and the coworkers are all the stored users. A posted password is the user's from then on (the sign-in reads it) and sets or
+ * role types last put for it ("user.roles.all/{userId}", the user's roles), and the coworkers are all the stored users; a user is active in several practices when the users file signs its name in at more than one. A posted password is the user's from then on (the sign-in reads it) and sets or
  * clears its one-time flag; a mail to a user is kept in its mailbox ("/store/user.mailbox/{userId}"). As a licence server, it refuses every licence order and change, so no user has a
  * licence. With nothing stored, the licence prices are an empty map, the barometer subscriber
  * is none (204), or, asked with its defaults, an empty subscriber, the mailroom's grants an empty list and the on-behalf-of
@@ -40,7 +40,7 @@ final class Administration implements StubServer.Area {
     private static final String AUDIT = "/store/auditlog.auditentry";
     private static final String ROLES = "/store/user.roles/";
     private static final Set<String> KEYS = Set.of("auditlog.logaccess", "auditlog.users", "auditlog.auditentry.find",
-            "user.index", "user.data", "user.find.coworkers", "user.find.physiotherapists", "user.roles.all", "user.email", "user", "user.updatePasswordAndOneTimePassword", "licenses", "licenses.id", "licenses.findForUser", "licenses.prices",
+            "user.index", "user.data", "user.find.coworkers", "user.find.physiotherapists", "user.find.activeMultipleTenants", "user.roles.all", "user.email", "user", "user.updatePasswordAndOneTimePassword", "licenses", "licenses.id", "licenses.findForUser", "licenses.prices",
             "barometers.subscriptions.subscriptionInfo", "mailroom.acl", "statistics", "statistics.population", "user.find.type",
             "onBehalfOfConfiguration", "query.metadata", "securityExclusions.hasAccess", "patient.lastAccessed");
 
@@ -90,6 +90,13 @@ final class Administration implements StubServer.Area {
                     store.put("/store/user.mailbox/" + match.id() + "/" + id, posted, id);
                 }
                 return new StubServer.Reply(204, null, null);
+            case "user.find.activeMultipleTenants": {
+                // a user whose name the users file signs in at more than one practice
+                final Store.Doc user = store.get(userPath(match.id()));
+                final String name = user == null ? null : user.field("username");
+                return StubServer.Reply.of(Store.JSON.getNodeFactory().booleanNode(name != null
+                        && store.paths(p -> p.matches("/stubserver/users/[^/]+/" + java.util.regex.Pattern.quote(name))).size() > 1));
+            }
             case "user.find.coworkers":
                 return StubServer.Reply.list(store.children(userPath(0).replaceAll("/0$", ""), d -> true).stream().map(Map.Entry::getValue).toList());
             case "user.find.physiotherapists":
@@ -363,7 +370,8 @@ final class Administration implements StubServer.Area {
         final String users = userPath(0).replaceAll("/0$", "");
         final ArrayNode list = Store.JSON.createArrayNode();
         for (Map.Entry<String, Store.Doc> e : store.children(users, d -> true)) {
-            final ObjectNode user = e.getValue().isXml() ? plain(e.getValue().xml.getDocumentElement(), "User") : e.getValue().json.deepCopy();
+            // the client's JSON of the user, whose lists (its specialityIDs) stay lists
+            final ObjectNode user = e.getValue().tree() instanceof ObjectNode tree ? tree.deepCopy() : plain(e.getValue().xml.getDocumentElement(), "User");
             final ObjectNode data = list.addObject();
             data.set("user", user);
             final ArrayNode roleTypes = data.putArray("roles");

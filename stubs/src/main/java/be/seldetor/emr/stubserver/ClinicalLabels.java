@@ -29,9 +29,9 @@ import java.util.regex.Pattern;
  * thesaurus terms of the asked language (NL unless FR), at most database.maxSearchResults.clinicalLabel of them;
  * "excludeCodesUpTo30" leaves out the ICPC-2 codes numbered 30 or less and "includeChapters" keeps those of the given
  * ICPC-2 chapters. The most frequently used labels are those the stored record items name, the
- * most named first (by their IBUI code), under the same two filters.
+ * most named first (by their IBUI code), under the same two filters. The ICPC-2 codes of an ICD-10 code are those of its labels.
  */
-final class ClinicalLabels {
+final class ClinicalLabels implements StubServer.Area {
 
     private static final Pattern USED_CODE = Pattern.compile("<ibuiCode>([^<]+)</ibuiCode>");
 
@@ -46,9 +46,11 @@ final class ClinicalLabels {
         this.url = "jdbc:h2:" + (lookup.startsWith("/") ? "" : System.getProperty("user.dir") + "/") + lookup + ";ACCESS_MODE_DATA=r;NON_KEYWORDS=USER,VALUE";
     }
 
-    StubServer.Reply answer(final String method, final Routes.Match match, final String rawQuery) throws IOException {
-        final String key = match == null ? "" : match.route().key();
-        if (!"GET".equals(method) || !key.startsWith("rest.endpoint.clinicalLabels.")) {
+    @Override
+    public StubServer.Reply answer(final StubServer.Call call) throws IOException {
+        final String key = call.key();
+        final String rawQuery = call.rawQuery();
+        if (!"GET".equals(call.method()) || !key.startsWith("rest.endpoint.clinicalLabels.")) {
             return null;
         }
         final Map<String, List<String>> query = new LinkedHashMap<>();
@@ -100,7 +102,7 @@ final class ClinicalLabels {
                 });
                 uses.entrySet().stream().sorted(Map.Entry.<String, Integer>comparingByValue().reversed()).filter(e -> byCode.containsKey(e.getKey()))
                         .limit(max).forEach(e -> found.add(byCode.get(e.getKey())));
-                return StubServer.Reply.jsonOnly(found);
+                return StubServer.Reply.of(found);
             }
             final String[] words = first(query, "searchText").toLowerCase(Locale.ROOT).trim().split("\\s+");
             labels.values().stream().filter(label -> {
@@ -108,7 +110,7 @@ final class ClinicalLabels {
                         + label.path(fr ? "thesaurusFR" : "thesaurusNL").asText("")).toLowerCase(Locale.ROOT);
                 return java.util.Arrays.stream(words).allMatch(text::contains);
             }).limit(max).forEach(found::add);
-            return StubServer.Reply.jsonOnly(found);
+            return StubServer.Reply.of(found);
         } catch (SQLException e) {
             throw new IOException(e);
         }

@@ -21,7 +21,7 @@ import org.w3c.dom.Node;
  * that name a revision of it; the medication scheme holds each active medication entry with its posology and stops; the
  * contact overview lists sub-contact items (see overview); a list read by one value (see LISTS) gives the items that hold it.
  */
-final class CurrentRecords {
+final class CurrentRecords implements StubServer.Area {
 
     private static final Pattern CURRENT = Pattern.compile("rest\\.endpoint\\.(patient\\.\\w+)\\.(current|currentByOrigId)");
     private static final Pattern OVERVIEW = Pattern.compile("rest\\.endpoint\\.patient\\.contact\\.overview(?:\\.(episode|healthApproach|contact|subContact|physioPrescription))?");
@@ -50,22 +50,25 @@ final class CurrentRecords {
     }
 
     /** The answer to a GET of one of these reads, null for any other call. */
-    StubServer.Reply answer(final String method, final Routes.Match match, final String path, final Map<String, String> query,
-                            final byte[] body) throws IOException {
-        final String key = match == null ? "" : match.route().key();
+    @Override
+    public StubServer.Reply answer(final StubServer.Call call) throws IOException {
+        final Routes.Match match = call.match();
+        final String method = call.method();
+        final String path = call.path();
+        final String key = call.key();
         final Matcher values = match == null ? null : match.route().pattern().matcher(path.substring(routes.backendPath().length()));
         final int at = match == null ? -1 : match.route().names().indexOf("patientId");
         final String patient = at >= 0 && values.matches() ? values.group(at + 1) : null;
         final Matcher overview = OVERVIEW.matcher(key);
         if (overview.matches() && patient != null && ("GET".equals(method) || "POST".equals(method))) {
-            return overview(patient, overview.group(1), match.id(), Tasks.skipIds(new String(body, java.nio.charset.StandardCharsets.UTF_8)));
+            return overview(patient, overview.group(1), match.id(), Tasks.skipIds(call.text()));
         }
         if (!"GET".equals(method)) {
             return null;
         }
         if (LISTS.containsKey(key) && patient != null) {
             final String[] list = LISTS.get(key);
-            final Map<String, String> asked = list[1] == null ? query : Map.of(list[1], match.id());
+            final Map<String, String> asked = list[1] == null ? call.query() : Map.of(list[1], match.id());
             return StubServer.Reply.list(current(list[0], patient).stream().filter(d -> asked.entrySet().stream()
                     .allMatch(v -> v.getValue().equalsIgnoreCase(String.valueOf(d.field(v.getKey()))))).toList());
         }

@@ -29,7 +29,7 @@ import be.seldetor.emr.common.utils.I18NUtility;
  * joined, each placeholder ("@{NAME}", in the request's language, an "__option" after the name) replaced by the
  * stored patient's or acting user's value; a placeholder with no stored value is left empty and named in the
  * answer's missingTags, one that names no element type stays as it is. The library documents of an ICPC-2 code are
- * the stored ones that carry that code; the caregivers and GPs in training ("user.find.caregivers", "user.find.gpintraining") are the stored users
+ * the stored ones that carry that code (the patient guidelines of an ICD-10 code those of its clinical labels' codes); the caregivers and GPs in training ("user.find.caregivers", "user.find.gpintraining") are the stored users
  * with that role; a patient's lab results are paged as the client asks, and a lab result's entries are those that name it.
  */
 public class Documents implements StubServer.Area {
@@ -76,6 +76,11 @@ public class Documents implements StubServer.Area {
         if ("GET".equals(method) && "rest.endpoint.customlibrary.icpc2Code".equals(match.route().key())) {
             final String code = query.getOrDefault("icpc2Code", "");
             return StubServer.Reply.list(store.all(p -> p.startsWith("/store/customlibrary/"), d -> codes(d).contains(code)));
+        }
+        if ("GET".equals(method) && "rest.endpoint.patientGuidelines".equals(match.route().key())) {
+            // the patient guidelines of an ICD-10 code: the library documents of the ICPC-2 codes of its clinical labels
+            final Set<String> codes = new ClinicalLabels(routes, store).icpc2Codes(query.getOrDefault("icd10", ""));
+            return StubServer.Reply.list(store.all(p -> p.startsWith("/store/customlibrary/"), d -> codes(d).stream().anyMatch(codes::contains)));
         }
         final String role = Map.of("rest.endpoint.user.find.caregivers", "CAREGIVER", "rest.endpoint.user.find.gpintraining", "GP_IN_TRAINING")
                 .get(match.route().key());

@@ -13,7 +13,7 @@ import java.util.Map;
  * that mode (false when never turned on). The message summary counts the stored messages ("user.message"): the
  * unread incoming ones, and the incoming and outgoing ones in error.
  */
-final class Mailroom {
+final class Mailroom implements StubServer.Area {
 
     private static final String SWITCHES = "/store/mailroom.enabled";
 
@@ -23,8 +23,11 @@ final class Mailroom {
         this.store = store;
     }
 
-    StubServer.Reply answer(final String method, final Routes.Match match) throws IOException {
-        final String key = match == null ? "" : match.route().key().replaceFirst("^rest\\.endpoint\\.", "");
+    @Override
+    public StubServer.Reply answer(final StubServer.Call call) throws IOException {
+        final Routes.Match match = call.match();
+        final String method = call.method();
+        final String key = call.key().replaceFirst("^rest\\.endpoint\\.", "");
         final String mode = "mailroom.enabled".equals(key) ? "ALL" : "SENT_ONLY";
         switch (method + " " + key) {
             case "GET mailroom.enabled":
@@ -49,7 +52,7 @@ final class Mailroom {
                 counts.put("failedInOutboxFolder", count(Map.of("direction", "OUT", "status", "ERROR")));
                 final ObjectNode summary = Store.JSON.createObjectNode();
                 summary.set("messageCounts", counts);
-                return StubServer.Reply.jsonOnly(summary);
+                return StubServer.Reply.of(summary);
             }
             default:
                 return null;

@@ -19,7 +19,7 @@ import java.util.UUID;
  * person id). "mandate/has/proposal/mandate/{userId}" tells whether a mandate of the user that is valid today allows
  * prescription proposals.
  */
-final class Mandates {
+final class Mandates implements StubServer.Area {
 
     private static final String MANDATES = "/store/mandate/";
 
@@ -31,14 +31,16 @@ final class Mandates {
         this.routes = routes;
     }
 
-    StubServer.Reply answer(final String method, final Routes.Match match, final byte[] body) throws IOException {
-        final String key = match == null ? "" : match.route().key();
-        switch (method + " " + key) {
+    @Override
+    public StubServer.Reply answer(final StubServer.Call call) throws IOException {
+        final Routes.Match match = call.match();
+        final String method = call.method();
+        switch (method + " " + call.key()) {
             case "GET rest.endpoint.mandate":
-                return StubServer.Reply.jsonOnly(Store.JSON.createArrayNode().addAll(mandates(match.id()).values()));
+                return StubServer.Reply.of(Store.JSON.createArrayNode().addAll(mandates(match.id()).values()));
             case "POST rest.endpoint.mandate":
             case "PUT rest.endpoint.mandate": {
-                final ObjectNode mandate = (ObjectNode) Store.JSON.readTree(body);
+                final ObjectNode mandate = (ObjectNode) Store.JSON.readTree(call.body());
                 final ObjectNode stored = "PUT".equals(method) ? mandates(match.id()).get(mandate.path("id").asText()) : null;
                 if ("PUT".equals(method) && stored == null) {
                     return StubServer.Reply.error(400, "not_found", "No mandate " + mandate.path("id").asText());
@@ -61,7 +63,7 @@ final class Mandates {
                     }
                 }
                 store.put(MANDATES + match.id() + "/" + mandate.get("id").asText(), new Store.Doc(mandate, null), null);
-                return StubServer.Reply.jsonOnly(mandate);
+                return StubServer.Reply.of(mandate);
             }
             case "DELETE rest.endpoint.mandate.id":
                 for (String stored : store.paths(p -> p.startsWith(MANDATES) && p.endsWith("/" + match.id()))) {

@@ -18,7 +18,7 @@ import org.w3c.dom.Node;
 
 /**
  * A record item that the client writes (a POST on "patient.x.index", a PUT on an item) is written by the signed-in
- * user and owned by the acting caregiver of its path ({userId}), as the server records them (a letter template too); an item that is
+ * user and owned by the acting caregiver of its path ({userId}), as the server records them (a letter or prescription template too); an item that is
  * replaced keeps the author and owner it has; a new one is the first revision of its own (origId, revision). The
  * journal ("patient.journalOverview") lists the patient's contacts, newest first, each with its sub-contacts and the
  * items that name them (subContactsIDs), the journal log ("patient.journal") the record items, both leaving out what
@@ -48,10 +48,10 @@ public class PatientRecords implements StubServer.Area {
                          final String authorization) throws IOException {
         final Routes.Match match = routes.match(path);
         if (match != null && body.length > 0 && match.route().key().startsWith("rest.endpoint.patient.")
-                && match.route().role() == Routes.Role.LIST && "POST".equals(method) && contentType.contains("xml")) {
+                && match.route().role() == Routes.Role.LIST && ("POST".equals(method) || "PUT".equals(method)) && contentType.contains("xml")) {
             return linkedList(path, match, body, authorization);
         }
-        if (match == null || body.length == 0 || contentType.startsWith("multipart/") || !match.route().key().matches("rest\\.endpoint\\.(patient\\.|letterTemplate).*")
+        if (match == null || body.length == 0 || contentType.startsWith("multipart/") || !match.route().key().matches("rest\\.endpoint\\.(patient\\.|letterTemplate|prescriptionTemplate).*")
                 || !(match.route().role() == Routes.Role.COLLECTION && "POST".equals(method)
                 || match.route().role() == Routes.Role.ITEM && ("PUT".equals(method) || "POST".equals(method)))) {
             return body;
@@ -59,8 +59,9 @@ public class PatientRecords implements StubServer.Area {
         final Store.Doc item = Store.parse(new String(body, StandardCharsets.UTF_8), contentType.contains("xml"));
         final Matcher values = match.route().pattern().matcher(path.substring(routes.backendPath().length()));
         final int at = match.route().names().indexOf("userId");
-        final String owner = at >= 0 && values.matches() ? values.group(at + 1) : null;
         final Store.Doc user = signIn.userOf(authorization);
+        // a path that names no caregiver (a prescription template's) is the signed-in user's
+        final String owner = at >= 0 && values.matches() ? values.group(at + 1) : at < 0 && user != null ? user.field("id") : null;
         if (match.route().key().endsWith(".healthapproaches.plan") && item.isXml() && owner != null) {
             // a new health approach, with its new episode and enrollment: each of them is written like an item
             for (Node n = item.xml.getDocumentElement().getFirstChild(); n != null; n = n.getNextSibling()) {
@@ -320,13 +321,13 @@ public class PatientRecords implements StubServer.Area {
     }
 
     /** Not outdated. */
-    private static boolean current(final Store.Doc doc) {
+    static boolean current(final Store.Doc doc) {
         final String outdater = doc.field("outdaterID");
         return outdater == null || outdater.isBlank();
     }
 
     /** Whether an item names the sub-contact among its subContactsIDs. */
-    private static boolean names(final Store.Doc doc, final String subContactId) {
+    static boolean names(final Store.Doc doc, final String subContactId) {
         for (Node n = doc.xml.getDocumentElement().getFirstChild(); n != null; n = n.getNextSibling()) {
             if (n instanceof Element e && "subContactsIDs".equals(e.getLocalName() != null ? e.getLocalName() : e.getNodeName())
                     && subContactId.equals(e.getTextContent().trim())) {
@@ -337,12 +338,12 @@ public class PatientRecords implements StubServer.Area {
     }
 
     /** A stored XML item as the element of that name, typed by its own root name where the element holds several types. */
-    private static String renamed(final Store.Doc doc, final String name, final boolean typed) {
+    static String renamed(final Store.Doc doc, final String name, final boolean typed) {
         return doc.text().replaceFirst("^<([^>/\\s]+)", "<" + name + (typed ? " xsi:type=\"$1\"" : ""))
                 .replaceFirst("</[^>]+>$", "</" + name + ">");
     }
 
-    /** New items written as a list ("patient.medication.all" for a sub-contact item's createAll): each as one new item. */
+    /** Items written as a list ("patient.medication.all": a sub-contact item's createAll, or a medication stop's update of its entries): each with its author and owner. */
     private byte[] linkedList(final String path, final Routes.Match match, final byte[] body, final String authorization) throws IOException {
         final Store.Doc list = Store.parse(new String(body, StandardCharsets.UTF_8), true);
         final Matcher values = match.route().pattern().matcher(path.substring(routes.backendPath().length()));

@@ -13,23 +13,30 @@ import java.util.Map;
  * request's title search value; "query/title/{text}" and "query/internal/{internalQueryId}" give the query of that
  * title or internal query id.
  */
-final class StatisticsQueries {
+final class StatisticsQueries implements StubServer.Area {
 
     private static final String QUERIES = "/store/query";
 
     private final Store store;
+    private final SignIn signIn;
 
-    StatisticsQueries(final Store store) {
+    StatisticsQueries(final Store store, final SignIn signIn) {
         this.store = store;
+        this.signIn = signIn;
     }
 
-    StubServer.Reply answer(final String method, final Routes.Match match, final String path, final byte[] body,
-                            final String contentType, final Store.Doc user) throws IOException {
-        final String key = match == null ? "" : match.route().key().replaceFirst("^rest\\.endpoint\\.", "");
+    @Override
+    public StubServer.Reply answer(final StubServer.Call call) throws IOException {
+        final String method = call.method();
+        final String path = call.path();
+        final byte[] body = call.body();
+        final String contentType = call.contentType();
+        final String key = call.key().replaceFirst("^rest\\.endpoint\\.", "");
         final String id = path.substring(path.lastIndexOf('/') + 1);
         switch (method + " " + key) {
             case "POST query": {
                 final Store.Doc query = Store.parse(new String(body, StandardCharsets.UTF_8), contentType.contains("xml"));
+                final Store.Doc user = signIn.userOf(call.authorization());
                 final byte[] author = user == null ? null : user.isXml() ? user.text().getBytes(StandardCharsets.UTF_8) : ClientJson.xml(user.json.toString().getBytes(StandardCharsets.UTF_8));
                 if (query.isXml() && author != null && Store.child(query.xml.getDocumentElement(), "author") == null) {
                     final String renamed = new String(author, StandardCharsets.UTF_8).replaceFirst("^<[^>/\\s]+", "<author").replaceFirst("</[^>]+>$", "</author>");
