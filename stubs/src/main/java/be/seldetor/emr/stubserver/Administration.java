@@ -18,6 +18,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.stream.StreamSupport;
 
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
@@ -353,7 +354,7 @@ final class Administration implements StubServer.Area {
         return routes.itemPath("rest.endpoint.user", "/user/{id}", id);
     }
 
-    /** The roles of a user: those last put for it replace the ones before. */
+    /** The roles of a user: those last put for it replace the ones before (or those it was stored with). */
     private StubServer.Reply roles(final String method, final String userId, final byte[] body, final String contentType) throws IOException {
         if ("PUT".equals(method) || "POST".equals(method)) {
             store.delete(ROLES + userId);
@@ -362,10 +363,17 @@ final class Administration implements StubServer.Area {
                 store.put(ROLES + userId + "/" + id, role, id);
             }
         }
-        return StubServer.Reply.list(store.children(ROLES + userId, d -> true).stream().map(Map.Entry::getValue).toList());
+        return StubServer.Reply.list(rolesOf(userId));
     }
 
-    /** Each stored user (its own fields and those of its person) with the role types stored for it. */
+    private List<Store.Doc> rolesOf(final String userId) {
+        final List<Store.Doc> roles = store.children(ROLES + userId, d -> true).stream().map(Map.Entry::getValue).toList();
+        // none put yet: the roles the user was stored with
+        final Store.Doc user = roles.isEmpty() ? store.get(userPath(userId)) : null;
+        return user == null || user.isXml() ? roles : StreamSupport.stream(user.json.path("roles").spliterator(), false).map(role -> new Store.Doc(role, null)).toList();
+    }
+
+    /** Each stored user (its own fields and those of its person) with the types of its roles. */
     private StubServer.Reply userData() {
         final String users = userPath(0).replaceAll("/0$", "");
         final ArrayNode list = Store.JSON.createArrayNode();
@@ -375,8 +383,7 @@ final class Administration implements StubServer.Area {
             final ObjectNode data = list.addObject();
             data.set("user", user);
             final ArrayNode roleTypes = data.putArray("roles");
-            store.children(ROLES + user.path("id").asText(), d -> true)
-                    .forEach(r -> roleTypes.add(r.getValue().field("roleType")));
+            rolesOf(user.path("id").asText()).forEach(r -> roleTypes.add(r.field("roleType")));
         }
         return StubServer.Reply.of(list);
     }

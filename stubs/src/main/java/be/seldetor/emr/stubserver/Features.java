@@ -66,7 +66,7 @@ final class Features implements StubServer.Area {
                     return null;
                 }
                 final ObjectNode data = (ObjectNode) tenant.tree().deepCopy();
-                names(data.putArray("featureFlags"), flags, user.json.path("username").asText());
+                names(data.putArray("featureFlags"), flags, user.field("username"));
                 return StubServer.Reply.of(data);
             }
             case "rest.endpoint.userFeatures.all": {
@@ -74,7 +74,7 @@ final class Features implements StubServer.Area {
                 final String id = call.path().replaceAll("/+$", "").replaceAll(".*/", "");
                 final Store.Doc user = store.get(routes.itemPath("rest.endpoint.user", "users/{0}", id));
                 return user == null ? StubServer.Reply.error(404, "not_found", "No such user: " + id)
-                        : StubServer.Reply.of(names(Store.JSON.createArrayNode(), features, user.json.path("username").asText()));
+                        : StubServer.Reply.of(names(Store.JSON.createArrayNode(), features, user.field("username")));
             }
             default:
                 return null;

@@ -47,6 +47,14 @@ public class PatientRecords implements StubServer.Area {
     public byte[] linked(final String method, final String path, final byte[] body, final String contentType,
                          final String authorization) throws IOException {
         final Routes.Match match = routes.match(path);
+        if (match != null && body.length > 0 && match.route().key().matches("rest\\.endpoint\\.patient(\\.index)?") && contentType.contains("xml")) {
+            // a patient is a resource of the server: one written without its resource id is given one
+            final Store.Doc patient = Store.parse(new String(body, StandardCharsets.UTF_8), true);
+            if ("Patient".equals(patient.xml.getDocumentElement().getLocalName())) {
+                set(patient, "resourceId", java.util.UUID.randomUUID().toString());
+                return patient.text().getBytes(StandardCharsets.UTF_8);
+            }
+        }
         if (match != null && body.length > 0 && match.route().key().startsWith("rest.endpoint.patient.")
                 && match.route().role() == Routes.Role.LIST && ("POST".equals(method) || "PUT".equals(method)) && contentType.contains("xml")) {
             return linkedList(path, match, body, authorization);

@@ -121,7 +121,8 @@ public class Routes {
         }
         final StringBuilder collection = new StringBuilder("/store/").append(route.family());
         for (int i = 0; i < count; i++) {
-            if (i != idIndex && !ACTING_USER.matcher(route.names().get(i)).matches() && !m.group(i + 1).isEmpty()
+            // a user's addresses are kept per user: there {userId} names whose they are
+            if (i != idIndex && (!ACTING_USER.matcher(route.names().get(i)).matches() || route.family().equals("user.addres")) && !m.group(i + 1).isEmpty()
                     && !(route.key().endsWith(".version") && i == count - 1)) {
                 collection.append('/').append(m.group(i + 1));
             }
