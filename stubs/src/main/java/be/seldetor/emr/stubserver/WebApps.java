@@ -12,10 +12,11 @@ import java.util.regex.Pattern;
 
 /**
  * The settings' *.url values on this machine (the AI companion and assistant, PSS, the web components, the worklist,
- * the feedback and care-provider pages, ...) but the server's own APIs (rest., mfa., status, tracking, licence and
- * tarification) are answered with the page stubserver-webapp.html: it shows the path and query values it is opened
- * with, the objects the client puts on the page and what their getters give, tells the client it is ready, and shows
- * the calls and messages the client sends it.
+ * the feedback and care-provider pages, ...) and sign-on pages (*SSO.endpoint: HealthStat) but the server's own APIs
+ * (rest., mfa., status, tracking, licence and tarification), and the pages whose links the server hands out (Helena's),
+ * are answered with the page stubserver-webapp.html: it shows the path and query values it is opened with (an address
+ * as a link; a posted form's values too), the objects the client puts on the page and what their getters give, tells
+ * the client it is ready, and shows the calls and messages the client sends it.
  */
 final class WebApps implements StubServer.Area {
 
@@ -24,10 +25,11 @@ final class WebApps implements StubServer.Area {
 
     private final List<String> paths = new ArrayList<>();
 
-    WebApps(final Properties settings) {
+    WebApps(final Properties settings, final String... handedOut) {
+        paths.addAll(List.of(handedOut));
         for (String key : settings.stringPropertyNames()) {
             final Matcher url = ON_THIS_MACHINE.matcher(settings.getProperty(key).trim());
-            if (key.endsWith("url") && !SERVER_API.matcher(key).matches() && url.find()) {
+            if ((key.endsWith("url") || key.endsWith("SSO.endpoint")) && !SERVER_API.matcher(key).matches() && url.find()) {
                 paths.add(url.group(3).replaceAll("/+$", ""));
             }
         }
@@ -36,11 +38,15 @@ final class WebApps implements StubServer.Area {
     @Override
     public StubServer.Reply answer(final StubServer.Call call) throws IOException {
         final String path = call.path().replaceAll("/+$", "");
-        if (!"GET".equals(call.method()) || call.match() != null || paths.stream().noneMatch(p -> path.equals(p) || path.startsWith(p + "/"))) {
+        if (!("GET".equals(call.method()) || "POST".equals(call.method()) && call.contentType().startsWith("application/x-www-form-urlencoded")) || call.match() != null
+                || paths.stream().noneMatch(p -> path.equals(p) || path.startsWith(p + "/"))) {
             return null;
         }
         try (InputStream in = WebApps.class.getResourceAsStream("/stubserver-webapp.html")) {
-            return StubServer.Reply.of(Store.JSON.getNodeFactory().textNode(new String(in.readAllBytes(), StandardCharsets.UTF_8)));
+            // a form posted to the page (a sign-on) is shown with its query values
+            final String page = new String(in.readAllBytes(), StandardCharsets.UTF_8)
+                    .replace("var POSTED = '';", "var POSTED = " + Store.JSON.getNodeFactory().textNode(call.text()) + ";");
+            return StubServer.Reply.of(Store.JSON.getNodeFactory().textNode(page));
         }
     }
 }
