@@ -29,7 +29,7 @@ import org.w3c.dom.Node;
  * by the signed-in user; the trail is searched by action, user, patient and period, and its users listed; the last
  * accessed patients are those of the logged accesses. A patient is open to a user unless an exclusion of it is stored. A
  * user posted with its work address is stored as the user (a user of type USER unless it names one); the users' data pairs each stored user with the
- * role types last put for it ("user.roles.all/{userId}", the user's roles), and the coworkers are all the stored users; a user is active in several practices when the users file signs its name in at more than one. A posted password is the user's from then on (the sign-in reads it) and sets or
+ * role types last put for it ("user.roles.all/{userId}", the user's roles), and the coworkers are all the stored users; a user is active in several practices when the users file signs its name in at more than one. A user's preference put is its value of the key ("userPreference.find/{key}"). A posted password is the user's from then on (the sign-in reads it) and sets or
  * clears its one-time flag; a mail to a user is kept in its mailbox ("/store/user.mailbox/{userId}"). As a licence server, it refuses every licence order and change, so no user has a
  * licence. With nothing stored, the licence prices are an empty map, the barometer subscriber
  * is none (204), or, asked with its defaults, an empty subscriber, the mailroom's grants an empty list and the on-behalf-of
@@ -43,7 +43,7 @@ final class Administration implements StubServer.Area {
     private static final Set<String> KEYS = Set.of("auditlog.logaccess", "auditlog.users", "auditlog.auditentry.find",
             "user.index", "user.data", "user.find.coworkers", "user.find.physiotherapists", "user.find.activeMultipleTenants", "user.roles.all", "user.email", "user", "user.updatePasswordAndOneTimePassword", "licenses", "licenses.id", "licenses.findForUser", "licenses.prices",
             "barometers.subscriptions.subscriptionInfo", "mailroom.acl", "statistics", "statistics.population", "user.find.type",
-            "onBehalfOfConfiguration", "query.metadata", "securityExclusions.hasAccess", "patient.lastAccessed");
+            "onBehalfOfConfiguration", "query.metadata", "securityExclusions.hasAccess", "patient.lastAccessed", "userPreference", "userPreference.find");
 
     private final Store store;
     private final Routes routes;
@@ -97,6 +97,17 @@ final class Administration implements StubServer.Area {
                 final String name = user == null ? null : user.field("username");
                 return StubServer.Reply.of(Store.JSON.getNodeFactory().booleanNode(name != null
                         && store.paths(p -> p.matches("/stubserver/users/[^/]+/" + java.util.regex.Pattern.quote(name))).size() > 1));
+            }
+            case "userPreference":
+                // a preference put is the signed-in user's value of its key from then on
+                if (posted != null && posted.field("key") != null) {
+                    store.put(preference(call, posted.field("key")), posted, null);
+                }
+                return new StubServer.Reply(204, null, null);
+            case "userPreference.find": {
+                final Store.Doc preference = store.get(preference(call, call.path().substring(call.path().lastIndexOf('/') + 1)));
+                return preference == null || preference.field("value") == null ? new StubServer.Reply(204, null, null)
+                        : StubServer.Reply.of(Store.JSON.getNodeFactory().textNode(preference.field("value")));
             }
             case "user.find.coworkers":
                 return StubServer.Reply.list(store.children(userPath(0).replaceAll("/0$", ""), d -> true).stream().map(Map.Entry::getValue).toList());
@@ -348,6 +359,12 @@ final class Administration implements StubServer.Area {
             user = new Store.Doc(((ObjectNode) request.json.get("user").deepCopy()).put("type", request.json.path("user").path("type").asText("USER")), null);
         }
         return StubServer.Reply.of(store.put(userPath(id), user, id));
+    }
+
+    /** Where the signed-in user's preference of this key is kept. */
+    private String preference(final StubServer.Call call, final String key) {
+        final Store.Doc user = signIn.userOf(call.authorization());
+        return "/store/userPreference/" + (user == null ? "" : user.field("id")) + "/" + key;
     }
 
     private String userPath(final Object id) {
