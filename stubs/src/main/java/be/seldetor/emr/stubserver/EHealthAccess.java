@@ -56,12 +56,16 @@ import org.w3c.dom.NodeList;
  * It then issues a SAML 1.1 assertion on the certificate's holder, with the user's INSS and NIHII (the practice's
  * NIHII), valid for {@link #TOKEN_HOURS} (the client asks no lifetime), signed with the key of
  * stubserver-sts.p12 (alias sts, password changeit), which that root issued and whose chain ends in it. For a valid
- * token of its own it gives a SAML 2.0 assertion on the same holder (browser sign-on) or an artifact URL.
+ * token of its own it gives a SAML 2.0 assertion on the same holder (browser sign-on) or an artifact URL. A user with an
+ * INSS is signed in to eHealth IAM (with its eID); one without is sent to the IAM sign-in page of this server; the
+ * degraded IAM token of an audience is a new key, kept per user and audience.
  */
 public class EHealthAccess implements StubServer.Area {
 
     private static final String SAML1 = "urn:oasis:names:tc:SAML:1.0:assertion";
     private static final String SAML2 = "urn:oasis:names:tc:SAML:2.0:assertion";
+    /** The eHealth IAM sign-in page on this server (see WebApps). */
+    static final String IAM_SIGN_IN = "/iam/signin";
     /** Longer than the 12 hours before its end at which the client asks a new token. */
     private static final int TOKEN_HOURS = 24;
     /** A certificate that ends within this many days is valid, with a warning. */
@@ -95,7 +99,7 @@ public class EHealthAccess implements StubServer.Area {
     public StubServer.Reply answer(final StubServer.Call call) throws IOException {
         final Routes.Match match = call.match();
         final String route = call.key().replaceFirst("^rest\\.endpoint\\.", "");
-        if (!route.matches("credential(\\.usable)?|sts\\..*|(user|tenant)Configuration\\.validateEHealth\\w*Certificate")) {
+        if (!route.matches("credential(\\.usable)?|sts\\..*|(user|tenant)Configuration\\.validateEHealth\\w*Certificate|iam\\.(active|degraded)")) {
             return null;
         }
         final Store.Doc request = call.body().length == 0 ? new Store.Doc(Store.JSON.createObjectNode(), null) : Store.parse(call.text(), call.xml());
@@ -148,6 +152,20 @@ public class EHealthAccess implements StubServer.Area {
                     final String url = String.valueOf(request.field("url"));
                     return StubServer.Reply.of(Store.JSON.createObjectNode().put("@type", "ArtifactUrlResponse").put("url", url
                             + (url.contains("?") ? "&" : "?") + "SAMLart=" + URLEncoder.encode(Base64.getEncoder().encodeToString(artifact), StandardCharsets.UTF_8)));
+                }
+                case "GET iam.active": {
+                    // signed in to eHealth IAM with the user's eID identity (its INSS); else its sign-in page here
+                    final boolean identified = user(match.id()).path("person").hasNonNull("inss");
+                    return StubServer.Reply.of(Store.JSON.createObjectNode().put("activateIamTokenUrl", identified ? null
+                            : java.net.URI.create(routes.setting("rest.endpoint", "http://localhost/emr")).resolve(IAM_SIGN_IN + "?user=" + match.id()).toString()));
+                }
+                case "GET iam.degraded": {
+                    // the signed-in user's token for an audience, kept per user and audience
+                    final String path = "/store/iam.token/" + match.id() + "/" + call.query().getOrDefault("audience", "");
+                    if (store.get(path) == null) {
+                        store.put(path, new Store.Doc(Store.JSON.createObjectNode().put("token", UUID.randomUUID().toString()), null), null);
+                    }
+                    return StubServer.Reply.of(Store.JSON.getNodeFactory().textNode(store.get(path).field("token")));
                 }
                 case "POST userConfiguration.validateEHealthCertificate":
                     return validation(userConfiguration(match.id()).field("ehealthKeyStoreBytes"), request.field("keystorePassword"));
