@@ -1,4 +1,4 @@
-// Stand-in for the EMR server's practice administration: audit trail, users' overview data and passwords, licence prices, barometer subscriber.
+// Stand-in for the EMR server's practice administration: audit trail, users' overview data and passwords, substitutions, licence prices, barometer subscriber.
 package be.seldetor.emr.stubserver;
 
 import com.fasterxml.jackson.databind.JsonNode;
@@ -61,6 +61,9 @@ final class Administration implements StubServer.Area {
         final Routes.Match match = call.match();
         final Map<String, String> query = call.query();
         final String key = call.key().replaceAll("^rest\\.endpoint\\.", "");
+        if (key.startsWith("substitutions")) {
+            return substitution(call, key);
+        }
         if (!KEYS.contains(key)) {
             return null;
         }
@@ -365,6 +368,66 @@ final class Administration implements StubServer.Area {
     private String preference(final StubServer.Call call, final String key) {
         final Store.Doc user = signIn.userOf(call.authorization());
         return "/store/userPreference/" + (user == null ? "" : user.field("id")) + "/" + key;
+    }
+
+    /**
+     * Substitutions between practices: a search (its body the plain search text) finds the stored users whose name or
+     * NIHII holds the text, each with its practice; a practice's users are the stored users of that practice; a new
+     * substitution is kept under a new id, giving its substitute access to the signed-in user's practice, and is changed or
+     * deleted by its id; the substitutions that give access to the user's practice ("accessedby") and those that give
+     * the practice access ("accessto") are read from those kept.
+     */
+    private StubServer.Reply substitution(final StubServer.Call call, final String key) throws IOException {
+        final String kept = "/store/substitution";
+        final Store.Doc caller = signIn.userOf(call.authorization());
+        final String practice = caller == null ? "" : practice(caller.field("id"));
+        final ArrayNode found = Store.JSON.createArrayNode();
+        switch (key) {
+            case "substitutions.search":
+            case "substitutions.findusers":
+                for (Map.Entry<String, Store.Doc> user : store.children(userPath(0).replaceAll("/0$", ""), d -> !d.isXml())) {
+                    final JsonNode person = user.getValue().json.path("person");
+                    final String text = (person.path("firstName").asText() + " " + person.path("lastName").asText() + " " + person.path("nihii").asText()).toLowerCase();
+                    final ObjectNode tenantUser = Store.JSON.createObjectNode().put("@type", "TenantUser").put("firstName", person.path("firstName").asText())
+                            .put("lastName", person.path("lastName").asText()).put("nihii", person.path("nihii").asText(null))
+                            .put("roleType", user.getValue().json.path("roles").path(0).path("roleType").asText(null));
+                    final ObjectNode tenant = tenant(practice(user.getValue().field("id")));
+                    if (key.endsWith("findusers") && tenant.get("id").asText().equals(call.match().id())) {
+                        found.add(tenantUser);
+                    } else if (key.endsWith("search") && text.contains(call.text().replace("\"", "").trim().toLowerCase())) {
+                        found.addObject().put("@type", "TenantSearchResponse").setAll(Map.of("tenant", tenant, "user", tenantUser));
+                    }
+                }
+                return StubServer.Reply.of(found);
+            case "substitutions": {
+                final ObjectNode access = ((ObjectNode) Store.parse(call.text(), call.xml()).tree()).put("id", String.valueOf(store.newId()));
+                access.set("accessTo", tenant(practice));
+                return StubServer.Reply.of(store.put(kept + "/" + access.get("id").asText(), new Store.Doc(access, null), null));
+            }
+            case "substitutions.id":
+                if ("DELETE".equals(call.method())) {
+                    store.delete(kept + "/" + call.match().id());
+                    return new StubServer.Reply(204, null, null);
+                }
+                return StubServer.Reply.of(store.put(kept + "/" + call.match().id(), new Store.Doc(Store.parse(call.text(), call.xml()).tree(), null), null));
+            default:
+                // "accessedby": those that give others access to the practice; "accessto": those that give it access
+                final String side = key.endsWith("accessedby") ? "accessTo" : "accessedBy";
+                store.children(kept, d -> practice.equals(d.json.path(side).path("practice").asText())).forEach(e -> found.add(e.getValue().json));
+                return StubServer.Reply.of(found);
+        }
+    }
+
+    /** The practice of a stored user (the users file's). */
+    private String practice(final String userId) {
+        return store.paths(p -> p.startsWith("/stubserver/users/") && userId != null
+                && userId.equals(store.get(p).json.path("userId").asText())).stream().map(p -> p.split("/")[3]).findFirst().orElse("");
+    }
+
+    /** A practice as the substitutions name it. */
+    private ObjectNode tenant(final String practice) {
+        return Store.JSON.createObjectNode().put("@type", "BasicTenantInformation").put("id", Math.abs((long) practice.hashCode()))
+                .put("uuid", practice).put("practice", practice);
     }
 
     private String userPath(final Object id) {

@@ -1,4 +1,4 @@
-// Stand-in for the EMR server's document answers: letter template resolution (rest.endpoint.patient.letter.textContent), library look-up by ICPC-2 code, the caregivers an uploaded document is addressed to.
+// Stand-in for the EMR server's document answers: letter template resolution (rest.endpoint.patient.letter.textContent), the practice's library documents, the caregivers an uploaded document is addressed to.
 package be.seldetor.emr.stubserver;
 
 import java.io.IOException;
@@ -37,12 +37,16 @@ public class Documents implements StubServer.Area {
     private static final Pattern TAG = Pattern.compile("@\\{([^}]*)\\}");
     private static final DateTimeFormatter DATE = DateTimeFormatter.ofPattern("dd/MM/yyyy");
 
+    private static final String LIBRARY = "/store/customlibrary";
+
     private final Store store;
     private final Routes routes;
+    private final SignIn signIn;
 
-    public Documents(final Store store, final Routes routes) {
+    public Documents(final Store store, final Routes routes, final SignIn signIn) {
         this.store = store;
         this.routes = routes;
+        this.signIn = signIn;
     }
 
     /** The answer to a template resolution, a library, caregiver or lab result look-up, the document overview; null for any other call. */
@@ -72,6 +76,9 @@ public class Documents implements StubServer.Area {
             }
             letters.sort(java.util.Comparator.comparing((Store.Doc d) -> String.valueOf(d.field("actionDate"))).reversed());
             return StubServer.Reply.list(letters);
+        }
+        if (match.route().key().matches("rest\\.endpoint\\.customlibrary(\\.id|\\.delete|\\.title|\\.overview)?")) {
+            return library(call);
         }
         if ("GET".equals(method) && "rest.endpoint.customlibrary.icpc2Code".equals(match.route().key())) {
             final String code = query.getOrDefault("icpc2Code", "");
@@ -204,6 +211,51 @@ public class Documents implements StubServer.Area {
             doc.json.path(name).forEach(v -> texts.add(v.asText()));
         }
         return texts;
+    }
+
+    /**
+     * The practice's own library documents: a new one ("customlibrary", POST) is kept under a new id with the signed-in
+     * user as its author, a changed one (PUT) under its id; one is read or deleted by id, found by its title, and the
+     * overview lists those of a language as rows (LibraryDocumentOverviewDisplayData).
+     */
+    private StubServer.Reply library(final StubServer.Call call) throws IOException {
+        final String key = call.key().substring("rest.endpoint.customlibrary".length());
+        if (key.isEmpty()) {
+            final Store.Doc doc = Store.parse(call.text(), call.xml());
+            final String id = "POST".equals(call.method()) ? String.valueOf(store.newId()) : doc.field("id");
+            final Store.Doc author = signIn.userOf(call.authorization());
+            if (author != null) {
+                PatientRecords.set(doc, "authorID", author.field("id"));
+            }
+            return StubServer.Reply.of(store.put(LIBRARY + "/" + id, doc, Long.valueOf(id)));
+        }
+        if (".delete".equals(key)) {
+            store.delete(LIBRARY + "/" + call.match().id());
+            return new StubServer.Reply(204, null, null);
+        }
+        if (".id".equals(key)) {
+            final Store.Doc doc = store.get(LIBRARY + "/" + call.match().id());
+            return doc != null ? StubServer.Reply.of(doc) : StubServer.Reply.error(404, "not_found", "No library document " + call.match().id());
+        }
+        final String title = call.query().get("title");
+        final String language = call.query().get("language");
+        final List<Store.Doc> found = store.all(p -> p.matches(LIBRARY + "/\\d+"), d -> title != null ? title.equals(d.field("title"))
+                : language == null || language.equals(d.field("language")));
+        if (".title".equals(key)) {
+            return StubServer.Reply.list(found);
+        }
+        final List<Store.Doc> rows = new ArrayList<>();
+        for (Store.Doc d : found) {
+            final StringBuilder row = new StringBuilder("<LibraryDocumentOverviewDisplayData><customDocumentId>").append(d.field("id"))
+                    .append("</customDocumentId><title>").append(escape(String.valueOf(d.field("title")))).append("</title><source>")
+                    .append(escape(d.field("source") == null ? "" : d.field("source"))).append("</source>");
+            codes(d).forEach(c -> row.append("<icpc2Codes>").append(escape(c)).append("</icpc2Codes>"));
+            if (d.field("authorID") != null) {
+                row.append("<authorID>").append(d.field("authorID")).append("</authorID>");
+            }
+            rows.add(Store.parse(row.append("</LibraryDocumentOverviewDisplayData>").toString(), true));
+        }
+        return StubServer.Reply.list(rows);
     }
 
     /** The ICPC-2 codes of a stored library document (its codes' icpc2Code). */

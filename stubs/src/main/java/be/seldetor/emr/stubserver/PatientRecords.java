@@ -386,7 +386,7 @@ public class PatientRecords implements StubServer.Area {
                 || "Prescription".equals(item.getAttributeNS("http://www.w3.org/2001/XMLSchema-instance", "type"));
     }
 
-    private static void set(final Store.Doc doc, final String name, final String value) {
+    static void set(final Store.Doc doc, final String name, final String value) {
         if (doc.field(name) != null) {
             return;
         }
