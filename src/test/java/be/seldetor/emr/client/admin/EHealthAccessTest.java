@@ -3,6 +3,7 @@ package be.seldetor.emr.client.admin;
 import static org.junit.jupiter.api.Assertions.assertDoesNotThrow;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import be.seldetor.emr.client.EMRApp;
@@ -27,7 +28,7 @@ class EHealthAccessTest {
     @TempDir
     Path dir;
 
-    /** The sample certificate is refused with a wrong password and saved with its own; the STS then gives a token that lets eHealth calls through. */
+    /** The sample certificate is refused with a wrong password and saved with its own; the STS then gives a token that lets eHealth calls through; a later save keeps it. */
     @Test
     void savedCertificateGivesTheStsToken() throws Exception {
         try (StandInSession session = new StandInSession(dir, EMRApp::createGPOnlineOnlyInjector, "gp secret practice1 GP - - - 71715100070")) {
@@ -56,6 +57,13 @@ class EHealthAccessTest {
             // the client asks a new token when the one it holds ends within 12 hours
             assertFalse(Context.isStsTokenAboutToExpire(context.getStsToken(), 12));
             assertDoesNotThrow(context::checkEHealthPreconditions);
+
+            // a later save of the configuration (after a restart: no certificate password typed) keeps the certificate
+            final FXUserConfiguration reloaded = configurations.getUserConfiguration(user);
+            reloaded.setEHealthCertificatePassword(null);
+            reloaded.setCebamSubscription(true);
+            configurations.updateUserConfiguration(user, reloaded);
+            assertNotNull(configurations.getUserConfiguration(user).getEHealthKeyStoreBytes());
         }
     }
 }

@@ -143,9 +143,9 @@ public class UserConfigurationServiceOnline extends UserConfigurationServiceBase
         String eHealthKeyStorePath = userConfiguration.getEHealthKeyStorePath();
         String passwordString = userConfiguration.getEHealthCertificatePassword();
 
-        // A null or empty path skips this block, so the keystore bytes and password already on the
-        // object are sent unchanged.
-        if (StringUtils.isNotEmpty(eHealthKeyStorePath)) {
+        // A null or empty path or certificate password (a save that imports no certificate) skips this
+        // block, so the keystore bytes and password already on the object are sent unchanged.
+        if (StringUtils.isNotEmpty(eHealthKeyStorePath) && StringUtils.isNotEmpty(passwordString)) {
             // The keystore is read from the path using both the certificate password and the
             // context's keystore password. The resulting bytes are embedded so the server receives
             // the content, not only a local path.
