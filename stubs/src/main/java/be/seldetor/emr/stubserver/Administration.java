@@ -42,7 +42,7 @@ final class Administration implements StubServer.Area {
     private static final String ROLES = "/store/user.roles/";
     private static final Set<String> KEYS = Set.of("auditlog.logaccess", "auditlog.users", "auditlog.auditentry.find",
             "user.index", "user.data", "user.find.coworkers", "user.find.physiotherapists", "user.find.activeMultipleTenants", "user.roles.all", "user.email", "user", "user.updatePasswordAndOneTimePassword", "licenses", "licenses.id", "licenses.findForUser", "licenses.prices",
-            "barometers.subscriptions.subscriptionInfo", "mailroom.acl", "statistics", "statistics.population", "user.find.type",
+            "barometers.subscriptions.subscriptionInfo", "mailroom.acl", "statistics", "statistics.population", "user.find.type", "user.find.role",
             "onBehalfOfConfiguration", "query.metadata", "securityExclusions.hasAccess", "patient.lastAccessed", "userPreference", "userPreference.find");
 
     private final Store store;
@@ -123,6 +123,13 @@ final class Administration implements StubServer.Area {
             case "user.find.type":
                 // the practice's users of a type: the stored users that match the query
                 return nothingStored ? StubServer.Reply.list(StubServer.docs(store.children(userPath(0).replaceAll("/0$", ""), d -> StubServer.matches(d, query)))) : null;
+            case "user.find.role": {
+                // the stored users that hold one of the roles asked (a "type" value each)
+                final List<String> roles = java.util.Arrays.stream(String.valueOf(call.rawQuery()).split("&"))
+                        .filter(q -> q.startsWith("type=")).map(q -> q.substring(5)).toList();
+                return StubServer.Reply.list(store.all(p -> p.matches("/store/user/\\d+"), d -> !d.isXml()
+                        && d.json.path("roles").findValuesAsText("roleType").stream().anyMatch(roles::contains)));
+            }
             case "onBehalfOfConfiguration":
                 // a configuration the client reads whole: with nothing stored, one that sets nothing
                 return nothingStored ? StubServer.Reply.of(Store.JSON.createObjectNode()) : null;
