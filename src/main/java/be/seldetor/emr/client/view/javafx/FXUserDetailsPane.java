@@ -1760,6 +1760,7 @@ public class FXUserDetailsPane extends ScrollPane {
         additionalRoleCombo.valueProperty().addListener(dirtyListener);
         mfaPersonalEmail.textProperty().addListener(dirtyListener);
         mfaMobilePhone.textProperty().addListener(dirtyListener);
+        getForeigner().selectedProperty().addListener(dirtyListener);
     }
 
     /**
@@ -1784,6 +1785,7 @@ public class FXUserDetailsPane extends ScrollPane {
         additionalRoleCombo.valueProperty().removeListener(dirtyListener);
         mfaPersonalEmail.textProperty().removeListener(dirtyListener);
         mfaMobilePhone.textProperty().removeListener(dirtyListener);
+        getForeigner().selectedProperty().removeListener(dirtyListener);
     }
 
     /**
