@@ -237,6 +237,14 @@ public class ParameterGroupEntryServiceOnline extends SubContactItemServiceOnlin
     }
 
     @Override
+    public FXParameterGroupEntry processBeforeAttach(final FXParameterGroupEntry entity) {
+        // Every save of an entry passes here: the patient's cached most recent values are dropped, so the next
+        // read fetches the saved ones.
+        parameterCache.getMostRecentGroupedByResultCodeCache().invalidate(entity.getPatient().getId());
+        return super.processBeforeAttach(entity);
+    }
+
+    @Override
     public FXParameterGroupEntry processBeforeSync(FXParameterGroupEntry entity, FXPatient patient) {
         // Preloads the entry's parent parameter group into the ParameterGroupService cache; a null
         // group id is skipped inside prefetchParameterGroup.
