@@ -153,8 +153,9 @@ public class Store {
 
     /**
      * Stores a document at path: every entity in it (the top one, and each nested object or element that
-     * carries a type or a localId) gets an id when it has none and a new modification date; the top one
-     * gets the given id, and its version goes up by one when it replaces an earlier one.
+     * carries a type or a localId) gets an id when it has none and a new modification date, and its localId (the
+     * sending client's own database key) is not kept; the top one gets the given id, and its version goes up by one
+     * when it replaces an earlier one.
      */
     public synchronized Doc put(final String path, final Doc doc, final Long id) throws IOException {
         final Doc old = docs.get(path);
@@ -200,6 +201,9 @@ public class Store {
                     object.put("id", newId());
                 }
                 object.put("lastModificationDate", now);
+                if (object.has("localId")) {
+                    object.put("localId", 0);
+                }
             }
         }
         if (node.isContainerNode()) {
@@ -214,6 +218,9 @@ public class Store {
                 setChild(element, "id", String.valueOf(newId()));
             }
             setChild(element, "lastModificationDate", now);
+            if (child(element, "localId") != null) {
+                setChild(element, "localId", "0");
+            }
         }
         for (Node n = element.getFirstChild(); n != null; n = n.getNextSibling()) {
             if (n instanceof Element e) {
