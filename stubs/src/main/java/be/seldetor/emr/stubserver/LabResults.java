@@ -1,0 +1,244 @@
+// Stand-in for the EMR server's lab results read from MEDIDOC lab files (user.message.createAndIntegrate, user.message.integrate, user.message.patient, preview.labresult, patient.resultcode.custom, patient.suggestions), parsed with the client's own LabResultParser.
+package be.seldetor.emr.stubserver;
+
+import be.seldetor.emr.common.utils.medical.lab.intermediate.LabResultParser;
+import be.seldetor.emr.common.utils.medidoc.MedidocFileUtils;
+import be.seldetor.emr.medidoclab.AResult;
+import be.seldetor.emr.medidoclab.BResult;
+import be.seldetor.emr.medidoclab.CResult;
+import be.seldetor.emr.medidoclab.DHMSResult;
+import be.seldetor.emr.medidoclab.LabResult;
+import be.seldetor.emr.medidoclab.ResultBlock;
+
+import com.fasterxml.jackson.databind.JsonNode;
+import com.fasterxml.jackson.databind.node.ArrayNode;
+import com.fasterxml.jackson.databind.node.ObjectNode;
+
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.List;
+import java.util.Map;
+import java.util.TimeZone;
+
+/**
+ * A message posted from a watched folder is kept as an incoming message of the user, its documents beside it; a
+ * document of a MEDIDOC lab result (functional type DMA-LAB) carries the lab result read from it. The message is
+ * integrated at once into the patient whose INSS the result names, or later into the patient the user picks: each
+ * lab result becomes a lab result of that patient with its entries. A lab file's preview is its lab result.
+ */
+final class LabResults implements StubServer.Area {
+
+    private static final Map<String, String> ABERRANT = Map.of("+", "HIGH", "++", "VERYHIGH", "-", "LOW", "--", "VERYLOW",
+            "+(+)", "SIGNIFICANTLY_HIGH", "-(-)", "SIGNIFICANTLY_LOW");
+
+    private final Store store;
+
+    LabResults(final Store store) {
+        this.store = store;
+    }
+
+    @Override
+    public StubServer.Reply answer(final StubServer.Call call) throws IOException {
+        final String[] path = call.path().split("/");
+        switch (call.key()) {
+            case "rest.endpoint.preview.labresult" -> {
+                final ObjectNode result = labResult(new String(call.body(), StandardCharsets.ISO_8859_1), "LabResult");
+                final ObjectNode preview = Store.JSON.createObjectNode().put("@type", "LabResultPreview");
+                preview.set("labResultEntries", result.remove("messageLabResultEntries"));
+                preview.set("labResult", result);
+                return StubServer.Reply.of(preview);
+            }
+            case "rest.endpoint.user.message.createAndIntegrate" -> {
+                return "POST".equals(call.method()) ? create(Store.parse(call.text(), call.xml()).tree(), path[path.length - 1]) : null;
+            }
+            case "rest.endpoint.user.message.integrate" -> {
+                final String patient = Store.parse(call.text(), call.xml()).field("id");
+                final String message = call.match().id();
+                return integrate(message, patient, path[path.length - 2]) ? StubServer.Reply.of(store.get("/store/user.message/" + message))
+                        : StubServer.Reply.error(400, "not_found", "No message " + message + " or patient " + patient);
+            }
+            case "rest.endpoint.user.message.patient" -> {
+                final Store.Doc message = store.get("/store/user.message/" + call.match().id());
+                final String ids = message == null ? null : message.field("integratedPatientIds");
+                final List<Store.Doc> patients = new ArrayList<>();
+                for (String id : ids == null || ids.isBlank() ? new String[0] : ids.split(",")) {
+                    patients.add(store.get("/store/patient/" + id));
+                }
+                return StubServer.Reply.list(patients);
+            }
+            case "rest.endpoint.patient.resultcode.custom" -> {
+                // the practice's own result codes (customresultcode.*) with the posted external code values
+                final String codes = call.text();
+                return StubServer.Reply.list(store.all(p -> p.startsWith("/store/customresultcode/"), d -> d.field("externalCodeValue") != null
+                        && (codes.contains("\"" + d.field("externalCodeValue") + "\"") || codes.contains(">" + d.field("externalCodeValue") + "<"))));
+            }
+            case "rest.endpoint.patient.suggestions" -> {
+                // the patients a message may be for: the one it went to before, and those of its patient's last name or birth date
+                final List<Store.Doc> suggestions = new ArrayList<>();
+                for (String patient : store.paths(p -> p.matches("/store/patient/\\d+"))) {
+                    final JsonNode person = StubServer.flat(store.get(patient));
+                    if (patient.endsWith("/" + call.query().get("patientId")) || person.path("lastName").asText().equalsIgnoreCase(call.query().getOrDefault("lastName", ""))
+                            || person.path("birthDate").asText().equals(call.query().get("birthDate"))) {
+                        final ObjectNode suggestion = Store.JSON.createObjectNode().put("@type", "PatientSuggestionData");
+                        suggestion.set("patient", store.get(patient).tree());
+                        suggestions.add(ClientJson.doc(suggestion));
+                    }
+                }
+                return StubServer.Reply.list(suggestions);
+            }
+            default -> {
+                return null;
+            }
+        }
+    }
+
+    /** The posted message (a CreateMessageResponse: the message and its documents), kept and integrated. */
+    private StubServer.Reply create(final JsonNode posted, final String user) throws IOException {
+        final ObjectNode message = (ObjectNode) posted.path("message");
+        final long id = store.newId();
+        message.put("status", "FINAL").put("integrated", false);
+        store.put("/store/user.message/" + id, ClientJson.doc(message), id);
+        String inss = null;
+        for (JsonNode document : posted.path("messageDocuments")) {
+            final ObjectNode doc = (ObjectNode) document;
+            if ("DMA-LAB".equalsIgnoreCase(doc.path("functionalType").asText()) && doc.hasNonNull("binaryContent")) {
+                final ObjectNode result = labResult(new String(Base64.getDecoder().decode(doc.path("binaryContent").asText()),
+                        StandardCharsets.ISO_8859_1), "MessageLabResult");
+                inss = result.path("patientInss").asText(null);
+                doc.set("messageLabResult", result);
+            }
+            doc.remove("message");
+            final long docId = store.newId();
+            store.put("/store/user.message.document/" + id + "/" + docId, ClientJson.doc(doc), docId);
+        }
+        // a patient the result names by INSS gets it at once
+        for (String patient : store.paths(p -> p.matches("/store/patient/\\d+"))) {
+            if (inss != null && inss.equals(StubServer.flat(store.get(patient)).path("inss").asText())) {
+                integrate(String.valueOf(id), patient.substring(patient.lastIndexOf('/') + 1), user);
+            }
+        }
+        final ObjectNode response = Store.JSON.createObjectNode().put("@type", "CreateMessageResponse");
+        response.set("message", store.get("/store/user.message/" + id).tree());
+        response.set("messageDocuments", Store.jsonList(StubServer.docs(store.children("/store/user.message.document/" + id, d -> true))));
+        return StubServer.Reply.of(response);
+    }
+
+    /** Each lab result of the message becomes a lab result of the patient, with its entries; the message is integrated. */
+    private boolean integrate(final String messageId, final String patient, final String user) throws IOException {
+        final Store.Doc message = store.get("/store/user.message/" + messageId);
+        if (message == null || patient == null || store.get("/store/patient/" + patient) == null) {
+            return false;
+        }
+        final String recorded = StubServer.flat(store.get("/store/patient/" + patient)).path("recordLanguage").asText("");
+        final String language = recorded.isBlank() ? "NL" : recorded;
+        for (Store.Doc doc : StubServer.docs(store.children("/store/user.message.document/" + messageId, d -> true))) {
+            final JsonNode found = doc.tree() == null ? null : doc.tree().get("messageLabResult");
+            if (found instanceof ObjectNode messageResult) {
+                final ObjectNode result = messageResult.deepCopy();
+                final JsonNode entries = result.remove("messageLabResultEntries");
+                result.put("@type", "LabResult").put("status", "ACTIVE").put("confidentiality", "C6").remove(List.of("id", "messageDocument"));
+                final long id = item(result, user, language);
+                store.put("/store/patient.labresult/" + patient + "/" + id, ClientJson.doc(result), id);
+                for (JsonNode messageEntry : entries) {
+                    final ObjectNode entry = Store.JSON.createObjectNode().put("@type", "LabResultEntry").put("status", "ACTIVE")
+                            .put("confidentiality", "C6").put("labResultID", id);
+                    entry.setAll(List.of("actionDate", "actionDateMask", "resultEntry").stream()
+                            .filter(messageEntry::has).collect(java.util.stream.Collectors.toMap(f -> f, messageEntry::get)));
+                    final long entryId = item(entry, user, language);
+                    store.put("/store/patient.labresultentry/" + patient + "/" + entryId, ClientJson.doc(entry), entryId);
+                }
+            }
+        }
+        final ObjectNode integrated = (ObjectNode) message.tree();
+        final String before = message.field("integratedPatientIds");
+        integrated.put("integrated", true);
+        final Store.Doc kept = ClientJson.doc(integrated);
+        final org.w3c.dom.Element ids = kept.xml.createElement("integratedPatientIds");
+        ids.setTextContent(before == null || before.isBlank() ? patient : before + "," + patient);
+        kept.xml.getDocumentElement().appendChild(ids);
+        store.put("/store/user.message/" + messageId, kept, Long.parseLong(messageId));
+        return true;
+    }
+
+    /** A new record item of the user in the patient's record language: its id, first revision, author and owner. */
+    private long item(final ObjectNode item, final String user, final String language) {
+        final long id = store.newId();
+        item.put("language", language).put("manuallyEntered", false).put("localId", 0).put("id", id).put("origId", id).put("revision", 1).put("authorID", Long.parseLong(user))
+                .put("ownerID", Long.parseLong(user));
+        return id;
+    }
+
+    /** The lab result (of the given type) that a MEDIDOC lab file holds: its header and an entry for each result block. */
+    static ObjectNode labResult(final String medidoc, final String type) {
+        final LabResult lab = new LabResultParser().parse(medidoc);
+        final ObjectNode result = Store.JSON.createObjectNode().put("@type", type).put("localId", 0).put("reviewState", "FINAL");
+        final String actionDate = date(lab.getFileHeader().getActionDate());
+        result.put("actionDate", actionDate).put("actionDateMask", "DDMMYYYYHHMM");
+        result.put("institutionNr", lab.getFileHeader().getInstituteNumber()).put("institutionFirstLine", lab.getFileHeader().getInstituteName())
+                .put("institutionOther", lab.getFileHeader().getLaboData());
+        result.put("requestorNihii", MedidocFileUtils.sanitizeNihii(lab.getFileHeader().getRequestingCaregiverNIHII()))
+                .put("requestorLastName", MedidocFileUtils.getLastNameFromName(lab.getFileHeader().getRequestingCaregiverName()))
+                .put("requestorFirstName", MedidocFileUtils.getFirstNameFromName(lab.getFileHeader().getRequestingCaregiverName()));
+        if (lab.getRequestHeader() != null) {
+            result.put("patientInss", lab.getRequestHeader().getPatientINSS())
+                    .put("patientLastName", MedidocFileUtils.getLastNameFromName(lab.getRequestHeader().getPatientName()))
+                    .put("patientFirstName", MedidocFileUtils.getFirstNameFromName(lab.getRequestHeader().getPatientName()))
+                    .put("requestNr", lab.getRequestHeader().getRequestNumber()).put("requestDate", date(lab.getRequestHeader().getRequestDate()));
+        }
+        result.put("comments", lab.getComments());
+        final ArrayNode entries = result.putArray("messageLabResultEntries");
+        int order = 0;
+        for (ResultBlock block : lab.getResultBlocks()) {
+            final ObjectNode entry = entries.addObject().put("@type", "MessageLabResultEntry").put("localId", 0).put("actionDate", actionDate)
+                    .put("actionDateMask", "DDMMYYYYHHMM");
+            final ObjectNode value = entry.putObject("resultEntry").put("@type", block instanceof CResult ? "ResultTitle" : "ResultValue")
+                    .put("localId", 0).put("sortOrder", order++);
+            final ObjectNode code = value.putObject("customCode").put("@type", "CustomResultCode").put("localId", 0).put("inactive", false);
+            if (block instanceof CResult title) {
+                value.put("title", title.getResultTitle()).put("comment", title.getComment()).put("codeDescription", title.getResultTitle())
+                        .put("formattedComment", title.getComment());
+                code.put("externalCodeValue", title.getResultTitle()).put("descriptionNL", title.getResultTitle()).put("descriptionFR", title.getResultTitle());
+                continue;
+            }
+            final String external;
+            if (block instanceof BResult text) {
+                external = text.getExternalCodeValue();
+                value.put("value", text.getResultValue()).put("formattedValue", text.getResultValue()).put("valueType", "TEXT").put("aberrant", "NORMAL");
+            } else if (block instanceof AResult measured) {
+                external = measured.getExternalCodeValue();
+                measured(value, measured.getResultValue(), measured.getResultUnit(), measured.getAberrant(), measured.getComment());
+            } else {
+                final DHMSResult measured = (DHMSResult) block;
+                external = measured.getExternalCodeValue();
+                measured(value, measured.getResultValue(), measured.getResultUnit(), measured.getAberrant(), measured.getComment());
+            }
+            code.put("externalCodeValue", external).put("descriptionNL", external).put("descriptionFR", external);
+            value.put("codeDescription", external).put("codeExternalCode", external);
+        }
+        return result;
+    }
+
+    private static void measured(final ObjectNode value, final String result, final String unit, final String aberrant, final String note) {
+        // the server sends the values formatted as the client shows them: the value, its note and the lab's aberrant sign
+        final String sign = aberrant == null ? "" : aberrant.trim();
+        value.put("value", result).put("formattedValue", result).put("unitDescription", unit).put("note", note).put("formattedNote", note)
+                .put("aberrant", ABERRANT.getOrDefault(sign, "NORMAL")).put("formattedAberrant", ABERRANT.containsKey(sign) ? sign : "");
+    }
+
+    /** A MEDIDOC date (yyyyMMdd, with HHmm after it in a file header) as the client's dates are written. */
+    private static String date(final String medidoc) {
+        final String digits = medidoc == null ? "" : medidoc.replaceAll("\\D", "");
+        try {
+            final SimpleDateFormat in = new SimpleDateFormat(digits.length() >= 12 ? "yyyyMMddHHmm" : "yyyyMMdd");
+            final SimpleDateFormat out = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSXXX");
+            out.setTimeZone(TimeZone.getTimeZone("UTC"));
+            return out.format(in.parse(digits.length() >= 12 ? digits.substring(0, 12) : digits));
+        } catch (ParseException e) {
+            return Store.now();
+        }
+    }
+}
