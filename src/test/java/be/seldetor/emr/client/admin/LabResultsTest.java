@@ -1,0 +1,59 @@
+package be.seldetor.emr.client.admin;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import be.seldetor.emr.client.EMRApp;
+import be.seldetor.emr.client.di.Context;
+import be.seldetor.emr.client.messages.agent.MexiMessageAgent;
+import be.seldetor.emr.client.service.ClientConfigurationService;
+import be.seldetor.emr.client.service.LabResultEntryService;
+import be.seldetor.emr.client.service.LabResultService;
+import be.seldetor.emr.client.service.PatientService;
+import be.seldetor.emr.client.utils.FXPatientFactory;
+import be.seldetor.emr.common.dto.request.PaginatedRequest;
+import be.seldetor.emr.common.enums.ModuleDomainEnum;
+import be.seldetor.emr.dto.javafx.FXAccessMatrixEntry;
+import be.seldetor.emr.dto.javafx.FXClientConfigurationData;
+import be.seldetor.emr.dto.javafx.FXLabResult;
+import be.seldetor.emr.dto.javafx.FXPatient;
+import be.seldetor.emr.dto.javafx.FXResultValue;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.List;
+import java.util.Set;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/** Lab results (job 10): a MEDIDOC lab file put in the Mexi incoming folder reaches the lab results of the patient of its INSS. */
+class LabResultsTest {
+
+    @Test
+    void labFileReachesThePatientsLabResults(@TempDir final Path dir) throws Exception {
+        try (StandInSession session = new StandInSession(dir, EMRApp::createGPOnlineOnlyInjector)) {
+            final FXPatient patient = FXPatientFactory.createEmptyPatient();
+            patient.getPerson().setLastName("Peeters");
+            patient.getPerson().setInss("60031200147");
+            final FXPatient stored = session.get(PatientService.class).create(patient);
+            final FXAccessMatrixEntry right = new FXAccessMatrixEntry();
+            right.setModuleDomainEnum(ModuleDomainEnum.MEDICAL_COMMUNICATION);
+            right.setReadRight(true);
+            session.get(Context.class).setUserAccessMatrixEntries(Set.of(right));
+            final Path folder = Files.createDirectories(dir.resolve("mexi"));
+            final FXClientConfigurationData configuration = session.get(ClientConfigurationService.class).get();
+            configuration.setMexiInterfaceEnabled(true);
+            configuration.setMexiMessagesFolder(folder.toString());
+            session.get(ClientConfigurationService.class).update(configuration);
+            Files.copy(Path.of("stubs/labresults/Peeters.LAB"), folder.resolve("Peeters.LAB"));
+
+            assertTrue(session.get(MexiMessageAgent.class).readMessages());
+            final List<FXLabResult> results = session.get(LabResultService.class).findByPatient(stored, new PaginatedRequest());
+            assertEquals(List.of("R2026/0001"), results.stream().map(FXLabResult::getRequestNr).toList());
+            assertEquals(List.of("CHOL 5.8 HIGH", "GLUC 98 NORMAL", "HB 14.2 NORMAL"), session.get(LabResultEntryService.class)
+                    .findByLabResult(results.get(0)).stream().map(e -> (FXResultValue) e.getResultEntry())
+                    .map(v -> v.getCodeDescription() + " " + v.getValue() + " " + v.getAberrant()).toList());
+        }
+    }
+}
