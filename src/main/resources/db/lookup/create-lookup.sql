@@ -453,6 +453,32 @@ insert into PLANNING_TYPE (id, code, descriptionNL, descriptionFR, descriptionEN
 (3, 'Treatment', 'Behandeling', 'Traitement', 'Treatment'), (4, 'Prescription', 'Voorschrift', 'Prescription', 'Prescription'),
 (5, 'Document', 'Document', 'Document', 'Document'), (6, 'Parameter', 'Parameter', 'Paramètre', 'Parameter'),
 (7, 'Referral', 'Verwijzing', 'Renvoi', 'Referral'), (8, 'Parameterset', 'Parameterset', 'Set de paramètres', 'Parameter set');
+-- Care approach (enrollment) types (the contact screen forms know the diabetes passport as 5 and the CKD care plan as 4)
+insert into Enrollment_Type (id, code, titleNL, titleFR, titleEN, outdated) values
+(1, 'gmrplus', 'GMD+', 'DMG+', 'GMD plus', false),
+(2, 'careplandiabetes', 'Zorgtraject diabetes', 'Trajet de soins diabète', 'Care plan diabetes', false),
+(3, 'prediabetesplan', 'Voortraject diabetes', 'Pré-trajet diabète', 'Pre-diabetes plan', false),
+(4, 'careplanckd', 'Zorgtraject chronische nierinsufficiëntie', 'Trajet de soins insuffisance rénale chronique', 'Care plan CKD', false),
+(5, 'passportdiabetes', 'Diabetespas', 'Passeport du diabète', 'Diabetes passport', false),
+(6, 'breastcancerscreening', 'Borstkankerscreening', 'Dépistage du cancer du sein', 'Breast cancer screening', false),
+(7, 'cervicalcancerscreening', 'Baarmoederhalskankerscreening', 'Dépistage du cancer du col', 'Cervical cancer screening', false),
+(8, 'colorectalcancerscreening', 'Dikkedarmkankerscreening', 'Dépistage du cancer colorectal', 'Colorectal cancer screening', false),
+(9, 'pregnancy', 'Zwangerschap', 'Grossesse', 'Pregnancy', false),
+(10, 'starttrajectorydiabetes', 'Opstart zorgtraject diabetes', 'Démarrage trajet diabète', 'Start trajectory diabetes', false);
+-- The care element that a new care approach of each type gets (NL and FR titles), with its codes
+insert into default_careelement_for_careapp (id, careApproach, language, title, ICPC2Code, ICD10Code, IBUICode, status)
+select c.id * 2 - l.n, c.code, l.lang, case l.lang when 'NL' then c.nl else c.fr end, c.icpc2, c.icd10, c.ibui, c.status
+from (values (1, 'passportdiabetes', 'Diabetes mellitus type 2', 'Diabète de type 2', 'T90', 'E11.9', '9000006', 'ACTIVE'),
+(2, 'careplandiabetes', 'Diabetes mellitus type 2', 'Diabète de type 2', 'T90', 'E11.9', '9000006', 'ACTIVE'),
+(3, 'careplanckd', 'Chronische nierinsufficiëntie', 'Insuffisance rénale chronique', 'U99', 'N18.9', null, 'ACTIVE'),
+(4, 'gmrplus', 'Preventie', 'Prévention', 'A98', 'Z00.0', null, 'ACTIVE'),
+(5, 'breastcancerscreening', 'Borstkanker', 'Cancer du sein', 'X76', 'C50.9', null, 'NOT_PRESENT'),
+(6, 'cervicalcancerscreening', 'Baarmoederhalskanker', 'Cancer du col de l''utérus', 'X75', 'C53.9', null, 'NOT_PRESENT'),
+(7, 'colorectalcancerscreening', 'Dikkedarmkanker', 'Cancer colorectal', 'D75', 'C18.9', null, 'NOT_PRESENT'),
+(8, 'prediabetesplan', 'Prediabetes', 'Prédiabète', null, 'R73.0', null, 'ACTIVE'),
+(9, 'pregnancy', 'Zwangerschap', 'Grossesse', 'W78', 'Z33', null, 'ACTIVE'),
+(10, 'starttrajectorydiabetes', 'Diabetes mellitus type 2', 'Diabète de type 2', 'T90', 'E11.9', '9000006', 'ACTIVE')
+) c(id, code, nl, fr, icpc2, icd10, ibui, status) cross join (values (0, 'NL'), (1, 'FR')) l(n, lang);
 -- Clinical labels of care elements and evaluations with their ICPC-2 and ICD-10 codes; the IBUI codes are made up
 insert into Thesaurus_ICPC2Code (id, icpc2Code, descriptionNL, descriptionFR, icpc2ChapterId, deleted) values
 (1, 'R78', 'Acute bronchitis/bronchiolitis', 'Bronchite/bronchiolite aiguë', 10, false), (2, 'R79', 'Chronische bronchitis', 'Bronchite chronique', 10, false),

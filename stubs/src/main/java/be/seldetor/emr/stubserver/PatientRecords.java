@@ -173,16 +173,36 @@ public class PatientRecords implements StubServer.Area {
             return StubServer.Reply.list(store.all(p -> p.startsWith(routes.itemPath("rest.endpoint.patient.labresultentry.index", "", 0, patient) + "/"),
                     d -> match.id().equals(d.field("resultCodeId"))));
         }
-        if (match != null && "GET".equals(method) && match.route().key().equals("rest.endpoint.patient.enrollment.healthApproach")) {
-            // the enrollments of a health approach: the items of the sub-contacts that name it
+        if (match != null && "GET".equals(method) && match.route().role() == Routes.Role.LIST && match.route().key().matches("rest\\.endpoint\\.patient\\..+\\.all")) {
+            // a patient's record items of a type ("patient.x.all"): the current ones, a deleted item being outdated
+            return StubServer.Reply.list(StubServer.docs(store.children(match.collection(), d -> StubServer.matches(d, query) && (!d.isXml() || current(d)))));
+        }
+        if (match != null && "GET".equals(method) && match.route().key().matches("rest\\.endpoint\\.patient\\.(enrollment|plannedItem)\\.healthApproach")) {
+            // the enrollments (planned items) of a health approach: the items of the sub-contacts that name it
             final String approach = String.valueOf(query.get("healthApproachId"));
             final List<Store.Doc> enrollments = new ArrayList<>();
             for (Map.Entry<String, Store.Doc> subContact : store.children(routes.itemPath("rest.endpoint.patient.subcontact.index", "", 0, match.id()),
                     d -> d.isXml() && approach.equals(d.field("healthApproachID")))) {
-                enrollments.addAll(store.all(p -> p.startsWith(routes.itemPath("rest.endpoint.patient.enrollment.index", "", 0, match.id()) + "/"),
+                enrollments.addAll(store.all(p -> p.startsWith(routes.itemPath(match.route().key().replace("healthApproach", "index"), "", 0, match.id()) + "/"),
                         d -> d.isXml() && current(d) && names(d, subContact.getValue().field("id"))));
             }
             return StubServer.Reply.list(enrollments);
+        }
+        if (match != null && "GET".equals(method) && match.route().key().matches("rest\\.endpoint\\.patient\\.(episode|enrollment)\\.index")
+                && (query.get("enrollmentType") != null || query.get("enrollmentCode") != null)) {
+            // the patient's current enrollments of a type code, or ("enrollmentCode") the episodes of their health approaches
+            final String patient = match.collection().substring(match.collection().lastIndexOf('/') + 1);
+            final String code = query.getOrDefault("enrollmentType", query.get("enrollmentCode"));
+            final List<Store.Doc> enrollments = store.all(p -> p.startsWith(routes.itemPath("rest.endpoint.patient.enrollment.index", "", 0, patient) + "/"),
+                    d -> d.isXml() && current(d) && code.equals(d.field("typeCode")));
+            final Set<String> episodes = new java.util.HashSet<>();
+            for (Store.Doc enrollment : enrollments) {
+                final Store.Doc subContact = store.get(routes.itemPath("rest.endpoint.patient.subcontact.index", "", 0, patient) + "/" + enrollment.field("subContactsIDs"));
+                final Store.Doc approach = subContact == null ? null : store.get(routes.itemPath("rest.endpoint.patient.healthapproaches.index", "", 0, patient) + "/" + subContact.field("healthApproachID"));
+                episodes.add(approach == null ? "" : approach.field("episodeID"));
+            }
+            return StubServer.Reply.list(query.get("enrollmentType") != null ? enrollments
+                    : StubServer.docs(store.children(match.collection(), d -> d.isXml() && current(d) && episodes.contains(d.field("id")))));
         }
         // a patient's current parameter entries, oldest first: the newest for each result code of its entry, all or the
         // newest of one result code (the last value of the path; its history leaves out the ids the client holds)
@@ -306,7 +326,8 @@ public class PatientRecords implements StubServer.Area {
             final long subContactId = store.newId();
             final Store.Doc subContact = Store.parse("<SubContact><localId>0</localId><actionDate>" + approach.field("actionDate")
                     + "</actionDate><actionDateMask>DDMMYYYY</actionDateMask><confidentiality>" + approach.field("confidentiality")
-                    + "</confidentiality><status>ACTIVE</status><contactID>" + Store.child(root, "contactId").getTextContent()
+                    + "</confidentiality><status>ACTIVE</status><language>" + (approach.field("language") == null ? "EN" : approach.field("language"))
+                    + "</language><contactID>" + Store.child(root, "contactId").getTextContent()
                     + "</contactID><healthApproachID>" + id + "</healthApproachID><hidden>true</hidden><insured>false</insured><title/><ownerID>"
                     + approach.field("ownerID") + "</ownerID><authorID>" + approach.field("authorID") + "</authorID><origId>" + subContactId
                     + "</origId><revision>1</revision></SubContact>", true);
