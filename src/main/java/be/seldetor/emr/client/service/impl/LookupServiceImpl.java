@@ -691,13 +691,13 @@ public class LookupServiceImpl extends ServiceBase implements LookupService {
      */
     @Override
     public CountryNationality getCountryNationality(final String countryCode) {
-        // A miss queries by ISO 2 code and stores the result even when it is null. Because get
-        // then returns null again, an unknown code is queried anew on each call rather than
-        // remembered as missing.
+        // A miss looks the ISO 2 code up in the country list, whose items the country drop-downs
+        // show, so that a form's default country is one of them; the result is stored even when
+        // it is null. Because get then returns null again, an unknown code is looked up anew.
         CountryNationality value = countryNationalities.get(countryCode);
 
         if (value == null) {
-            value = countryNationalityDao.findByISO2Code(countryCode);
+            value = findAllCountryNationalities().stream().filter(country -> country.getISO2Code().equals(countryCode)).findFirst().orElse(null);
             countryNationalities.put(countryCode, value);
         }
 
@@ -1410,10 +1410,10 @@ public class LookupServiceImpl extends ServiceBase implements LookupService {
      */
     @Override
     public FXAddress replaceCodesByLookups(final FXAddress address) {
-        // The country code is resolved straight through the DAO, bypassing the
-        // countryNationalities memo. An unknown code leaves the localized country as it was.
+        // The country code is resolved through the countryNationalities memo, so that the country
+        // is an item of the country drop-downs. An unknown code leaves the localized country as it was.
         String countryCode = address.getCountry();
-        CountryNationality countryNationality = countryNationalityDao.findByISO2Code(countryCode);
+        CountryNationality countryNationality = getCountryNationality(countryCode);
         if (countryNationality != null) {
             address.setLocalizedCountry(countryNationality);
         }
