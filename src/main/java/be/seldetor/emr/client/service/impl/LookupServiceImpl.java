@@ -1234,9 +1234,10 @@ public class LookupServiceImpl extends ServiceBase implements LookupService {
     public void updateFamilyRelationship(final FXFamilyHistory familyHistory) {
         // The code wins when both code and text are present; the description is matched, in the
         // history's language, only when no code is set. If neither is set, the relationship is
-        // left unchanged. A lookup that finds nothing sets the relationship to null.
+        // left unchanged. A code is looked up in the family relation list, whose items the relation
+        // drop-down shows. A lookup that finds nothing sets the relationship to null.
         if (StringUtils.isNotEmpty(familyHistory.getRelationshipCode())) {
-            familyHistory.setRelationship(findRelationByCode(familyHistory.getRelationshipCode()));
+            familyHistory.setRelationship(getFamilyRelationList().stream().filter(relation -> relation.getCode().equals(familyHistory.getRelationshipCode())).findFirst().orElse(null));
         } else if (StringUtils.isNotEmpty(familyHistory.getRelationshipValue())) {
             familyHistory.setRelationship(findRelationByDescription(familyHistory.getRelationshipValue(), familyHistory.getLanguage()));
         }

@@ -1,0 +1,39 @@
+package be.seldetor.emr.client.admin;
+
+import static org.junit.jupiter.api.Assertions.assertSame;
+
+import be.seldetor.emr.client.EMRApp;
+import be.seldetor.emr.client.service.LookupService;
+import be.seldetor.emr.common.lookup.CountryNationality;
+import be.seldetor.emr.common.lookup.Relation;
+import be.seldetor.emr.dto.javafx.FXAddress;
+import be.seldetor.emr.dto.javafx.FXFamilyHistory;
+
+import java.nio.file.Path;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/**
+ * Periods and family history (job 25): a stored item's country and a family history's relation are resolved to the
+ * very items of the drop-downs that show them, whose validation allows only their own items, so an edit saves.
+ */
+class RecordLookupsTest {
+
+    @Test
+    void storedCodesResolveToTheDropDownItems(@TempDir final Path dir) throws Exception {
+        try (StandInSession session = new StandInSession(dir, EMRApp::createGPOnlineOnlyInjector)) {
+            final LookupService lookups = session.get(LookupService.class);
+            final CountryNationality belgium = lookups.findAllCountryNationalities().stream()
+                    .filter(country -> "BE".equals(country.getISO2Code())).findFirst().orElseThrow();
+            final FXAddress address = new FXAddress();
+            address.setCountry("BE");
+            assertSame(belgium, lookups.replaceCodesByLookups(address).getLocalizedCountry());
+            final Relation mother = lookups.getFamilyRelationList().get(1);
+            final FXFamilyHistory familyHistory = new FXFamilyHistory();
+            familyHistory.setRelationshipCode(mother.getCode());
+            lookups.updateFamilyRelationship(familyHistory);
+            assertSame(mother, familyHistory.getRelationship());
+        }
+    }
+}
