@@ -16,7 +16,7 @@ create table CnkIndicationLookup (id bigint not null, cnkCode varchar(255), indi
 create table CNKWADALOOKUP (CnkCode varchar(255) not null, WadaCode varchar(255) not null, primary key (CnkCode, WadaCode));
 create table CodedPosologyEntryTemplate (id bigint not null, dayNumber integer, dosage float(53), nbOfIntakes integer, weekday tinyint check (weekday between 0 and 6), administrationUnitId bigint, posologyTemplate_id bigint not null, primary key (id));
 create table Contact_Screen (id bigint not null, titleEN varchar(255), titleFR varchar(255), titleNl varchar(255), EnrollmentType bigint unique, primary key (id));
-create table Contact_Screen_Part (id bigint not null, sortOrder integer not null, contactScreen_fk bigint unique, medicalPart_fk bigint unique, textPart_fk bigint unique, primary key (id));
+create table Contact_Screen_Part (id bigint not null, sortOrder integer not null, contactScreen_fk bigint, medicalPart_fk bigint unique, textPart_fk bigint unique, primary key (id));
 create table Contact_Screen_PartMedical (id bigint not null, domain enum ('ADMINISTRATIVEDETAILS','CAREELEMENTS','CARETEAM','CONTACTPERSONS','MEDICATION','NOTE','PARAMETERS','PATIENTDETAILS','PLANNING','TREATMENTS','VACCINATIONS'), genderRestriction enum ('FEMALE_ONLY','MALE_ONLY'), specificationCode enum ('CAREAPPROACHPLANNING','INDICATION','MEDIDOC','PARAMETERSET','SPECIALTY'), specificationValueEN varchar(255), specificationValueFR varchar(255), specificationValueNL varchar(255), status enum ('ACTIVE','PASSIVE'), primary key (id));
 create table Contact_Screen_PartText (id bigint not null, textEN varchar(255), textFR varchar(255), textNL varchar(255), type enum ('HEADING','NORMAL'), primary key (id));
 create table Country_Nationality (id bigint not null, ISO2Code varchar(255) not null, ISO3Code varchar(255), descriptionDE varchar(255) not null, descriptionFR varchar(255) not null, descriptionNL varchar(255), iso3166 varchar(255) not null, nationalityDescriptionFR varchar(255) not null, nationalityDescriptionNL varchar(255) not null, unCode varchar(255), primary key (id));
@@ -479,6 +479,16 @@ from (values (1, 'passportdiabetes', 'Diabetes mellitus type 2', 'Diabète de ty
 (9, 'pregnancy', 'Zwangerschap', 'Grossesse', 'W78', 'Z33', null, 'ACTIVE'),
 (10, 'starttrajectorydiabetes', 'Diabetes mellitus type 2', 'Diabète de type 2', 'T90', 'E11.9', '9000006', 'ACTIVE')
 ) c(id, code, nl, fr, icpc2, icd10, ibui, status) cross join (values (0, 'NL'), (1, 'FR')) l(n, lang);
+-- The contact screens of the diabetes passport, the diabetes care plan and the CKD care plan (ids of their care approach
+-- types), each a heading, the patient, the care elements, the medication and a note
+insert into Contact_Screen (id, titleEN, titleFR, titleNl, EnrollmentType) values (1, 'Diabetes passport', 'Passeport du diabète', 'Diabetespas', 5),
+(2, 'Care plan diabetes', 'Trajet de soins diabète', 'Zorgtraject diabetes', 2),
+(3, 'Care plan CKD', 'Trajet de soins insuffisance rénale chronique', 'Zorgtraject chronische nierinsufficiëntie', 4);
+insert into Contact_Screen_PartText (id, textEN, textFR, textNL, type) select id, titleEN, titleFR, titleNl, 'HEADING' from Contact_Screen;
+insert into Contact_Screen_PartMedical (id, domain, status) select s.id * 10 + d.n, d.domain, 'ACTIVE' from Contact_Screen s cross join (values (1, 'PATIENTDETAILS'), (2, 'CAREELEMENTS'),
+(3, 'MEDICATION'), (4, 'NOTE')) d(n, domain);
+insert into Contact_Screen_Part (id, sortOrder, contactScreen_fk, medicalPart_fk, textPart_fk)
+select id * 10, 0, id, null, id from Contact_Screen union all select id, mod(id, 10), id / 10, id, null from Contact_Screen_PartMedical;
 -- Clinical labels of care elements and evaluations with their ICPC-2 and ICD-10 codes; the IBUI codes are made up
 insert into Thesaurus_ICPC2Code (id, icpc2Code, descriptionNL, descriptionFR, icpc2ChapterId, deleted) values
 (1, 'R78', 'Acute bronchitis/bronchiolitis', 'Bronchite/bronchiolite aiguë', 10, false), (2, 'R79', 'Chronische bronchitis', 'Bronchite chronique', 10, false),

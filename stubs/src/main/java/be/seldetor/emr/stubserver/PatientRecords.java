@@ -135,6 +135,17 @@ public class PatientRecords implements StubServer.Area {
             return StubServer.Reply.list(store.all(Pattern.compile("/store/patient\\.treatment/" + patient + "/\\d+").asMatchPredicate(),
                     d -> d.isXml() && current(d) && !skipped.contains(d.field("id")) && (status == null || status.isBlank() || status.equals(d.field("status")))));
         }
+        if (match != null && "POST".equals(method) && match.route().key().equals("rest.endpoint.careplan")) {
+            // a care plan form's data ("careplan/{userId}/{patientId}"): the patient's current parameter groups with their
+            // entries (the client keeps the groups of its parameter sets by title) and current lab result entries
+            final String patient = path.substring(path.lastIndexOf('/') + 1);
+            final StringBuilder xml = new StringBuilder("<CarePlanDataResponse>");
+            for (String[] part : new String[][] {{"parametergroup", "parameterGroups"}, {"parametergroupentries", "parameterGroupEntries"}, {"labresultentry", "labResultEntries"}}) {
+                store.all(p -> p.startsWith(routes.itemPath("rest.endpoint.patient." + part[0] + ".index", "", 0, patient) + "/"), d -> d.isXml() && current(d))
+                        .forEach(d -> xml.append(renamed(d, part[1], false)));
+            }
+            return StubServer.Reply.of(Store.parse(xml.append("</CarePlanDataResponse>").toString(), true));
+        }
         if (match != null && "GET".equals(method) && match.route().key().equals("rest.endpoint.patient.canExport")) {
             // whether a patient may be exported ("patient.canExport/{userId}/{patientId}/{type}", plain text): a stored one may
             final String[] segments = path.split("/");
