@@ -480,13 +480,14 @@ from (values (1, 'passportdiabetes', 'Diabetes mellitus type 2', 'Diabète de ty
 (10, 'starttrajectorydiabetes', 'Diabetes mellitus type 2', 'Diabète de type 2', 'T90', 'E11.9', '9000006', 'ACTIVE')
 ) c(id, code, nl, fr, icpc2, icd10, ibui, status) cross join (values (0, 'NL'), (1, 'FR')) l(n, lang);
 -- The contact screens of the diabetes passport, the diabetes care plan and the CKD care plan (ids of their care approach
--- types), each a heading, the patient, the care elements, the medication and a note
+-- types), each a heading and the patient, and in the passport its contact persons, care elements, medication and note (the
+-- care plans' forms save none of these; their parameters, planning and care team need care approach planning)
 insert into Contact_Screen (id, titleEN, titleFR, titleNl, EnrollmentType) values (1, 'Diabetes passport', 'Passeport du diabète', 'Diabetespas', 5),
 (2, 'Care plan diabetes', 'Trajet de soins diabète', 'Zorgtraject diabetes', 2),
 (3, 'Care plan CKD', 'Trajet de soins insuffisance rénale chronique', 'Zorgtraject chronische nierinsufficiëntie', 4);
 insert into Contact_Screen_PartText (id, textEN, textFR, textNL, type) select id, titleEN, titleFR, titleNl, 'HEADING' from Contact_Screen;
-insert into Contact_Screen_PartMedical (id, domain, status) select s.id * 10 + d.n, d.domain, 'ACTIVE' from Contact_Screen s cross join (values (1, 'PATIENTDETAILS'), (2, 'CAREELEMENTS'),
-(3, 'MEDICATION'), (4, 'NOTE')) d(n, domain);
+insert into Contact_Screen_PartMedical (id, domain, status) select s.id * 10 + d.n, d.domain, 'ACTIVE' from Contact_Screen s cross join (values (1, 'PATIENTDETAILS'), (2, 'CONTACTPERSONS'),
+(3, 'CAREELEMENTS'), (4, 'MEDICATION'), (5, 'NOTE')) d(n, domain) where s.id = 1 or d.domain = 'PATIENTDETAILS';
 insert into Contact_Screen_Part (id, sortOrder, contactScreen_fk, medicalPart_fk, textPart_fk)
 select id * 10, 0, id, null, id from Contact_Screen union all select id, mod(id, 10), id / 10, id, null from Contact_Screen_PartMedical;
 -- Clinical labels of care elements and evaluations with their ICPC-2 and ICD-10 codes; the IBUI codes are made up
