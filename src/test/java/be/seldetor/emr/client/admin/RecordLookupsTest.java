@@ -25,9 +25,9 @@ class RecordLookupsTest {
         try (StandInSession session = new StandInSession(dir, EMRApp::createGPOnlineOnlyInjector)) {
             final LookupService lookups = session.get(LookupService.class);
             final CountryNationality belgium = lookups.findAllCountryNationalities().stream()
-                    .filter(country -> "BE".equals(country.getISO2Code())).findFirst().orElseThrow();
+                    .filter(country -> "be".equals(country.getISO2Code())).findFirst().orElseThrow();
             final FXAddress address = new FXAddress();
-            address.setCountry("BE");
+            address.setCountry("be");
             assertSame(belgium, lookups.replaceCodesByLookups(address).getLocalizedCountry());
             final Relation mother = lookups.getFamilyRelationList().get(1);
             final FXFamilyHistory familyHistory = new FXFamilyHistory();
