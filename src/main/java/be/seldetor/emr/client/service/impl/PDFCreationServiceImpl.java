@@ -236,6 +236,7 @@ import be.seldetor.emr.dto.javafx.FXLetterLocation;
 import be.seldetor.emr.medidocfile.MedidocFile;
 import java.io.UnsupportedEncodingException;
 import java.nio.charset.CharacterCodingException;
+import java.nio.charset.IllegalCharsetNameException;
 import java.nio.charset.StandardCharsets;
 import java.util.Base64;
 import org.apache.commons.io.FilenameUtils;
@@ -2751,7 +2752,7 @@ public class PDFCreationServiceImpl implements PDFCreationService {
             try {
                 return HTMLUtils.isHTML(StringConverter.toString(letterDocument.getBinaryContent(),
                         letterDocument.getCharset()));
-            } catch (UnsupportedEncodingException | CharacterCodingException e) {
+            } catch (UnsupportedEncodingException | CharacterCodingException | IllegalCharsetNameException e) {
                 LOG.log(Level.INFO, "Failed to test attachment binary content as being HTML, assuming it is not", e);
             }
         }

@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import be.seldetor.emr.common.enums.medical.LetterDirectionType;
+import be.seldetor.emr.common.enums.medical.LetterDocumentType;
 import be.seldetor.emr.common.enums.management.LetterTemplateSize;
 import be.seldetor.emr.dto.javafx.FXLetter;
 import be.seldetor.emr.dto.javafx.FXLetterDocument;
@@ -46,6 +47,27 @@ class LetterPdfTest {
         final String text = pdfText(letter(LetterDirectionType.IN, "Uitslag\r\nnormaal"));
         assertTrue(text.contains("Janssens") && text.contains("65072000335"), text);
         assertTrue(text.contains("Uitslag") && text.contains("normaal"), text);
+    }
+
+    @Test
+    void pdfAttachmentWithoutCharsetPrintsAsItself() throws Exception {
+        // a form filled as a PDF (the Tinetti test) is kept as a letter's attachment with no charset
+        final ByteArrayOutputStream form = new ByteArrayOutputStream();
+        try (org.apache.pdfbox.pdmodel.PDDocument pdf = new org.apache.pdfbox.pdmodel.PDDocument()) {
+            pdf.addPage(new org.apache.pdfbox.pdmodel.PDPage());
+            pdf.save(form);
+        }
+        final FXLetterDocument attachment = letter(LetterDirectionType.IN, null);
+        attachment.setType(LetterDocumentType.ATTACHMENT);
+        attachment.setTitle("Tinetti [score 23 28].pdf");
+        attachment.setMediaType("application/pdf");
+        attachment.setBinaryContent(form.toByteArray());
+        attachment.getLetter().getDocuments().add(attachment);
+        final FXPatient patient = new FXPatient();
+        patient.setPerson(new FXPerson());
+        final List<File> pdfs = pdfCreation.createLetter(attachment.getLetter(), patient);
+        assertEquals(1, pdfs.size());
+        assertTrue(java.util.Arrays.equals(form.toByteArray(), Files.readAllBytes(pdfs.get(0).toPath())));
     }
 
     private FXLetterDocument letter(final LetterDirectionType direction, final String content) {
