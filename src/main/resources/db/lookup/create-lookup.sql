@@ -303,6 +303,12 @@ insert into Medication_ProductPackage (id, cnkCode, ctiExtended, atcCode, descri
 (4, '4567890', '000004-01', 'J07AM01', 'Tetanusvaccin 0,5 ml spuit 1', 'Vaccin tétanos 0,5 ml seringue 1', 'tetanus vaccin', 'tétanos vaccin', 'Vaccina', 'suspensie', 'suspension', 1, 1, 'spuit', 'seringue', 9.00, 1.00, true, false, false, true, 'B', '20004', 4, 3, 3, 2, false);
 insert into Medication_Ingredient (id, SUBSTANCEID, PRODUCTPACKAGEID, quantity, quantityUnit) values
 (1, 1, 1, 500, 'mg'), (2, 2, 2, 500, 'mg'), (3, 3, 3, 15, 'µg'), (4, 4, 4, 40, 'IE');
+-- Chapter IV paragraphs of the medicines above (made-up codes and texts, not the published reimbursement chapters)
+insert into Medication_Paragraph (id, chapter, paragraph, descriptionNL, descriptionFR, outdated) values
+(1, 'IV', '9990000', 'Verzonnen paragraaf: amoxicilline bij chronische infectie', 'Paragraphe inventé : amoxicilline en cas d''infection chronique', false),
+(2, 'IV', '9990100', 'Verzonnen paragraaf: amoxicilline na een operatie', 'Paragraphe inventé : amoxicilline après une opération', false),
+(3, 'IV', '9990200', 'Verzonnen paragraaf: influenzavaccin voor risicogroepen', 'Paragraphe inventé : vaccin influenza pour les groupes à risque', false);
+insert into MEDICATION_PRODUCTPACKAGE_PARAGRAPH (PRODUCTPACKAGEID, PARAGRAPHID) values (2, 1), (2, 2), (3, 3);
 insert into EXTERNAL_DB_VERSIONS (id, externalDBType, version, lastUpdate, current) values
 (1, 'SAM2ID', '1', timestamp '2026-01-01 00:00:00', true),
 (2, 'BCFI', '1', timestamp '2026-01-01 00:00:00', true);

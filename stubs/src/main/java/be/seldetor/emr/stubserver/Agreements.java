@@ -1,4 +1,4 @@
-// Stand-in for the EMR server's agreement services: chapter IV agreements (rest.endpoint.chapter4Agreement.*, patient.chapterIVConsultResponse.*) and physiotherapy eAgreements (patient.agreements.v2.*), kept in the store.
+// Stand-in for the EMR server's agreement services: chapter IV agreements (rest.endpoint.chapter4Agreement.*, patient.chapterIVConsultResponse.*), their paragraphs (civics.*) and physiotherapy eAgreements (patient.agreements.v2.*), kept in the store.
 package be.seldetor.emr.stubserver;
 
 import com.fasterxml.jackson.databind.JsonNode;
@@ -8,6 +8,7 @@ import com.fasterxml.jackson.databind.node.ObjectNode;
 import java.io.IOException;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
+import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
@@ -47,7 +48,7 @@ public class Agreements implements StubServer.Area {
         final Routes.Match match = call.match();
         final byte[] body = call.body();
         if (match == null || !match.route().key().matches("rest\\.endpoint\\.(chapter4Agreement|patient\\.chapterIVConsultResponse|patient\\.agreements\\.v2)\\..*"
-                + "|rest\\.endpoint\\.patient\\.agreements\\.(v2|approach|find|findByResourceId)")) {
+                + "|rest\\.endpoint\\.patient\\.agreements\\.(v2|approach|find|findByResourceId)|rest\\.endpoint\\.civics\\.findParagraph(s|Data)")) {
             return null;
         }
         final String key = match.route().key().replaceFirst("rest\\.endpoint\\.(patient\\.)?", "");
@@ -55,6 +56,10 @@ public class Agreements implements StubServer.Area {
         final String patientId = MyCareNet.pathValue(routes, call.path(), match, "patientId");
         final Store.Doc posted = "POST".equals(method) && body.length > 0 ? Store.parse(call.text(), call.xml()) : null;
         switch (method + " " + key) {
+            case "POST civics.findParagraphs":
+                return paragraphs(posted);
+            case "POST civics.findParagraphData":
+                return paragraphData(posted, "FR".equals(call.query().get("language")));
             case "POST chapter4Agreement.askChap4MedicalAdvisorAgreement":
                 return ask(posted, userId, patientId);
             case "POST chapter4Agreement.consultChap4MedicalAdvisorAgreement":
@@ -312,11 +317,65 @@ public class Agreements implements StubServer.Area {
         return approach == null ? "" : approach.field("resourceId");
     }
 
-    /** The code of the approach's pathology, from the client's lookup database (database.lookup.directory). */
-    private String pathologyCode(final Store.Doc approach) {
+    /** The chapter IV paragraphs (not outdated) of the packages of each CNK code posted, from the lookup database. */
+    private StubServer.Reply paragraphs(final Store.Doc cnkCodes) throws IOException {
+        final List<Store.Doc> answers = new ArrayList<>();
+        try (java.sql.Connection db = lookup();
+             java.sql.PreparedStatement query = db.prepareStatement("select g.* from Medication_ProductPackage p join MEDICATION_PRODUCTPACKAGE_PARAGRAPH l"
+                     + " on l.PRODUCTPACKAGEID = p.id join Medication_Paragraph g on g.id = l.PARAGRAPHID where p.cnkCode = ? and not g.outdated order by g.id")) {
+            for (JsonNode cnk : cnkCodes == null || cnkCodes.isXml() ? List.<JsonNode>of() : cnkCodes.json) {
+                query.setString(1, cnk.asText());
+                final StringBuilder xml = new StringBuilder("<ParagraphCNKResponse><code>" + MyCareNet.escape(cnk.asText()) + "</code>");
+                try (java.sql.ResultSet row = query.executeQuery()) {
+                    while (row.next()) {
+                        xml.append("<paragraphs><id>").append(row.getLong("id")).append("</id><chapter>").append(MyCareNet.escape(row.getString("chapter")))
+                                .append("</chapter><paragraph>").append(MyCareNet.escape(row.getString("paragraph"))).append("</paragraph><descriptionNL>")
+                                .append(MyCareNet.escape(row.getString("descriptionNL"))).append("</descriptionNL><descriptionFR>")
+                                .append(MyCareNet.escape(row.getString("descriptionFR"))).append("</descriptionFR><outdated>false</outdated></paragraphs>");
+                    }
+                }
+                answers.add(Store.parse(xml.append("</ParagraphCNKResponse>").toString(), true));
+            }
+        } catch (java.sql.SQLException e) {
+            throw new IOException(e);
+        }
+        return StubServer.Reply.list(answers);
+    }
+
+    /**
+     * The verses of a paragraph: the lookup database holds no verse texts, so its one verse is the paragraph's
+     * description, to be ticked, agreed for a year (as an ask is answered); none for a paragraph it does not hold.
+     */
+    private StubServer.Reply paragraphData(final Store.Doc request, final boolean fr) throws IOException {
+        final StringBuilder xml = new StringBuilder("<ParagraphDataResponse><verseList>");
+        try (java.sql.Connection db = lookup();
+             java.sql.PreparedStatement query = db.prepareStatement("select descriptionNL, descriptionFR from Medication_Paragraph where chapter = ? and paragraph = ?")) {
+            query.setString(1, request.field("chapterName"));
+            query.setString(2, request.field("paragraphName"));
+            try (java.sql.ResultSet row = query.executeQuery()) {
+                if (row.next()) {
+                    xml.append("<verseList><verseSeq>1</verseSeq><verseNum>1</verseNum><verseSeqParent>0</verseSeqParent><verseLevel>1</verseLevel>"
+                            + "<checkBoxInd>true</checkBoxInd><text>").append(MyCareNet.escape(row.getString(fr ? 2 : 1))).append("</text>"
+                            + "<addedDocumentInd>false</addedDocumentInd><otherAddedDocumentInd>false</otherAddedDocumentInd><minCheckNum>0</minCheckNum>"
+                            + "<agreementTerm>1</agreementTerm><agreementTermUnit>Y</agreementTermUnit></verseList>");
+                }
+            }
+        } catch (java.sql.SQLException e) {
+            throw new IOException(e);
+        }
+        return MyCareNet.reply(xml.append("</verseList></ParagraphDataResponse>").toString());
+    }
+
+    /** The client's lookup database (database.lookup.directory), read-only. */
+    private java.sql.Connection lookup() throws java.sql.SQLException {
         final String lookup = routes.setting("database.lookup.directory", "lookup/lookup");
-        try (java.sql.Connection db = java.sql.DriverManager.getConnection("jdbc:h2:" + (lookup.startsWith("/") ? "" : System.getProperty("user.dir") + "/")
+        return java.sql.DriverManager.getConnection("jdbc:h2:" + (lookup.startsWith("/") ? "" : System.getProperty("user.dir") + "/")
                 + lookup + ";ACCESS_MODE_DATA=r", "sa", "");
+    }
+
+    /** The code of the approach's pathology, from the client's lookup database. */
+    private String pathologyCode(final Store.Doc approach) {
+        try (java.sql.Connection db = lookup();
              java.sql.PreparedStatement code = db.prepareStatement("select code from PhysioPathology where id = ?")) {
             code.setLong(1, Long.parseLong(String.valueOf(approach == null ? null : approach.field("physioPathologyId"))));
             try (java.sql.ResultSet row = code.executeQuery()) {
