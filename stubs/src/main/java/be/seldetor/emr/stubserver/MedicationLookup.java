@@ -48,15 +48,21 @@ public class MedicationLookup implements StubServer.Area {
         this.url = "jdbc:h2:" + (lookup.startsWith("/") ? "" : System.getProperty("user.dir") + "/") + lookup + ";ACCESS_MODE_DATA=r;NON_KEYWORDS=USER,VALUE";
     }
 
-    /** The answer to a GET of a medicationLookup key or to a posted medication or lab entry request, null for any other call. */
+    /** The answer to a GET of a medicationLookup key or of a patient's medication by status, or to a posted medication or lab entry request, null for any other call. */
     @Override
     public StubServer.Reply answer(final StubServer.Call call) throws java.io.IOException {
         final String key = call.key();
+        final String medication = call.match() == null ? "" : call.item().replaceFirst("/patient\\.medication\\.[^/]+/", "/patient.medication/");
+        if ("GET".equals(call.method()) && "rest.endpoint.patient.medication.find".equals(key)) {
+            // the patient's current entries of the statuses asked (status=ACTIVE&status=PASSIVE), of any status with none asked
+            final List<String> statuses = parse(call.rawQuery()).getOrDefault("status", List.of());
+            return StubServer.Reply.list(StubServer.docs(store.children(medication, d -> d.isXml() && d.field("outdaterID") == null
+                    && (statuses.isEmpty() || statuses.contains(d.field("status"))))));
+        }
         if ("GET".equals(call.method())) {
             return lookup(call.match(), call.rawQuery());
         }
         final Store.Doc posted = key.matches(".*\\.(parametersets|prefill|findLatest|allPaginated|monitor)$") ? call.posted() : null;
-        final String medication = call.match() == null ? "" : call.item().replaceFirst("/patient\\.medication\\.[^/]+/", "/patient.medication/");
         // the patient's lab result entries for each asked parameter set: those of a result code that the set holds in the
         // lookup database the client ships (database.lookup.directory)
         if ("rest.endpoint.patient.labresultentry.parametersets".equals(key) && posted != null) {
