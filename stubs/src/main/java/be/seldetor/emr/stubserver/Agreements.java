@@ -184,7 +184,6 @@ public class Agreements implements StubServer.Area {
         final long id = store.newId();
         remove(item, "id", "origId", "revision", "version");
         MyCareNet.set(item, "origId", String.valueOf(id));
-        MyCareNet.set(item, "revision", "1");
         MyCareNet.set(item, "version", "0");
         return store.put(collection + "/" + id, item, id);
     }

@@ -279,7 +279,7 @@ final class Incoming implements StubServer.Area {
         if (item.isXml()) {
             final Document xml = item.xml;
             final Element top = xml.getDocumentElement();
-            for (String[] value : new String[][] {{"ownerID", owner}, {"authorID", owner}, {"origId", String.valueOf(id)}, {"revision", "1"}}) {
+            for (String[] value : new String[][] {{"ownerID", owner}, {"authorID", owner}, {"origId", String.valueOf(id)}}) {
                 top.appendChild(xml.createElementNS(top.getNamespaceURI(), value[0])).setTextContent(value[1]);
             }
         }

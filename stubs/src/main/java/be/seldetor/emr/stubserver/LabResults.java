@@ -167,7 +167,7 @@ final class LabResults implements StubServer.Area {
     /** A new record item of the user in the patient's record language: its id, first revision, author and owner. */
     private long item(final ObjectNode item, final String user, final String language) {
         final long id = store.newId();
-        item.put("language", language).put("manuallyEntered", false).put("localId", 0).put("id", id).put("origId", id).put("revision", 1).put("authorID", Long.parseLong(user))
+        item.put("language", language).put("manuallyEntered", false).put("localId", 0).put("id", id).put("origId", id).put("authorID", Long.parseLong(user))
                 .put("ownerID", Long.parseLong(user));
         return id;
     }

@@ -141,7 +141,6 @@ public class MyCareNet implements StubServer.Area {
         }
         final String id = contactPerson.field("id") != null && !contactPerson.field("id").isBlank() ? contactPerson.field("id") : String.valueOf(store.newId());
         set(contactPerson, "origId", id);
-        set(contactPerson, "revision", "1");
         set(contactPerson, "ownerID", userId);
         set(contactPerson, "authorID", userId);
         final String stored = routes.itemPath("rest.endpoint.patient.contactperson.index", "/patient/contactperson/index/{userId}/{patientId}", userId, patientId)

@@ -359,7 +359,7 @@ final class PatientExports implements StubServer.Area {
         for (Map.Entry<Kmehr.Item, Long> item : imported.entrySet()) {
             final Document record = item.getKey().item();
             relink(record.getDocumentElement(), ids);
-            for (String[] value : new String[][] {{"ownerID", owner}, {"authorID", author}, {"origId", String.valueOf(item.getValue())}, {"revision", "1"}}) {
+            for (String[] value : new String[][] {{"ownerID", owner}, {"authorID", author}, {"origId", String.valueOf(item.getValue())}}) {
                 record.getDocumentElement().appendChild(record.createElement(value[0])).setTextContent(value[1]);
             }
             store.put("/store/" + item.getKey().family() + "/" + patient + "/" + item.getValue(), new Store.Doc(null, record), item.getValue());

@@ -19,7 +19,8 @@ import org.w3c.dom.Node;
 /**
  * A record item that the client writes (a POST on "patient.x.index", a PUT on an item) is written by the signed-in
  * user and owned by the acting caregiver of its path ({userId}), as the server records them (a letter or prescription template too); an item that is
- * replaced keeps the author and owner it has; a new one is the first revision of its own (origId, revision). The
+ * replaced keeps the author and owner it has; a new one is the first revision of its own (origId), and as the current
+ * revision it has no revision number (the client numbers only the older ones). The
  * journal ("patient.journalOverview") lists the patient's contacts, newest first, each with its sub-contacts and the
  * items that name them (subContactsIDs), the journal log ("patient.journal") the record items, both leaving out what
  * the client already holds (its paged request's skip ids) and what is outdated. A new health approach
@@ -114,12 +115,11 @@ public class PatientRecords implements StubServer.Area {
         final Routes.Match match = call.match();
         if (match != null && "POST".equals(method) && match.route().role() == Routes.Role.COLLECTION && body.length > 0 && body[0] == '<'
                 && match.route().key().startsWith("rest.endpoint.patient.")) {
-            // a new record item is the first revision of its own: the server gives it its origId and revision
+            // a new record item is the first revision of its own: the server gives it its origId (the current revision has no number)
             final Store.Doc item = Store.parse(new String(body, StandardCharsets.UTF_8), true);
             if (item.field("actionDate") != null && item.field("localId") != null) {
                 final long id = store.newId();
                 set(item, "origId", String.valueOf(id));
-                set(item, "revision", "1");
                 return StubServer.Reply.of(store.put(match.collection() + "/" + id, item, id));
             }
         }
@@ -321,7 +321,6 @@ public class PatientRecords implements StubServer.Area {
             episodeId = String.valueOf(id);
             final Store.Doc episode = typed(Store.child(root, "episode"), "Episode");
             set(episode, "origId", episodeId);
-            set(episode, "revision", "1");
             xml.append(renamed(store.put(routes.itemPath("rest.endpoint.patient.episode.index", "", 0, patient) + "/" + id, episode, id), "episode", false));
         }
         final Store.Doc approach = typed(Store.child(root, "healthApproach"), "HealthApproach");
@@ -329,7 +328,6 @@ public class PatientRecords implements StubServer.Area {
         (episode != null ? episode : approach.xml.getDocumentElement().appendChild(approach.xml.createElement("episodeID"))).setTextContent(episodeId);
         final long id = store.newId();
         set(approach, "origId", String.valueOf(id));
-        set(approach, "revision", "1");
         xml.append(renamed(store.put(routes.itemPath("rest.endpoint.patient.healthapproaches.index", "", 0, patient) + "/" + id, approach, id), "healthApproach", false));
         // its enrollment is an item of a hidden sub-contact of the request's contact that names the approach
         final Element enrollment = Store.child(root, "enrollment");
@@ -341,7 +339,7 @@ public class PatientRecords implements StubServer.Area {
                     + "</language><contactID>" + Store.child(root, "contactId").getTextContent()
                     + "</contactID><healthApproachID>" + id + "</healthApproachID><hidden>true</hidden><insured>false</insured><title/><ownerID>"
                     + approach.field("ownerID") + "</ownerID><authorID>" + approach.field("authorID") + "</authorID><origId>" + subContactId
-                    + "</origId><revision>1</revision></SubContact>", true);
+                    + "</origId></SubContact>", true);
             xml.append(renamed(store.put(routes.itemPath("rest.endpoint.patient.subcontact.index", "", 0, patient) + "/" + subContactId, subContact, subContactId), "subContacts", false));
             final Store.Doc item = typed(enrollment, "Enrollment");
             final long itemId = store.newId();
@@ -349,7 +347,6 @@ public class PatientRecords implements StubServer.Area {
             set(item, "ownerID", approach.field("ownerID"));
             set(item, "authorID", approach.field("authorID"));
             set(item, "origId", String.valueOf(itemId));
-            set(item, "revision", "1");
             xml.append(renamed(store.put(routes.itemPath("rest.endpoint.patient.enrollment.index", "", 0, patient) + "/" + itemId, item, itemId), "items", true));
         }
         return StubServer.Reply.of(Store.parse(xml.append("</CreateHealthApproachResponse>").toString(), true));

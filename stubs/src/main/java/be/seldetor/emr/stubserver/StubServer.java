@@ -335,7 +335,7 @@ public class StubServer {
             return Reply.error(400, "not_found", "No " + match.route().family() + " " + match.id());
         }
         final Pattern ofPatient = Pattern.compile(Pattern.quote(match.collection() + ".") + "[^/]+/" + match.id() + "/\\d+");
-        final List<Store.Doc> items = store.all(path -> ofPatient.matcher(path).matches(), d -> d.field("revision") != null);
+        final List<Store.Doc> items = store.all(path -> ofPatient.matcher(path).matches(), d -> d.field("origId") != null);
         final String type = "PatientRecordResponse";
         if (patient.isXml()) {
             final StringBuilder xml = new StringBuilder("<" + type + ">").append(patient.text().replaceFirst("^<[^>/\\s]+", "<patient"));
