@@ -768,7 +768,8 @@ public abstract class AbstractContactControllerImpl extends ControllerWithLibrar
                 browserContext.setPatientData(patientResourceId, this, nothing -> {
                    // The flag is cleared first, so the asynchronous start that follows cannot be
                    // triggered twice by repeated callbacks.
-                   if(shouldStartAIRecording(this.getContact().getType()) && this.getAutoStartAi()) {
+                   // the answer can come while a contact is being reloaded, when there is none
+                   if(this.getContact() != null && shouldStartAIRecording(this.getContact().getType()) && this.getAutoStartAi()) {
                        this.setAutoStartAi(false);
                        String patientRecordLanguage = context.getPatientContext(patient).getRecordLanguage().toString();
                        // Gender defaults to an empty string when the person or its gender is
