@@ -8,12 +8,14 @@ import static org.junit.jupiter.api.Assertions.assertThrows;
 import be.seldetor.emr.client.EMRApp;
 import be.seldetor.emr.client.controller.impl.UpdatePhysioSubContactItemVisitor;
 import be.seldetor.emr.client.di.LocalContext;
+import be.seldetor.emr.client.service.ContactService;
 import be.seldetor.emr.client.service.EpisodeService;
 import be.seldetor.emr.client.service.HealthApproachService;
 import be.seldetor.emr.client.service.JournalService;
 import be.seldetor.emr.client.service.PatientService;
 import be.seldetor.emr.client.service.PhysioApproachService;
 import be.seldetor.emr.client.service.PhysioPrescriptionService;
+import be.seldetor.emr.client.service.SubContactService;
 import be.seldetor.emr.client.utils.FXPatientFactory;
 import be.seldetor.emr.client.utils.SubContactBehaviourHelper;
 import be.seldetor.emr.common.dto.request.PaginatedSearchJournalRequest;
@@ -32,6 +34,7 @@ import be.seldetor.emr.common.lookup.CarePlanActivity;
 import be.seldetor.emr.common.lookup.PhysioPathology;
 import be.seldetor.emr.common.lookup.util.CarePlanActivityContactLocationUtil;
 import be.seldetor.emr.dto.javafx.FXContact;
+import be.seldetor.emr.dto.javafx.FXContactWithItems;
 import be.seldetor.emr.dto.javafx.FXEpisode;
 import be.seldetor.emr.dto.javafx.FXJournalEntriesContainer;
 import be.seldetor.emr.dto.javafx.FXOKIDORule;
@@ -94,6 +97,33 @@ class PhysioProductTest {
             assertEquals(1, journal.size());
             assertEquals(List.of(saved.getId()), journal.get(0).getJournalEntries().stream()
                     .flatMap(e -> e.getPatientRecordItems().stream()).map(i -> i.getId()).toList());
+        }
+    }
+
+    /**
+     * A saved session is reopened as "Edit contact" reopens it (its contact with its current items), its note is edited and
+     * its sub-contact and note saved again: reopened once more, the contact still holds its sub-contact and the newer text.
+     */
+    @Test
+    void savedSessionReopensWithItsEditedNote() throws Exception {
+        try (StandInSession session = new StandInSession(dir, EMRApp::createPhysioInjector)) {
+            final FXPatient patient = session.get(PatientService.class).create(patient());
+            final FXOKIDORule saved = (FXOKIDORule) treatmentNote(session, patient, approach(session, patient), "Oefeningen knie")
+                    .accept(session.get(UpdatePhysioSubContactItemVisitor.class));
+            final FXContact contact = saved.getSubContacts().iterator().next().getContact();
+
+            final FXContactWithItems reopened = session.get(ContactService.class).findCurrentWithItems(contact);
+            final FXOKIDORule note = (FXOKIDORule) reopened.getItems().get(0);
+            assertEquals("Oefeningen knie", note.getFreeTextContent());
+            note.setFreeTextContent("Oefeningen knie en heup");
+            final FXSubContact subContact = reopened.getSubContacts().get(0);
+            subContact.setContact(reopened.getContact());
+            session.get(SubContactService.class).update(subContact);
+            note.accept(session.get(UpdatePhysioSubContactItemVisitor.class));
+
+            final FXContactWithItems again = session.get(ContactService.class).findCurrentWithItems(contact);
+            assertEquals(List.of(subContact.getOrigId()), again.getContact().getSubContacts().stream().map(FXSubContact::getOrigId).toList());
+            assertEquals(List.of("Oefeningen knie en heup"), again.getItems().stream().map(i -> ((FXOKIDORule) i).getFreeTextContent()).toList());
         }
     }
 
