@@ -218,6 +218,11 @@ public class SignIn {
         response.put("productType", PRODUCT_GP.equalsIgnoreCase(user[3]) ? "PRACTITIONER" : "PHYSIOTHERAPIST");
         response.put("backendUrl", baseUrl + routes.backendPath());
         final JsonNode fxUser = store.get(path("rest.endpoint.user", "users/{0}", id)).tree();
+        if (!fxUser.path("roles").isArray() && fxUser instanceof ObjectNode edited) {
+            // an edited user is put without its roles, which go apart to "user.roles.all/{userId}"
+            final ArrayNode stored = edited.putArray("roles");
+            store.children("/store/user.roles/" + id, d -> true).forEach(role -> stored.add(role.getValue().tree()));
+        }
         response.set("user", fxUser);
         if ("cc_token".equals(form.get("grant_type"))) {
             response.set("onBehalfOf", fxUser);
