@@ -39,7 +39,8 @@ final class CurrentRecords implements StubServer.Area {
             "rest.endpoint.patient.parametergroupentries.parametergroup", new String[] {"patient.parametergroupentries", "parameterGroupID"},
             "rest.endpoint.patient.pregnancy.childInfos", new String[] {"patient.childInfo", "pregnancyID"},
             "rest.endpoint.patient.childInfo.followUpEntries", new String[] {"patient.followUpEntry", "childInfoID"},
-            "rest.endpoint.patient.plannedItem.title", new String[] {"patient.plannedItem", null});
+            "rest.endpoint.patient.plannedItem.title", new String[] {"patient.plannedItem", null},
+            "rest.endpoint.patient.plannedItem.title.status", new String[] {"patient.plannedItem", null});
 
     private final Store store;
     private final Routes routes;
