@@ -1,6 +1,7 @@
 // Stand-in for the sign-in service: OAuth tokens and user data for the users in the file the server is started with.
 package be.seldetor.emr.stubserver;
 
+import be.seldetor.emr.common.enums.security.RoleType;
 import be.seldetor.emr.common.enums.security.UserLicenseType;
 
 import com.fasterxml.jackson.databind.JsonNode;
@@ -90,12 +91,15 @@ public class SignIn {
         fxUser.put("active", true);
         fxUser.put("registered", true);
         // the role of the product's permanent licence, sent with the token: a GP is a caregiver, a physiotherapist a paramedic of
-        // that speciality (the roles eHealth services and prescription proposals ask for)
-        final UserLicenseType license = PRODUCT_GP.equalsIgnoreCase(user[3]) ? UserLicenseType.PERMANENT_CAREGIVER : UserLicenseType.PERMANENT_PHYSIOTHERAPIST;
+        // that speciality (the roles eHealth services and prescription proposals ask for); the users file's optional tenth column names
+        // another licence of the product (such as MEDICAL_ASSISTANT or ADMINISTRATIVE, the roles a mandate is given to)
+        final UserLicenseType license = Mfa.column(user, 9) != null ? UserLicenseType.valueOf(user[9])
+                : PRODUCT_GP.equalsIgnoreCase(user[3]) ? UserLicenseType.PERMANENT_CAREGIVER : UserLicenseType.PERMANENT_PHYSIOTHERAPIST;
+        final boolean caregiver = license.getRoleType() == RoleType.CAREGIVER;
         fxUser.putArray("roles").addObject().put("@type", "UserRole").put("roleType", license.getRoleType().name());
         if (license.getSpecialityId() != 0) {
             fxUser.put("specialityId", license.getSpecialityId());
-        } else {
+        } else if (caregiver) {
             // a caregiver practises general practice (12, the speciality the user form gives a caregiver) at a work address
             fxUser.put("specialityId", 12);
         }
@@ -106,7 +110,7 @@ public class SignIn {
                 .put("displayName", user[0].substring(0, 1).toUpperCase(Locale.ROOT) + user[0].substring(1) + " " + user[0]);
         fxUser.put("corilusPersonId", Mfa.personId(user));
         store.put(path("rest.endpoint.user", "users/{0}", id), new Store.Doc(fxUser, null), id);
-        if (license.getSpecialityId() == 0) {
+        if (caregiver) {
             final long address = store.newId();
             store.put(path("rest.endpoint.person.address.index", "person/address/index/{0}", fxUser.path("person").path("id").asLong()) + "/" + address,
                     new Store.Doc(entity("Address").put("localId", 0).put("addressType", "WORK").put("street", "Wetstraat").put("number", "16")
