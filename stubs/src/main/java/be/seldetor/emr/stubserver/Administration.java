@@ -32,8 +32,7 @@ import org.w3c.dom.Node;
  * role types last put for it ("user.roles.all/{userId}", the user's roles), and the coworkers are all the stored users; a user is active in several practices when the users file signs its name in at more than one. A user's preference put is its value of the key ("userPreference.find/{key}"). A posted password is the user's from then on (the sign-in reads it) and sets or
  * clears its one-time flag; a mail to a user is kept in its mailbox ("/store/user.mailbox/{userId}"). As a licence server, it refuses every licence order and change, so no user has a
  * licence. With nothing stored, the licence prices are an empty map, the barometer subscriber
- * is none (204), or, asked with its defaults, an empty subscriber, the mailroom's grants an empty list and the on-behalf-of
- * configuration one that sets nothing; the users of a type are the stored users that match the query. A statistics run
+ * is none (204), or, asked with its defaults, an empty subscriber, and the mailroom's grants an empty list; the users of a type are the stored users that match the query. A statistics run
  * selects stored patients (see statistics); the queries' metadata are the type and domain tags the stored queries carry.
  */
 final class Administration implements StubServer.Area {
@@ -43,7 +42,7 @@ final class Administration implements StubServer.Area {
     private static final Set<String> KEYS = Set.of("auditlog.logaccess", "auditlog.users", "auditlog.auditentry.find",
             "user.index", "user.data", "user.find.coworkers", "user.find.physiotherapists", "user.find.activeMultipleTenants", "user.roles.all", "user.email", "user", "user.updatePasswordAndOneTimePassword", "licenses", "licenses.id", "licenses.findForUser", "licenses.prices",
             "barometers.subscriptions.subscriptionInfo", "mailroom.acl", "statistics", "statistics.population", "user.find.type", "user.find.role",
-            "onBehalfOfConfiguration", "query.metadata", "securityExclusions.hasAccess", "patient.lastAccessed", "userPreference", "userPreference.find");
+            "query.metadata", "securityExclusions.hasAccess", "patient.lastAccessed", "userPreference", "userPreference.find");
 
     private final Store store;
     private final Routes routes;
@@ -130,9 +129,6 @@ final class Administration implements StubServer.Area {
                 return StubServer.Reply.list(store.all(p -> p.matches("/store/user/\\d+"), d -> !d.isXml()
                         && d.json.path("roles").findValuesAsText("roleType").stream().anyMatch(roles::contains)));
             }
-            case "onBehalfOfConfiguration":
-                // a configuration the client reads whole: with nothing stored, one that sets nothing
-                return nothingStored ? StubServer.Reply.of(Store.JSON.createObjectNode()) : null;
             case "securityExclusions.hasAccess": {
                 // access to a patient unless an exclusion of it is stored ("securityExclusions.hasAccess/{userId}/{patientId}")
                 final String excluded = call.item().replace("/store/securityExclusions.hasAccess", "/store/securityExclusion");

@@ -17,7 +17,7 @@ import java.util.UUID;
  * client does not send: a new mandate's id and registration date, its giver (the user: person id and name) and
  * credential (the giver's NIHII number), and the receiver's role types (those of the stored user of the receiver's
  * person id). "mandate/has/proposal/mandate/{userId}" tells whether a mandate of the user that is valid today allows
- * prescription proposals.
+ * prescription proposals. "onBehalfOfConfiguration/{userId}" gives the signed-in user the services of the user's valid mandates to it.
  */
 final class Mandates implements StubServer.Area {
 
@@ -25,10 +25,12 @@ final class Mandates implements StubServer.Area {
 
     private final Store store;
     private final Routes routes;
+    private final SignIn signIn;
 
-    Mandates(final Store store, final Routes routes) {
+    Mandates(final Store store, final Routes routes, final SignIn signIn) {
         this.store = store;
         this.routes = routes;
+        this.signIn = signIn;
     }
 
     @Override
@@ -70,16 +72,28 @@ final class Mandates implements StubServer.Area {
                     store.delete(stored);
                 }
                 return new StubServer.Reply(204, null, null);
-            case "GET rest.endpoint.mandate.has.proposal.mandate": {
-                final LocalDate today = LocalDate.now();
+            case "GET rest.endpoint.mandate.has.proposal.mandate":
                 return StubServer.Reply.of(Store.JSON.getNodeFactory().booleanNode(mandates(match.id()).values().stream().anyMatch(m ->
-                        !LocalDate.parse(m.path("validFrom").asText(today.toString())).isAfter(today)
-                        && (!m.path("validUntil").isTextual() || !LocalDate.parse(m.path("validUntil").asText()).isBefore(today))
-                        && m.path("mandateAccessTypes").toString().contains("\"PRESCRIPTION_PROPOSALS\""))));
+                        valid(m) && m.path("mandateAccessTypes").toString().contains("\"PRESCRIPTION_PROPOSALS\""))));
+            case "GET rest.endpoint.onBehalfOfConfiguration": {
+                // the services that the user of the path lets the signed-in user do on its behalf: those of its mandates valid today
+                final Store.Doc caller = signIn.userOf(call.authorization());
+                final String person = caller == null ? "" : caller.json.path("corilusPersonId").asText();
+                final ObjectNode configuration = Store.JSON.createObjectNode();
+                final ArrayNode types = configuration.putArray("mandateAccessTypes");
+                mandates(match.id()).values().stream().filter(m -> valid(m) && person.equals(m.path("receiver").path("person").path("id").asText()))
+                        .forEach(m -> m.path("mandateAccessTypes").forEach(types::add));
+                return StubServer.Reply.of(configuration);
             }
             default:
                 return null;
         }
+    }
+
+    private static boolean valid(final JsonNode mandate) {
+        final LocalDate today = LocalDate.now();
+        return !LocalDate.parse(mandate.path("validFrom").asText(today.toString())).isAfter(today)
+                && (!mandate.path("validUntil").isTextual() || !LocalDate.parse(mandate.path("validUntil").asText()).isBefore(today));
     }
 
     /** The user's mandates by id, in the order given. */
