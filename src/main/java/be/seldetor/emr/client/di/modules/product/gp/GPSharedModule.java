@@ -13,7 +13,6 @@ import be.seldetor.emr.client.controller.MFAConfirmSMSCodePopupController;
 import be.seldetor.emr.client.controller.MFAResetPINPopupController;
 import be.seldetor.emr.client.controller.PasswordChangePopupController;
 import be.seldetor.emr.client.controller.ResponsibleCaregiverPopupController;
-import be.seldetor.emr.client.controller.SearchPersonBySsinPopupController;
 import be.seldetor.emr.client.controller.WorkListView;
 import be.seldetor.emr.client.controller.impl.AboutPopupControllerImpl;
 import be.seldetor.emr.client.controller.impl.ContactOverviewDataVisitor;
@@ -30,7 +29,6 @@ import be.seldetor.emr.client.controller.impl.MFAResetPINPopupControllerImpl;
 import be.seldetor.emr.client.controller.impl.PasswordChangePopupControllerImpl;
 import be.seldetor.emr.client.controller.impl.ReimbursementRequestHelper;
 import be.seldetor.emr.client.controller.impl.ResponsibleCaregiverPopupControllerImpl;
-import be.seldetor.emr.client.controller.impl.SearchPersonBySsinPopupControllerImpl;
 import be.seldetor.emr.client.controller.impl.TimeoutCounter;
 import be.seldetor.emr.client.eid.EIDDomainMapper;
 import be.seldetor.emr.client.fhir.FhirRequestMapper;
@@ -920,7 +918,6 @@ public class GPSharedModule extends AbstractModule {
         bind(PasswordChangePopupController.class).to(PasswordChangePopupControllerImpl.class);
         bind(ReimbursementRequestHelper.class);
         bind(ResponsibleCaregiverPopupController.class).to(ResponsibleCaregiverPopupControllerImpl.class);
-        bind(SearchPersonBySsinPopupController.class).to(SearchPersonBySsinPopupControllerImpl.class);
         bind(TimeoutCounter.class);
         bind(WorkListView.class).to(FXWorkListView.class);
     }

@@ -1,0 +1,134 @@
+// Stand-in for the national register that the EMR server consults (rest.endpoint.crn.*): its persons are those the stand-in knows.
+package be.seldetor.emr.stubserver;
+
+import com.fasterxml.jackson.databind.JsonNode;
+import com.fasterxml.jackson.databind.node.ArrayNode;
+import com.fasterxml.jackson.databind.node.ObjectNode;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
+import java.util.LinkedHashMap;
+import java.util.Locale;
+import java.util.Map;
+import java.util.Properties;
+
+/**
+ * The register's persons, by SSIN: the sample eID card's (identity.properties and address.properties of the card folder),
+ * the stored users' and the stored patients'. "crn/person/lookup" answers the person of the SSIN posted (none: no
+ * person), "crn/search" the persons whose last name (and first name, birth date and gender, where asked) start with or
+ * equal those asked, "crn/idsupport" whether the card number posted belongs to the SSIN (the sample card's number to
+ * its person; a person with no card known has none).
+ */
+final class NationalRegister implements StubServer.Area {
+
+    private static final DateTimeFormatter DATE = DateTimeFormatter.ofPattern("dd/MM/yyyy");
+
+    private final Store store;
+    private final Path card;
+
+    NationalRegister(final Store store, final Path card) {
+        this.store = store;
+        this.card = card;
+    }
+
+    @Override
+    public StubServer.Reply answer(final StubServer.Call call) throws IOException {
+        switch (call.key()) {
+            case "rest.endpoint.crn.person.lookup": {
+                final String ssin = call.text().replaceAll("\\D", "");
+                final ObjectNode response = Store.JSON.createObjectNode().put("clearData", "EID").put("lastActiveSsin", ssin);
+                final ObjectNode person = persons().get(ssin);
+                if (person != null) {
+                    response.set("person", person);
+                }
+                return StubServer.Reply.of(response);
+            }
+            case "rest.endpoint.crn.search": {
+                final JsonNode request = Store.JSON.readTree(call.body());
+                final ObjectNode response = Store.JSON.createObjectNode();
+                final ArrayNode results = response.putArray("searchResults");
+                persons().values().stream().filter(p -> starts(p, request, "lastName") && starts(p, request, "firstName")
+                        && (!request.path("gender").isTextual() || request.get("gender").asText().equals(p.path("gender").asText()))
+                        && (!request.path("birthDateAsIsoString").isTextual() || request.get("birthDateAsIsoString").asText().isEmpty()
+                            || LocalDate.parse(request.get("birthDateAsIsoString").asText().substring(0, 10)).format(DATE).equals(p.path("dateOfBirth").asText())))
+                        .forEach(results::add);
+                return StubServer.Reply.of(response);
+            }
+            case "rest.endpoint.crn.idsupport": {
+                final JsonNode request = Store.JSON.readTree(call.body());
+                final Properties identity = properties("identity.properties");
+                return StubServer.Reply.of(Store.JSON.createObjectNode().put("success", persons().containsKey(request.path("ssin").asText())
+                        && request.path("ssin").asText().equals(identity.getProperty("nationalNumber"))
+                        && request.path("cardNumber").asText().equals(identity.getProperty("cardNumber"))));
+            }
+            default:
+                return null;
+        }
+    }
+
+    private static boolean starts(final JsonNode person, final JsonNode request, final String field) {
+        final String asked = request.path(field).asText("").trim().toLowerCase(Locale.ROOT);
+        return person.path(field).asText("").toLowerCase(Locale.ROOT).startsWith(asked);
+    }
+
+    /** The persons of the card, the users and the patients, by SSIN (a later one of the same SSIN replaces an earlier). */
+    private Map<String, ObjectNode> persons() throws IOException {
+        final Map<String, ObjectNode> persons = new LinkedHashMap<>();
+        final Properties identity = properties("identity.properties");
+        final Properties address = properties("address.properties");
+        if (identity.getProperty("nationalNumber") != null) {
+            final String[] street = address.getProperty("streetAndNumber", "").split(" (?=\\d)", 2);
+            add(persons, identity.getProperty("nationalNumber"), identity.getProperty("name"), identity.getProperty("firstName"),
+                    identity.getProperty("dateOfBirth"), identity.getProperty("gender"), identity.getProperty("placeOfBirth"),
+                    street[0], street.length > 1 ? street[1] : "", address.getProperty("zip"), address.getProperty("municipality"), "be");
+        }
+        for (Store.Doc user : store.all(p -> p.matches("/store/user/\\d+"), d -> !d.isXml())) {
+            final JsonNode person = user.json.path("person");
+            add(persons, person.path("inss").asText(null), person.path("lastName").asText(null), person.path("firstName").asText(null),
+                    person.path("birthDate").asText(null), person.path("gender").asText(null), null, null, null, null, null, null);
+        }
+        for (String path : store.paths(p -> p.matches("/store/patient/\\d+"))) {
+            final ObjectNode patient = StubServer.flat(store.get(path));
+            add(persons, patient.path("inss").asText(null), patient.path("lastName").asText(null), patient.path("firstName").asText(null),
+                    patient.path("birthDate").asText(null), patient.path("gender").asText(null), patient.path("birthPlace").asText(null),
+                    patient.path("street").asText(null), patient.path("number").asText(null), patient.path("zip").asText(null),
+                    patient.path("municipality").asText(null), patient.path("country").asText(null));
+        }
+        return persons;
+    }
+
+    private static void add(final Map<String, ObjectNode> persons, final String ssin, final String lastName, final String firstName,
+                            final String birthDate, final String gender, final String birthPlace, final String street,
+                            final String number, final String zip, final String municipality, final String country) {
+        if (ssin == null || ssin.isBlank()) {
+            return;
+        }
+        final ObjectNode person = Store.JSON.createObjectNode().put("ssin", ssin).put("lastName", text(lastName)).put("firstName", text(firstName))
+                .put("dateOfBirth", birthDate == null || birthDate.length() < 10 ? "" : LocalDate.parse(birthDate.substring(0, 10)).format(DATE))
+                .put("birthPlace", text(birthPlace)).put("birthCountryIsoCode", text(country)).put("deceased", false);
+        if (gender != null && !gender.isBlank()) {
+            person.put("gender", gender);
+        }
+        person.putObject("address").put("street", text(street)).put("houseNumber", text(number)).put("boxNumber", "")
+                .put("postalCode", text(zip)).put("municipality", text(municipality)).put("country", "").put("countryCode", text(country));
+        persons.put(ssin, person);
+    }
+
+    private static String text(final String value) {
+        return value == null ? "" : value;
+    }
+
+    private Properties properties(final String name) throws IOException {
+        final Properties properties = new Properties();
+        if (Files.isRegularFile(card.resolve(name))) {
+            try (InputStream in = Files.newInputStream(card.resolve(name))) {
+                properties.load(in);
+            }
+        }
+        return properties;
+    }
+}
