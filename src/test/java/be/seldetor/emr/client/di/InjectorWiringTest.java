@@ -5,11 +5,14 @@ import static org.junit.jupiter.api.Assertions.assertNotNull;
 
 import be.seldetor.emr.client.EMRApp;
 import be.seldetor.emr.client.controller.QuaroMexController;
+import be.seldetor.emr.client.controller.SearchPersonBySsinPopupController;
 import be.seldetor.emr.client.controller.impl.AbstractUpdateContactVisitor;
+import be.seldetor.emr.client.controller.impl.MainControllerImpl;
 import be.seldetor.emr.client.controller.impl.UpdateSubContactItemVisitor;
 import be.seldetor.emr.client.di.modules.MainSharedModule;
 import be.seldetor.emr.client.di.modules.login.LoginModule;
 import be.seldetor.emr.client.di.providers.EntityManagerProvider;
+import be.seldetor.emr.client.service.ConsultRnService;
 import be.seldetor.emr.client.service.MedicationLookupService;
 import be.seldetor.emr.client.service.PrescriptionValidationService;
 import be.seldetor.emr.client.service.SubContactService;
@@ -102,6 +105,16 @@ class InjectorWiringTest {
         Field injector = PrescriptionValidationServiceImpl.class.getDeclaredField("injector");
         injector.setAccessible(true);
         assertNotNull(((Injector) injector.get(validation)).getInstance(MedicationLookupService.class));
+    }
+
+    @Test
+    void createBySsinReachesTheNationalRegister() throws Exception {
+        Injector gp = loggedIn(EMRApp.createGPOnlineOnlyInjector(mainInjector));
+        // the SSIN popup looks the person up with the register service of the injector that made it
+        SearchPersonBySsinPopupController popup = FxTestSupport.onFx(() -> gp.getInstance(SearchPersonBySsinPopupController.class));
+        Field injector = MainControllerImpl.class.getDeclaredField("mainInjector");
+        injector.setAccessible(true);
+        assertNotNull(((Injector) injector.get(popup)).getInstance(ConsultRnService.class));
     }
 
     @Test

@@ -75,17 +75,9 @@ final class NationalRegister implements StubServer.Area {
         return person.path(field).asText("").toLowerCase(Locale.ROOT).startsWith(asked);
     }
 
-    /** The persons of the card, the users and the patients, by SSIN (a later one of the same SSIN replaces an earlier). */
+    /** The persons of the users, the patients and the card, by SSIN (a later one of the same SSIN replaces an earlier). */
     private Map<String, ObjectNode> persons() throws IOException {
         final Map<String, ObjectNode> persons = new LinkedHashMap<>();
-        final Properties identity = properties("identity.properties");
-        final Properties address = properties("address.properties");
-        if (identity.getProperty("nationalNumber") != null) {
-            final String[] street = address.getProperty("streetAndNumber", "").split(" (?=\\d)", 2);
-            add(persons, identity.getProperty("nationalNumber"), identity.getProperty("name"), identity.getProperty("firstName"),
-                    identity.getProperty("dateOfBirth"), identity.getProperty("gender"), identity.getProperty("placeOfBirth"),
-                    street[0], street.length > 1 ? street[1] : "", address.getProperty("zip"), address.getProperty("municipality"), "be");
-        }
         for (Store.Doc user : store.all(p -> p.matches("/store/user/\\d+"), d -> !d.isXml())) {
             final JsonNode person = user.json.path("person");
             add(persons, person.path("inss").asText(null), person.path("lastName").asText(null), person.path("firstName").asText(null),
@@ -97,6 +89,14 @@ final class NationalRegister implements StubServer.Area {
                     patient.path("birthDate").asText(null), patient.path("gender").asText(null), patient.path("birthPlace").asText(null),
                     patient.path("street").asText(null), patient.path("number").asText(null), patient.path("zip").asText(null),
                     patient.path("municipality").asText(null), patient.path("country").asText(null));
+        }
+        final Properties identity = properties("identity.properties");
+        final Properties address = properties("address.properties");
+        if (identity.getProperty("nationalNumber") != null) {
+            final String[] street = address.getProperty("streetAndNumber", "").split(" (?=\\d)", 2);
+            add(persons, identity.getProperty("nationalNumber"), identity.getProperty("name"), identity.getProperty("firstName"),
+                    identity.getProperty("dateOfBirth"), identity.getProperty("gender"), identity.getProperty("placeOfBirth"),
+                    street[0], street.length > 1 ? street[1] : "", address.getProperty("zip"), address.getProperty("municipality"), "be");
         }
         return persons;
     }
