@@ -51,6 +51,7 @@ public class CareProviderSecurityServiceImpl  extends ServiceBase implements Car
         // empty after logging.
         if(response.getStatus() != 200) {
             LOG.error("Failed to request CareProvider CSRF token. Status code: [{}]", response.getStatus());
+            response.close();
             return Optional.empty();
         }
 

@@ -37,6 +37,7 @@ public class CommunicationServiceOnline extends ServiceBase implements Communica
 		// the caller.
 		Response response = restClient.resource().path(wsPath).request(restClient.getDefaultMediaType()).post(Entity.entity(Void.class, restClient.getDefaultMediaType()));
 		checkPostOK(response);
+		response.close();
 	}
 
 	@Override
@@ -46,6 +47,7 @@ public class CommunicationServiceOnline extends ServiceBase implements Communica
 		assert wsPath != null;
 		Response response = restClient.resource().path(wsPath).request(restClient.getDefaultMediaType()).post(Entity.entity(Void.class, restClient.getDefaultMediaType()));
 		checkPostOK(response);
+		response.close();
 	}
 
 }

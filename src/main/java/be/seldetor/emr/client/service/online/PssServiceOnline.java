@@ -84,6 +84,7 @@ public class PssServiceOnline implements PssService {
 		if (response.getStatus() == Response.Status.OK.getStatusCode()) {
 			return response.readEntity(PssCode.class);
 		} else {
+			response.close();
 			return null;
 		}
 	}

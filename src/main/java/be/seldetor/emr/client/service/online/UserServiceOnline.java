@@ -416,6 +416,7 @@ public class UserServiceOnline extends UserServiceBase {
                 .request(restClient.getDefaultMediaType())
                 .post(Entity.entity(passwordRequest, restClient.getDefaultMediaType()));
         checkPostOK(response);
+        response.close();
         // Returns the same entity it was given, not a server response, so it is not synced or
         // detached again.
         return entity;
