@@ -1,10 +1,13 @@
 package be.seldetor.emr.client.admin;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
 
 import be.seldetor.emr.client.EMRApp;
 import be.seldetor.emr.client.service.BarometerService;
+import be.seldetor.emr.client.service.PssService;
 import be.seldetor.emr.client.ws.RestClient;
+import be.seldetor.emr.common.utils.Configuration;
 
 import java.lang.reflect.Field;
 import java.nio.file.Path;
@@ -15,7 +18,8 @@ import org.junit.jupiter.api.io.TempDir;
 
 /**
  * The barometer check that the program runs once a minute, against the server stand-in that answers it with a body:
- * each call gives its connection back to the pool, which would otherwise be used up after twenty calls.
+ * each call gives its connection back to the pool, which would otherwise be used up after twenty calls. Likewise a
+ * call that answers null on an error status, whose error body it does not read.
  */
 class ConnectionReleaseTest {
 
@@ -26,9 +30,29 @@ class ConnectionReleaseTest {
             for (int i = 0; i < 25; i++) {
                 barometers.verifySubscriberExpiration();
             }
-            final Field pool = session.get(RestClient.class).getClass().getDeclaredField("connectionManager");
-            pool.setAccessible(true);
-            assertEquals(0, ((PoolingHttpClientConnectionManager) pool.get(session.get(RestClient.class))).getTotalStats().getLeased());
+            assertEquals(0, leased(session));
         }
+    }
+
+    @Test
+    void callsThatAnswerNullOnAnErrorStatusReleaseTheirConnection(@TempDir final Path dir) throws Exception {
+        final String path = Configuration.getProperty("rest.endpoint.pss.indicationCode");
+        try (StandInSession session = new StandInSession(dir, EMRApp::createGPOnlineOnlyInjector)) {
+            // a path the stand-in keeps nothing at: it answers 404 with an error body
+            Configuration.setProperty("rest.endpoint.pss.indicationCode", "/nothing/{userId}/4242");
+            final PssService pss = session.get(PssService.class);
+            for (int i = 0; i < 25; i++) {
+                assertNull(pss.getIndicationCode(null, "R05", null, null));
+            }
+            assertEquals(0, leased(session));
+        } finally {
+            Configuration.setProperty("rest.endpoint.pss.indicationCode", path);
+        }
+    }
+
+    private static int leased(final StandInSession session) throws ReflectiveOperationException {
+        final Field pool = session.get(RestClient.class).getClass().getDeclaredField("connectionManager");
+        pool.setAccessible(true);
+        return ((PoolingHttpClientConnectionManager) pool.get(session.get(RestClient.class))).getTotalStats().getLeased();
     }
 }
