@@ -282,6 +282,7 @@ final class Incoming implements StubServer.Area {
             for (String[] value : new String[][] {{"ownerID", owner}, {"authorID", owner}, {"origId", String.valueOf(id)}}) {
                 top.appendChild(xml.createElementNS(top.getNamespaceURI(), value[0])).setTextContent(value[1]);
             }
+            MedicationLookup.treated(top, owner);
         }
         store.put(routes.itemPath("rest.endpoint.patient.medication.index", "", 0, patientId) + "/" + id, item, id);
         handled(proposal, values.put("patientId", Long.parseLong(patientId)));

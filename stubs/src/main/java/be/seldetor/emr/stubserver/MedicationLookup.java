@@ -323,7 +323,7 @@ public class MedicationLookup implements StubServer.Area {
 
     /**
      * A medication entry that the client writes is named after its medication, its new stops are the writer's, a
-     * definitive stop ends it; a new one without a treatment starts
+     * definitive stop ends it; a treatment without a group gets a new one; a new one without a treatment starts
      * one, as the server records it: from the entry's date, one prescription, in a new treatment group.
      */
     static void treated(final Element entry, final String author) {
@@ -350,7 +350,12 @@ public class MedicationLookup implements StubServer.Area {
             final Element text = child(entry, "freeTextContent");
             (text != null ? text : add(entry, "freeTextContent", null)).setTextContent(name.getTextContent());
         }
-        if (child(entry, "medicationTreatment") != null) {
+        final Element present = child(entry, "medicationTreatment");
+        if (present != null) {
+            if (child(present, "medicationTreatmentGroup") == null) {
+                // a treatment sent without its group (an accepted proposal's) is in a new treatment group
+                add(add(present, "medicationTreatmentGroup", null), "localId", "0");
+            }
             return;
         }
         final Element treatment = add(entry, "medicationTreatment", null);
