@@ -32,7 +32,7 @@ import org.w3c.dom.Node;
  * role types last put for it ("user.roles.all/{userId}", the user's roles), and the coworkers are all the stored users; a user is active in several practices when the users file signs its name in at more than one. A user's preference put is its value of the key ("userPreference.find/{key}"). A posted password is the user's from then on (the sign-in reads it) and sets or
  * clears its one-time flag; a mail to a user is kept in its mailbox ("/store/user.mailbox/{userId}"). As a licence server, it refuses every licence order and change, so no user has a
  * licence. With nothing stored, the licence prices are an empty map, the barometer subscriber
- * is none (204), or, asked with its defaults, an empty subscriber, and the mailroom's grants an empty list; the users of a type are the stored users that match the query. A statistics run
+ * is none (204), or, asked with its defaults, an empty subscriber, and the mailroom's grants an empty list; the users of a type are the stored users that match the query, and a user is found by its name or its person's INSS, NIHII (or its start) or id. A statistics run
  * selects stored patients (see statistics); the queries' metadata are the type and domain tags the stored queries carry.
  */
 final class Administration implements StubServer.Area {
@@ -42,6 +42,7 @@ final class Administration implements StubServer.Area {
     private static final Set<String> KEYS = Set.of("auditlog.logaccess", "auditlog.users", "auditlog.auditentry.find",
             "user.index", "user.data", "user.find.coworkers", "user.find.physiotherapists", "user.find.activeMultipleTenants", "user.roles.all", "user.email", "user", "user.updatePasswordAndOneTimePassword", "licenses", "licenses.id", "licenses.findForUser", "licenses.prices",
             "barometers.subscriptions.subscriptionInfo", "mailroom.acl", "statistics", "statistics.population", "user.find.type", "user.find.role",
+            "user.find.inss", "user.find.nihii", "user.find.partialNihii", "user.find.person", "user.find.username",
             "query.metadata", "securityExclusions.hasAccess", "patient.lastAccessed", "userPreference", "userPreference.find");
 
     private final Store store;
@@ -128,6 +129,22 @@ final class Administration implements StubServer.Area {
                         .filter(q -> q.startsWith("type=")).map(q -> q.substring(5)).toList();
                 return StubServer.Reply.list(store.all(p -> p.matches("/store/user/\\d+"), d -> !d.isXml()
                         && d.json.path("roles").findValuesAsText("roleType").stream().anyMatch(roles::contains)));
+            }
+            case "user.find.inss":
+            case "user.find.nihii":
+            case "user.find.partialNihii":
+            case "user.find.person":
+            case "user.find.username": {
+                // the stored user of the name, or whose person has the INSS, NIHII or id asked (none: no content); for a
+                // partial NIHII, the stored users whose NIHII starts with it
+                final String asked = key.endsWith("Nihii") ? "nihii" : key.substring("user.find.".length());
+                final List<Store.Doc> users = store.all(p -> p.matches("/store/user/\\d+"), d -> {
+                    final JsonNode tree = java.util.Objects.requireNonNullElse(d.tree(), Store.JSON.createObjectNode());
+                    final JsonNode user = "username".equals(asked) ? tree : tree.path("person");
+                    final String value = user.path("person".equals(asked) ? "id" : asked).asText();
+                    return !value.isEmpty() && (key.endsWith("Nihii") ? value.startsWith(query.getOrDefault(asked, "-")) : value.equals(query.get(asked)));
+                });
+                return key.endsWith("Nihii") ? StubServer.Reply.list(users) : users.isEmpty() ? new StubServer.Reply(204, null, null) : StubServer.Reply.of(users.get(0));
             }
             case "securityExclusions.hasAccess": {
                 // access to a patient unless an exclusion of it is stored ("securityExclusions.hasAccess/{userId}/{patientId}")

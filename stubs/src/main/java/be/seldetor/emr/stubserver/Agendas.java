@@ -64,6 +64,9 @@ public class Agendas implements StubServer.Area {
                 // the outside booking agenda (Progenda) is out of reach as well: none is configured for the user
                 return StubServer.Reply.of(Store.JSON.createObjectNode().put("@type", "AgendaAvailabilityResponse").put("agendaAvailable", false)
                         .put("agendaUnavailableReason", "physio.agendaUnavailableReason.agendaNotConfigured"));
+            case "rest.endpoint.progenda.appointments.find":
+                // the patient's appointments in that agenda: those stored for it
+                return StubServer.Reply.list(StubServer.docs(store.children(call.item(), d -> true)));
             default:
                 return null;
         }

@@ -1,4 +1,4 @@
-// Stand-in for the EMR server's finders of a patient's contact persons (rest.endpoint.patient.contactperson.*, patient.personIds) and its patient merge: answered from the store.
+// Stand-in for the EMR server's finders of a patient's contact persons (rest.endpoint.patient.contactperson.*, patient.personIds, person.find.byContactPersonType) and its patient merge: answered from the store.
 package be.seldetor.emr.stubserver;
 
 import com.fasterxml.jackson.databind.node.ObjectNode;
@@ -18,7 +18,8 @@ import org.w3c.dom.Element;
  * A patient's contact persons are the items of its contact person collection ("/store/patient.contactperson/12" for
  * patient 12). The finders list those that hold no GMR, those of the care team (of the asked status), those whose
  * person has the asked INSS or NIHII, and the foreigners of the asked name (no content when none does); "current"
- * gives the contact person as it is stored now. A merge ("patient.merge") moves the source patient's items to the destination.
+ * gives the contact person as it is stored now. The persons of a contact person type ("person.find.byContactPersonType")
+ * are those of the contact persons of that type of all patients. A merge ("patient.merge") moves the source patient's items to the destination.
  */
 public class ContactPersons implements StubServer.Area {
 
@@ -49,6 +50,18 @@ public class ContactPersons implements StubServer.Area {
             final List<Store.Doc> patients = store.children(routes.itemPath("rest.endpoint.patient.index", "/patient/index/{userId}", ""),
                     d -> persons.contains(d.field("personId"))).stream().map(Map.Entry::getValue).toList();
             return StubServer.Reply.list(patients);
+        }
+        if ("rest.endpoint.person.find.byContactPersonType".equals(call.key())) {
+            // the persons of every patient's contact persons of the asked type, each once
+            final Map<String, Store.Doc> persons = new java.util.LinkedHashMap<>();
+            for (Store.Doc d : store.all(p -> p.startsWith(contactPersons("") + "/"),
+                    d -> String.valueOf(query.get("contactPersonType")).equals(d.field("contactPersonType")) && person(d, "id") != null)) {
+                final Store.Doc person = d.isXml() ? Store.parse(Store.xmlText(Store.child(d.xml.getDocumentElement(), "person"))
+                        .replaceFirst("^<person", "<Person").replaceFirst("</person>$", "</Person>"), true)
+                        : new Store.Doc(((ObjectNode) d.json.get("person").deepCopy()).put("@type", "Person"), null);
+                persons.putIfAbsent(person.field("id"), person);
+            }
+            return StubServer.Reply.list(List.copyOf(persons.values()));
         }
         if (match == null || !match.route().key().startsWith("rest.endpoint.patient.contactperson.")) {
             return null;

@@ -48,16 +48,18 @@ public class MedicationLookup implements StubServer.Area {
         this.url = "jdbc:h2:" + (lookup.startsWith("/") ? "" : System.getProperty("user.dir") + "/") + lookup + ";ACCESS_MODE_DATA=r;NON_KEYWORDS=USER,VALUE";
     }
 
-    /** The answer to a GET of a medicationLookup key or of a patient's medication by status, or to a posted medication or lab entry request, null for any other call. */
+    /** The answer to a GET of a medicationLookup key, to a GET or paged POST of a patient's medication by status, or to a posted medication or lab entry request, null for any other call. */
     @Override
     public StubServer.Reply answer(final StubServer.Call call) throws java.io.IOException {
         final String key = call.key();
         final String medication = call.match() == null ? "" : call.item().replaceFirst("/patient\\.medication\\.[^/]+/", "/patient.medication/");
-        if ("GET".equals(call.method()) && "rest.endpoint.patient.medication.find".equals(key)) {
-            // the patient's current entries of the statuses asked (status=ACTIVE&status=PASSIVE), of any status with none asked
+        if ("rest.endpoint.patient.medication.find".equals(key)) {
+            // the patient's current entries of the statuses asked (status=ACTIVE&status=PASSIVE), of any status with none asked,
+            // but for those that a paged request (a POST) skips
             final List<String> statuses = parse(call.rawQuery()).getOrDefault("status", List.of());
+            final java.util.Set<String> skipped = Tasks.skipIds(call.text());
             return StubServer.Reply.list(StubServer.docs(store.children(medication, d -> d.isXml() && d.field("outdaterID") == null
-                    && (statuses.isEmpty() || statuses.contains(d.field("status"))))));
+                    && (statuses.isEmpty() || statuses.contains(d.field("status"))) && !skipped.contains(d.field("id")))));
         }
         if ("GET".equals(call.method())) {
             return lookup(call.match(), call.rawQuery());

@@ -1,4 +1,4 @@
-// Stand-in for the EMR server's MyCareNet services (rest.endpoint.mycarenet.*, mycarenetGMD.*, gmrResults.overview, ibanbic.*): insurability from the insurability file it is started with, the GMDs and GMR subscriptions from the store.
+// Stand-in for the EMR server's MyCareNet services (rest.endpoint.mycarenet.*, mycarenetGMD.*, gmrResults.overview, ibanbic.*, patient.healthInsurances.date): insurability from the insurability file it is started with, the GMDs and GMR subscriptions from the store.
 package be.seldetor.emr.stubserver;
 
 import be.seldetor.emr.stubserver.ibanbic.IbanBicServer;
@@ -36,7 +36,7 @@ import org.w3c.dom.Node;
  * (accepted for a Belgian IBAN of a bank that the bank table knows); a statistics query lists the GMDs that the user
  * notified up to its date, and the overview of the stored GMR results is complete when every insurer has answered.
  * The IBAN/BIC service that the server asks is the IBAN/BIC stand-in's work, on the bank table of -Dstubserver.banks
- * (else stubs/ibanbic/banks.txt).
+ * (else stubs/ibanbic/banks.txt). A patient's health insurances of a date are its stored ones that run on that day.
  */
 public class MyCareNet implements StubServer.Area {
 
@@ -81,6 +81,13 @@ public class MyCareNet implements StubServer.Area {
         }
         if ("GET".equals(method) && "rest.endpoint.mycarenetGMD.gmrs.findAllRegistrationResponses".equals(key)) {
             return StubServer.Reply.list(docs("/store/mycarenetGMD.registration/" + match.id()));
+        }
+        if ("GET".equals(method) && "rest.endpoint.patient.healthInsurances.date".equals(key)) {
+            // the patient's current health insurances that run on the asked start date (dd/MM/yyyy), all of them with none asked
+            final String asked = call.query().get("startDate");
+            final LocalDate date = asked == null ? null : LocalDate.parse(asked, DateTimeFormatter.ofPattern("dd/MM/yyyy"));
+            return StubServer.Reply.list(StubServer.docs(store.children(routes.itemPath("rest.endpoint.patient.healthInsurances.index", "", "", match.id()),
+                    d -> d.field("outdaterID") == null && (date == null || !day(d.field("startDate"), date).isAfter(date) && !day(d.field("endDate"), date).isBefore(date)))));
         }
         if (!"POST".equals(method) || body.length == 0 || !key.matches("rest\\.endpoint\\.mycarenet(GMD\\.gmrs)?\\.\\w+")) {
             return null;
