@@ -119,7 +119,7 @@ public class StubServer {
                 new Privacy(store, routes), new HubDocuments(store, routes), new Vaults(store, routes), signIn.features, new WebApps(routes.settings(), Helena.PAGES, EHealthAccess.IAM_SIGN_IN),
                 new MyCareNet(store, routes, System.getProperty("stubserver.insurability")), new Agreements(store, routes),
                 new Mailroom(store), new Mandates(store, routes, signIn), new StatisticsQueries(store, signIn), new ClinicalLabels(routes, store),
-                new CurrentRecords(store, routes),
+                new CurrentRecords(store, routes), new Recipe(store, routes),
                 new Helena(store, routes), new Pss(store, routes), new NationalRegister(store, Path.of(System.getProperty("eid.card.folder", "stubs/eid/card"))));
         this.pages = List.of(new EForms(store, routes, Path.of(System.getProperty("stubserver.eforms", "stubs/eforms"))), new MultEMediatt(store, routes));
     }
