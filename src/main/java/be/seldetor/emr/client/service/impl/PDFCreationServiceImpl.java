@@ -3578,7 +3578,7 @@ public class PDFCreationServiceImpl implements PDFCreationService {
 				// Position and its remarks are printed only when a position is set; otherwise the
 				// field stays unset.
 				if(entry.getPosition() != null) {
-					followup.setPosition(I18NUtility.getMessageForLanguage(entry.getPosition(), recordLanguage) + " " + entry.getPositionRemarks());	
+					followup.setPosition(I18NUtility.getMessageForLanguage(entry.getPosition(), recordLanguage) + " " + StringUtils.defaultString(entry.getPositionRemarks()));	
 				}
 				followup.setRemarks(entry.getRemarks());
 				followupEntries.add(followup);

@@ -1,16 +1,30 @@
 package be.seldetor.emr.client.service.impl;
 
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import be.seldetor.emr.client.di.Context;
+import be.seldetor.emr.client.di.ContextScope;
+import be.seldetor.emr.client.di.LocalContext;
+import be.seldetor.emr.client.utils.FXPatientFactory;
 import be.seldetor.emr.client.utils.PDFFormFiller;
+import be.seldetor.emr.common.enums.Gender;
+import be.seldetor.emr.common.enums.medical.ChildPositionType;
+import be.seldetor.emr.common.enums.medical.HeartToneType;
+import be.seldetor.emr.common.enums.medical.MovementType;
+import be.seldetor.emr.common.enums.medical.PregnancyStatusType;
 import be.seldetor.emr.common.utils.I18NUtility;
 import be.seldetor.emr.dto.javafx.FXAddressBookEntry;
+import be.seldetor.emr.dto.javafx.FXPregnancy;
+import be.seldetor.emr.dto.javafx.FXPregnancyChildInfo;
+import be.seldetor.emr.dto.javafx.FXPregnancyFollowUpEntry;
 
 import java.io.File;
 import java.io.InputStream;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
+import java.util.GregorianCalendar;
 import java.util.List;
 import java.util.Map;
 
@@ -36,6 +50,28 @@ class OverviewAndFormPdfTest {
         final String text = text(pdf);
         assertTrue(text.contains(I18NUtility.getMessage("addressbook.overview.column.lastname")), text);
         assertTrue(text.contains("Wilson James Oncologie Princeton-Plainsboro"), text);
+    }
+
+    @Test
+    void pregnancyFollowUpShowsItsDateAndAPositionWithoutRemarks() throws Exception {
+        final FXPregnancy pregnancy = new FXPregnancy();
+        pregnancy.setPatient(FXPatientFactory.createEmptyPatient());
+        pregnancy.setState(PregnancyStatusType.ONGOING);
+        pregnancy.setLastMenstruationDate(new GregorianCalendar(2026, 5, 1).getTime());
+        final FXPregnancyFollowUpEntry entry = new FXPregnancyFollowUpEntry();
+        entry.setActionDate(new GregorianCalendar(2026, 10, 15).getTime());
+        entry.setGender(Gender.FEMALE);
+        entry.setMovements(MovementType.NO);
+        entry.setHeartTones(HeartToneType.NO);
+        entry.setPosition(ChildPositionType.BREECH);
+        entry.setPositionRemarks(null);
+        final FXPregnancyChildInfo child = new FXPregnancyChildInfo();
+        child.setChildSequenceNumber(1);
+        child.setFollowUpEntries(List.of(entry));
+        final LocalContext context = new LocalContext(new Context(), new ContextScope());
+        final String text = text(new PDFCreationServiceImpl(context, null, null, null).createPregnancy(pregnancy, List.of(child)));
+        assertTrue(text.contains("15/11/2026"), text);
+        assertFalse(text.contains("null") || text.contains("2026-11-15"), text);
     }
 
     @Test

@@ -3,11 +3,14 @@
  */
 package be.seldetor.emr.client.service.impl.printing;
 
+import be.seldetor.emr.common.utils.DateTimeUtils;
+
 import java.util.Date;
 
 public class PregnancyFollowUpPrintData {
 
-    private Date date;
+    /** The date as the other prints write dates (dd/MM/yyyy), not the raw timestamp. */
+    private String date;
     private String week;
     private String echo;
     private String position;
@@ -16,12 +19,16 @@ public class PregnancyFollowUpPrintData {
     private String gender;
     private String remarks;
 
-    public Date getDate() {
+    public String getDate() {
         return date;
     }
 
-    public void setDate(final Date date) {
+    public void setDate(final String date) {
         this.date = date;
+    }
+
+    public void setDate(final Date date) {
+        this.date = DateTimeUtils.toEuropeanDate(date, null);
     }
 
     public String getWeek() {
