@@ -139,7 +139,8 @@ public class TreatmentOverviewControllerImpl extends ControllerWithListenersImpl
 
     @Override
     public void onTreatmentEdit(FXTreatment treatment) {
-        listeners.forEach(l -> l.onTreatmentEdit(treatment));
+        if (treatment != null)
+            listeners.forEach(l -> l.onTreatmentEdit(treatment));
     }
 
     @Override
