@@ -4,6 +4,8 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import be.seldetor.emr.client.EMRApp;
+import be.seldetor.emr.client.controller.TreatmentOverviewControllerListener;
+import be.seldetor.emr.client.controller.impl.TreatmentOverviewControllerImpl;
 import be.seldetor.emr.client.di.Context;
 import be.seldetor.emr.client.service.PatientService;
 import be.seldetor.emr.client.service.TreatmentService;
@@ -19,7 +21,9 @@ import be.seldetor.emr.dto.javafx.FXTreatment;
 
 import java.nio.file.Path;
 import java.time.LocalDate;
+import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
 import java.util.Set;
 
 import org.junit.jupiter.api.Test;
@@ -52,5 +56,22 @@ class TreatmentOverviewTest {
             assertEquals("Kinesitherapie rug", treatments.findByPatient(stored, StatusType.ACTIVE, new PaginatedStsRequest()).get(0).getFreeTextContent());
             assertTrue(treatments.findByPatient(stored, StatusType.PASSIVE, new PaginatedStsRequest()).isEmpty());
         }
+    }
+
+    /** Edit pressed with no row selected, as just after a treatment is created, opens nothing; a selected row is edited. */
+    @Test
+    void editWithNoSelectedRowOpensNothing() {
+        final List<FXTreatment> edited = new ArrayList<>();
+        final TreatmentOverviewControllerImpl overview = new TreatmentOverviewControllerImpl(null, null, null, null, null, null, null);
+        overview.addListener(new TreatmentOverviewControllerListener() {
+            @Override public void onTreatmentEdit(final FXTreatment treatment) { edited.add(treatment.clone()); }
+            @Override public void onTreatmentDeleted(final FXTreatment treatment) { }
+            @Override public void onNewContact(final FXTreatment treatment) { }
+            @Override public void onRequestTreatmentsReload() { }
+        });
+        overview.onTreatmentEdit(null);
+        assertTrue(edited.isEmpty());
+        overview.onTreatmentEdit(new FXTreatment());
+        assertEquals(1, edited.size());
     }
 }
