@@ -6,8 +6,10 @@ import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
 import java.util.Map;
+import java.util.TreeMap;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import java.util.stream.Stream;
 
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
@@ -19,7 +21,9 @@ import org.w3c.dom.Node;
  * recent contacts ("patient.contact.overview.mostRecentContactsAndSubContacts") are the newest current ones, as many as
  * the client's database.maxSearchResults.contacts, with their sub-contacts; the reminders of a planned item are those
  * that name a revision of it; the medication scheme holds each active medication entry with its posology and stops; the
- * contact overview lists sub-contact items (see overview); a list read by one value (see LISTS) gives the items that hold it.
+ * contact overview lists sub-contact items (see overview); a list read by one value (see LISTS) gives the items that hold it;
+ * the approaches of an enrollment type or of an item are those of the sub-contacts they name; a pregnancy's contact infos
+ * group the follow-up entries of its children by day.
  */
 final class CurrentRecords implements StubServer.Area {
 
@@ -30,17 +34,21 @@ final class CurrentRecords implements StubServer.Area {
      * The list reads of a patient's items by one value ("patient.episode.status/{userId}/{patientId}/{status}"): the
      * collection read and the field that holds the path's last value, or, with none, the query's values.
      */
-    private static final Map<String, String[]> LISTS = Map.of(
-            "rest.endpoint.patient.episode.status", new String[] {"patient.episode", "status"},
-            "rest.endpoint.patient.episode.healthapproaches", new String[] {"patient.healthapproaches", "episodeID"},
-            "rest.endpoint.patient.parametergroup.status", new String[] {"patient.parametergroup", "status"},
-            "rest.endpoint.patient.parametergroup.title", new String[] {"patient.parametergroup", null},
-            "rest.endpoint.patient.letter.findByType", new String[] {"patient.letter", "type"},
-            "rest.endpoint.patient.parametergroupentries.parametergroup", new String[] {"patient.parametergroupentries", "parameterGroupID"},
-            "rest.endpoint.patient.pregnancy.childInfos", new String[] {"patient.childInfo", "pregnancyID"},
-            "rest.endpoint.patient.childInfo.followUpEntries", new String[] {"patient.followUpEntry", "childInfoID"},
-            "rest.endpoint.patient.plannedItem.title", new String[] {"patient.plannedItem", null},
-            "rest.endpoint.patient.plannedItem.title.status", new String[] {"patient.plannedItem", null});
+    private static final Map<String, String[]> LISTS = Map.ofEntries(
+            Map.entry("rest.endpoint.patient.episode.status", new String[] {"patient.episode", "status"}),
+            Map.entry("rest.endpoint.patient.episode.healthapproaches", new String[] {"patient.healthapproaches", "episodeID"}),
+            Map.entry("rest.endpoint.patient.parametergroup.status", new String[] {"patient.parametergroup", "status"}),
+            Map.entry("rest.endpoint.patient.parametergroup.title", new String[] {"patient.parametergroup", null}),
+            Map.entry("rest.endpoint.patient.letter.findByType", new String[] {"patient.letter", "type"}),
+            Map.entry("rest.endpoint.patient.parametergroupentries.parametergroup", new String[] {"patient.parametergroupentries", "parameterGroupID"}),
+            Map.entry("rest.endpoint.patient.pregnancy.childInfos", new String[] {"patient.childInfo", "pregnancyID"}),
+            Map.entry("rest.endpoint.patient.childInfo.followUpEntries", new String[] {"patient.followUpEntry", "childInfoID"}),
+            Map.entry("rest.endpoint.patient.plannedItem.title", new String[] {"patient.plannedItem", null}),
+            Map.entry("rest.endpoint.patient.plannedItem.title.status", new String[] {"patient.plannedItem", null}),
+            // a summary for a document type ({name}): the current items of the kind, which every export type holds
+            Map.entry("rest.endpoint.patient.comorbidity.summary", new String[] {"patient.comorbidity", null}),
+            Map.entry("rest.endpoint.patient.riskinformation.summary", new String[] {"patient.riskinformation", null}),
+            Map.entry("rest.endpoint.patient.othercontraindication.summary", new String[] {"patient.othercontraindication", null}));
 
     private final Store store;
     private final Routes routes;
@@ -106,6 +114,33 @@ final class CurrentRecords implements StubServer.Area {
                     subContacts(patient, contact.field("id")).forEach(d -> subContacts.append(PatientRecords.renamed(d, "subContacts", false)));
                 }
                 return StubServer.Reply.of(Store.parse(xml.append(subContacts).append("</ContactsAndSubContacts>").toString(), true));
+            }
+            case "rest.endpoint.patient.healthapproaches.enrollment":
+            case "rest.endpoint.patient.healthapproaches.subContactItem": {
+                // the approaches of the sub-contacts that the enrollments of the type code ({code}), or the item, name
+                final List<Store.Doc> items = key.endsWith("enrollment") ? current("patient.enrollment", patient).stream().filter(d -> match.id().equals(d.field("typeCode"))).toList()
+                        : store.all(Pattern.compile("/store/patient\\.[^/]+/" + patient + "/\\d+").asMatchPredicate(), d -> d.isXml() && match.id().equals(d.field("id")));
+                final List<String> approaches = current("patient.subcontact", patient).stream().filter(s -> items.stream().anyMatch(d -> PatientRecords.names(d, s.field("id"))))
+                        .map(s -> s.field("healthApproachID")).toList();
+                return StubServer.Reply.list(Stream.of("patient.healthapproaches", "patient.physioapproaches").flatMap(f -> current(f, patient).stream())
+                        .filter(d -> approaches.contains(d.field("id")) || approaches.contains(d.field("origId"))).toList());
+            }
+            case "rest.endpoint.patient.pregnancy.contactInfos": {
+                // the follow-up entries of the pregnancy's children, one contact info a day of their action date, in date order
+                final List<String> children = new ArrayList<>();
+                current("patient.childInfo", patient).stream().filter(d -> match.id().equals(d.field("pregnancyID"))).forEach(d -> children.addAll(List.of(d.field("id"), String.valueOf(d.field("origId")))));
+                final Map<String, StringBuilder> days = new TreeMap<>();
+                for (Store.Doc entry : current("patient.followUpEntry", patient)) {
+                    final String date = String.valueOf(entry.field("actionDate"));
+                    if (children.contains(entry.field("childInfoID"))) {
+                        days.computeIfAbsent(date.replaceFirst("T[\\d:.]+", "T00:00:00"), d -> new StringBuilder()).append(PatientRecords.renamed(entry, "followUpEntries", false));
+                    }
+                }
+                final List<Store.Doc> infos = new ArrayList<>();
+                for (Map.Entry<String, StringBuilder> day : days.entrySet()) {
+                    infos.add(Store.parse("<PregnancyContactInfoResponse>" + day.getValue() + "<contactDate>" + day.getKey() + "</contactDate></PregnancyContactInfoResponse>", true));
+                }
+                return StubServer.Reply.list(infos);
             }
             case "rest.endpoint.patient.plannedItem.reminders.findByPlannedItem": {
                 final List<String> plannedItems = new ArrayList<>();
