@@ -1,6 +1,8 @@
 // Stand-in for the EMR server's address book (rest.endpoint.addressbook.*): the practice's care providers and organisations, kept in the store.
 package be.seldetor.emr.stubserver;
 
+import com.fasterxml.jackson.databind.JsonNode;
+
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
@@ -14,9 +16,10 @@ import org.w3c.dom.Node;
 
 /**
  * Entries are kept under /store/addressbook, each under its own id. A search (local, with the health pages, or for a
- * patient's contact persons: the stand-in has no health pages) lists the entries of which each word of the query starts
+ * patient's contact persons) lists the entries of which each word of the query starts
  * a word of a value, of the asked qualities, only organisations (no first name) when asked, leaving out the ids the client
- * already holds, up to its maximum.
+ * already holds, up to its maximum. A search with the health pages also finds the stored users with a NIHII number (the
+ * care providers the server knows, each reached in its eHealthBox by that number): a person entry that can receive.
  */
 public class AddressBook implements StubServer.Area {
 
@@ -54,12 +57,12 @@ public class AddressBook implements StubServer.Area {
                     : StubServer.Reply.error(404, "not_found", "No address book entry " + id);
         }
         if (key.startsWith("search.") && "POST".equals(method)) {
-            return search(Store.parse(text, xml), Tasks.skipIds(text));
+            return search(Store.parse(text, xml), Tasks.skipIds(text), key.endsWith("HealthPages"));
         }
         return null;
     }
 
-    private StubServer.Reply search(final Store.Doc request, final Set<String> skipped) {
+    private StubServer.Reply search(final Store.Doc request, final Set<String> skipped, final boolean healthPages) {
         final List<String> words = new ArrayList<>();
         for (String word : String.valueOf(request.field("searchQuery")).toLowerCase(Locale.ROOT).trim().split("\\s+")) {
             if (!word.isEmpty() && !"null".equals(word)) {
@@ -70,8 +73,16 @@ public class AddressBook implements StubServer.Area {
         final boolean organizationOnly = "true".equals(request.field("organizationOnly"));
         final String max = request.field("maxResults");
         final List<Store.Doc> found = new ArrayList<>();
-        for (Map.Entry<String, Store.Doc> e : store.children(ENTRIES, d -> true)) {
-            final Store.Doc entry = e.getValue();
+        final List<Store.Doc> entries = new ArrayList<>(store.children(ENTRIES, d -> true).stream().map(Map.Entry::getValue).toList());
+        if (healthPages) {
+            store.children("/store/user", d -> !d.isXml() && !d.json.path("person").path("nihii").asText("").isBlank()).forEach(u -> {
+                final JsonNode person = u.getValue().json.path("person");
+                entries.add(new Store.Doc(Store.JSON.createObjectNode().put("@type", "AddressBookEntry").put("uuid", "user-" + u.getValue().field("id"))
+                        .put("firstName", person.path("firstName").asText()).put("lastName", person.path("lastName").asText())
+                        .put("identifier", person.path("nihii").asText()).put("identifierType", "NIHII").put("canReceive", true), null));
+            });
+        }
+        for (Store.Doc entry : entries) {
             final List<String> fields = values(entry, null);
             final String type = entry.field("type");
             if (!skipped.contains(entry.field("id"))
