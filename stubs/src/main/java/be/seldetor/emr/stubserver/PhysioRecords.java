@@ -46,6 +46,9 @@ public class PhysioRecords implements StubServer.Area {
         if (match.route().key().endsWith("applicationSession") && call.posted() != null) {
             return session(match.route().family(), call.posted());
         }
+        if ("rest.endpoint.tarifplus.tarificationSession".equals(match.route().key()) && call.posted() != null) {
+            return tarificationSession(call.posted());
+        }
         final String patient = match.collection().substring(match.collection().lastIndexOf('/') + 1);
         final String id = match.id();
         switch (call.method() + " " + match.route().key()) {
@@ -98,6 +101,8 @@ public class PhysioRecords implements StubServer.Area {
                         && (askedApproach == null || askedApproach.equals(d.field("physioApproachID"))) && (statuses.isEmpty() || statuses.contains(d.field("status")))));
                 found.sort(Comparator.comparing((Store.Doc d) -> String.valueOf(d.field("prescriptionDate"))).reversed());
                 return StubServer.Reply.list(found);
+            case "POST rest.endpoint.patient.physioapproaches.executeSessions":
+                return executeSessions(patient, id, call.posted());
             case "GET rest.endpoint.patient.physioapproaches.details":
                 return StubServer.Reply.of(Store.parse(details(patient, id), true));
             case "POST rest.endpoint.patient.physioapproaches.summaries.v2":
@@ -129,6 +134,68 @@ public class PhysioRecords implements StubServer.Area {
                 .put("expiryDate", java.time.Instant.now().plusSeconds(3600).toString())
                 .put("practice", request.field("tenantId"));
         return StubServer.Reply.of(store.put("/store/" + family + "/" + id, new Store.Doc(key, null), id));
+    }
+
+    /**
+     * A tarification session of a contact (the billing service stood in plainly): the stored contact gets a new
+     * session id, kept as long as the contact has one, and the key answers it.
+     */
+    private StubServer.Reply tarificationSession(final Store.Doc request) throws IOException {
+        final String path = "/store/patient.contact/" + request.field("patientId") + "/" + request.field("contactId");
+        final Store.Doc contact = store.get(path);
+        if (contact == null || !contact.isXml()) {
+            return StubServer.Reply.error(404, "CONTACT_NOT_FOUND", "No contact " + request.field("contactId"));
+        }
+        final String sessionId = blank(contact.field("tarificationSessionId")) ? java.util.UUID.randomUUID().toString() : contact.field("tarificationSessionId");
+        if (blank(contact.field("tarificationSessionId"))) {
+            setField(contact, "tarificationSessionId", sessionId);
+            store.put(path, contact, null);
+        }
+        return StubServer.Reply.of(Store.JSON.createObjectNode().put("@type", "TarifPlusTarificationSessionKey")
+                .put("tarificationSessionId", sessionId).put("edit", false));
+    }
+
+    /**
+     * Sessions of an approach held on the posted dates: each one a contact on that date (with a tarification session
+     * when the request asks for one) holding a sub-contact of the approach, owned as the approach is; one answer a date.
+     */
+    private StubServer.Reply executeSessions(final String patient, final String approachId, final Store.Doc request) throws IOException {
+        final Store.Doc approach = approach(patient, approachId);
+        if (approach == null || request == null) {
+            return StubServer.Reply.error(404, "APPROACH_NOT_FOUND", "No physio approach " + approachId);
+        }
+        final List<String> dates = new ArrayList<>();
+        if (request.isXml()) {
+            for (Matcher date = Pattern.compile("<dates>([^<]+)</dates>").matcher(request.text()); date.find(); ) {
+                dates.add(date.group(1));
+            }
+        } else {
+            request.json.path("dates").forEach(date -> dates.add(date.isNumber() ? java.time.Instant.ofEpochMilli(date.asLong()).toString() : date.asText()));
+        }
+        final boolean tarified = "true".equals(request.field("createTarificationSession"));
+        final com.fasterxml.jackson.databind.node.ArrayNode answers = Store.JSON.createArrayNode();
+        for (String date : dates) {
+            final long contactId = store.newId();
+            final String common = "<localId>0</localId><actionDate>" + date + "</actionDate><actionDateMask>DDMMYYYY</actionDateMask><confidentiality>"
+                    + approach.field("confidentiality") + "</confidentiality><status>ACTIVE</status><language>"
+                    + (approach.field("language") == null ? "EN" : approach.field("language")) + "</language><ownerID>" + approach.field("ownerID")
+                    + "</ownerID><authorID>" + approach.field("authorID") + "</authorID>";
+            store.put("/store/patient.contact/" + patient + "/" + contactId, Store.parse("<Contact>" + common + "<type>CONSULT</type><patientID>" + patient
+                    + "</patientID>" + (tarified ? "<tarificationSessionId>" + java.util.UUID.randomUUID() + "</tarificationSessionId>" : "")
+                    + "<origId>" + contactId + "</origId></Contact>", true), contactId);
+            final long subContactId = store.newId();
+            store.put("/store/patient.subcontact/" + patient + "/" + subContactId, Store.parse("<SubContact>" + common + "<contactID>" + contactId
+                    + "</contactID><healthApproachID>" + approachId + "</healthApproachID><hidden>false</hidden><insured>false</insured><title/><origId>"
+                    + subContactId + "</origId></SubContact>", true), subContactId);
+            answers.addObject().put("date", date).putArray("errors");
+        }
+        return StubServer.Reply.of(answers);
+    }
+
+    private static void setField(final Store.Doc doc, final String name, final String value) {
+        final org.w3c.dom.Element root = doc.xml.getDocumentElement();
+        final org.w3c.dom.Element element = Store.child(root, name);
+        (element != null ? element : (org.w3c.dom.Element) root.appendChild(doc.xml.createElement(name))).setTextContent(value);
     }
 
     private Store.Doc approach(final String patient, final String id) {
