@@ -148,7 +148,7 @@ public class PhysioRecords implements StubServer.Area {
         }
         final String sessionId = blank(contact.field("tarificationSessionId")) ? java.util.UUID.randomUUID().toString() : contact.field("tarificationSessionId");
         if (blank(contact.field("tarificationSessionId"))) {
-            setField(contact, "tarificationSessionId", sessionId);
+            MyCareNet.set(contact, "tarificationSessionId", sessionId);
             store.put(path, contact, null);
         }
         return StubServer.Reply.of(Store.JSON.createObjectNode().put("@type", "TarifPlusTarificationSessionKey")
@@ -190,12 +190,6 @@ public class PhysioRecords implements StubServer.Area {
             answers.addObject().put("date", date).putArray("errors");
         }
         return StubServer.Reply.of(answers);
-    }
-
-    private static void setField(final Store.Doc doc, final String name, final String value) {
-        final org.w3c.dom.Element root = doc.xml.getDocumentElement();
-        final org.w3c.dom.Element element = Store.child(root, name);
-        (element != null ? element : (org.w3c.dom.Element) root.appendChild(doc.xml.createElement(name))).setTextContent(value);
     }
 
     private Store.Doc approach(final String patient, final String id) {
