@@ -387,6 +387,9 @@ select 300 + 5 * l.n + b.n, l.code, case l.code when 'FR' then 'Paramètres vita
 b.fromAge, b.tillAge, false, false, false, false, 10 + b.n
 from (values (0, 'NL'), (1, 'FR'), (2, 'EN')) l(n, code) cross join (values (0, '<=3', 0, 4), (1, '>=4 <12', 4, 12), (2, '>=12 <20', 12, 20),
 (3, '>=20 <50', 20, 50), (4, '>= 50', 50, null)) b(n, title, fromAge, tillAge);
+-- The sets a speciality may use (a set belongs to one): all of them are general practice's (12), the speciality a GP signs in with;
+-- the physiotherapist's own basic set (ParametersUtility.PHYSIO_BASIC_SET_ID) is not among these rows
+insert into BUILT_IN_PARAMETER_SET_SPECIALTY_ACCESS (id, SPECIALTY_ID, PARAMETERSET_ID) select id, 12, id from BUILT_IN_PARAMETER_SET;
 insert into BUILT_IN_PARAMETER_CODE_SET_LINK (id, parameterset_fk, sortOrder, parametercode_fk, parameterunit_fk)
 select s.id * 100 + c.ord, s.id, c.ord, c.code, c.unit from BUILT_IN_PARAMETER_SET s join (values
 (1, 1, 2, 'byz'), (2, 3, 3, 'byz'), (3, 7, 5, 'byz'), (4, 5, 4, 'bcy'), (5, 4, 4, 'bcy'), (6, 6, 435, 'byz'), (7, 2784, 6, 'bcl'),

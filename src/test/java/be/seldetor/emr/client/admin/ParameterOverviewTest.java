@@ -1,17 +1,23 @@
 package be.seldetor.emr.client.admin;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import be.seldetor.emr.client.EMRApp;
 import be.seldetor.emr.client.di.Context;
+import be.seldetor.emr.client.di.LocalContext;
+import be.seldetor.emr.client.service.LookupService;
 import be.seldetor.emr.client.service.ParameterGroupEntryService;
 import be.seldetor.emr.client.service.ParameterGroupService;
 import be.seldetor.emr.client.service.PatientService;
+import be.seldetor.emr.client.service.online.UserServiceOnline;
 import be.seldetor.emr.client.utils.FXParametersUtility;
 import be.seldetor.emr.client.utils.FXPatientFactory;
+import be.seldetor.emr.common.enums.Gender;
 import be.seldetor.emr.common.enums.Language;
 import be.seldetor.emr.common.enums.ModuleDomainEnum;
 import be.seldetor.emr.common.enums.medical.ConfidentialityType;
+import be.seldetor.emr.common.lookup.BuiltInParameterSet;
 import be.seldetor.emr.dto.javafx.FXAccessMatrixEntry;
 import be.seldetor.emr.dto.javafx.FXParameterGroup;
 import be.seldetor.emr.dto.javafx.FXParameterGroupEntry;
@@ -20,13 +26,32 @@ import be.seldetor.emr.dto.javafx.FXResultValue;
 
 import java.nio.file.Path;
 import java.util.Date;
+import java.util.List;
 import java.util.Set;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** The parameter overview's last values as the GP product reads them: a newer set entered right after a read is the last one. */
+/**
+ * The parameter sets offered to the signed-in GP, and the parameter overview's last values as the GP product reads them:
+ * a newer set entered right after a read is the last one.
+ */
 class ParameterOverviewTest {
+
+    @Test
+    void setsOfTheSpecialityTheGpSignsInWith(@TempDir final Path dir) throws Exception {
+        try (StandInSession session = new StandInSession(dir, EMRApp::createGPOnlineOfflineInjector)) {
+            final LocalContext context = session.get(LocalContext.class);
+            context.setUser(session.get(UserServiceOnline.class).syncAndDetach(session.token.getUser()));
+            final LookupService lookups = session.get(LookupService.class);
+            // the drop-down of an adult's parameter form, then the vital parameters of a child's contact
+            final List<String> offered = lookups.findParameterSetsForDropDown(Language.NL, 66, Gender.MALE, context.getCurrentSpecialtyId())
+                    .stream().map(BuiltInParameterSet::getTitle).toList();
+            assertTrue(offered.containsAll(List.of("Basis set", "Tinetti")), offered::toString);
+            assertEquals(List.of("Vitale parameters >=4 <12"), lookups.findVitalParameterSets(Language.NL, 6, Gender.MALE, context.getCurrentSpecialtyId())
+                    .stream().map(BuiltInParameterSet::getTitle).toList());
+        }
+    }
 
     @Test
     void newerSetIsTheLastValueRightAway(@TempDir final Path dir) throws Exception {
