@@ -24,9 +24,9 @@ import org.w3c.dom.Node;
  * journal ("patient.journalOverview") lists the patient's contacts, newest first, each with its sub-contacts and the
  * items that name them (subContactsIDs), the journal log ("patient.journal") the record items, both leaving out what
  * the client already holds (its paged request's skip ids) and what is outdated. A new health approach
- * ("patient.healthapproaches.plan") is kept with its episode and enrollment; "patient.risks.*" list the risk items. The
- * parameter entries are read by result code (see answer), and an overview index ("patient.contact.overview.contactindex")
- * gives the n-th most recent item.
+ * ("patient.healthapproaches.plan") is kept with its episode and enrollment; "patient.risks.*" list the risk items (a
+ * paged POST too). The parameter entries are read by result code (see answer), and an overview index
+ * ("patient.contact.overview.contactindex", "patient.letter.find.index") gives the n-th most recent item, a contact with its items.
  */
 public class PatientRecords implements StubServer.Area {
 
@@ -152,12 +152,19 @@ public class PatientRecords implements StubServer.Area {
             return StubServer.Reply.of(com.fasterxml.jackson.databind.node.TextNode.valueOf(String.valueOf(
                     store.get(routes.itemPath("rest.endpoint.patient", "/patient/{id}", segments[segments.length - 2])) != null)));
         }
-        if (match != null && "GET".equals(method) && match.route().key().matches("rest\\.endpoint\\.patient\\.risks\\.(all|status)")) {
-            // the patient's risks: the current items of the risk types, of one status for "risks.status/{status}"
+        if (match != null && ("GET".equals(method) || "POST".equals(method)) && match.route().key().matches("rest\\.endpoint\\.patient\\.risks\\.(all|status)")) {
+            // the patient's risks: the current items of the risk types, of one status for "risks.status/{status}", of the statuses
+            // that a paged request (a POST on "risks.all") names, but for those the client holds (its skip ids)
             final String patient = match.collection().substring(match.collection().lastIndexOf('/') + 1);
-            final String status = match.route().key().endsWith("status") ? match.id() : null;
+            final String request = new String(body, StandardCharsets.UTF_8);
+            final Set<String> skipped = Tasks.skipIds(request);
+            final List<String> statuses = new ArrayList<>(match.route().key().endsWith("status") ? List.of(match.id()) : List.of());
+            for (Matcher status = Pattern.compile("<statuses>(\\w+)</statuses>").matcher(request); status.find(); ) {
+                statuses.add(status.group(1));
+            }
             return StubServer.Reply.list(store.all(Pattern.compile("/store/patient\\.[^/]+/" + patient + "/\\d+").asMatchPredicate(),
-                    d -> d.isXml() && current(d) && RISKS.contains(d.xml.getDocumentElement().getNodeName()) && (status == null || status.equals(d.field("status")))));
+                    d -> d.isXml() && current(d) && RISKS.contains(d.xml.getDocumentElement().getNodeName()) && !skipped.contains(d.field("id"))
+                            && (statuses.isEmpty() || statuses.contains(d.field("status")))));
         }
         if (match != null && "GET".equals(method) && match.route().key().equals("rest.endpoint.patient.plannedItem.findByTypeAndStatus")) {
             // the patient's current planned items of a type code and a status, newest first
@@ -239,7 +246,7 @@ public class PatientRecords implements StubServer.Area {
         }
         final Matcher indexed = Pattern.compile("^rest\\.endpoint\\.patient\\.(\\w+)\\..*index$").matcher(call.key());
         if (call.unstored(store) && indexed.matches() && Store.isId(call.item().substring(call.item().lastIndexOf('/') + 1))) {
-            return indexed(indexed.group(1), match.collection(), Integer.parseInt(call.item().substring(call.item().lastIndexOf('/') + 1)));
+            return indexed(indexed.group(1), call.item().substring(0, call.item().lastIndexOf('/')), Integer.parseInt(call.item().substring(call.item().lastIndexOf('/') + 1)));
         }
         if (match == null || !match.route().key().matches("rest\\.endpoint\\.patient\\.journal(Overview)?")) {
             return null;
@@ -289,22 +296,35 @@ public class PatientRecords implements StubServer.Area {
 
     /**
      * The n-th most recent item of a patient's collection ("patient.contact.overview.contactindex/{userId}/{patientId}/{index}"
-     * reads "/store/patient.contact/{patientId}"), in an "IndexedContactSearchResponse" that names it "contact".
+     * reads "/store/patient.contact/{patientId}", the collection given ending in the patient's id), in an "IndexedContactSearchResponse" that names it "contact": of the current
+     * ones, newest first (by action date, then the last written), with the highest index (-1 for none); a contact comes with
+     * its sub-contacts and the items that name them.
      */
     private StubServer.Reply indexed(final String entity, final String collection, final int index) throws IOException {
         final String type = "Indexed" + Character.toUpperCase(entity.charAt(0)) + entity.substring(1) + "SearchResponse";
-        final List<Map.Entry<String, Store.Doc>> items = store.children("/store/patient." + entity + collection.substring(collection.lastIndexOf('/')), d -> true);
+        final String patient = collection.substring(collection.lastIndexOf('/') + 1);
+        final List<Store.Doc> items = new ArrayList<>(StubServer.docs(store.children("/store/patient." + entity + "/" + patient, d -> !d.isXml() || current(d))));
+        java.util.Collections.reverse(items);
+        items.sort(Comparator.comparing((Store.Doc d) -> String.valueOf(d.field("actionDate"))).reversed());
         if (index >= items.size()) {
-            return StubServer.Reply.of(Store.JSON.createObjectNode().put("@type", type));
+            return StubServer.Reply.of(Store.JSON.createObjectNode().put("@type", type).put("maxIndex", items.size() - 1));
         }
-        final Store.Doc doc = items.get(items.size() - 1 - index).getValue();
+        final Store.Doc doc = items.get(index);
         if (!doc.isXml()) {
-            final ObjectNode response = Store.JSON.createObjectNode().put("@type", type);
+            final ObjectNode response = Store.JSON.createObjectNode().put("@type", type).put("maxIndex", items.size() - 1);
             response.set(entity, doc.json);
             return StubServer.Reply.of(response);
         }
-        return StubServer.Reply.of(Store.parse("<" + type + ">" + doc.text().replaceFirst("^<[^>/\\s]+", "<" + entity)
-                .replaceFirst("</[^>]+>$", "</" + entity + ">") + "</" + type + ">", true));
+        final StringBuilder xml = new StringBuilder("<" + type + " xmlns:xsi=\"http://www.w3.org/2001/XMLSchema-instance\"><maxIndex>" + (items.size() - 1)
+                + "</maxIndex>" + renamed(doc, entity, false));
+        if ("contact".equals(entity)) {
+            for (Map.Entry<String, Store.Doc> subContact : store.children("/store/patient.subcontact/" + patient, d -> d.isXml() && current(d) && doc.field("id").equals(d.field("contactID")))) {
+                xml.append(renamed(subContact.getValue(), "subContacts", false));
+                store.all(Pattern.compile("/store/patient\\.[^/]+/" + patient + "/\\d+").asMatchPredicate(), d -> d.isXml() && current(d) && names(d, subContact.getValue().field("id")))
+                        .forEach(d -> xml.append(renamed(d, "subContactItems", true)));
+            }
+        }
+        return StubServer.Reply.of(Store.parse(xml.append("</").append(type).append(">").toString(), true));
     }
 
     /**
