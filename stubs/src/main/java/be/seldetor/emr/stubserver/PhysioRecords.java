@@ -20,7 +20,8 @@ import java.util.regex.Pattern;
  * (physioApproachID), and its sessions are the sub-contacts that name it (healthApproachID), each in a contact. The
  * answers here are computed from those stored items: the prescriptions of an approach or of the patient, the active
  * approaches of a care element (episode), the current contacts of a list, an approach's current revision, its sessions
- * and memo codes, its details (sessions held and prescribed) and its summary with its contacts and agreements.
+ * and memo codes, its details (sessions held and prescribed) and its summary with its contacts and agreements, the patients
+ * in care (with an active prescription).
  */
 public class PhysioRecords implements StubServer.Area {
 
@@ -103,6 +104,15 @@ public class PhysioRecords implements StubServer.Area {
                 return StubServer.Reply.list(found);
             case "POST rest.endpoint.patient.physioapproaches.executeSessions":
                 return executeSessions(patient, id, call.posted());
+            case "GET rest.endpoint.patient.allWithActivePrescription":
+                // the patients in care: the stored patients with a current physio prescription that is active
+                final List<Store.Doc> inCare = new ArrayList<>();
+                for (String stored : store.paths(p -> p.matches("/store/patient/\\d+"))) {
+                    if (!current("patient.physioprescription", stored.substring(stored.lastIndexOf('/') + 1), d -> "ACTIVE".equals(d.field("status"))).isEmpty()) {
+                        inCare.add(store.get(stored));
+                    }
+                }
+                return StubServer.Reply.list(inCare);
             case "GET rest.endpoint.patient.physioapproaches.details":
                 return StubServer.Reply.of(Store.parse(details(patient, id), true));
             case "POST rest.endpoint.patient.physioapproaches.summaries.v2":
