@@ -12,6 +12,7 @@ import be.seldetor.emr.client.service.ContactService;
 import be.seldetor.emr.client.service.EpisodeService;
 import be.seldetor.emr.client.service.HealthApproachService;
 import be.seldetor.emr.client.service.JournalService;
+import be.seldetor.emr.client.service.MedicationEntryService;
 import be.seldetor.emr.client.service.PatientService;
 import be.seldetor.emr.client.service.PhysioApproachService;
 import be.seldetor.emr.client.service.PhysioPrescriptionService;
@@ -36,7 +37,10 @@ import be.seldetor.emr.common.lookup.util.CarePlanActivityContactLocationUtil;
 import be.seldetor.emr.dto.javafx.FXContact;
 import be.seldetor.emr.dto.javafx.FXContactWithItems;
 import be.seldetor.emr.dto.javafx.FXEpisode;
+import be.seldetor.emr.dto.javafx.FXFreeTextPosology;
 import be.seldetor.emr.dto.javafx.FXJournalEntriesContainer;
+import be.seldetor.emr.dto.javafx.FXMedication;
+import be.seldetor.emr.dto.javafx.FXMedicationEntry;
 import be.seldetor.emr.dto.javafx.FXOKIDORule;
 import be.seldetor.emr.dto.javafx.FXPatient;
 import be.seldetor.emr.dto.javafx.FXPhysioApproach;
@@ -124,6 +128,34 @@ class PhysioProductTest {
             final FXContactWithItems again = session.get(ContactService.class).findCurrentWithItems(contact);
             assertEquals(List.of(subContact.getOrigId()), again.getContact().getSubContacts().stream().map(FXSubContact::getOrigId).toList());
             assertEquals(List.of("Oefeningen knie en heup"), again.getItems().stream().map(i -> ((FXOKIDORule) i).getFreeTextContent()).toList());
+        }
+    }
+
+    /** A session's journal also lists the patient's medication written in that contact, with its free-text posology. */
+    @Test
+    void journalListsAMedicationWithItsPosology() throws Exception {
+        try (StandInSession session = new StandInSession(dir, EMRApp::createPhysioInjector)) {
+            final FXPatient patient = session.get(PatientService.class).create(patient());
+            final FXOKIDORule note = (FXOKIDORule) treatmentNote(session, patient, approach(session, patient), "Oefeningen knie")
+                    .accept(session.get(UpdatePhysioSubContactItemVisitor.class));
+            final FXMedication medication = new FXMedication();
+            medication.setName("Paracetamol 500 mg");
+            final FXFreeTextPosology posology = new FXFreeTextPosology();
+            posology.setContent("3 x per dag 1 tablet");
+            final FXMedicationEntry entry = new FXMedicationEntry();
+            entry.setPatient(patient);
+            entry.setMedication(medication);
+            entry.setPosology(posology);
+            entry.setStatus(StatusType.ACTIVE);
+            entry.setActionDate(new Date());
+            entry.getSubContacts().add(note.getSubContacts().iterator().next());
+            session.get(MedicationEntryService.class).create(patient, List.of(entry));
+
+            final List<FXJournalEntriesContainer> journal = session.get(JournalService.class)
+                    .find(patient, new PaginatedSearchJournalRequest()).getJournalEntriesContainers();
+            assertEquals(List.of("3 x per dag 1 tablet"), journal.get(0).getJournalEntries().stream()
+                    .flatMap(e -> e.getPatientRecordItems().stream()).filter(FXMedicationEntry.class::isInstance)
+                    .map(i -> ((FXFreeTextPosology) ((FXMedicationEntry) i).getPosology()).getContent()).toList());
         }
     }
 
