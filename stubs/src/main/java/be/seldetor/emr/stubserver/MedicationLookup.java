@@ -61,6 +61,9 @@ public class MedicationLookup implements StubServer.Area {
             return StubServer.Reply.list(StubServer.docs(store.children(medication, d -> d.isXml() && d.field("outdaterID") == null
                     && (statuses.isEmpty() || statuses.contains(d.field("status"))) && !skipped.contains(d.field("id")))));
         }
+        if ("rest.endpoint.customMedicationTemplate.find".equals(key) && call.body().length > 0) {
+            return StubServer.Reply.of(customTemplates(Store.parse(call.text(), call.xml())));
+        }
         if ("GET".equals(call.method())) {
             return lookup(call.match(), call.rawQuery());
         }
@@ -193,6 +196,22 @@ public class MedicationLookup implements StubServer.Area {
             }
         }
         return data;
+    }
+
+    /**
+     * The custom medication templates of a search ("customMedicationTemplate.find"): the stored templates
+     * (customMedicationTemplate.index) of the asked language whose title holds the asked title, each as an item's template.
+     * Templates are kept in NL and FR: another language (the user's default EN) asks for NL, as the client maps it.
+     */
+    private ObjectNode customTemplates(final Store.Doc request) {
+        final String title = request.field("title") == null ? "" : request.field("title").toLowerCase(Locale.ROOT);
+        final String language = "FR".equals(request.field("language")) ? "FR" : "NL";
+        final ObjectNode response = Store.JSON.createObjectNode().put("@type", "SearchCustomMedicationTemplateResponse");
+        final ArrayNode items = response.putArray("items");
+        store.children("/store/customMedicationTemplate", d -> language.equals(d.field("language"))
+                && String.valueOf(d.field("title")).toLowerCase(Locale.ROOT).contains(title))
+                .forEach(e -> items.addObject().put("@type", "SearchCustomMedicationTemplateResponseItem").set("medicationTemplate", e.getValue().tree()));
+        return response;
     }
 
     /** A written vaccination with the vaccine stock it leaves (FxVaccinationData): no stock is kept here. */

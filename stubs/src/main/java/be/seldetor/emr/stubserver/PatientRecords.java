@@ -18,7 +18,7 @@ import org.w3c.dom.Node;
 
 /**
  * A record item that the client writes (a POST on "patient.x.index", a PUT on an item) is written by the signed-in
- * user and owned by the acting caregiver of its path ({userId}), as the server records them (a letter or prescription template too); an item that is
+ * user and owned by the acting caregiver of its path ({userId}), as the server records them (a letter, prescription or medication template too); an item that is
  * replaced keeps the author and owner it has; a new one is the first revision of its own (origId), and as the current
  * revision it has no revision number (the client numbers only the older ones). The
  * journal ("patient.journalOverview") lists the patient's contacts, newest first, each with its sub-contacts and the
@@ -60,7 +60,7 @@ public class PatientRecords implements StubServer.Area {
                 && match.route().role() == Routes.Role.LIST && ("POST".equals(method) || "PUT".equals(method)) && contentType.contains("xml")) {
             return linkedList(path, match, body, authorization);
         }
-        if (match == null || body.length == 0 || contentType.startsWith("multipart/") || !match.route().key().matches("rest\\.endpoint\\.(patient\\.|letterTemplate|prescriptionTemplate).*")
+        if (match == null || body.length == 0 || contentType.startsWith("multipart/") || !match.route().key().matches("rest\\.endpoint\\.(patient\\.|letterTemplate|prescriptionTemplate|customMedicationTemplate).*")
                 || !(match.route().role() == Routes.Role.COLLECTION && "POST".equals(method)
                 || match.route().role() == Routes.Role.ITEM && ("PUT".equals(method) || "POST".equals(method)))) {
             return body;
@@ -69,7 +69,7 @@ public class PatientRecords implements StubServer.Area {
         final Matcher values = match.route().pattern().matcher(path.substring(routes.backendPath().length()));
         final int at = match.route().names().indexOf("userId");
         final Store.Doc user = signIn.userOf(authorization);
-        // a path that names no caregiver (a prescription template's) is the signed-in user's
+        // a path that names no caregiver (a prescription or medication template's) is the signed-in user's
         final String owner = at >= 0 && values.matches() ? values.group(at + 1) : at < 0 && user != null ? user.field("id") : null;
         if (match.route().key().endsWith(".healthapproaches.plan") && item.isXml() && owner != null) {
             // a new health approach, with its new episode and enrollment: each of them is written like an item
