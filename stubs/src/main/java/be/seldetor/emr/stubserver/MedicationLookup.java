@@ -61,6 +61,13 @@ public class MedicationLookup implements StubServer.Area {
             return StubServer.Reply.list(StubServer.docs(store.children(medication, d -> d.isXml() && d.field("outdaterID") == null
                     && (statuses.isEmpty() || statuses.contains(d.field("status"))) && !skipped.contains(d.field("id")))));
         }
+        if (key.matches("rest\\.endpoint\\.(prescriptionTemplate|customMedicationTemplate)\\.deleteAll") && call.body().length > 0) {
+            // the templates of the posted ids are deleted
+            for (java.util.regex.Matcher id = java.util.regex.Pattern.compile(">(\\d+)<").matcher(call.text()); id.find(); ) {
+                store.delete(call.match().collection().replace(".deleteAll", "/") + id.group(1));
+            }
+            return new StubServer.Reply(204, null, null);
+        }
         if ("rest.endpoint.customMedicationTemplate.find".equals(key) && call.body().length > 0) {
             return StubServer.Reply.of(customTemplates(Store.parse(call.text(), call.xml())));
         }
