@@ -233,9 +233,10 @@ public class StubServer {
                     d -> matches(d, values) && !skipped.contains(d.field("id")))));
         }
         // a posted *Request that is no entity (an alert or paging request, ...) asks, it creates nothing: the
-        // items stored at its path answer it
+        // items stored at its path answer it, but for those the client holds (a paging request's skip ids)
         if (posted != null && typeOf(posted).endsWith("Request") && posted.field("localId") == null) {
-            return Reply.list(docs(store.children(item, d -> true)));
+            final Set<String> skipped = Tasks.skipIds(call.text());
+            return Reply.list(docs(store.children(item, d -> !skipped.contains(d.field("id")))));
         }
         if (call.unstored(store)) {
             final Reply computed = computed(match.route().key().replaceAll("^rest\\.endpoint\\.", ""), item, query);
