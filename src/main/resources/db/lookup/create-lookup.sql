@@ -268,7 +268,8 @@ insert into Thesaurus_ICPC2Chapter (id, icpc2Chapter, descriptionNL, description
 (15, 'X', 'Geslachtsorganen vrouw (incl. borst)', 'Système génital féminin et sein'),
 (16, 'Y', 'Geslachtsorganen man', 'Système génital masculin'),
 (17, 'Z', 'Sociale problemen', 'Problèmes sociaux');
--- Medicines and vaccines to search and prescribe (the medication lookup reads these), with their units, routes, groups and hierarchy
+-- Medicines and vaccines to search and prescribe (the medication lookup reads these), with the numbers of intakes a posology offers, their units, routes, groups and hierarchy
+insert into MedicationAmount (id, content) values (1, 1), (2, 2), (3, 3), (4, 4), (5, 5), (6, 6), (7, 7), (8, 8), (9, 9), (10, 10);
 insert into Medication_AdministrationUnit (id, kmehrCode, descriptionNL, descriptionFR, descriptionEN, patientDescriptionNL, patientDescriptionFR, outdated) values
 (1, '00001', 'tablet', 'comprimé', 'tablet', 'tablet', 'comprimé', false),
 (2, '00002', 'capsule', 'gélule', 'capsule', 'capsule', 'gélule', false),
