@@ -268,7 +268,7 @@ insert into Thesaurus_ICPC2Chapter (id, icpc2Chapter, descriptionNL, description
 (15, 'X', 'Geslachtsorganen vrouw (incl. borst)', 'Système génital féminin et sein'),
 (16, 'Y', 'Geslachtsorganen man', 'Système génital masculin'),
 (17, 'Z', 'Sociale problemen', 'Problèmes sociaux');
--- Medicines and vaccines to search and prescribe (the medication lookup reads these), with the numbers of intakes a posology offers, their units, routes, groups and hierarchy
+-- Medicines and vaccines to search and prescribe (the medication lookup reads these), with the numbers of intakes a posology offers, their units, routes, groups and hierarchy (each level's parent above it)
 insert into MedicationAmount (id, content) values (1, 1), (2, 2), (3, 3), (4, 4), (5, 5), (6, 6), (7, 7), (8, 8), (9, 9), (10, 10);
 insert into Medication_AdministrationUnit (id, kmehrCode, descriptionNL, descriptionFR, descriptionEN, patientDescriptionNL, patientDescriptionFR, outdated) values
 (1, '00001', 'tablet', 'comprimé', 'tablet', 'tablet', 'comprimé', false),
@@ -281,7 +281,13 @@ insert into Medication_Hierarchy (id, hyr, hyrCV, hyrCV2, descriptionNL, descrip
 (1, 'BA', '0000100', '0000100', 'Pijnstillers', 'Analgésiques', false),
 (2, 'CA', '0000200', '0000200', 'Antibiotica', 'Antibiotiques', false),
 (3, 'LAAB', '0000300', '0000300', 'Vaccins', 'Vaccins', false),
-(4, 'MA', '0005314', '0005314', 'Anticonceptie', 'Contraception', false);
+(4, 'MA', '0005314', '0005314', 'Anticonceptie', 'Contraception', false),
+(5, 'B', '0000010', '0000010', 'Pijn en koorts', 'Douleur et fièvre', false),
+(6, 'C', '0000020', '0000020', 'Infecties', 'Infections', false),
+(7, 'L', '0000030', '0000030', 'Immuniteit', 'Immunité', false),
+(8, 'LA', '0000031', '0000031', 'Vaccinatie', 'Vaccination', false),
+(9, 'LAA', '0000032', '0000032', 'Vaccins bij de mens', 'Vaccins humains', false),
+(10, 'M', '0005300', '0005300', 'Gynaecologie', 'Gynécologie', false);
 insert into Medication_Substance (id, descriptionNL, descriptionFR, corilusATC, outdated) values
 (1, 'paracetamol', 'paracétamol', 'N02BE01', false),
 (2, 'amoxicilline', 'amoxicilline', 'J01CA04', false),
