@@ -6,8 +6,12 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import be.seldetor.emr.client.controls.model.FxSam2Version;
+import be.seldetor.emr.client.service.online.PrescriptionServiceOnline;
 import be.seldetor.emr.common.lookup.ProductPackage;
 import be.seldetor.emr.common.lookup.util.CnkCtiUtils;
+import be.seldetor.emr.dto.javafx.FXMedication;
+import be.seldetor.emr.dto.javafx.FXPrescription;
+import be.seldetor.emr.dto.javafx.FXPrescriptionEntry;
 import java.util.Date;
 import java.util.List;
 import java.util.Map;
@@ -36,6 +40,23 @@ class MedicationRulesTest {
         assertEquals(second, index.get("1234|000002-01"));
         assertEquals(first, index.get("1234|"));
         assertFalse(index.containsKey("9|"));
+    }
+
+    /** A prescription is sent named after the medicines of its entries, the name that the prescription overview shows. */
+    @Test
+    void aPrescriptionIsSentNamedAfterItsMedicines() {
+        final FXPrescription prescription = new FXPrescription();
+        for (String name : new String[] {"Paracetamol 500 mg tabl. 30", null, "Amoxicilline 500 mg caps. 16"}) {
+            final FXPrescriptionEntry entry = new FXPrescriptionEntry();
+            if (name != null) {
+                final FXMedication medication = new FXMedication();
+                medication.setName(name);
+                entry.setMedication(medication);
+            }
+            prescription.getPrescriptionEntries().add(entry);
+        }
+        final FXPrescription sent = new PrescriptionServiceOnline(null, null, null, null, null, null, null, null, null).processBeforeAttach(prescription);
+        assertEquals("Paracetamol 500 mg tabl. 30, Amoxicilline 500 mg caps. 16", sent.getFreeTextContent());
     }
 
     @Test

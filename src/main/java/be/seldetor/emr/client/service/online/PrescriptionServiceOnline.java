@@ -184,9 +184,9 @@ public class PrescriptionServiceOnline extends SubContactItemServiceOnline<FXPre
     public FXPrescription processBeforeAttach(FXPrescription prescription) {
         FXPrescription processedEntity = super.processBeforeAttach(prescription);
         // The medication names of all entries that have a medication are joined with ", " and set
-        // on the passed prescription. For example, entries with medications A and B plus one
+        // on the clone that is sent. For example, entries with medications A and B plus one
         // without gives "A, B"; with no entries it gives an empty string.
-        prescription.setFreeTextContent(prescription.getPrescriptionEntries().stream().filter(pe -> pe.getMedication() != null).map(pe -> pe.getMedication().getName()).collect(Collectors.joining(", ")));
+        processedEntity.setFreeTextContent(prescription.getPrescriptionEntries().stream().filter(pe -> pe.getMedication() != null).map(pe -> pe.getMedication().getName()).collect(Collectors.joining(", ")));
 
         return processedEntity;
     }
