@@ -3,6 +3,7 @@ package be.seldetor.emr.client.admin;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import be.seldetor.emr.client.EMRApp;
+import be.seldetor.emr.client.service.CustomLibraryDocumentService;
 import be.seldetor.emr.client.service.LetterService;
 import be.seldetor.emr.client.service.LetterTemplateService;
 import be.seldetor.emr.client.service.PatientService;
@@ -13,6 +14,7 @@ import be.seldetor.emr.common.enums.Language;
 import be.seldetor.emr.common.enums.management.LetterTemplateChapterElementType;
 import be.seldetor.emr.common.enums.management.LetterTemplateSize;
 import be.seldetor.emr.common.enums.management.LetterTemplateType;
+import be.seldetor.emr.dto.javafx.FXCustomLibraryDocument;
 import be.seldetor.emr.dto.javafx.FXLetterTemplate;
 import be.seldetor.emr.dto.javafx.FXPatient;
 
@@ -23,7 +25,10 @@ import java.util.List;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** A letter template written with placeholders, kept for its author and filled in for a patient, as the GP product joins them on the server stand-in. */
+/**
+ * A letter template written with placeholders, kept for its author and filled in for a patient, and a library document
+ * listed under its author, as the GP product joins them on the server stand-in.
+ */
 class LetterTemplatesTest {
 
     @TempDir
@@ -55,6 +60,20 @@ class LetterTemplatesTest {
             final ResolveTemplateResponse letter = session.get(LetterService.class).getLetterContent(kept, stored, null, null);
             assertEquals("<p>Betreft Anna Peeters, geboren 12/04/1985, tel. </p>", letter.getTemplate());
             assertEquals(List.of(LetterTemplateChapterElementType.PHONE), letter.getMissingTags());
+        }
+    }
+
+    /** A library document the user adds is listed in the library overview under its author (the overview names it by its author's id). */
+    @Test
+    void libraryDocumentIsListedUnderItsAuthor() throws Exception {
+        try (StandInSession session = new StandInSession(dir, EMRApp::createGPOnlineOnlyInjector)) {
+            final FXCustomLibraryDocument document = new FXCustomLibraryDocument();
+            document.setTitle("Rugpijn oefeningen");
+            document.setLanguage(Language.NL);
+            document.setHyperlink("https://example.org/rugpijn");
+            final CustomLibraryDocumentService library = session.get(CustomLibraryDocumentService.class);
+            library.create(document);
+            assertEquals(session.token.getUser().getId(), library.findAllOverviewDisplayData(Language.NL).get(0).getAuthor().getId());
         }
     }
 }

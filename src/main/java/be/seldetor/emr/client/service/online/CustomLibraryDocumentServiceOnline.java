@@ -85,11 +85,13 @@ public class CustomLibraryDocumentServiceOnline extends CustomLibraryDocumentSer
     public List<FXLibraryDocumentOverviewDisplayData> findAllOverviewDisplayData(final Language language) {
         String wsPath = Configuration.getProperty("rest.endpoint.customlibrary.overview");
         // The language value is added as a query parameter in its string form, and the overview
-        // rows are returned straight from the response with no syncAndDetach step, unlike the
-        // document lookups.
+        // rows are returned from the response with no syncAndDetach step, unlike the document
+        // lookups; each row's author is the cached user of its author id.
         Response response = restClient.resource().path(wsPath).queryParam("language", language).request(restClient.getDefaultMediaType()).get();
         checkGetOK(response);
-        return response.readEntity(FXLibraryDocumentOverviewDisplayDataListType);
+        List<FXLibraryDocumentOverviewDisplayData> rows = response.readEntity(FXLibraryDocumentOverviewDisplayDataListType);
+        rows.forEach(row -> row.setAuthor(prefetchUser(row.getAuthorID())));
+        return rows;
     }
 
     @Override
