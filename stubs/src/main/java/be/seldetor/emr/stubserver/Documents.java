@@ -23,11 +23,16 @@ import be.seldetor.emr.common.enums.Gender;
 import be.seldetor.emr.common.enums.Language;
 import be.seldetor.emr.common.enums.management.LetterTemplateChapterElementType;
 import be.seldetor.emr.common.utils.I18NUtility;
+import be.seldetor.emr.client.utils.FXMedicationUtility;
+import be.seldetor.emr.dto.javafx.FXMedicationEntry;
+
+import jakarta.xml.bind.JAXBContext;
+import jakarta.xml.bind.JAXBException;
 
 /**
  * A template resolution request (TemplateResolutionRequest: its language and contents) is answered with its contents
  * joined, each placeholder ("@{NAME}", in the request's language, an "__option" after the name) replaced by the
- * stored patient's or acting user's value; a placeholder with no stored value is left empty and named in the
+ * stored patient's (its active medication's) or acting user's value; a placeholder with no stored value is left empty and named in the
  * answer's missingTags, one that names no element type stays as it is. The library documents of an ICPC-2 code are
  * the stored ones that carry that code (the patient guidelines of an ICD-10 code those of its clinical labels' codes); the caregivers and GPs in training ("user.find.caregivers", "user.find.gpintraining") are the stored users
  * with that role; a patient's lab results are paged as the client asks, and a lab result's entries are those that name it.
@@ -121,6 +126,7 @@ public class Documents implements StubServer.Area {
         final Map<LetterTemplateChapterElementType, String> known = values(store.get("/store/patient/" + patient),
                 store.children("/store/patient.addres/" + patient, d -> true).stream().map(Map.Entry::getValue).findFirst().orElse(null),
                 store.get("/store/user/" + user), language == null ? null : Language.valueOf(language));
+        known.putAll(medications(patient, language == null ? Language.NL : Language.valueOf(language)));
         final Set<LetterTemplateChapterElementType> missing = new LinkedHashSet<>();
         final StringBuilder resolved = new StringBuilder();
         for (String content : texts(request, "content")) {
@@ -176,6 +182,37 @@ public class Documents implements StubServer.Area {
         known.put(LetterTemplateChapterElementType.USER_NIHII, text(user, "person", "nihii"));
         known.put(LetterTemplateChapterElementType.USER_PRACTICE, text(user, "practice"));
         known.put(LetterTemplateChapterElementType.USER_SYS_DATE, LocalDate.now().format(DATE));
+        return known;
+    }
+
+    /**
+     * The values of the active medication placeholders: the patient's current active medication entries (of the
+     * placeholder's temporality, all of them for ACTIVE_MEDICATION), each on a line by its name, with the posology that
+     * the program writes of it for the posology placeholders.
+     */
+    private Map<LetterTemplateChapterElementType, String> medications(final String patient, final Language language) throws IOException {
+        final Map<LetterTemplateChapterElementType, String> known = new LinkedHashMap<>();
+        final Object[][] kinds = {{LetterTemplateChapterElementType.ACTIVE_ACUTE_MEDICATION, LetterTemplateChapterElementType.MEDICATION_ACTIVE_ACUTE_POSOLOGY, "ACUTE"},
+                {LetterTemplateChapterElementType.ACTIVE_CHRONIC_MEDICATION, LetterTemplateChapterElementType.MEDICATION_ACTIVE_CHRONIC_POSOLOGY, "CHRONIC"},
+                {LetterTemplateChapterElementType.ACTIVE_ONESHOT_MEDICATION, LetterTemplateChapterElementType.MEDICATION_ACTIVE_ONESHOT_POSOLOGY, "ONESHOT"},
+                {LetterTemplateChapterElementType.ACTIVE_MEDICATION, LetterTemplateChapterElementType.MEDICATION_ACTIVE_POSOLOGY, null}};
+        for (Object[] kind : kinds) {
+            final List<String> names = new ArrayList<>();
+            final List<String> posologies = new ArrayList<>();
+            for (Map.Entry<String, Store.Doc> stored : store.children("/store/patient.medication/" + patient, d -> d.isXml() && PatientRecords.current(d)
+                    && "ACTIVE".equals(d.field("status")) && (kind[2] == null || kind[2].equals(d.field("temporality"))))) {
+                try {
+                    final FXMedicationEntry entry = (FXMedicationEntry) JAXBContext.newInstance(FXMedicationEntry.class).createUnmarshaller()
+                            .unmarshal(new java.io.StringReader(stored.getValue().text()));
+                    names.add(entry.getFreeTextContent());
+                    posologies.add(entry.getFreeTextContent() + ": " + FXMedicationUtility.buildPosologyTextForMedication(entry, language).strip().replace("\n", "<br>"));
+                } catch (JAXBException e) {
+                    throw new IOException(e);
+                }
+            }
+            known.put((LetterTemplateChapterElementType) kind[0], String.join("<br>", names));
+            known.put((LetterTemplateChapterElementType) kind[1], String.join("<br>", posologies));
+        }
         return known;
     }
 
