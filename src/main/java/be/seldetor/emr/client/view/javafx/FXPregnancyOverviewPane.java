@@ -175,13 +175,13 @@ public class FXPregnancyOverviewPane extends BorderPane {
         } else {
             heartInfoLabel = createLabel(entry.getHeartTones());
         }
-        // The position value is used as a message key. Non-blank position remarks are appended on
-        // a new line below the translated position.
+        // The position value is used as a message key, and no position gives no text. Non-blank
+        // position remarks are appended on a new line below the translated position.
         Function<Language, String> textFunction = (language) -> {
             if (language == null) {
-                return I18NUtility.getMessage(entry.getPosition()) + (StringUtils.isNotBlank(entry.getPositionRemarks()) ? "\n" + entry.getPositionRemarks() : "");
+                return StringUtils.defaultString(I18NUtility.getMessage(entry.getPosition())) + (StringUtils.isNotBlank(entry.getPositionRemarks()) ? "\n" + entry.getPositionRemarks() : "");
             } else {
-                return I18NUtility.getMessageForLanguage(entry.getPosition(), language) + (StringUtils.isNotBlank(entry.getPositionRemarks()) ? "\n" + entry.getPositionRemarks() : "");
+                return StringUtils.defaultString(I18NUtility.getMessageForLanguage(entry.getPosition(), language)) + (StringUtils.isNotBlank(entry.getPositionRemarks()) ? "\n" + entry.getPositionRemarks() : "");
             }
         };
         Label positionInfoLabel = createLabel(textFunction);
