@@ -3,7 +3,7 @@
      if-needed medications, a row a posology line with its moments of the day, then the footer lines -->
 <xsl:stylesheet version="1.0" xmlns:xsl="http://www.w3.org/1999/XSL/Transform" xmlns:fo="http://www.w3.org/1999/XSL/Format">
   <xsl:include href="common.xsl"/>
-  <xsl:variable name="moments" select="'frequency=frequencyLabel*3 startDate=startLabel*2 endDate=endLabel*2 adminUnit=adminUnitLabel*2 sober=soberLabel beforeBreakfast=breakfastLabel duringBreakfast=- afterBreakfast=- period10h=period10hLabel beforeLunch=lunchLabel duringLunch=- afterLunch=- period16h=period16hLabel beforeDinner=dinnerLabel duringDinner=- afterDinner=- period20h=period20hLabel beforeSleep=eveningLabel realTimesText=-*2'"/>
+  <xsl:variable name="moments" select="'frequency=frequencyLabel*16 startDate=startLabel*15 endDate=endLabel*15 adminUnit=adminUnitLabel*21 sober=soberLabel*9 beforeBreakfast=breakfastLabel*10 duringBreakfast=-*10 afterBreakfast=-*10 period10h=period10hLabel*11 beforeLunch=lunchLabel*10 duringLunch=-*10 afterLunch=-*10 period16h=period16hLabel*11 beforeDinner=dinnerLabel*10 duringDinner=-*10 afterDinner=-*10 period20h=period20hLabel*11 beforeSleep=eveningLabel*8 realTimesText=-*10'"/>
   <xsl:variable name="meals" select="'x=- x=- x=- x=- x=- b=beforeLabel d=duringLabel a=afterLabel x=- b=beforeLabel d=duringLabel a=afterLabel x=- b=beforeLabel d=duringLabel a=afterLabel x=- x=- x=-'"/>
 
   <xsl:template match="/*">
@@ -30,9 +30,9 @@
     <xsl:param name="label"/>
     <xsl:if test="$data/medications">
       <fo:table table-layout="fixed" width="100%" space-before="2mm" space-after="4mm" font-size="7pt">
-        <fo:table-column column-width="proportional-column-width(6)"/>
+        <fo:table-column column-width="proportional-column-width(38)"/>
         <xsl:call-template name="columns"><xsl:with-param name="cols" select="$moments"/></xsl:call-template>
-        <fo:table-column column-width="proportional-column-width(4)"/>
+        <fo:table-column column-width="proportional-column-width(22)"/>
         <fo:table-header font-weight="bold">
           <fo:table-row>
             <fo:table-cell padding="0.5mm"><fo:block font-size="9pt"><xsl:value-of select="$label"/></fo:block></fo:table-cell>
