@@ -22,13 +22,21 @@
                 <fo:table-cell padding="0.8mm"><fo:block><xsl:value-of select="disease"/></fo:block></fo:table-cell>
                 <fo:table-cell padding="0.8mm">
                   <fo:block>
+                    <!-- an age once, with the doses of its column (the influenza row has two at 6 months) -->
                     <xsl:for-each select="cells[dummyCell != 'true' and normalize-space(age)]">
-                      <fo:inline padding-end="3mm">
-                        <xsl:value-of select="age"/>
-                        <xsl:choose><xsl:when test="months = 'true'"><xsl:value-of select="concat(' ', /*/ageInMonthsColumnsHeader)"/></xsl:when><xsl:otherwise><xsl:value-of select="concat(' ', /*/ageInYearsColumnsHeader)"/></xsl:otherwise></xsl:choose>
-                        <xsl:value-of select="concat(': ', vaccinationDate)"/>
-                        <xsl:if test="not(normalize-space(vaccinationDate))">-</xsl:if>
-                      </fo:inline>
+                      <xsl:variable name="cell" select="."/>
+                      <xsl:if test="not(preceding-sibling::cells[dummyCell != 'true' and age = $cell/age and months = $cell/months])">
+                        <fo:inline padding-end="3mm">
+                          <xsl:value-of select="age"/>
+                          <xsl:choose><xsl:when test="months = 'true'"><xsl:value-of select="concat(' ', /*/ageInMonthsColumnsHeader)"/></xsl:when><xsl:otherwise><xsl:value-of select="concat(' ', /*/ageInYearsColumnsHeader)"/></xsl:otherwise></xsl:choose>
+                          <xsl:text>: </xsl:text>
+                          <xsl:for-each select="../cells[dummyCell != 'true' and age = $cell/age and months = $cell/months]">
+                            <xsl:if test="position() &gt; 1">, </xsl:if>
+                            <xsl:value-of select="vaccinationDate"/>
+                            <xsl:if test="not(normalize-space(vaccinationDate))">-</xsl:if>
+                          </xsl:for-each>
+                        </fo:inline>
+                      </xsl:if>
                     </xsl:for-each>
                   </fo:block>
                 </fo:table-cell>
