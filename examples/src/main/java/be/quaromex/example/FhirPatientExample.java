@@ -1,8 +1,9 @@
 /*
  * Example of the be.quaromex FHIR library: a patient of the medical-record model (name, birth date, gender, INSS)
- * is checked by Spring's validator factory, mapped to the eHealth FHIR patient, printed as JSON, validated by the
+ * goes through Spring's validator factory, is mapped to the eHealth FHIR patient, printed as JSON, validated by the
  * eHealth standard validator, and mapped back. A copy whose INSS is broken is refused. The mappers and the
- * constraint validators' CodeSystemValidator come from a component scan, as a Spring caller gets them.
+ * constraint validators' CodeSystemValidator come from a component scan, as a Spring caller gets them: that is
+ * DefaultCodeSystemValidator, which accepts every code, so Spring's validator finds no fault in the patient's codes.
  */
 package be.quaromex.example;
 
