@@ -1,6 +1,9 @@
 // Stand-in for JxBrowser (embedded Chromium, not served): a browser, which shows its pages in a JavaFX WebView.
 package com.teamdev.jxbrowser.browser;
 
+import com.sun.javafx.webkit.Accessor;
+import com.sun.webkit.LoadListenerClient;
+import com.sun.webkit.WebPage;
 import com.teamdev.jxbrowser.Closeable;
 import com.teamdev.jxbrowser.browser.callback.InjectJsCallback;
 import com.teamdev.jxbrowser.browser.event.BrowserClosed;
@@ -121,10 +124,22 @@ public final class Browser implements Closeable {
                 Platform.runLater(web.getLoadWorker()::cancel);
             }
         });
-        web.documentProperty().addListener((observable, old, document) -> {
-            if (!closed && document != null && SchemeHandlers.handles(web.getLocation())) {
-                ((JSObject) web.executeScript("window")).setMember("schemeReader", SCHEME_READER);
-                web.executeScript(SCHEME_REQUESTS);
+        // every frame's document, not only the main one (a preview shows its PDF viewer in a frame of its page): a
+        // frame's own document is there at its first resource or its load (WebView tells of no other frame's document)
+        WebPage page = Accessor.getPageFor(web);
+        page.addLoadListenerClient(new LoadListenerClient() {
+            @Override
+            public void dispatchLoadEvent(final long frame, final int state, final String url, final String contentType,
+                    final double progress, final int errorCode) {
+                if (state == DOCUMENT_AVAILABLE || state == PAGE_FINISHED) {
+                    readSchemes(page, frame);
+                }
+            }
+
+            @Override
+            public void dispatchResourceLoadEvent(final long frame, final int state, final String url,
+                    final String contentType, final double progress, final int errorCode) {
+                readSchemes(page, frame);
             }
         });
         web.getLoadWorker().stateProperty().addListener((observable, old, state) -> {
@@ -143,6 +158,17 @@ public final class Browser implements Closeable {
             }
         });
         return view;
+    }
+
+    /** Puts schemeReader and the requests through it on the frame's page where it is one of a registered scheme, once. */
+    private void readSchemes(final WebPage page, final long frame) {
+        if (!closed && SchemeHandlers.handles(page.getURL(frame))) {
+            JSObject window = (JSObject) page.executeScript(frame, "window");
+            if (!(window.getMember("schemeReader") instanceof SchemeHandlers.Reader)) {
+                window.setMember("schemeReader", SCHEME_READER);
+                page.executeScript(frame, SCHEME_REQUESTS);
+            }
+        }
     }
 
     public Engine engine() {
