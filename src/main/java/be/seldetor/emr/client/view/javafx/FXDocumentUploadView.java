@@ -1412,6 +1412,9 @@ public class FXDocumentUploadView extends StackPane implements DocumentUploadVie
                     setDirty(true);
                 }
             }
+            // the closed chooser hands the input focus back to no window where no window manager does (Xvfb):
+            // without it every auto-hide popup (the menus) closes at the first press on it
+            root.requestFocus();
         } catch (Exception e) {
             LOG.error("Error opening file chooser", e);
         }

@@ -738,6 +738,7 @@ public class FXImportPatientsView extends StackPane implements ImportPatientsVie
 				{
 					DirectoryChooser directoryChooser = new DirectoryChooser();
 					File directory = directoryChooser.showDialog(FXImportPatientsView.this.getScene().getWindow());
+					FXImportPatientsView.this.getScene().getWindow().requestFocus();
 					// The chooser returns null when the user cancels, in which case no listener is
 					// notified.
 					if (directory != null)
@@ -770,6 +771,8 @@ public class FXImportPatientsView extends StackPane implements ImportPatientsVie
 				{
 					FileChooser fileChooser = new FileChooser();
 					File file = fileChooser.showOpenDialog(FXImportPatientsView.this.getScene().getWindow());
+					// the closed chooser hands the input focus back to no window where no window manager does
+					FXImportPatientsView.this.getScene().getWindow().requestFocus();
 					// A cancelled file dialog returns null and no upload is reported.
 					if (file != null)
 					{
@@ -934,6 +937,9 @@ public class FXImportPatientsView extends StackPane implements ImportPatientsVie
 						this.listeners.forEach(l -> l.onUploadFilesToImport(filesToUpload, skipAlreadyUploaded));
 					}
 				}
+				// the closed chooser hands the input focus back to no window where no window manager does (Xvfb):
+				// without it every auto-hide popup (the menus) closes at the first press on it
+				this.getScene().getWindow().requestFocus();
 			});
 			button.setId("IMPORT_SELECT_FILE");
 			
