@@ -120,6 +120,12 @@ final class ClientJson {
         }
     }
 
+    /** The client's DTO of a JSON entity, read as the client's mapper reads it. */
+    static <T> T value(final JsonNode json, final Class<T> type) throws Exception {
+        init();
+        return mapper.treeToValue(json, type);
+    }
+
     /** A JSON tree made here as the stand-in keeps it: the XML of its DTO type, or the tree when it is of none. */
     static Store.Doc doc(final JsonNode json) throws java.io.IOException {
         final byte[] xml = xml(json.toString().getBytes(StandardCharsets.UTF_8));

@@ -81,7 +81,7 @@ public class MultEMediatt implements StubServer.Page {
                 return true;
             }
             case "attestation":
-                EForms.json(exchange, 200, attest(exchange, user, patient, request));
+                EForms.json(exchange, 200, attest("http://" + exchange.getRequestHeaders().getFirst("Host"), user, patient, request));
                 return true;
             default: {
                 final String uuid = request.path(request.has("resourceId") ? "resourceId" : "attestationResourceId").asText();
@@ -103,7 +103,7 @@ public class MultEMediatt implements StubServer.Page {
     }
 
     /** The destinations of the patient: the insurer of its current health insurance and the patient. */
-    private ObjectNode destinations(final String patient) {
+    ObjectNode destinations(final String patient) {
         final ObjectNode response = Store.JSON.createObjectNode().put("eBoxPatientActive", false);
         final ArrayNode destinations = response.putArray("destinations");
         store.children("/store/patient.healthInsurance/" + patient, d -> !blank(d.field("companyId"))
@@ -126,22 +126,10 @@ public class MultEMediatt implements StubServer.Page {
     }
 
     /** Keeps an attestation and its sick leave, and answers them with a notice for each destination and the patient's confirmation. */
-    private ObjectNode attest(final HttpExchange exchange, final String user, final String patient, final JsonNode request) throws IOException {
+    ObjectNode attest(final String host, final String user, final String patient, final JsonNode request) throws IOException {
         final String uuid = UUID.randomUUID().toString();
-        final String host = "http://" + exchange.getRequestHeaders().getFirst("Host");
         final ObjectNode sickLeave = ((ObjectNode) request.path("sickLeave").deepCopy()).put("multEmediattUuid", uuid);
-        final long sickLeaveId = sickLeave.path("id").canConvertToLong() && sickLeave.path("id").asLong() > 0 ? sickLeave.path("id").asLong() : store.newId();
-        sickLeave.put("id", sickLeaveId);
-        for (String link : new String[] {"ownerID", "authorID"}) {
-            if (!sickLeave.hasNonNull(link)) {
-                sickLeave.put(link, Long.parseLong(user));
-            }
-        }
-        final byte[] xml = ClientJson.xml(sickLeave.toString().getBytes(StandardCharsets.UTF_8));
-        final String sickLeavePath = routes.itemPath("rest.endpoint.patient.sickleave.index", "/patient/sickleave/index/{userId}/{patientId}", user, patient)
-                + "/" + sickLeaveId;
-        final Store.Doc storedSickLeave = store.put(sickLeavePath, xml != null ? Store.parse(new String(xml, StandardCharsets.UTF_8), true)
-                : new Store.Doc(sickLeave, null), sickLeaveId);
+        final Store.Doc storedSickLeave = sickLeave(user, patient, sickLeave);
 
         final List<String> lines = notice(user, patient, sickLeave);
         final ObjectNode response = Store.JSON.createObjectNode().put("resourceId", uuid).put("date", LocalDate.now().toString());
@@ -178,8 +166,24 @@ public class MultEMediatt implements StubServer.Page {
         return response;
     }
 
+    /** Keeps a sick leave of the patient (a new one is given an id) with the user as its owner and author where it names none. */
+    Store.Doc sickLeave(final String user, final String patient, final ObjectNode sickLeave) throws IOException {
+        final long sickLeaveId = sickLeave.path("id").canConvertToLong() && sickLeave.path("id").asLong() > 0 ? sickLeave.path("id").asLong() : store.newId();
+        sickLeave.put("id", sickLeaveId);
+        for (String link : new String[] {"ownerID", "authorID"}) {
+            if (!sickLeave.hasNonNull(link)) {
+                sickLeave.put(link, Long.parseLong(user));
+            }
+        }
+        final byte[] xml = ClientJson.xml(sickLeave.toString().getBytes(StandardCharsets.UTF_8));
+        final String sickLeavePath = routes.itemPath("rest.endpoint.patient.sickleave.index", "/patient/sickleave/index/{userId}/{patientId}", user, patient)
+                + "/" + sickLeaveId;
+        return store.put(sickLeavePath, xml != null ? Store.parse(new String(xml, StandardCharsets.UTF_8), true)
+                : new Store.Doc(sickLeave, null), sickLeaveId);
+    }
+
     /** What each document of the attestation says: who, for whom, the period and the reason. */
-    private List<String> notice(final String user, final String patient, final JsonNode sickLeave) {
+    List<String> notice(final String user, final String patient, final JsonNode sickLeave) {
         final JsonNode person = person(patient);
         final Store.Doc author = store.get(routes.itemPath("rest.endpoint.user", "users/{0}", user));
         final JsonNode doctor = author == null ? Store.JSON.createObjectNode() : author.json.path("person");

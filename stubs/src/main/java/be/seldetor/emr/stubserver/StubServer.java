@@ -116,7 +116,7 @@ public class StubServer {
                 new Agendas(store, routes), new AddressBook(store), new ContactPersons(store, routes), new PhysioRecords(store, routes),
                 new LabResults(store),
                 new Documents(store, routes, signIn), new Messages(store), new EHealthAccess(store, routes),
-                new Privacy(store, routes), new HubDocuments(store, routes), new Vaults(store, routes), signIn.features, new WebApps(routes.settings(), Helena.PAGES, EHealthAccess.IAM_SIGN_IN),
+                new Privacy(store, routes), new HubDocuments(store, routes), new Vaults(store, routes), signIn.features, new Absences(store, routes, signIn), new WebApps(routes.settings(), Helena.PAGES, EHealthAccess.IAM_SIGN_IN),
                 new MyCareNet(store, routes, System.getProperty("stubserver.insurability")), new Agreements(store, routes),
                 new Mailroom(store), new Mandates(store, routes, signIn), new StatisticsQueries(store, signIn), new ClinicalLabels(routes, store),
                 new CurrentRecords(store, routes), new Recipe(store, routes),

@@ -42,7 +42,8 @@ final class WebApps implements StubServer.Area {
                 || paths.stream().noneMatch(p -> path.equals(p) || path.startsWith(p + "/"))) {
             return null;
         }
-        try (InputStream in = WebApps.class.getResourceAsStream("/stubserver-webapp.html")) {
+        // the absence web component (its tab and its popup) is a page where a certificate is made
+        try (InputStream in = WebApps.class.getResourceAsStream(path.matches(".*/absence(/create)?") ? "/stubserver-absence.html" : "/stubserver-webapp.html")) {
             // a form posted to the page (a sign-on) is shown with its query values
             final String page = new String(in.readAllBytes(), StandardCharsets.UTF_8)
                     .replace("var POSTED = '';", "var POSTED = " + Store.JSON.getNodeFactory().textNode(call.text()) + ";");
