@@ -10,8 +10,8 @@ import java.util.Map;
  * A POST on "mailroom/enabled/{userId}" turns the user's mailroom on for all messages, one on
  * "mailroom/enabled/sentOnly/{userId}" for the sent ones only; "mailroom/deactivate/{userId}" turns it off, and
  * "mailroom/deactivate/all/{userId}" turns every user's off. A GET of either switch tells whether it is on in
- * that mode (false when never turned on). The message summary counts the stored messages ("user.message"): the
- * unread incoming ones, and the incoming and outgoing ones in error.
+ * that mode (false when never turned on). The message summary counts the user's stored messages ("user.message", but
+ * those kept for another user): the unread incoming ones, and the incoming and outgoing ones in error.
  */
 final class Mailroom implements StubServer.Area {
 
@@ -47,9 +47,9 @@ final class Mailroom implements StubServer.Area {
                 return new StubServer.Reply(204, null, null);
             case "GET mailroom.messageSummary": {
                 final ObjectNode counts = Store.JSON.createObjectNode();
-                counts.put("unreadInInboxFolder", count(Map.of("direction", "IN", "readStatus", "UNREAD")));
-                counts.put("failedInInboxFolder", count(Map.of("direction", "IN", "status", "ERROR")));
-                counts.put("failedInOutboxFolder", count(Map.of("direction", "OUT", "status", "ERROR")));
+                counts.put("unreadInInboxFolder", count(Map.of("direction", "IN", "readStatus", "UNREAD"), call.path()));
+                counts.put("failedInInboxFolder", count(Map.of("direction", "IN", "status", "ERROR"), call.path()));
+                counts.put("failedInOutboxFolder", count(Map.of("direction", "OUT", "status", "ERROR"), call.path()));
                 final ObjectNode summary = Store.JSON.createObjectNode();
                 summary.set("messageCounts", counts);
                 return StubServer.Reply.of(summary);
@@ -59,7 +59,9 @@ final class Mailroom implements StubServer.Area {
         }
     }
 
-    private long count(final Map<String, String> values) {
-        return store.children("/store/user.message", d -> values.entrySet().stream().allMatch(v -> v.getValue().equals(d.field(v.getKey())))).size();
+    /** The stored messages of the values, but those kept for another user (their owner) than the one of the path. */
+    private long count(final Map<String, String> values, final String path) {
+        return store.children("/store/user.message", d -> values.entrySet().stream().allMatch(v -> v.getValue().equals(d.field(v.getKey())))
+                && (d.field("ownerID") == null || path.endsWith("/" + d.field("ownerID")))).size();
     }
 }

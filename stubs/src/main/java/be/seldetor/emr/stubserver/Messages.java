@@ -49,7 +49,8 @@ final class Messages implements StubServer.Area {
             return updateReadStatus("/store/user.message/" + match.id(), call.posted());
         }
         if ("POST".equals(call.method()) && sendLetter.matches()) {
-            return sendLetter(match.collection().substring(match.collection().lastIndexOf('/') + 1), match.id(), sendLetter.group(1) != null);
+            final String[] path = call.path().split("/");
+            return sendLetter(path[path.length - 3], match.collection().substring(match.collection().lastIndexOf('/') + 1), match.id(), sendLetter.group(1) != null);
         }
         if (call.unstored(store) && "rest.endpoint.user.prescription.proposals.overview".equals(call.key())) {
             // the stored prescription proposals made in the practice (internal=true) or outside it, one entry per
@@ -142,10 +143,12 @@ final class Messages implements StubServer.Area {
 
     /**
      * Sending a patient's letter ("communication.sendLetter/{userId}/{patientId}/{letterId}", also with printing):
-     * the server sends it to the letter's receivers and keeps it as a sent message of the user, which the sent box
-     * lists; it refuses no consent and renders no PDF. A letter that is not stored is a 400.
+     * the server sends it to the letter's receivers and keeps it as a sent message of the user (its owner), which the
+     * sent box lists; a receiver that is a user of the server (by its NIHII) gets it, with the letter's documents, as
+     * an unread message in its inbox, as its eHealthBox delivers it. It refuses no consent and renders no PDF. A letter
+     * that is not stored is a 400.
      */
-    private StubServer.Reply sendLetter(final String patientId, final String letterId, final boolean print) throws IOException {
+    private StubServer.Reply sendLetter(final String userId, final String patientId, final String letterId, final boolean print) throws IOException {
         final Store.Doc letter = store.get("/store/patient.letter/" + patientId + "/" + letterId);
         if (letter == null) {
             return StubServer.Reply.error(400, "not_found", "No letter " + letterId);
@@ -157,7 +160,7 @@ final class Messages implements StubServer.Area {
         final Store.Doc patient = store.get("/store/patient/" + patientId);
         if (patient != null) {
             final ObjectNode person = StubServer.flat(patient);
-            final ObjectNode messagePatient = message.putObject("patient").put("localId", 0);
+            final ObjectNode messagePatient = message.putObject("patient").put("@type", "MessagePatient").put("localId", 0);
             for (String field : new String[] {"firstName", "lastName", "inss", "birthDate", "gender"}) {
                 if (person.hasNonNull(field)) {
                     messagePatient.set(field, person.get(field));
@@ -189,16 +192,35 @@ final class Messages implements StubServer.Area {
         for (JsonNode location : locations) {
             if (location instanceof ObjectNode l) {
                 l.remove(List.of("id", "lastModificationDate"));
-                l.put("type", kinds.contains(l.path("type").asText()) ? l.path("type").asText() : "PRIVATE_PRACTICE");
+                l.put("@type", "MessageLocation").put("type", kinds.contains(l.path("type").asText()) ? l.path("type").asText() : "PRIVATE_PRACTICE");
                 if (location == from) {
                     message.set("messageLocation", l);
                 } else {
-                    receivers.addObject().put("localId", 0).set("location", l);
+                    receivers.addObject().put("@type", "MessageReceiver").put("localId", 0).set("location", l);
                 }
             }
         }
         final long id = store.newId();
+        message.put("ownerID", Long.parseLong(userId));
         store.put("/store/user.message/" + id, read(ClientJson.doc(message), "READ"), id);
+        for (JsonNode receiver : receivers) {
+            final String nihii = receiver.path("location").path("nihii").asText("");
+            for (Map.Entry<String, Store.Doc> user : store.children("/store/user", d -> !d.isXml() && !nihii.isEmpty() && nihii.equals(d.json.path("person").path("nihii").asText()))) {
+                final ObjectNode received = message.deepCopy().put("direction", "IN");
+                received.remove(List.of("letterID", "letterPatientID"));
+                received.put("ownerID", Long.parseLong(user.getValue().field("id")));
+                final long receivedId = store.newId();
+                store.put("/store/user.message/" + receivedId, read(ClientJson.doc(received), "UNREAD"), receivedId);
+                for (Store.Doc document : StubServer.docs(store.children("/store/patient.letter.document/" + patientId + "/" + letterId, d -> true))) {
+                    final ObjectNode copy = Store.JSON.createObjectNode().put("@type", "MessageDocument").put("localId", 0).put("version", 0);
+                    for (String field : new String[] {"type", "title", "textContent", "binaryContent", "mediaType", "charset"}) {
+                        copy.put(field, document.field(field));
+                    }
+                    final long documentId = store.newId();
+                    store.put("/store/user.message.document/" + receivedId + "/" + documentId, ClientJson.doc(copy), documentId);
+                }
+            }
+        }
         final ObjectNode response = Store.JSON.createObjectNode();
         response.putArray("deniedConsentIds");
         response.putArray(print ? "files" : "unsentFiles");

@@ -219,7 +219,8 @@ public class StubServer {
             return find(match.route().family().replaceAll("\\.find$", ""), posted);
         }
         // a posted *SearchRequest on a ".search" key ("user.message.search") lists the items of the family's
-        // collection whose fields equal the request's plain values (a message's direction and status; ANY: any value)
+        // collection whose fields equal the request's plain values (a message's direction and status; ANY: any value),
+        // those of an owner (a message kept for one user) only to that user
         if (posted != null && match.route().key().endsWith(".search") && typeOf(posted).endsWith("SearchRequest")) {
             final Map<String, String> values = new LinkedHashMap<>();
             (posted.isXml() ? plainFields(posted.xml.getDocumentElement(), new LinkedHashMap<>(), new LinkedHashMap<>()) : posted.json)
@@ -230,7 +231,7 @@ public class StubServer {
                     });
             final Set<String> skipped = Tasks.skipIds(call.text());
             return Reply.list(docs(store.children("/store/" + match.route().family().replaceAll("\\.search$", ""),
-                    d -> matches(d, values) && !skipped.contains(d.field("id")))));
+                    d -> matches(d, values) && !skipped.contains(d.field("id")) && (d.field("ownerID") == null || call.path().endsWith("/" + d.field("ownerID"))))));
         }
         // a posted *Request that is no entity (an alert or paging request, ...) asks, it creates nothing: the
         // items stored at its path answer it, but for those the client holds (a paging request's skip ids)
