@@ -5,12 +5,19 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import be.seldetor.emr.client.EMRApp;
+import be.seldetor.emr.client.concurrent.CallResponse;
+import be.seldetor.emr.client.controller.SearchPersonBySsinPopupControllerListener;
+import be.seldetor.emr.client.controller.impl.SearchPersonBySsinPopupControllerImpl;
+import be.seldetor.emr.client.di.Context;
 import be.seldetor.emr.client.service.AddressBookService;
 import be.seldetor.emr.client.service.AuditLogService;
+import be.seldetor.emr.client.service.ConsultRnService;
 import be.seldetor.emr.client.service.ContactPersonService;
 import be.seldetor.emr.client.service.PatientService;
 import be.seldetor.emr.client.service.PersonService;
 import be.seldetor.emr.client.utils.FXPatientFactory;
+import be.seldetor.emr.client.view.Dialogs;
+import be.seldetor.emr.client.view.SearchPersonBySsinPopupView;
 import be.seldetor.emr.common.dto.request.PaginatedSearchAddressBookRequest;
 import be.seldetor.emr.common.enums.Gender;
 import be.seldetor.emr.common.enums.Language;
@@ -24,10 +31,24 @@ import be.seldetor.emr.dto.javafx.FXPatient;
 import be.seldetor.emr.dto.javafx.FXPerson;
 import be.seldetor.emr.dto.javafx.FXSearchPatientData;
 import be.seldetor.emr.dto.javafx.FXSearchPatientResponse;
+import be.seldetor.javafx.controls.FxTestSupport;
 
+import com.google.inject.Guice;
+import com.google.inject.Injector;
+
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
 import java.nio.file.Path;
 import java.time.LocalDate;
 import java.util.List;
+import java.util.Optional;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BiFunction;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -88,6 +109,44 @@ class PatientsAndAddressBookTest {
         }
     }
 
+    /** Create by SSIN of an SSIN the national register does not know shows that and offers the manual form, which OK opens. */
+    @Test
+    @SuppressWarnings("unchecked")
+    void createBySsinOfAnUnknownSsinGoesOnToTheManualForm() throws Exception {
+        final ThreadPoolExecutor pool = (ThreadPoolExecutor) Executors.newFixedThreadPool(1);
+        final List<String> shown = new CopyOnWriteArrayList<>();
+        final Injector injector = Guice.createInjector(binder -> {
+            binder.bind(ExecutorService.class).toInstance(pool);
+            binder.bind(ThreadPoolExecutor.class).toInstance(pool);
+            binder.bind(Context.class).toInstance(new Context());
+            binder.bind(ConsultRnService.class).toInstance(proxy(ConsultRnService.class, (method, args) -> Optional.empty()));
+            binder.bind(SearchPersonBySsinPopupView.class).toInstance(proxy(SearchPersonBySsinPopupView.class, (method, args) -> shown.add(method.getName())));
+            // the user answers OK in the dialog
+            binder.bind(Dialogs.class).toInstance(proxy(Dialogs.class, (method, args) -> {
+                shown.add(method.getName());
+                if (args != null && args[args.length - 1] instanceof CallResponse<?> answer) {
+                    ((CallResponse<Dialogs.DialogResult>) answer).response(Dialogs.DialogResult.OK);
+                }
+                return null;
+            }));
+        });
+        final CompletableFuture<Boolean> manual = new CompletableFuture<>();
+        final SearchPersonBySsinPopupControllerImpl popup = FxTestSupport.onFx(() -> injector.getInstance(SearchPersonBySsinPopupControllerImpl.class));
+        popup.addListener(new SearchPersonBySsinPopupControllerListener() {
+            @Override public void onDiscardSearchPersonBySsinPopup() { manual.complete(false); }
+            @Override public void onPersonFoundBySsin(final FXPerson fxPerson) { manual.complete(false); }
+            @Override public void onCreatePatientManually() { manual.complete(true); }
+        });
+        FxTestSupport.onFx(() -> {
+            popup.activate();
+            popup.onSearch("90010112395", "");
+            return null;
+        });
+        assertTrue(manual.get(10, TimeUnit.SECONDS));
+        assertTrue(shown.containsAll(List.of("showPersonNotFoundError", "message")));
+        pool.shutdown();
+    }
+
     /** An SSIN holds its birth date and a mod-97 check; births from 2000 on are checked with a 2 before them. */
     @Test
     void ssinIsCheckedWithTheCenturyOfBirth() {
@@ -125,6 +184,18 @@ class PatientsAndAddressBookTest {
         contactPerson.setContactPersonType(type);
         contactPerson.setStatus(StatusType.ACTIVE);
         return contactPerson;
+    }
+
+    /** An instance of an interface whose calls the answer gives (null where it gives no value of the method's type). */
+    @SuppressWarnings("unchecked")
+    private static <T> T proxy(final Class<T> type, final BiFunction<Method, Object[], Object> answer) {
+        return (T) Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[] {type}, (self, method, args) -> {
+            if (method.getDeclaringClass() == Object.class) {
+                return "equals".equals(method.getName()) ? self == args[0] : "hashCode".equals(method.getName()) ? System.identityHashCode(self) : type.getName();
+            }
+            final Object value = answer.apply(method, args);
+            return method.getReturnType() == boolean.class ? Boolean.FALSE : method.getReturnType().isInstance(value) ? value : null;
+        });
     }
 
     private static List<Long> ids(final FXSearchPatientResponse response) {

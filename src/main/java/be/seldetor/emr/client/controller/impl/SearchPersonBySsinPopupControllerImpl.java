@@ -2,8 +2,8 @@
  * Runs a popup that looks a person up by SSIN through ConsultRnService. A search first checks the
  * optional ISI card number together with the SSIN, and only when that check passes does a second
  * background call fetch the person. A found person is mapped to an FXPerson carrying the card
- * number and passed to the listeners; a missing person or a failed check shows an error on the
- * view. A service failure in either call shows an error and then a dialog offering manual patient
+ * number and passed to the listeners; a failed check shows an error on the view. A missing person,
+ * like a service failure in either call, shows an error and then a dialog offering manual patient
  * creation or cancellation.
  */
 package be.seldetor.emr.client.controller.impl;
@@ -96,6 +96,7 @@ public class SearchPersonBySsinPopupControllerImpl extends MainControllerWithLis
                                         listeners.forEach(searchPersonBySsinPopupControllerListener -> searchPersonBySsinPopupControllerListener.onPersonFoundBySsin(fxPerson));
                                     } else {
                                         view.showPersonNotFoundError();
+                                        showConsultRnUnavailable();
                                     }
                                 }
                             },
