@@ -240,7 +240,7 @@ public class StubServer {
             return Reply.list(docs(store.children(item, d -> !skipped.contains(d.field("id")))));
         }
         if (call.unstored(store)) {
-            final Reply computed = computed(match.route().key().replaceAll("^rest\\.endpoint\\.", ""), item, query);
+            final Reply computed = computed(match.route().key().replaceAll("^rest\\.endpoint\\.", ""), item, query, call.path());
             if (computed != null) {
                 return computed;
             }
@@ -302,7 +302,7 @@ public class StubServer {
      * ("patient.allWithActivePrescription", "mycarenetGMD.gmrs.findAllRegistrationResponses", "patient.note.dashboard")
      * lists the items stored under it.
      */
-    private Reply computed(final String key, final String item, final Map<String, String> query) {
+    private Reply computed(final String key, final String item, final Map<String, String> query, final String requested) {
         final Matcher count = Pattern.compile("^(.+?)\\.(?:count\\b.*|[^.]*Count)$").matcher(key);
         final Matcher has = Pattern.compile("^(.+?)\\.has\\..*$").matcher(key);
         final Matcher matched = count.matches() ? count : has.matches() ? has : null;
@@ -316,9 +316,10 @@ public class StubServer {
                 case "user.message.sentFailedCount" -> filter.putAll(Map.of("status", "ERROR", "direction", "OUT"));
                 default -> { }
             }
-            // the messages themselves, not their documents ("/store/user.message.document/...")
+            // the messages themselves, not their documents ("/store/user.message.document/..."), but those kept for another user
             final String counted = key.startsWith("user.message.") ? prefix + "/" : prefix;
-            final long found = store.all(path -> path.startsWith(counted) && !path.startsWith(prefix + "s"), d -> matches(d, filter)).size();
+            final long found = store.all(path -> path.startsWith(counted) && !path.startsWith(prefix + "s"), d -> matches(d, filter)
+                    && (!key.startsWith("user.message.") || d.field("ownerID") == null || requested.endsWith("/" + d.field("ownerID")))).size();
             return Reply.of(matched == count ? Store.JSON.getNodeFactory().numberNode(found) : Store.JSON.getNodeFactory().booleanNode(found > 0));
         }
         if (key.split("\\.")[0].endsWith("s") && key.contains(".") || key.matches("(.*\\.)?((findA|a)ll[A-Z]\\w*|\\w*(dashboard|GroupedBy|similar|panel)\\w*)$")) {
