@@ -100,7 +100,7 @@ public class SignIn {
         if (license.getSpecialityId() != 0) {
             fxUser.put("specialityId", license.getSpecialityId());
         } else if (caregiver) {
-            // a caregiver practises general practice (12, the speciality the user form gives a caregiver) at a work address
+            // a caregiver practises general practice (12, the speciality the user form gives a caregiver)
             fxUser.put("specialityId", 12);
         }
         entity(fxUser.putObject("person"), "Person").put("lastName", user[0]).put("inss", Mfa.column(user, 7)).put("nihii", Mfa.column(user, 8))
@@ -110,7 +110,8 @@ public class SignIn {
                 .put("displayName", user[0].substring(0, 1).toUpperCase(Locale.ROOT) + user[0].substring(1) + " " + user[0]);
         fxUser.put("corilusPersonId", Mfa.personId(user));
         store.put(path("rest.endpoint.user", "users/{0}", id), new Store.Doc(fxUser, null), id);
-        if (caregiver) {
+        // a user who practises a speciality (a GP, a physiotherapist) does so at a work address
+        if (fxUser.has("specialityId")) {
             final long address = store.newId();
             store.put(path("rest.endpoint.person.address.index", "person/address/index/{0}", fxUser.path("person").path("id").asLong()) + "/" + address,
                     new Store.Doc(entity("Address").put("localId", 0).put("addressType", "WORK").put("street", "Wetstraat").put("number", "16")
@@ -146,6 +147,18 @@ public class SignIn {
             }
         }
         store.put(account, new Store.Doc(record, null), null);
+    }
+
+    /** A user's addresses are its person's: the path of a call on them ("user.address.*") on its person's addresses; any other path as it is. */
+    String personAddresses(final String path) {
+        final Routes.Match match = routes.match(path);
+        final Store.Doc user = match == null || !"user.addres".equals(match.route().family()) ? null
+                : store.get(path("rest.endpoint.user", "users/{0}", match.collection().substring(match.collection().lastIndexOf('/') + 1)));
+        if (user == null || user.field("personId") == null) {
+            return path;
+        }
+        final String key = match.route().key().endsWith(".all") ? "rest.endpoint.person.address.all" : "rest.endpoint.person.address.index";
+        return routes.backendPath() + routes.setting(key, "").replace("{personId}", user.field("personId")) + (match.id() != null ? "/" + match.id() : "");
     }
 
     /** The stored user of a bearer token (null: none). */

@@ -170,7 +170,7 @@ public class StubServer {
             final String requested = exchange.getRequestURI().getPath();
             // a vaccination's create and update (".../v2") are the item's, answered with the vaccine stock they leave
             final boolean v2 = requested.endsWith("/v2") && routes.match(requested.substring(0, requested.length() - 3)) != null;
-            final String path = v2 ? requested.substring(0, requested.length() - 3) : requested;
+            final String path = signIn.personAddresses(v2 ? requested.substring(0, requested.length() - 3) : requested);
             final String method = exchange.getRequestMethod();
             final String authorization = exchange.getRequestHeaders().getFirst("Authorization");
             final String sent = String.valueOf(exchange.getRequestHeaders().getFirst("Content-Type"));
