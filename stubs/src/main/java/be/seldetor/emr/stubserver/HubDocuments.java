@@ -37,7 +37,7 @@ import java.util.Optional;
  */
 public class HubDocuments implements StubServer.Area {
 
-    private static final String DOCUMENTS = "/store/hub.document/";
+    static final String DOCUMENTS = "/store/hub.document/";
 
     private final Store store;
     private final Routes routes;

@@ -1,4 +1,4 @@
-// Stand-in for the EMR server's MyCareNet services (rest.endpoint.mycarenet.*, mycarenetGMD.*, gmrResults.overview, ibanbic.*, patient.healthInsurances.date): insurability from the insurability file it is started with, the GMDs and GMR subscriptions from the store.
+// Stand-in for the EMR server's MyCareNet services (rest.endpoint.mycarenet.*, mycarenetGMD.*, gmrResults.overview, ibanbic.*, patient.healthInsurances.date, primoto.*.sumehr and .gmr): insurability from the insurability file it is started with, the GMDs and GMR subscriptions from the store.
 package be.seldetor.emr.stubserver;
 
 import be.seldetor.emr.stubserver.ibanbic.IbanBicServer;
@@ -36,7 +36,8 @@ import org.w3c.dom.Node;
  * (accepted for a Belgian IBAN of a bank that the bank table knows); a statistics query lists the GMDs that the user
  * notified up to its date, and the overview of the stored GMR results is complete when every insurer has answered.
  * The IBAN/BIC service that the server asks is the IBAN/BIC stand-in's work, on the bank table of -Dstubserver.banks
- * (else stubs/ibanbic/banks.txt). A patient's health insurances of a date are its stored ones that run on that day.
+ * (else stubs/ibanbic/banks.txt). The telematics contribution's counts at a date are the patients whose GMD the user (or
+ * any user of the practice) notified by then, and of them those with a sumehr on a hub by then. A patient's health insurances of a date are its stored ones that run on that day.
  */
 public class MyCareNet implements StubServer.Area {
 
@@ -88,6 +89,17 @@ public class MyCareNet implements StubServer.Area {
             final LocalDate date = asked == null ? null : LocalDate.parse(asked, DateTimeFormatter.ofPattern("dd/MM/yyyy"));
             return StubServer.Reply.list(StubServer.docs(store.children(routes.itemPath("rest.endpoint.patient.healthInsurances.index", "", "", match.id()),
                     d -> d.field("outdaterID") == null && (date == null || !day(d.field("startDate"), date).isAfter(date) && !day(d.field("endDate"), date).isBefore(date)))));
+        }
+        if ("POST".equals(method) && key.matches("rest\\.endpoint\\.primoto\\.(caregiver|practice)\\.(sumehr|gmr)")) {
+            // the telematics contribution's counts at the query's date: the patients whose GMD the user (the practice: any user)
+            // notified by then, and of them those with a sumehr on a hub by then
+            final LocalDate date = day(Store.parse(call.text(), call.xml()).field("queryDate"), LocalDate.now());
+            final String userId = key.contains("caregiver") ? pathValue(routes, call.path(), match, "userId") : null;
+            final List<Store.Doc> gmds = store.all(p -> p.matches("/store/mycarenetGMD/\\d+"),
+                    d -> (userId == null || userId.equals(d.field("userId"))) && !day(d.field("date"), date).isAfter(date));
+            final long count = key.endsWith("gmr") ? gmds.size() : gmds.stream().filter(gmd -> !store.all(p -> p.startsWith(HubDocuments.DOCUMENTS + gmd.field("patientId") + "/"),
+                    d -> "SUMEHR".equals(d.field("documentType")) && !day(d.field("documentDate"), date).isAfter(date)).isEmpty()).count();
+            return StubServer.Reply.of(Store.JSON.getNodeFactory().numberNode(count));
         }
         if (!"POST".equals(method) || body.length == 0 || !key.matches("rest\\.endpoint\\.mycarenet(GMD\\.gmrs)?\\.\\w+")) {
             return null;
