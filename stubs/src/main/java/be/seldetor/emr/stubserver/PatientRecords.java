@@ -298,10 +298,11 @@ public class PatientRecords implements StubServer.Area {
      * The n-th most recent item of a patient's collection ("patient.contact.overview.contactindex/{userId}/{patientId}/{index}"
      * reads "/store/patient.contact/{patientId}", the collection given ending in the patient's id), in an "IndexedContactSearchResponse" that names it "contact": of the current
      * ones, newest first (by action date, then the last written), with the highest index (-1 for none); a contact comes with
-     * its sub-contacts and the items that name them.
+     * its sub-contacts and the items that name them, a lab result ("IndexedLabResultSearchResponse", its "labResult") with its entries.
      */
     private StubServer.Reply indexed(final String entity, final String collection, final int index) throws IOException {
-        final String type = "Indexed" + Character.toUpperCase(entity.charAt(0)) + entity.substring(1) + "SearchResponse";
+        final String name = "labresult".equals(entity) ? "labResult" : entity;
+        final String type = "Indexed" + Character.toUpperCase(name.charAt(0)) + name.substring(1) + "SearchResponse";
         final String patient = collection.substring(collection.lastIndexOf('/') + 1);
         final List<Store.Doc> items = new ArrayList<>(StubServer.docs(store.children("/store/patient." + entity + "/" + patient, d -> !d.isXml() || current(d))));
         java.util.Collections.reverse(items);
@@ -312,17 +313,21 @@ public class PatientRecords implements StubServer.Area {
         final Store.Doc doc = items.get(index);
         if (!doc.isXml()) {
             final ObjectNode response = Store.JSON.createObjectNode().put("@type", type).put("maxIndex", items.size() - 1);
-            response.set(entity, doc.json);
+            response.set(name, doc.json);
             return StubServer.Reply.of(response);
         }
         final StringBuilder xml = new StringBuilder("<" + type + " xmlns:xsi=\"http://www.w3.org/2001/XMLSchema-instance\"><maxIndex>" + (items.size() - 1)
-                + "</maxIndex>" + renamed(doc, entity, false));
+                + "</maxIndex>" + renamed(doc, name, false));
         if ("contact".equals(entity)) {
             for (Map.Entry<String, Store.Doc> subContact : store.children("/store/patient.subcontact/" + patient, d -> d.isXml() && current(d) && doc.field("id").equals(d.field("contactID")))) {
                 xml.append(renamed(subContact.getValue(), "subContacts", false));
                 store.all(Pattern.compile("/store/patient\\.[^/]+/" + patient + "/\\d+").asMatchPredicate(), d -> d.isXml() && current(d) && names(d, subContact.getValue().field("id")))
                         .forEach(d -> xml.append(renamed(d, "subContactItems", true)));
             }
+        }
+        if ("labresult".equals(entity)) {
+            store.children("/store/patient.labresultentry/" + patient, d -> d.isXml() && current(d) && doc.field("id").equals(d.field("labResultID")))
+                    .forEach(entry -> xml.append(renamed(entry.getValue(), "labResultEntries", false)));
         }
         return StubServer.Reply.of(Store.parse(xml.append("</").append(type).append(">").toString(), true));
     }
