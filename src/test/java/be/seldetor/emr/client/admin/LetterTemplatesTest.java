@@ -7,6 +7,7 @@ import be.seldetor.emr.client.service.CustomLibraryDocumentService;
 import be.seldetor.emr.client.service.LetterService;
 import be.seldetor.emr.client.service.LetterTemplateService;
 import be.seldetor.emr.client.service.PatientService;
+import be.seldetor.emr.client.service.offline.LetterTemplateDataProviderOffline;
 import be.seldetor.emr.client.utils.FXPatientFactory;
 import be.seldetor.emr.common.dto.response.ResolveTemplateResponse;
 import be.seldetor.emr.common.enums.Gender;
@@ -14,20 +15,32 @@ import be.seldetor.emr.common.enums.Language;
 import be.seldetor.emr.common.enums.management.LetterTemplateChapterElementType;
 import be.seldetor.emr.common.enums.management.LetterTemplateSize;
 import be.seldetor.emr.common.enums.management.LetterTemplateType;
+import be.seldetor.emr.common.enums.medical.HeartToneType;
+import be.seldetor.emr.common.enums.medical.MovementType;
 import be.seldetor.emr.dto.javafx.FXCustomLibraryDocument;
 import be.seldetor.emr.dto.javafx.FXLetterTemplate;
 import be.seldetor.emr.dto.javafx.FXPatient;
+import be.seldetor.emr.dto.javafx.FXPregnancy;
+import be.seldetor.emr.dto.javafx.FXPregnancyChildInfo;
+import be.seldetor.emr.dto.javafx.FXPregnancyFollowUpEntry;
 
+import com.google.inject.Injector;
+
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.Proxy;
 import java.nio.file.Path;
 import java.time.LocalDate;
+import java.time.ZoneId;
+import java.util.Date;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
  * A letter template written with placeholders, kept for its author and filled in for a patient, and a library document
- * listed under its author, as the GP product joins them on the server stand-in.
+ * listed under its author, as the GP product joins them on the server stand-in; offline, the pregnancy placeholder's follow-ups.
  */
 class LetterTemplatesTest {
 
@@ -61,6 +74,27 @@ class LetterTemplatesTest {
             assertEquals("<p>Betreft Anna Peeters, geboren 12/04/1985, tel. </p>", letter.getTemplate());
             assertEquals(List.of(LetterTemplateChapterElementType.PHONE), letter.getMissingTags());
         }
+    }
+
+    /** A pregnancy follow-up of the last weeks whose child has no position yet prints no position in the letter (not the text null). */
+    @Test
+    void followUpWithoutPositionPrintsNoPosition() {
+        final FXPregnancy pregnancy = new FXPregnancy();
+        pregnancy.setLastMenstruationDate(Date.from(LocalDate.now().minusWeeks(20).atStartOfDay(ZoneId.systemDefault()).toInstant()));
+        final FXPregnancyChildInfo child = new FXPregnancyChildInfo();
+        child.setChildSequenceNumber(1);
+        final FXPregnancyFollowUpEntry followUp = new FXPregnancyFollowUpEntry();
+        followUp.setActionDate(new Date());
+        followUp.setMovements(MovementType.NO);
+        followUp.setHeartTones(HeartToneType.NO);
+        // the pregnancy services answer the current pregnancy, its child and the child's follow-up
+        final Map<String, Object> stored = Map.of("findCurrentByPatient", pregnancy, "findByPregnancy", List.of(child), "findByPregnancyChildInfo", List.of(followUp));
+        final InvocationHandler services = (service, method, args) -> stored.get(method.getName());
+        final Injector injector = (Injector) Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[] {Injector.class},
+                (proxy, method, args) -> Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[] {(Class<?>) args[0]}, services));
+
+        final LetterTemplateDataProviderOffline letter = new LetterTemplateDataProviderOffline(FXPatientFactory.createEmptyPatient(), null, null, Language.NL, injector);
+        assertEquals("", letter.getPregnancyChildInfoEntriesLast5Weeks().get(0).getFollowUpEntries().get(0).getPosition());
     }
 
     /** A library document the user adds is listed in the library overview under its author (the overview names it by its author's id). */

@@ -1418,7 +1418,9 @@ public class LetterTemplateDataProviderOffline implements TemplateResolutionData
                     // The heart frequency and its translated unit are added only for YES, directly
                     // after the translated value.
                     followUpData.setHearttones(translate(entry.getHeartTones()) + (entry.getHeartTones() == HeartToneType.YES ? entry.getHeartFrequency() + " " + translate("pregnancy.current.hearttones.frequency.unit") : ""));
-                    followUpData.setPosition(translate(entry.getPosition()) + " " + entry.getPositionRemarks());
+                    // No position gives no text; non-blank position remarks follow it after a space.
+                    followUpData.setPosition(StringUtils.defaultString(translate(entry.getPosition()))
+                        + (StringUtils.isNotBlank(entry.getPositionRemarks()) ? " " + entry.getPositionRemarks() : ""));
                     followUpData.setRemarks(entry.getRemarks());
                     childData.getFollowUpEntries().add(followUpData);
                 }
