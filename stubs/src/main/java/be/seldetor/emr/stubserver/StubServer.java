@@ -6,6 +6,9 @@ import com.fasterxml.jackson.databind.node.ArrayNode;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsExchange;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -15,6 +18,8 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Path;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.Iterator;
@@ -29,13 +34,17 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.zip.GZIPInputStream;
 
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
 
 /**
  * Start: {@code java be.seldetor.emr.stubserver.StubServer [port] [dataFolder] [usersFile]} (or the system
  * properties stubserver.port, stubserver.data and stubserver.users); port 8099, folder ./stubserver-data and
- * the users file shipped in stubs/src/main/resources by default. The client's rest.endpoint.* paths come from
+ * the users file shipped in stubs/src/main/resources by default; the same calls over TLS on stubserver.tlsPort
+ * (8443), for the client outside development (application-prod.properties). The client's rest.endpoint.* paths come from
  * its application.properties on the classpath (see Routes), its mfa.endpoint.* paths by the MFA sign-in (see Mfa);
  * other paths are served as plain paths of the store; a POST with a form carrying grant_type is the token grant.
  * A call is answered by the first area that knows it (the MFA sign-in, then each area's class), else by the store.
@@ -52,6 +61,7 @@ public class StubServer {
     private final List<Area> areas;
     private final List<Page> pages;
     private HttpServer server;
+    private HttpsServer tlsServer;
 
     /** The work of one area of the server: the answer to a call, null when the call is none of its own. */
     interface Area {
@@ -136,7 +146,8 @@ public class StubServer {
         }
         final StubServer stubServer = create(data, users, settings);
         stubServer.start(port);
-        LOG.info("Server stand-in listening on http://localhost:" + port + "/emr, data in " + data.toAbsolutePath());
+        final int tlsPort = stubServer.startTls(Integer.getInteger("stubserver.tlsPort", 8443));
+        LOG.info("Server stand-in listening on http://localhost:" + port + "/emr and https://localhost:" + tlsPort + "/emr, data in " + data.toAbsolutePath());
     }
 
     /** Builds the server on a data folder and a users file (null: the example file beside this class). */
@@ -152,8 +163,33 @@ public class StubServer {
         server.start();
     }
 
+    /**
+     * Serves the same calls over TLS too, with the key of stubserver-tls.p12 (alias localhost, password changeit), whose
+     * certificate is the one the client pins outside development (certificates/quaromex.jks); answers the port bound.
+     */
+    public int startTls(final int port) throws IOException {
+        try (InputStream in = StubServer.class.getResourceAsStream("/stubserver-tls.p12")) {
+            final KeyStore keyStore = KeyStore.getInstance("PKCS12");
+            keyStore.load(in, "changeit".toCharArray());
+            final KeyManagerFactory keys = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            keys.init(keyStore, "changeit".toCharArray());
+            final SSLContext tls = SSLContext.getInstance("TLS");
+            tls.init(keys.getKeyManagers(), null, null);
+            tlsServer = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+            tlsServer.setHttpsConfigurator(new HttpsConfigurator(tls));
+        } catch (GeneralSecurityException e) {
+            throw new IOException("Unreadable stubserver-tls.p12", e);
+        }
+        tlsServer.createContext("/", this::handle);
+        tlsServer.start();
+        return tlsServer.getAddress().getPort();
+    }
+
     public void stop() {
         server.stop(0);
+        if (tlsServer != null) {
+            tlsServer.stop(0);
+        }
     }
 
     public int port() {
@@ -694,7 +730,7 @@ public class StubServer {
 
     private static String baseUrl(final HttpExchange exchange) {
         final String host = exchange.getRequestHeaders().getFirst("Host");
-        return "http://" + (host != null ? host : "localhost:" + exchange.getLocalAddress().getPort());
+        return (exchange instanceof HttpsExchange ? "https://" : "http://") + (host != null ? host : "localhost:" + exchange.getLocalAddress().getPort());
     }
 
     private static byte[] readBody(final HttpExchange exchange) throws IOException {
