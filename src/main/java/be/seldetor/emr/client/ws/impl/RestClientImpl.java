@@ -48,9 +48,13 @@ import java.io.InputStream;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
+import javax.net.ssl.SSLContext;
+
 import org.apache.hc.client5.http.config.RequestConfig;
 import org.apache.hc.client5.http.impl.classic.HttpClientBuilder;
 import org.apache.hc.client5.http.impl.io.PoolingHttpClientConnectionManager;
+import org.apache.hc.client5.http.impl.io.PoolingHttpClientConnectionManagerBuilder;
+import org.apache.hc.client5.http.ssl.DefaultClientTlsStrategy;
 import org.apache.hc.core5.util.TimeValue;
 import org.apache.hc.core5.util.Timeout;
 import org.glassfish.jersey.SslConfigurator;
@@ -77,8 +81,8 @@ public class RestClientImpl implements RestClient {
      */
     private static final int DEFAULT_CONNECTION_REQUEST_TIMEOUT_MS = 180_000;
     /**
-     * One instance per RestClientImpl, handed to every HttpClientBuilder in createClient, so the
-     * pool limits cover all three clients combined rather than each one.
+     * One instance per RestClientImpl, handed to the HttpClientBuilder of every unpinned client in
+     * createClient, so the pool limits cover those clients combined rather than each one.
      */
     private final PoolingHttpClientConnectionManager connectionManager = new InstrumentedConnectionManager();
     /**
@@ -214,8 +218,8 @@ public class RestClientImpl implements RestClient {
     }
 
     /**
-     * Protected so a subclass can supply differently built clients; each call creates a new Client
-     * that still shares the one connection manager.
+     * Protected so a subclass can supply differently built clients; each call creates a new Client,
+     * which shares the one connection manager unless it is pinned.
      */
     protected Client createClient(final boolean chunkedEncoding, final boolean certPinning) {
         // Defaults are a 300000 ms read timeout (five minutes) and a 5000 ms connect timeout.
@@ -224,6 +228,7 @@ public class RestClientImpl implements RestClient {
         boolean disableGZIP = Configuration.getBooleanProperty("disableGZIP", false);
         final String loggingFilterSetting = Configuration.getProperty("rest.loggingFilter", "false");
 
+        final SSLContext pinnedSslContext = certPinning ? pinnedSslContext() : null;
         // CHUNKED streams request bodies without a known length, while BUFFERED holds the whole
         // entity in memory first so a Content-Length can be sent.
         ClientConfig clientConfig = new ClientConfig()
@@ -245,7 +250,8 @@ public class RestClientImpl implements RestClient {
                         return httpClientBuilder
                                 .setRetryStrategy(new RetryHttpRequestRetryHandler(2, 1000))
                                 .evictExpiredConnections()
-                                .setConnectionManager(connectionManager);
+                                // a pinned client's connections are made with its SSL context, in a pool of its own
+                                .setConnectionManager(pinnedSslContext == null ? connectionManager : pinnedConnectionManager(pinnedSslContext));
                     }
                 })
                 .register(MultiPartFeature.class)
@@ -284,27 +290,40 @@ public class RestClientImpl implements RestClient {
         }
 
         if (certPinning) {
-            // The truststore is read from the classpath on every pinned client build; an
-            // IOException while reading or closing the stream becomes an IllegalStateException, so
-            // client creation fails.
-            try (InputStream trustStoreStream = getClass().getResourceAsStream("/certificates/quaromex.jks")) {
-                SslConfigurator sslConfig = SslConfigurator.newInstance()
-                        .trustStoreBytes(IOUtils.getBytes(trustStoreStream))
-                        .trustStorePassword(Configuration.getProperty("trustore.ssl.password"))
-                        .trustStoreType("JKS")
-                        .trustManagerFactoryAlgorithm("PKIX")
-                        .securityProtocol("SSL");
-                // Pinned clients trust only the loaded truststore, whose password comes from
-                // trustore.ssl.password, and do not follow redirects.
-                return ClientBuilder.newBuilder().withConfig(clientConfig)
-                        .sslContext(sslConfig.createSSLContext())
-                        .property(ClientProperties.FOLLOW_REDIRECTS, "false").build();
-            } catch (IOException e) {
-                throw new IllegalStateException(e);
-            }
+            // Pinned clients trust only the loaded truststore, whose password comes from
+            // trustore.ssl.password, and do not follow redirects.
+            return ClientBuilder.newBuilder().withConfig(clientConfig)
+                    .sslContext(pinnedSslContext)
+                    .property(ClientProperties.FOLLOW_REDIRECTS, "false").build();
         }
         // Unpinned clients use the default SSL settings and no explicit redirect setting.
         return ClientBuilder.newClient(clientConfig);
+    }
+
+    /**
+     * The truststore is read from the classpath on every pinned client build; an IOException while
+     * reading or closing the stream becomes an IllegalStateException, so client creation fails.
+     */
+    private SSLContext pinnedSslContext() {
+        try (InputStream trustStoreStream = getClass().getResourceAsStream("/certificates/quaromex.jks")) {
+            return SslConfigurator.newInstance()
+                    .trustStoreBytes(IOUtils.getBytes(trustStoreStream))
+                    .trustStorePassword(Configuration.getProperty("trustore.ssl.password"))
+                    .trustStoreType("JKS")
+                    .trustManagerFactoryAlgorithm("PKIX")
+                    .securityProtocol("SSL").createSSLContext();
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * The shared pool makes its TLS connections with the default SSL context, so a pinned client
+     * gets a pool of its own, within the same limits.
+     */
+    private PoolingHttpClientConnectionManager pinnedConnectionManager(final SSLContext sslContext) {
+        return PoolingHttpClientConnectionManagerBuilder.create().setTlsSocketStrategy(new DefaultClientTlsStrategy(sslContext))
+                .setMaxConnTotal(connectionManager.getMaxTotal()).setMaxConnPerRoute(connectionManager.getDefaultMaxPerRoute()).build();
     }
 
     @SuppressWarnings("deprecation")
