@@ -156,6 +156,12 @@ public class PhysioRecords implements StubServer.Area {
         if (contact == null || !contact.isXml()) {
             return StubServer.Reply.error(404, "CONTACT_NOT_FOUND", "No contact " + request.field("contactId"));
         }
+        if (blank(TarifPlus.person(store, routes, request.field("patientId"), "inss"))) {
+            // a patient without an INSS is refused, as the client checks before an e-fact tarification
+            final ObjectNode refused = Store.JSON.createObjectNode().put("@type", "TarifPlusTarificationSessionKey").put("edit", false);
+            refused.putArray("errors").addObject().put("message", "The patient has no INSS: the session cannot be tarified.");
+            return StubServer.Reply.of(refused);
+        }
         final String sessionId = blank(contact.field("tarificationSessionId")) ? java.util.UUID.randomUUID().toString() : contact.field("tarificationSessionId");
         if (blank(contact.field("tarificationSessionId"))) {
             MyCareNet.set(contact, "tarificationSessionId", sessionId);
@@ -185,6 +191,10 @@ public class PhysioRecords implements StubServer.Area {
         final boolean tarified = "true".equals(request.field("createTarificationSession"));
         final com.fasterxml.jackson.databind.node.ArrayNode answers = Store.JSON.createArrayNode();
         for (String date : dates) {
+            if (tarified && blank(TarifPlus.person(store, routes, patient, "inss"))) {
+                answers.addObject().put("date", date).putArray("errors").add("tarifplus.error.noinss");
+                continue;
+            }
             final long contactId = store.newId();
             final String common = "<localId>0</localId><actionDate>" + date + "</actionDate><actionDateMask>DDMMYYYY</actionDateMask><confidentiality>"
                     + approach.field("confidentiality") + "</confidentiality><status>ACTIVE</status><language>"
