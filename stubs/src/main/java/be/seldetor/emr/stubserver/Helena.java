@@ -8,11 +8,16 @@ import java.io.IOException;
 import java.net.URI;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.time.LocalDateTime;
 import java.time.OffsetDateTime;
 import java.time.ZoneId;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.UUID;
+import java.util.regex.Pattern;
 
 /**
  * A Helena session ("helena.session") is a new key. A patient is known to Helena once its registration has finished
@@ -23,7 +28,8 @@ import java.util.UUID;
  * links its end, "registration/success" or "registration/cancel", which the client watches for. Nobody is asked to opt
  * out of Helena on patient open once the choice is stored ("helena.onPatientOpen"), and there are no invitations to show.
  * Helena Pro: each stored user has a calendar of its own id; its appointments are the current planned items the user
- * owns (of one patient, of one day), each from its date for half an hour, executed once completed.
+ * owns (of one patient, of one day), each from its date for half an hour, executed once completed, and those booked for
+ * the user in the data folder's helenapro-appointments.txt (a physio plans no items).
  */
 final class Helena implements StubServer.Area {
 
@@ -106,7 +112,7 @@ final class Helena implements StubServer.Area {
     }
 
     /** The current planned items that a user owns, of one patient (all when null) on one day (any when null), as appointments. */
-    private ArrayNode appointments(final String user, final String patient, final String date) {
+    private ArrayNode appointments(final String user, final String patient, final String date) throws IOException {
         final ArrayNode appointments = Store.JSON.createArrayNode();
         final String planned = routes.itemPath("rest.endpoint.patient.plannedItem.index", "", 0, patient == null ? "" : patient).replaceAll("/+$", "");
         for (String path : store.paths(p -> p.startsWith(planned + "/") && p.matches(".*/\\d+/\\d+$"))) {
@@ -120,16 +126,37 @@ final class Helena implements StubServer.Area {
                 continue;
             }
             final boolean executed = "COMPLETED".equals(item.field("statusLifecycle"));
-            final ObjectNode appointment = appointments.addObject().put("id", Long.parseLong(item.field("id")))
-                    .put("start", start.toString()).put("stop", start.plusMinutes(30).toString()).put("executed", executed).put("executable", !executed);
             // the planned item's patient is the agenda person
-            final String patientId = path.replaceAll("/\\d+$", "").replaceAll(".*/", "");
-            final Store.Doc person = store.get(routes.itemPath("rest.endpoint.patient", "/patient/{id}", patientId));
-            final ObjectNode agendaPerson = appointment.putObject("agendaPerson").put("id", Long.parseLong(patientId)).put("version", 0).put("active", true)
-                    .put("patientID", Long.parseLong(patientId)).put("sex", nested(person, "gender"));
-            agendaPerson.put("familyname", nested(person, "lastName")).put("firstname", nested(person, "firstName"));
+            appointment(appointments, Long.parseLong(item.field("id")), path.replaceAll("/\\d+$", "").replaceAll(".*/", ""), start, executed);
+        }
+        // and those booked for the user in the data folder's helenapro-appointments.txt: "USERNAME INSS yyyy-MM-ddTHH:mm" a line
+        final Store.Doc owner = store.get(routes.itemPath("rest.endpoint.user", "/user/{id}", user));
+        final Path booked = store.folder().resolve("helenapro-appointments.txt");
+        final List<String> lines = Files.isRegularFile(booked) ? Files.readAllLines(booked) : List.of();
+        final String patients = routes.itemPath("rest.endpoint.patient", "/patient/{id}", 0).replaceAll("0$", "");
+        for (int line = 0; line < lines.size(); line++) {
+            final String[] values = lines.get(line).trim().split("\\s+");
+            final String inss = values.length == 3 && owner != null && values[0].equals(owner.field("username")) ? values[1] : null;
+            for (String path : store.paths(p -> inss != null && p.matches(Pattern.quote(patients) + "\\d+"))) {
+                final String patientId = path.substring(patients.length());
+                final OffsetDateTime start = LocalDateTime.parse(values[2]).atZone(ZoneId.systemDefault()).toOffsetDateTime();
+                if (inss.equals(nested(store.get(path), "inss")) && (patient == null || patient.equals(patientId))
+                        && (date == null || start.toLocalDate().toString().equals(date))) {
+                    appointment(appointments, line + 1, patientId, start, false);
+                }
+            }
         }
         return appointments;
+    }
+
+    /** An appointment of a patient, from its start for half an hour. */
+    private void appointment(final ArrayNode appointments, final long id, final String patientId, final OffsetDateTime start, final boolean executed) {
+        final ObjectNode appointment = appointments.addObject().put("id", id)
+                .put("start", start.toString()).put("stop", start.plusMinutes(30).toString()).put("executed", executed).put("executable", !executed);
+        final Store.Doc person = store.get(routes.itemPath("rest.endpoint.patient", "/patient/{id}", patientId));
+        final ObjectNode agendaPerson = appointment.putObject("agendaPerson").put("id", Long.parseLong(patientId)).put("version", 0).put("active", true)
+                .put("patientID", Long.parseLong(patientId)).put("sex", nested(person, "gender"));
+        agendaPerson.put("familyname", nested(person, "lastName")).put("firstname", nested(person, "firstName"));
     }
 
     /** A value of a stored patient's person ("" when there is none). */
