@@ -44,7 +44,7 @@ public class PatientRecords implements StubServer.Area {
         this.signIn = signIn;
     }
 
-    /** The body of a write of a patient record item with its author and owner; any other body as it is. */
+    /** The body of a write of a patient record item (or of a user's message) with its author and owner; any other body as it is. */
     public byte[] linked(final String method, final String path, final byte[] body, final String contentType,
                          final String authorization) throws IOException {
         final Routes.Match match = routes.match(path);
@@ -60,7 +60,7 @@ public class PatientRecords implements StubServer.Area {
                 && match.route().role() == Routes.Role.LIST && ("POST".equals(method) || "PUT".equals(method)) && contentType.contains("xml")) {
             return linkedList(path, match, body, authorization);
         }
-        if (match == null || body.length == 0 || contentType.startsWith("multipart/") || !match.route().key().matches("rest\\.endpoint\\.(patient\\.|letterTemplate|prescriptionTemplate|customMedicationTemplate).*")
+        if (match == null || body.length == 0 || contentType.startsWith("multipart/") || !match.route().key().matches("rest\\.endpoint\\.(patient\\.|letterTemplate|prescriptionTemplate|customMedicationTemplate|user\\.message(\\.index)?$).*")
                 || !(match.route().role() == Routes.Role.COLLECTION && "POST".equals(method)
                 || match.route().role() == Routes.Role.ITEM && ("PUT".equals(method) || "POST".equals(method)))) {
             return body;
