@@ -1,18 +1,32 @@
-// Stand-in for the EMR server's messages (rest.endpoint.user.message.*, communication.send*Letter, user.push.notifications.*, user.prescription.proposals.*): answered from the store.
+// Stand-in for the EMR server's messages (rest.endpoint.user.message.*, communication.send*Letter, user.push.notifications.*, user.prescription.proposals.*): answered from the store; and for Hector, which sends the ADR files of its outgoing folder to the eHealthBox.
 package be.seldetor.emr.stubserver;
+
+import be.seldetor.emr.bindings.healthconnect.adr.v1_0.ADR;
+import be.seldetor.emr.bindings.healthconnect.adr.v1_0.Addressee;
+import be.seldetor.emr.bindings.healthconnect.adr.v1_0.Attachment;
 
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.node.ArrayNode;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 
+import jakarta.xml.bind.JAXB;
+
 import java.io.IOException;
+import java.nio.charset.Charset;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.logging.Level;
+import java.util.logging.Logger;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import java.util.stream.Stream;
 
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
@@ -20,18 +34,29 @@ import org.w3c.dom.Node;
 /**
  * The inbox can be filtered on the acting user; a message is read or unread as posted; a patient's letter that is sent
  * is kept as a sent message of the user; the user's toasts are kept until they are processed; the prescription
- * proposals stored for the user are listed and counted.
+ * proposals stored for the user are listed and counted. The client's Hector route writes ADR files in its Hector
+ * outgoing folder, here the data folder's "hector" folder (made at the first call): at each call of a signed-in user they
+ * are sent, as Hector sends them with its user's eHealth identity, and moved to its "done" folder (one that still does
+ * not read a minute on, to "failed"). A sent letter or ADR arrives in the inbox of each receiver that is a stored user.
  */
 final class Messages implements StubServer.Area {
 
     private static final Pattern TOASTS = Pattern.compile("^rest\\.endpoint\\.(.+)\\.(create|find|process)Toasts$");
     private static final Pattern SEND_LETTER = Pattern.compile("^rest\\.endpoint\\.communication\\.send(AndPrint)?Letter$");
     private static final String PROPOSALS = "/store/user.prescription.proposal/";
+    private static final Logger LOG = Logger.getLogger(Messages.class.getName());
+    // a letter location's quality or an addressee's that names no message location kind (DOCTOR, ...) is a private practice
+    private static final Set<String> KINDS = Set.of("PRIVATE_PRACTICE", "IN_HOSPITAL", "IN_COMPANY", "HOSPITAL", "COMPANY", "PATIENT", "LABO",
+            "INSTITUTION", "PHYSIOTHERAPIST", "NURSE", "APPLICATION", "RETIREMENT", "GROUP");
 
     private final Store store;
+    private final SignIn signIn;
+    private final Path hector;
 
-    Messages(final Store store) {
+    Messages(final Store store, final SignIn signIn) {
         this.store = store;
+        this.signIn = signIn;
+        this.hector = store.folder().resolve("hector");
     }
 
     @Override
@@ -39,6 +64,7 @@ final class Messages implements StubServer.Area {
         final Routes.Match match = call.match();
         final Matcher toasts = TOASTS.matcher(call.key());
         final Matcher sendLetter = SEND_LETTER.matcher(call.key());
+        hector(signIn.userOf(call.authorization()));
         if (toasts.matches()) {
             return toasts("/store/" + toasts.group(1) + ".toast", toasts.group(2), call.posted());
         }
@@ -153,10 +179,7 @@ final class Messages implements StubServer.Area {
         if (letter == null) {
             return StubServer.Reply.error(400, "not_found", "No letter " + letterId);
         }
-        final ObjectNode message = Store.JSON.createObjectNode().put("@type", "Message").put("localId", 0).put("version", 0)
-                .put("direction", "OUT").put("type", "NORMAL_LETTER").put("status", "FINAL")
-                .put("subject", letter.field("freeTextContent")).put("insertDate", Store.now()).put("actionDate", Store.now())
-                .put("actionDateMask", "DDMMYYYYHHMM").put("letterID", Long.parseLong(letterId)).put("letterPatientID", Long.parseLong(patientId));
+        final ObjectNode message = message(letter.field("freeTextContent")).put("letterID", Long.parseLong(letterId)).put("letterPatientID", Long.parseLong(patientId));
         final Store.Doc patient = store.get("/store/patient/" + patientId);
         if (patient != null) {
             final ObjectNode person = StubServer.flat(patient);
@@ -183,16 +206,13 @@ final class Messages implements StubServer.Area {
             letter.json.path("letterReceivers").forEach(r -> locations.add(r.path("location").deepCopy()));
             from = letter.json.path("fromLocation").isObject() ? letter.json.path("fromLocation").deepCopy() : null;
         }
-        // a letter location's quality that names no message location kind (DOCTOR, ...) is a private practice
-        final Set<String> kinds = Set.of("PRIVATE_PRACTICE", "IN_HOSPITAL", "IN_COMPANY", "HOSPITAL", "COMPANY", "PATIENT", "LABO",
-                "INSTITUTION", "PHYSIOTHERAPIST", "NURSE", "APPLICATION", "RETIREMENT", "GROUP");
         if (from != null) {
             locations.add(0, from);
         }
         for (JsonNode location : locations) {
             if (location instanceof ObjectNode l) {
                 l.remove(List.of("id", "lastModificationDate"));
-                l.put("@type", "MessageLocation").put("type", kinds.contains(l.path("type").asText()) ? l.path("type").asText() : "PRIVATE_PRACTICE");
+                l.put("@type", "MessageLocation").put("type", KINDS.contains(l.path("type").asText()) ? l.path("type").asText() : "PRIVATE_PRACTICE");
                 if (location == from) {
                     message.set("messageLocation", l);
                 } else {
@@ -203,7 +223,34 @@ final class Messages implements StubServer.Area {
         final long id = store.newId();
         message.put("ownerID", Long.parseLong(userId));
         store.put("/store/user.message/" + id, read(ClientJson.doc(message), "READ"), id);
-        for (JsonNode receiver : receivers) {
+        final List<ObjectNode> documents = new ArrayList<>();
+        for (Store.Doc document : StubServer.docs(store.children("/store/patient.letter.document/" + patientId + "/" + letterId, d -> true))) {
+            final ObjectNode copy = Store.JSON.createObjectNode();
+            for (String field : new String[] {"type", "title", "textContent", "binaryContent", "mediaType", "charset"}) {
+                copy.put(field, document.field(field));
+            }
+            documents.add(copy);
+        }
+        deliver(message, documents);
+        final ObjectNode response = Store.JSON.createObjectNode();
+        response.putArray("deniedConsentIds");
+        response.putArray(print ? "files" : "unsentFiles");
+        return StubServer.Reply.of(response);
+    }
+
+    /** A new sent message (a letter) of a subject, dated now. */
+    private static ObjectNode message(final String subject) {
+        return Store.JSON.createObjectNode().put("@type", "Message").put("localId", 0).put("version", 0)
+                .put("direction", "OUT").put("type", "NORMAL_LETTER").put("status", "FINAL")
+                .put("subject", subject).put("insertDate", Store.now()).put("actionDate", Store.now()).put("actionDateMask", "DDMMYYYYHHMM");
+    }
+
+    /**
+     * A sent message as its eHealthBox delivers it: each of its receivers that is a user of the server (by its NIHII) gets
+     * it, with its documents (type, title, contents, media type and charset), as an unread message in its inbox.
+     */
+    private void deliver(final ObjectNode message, final List<ObjectNode> documents) throws IOException {
+        for (JsonNode receiver : message.path("messageReceivers")) {
             final String nihii = receiver.path("location").path("nihii").asText("");
             for (Map.Entry<String, Store.Doc> user : store.children("/store/user", d -> !d.isXml() && !nihii.isEmpty() && nihii.equals(d.json.path("person").path("nihii").asText()))) {
                 final ObjectNode received = message.deepCopy().put("direction", "IN");
@@ -211,19 +258,80 @@ final class Messages implements StubServer.Area {
                 received.put("ownerID", Long.parseLong(user.getValue().field("id")));
                 final long receivedId = store.newId();
                 store.put("/store/user.message/" + receivedId, read(ClientJson.doc(received), "UNREAD"), receivedId);
-                for (Store.Doc document : StubServer.docs(store.children("/store/patient.letter.document/" + patientId + "/" + letterId, d -> true))) {
+                for (ObjectNode document : documents) {
                     final ObjectNode copy = Store.JSON.createObjectNode().put("@type", "MessageDocument").put("localId", 0).put("version", 0);
-                    for (String field : new String[] {"type", "title", "textContent", "binaryContent", "mediaType", "charset"}) {
-                        copy.put(field, document.field(field));
-                    }
+                    copy.setAll(document);
                     final long documentId = store.newId();
                     store.put("/store/user.message.document/" + receivedId + "/" + documentId, ClientJson.doc(copy), documentId);
                 }
             }
         }
-        final ObjectNode response = Store.JSON.createObjectNode();
-        response.putArray("deniedConsentIds");
-        response.putArray(print ? "files" : "unsentFiles");
-        return StubServer.Reply.of(response);
+    }
+
+    /** The ADR files of the Hector folder, sent by the signed-in user (none: left for a later call). */
+    private synchronized void hector(final Store.Doc user) {
+        if (user == null || user.isXml()) {
+            return;
+        }
+        try (Stream<Path> files = Files.list(Files.createDirectories(hector))) {
+            for (Path file : files.filter(f -> Files.isRegularFile(f) && f.toString().endsWith(".xml")).sorted().toList()) {
+                ADR adr = null;
+                try {
+                    adr = JAXB.unmarshal(file.toFile(), ADR.class);
+                } catch (RuntimeException e) {
+                    // one that the client is still writing is read at a later call
+                    if (file.toFile().lastModified() > System.currentTimeMillis() - 60000) {
+                        continue;
+                    }
+                    LOG.log(Level.WARNING, "Hector file not read: " + file, e);
+                }
+                // moved before it is sent, so that it is sent once
+                final String outcome = adr == null ? "failed" : "done";
+                Files.createDirectories(hector.resolve(outcome));
+                Files.move(file, hector.resolve(outcome).resolve(file.getFileName()), StandardCopyOption.REPLACE_EXISTING);
+                if (adr != null) {
+                    send(adr, user.json.path("person"));
+                }
+            }
+        } catch (IOException e) {
+            LOG.log(Level.WARNING, "Hector folder not read: " + hector, e);
+        }
+    }
+
+    /**
+     * An ADR sent by a user (its person): a message from that user about the ADR's patient, to its addressees (by their
+     * NIHII, or INSS as its eHealthBox id type says), with its body and attachments as documents, delivered. The client
+     * keeps the sent message itself.
+     */
+    private void send(final ADR adr, final JsonNode sender) throws IOException {
+        final ObjectNode message = message(adr.getSubject());
+        final ObjectNode from = message.putObject("messageLocation").put("@type", "MessageLocation").put("type", "PRIVATE_PRACTICE");
+        for (String field : new String[] {"firstName", "lastName", "nihii", "inss"}) {
+            from.put(field, sender.path(field).asText(null));
+        }
+        if (adr.getPatient() != null && adr.getPatient().getINSS() != null) {
+            message.putObject("patient").put("@type", "MessagePatient").put("localId", 0).put("inss", adr.getPatient().getINSS())
+                    .put("firstName", adr.getPatient().getFirstName()).put("lastName", adr.getPatient().getLastName());
+        }
+        final ArrayNode receivers = message.putArray("messageReceivers");
+        for (Addressee addressee : adr.getAddressees()) {
+            final ObjectNode location = receivers.addObject().put("@type", "MessageReceiver").put("localId", 0).putObject("location")
+                    .put("@type", "MessageLocation").put("type", KINDS.contains(addressee.getQuality()) ? addressee.getQuality() : "PRIVATE_PRACTICE")
+                    .put("firstName", addressee.getFirstName()).put("lastName", addressee.getLastName()).put("institutionName", addressee.getName());
+            location.put("INSS".equals(addressee.getEhboxIdType()) ? "inss" : "CBE".equals(addressee.getEhboxIdType()) ? "cbe" : "nihii", addressee.getIdentifier());
+        }
+        final List<ObjectNode> documents = new ArrayList<>();
+        if (adr.getBody() != null && adr.getBody().getContent() != null) {
+            final String charset = adr.getBody().getEncoding() == null ? "UTF-8" : adr.getBody().getEncoding();
+            documents.add(Store.JSON.createObjectNode().put("type", "BODY").put("title", adr.getSubject())
+                    .put("textContent", new String(adr.getBody().getContent(), Charset.forName(charset)))
+                    .put("mediaType", adr.getBody().getMimeType() == null ? "text/plain" : adr.getBody().getMimeType()).put("charset", charset));
+        }
+        for (Attachment attachment : adr.getAttachments()) {
+            documents.add(Store.JSON.createObjectNode().put("type", "ATTACHMENT").put("title", attachment.getName())
+                    .put("binaryContent", attachment.getContent() == null ? null : Base64.getEncoder().encodeToString(attachment.getContent()))
+                    .put("mediaType", attachment.getMimeType()).put("charset", attachment.getEncoding()).put("functionalType", attachment.getFunctionalType()));
+        }
+        deliver(message, documents);
     }
 }
