@@ -82,6 +82,22 @@ public class Documents implements StubServer.Area {
             letters.sort(java.util.Comparator.comparing((Store.Doc d) -> String.valueOf(d.field("actionDate"))).reversed());
             return StubServer.Reply.list(letters);
         }
+        // the documents whose conclusions a letter takes ("patient.document.overview.search"): the patient's current letters of
+        // the asked direction, for IN also its lab results, with a conclusion when asked, newest first, without those the client holds
+        if ("rest.endpoint.patient.document.overview.search".equals(match.route().key())) {
+            final Store.Doc request = Store.parse(call.text(), call.xml());
+            final boolean in = "IN".equals(request.field("direction"));
+            final boolean withConclusion = "true".equals(request.field("withConclusion"));
+            final Set<String> skipped = Tasks.skipIds(new String(body, StandardCharsets.UTF_8));
+            final List<Store.Doc> documents = new ArrayList<>();
+            for (String family : in ? List.of("letter", "labresult") : List.of("letter")) {
+                documents.addAll(StubServer.docs(store.children("/store/patient." + family + "/" + match.id(), d -> d.isXml() && PatientRecords.current(d)
+                    && ("labresult".equals(family) || String.valueOf(request.field("direction")).equals(d.field("direction")))
+                    && !(withConclusion && String.valueOf(d.field("letter".equals(family) ? "summary" : "conclusion")).isBlank()) && !skipped.contains(d.field("id")))));
+            }
+            documents.sort(java.util.Comparator.comparing((Store.Doc d) -> String.valueOf(d.field("actionDate"))).reversed());
+            return StubServer.Reply.list(documents);
+        }
         if (match.route().key().matches("rest\\.endpoint\\.customlibrary(\\.id|\\.delete|\\.title|\\.overview)?")) {
             return library(call);
         }
