@@ -17,6 +17,11 @@ import be.seldetor.emr.common.enums.management.LetterTemplateSize;
 import be.seldetor.emr.common.enums.management.LetterTemplateType;
 import be.seldetor.emr.common.enums.medical.HeartToneType;
 import be.seldetor.emr.common.enums.medical.MovementType;
+import be.seldetor.emr.common.templates.TemplateResolutionDataProvider;
+import be.seldetor.emr.common.templates.TemplateResolver;
+import be.seldetor.emr.common.templates.data.EpisodeData;
+import be.seldetor.emr.common.templates.data.MedicationData;
+import be.seldetor.emr.common.templates.data.RiskData;
 import be.seldetor.emr.dto.javafx.FXCustomLibraryDocument;
 import be.seldetor.emr.dto.javafx.FXLetterTemplate;
 import be.seldetor.emr.dto.javafx.FXPatient;
@@ -40,7 +45,8 @@ import org.junit.jupiter.api.io.TempDir;
 
 /**
  * A letter template written with placeholders, kept for its author and filled in for a patient, and a library document
- * listed under its author, as the GP product joins them on the server stand-in; offline, the pregnancy placeholder's follow-ups.
+ * listed under its author, as the GP product joins them on the server stand-in; offline, the pregnancy placeholder's follow-ups
+ * and a letter's record placeholders resolved in the client.
  */
 class LetterTemplatesTest {
 
@@ -95,6 +101,32 @@ class LetterTemplatesTest {
 
         final LetterTemplateDataProviderOffline letter = new LetterTemplateDataProviderOffline(FXPatientFactory.createEmptyPatient(), null, null, Language.NL, injector);
         assertEquals("", letter.getPregnancyChildInfoEntriesLast5Weeks().get(0).getFollowUpEntries().get(0).getPosition());
+    }
+
+    /** Offline, the client resolves a letter template's medication, care element and risk placeholders from the patient's record. */
+    @Test
+    void offlineLetterResolvesItsRecordPlaceholders() throws Exception {
+        final MedicationData medication = new MedicationData();
+        medication.setName("Paracetamol 500 mg");
+        medication.setActivePosology("1 tablet 3 times a day");
+        final EpisodeData episode = new EpisodeData();
+        episode.setTitle("Hypertension");
+        episode.setCode("K86");
+        episode.setActionDate("03/2020");
+        episode.setDescription("well controlled");
+        final RiskData allergy = new RiskData();
+        allergy.setTitle("Penicillin");
+        // the record as the offline data provider reads it: one chronic medication, one active episode, one allergy
+        final Map<String, Object> record = Map.of("getLanguage", Language.NL, "getActiveChronicMedications", List.of(medication),
+                "getEpisodesByStatus", List.of(episode), "getAllergyRisks", List.of(allergy));
+        final TemplateResolutionDataProvider provider = (TemplateResolutionDataProvider) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[] {TemplateResolutionDataProvider.class}, (proxy, method, args) -> record.getOrDefault(method.getName(), List.of()));
+
+        final ResolveTemplateResponse letter = new TemplateResolver(provider).resolve(
+                "<p>@{MEDICATION_ACTIVE_POSOLOGY}</p><p>@{CARE_ELEMENTS_ACTIVE_EXTRA}</p><p>@{ALL}</p>");
+        assertEquals("<p>Paracetamol 500 mg: 1 tablet 3 times a day<br></p><p>Hypertension (K86) - 03/2020: well controlled</p>"
+                + "<p><strong>Allergy</strong><br>Penicillin<br></p>", letter.getTemplate());
+        assertEquals(List.of(), letter.getMissingTags());
     }
 
     /** A library document the user adds is listed in the library overview under its author (the overview names it by its author's id). */
