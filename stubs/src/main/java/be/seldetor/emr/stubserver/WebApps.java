@@ -12,7 +12,8 @@ import java.util.regex.Pattern;
 
 /**
  * The settings' *.url values on this machine (the AI companion and assistant, PSS, the web components, the worklist,
- * the feedback and care-provider pages, ...) and sign-on pages (*SSO.endpoint: HealthStat) but the server's own APIs
+ * the feedback and care-provider pages, ...) and sign-on pages (*SSO.endpoint: HealthStat; *saml2.assertion: the eHealth sign-on
+ * that the client posts an assertion and the page to go on to, RelayState, to) but the server's own APIs
  * (rest., mfa., status, tracking, licence and tarification), and the pages whose links the server hands out (Helena's),
  * are answered with the page stubserver-webapp.html: it shows the path and query values it is opened with (an address
  * as a link; a posted form's values too), the objects the client puts on the page and what their getters give, tells
@@ -29,7 +30,7 @@ final class WebApps implements StubServer.Area {
         paths.addAll(List.of(handedOut));
         for (String key : settings.stringPropertyNames()) {
             final Matcher url = ON_THIS_MACHINE.matcher(settings.getProperty(key).trim());
-            if ((key.endsWith("url") || key.endsWith("SSO.endpoint")) && !SERVER_API.matcher(key).matches() && url.find()) {
+            if ((key.endsWith("url") || key.endsWith("SSO.endpoint") || key.endsWith("saml2.assertion")) && !SERVER_API.matcher(key).matches() && url.find()) {
                 paths.add(url.group(3).replaceAll("/+$", ""));
             }
         }
