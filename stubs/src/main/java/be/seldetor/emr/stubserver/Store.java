@@ -123,13 +123,13 @@ public class Store {
         return nextId++;
     }
 
-    /** The documents stored directly under a path, in id order, that match the filter. */
+    /** The documents stored directly under a path, in id order, that match the filter (each a copy of its entry, which a later delete leaves as it is). */
     public synchronized List<Map.Entry<String, Doc>> children(final String path, final Predicate<Doc> filter) {
         final List<Map.Entry<String, Doc>> result = new ArrayList<>();
         for (Map.Entry<String, Doc> e : docs.subMap(path + "/", path + "/\uffff").entrySet()) {
             final String rest = e.getKey().substring(path.length() + 1);
             if (rest.indexOf('/') < 0 && filter.test(e.getValue())) {
-                result.add(e);
+                result.add(Map.entry(e.getKey(), e.getValue()));
             }
         }
         result.sort((a, b) -> Long.compare(idOf(a.getKey()), idOf(b.getKey())));
