@@ -7,6 +7,9 @@ import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import be.seldetor.emr.client.EMRApp;
+import be.seldetor.emr.client.controller.CreatePatientConsentPopupControllerListener;
+import be.seldetor.emr.client.controller.PrivacyManagementController;
+import be.seldetor.emr.client.controller.PrivacyManagementControllerListener;
 import be.seldetor.emr.client.di.Context;
 import be.seldetor.emr.client.di.LocalContext;
 import be.seldetor.emr.client.messages.agent.MycarenetStatisticsAgent;
@@ -17,6 +20,7 @@ import be.seldetor.emr.client.service.GenericInsurabilityService;
 import be.seldetor.emr.client.service.MyCareNetGMDService;
 import be.seldetor.emr.client.service.PatientService;
 import be.seldetor.emr.client.service.PhysioPrescriptionService;
+import be.seldetor.emr.client.utils.CardNumbers;
 import be.seldetor.emr.client.utils.FXPatientFactory;
 import be.seldetor.emr.client.utils.MycarenetGMRUtils;
 import be.seldetor.emr.common.dto.agreement.AgreementConsult;
@@ -31,6 +35,7 @@ import be.seldetor.emr.common.enums.chapterIV.ChapterIVAskResponseType;
 import be.seldetor.emr.common.enums.medical.ConfidentialityType;
 import be.seldetor.emr.common.enums.medical.StatusType;
 import be.seldetor.emr.common.enums.medical.TherapeuticLinkType;
+import be.seldetor.emr.common.exceptions.EHealthCommunicationException;
 import be.seldetor.emr.common.exceptions.NoTherapeuticRelationException;
 import be.seldetor.emr.dto.javafx.FXChapterIVAskRequest;
 import be.seldetor.emr.dto.javafx.FXChapterIVAskResponse;
@@ -50,6 +55,7 @@ import be.seldetor.emr.dto.javafx.FXPerson;
 import be.seldetor.emr.dto.javafx.FXPhysioApproach;
 import be.seldetor.emr.dto.javafx.FXPhysioPrescription;
 import be.seldetor.emr.dto.javafx.FXReimbursementRequest;
+import be.seldetor.javafx.controls.FxTestSupport;
 
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Path;
@@ -60,6 +66,8 @@ import java.time.ZoneId;
 import java.util.Base64;
 import java.util.Date;
 import java.util.List;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -200,6 +208,57 @@ class EHealthServicesTest {
             assertEquals(List.of(AgreementType.PHYSIOTHERAPY_FA), consulted.stream().map(AgreementConsult::getType).toList());
             assertEquals(approved.getDecisionReference().orElseThrow(), consulted.get(0).getDecisionReference());
             assertEquals(2, agreements.findAllStatesByResourceId(patient, saved.getResourceId()).size());
+        }
+    }
+
+    /**
+     * A consent whose popup changed the patient (a card number typed) saves the patient first. The online patient service
+     * refreshes the patient it handed out and gives back that same object, at its new version; the privacy screen still
+     * announces it, so that its other popups (the therapeutic link's) save from that version and are not refused.
+     */
+    @Test
+    void consentThatSavesThePatientAnnouncesItAtItsNewVersion() throws Exception {
+        try (StandInSession session = eHealthSession(EMRApp::createGPOnlineOnlyInjector)) {
+            final FXPatient patient = patient(session, "85073003328");
+            final int version = patient.getVersion();
+            final PrivacyManagementController privacy = FxTestSupport.onFx(() -> session.get(PrivacyManagementController.class));
+            final CompletableFuture<FXPatient> announced = new CompletableFuture<>();
+            privacy.addListener(new PrivacyManagementControllerListener() {
+                @Override
+                public void onPatientUpdated(final FXPatient fxPatient) {
+                    announced.complete(fxPatient);
+                }
+
+                @Override
+                public void onHelenaUpdated() {
+                }
+
+                @Override
+                public void onEHealthTherapeuticLinkUpdated(final FXEHealthResponse response) {
+                }
+
+                @Override
+                public void onEHealthPatientConsentUpdated(final FXEHealthResponse response) {
+                }
+
+                @Override
+                public void onEHealthCommunicationException(final EHealthCommunicationException exception) {
+                    announced.completeExceptionally(exception);
+                }
+            });
+            final FXPatient fromPopup = patient.clone();
+            fromPopup.getPerson().setEidCardNumber("591123456753");
+            final CardNumbers cardNumbers = new CardNumbers();
+            cardNumbers.setEidCardNumber("591123456753");
+            cardNumbers.setEidCardNumberEnteredManually(true);
+            FxTestSupport.onFx(() -> {
+                privacy.setPatient(patient);
+                ((CreatePatientConsentPopupControllerListener) privacy).onPutEHealthPatientConsent(fromPopup, cardNumbers);
+                return null;
+            });
+            final FXPatient saved = announced.get(30, TimeUnit.SECONDS);
+            assertEquals(version + 1, saved.getVersion());
+            assertEquals("591123456753", saved.getPerson().getEidCardNumber());
         }
     }
 

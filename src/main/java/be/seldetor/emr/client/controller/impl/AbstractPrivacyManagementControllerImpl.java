@@ -527,6 +527,9 @@ public abstract class AbstractPrivacyManagementControllerImpl<T extends Abstract
   public void onPutEHealthPatientConsent(final FXPatient patientFromView, final CardNumbers cardNumbers) {
     hideErrors();
     final FXPatient patient = getPatient();
+    // The online patient service refreshes the patient it handed out, so a save may return this
+    // same object: its version then tells that it was saved.
+    final int version = patient.getVersion();
     setViewDisable(true);
     doAsync(() -> {
       FXPatient mergedPatient = patient;
@@ -547,7 +550,7 @@ public abstract class AbstractPrivacyManagementControllerImpl<T extends Abstract
       activeControllerHelper.reset();
 
       var mergedPatient = pair.getKey();
-      if (mergedPatient != null && !mergedPatient.equals(patient)) {
+      if (mergedPatient != null && (!mergedPatient.equals(patient) || mergedPatient.getVersion() != version)) {
         listeners.forEach(l -> l.onPatientUpdated(mergedPatient));
       }
 
