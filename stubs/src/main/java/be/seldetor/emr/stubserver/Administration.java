@@ -127,8 +127,8 @@ final class Administration implements StubServer.Area {
                 // the stored users that hold one of the roles asked (a "type" value each)
                 final List<String> roles = java.util.Arrays.stream(String.valueOf(call.rawQuery()).split("&"))
                         .filter(q -> q.startsWith("type=")).map(q -> q.substring(5)).toList();
-                return StubServer.Reply.list(store.all(p -> p.matches("/store/user/\\d+"), d -> !d.isXml()
-                        && d.json.path("roles").findValuesAsText("roleType").stream().anyMatch(roles::contains)));
+                return StubServer.Reply.list(store.all(p -> p.matches("/store/user/\\d+"), d -> d.tree() != null
+                        && rolesOf(d.field("id")).stream().anyMatch(r -> roles.contains(r.field("roleType")))));
             }
             case "user.find.inss":
             case "user.find.nihii":
@@ -405,12 +405,12 @@ final class Administration implements StubServer.Area {
         switch (key) {
             case "substitutions.search":
             case "substitutions.findusers":
-                for (Map.Entry<String, Store.Doc> user : store.children(userPath(0).replaceAll("/0$", ""), d -> !d.isXml())) {
-                    final JsonNode person = user.getValue().json.path("person");
+                for (Map.Entry<String, Store.Doc> user : store.children(userPath(0).replaceAll("/0$", ""), d -> d.tree() != null)) {
+                    final JsonNode person = user.getValue().tree().path("person");
                     final String text = (person.path("firstName").asText() + " " + person.path("lastName").asText() + " " + person.path("nihii").asText()).toLowerCase();
                     final ObjectNode tenantUser = Store.JSON.createObjectNode().put("@type", "TenantUser").put("firstName", person.path("firstName").asText())
                             .put("lastName", person.path("lastName").asText()).put("nihii", person.path("nihii").asText(null))
-                            .put("roleType", user.getValue().json.path("roles").path(0).path("roleType").asText(null));
+                            .put("roleType", rolesOf(user.getValue().field("id")).stream().map(r -> r.field("roleType")).findFirst().orElse(null));
                     final ObjectNode tenant = tenant(practice(user.getValue().field("id")));
                     if (key.endsWith("findusers") && tenant.get("id").asText().equals(call.match().id())) {
                         found.add(tenantUser);
