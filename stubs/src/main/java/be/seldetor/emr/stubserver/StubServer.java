@@ -620,11 +620,14 @@ public class StubServer {
                 final Long id = storedId != null && Store.isId(storedId) ? Long.valueOf(storedId)
                         : Store.isId(targetLast) ? Long.valueOf(targetLast) : null;
                 final Store.Doc sent = Store.parse(new String(body, StandardCharsets.UTF_8), xml);
-                // a change made to an older version than the stored one is refused (optimistic locking)
+                // a change made to an older version than the stored one is refused (optimistic locking); the stored one, the
+                // server's side of the conflict, goes with the refusal as its details, which the client keeps with the conflict
                 final String storedVersion = store.get(target) == null ? null : store.get(target).field("version");
                 if (storedVersion != null && Store.isId(storedVersion) && sent.field("version") != null && Store.isId(sent.field("version"))
                         && Long.parseLong(sent.field("version")) < Long.parseLong(storedVersion)) {
-                    return Reply.error(409, "conflict", "Changed since version " + sent.field("version") + ": " + target);
+                    final Reply refused = Reply.error(409, "conflict", "Changed since version " + sent.field("version") + ": " + target);
+                    ((ObjectNode) refused.json).putArray("stacktrace").add(Reply.of(store.get(target)).text(false));
+                    return refused;
                 }
                 return Reply.of(store.put(target, sent, id));
             }

@@ -168,6 +168,8 @@ public class FXConflictCompareView extends NonModalDialog implements ConflictCom
             requestdetailsPaneContainer.setContent(requestdetailsPane);
             requestdetailsPaneContainer.getStyleClass().add("conflict-details-pane");
             requestdetailsPaneContainer.setFitToWidth(true);
+            // the details scroll within the dialog, which stays low enough to show Cancel and Delete
+            requestdetailsPaneContainer.setPrefViewportHeight(FXConstants.PIXELS_400);
 
             VBox requestDetailsBox = new VBox(new HBox(new Label(I18NUtility.getMessage("PatAdmin.SynchronizationConflict.action") + " : "), new Label(conflictData.getQueueEntity().getRequestType().name())), requestdetailsPaneContainer);
             requestDetailsBox.setSpacing(FXConstants.PIXELS_20);
