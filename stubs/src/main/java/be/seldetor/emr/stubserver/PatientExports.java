@@ -38,8 +38,8 @@ import org.w3c.dom.Node;
  * or the items the request names; anonymised when asked; a zip when the request asks one or the type is QUAROMEX. An
  * upload ("patient.import.upload", "uploadZip": a KMEHR file, or a zip of them) keeps each patient of the file as an
  * import document of the user, which is counted, listed, verified (the stored patients it matches, the items it holds),
- * imported (into the patient named, else the one of its INSS, else a new patient: the items chosen, or all) and
- * deleted; an upload that holds no KMEHR patient is refused.
+ * imported (into the patient named, else the one of its INSS, else a new patient: the items chosen, or all, and each
+ * attachment uploaded for it as an incoming letter) and deleted; an upload that holds no KMEHR patient is refused.
  */
 final class PatientExports implements StubServer.Area {
 
@@ -177,9 +177,18 @@ final class PatientExports implements StubServer.Area {
                 store.put(DOCUMENTS + "/" + call.match().id(), new Store.Doc(updated, null), Long.valueOf(call.match().id()));
                 return new StubServer.Reply(204, null, null);
             }
-            case "patient.import.uploadAttachment":
-                // an attachment that a file names is kept with its import document; the KMEHR import reads none
+            case "patient.import.uploadAttachment": {
+                // an attachment that the uploaded file names is kept with its import document, and imported with it
+                final byte[] file = parts(call, new HashMap<>()).get("file");
+                if (document == null || store.get(DOCUMENTS + "/" + document) == null || file == null) {
+                    return StubServer.Reply.error(400, "not_found", "No import document " + document);
+                }
+                final long id = store.newId();
+                store.put(DOCUMENTS + "/" + document + "/" + id, new Store.Doc(Store.JSON.createObjectNode().put("mediaType", call.query().get("mediaType"))
+                        .put("title", new String(java.util.Base64.getDecoder().decode(call.query().getOrDefault("referencedPath", "").replace(' ', '+')), StandardCharsets.UTF_8))
+                        .put("binaryContent", java.util.Base64.getEncoder().encodeToString(file)), null), id);
                 return new StubServer.Reply(204, null, null);
+            }
             default:
                 return null;
         }
@@ -364,9 +373,29 @@ final class PatientExports implements StubServer.Area {
             }
             store.put("/store/" + item.getKey().family() + "/" + patient + "/" + item.getValue(), new Store.Doc(null, record), item.getValue());
         }
+        for (Map.Entry<String, Store.Doc> attachment : store.children(DOCUMENTS + "/" + documentId, d -> true)) {
+            attachment(patient, attachment.getValue(), owner, author);
+        }
         entry(patient, "IMPORT", document.field("type"), author, document.field("kmehr").getBytes(StandardCharsets.UTF_8));
         final ObjectNode done = (ObjectNode) document.json.deepCopy();
         store.put(DOCUMENTS + "/" + documentId, new Store.Doc(done.put("status", "IMPORTED").put("patientId", patient), null), Long.valueOf(documentId));
+    }
+
+    /** An attachment of an imported file: an imported incoming letter of the patient, which holds the file as its document. */
+    private void attachment(final String patient, final Store.Doc file, final String owner, final String author) throws IOException {
+        final long id = store.newId();
+        final Store.Doc letter = ClientJson.doc(Store.JSON.createObjectNode().put("@type", "Letter").put("localId", 0).put("actionDate", Store.now())
+                .put("actionDateMask", "DDMMYYYY").put("confidentiality", "C6").put("status", "ACTIVE").put("direction", "IN").put("type", "NORMAL_LETTER")
+                .put("origin", "IMPORT").put("reviewState", "FINAL").put("size", "A4").put("important", false).put("encrypted", false).put("language", "EN")
+                .put("freeTextContent", file.field("title")));
+        for (String[] value : new String[][] {{"ownerID", owner}, {"authorID", author}, {"origId", String.valueOf(id)}}) {
+            letter.xml.getDocumentElement().appendChild(letter.xml.createElement(value[0])).setTextContent(value[1]);
+        }
+        store.put("/store/patient.letter/" + patient + "/" + id, letter, id);
+        final long documentId = store.newId();
+        store.put("/store/patient.letter.document/" + patient + "/" + id + "/" + documentId, ClientJson.doc(Store.JSON.createObjectNode()
+                .put("@type", "LetterDocument").put("localId", 0).put("type", "ATTACHMENT").put("title", file.field("title")).put("readOnly", false)
+                .put("mediaType", file.field("mediaType")).put("binaryContent", file.field("binaryContent"))), documentId);
     }
 
     /** The patient's exports or imports ("patient.importExportEntry.all/{userId}/{patientId}/{direction}" lists them). */
