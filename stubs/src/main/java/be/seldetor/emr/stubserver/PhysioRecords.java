@@ -235,7 +235,8 @@ public class PhysioRecords implements StubServer.Area {
     private String details(final String patient, final String approachId) {
         final List<Store.Doc> prescriptions = new ArrayList<>(prescriptions(patient, approachId));
         prescriptions.sort(Comparator.comparing((Store.Doc d) -> String.valueOf(d.field("prescriptionDate"))));
-        final int held = sessions(patient, approachId).size();
+        // a session held is one the client's journal shows: the hidden sub-contacts made with a first contact are none
+        final int held = (int) sessions(patient, approachId).stream().filter(d -> !"true".equals(d.field("hidden"))).count();
         final int allowed = prescriptions.stream().mapToInt(d -> number(d.field("sessions"))).sum();
         final int onActive = prescriptions.isEmpty() ? 0 : number(prescriptions.get(prescriptions.size() - 1).field("sessions"));
         final int withoutPrescription = prescriptions.isEmpty() ? held : 0;
