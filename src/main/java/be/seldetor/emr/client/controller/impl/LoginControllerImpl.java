@@ -386,6 +386,9 @@ public class LoginControllerImpl
                         // An eID login hides the MFA activation warning and notifies listeners
                         // through onEIDLoggedIn rather than onLoggedIn.
                         setMFAActivationWarningVisible(false);
+                        // It is an MFA sign-in too: the e-mail of its token is kept as the e-mail
+                        // and PIN sign-in keeps it (an offline one has no token).
+                        setLastEmail(context.getMFAToken() != null ? context.getMFAToken().getEmail() : null);
                         afterLoginActions(injector, l -> l.onEIDLoggedIn(injector));
                     },
                     exception -> {
