@@ -537,7 +537,9 @@ public class FXUserDetailsPane extends ScrollPane {
                 .orElse(defaultRole);
             roleCombo.getSelectionModel().select(roleType);
             final ComboBox<LookupSpeciality> specialityComboBox = getSpecialityComboBox();
-            final LookupSpeciality speciality = model.getSpeciality();
+            // The listed speciality of the model's id: the model's own speciality object, read from the server, is
+            // never one of the listed lookups.
+            final LookupSpeciality speciality = specialities.stream().filter(l -> l.getId().equals(model.getSpecialityId())).findFirst().orElse(null);
             // PARAMEDIC offers specialities of type "1". CAREGIVER and GP_IN_TRAINING offer type
             // "0". In both cases the items are replaced before the value is set, so a model
             // speciality outside the filtered list becomes null instead of showing.
