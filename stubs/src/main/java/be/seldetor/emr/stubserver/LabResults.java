@@ -1,4 +1,4 @@
-// Stand-in for the EMR server's lab results read from MEDIDOC lab files (user.message.createAndIntegrate, user.message.integrate, user.message.patient, preview.labresult, patient.resultcode.custom, patient.suggestions), parsed with the client's own LabResultParser.
+// Stand-in for the EMR server's lab results read from MEDIDOC lab files (user.message.createAndIntegrate, user.message.integrate, user.message.patient, preview.labresult, patient.resultcode.custom, patient.suggestions), parsed with the client's own LabResultParser, and a patient's lab results by parameter set or result code (patient.labresult.findAllPararameters, .parameterSet, .findByResultCode, patient.resultcode.quicksearch).
 package be.seldetor.emr.stubserver;
 
 import be.seldetor.emr.common.utils.medical.lab.intermediate.LabResultParser;
@@ -36,9 +36,11 @@ final class LabResults implements StubServer.Area {
             "+(+)", "SIGNIFICANTLY_HIGH", "-(-)", "SIGNIFICANTLY_LOW");
 
     private final Store store;
+    private final Routes routes;
 
-    LabResults(final Store store) {
+    LabResults(final Store store, final Routes routes) {
         this.store = store;
+        this.routes = routes;
     }
 
     @Override
@@ -76,6 +78,31 @@ final class LabResults implements StubServer.Area {
                 return StubServer.Reply.list(store.all(p -> p.startsWith("/store/customresultcode/"), d -> d.field("externalCodeValue") != null
                         && (codes.contains("\"" + d.field("externalCodeValue") + "\"") || codes.contains(">" + d.field("externalCodeValue") + "<"))));
             }
+            case "rest.endpoint.patient.labresult.findAllPararameters", "rest.endpoint.patient.labresult.parameterSet",
+                    "rest.endpoint.patient.labresult.findByResultCode" -> {
+                return "POST".equals(call.method()) ? found(call) : null;
+            }
+            case "rest.endpoint.patient.resultcode.quicksearch" -> {
+                // the lab parameters of the lookup database's result codes whose Dutch or French description holds the posted key
+                final List<Store.Doc> found = new ArrayList<>();
+                try (java.sql.Connection db = lookup(); java.sql.PreparedStatement codes = db.prepareStatement("select id, descriptionNL, descriptionFR from Result_Code"
+                        + " where lab_parameter and (lower(descriptionNL) like ? or lower(descriptionFR) like ?) order by descriptionNL")) {
+                    final String key = "%" + call.text().replaceAll("^\"|\"$", "").trim().toLowerCase(java.util.Locale.ROOT) + "%";
+                    codes.setString(1, key);
+                    codes.setString(2, key);
+                    try (java.sql.ResultSet rows = codes.executeQuery()) {
+                        while (rows.next()) {
+                            final ObjectNode response = Store.JSON.createObjectNode().put("@type", "SearchResultCodeResponse");
+                            response.putObject("searchResultCode").put("@type", "SearchResultCode").put("descriptionNL", rows.getString(2))
+                                    .put("descriptionFR", rows.getString(3)).put("resultCode", rows.getLong(1));
+                            found.add(new Store.Doc(response, null));
+                        }
+                    }
+                } catch (java.sql.SQLException e) {
+                    throw new IOException(e);
+                }
+                return StubServer.Reply.list(found);
+            }
             case "rest.endpoint.patient.suggestions" -> {
                 // the patients a message may be for: the one it went to before, and those of its patient's last name or birth date
                 final List<Store.Doc> suggestions = new ArrayList<>();
@@ -94,6 +121,68 @@ final class LabResults implements StubServer.Area {
                 return null;
             }
         }
+    }
+
+    /**
+     * A page of the patient's current lab results, newest first, but for those the paged request skips, each with its
+     * entries (IndexedLabResultSearchResponse): all final results with all their entries, or the results with entries of
+     * the parameter set's result codes (the lookup database's links of the set), or of the result code asked (else of its
+     * custom code's external value), with those entries.
+     */
+    private StubServer.Reply found(final StubServer.Call call) throws IOException {
+        final String patient = call.match().id();
+        final JsonNode request = Store.parse(call.text(), call.xml()).tree();
+        final java.util.Set<String> codes = new java.util.HashSet<>();
+        final JsonNode asked = request.path("searchResultCode");
+        if (call.key().endsWith(".parameterSet")) {
+            try (java.sql.Connection db = lookup(); java.sql.PreparedStatement links = db.prepareStatement(
+                    "select parametercode_fk from BUILT_IN_PARAMETER_CODE_SET_LINK where parameterset_fk = ? and parametercode_fk is not null")) {
+                links.setLong(1, request.path("parameterSetId").asLong());
+                try (java.sql.ResultSet rows = links.executeQuery()) {
+                    while (rows.next()) {
+                        codes.add(rows.getString(1));
+                    }
+                }
+            } catch (java.sql.SQLException e) {
+                throw new IOException(e);
+            }
+        } else if (asked.hasNonNull("resultCode")) {
+            codes.add(asked.path("resultCode").asText());
+        }
+        final java.util.function.Predicate<Store.Doc> wanted = entry -> call.key().endsWith(".findAllPararameters") || codes.contains(value(entry, "resultEntry", "code"))
+                || codes.isEmpty() && asked.hasNonNull("externalCode") && asked.path("externalCode").asText().equals(value(entry, "resultEntry", "customCode", "externalCodeValue"));
+        final java.util.Set<String> skipped = Tasks.skipIds(call.text());
+        final List<Store.Doc> results = new ArrayList<>(StubServer.docs(store.children("/store/patient.labresult/" + patient, d -> d.isXml() && PatientRecords.current(d)
+                && !skipped.contains(d.field("id")) && (!call.key().endsWith(".findAllPararameters") || "FINAL".equals(d.field("reviewState"))))));
+        results.sort(java.util.Comparator.comparing((Store.Doc d) -> String.valueOf(d.field("actionDate")) + d.field("requestDate")).reversed());
+        final List<Store.Doc> found = new ArrayList<>();
+        for (Store.Doc result : results) {
+            final List<Store.Doc> entries = StubServer.docs(store.children("/store/patient.labresultentry/" + patient, d -> d.isXml() && PatientRecords.current(d)
+                    && result.field("id").equals(d.field("labResultID")) && wanted.test(d)));
+            if (!entries.isEmpty() || call.key().endsWith(".findAllPararameters")) {
+                final StringBuilder xml = new StringBuilder("<IndexedLabResultSearchResponse xmlns:xsi=\"http://www.w3.org/2001/XMLSchema-instance\">")
+                        .append(PatientRecords.renamed(result, "labResult", false));
+                entries.forEach(entry -> xml.append(PatientRecords.renamed(entry, "labResultEntries", false)));
+                found.add(Store.parse(xml.append("</IndexedLabResultSearchResponse>").toString(), true));
+            }
+        }
+        return StubServer.Reply.list(found);
+    }
+
+    /** The text of an XML document's element at the path of names below its root, null when there is none. */
+    private static String value(final Store.Doc doc, final String... names) {
+        org.w3c.dom.Element element = doc.xml.getDocumentElement();
+        for (int i = 0; i < names.length && element != null; i++) {
+            element = Store.child(element, names[i]);
+        }
+        return element == null ? null : element.getTextContent();
+    }
+
+    /** The client's lookup database (database.lookup.directory), read-only. */
+    private java.sql.Connection lookup() throws java.sql.SQLException {
+        final String lookup = routes.setting("database.lookup.directory", "lookup/lookup");
+        return java.sql.DriverManager.getConnection("jdbc:h2:" + (lookup.startsWith("/") ? "" : System.getProperty("user.dir") + "/")
+                + lookup + ";ACCESS_MODE_DATA=r", "sa", "");
     }
 
     /** The posted message (a CreateMessageResponse: the message and its documents), kept and integrated. */

@@ -60,7 +60,7 @@ public class PatientRecords implements StubServer.Area {
                 && match.route().role() == Routes.Role.LIST && ("POST".equals(method) || "PUT".equals(method)) && contentType.contains("xml")) {
             return linkedList(path, match, body, authorization);
         }
-        if (match == null || body.length == 0 || contentType.startsWith("multipart/") || !match.route().key().matches("rest\\.endpoint\\.(patient\\.|letterTemplate|prescriptionTemplate|customMedicationTemplate|user\\.message(\\.index)?$).*")
+        if (match == null || body.length == 0 || contentType.startsWith("multipart/") || match.route().key().endsWith(".quicksearch") || !match.route().key().matches("rest\\.endpoint\\.(patient\\.|letterTemplate|prescriptionTemplate|customMedicationTemplate|user\\.message(\\.index)?$).*")
                 || !(match.route().role() == Routes.Role.COLLECTION && "POST".equals(method)
                 || match.route().role() == Routes.Role.ITEM && ("PUT".equals(method) || "POST".equals(method)))) {
             return body;

@@ -124,7 +124,7 @@ public class StubServer {
                 new Incoming(store, routes), new PatientExports(store, routes, signIn),
                 new MedicationLookup(routes, store), new Administration(store, routes, signIn), new Tasks(store, signIn), patientRecords,
                 new Agendas(store, routes), new AddressBook(store), new ContactPersons(store, routes), new PhysioRecords(store, routes),
-                new LabResults(store), new TarifPlus(store, routes),
+                new LabResults(store, routes), new TarifPlus(store, routes),
                 new Documents(store, routes, signIn), new Messages(store, signIn), new EHealthAccess(store, routes),
                 new Privacy(store, routes), new HubDocuments(store, routes), new Vaults(store, routes), signIn.features, new Absences(store, routes, signIn), new WebApps(routes.settings(), Helena.PAGES, EHealthAccess.IAM_SIGN_IN),
                 new MyCareNet(store, routes, System.getProperty("stubserver.insurability")), new Agreements(store, routes),
