@@ -28,7 +28,8 @@ import java.util.TimeZone;
  * A message posted from a watched folder is kept as an incoming message of the user, its documents beside it; a
  * document of a MEDIDOC lab result (functional type DMA-LAB) carries the lab result read from it. The message is
  * integrated at once into the patient whose INSS the result names, or later into the patient the user picks: each
- * lab result becomes a lab result of that patient with its entries. A lab file's preview is its lab result.
+ * lab result becomes a lab result of that patient with its entries, and the message the patient's incoming lab result
+ * letter that the results name. A lab file's preview is its lab result.
  */
 final class LabResults implements StubServer.Area {
 
@@ -224,12 +225,27 @@ final class LabResults implements StubServer.Area {
         }
         final String recorded = StubServer.flat(store.get("/store/patient/" + patient)).path("recordLanguage").asText("");
         final String language = recorded.isBlank() ? "NL" : recorded;
+        long letterId = 0;
         for (Store.Doc doc : StubServer.docs(store.children("/store/user.message.document/" + messageId, d -> true))) {
             final JsonNode found = doc.tree() == null ? null : doc.tree().get("messageLabResult");
             if (found instanceof ObjectNode messageResult) {
                 final ObjectNode result = messageResult.deepCopy();
                 final JsonNode entries = result.remove("messageLabResultEntries");
                 result.put("@type", "LabResult").put("status", "ACTIVE").put("confidentiality", "C6").remove(List.of("id", "messageDocument"));
+                if (letterId == 0) {
+                    // the message comes in as the patient's incoming lab result letter, which the results name
+                    final ObjectNode letter = Store.JSON.createObjectNode().put("@type", "Letter").put("type", "LAB_RESULT").put("direction", "IN")
+                            .put("size", "A4").put("reviewState", "FINAL").put("status", "ACTIVE").put("confidentiality", "C6")
+                            .put("freeTextContent", message.field("subject")).put("actionDate", result.path("actionDate").asText())
+                            .put("actionDateMask", result.path("actionDateMask").asText());
+                    if (message.tree().path("messageLocation") instanceof ObjectNode lab) {
+                        // its sender is the message's, the lab
+                        letter.set("fromLocation", lab.deepCopy().put("@type", "LetterLocation").remove(List.of("id", "lastModificationDate", "version")));
+                    }
+                    letterId = item(letter, user, language);
+                    store.put("/store/patient.letter/" + patient + "/" + letterId, ClientJson.doc(letter), letterId);
+                }
+                result.put("incomingLetterID", letterId);
                 final long id = item(result, user, language);
                 store.put("/store/patient.labresult/" + patient + "/" + id, ClientJson.doc(result), id);
                 for (JsonNode messageEntry : entries) {

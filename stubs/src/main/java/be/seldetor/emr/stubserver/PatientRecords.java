@@ -298,7 +298,8 @@ public class PatientRecords implements StubServer.Area {
      * The n-th most recent item of a patient's collection ("patient.contact.overview.contactindex/{userId}/{patientId}/{index}"
      * reads "/store/patient.contact/{patientId}", the collection given ending in the patient's id), in an "IndexedContactSearchResponse" that names it "contact": of the current
      * ones, newest first (by action date, then the last written), with the highest index (-1 for none); a contact comes with
-     * its sub-contacts and the items that name them, a lab result ("IndexedLabResultSearchResponse", its "labResult") with its entries.
+     * its sub-contacts and the items that name them, a lab result ("IndexedLabResultSearchResponse", its "labResult") with its entries,
+     * a lab result letter with the lab result that names it and its entries.
      */
     private StubServer.Reply indexed(final String entity, final String collection, final int index) throws IOException {
         final String name = "labresult".equals(entity) ? "labResult" : entity;
@@ -328,6 +329,15 @@ public class PatientRecords implements StubServer.Area {
         if ("labresult".equals(entity)) {
             store.children("/store/patient.labresultentry/" + patient, d -> d.isXml() && current(d) && doc.field("id").equals(d.field("labResultID")))
                     .forEach(entry -> xml.append(renamed(entry.getValue(), "labResultEntries", false)));
+        }
+        if ("letter".equals(entity) && "LAB_RESULT".equals(doc.field("type"))) {
+            // a lab result letter comes with the most recent of the current lab results that name it, and its entries
+            StubServer.docs(store.children("/store/patient.labresult/" + patient, d -> d.isXml() && current(d) && doc.field("id").equals(d.field("incomingLetterID"))))
+                    .stream().max(Comparator.comparing((Store.Doc d) -> String.valueOf(d.field("actionDate")))).ifPresent(result -> {
+                        xml.append(renamed(result, "labResult", false));
+                        store.children("/store/patient.labresultentry/" + patient, d -> d.isXml() && current(d) && result.field("id").equals(d.field("labResultID")))
+                                .forEach(entry -> xml.append(renamed(entry.getValue(), "labResultEntries", false)));
+                    });
         }
         return StubServer.Reply.of(Store.parse(xml.append("</").append(type).append(">").toString(), true));
     }
