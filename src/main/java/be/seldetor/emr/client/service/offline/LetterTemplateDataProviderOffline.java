@@ -3,7 +3,8 @@
  * and turns it into the template data objects that fill letter placeholders. Each public method
  * answers one kind of placeholder: it fetches records for the patient given at construction, keeps
  * only C5/C6 confidentiality items (and, through filter, only items with no revision and no
- * outdater), and converts them with the private mapTo helpers. Text is localized in the language
+ * outdater), and converts them with the mapTo helpers, which a subclass that reads the items from
+ * elsewhere uses too. Text is localized in the language
  * passed to the constructor. Allergy and intolerance data is loaded once and cached in two fields
  * that both getters share, while every other method queries again on each call. Physiotherapy
  * methods and the single-episode method throw UnsupportedOfflineException.
@@ -18,6 +19,7 @@ import be.seldetor.emr.client.service.ParameterGroupEntryService;
 import be.seldetor.emr.client.service.PregnancyChildInfoService;
 import be.seldetor.emr.client.service.PregnancyFollowUpEntryService;
 import be.seldetor.emr.client.service.PregnancyService;
+import be.seldetor.emr.client.service.RecordItemService;
 import be.seldetor.emr.client.utils.FXAddressUtility;
 import be.seldetor.emr.client.utils.FXMedicationUtility;
 import be.seldetor.emr.client.utils.FXParametersUtility;
@@ -214,7 +216,7 @@ public class LetterTemplateDataProviderOffline implements TemplateResolutionData
         // Only validated vaccinations are kept, and each indication description appears once. The
         // first vaccination in service order that names an indication decides the date reported
         // for it (see mapToVaccinationIndicationData).
-        List<FXVaccination> vaccinations = injector.getInstance(VaccinationServiceOffline.class).findByPatientWithConf(patient, CONFIDENTIALITIES).stream().filter(FXVaccination::getValidated).collect(Collectors.toList());
+        List<FXVaccination> vaccinations = findByPatientWithConf(VaccinationServiceOffline.class).stream().filter(FXVaccination::getValidated).collect(Collectors.toList());
         return mapToVaccinationIndicationData(vaccinations, false);
     }
 
@@ -222,7 +224,7 @@ public class LetterTemplateDataProviderOffline implements TemplateResolutionData
     public List<VaccinationIndicationData> getAllVaccinationsByIndications() {
         // Same query as getVaccinationsByIndication, but it passes true so that every vaccination
         // and indication combination gives its own entry, even when an indication repeats.
-        List<FXVaccination> vaccinations = injector.getInstance(VaccinationServiceOffline.class).findByPatientWithConf(patient, CONFIDENTIALITIES).stream().filter(FXVaccination::getValidated).collect(Collectors.toList());
+        List<FXVaccination> vaccinations = findByPatientWithConf(VaccinationServiceOffline.class).stream().filter(FXVaccination::getValidated).collect(Collectors.toList());
         return mapToVaccinationIndicationData(vaccinations, true);
     }
 
@@ -231,7 +233,7 @@ public class LetterTemplateDataProviderOffline implements TemplateResolutionData
     public List<VaccinationWithoutIndicationData> getVaccinationsWithNoIndications() {
         // Validated vaccinations whose indications list is empty, each reduced to its name and
         // action date, in service order.
-        return injector.getInstance(VaccinationServiceOffline.class).findByPatientWithConf(patient, CONFIDENTIALITIES).stream()
+        return findByPatientWithConf(VaccinationServiceOffline.class).stream()
                 .filter(FXVaccination::getValidated)
                 .filter(vaccination -> vaccination.getIndications().isEmpty())
                 .map(vaccination -> new VaccinationWithoutIndicationData(vaccination.getName(), vaccination.getActionDate()))
@@ -250,11 +252,11 @@ public class LetterTemplateDataProviderOffline implements TemplateResolutionData
         if (matcher.find()) {
             String code = matcher.group(1);
             VaccinationIndicationData data = new VaccinationIndicationData();
-            data.setIndication(injector.getInstance(LookupService.class).findDescriptionByCode(code, language, VaccinIndication.class));
+            data.setIndication(getVaccinIndicationDescription(code));
             // The data object collects the action date of every validated vaccination whose
             // indications contain the captured code. With no such vaccination it still returns,
             // with the description set and no dates.
-            List<FXVaccination> vaccinationList = injector.getInstance(VaccinationServiceOffline.class).findByPatientWithConf(patient, CONFIDENTIALITIES);
+            List<FXVaccination> vaccinationList = findByPatientWithConf(VaccinationServiceOffline.class);
             vaccinationList.stream()
                     .filter(FXVaccination::getValidated)
                     .filter(vaccination -> vaccination.getIndications().contains(code))
@@ -270,11 +272,7 @@ public class LetterTemplateDataProviderOffline implements TemplateResolutionData
     public List<EpisodeData> getEpisodesByStatus(StatusType statusType) {
         // The service already limits by status and confidentiality, so the result goes straight to
         // mapToEpisodeData without another filter pass.
-        return mapToEpisodeData(injector.getInstance(EpisodeServiceOffline.class).findByPatientWithConf(
-                patient,
-                statusType,
-                CONFIDENTIALITIES
-        ));
+        return mapToEpisodeData(findByPatientWithConf(EpisodeServiceOffline.class, statusType));
     }
 
     @Override
@@ -298,10 +296,7 @@ public class LetterTemplateDataProviderOffline implements TemplateResolutionData
         List<RiskData> resultList = new ArrayList<>();
         // Takes both ACTIVE and PASSIVE risk records within CONFIDENTIALITIES. The free text
         // becomes the title and no reaction is set, unlike the allergy data.
-        for (FXRiskInformation riskInformation : injector.getInstance(RiskInformationServiceOffline.class).findByPatientWithConf(
-                patient,
-                Arrays.asList(StatusType.ACTIVE, StatusType.PASSIVE),
-                CONFIDENTIALITIES)) {
+        for (FXRiskInformation riskInformation : findByPatientWithConf(RiskInformationServiceOffline.class, StatusType.ACTIVE, StatusType.PASSIVE)) {
             RiskData socialRiskData = new RiskData();
             socialRiskData.setActionDate(riskInformation.getActionDate());
             socialRiskData.setAdditionalInformation(riskInformation.getAdditionalInformation());
@@ -317,8 +312,7 @@ public class LetterTemplateDataProviderOffline implements TemplateResolutionData
         // The title is the relationship description followed by " - " and the free text when a
         // relationship is present. For example relationship "R" and text "T" give "R - T", and a
         // blank relationship gives just "T". The remark is used as the additional information.
-        for (FXFamilyHistory familyHistory : injector.getInstance(
-                FamilyHistoryServiceOffline.class).findByPatientWithConf(patient, CONFIDENTIALITIES)) {
+        for (FXFamilyHistory familyHistory : findByPatientWithConf(FamilyHistoryServiceOffline.class)) {
             RiskData familyHistoryData = new RiskData();
             familyHistoryData.setActionDate(familyHistory.getActionDate());
             familyHistoryData.setAdditionalInformation(familyHistory.getRemark());
@@ -350,7 +344,7 @@ public class LetterTemplateDataProviderOffline implements TemplateResolutionData
     public AdministrativeData getAdministrativeData() {
         // Among the patient's address book entries, only the latest DOMICILE address is used. When
         // there is none, every address and contact field of the result stays unset.
-        Set<FXAddress> patientAddressBookEntries = injector.getInstance(AddressServiceOffline.class).getPatientAddressBookEntries(patient);
+        Set<FXAddress> patientAddressBookEntries = getPatientAddressBookEntries();
         FXAddress patientAddress = FXAddressUtility.getLatestAddressOfType(patientAddressBookEntries, AddressType.DOMICILE);
         AdministrativeData administrativeData = new AdministrativeData();
         administrativeData.setLastName(patient.getPerson().getLastName());
@@ -420,36 +414,19 @@ public class LetterTemplateDataProviderOffline implements TemplateResolutionData
 
     @Override
     public List<ContactPersonData> getFullCareTeam() {
-        List<ContactPersonData> results = new ArrayList<>();
         ContactPersonServiceOffline contactPersonService = injector.getInstance(ContactPersonServiceOffline.class);
         // Takes the non-GMR contact persons of the patient, applies the confidentiality and
         // revision filter, and then keeps only those of type CARETEAM. Unlike the episode-based
         // care teams, no episode or sub contact is involved.
         List<FXContactPerson> contactPeople = filter(contactPersonService.findNonGMRContactPersons(patient)).stream().filter(it -> it.getContactPersonType() == ContactPersonType.CARETEAM).collect(Collectors.toList());
-
-        for (FXContactPerson contactPerson : contactPeople) {
-            ContactPersonData contactPersonData = new ContactPersonData();
-            contactPersonData.setFirstName(contactPerson.getPerson().getFirstName());
-            contactPersonData.setLastName(contactPerson.getPerson().getLastName());
-            // The speciality is optional. Without one, the data object keeps its default
-            // speciality value.
-            if (contactPerson.getSpeciality() != null) {
-                contactPersonData.setSpeciality(contactPerson.getSpeciality().getDescription(getLanguage()));
-            }
-            results.add(contactPersonData);
-        }
-        return results;
+        return mapToContactPersonData(contactPeople);
     }
 
     @Override
     public List<TreatmentData> getTreatmentByStatus(StatusType statusType) {
-        TreatmentServiceOffline treatmentService = injector.getInstance(TreatmentServiceOffline.class);
         // Treatments with the given status within CONFIDENTIALITIES, mapped with
         // European-formatted dates and no mask.
-        return mapToTreatmentData(treatmentService.findByPatientWithConf(
-                patient,
-                statusType,
-                CONFIDENTIALITIES));
+        return mapToTreatmentData(findByPatientWithConf(TreatmentServiceOffline.class, statusType));
     }
 
     @Override
@@ -760,10 +737,7 @@ public class LetterTemplateDataProviderOffline implements TemplateResolutionData
 
             // The service result is copied into a new ArrayList so that the iterator below can
             // remove from it without touching the list the service returned.
-            List<FXMedicalIntolerance> medicalIntolerances = new ArrayList<>(injector.getInstance(MedicalIntoleranceServiceOffline.class).findByPatientWithConf(
-                    patient,
-                    StatusType.ACTIVE,
-                    CONFIDENTIALITIES));
+            List<FXMedicalIntolerance> medicalIntolerances = new ArrayList<>(findByPatientWithConf(MedicalIntoleranceServiceOffline.class, StatusType.ACTIVE));
 
             List<FXContraIndication> allergens = new ArrayList<>();
 
@@ -780,10 +754,7 @@ public class LetterTemplateDataProviderOffline implements TemplateResolutionData
 
             // Other contra-indications are always allergens. They are appended after the PROVEN
             // intolerances, and that order carries into the allergy list.
-            allergens.addAll(injector.getInstance(OtherContraIndicationServiceOffline.class).findByPatientWithConf(
-                    patient,
-                    StatusType.ACTIVE,
-                    CONFIDENTIALITIES));
+            allergens.addAll(findByPatientWithConf(OtherContraIndicationServiceOffline.class, StatusType.ACTIVE));
 
 
             // New lists are assigned only after both source lists are complete, so an exception
@@ -814,7 +785,7 @@ public class LetterTemplateDataProviderOffline implements TemplateResolutionData
      * only NIHII, names, practice and roles are set.
      */
     private UserData getUserDataForFXUser(FXUser user) {
-        Set<FXAddress> userAddresses = injector.getInstance(AddressServiceOffline.class).getUserAddressBookEntries(user);
+        Set<FXAddress> userAddresses = getUserAddressBookEntries(user);
         FXAddress userAddress = FXAddressUtility.getLatestAddressOfType(userAddresses, AddressType.WORK);
         UserData userData = new UserData();
         userData.setNihii(user.getPerson().getNihii());
@@ -836,12 +807,44 @@ public class LetterTemplateDataProviderOffline implements TemplateResolutionData
         }
         // The practice comes from the shared LocalContext, not from the user, so both entries of
         // getUserData show the same practice.
-        userData.setPractice(injector.getInstance(LocalContext.class).getPractice());
+        userData.setPractice(getPractice());
         // The role list is unmodifiable, so template code cannot add roles to it.
         userData.setRoles(user.getRoles().stream().map(FXUserRole::getRoleType).collect(Collectors.toUnmodifiableList()));
         return userData;
     }
 
+
+    /**
+     * The patient's current items of CONFIDENTIALITIES that a record item service finds: of any
+     * status when none is given, of the status given (any for null), or of the statuses given.
+     * These items, the patient's and a user's address book entries, the practice and the vaccine
+     * indications' descriptions are read through the methods below, so that a subclass that keeps
+     * them elsewhere gives them.
+     */
+    protected <T extends FXRecordItem> List<T> findByPatientWithConf(final Class<? extends RecordItemService<T>> serviceClass, final StatusType... statuses) {
+        RecordItemService<T> service = injector.getInstance(serviceClass);
+        if (statuses.length == 0) {
+            return service.findByPatientWithConf(patient, CONFIDENTIALITIES);
+        }
+        return statuses.length == 1 ? service.findByPatientWithConf(patient, statuses[0], CONFIDENTIALITIES)
+                : service.findByPatientWithConf(patient, Arrays.asList(statuses), CONFIDENTIALITIES);
+    }
+
+    protected Set<FXAddress> getPatientAddressBookEntries() {
+        return injector.getInstance(AddressServiceOffline.class).getPatientAddressBookEntries(patient);
+    }
+
+    protected Set<FXAddress> getUserAddressBookEntries(final FXUser user) {
+        return injector.getInstance(AddressServiceOffline.class).getUserAddressBookEntries(user);
+    }
+
+    protected String getPractice() {
+        return injector.getInstance(LocalContext.class).getPractice();
+    }
+
+    protected String getVaccinIndicationDescription(final String code) {
+        return injector.getInstance(LookupService.class).findDescriptionByCode(code, language, VaccinIndication.class);
+    }
 
     /**
      * Resolves a care team from episodes. Their health approaches, after filter, yield their sub
@@ -864,15 +867,25 @@ public class LetterTemplateDataProviderOffline implements TemplateResolutionData
                 subContacts.addAll(healthApproach.getSubContacts());
             }
             ContactPersonServiceOffline contactPersonService = injector.getInstance(ContactPersonServiceOffline.class);
-            for (FXContactPerson contactPerson : filter(contactPersonService.findBySubContacts(subContacts))) {
-                ContactPersonData contactPersonData = new ContactPersonData();
-                contactPersonData.setFirstName(contactPerson.getPerson().getFirstName());
-                contactPersonData.setLastName(contactPerson.getPerson().getLastName());
-                if (contactPerson.getSpeciality() != null) {
-                    contactPersonData.setSpeciality(contactPerson.getSpeciality().getDescription(getLanguage()));
-                }
-                results.add(contactPersonData);
+            results.addAll(mapToContactPersonData(filter(contactPersonService.findBySubContacts(subContacts))));
+        }
+        return results;
+    }
+
+    /**
+     * Each contact person is reduced to its person's names and, when it has one, its speciality's
+     * description. Without one, the data object keeps its default speciality value.
+     */
+    protected List<ContactPersonData> mapToContactPersonData(final List<FXContactPerson> contactPersons) {
+        List<ContactPersonData> results = new ArrayList<>();
+        for (FXContactPerson contactPerson : contactPersons) {
+            ContactPersonData contactPersonData = new ContactPersonData();
+            contactPersonData.setFirstName(contactPerson.getPerson().getFirstName());
+            contactPersonData.setLastName(contactPerson.getPerson().getLastName());
+            if (contactPerson.getSpeciality() != null) {
+                contactPersonData.setSpeciality(contactPerson.getSpeciality().getDescription(getLanguage()));
             }
+            results.add(contactPersonData);
         }
         return results;
     }
@@ -882,8 +895,7 @@ public class LetterTemplateDataProviderOffline implements TemplateResolutionData
      * equals the requested one, compared by identity.
      */
     private List<MedicationData> getActiveMedication(TemporalityType temporalityType) {
-        MedicationEntryServiceOffline medicationService = injector.getInstance(MedicationEntryServiceOffline.class);
-        List<FXMedicationEntry> medicationEntries = medicationService.findByPatientWithConf(patient, StatusType.ACTIVE, CONFIDENTIALITIES)
+        List<FXMedicationEntry> medicationEntries = findByPatientWithConf(MedicationEntryServiceOffline.class, StatusType.ACTIVE)
                 .stream()
                 .filter(me -> me.getTemporality() == temporalityType)
                 .collect(Collectors.toList());
@@ -1052,7 +1064,7 @@ public class LetterTemplateDataProviderOffline implements TemplateResolutionData
         return Collections.emptyList();
     }
 
-    private List<ContactData> getLastContacts(int numberOfContacts, boolean extended) {
+    protected List<ContactData> getLastContacts(int numberOfContacts, boolean extended) {
         List<ContactData> resultList = new ArrayList<>();
         ContactDao contactDao = injector.getInstance(ContactDao.class);
         // The DAO is asked for the given number of contacts with visible sub contacts, and the
@@ -1183,7 +1195,7 @@ public class LetterTemplateDataProviderOffline implements TemplateResolutionData
     /**
      * Each letter is reduced to its summary and its free text as the title.
      */
-    private List<LetterData> mapToLetterData(final List<FXLetter> letters) {
+    protected List<LetterData> mapToLetterData(final List<FXLetter> letters) {
         List<LetterData> resultList = new ArrayList<>();
         for (FXLetter letter : letters) {
             LetterData letterData = new LetterData();
@@ -1199,7 +1211,7 @@ public class LetterTemplateDataProviderOffline implements TemplateResolutionData
      * The name comes from the free text. The posology text is built for the letter language,
      * stripped of surrounding whitespace, and each line break is turned into an HTML <br>.
      */
-    private List<MedicationData> mapToMedicationData(final List<FXMedicationEntry> medicationEntries) {
+    protected List<MedicationData> mapToMedicationData(final List<FXMedicationEntry> medicationEntries) {
         List<MedicationData> resultList = new ArrayList<>();
         for (FXMedicationEntry entry : medicationEntries) {
             MedicationData medicationData = new MedicationData();
@@ -1224,7 +1236,7 @@ public class LetterTemplateDataProviderOffline implements TemplateResolutionData
      * Null additional information becomes an empty string, so templates never print null for it.
      * Description and type are copied as stored.
      */
-    private List<SOEPRuleData> mapToSOEPRuleData(final List<FXSOEPRule> soepRules) {
+    protected List<SOEPRuleData> mapToSOEPRuleData(final List<FXSOEPRule> soepRules) {
         List<SOEPRuleData> soepRuleDatas = new ArrayList<>();
         for (FXSOEPRule soepRule : soepRules) {
             SOEPRuleData soepRuleData = new SOEPRuleData();
@@ -1242,7 +1254,7 @@ public class LetterTemplateDataProviderOffline implements TemplateResolutionData
      * the last vaccination date. When includeDuplicateIndications is false, only the first
      * vaccination in list order that names an indication produces its entry.
      */
-    private List<VaccinationIndicationData> mapToVaccinationIndicationData(final List<FXVaccination> vaccinations, final boolean includeDuplicateIndications) {
+    protected List<VaccinationIndicationData> mapToVaccinationIndicationData(final List<FXVaccination> vaccinations, final boolean includeDuplicateIndications) {
         List<VaccinationIndicationData> indicationDataList = new ArrayList<>();
         Set<String> foundIndications = new HashSet<>();
 
@@ -1267,7 +1279,7 @@ public class LetterTemplateDataProviderOffline implements TemplateResolutionData
      * Copies title, description and ICPC-2 code, and formats the action date with the episode's
      * mask through formatDate.
      */
-    private List<EpisodeData> mapToEpisodeData(List<FXEpisode> episodes) {
+    protected List<EpisodeData> mapToEpisodeData(List<FXEpisode> episodes) {
         List<EpisodeData> resultList = new ArrayList<>();
         for (FXEpisode episode : episodes) {
             EpisodeData episodeData = new EpisodeData();
@@ -1311,7 +1323,7 @@ public class LetterTemplateDataProviderOffline implements TemplateResolutionData
      * Only the free text of each treatment is kept, in list order, for the sub contact's treatment
      * descriptions.
      */
-    private List<String> mapToTreatmentDescriptions(List<FXTreatment> treatments) {
+    protected List<String> mapToTreatmentDescriptions(List<FXTreatment> treatments) {
         List<String> descriptions = new ArrayList<>();
         for (FXTreatment treatment : treatments) {
             descriptions.add(treatment.getFreeTextContent());
