@@ -10,6 +10,7 @@ import be.seldetor.emr.client.service.PatientService;
 import be.seldetor.emr.client.service.offline.LetterTemplateDataProviderOffline;
 import be.seldetor.emr.client.utils.FXPatientFactory;
 import be.seldetor.emr.common.dto.response.ResolveTemplateResponse;
+import be.seldetor.emr.common.enums.DateMaskEnum;
 import be.seldetor.emr.common.enums.Gender;
 import be.seldetor.emr.common.enums.Language;
 import be.seldetor.emr.common.enums.management.LetterTemplateChapterElementType;
@@ -62,6 +63,7 @@ class LetterTemplatesTest {
             patient.getPerson().setFirstName("Anna");
             patient.getPerson().setGender(Gender.FEMALE);
             patient.getPerson().setBirthDate(LocalDate.of(1985, 4, 12));
+            patient.getPerson().setBirthDateMask(DateMaskEnum.DDMMYYYY);
             final FXPatient stored = session.get(PatientService.class).create(patient);
 
             final FXLetterTemplate template = new FXLetterTemplate();

@@ -3,10 +3,7 @@ package be.seldetor.emr.stubserver;
 
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
-import java.time.LocalDate;
-import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
-import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
@@ -17,30 +14,34 @@ import java.util.regex.Pattern;
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
 
-import com.fasterxml.jackson.databind.JsonNode;
-
-import be.seldetor.emr.common.enums.Gender;
+import be.seldetor.emr.common.dto.response.ResolveTemplateResponse;
 import be.seldetor.emr.common.enums.Language;
 import be.seldetor.emr.common.enums.management.LetterTemplateChapterElementType;
-import be.seldetor.emr.common.utils.I18NUtility;
-import be.seldetor.emr.client.utils.FXMedicationUtility;
-import be.seldetor.emr.dto.javafx.FXMedicationEntry;
-
-import jakarta.xml.bind.JAXBContext;
-import jakarta.xml.bind.JAXBException;
+import be.seldetor.emr.common.exceptions.EMRException;
+import be.seldetor.emr.common.templates.TemplateResolver;
 
 /**
  * A template resolution request (TemplateResolutionRequest: its language and contents) is answered with its contents
- * joined, each placeholder ("@{NAME}", in the request's language, an "__option" after the name) replaced by the
- * stored patient's (its active medication's) or acting user's value; a placeholder with no stored value is left empty and named in the
- * answer's missingTags, one that names no element type stays as it is. The library documents of an ICPC-2 code are
+ * joined, each placeholder ("@{NAME}", in the request's language, an "__option" after the name) resolved as the program
+ * resolves it offline (its TemplateResolver and templates) from the stored record (LetterTemplateData): the patient's,
+ * its address's, the acting and signed-in user's, the patient's episodes, risks, treatments, active medication,
+ * vaccinations, care approaches, care teams and last contacts; a placeholder with no stored value is left empty and named
+ * in the answer's missingTags, as are those it leaves (see UNKEPT: the physio product's care approach and OKIDO
+ * placeholders, insurance, pregnancy, parameters and lab results); one that names no element type stays as it is,
+ * and one resolved when the letter is saved (an addressee's) comes back as the program names it. The library documents of an ICPC-2 code are
  * the stored ones that carry that code (the patient guidelines of an ICD-10 code those of its clinical labels' codes); the caregivers and GPs in training ("user.find.caregivers", "user.find.gpintraining") are the stored users
  * with that role; a patient's lab results are paged as the client asks, and a lab result's entries are those that name it.
  */
 public class Documents implements StubServer.Area {
 
     private static final Pattern TAG = Pattern.compile("@\\{([^}]*)\\}");
-    private static final DateTimeFormatter DATE = DateTimeFormatter.ofPattern("dd/MM/yyyy");
+    /**
+     * The placeholders left empty: the physio product's (its care approaches and OKIDO rules), insurance (a MyCareNet
+     * answer that the stand-in keeps no latest of), and those the program fills through services the stand-in does not
+     * run: pregnancy (completed with blood groups from lab results, its mother part a parameter set), parameters and
+     * lab results (their codes, units and sets named by the lookup service).
+     */
+    private static final Pattern UNKEPT = Pattern.compile("CARE_APPROACH_PHYSIO_.*|OKIDO_.*|COMPANY_.*|CT1CT2|REGISTRATION_ID|PREGNANCY_.*|LAB_SETS_.*|PARAMETER_(LAST|IND)_.*");
 
     private static final String LIBRARY = "/store/customlibrary";
 
@@ -139,116 +140,44 @@ public class Documents implements StubServer.Area {
         final String user = values.matches() ? values.group(match.route().names().indexOf("userId") + 1) : null;
         final String patient = values.matches() ? values.group(match.route().names().indexOf("patientId") + 1) : null;
         final String language = request.field("language");
-        final Map<LetterTemplateChapterElementType, String> known = values(store.get("/store/patient/" + patient),
-                store.children("/store/patient.addres/" + patient, d -> true).stream().map(Map.Entry::getValue).findFirst().orElse(null),
-                store.get("/store/user/" + user), language == null ? null : Language.valueOf(language));
-        known.putAll(medications(patient, language == null ? Language.NL : Language.valueOf(language)));
+        final Language letterLanguage = language == null ? Language.NL : Language.valueOf(language);
+        final TemplateResolver resolver = LetterTemplateData.resolver(store, patient, store.get("/store/user/" + user), signIn.userOf(call.authorization()),
+                signIn.practiceOf(call.authorization()), new MedicationLookup(routes, store).indications(letterLanguage == Language.FR), letterLanguage);
         final Set<LetterTemplateChapterElementType> missing = new LinkedHashSet<>();
         final StringBuilder resolved = new StringBuilder();
         for (String content : texts(request, "content")) {
             final Matcher tag = TAG.matcher(content);
             final StringBuilder out = new StringBuilder();
             while (tag.find()) {
-                final String name = tag.group(1).replace("\u00A0", "").trim().split("__")[0];
+                final String placeholder = tag.group(1).replace("\u00A0", "").trim();
+                final String name = placeholder.split("__")[0];
                 LetterTemplateChapterElementType type;
                 try {
                     type = LetterTemplateChapterElementType.getEnum("@{" + name + "}", language == null ? null : Language.valueOf(language));
                 } catch (IllegalArgumentException e) {
                     type = null;
                 }
-                final String value = type == null ? tag.group() : known.get(type);
-                if (value == null || value.isEmpty()) {
+                String value = tag.group();
+                if (type != null && UNKEPT.matcher(type.name()).matches()) {
+                    value = "";
                     missing.add(type);
+                } else if (type != null) {
+                    // the placeholder as the program names it, with its options, resolved as the program resolves it offline
+                    try {
+                        final ResolveTemplateResponse resolution = resolver.resolve("@{" + type.name() + placeholder.substring(name.length()) + "}");
+                        value = resolution.getTemplate();
+                        missing.addAll(resolution.getMissingTags());
+                    } catch (EMRException e) {
+                        throw new IOException(e);
+                    }
                 }
-                tag.appendReplacement(out, Matcher.quoteReplacement(value == null ? "" : value));
+                tag.appendReplacement(out, Matcher.quoteReplacement(value));
             }
             resolved.append(tag.appendTail(out));
         }
         final StringBuilder xml = new StringBuilder("<ResolveTemplateResponse><template>").append(escape(resolved.toString())).append("</template>");
         missing.forEach(m -> xml.append("<missingTags>").append(m).append("</missingTags>"));
         return StubServer.Reply.of(Store.parse(xml.append("</ResolveTemplateResponse>").toString(), true));
-    }
-
-    /** The values of the patient's and the user's placeholders, as stored. */
-    private static Map<LetterTemplateChapterElementType, String> values(final Store.Doc patient, final Store.Doc address, final Store.Doc user,
-                                                                        final Language language) {
-        final Map<LetterTemplateChapterElementType, String> known = new LinkedHashMap<>();
-        known.put(LetterTemplateChapterElementType.NAME, text(patient, "person", "lastName"));
-        known.put(LetterTemplateChapterElementType.FIRST_NAMES, text(patient, "person", "firstName"));
-        final String gender = text(patient, "person", "gender");
-        known.put(LetterTemplateChapterElementType.GENDER, gender == null || gender.isEmpty() ? null
-                : I18NUtility.getMessageForLanguage(Gender.valueOf(gender), language));
-        final String birthDate = text(patient, "person", "birthDate");
-        known.put(LetterTemplateChapterElementType.BIRTH_DATE, birthDate == null || birthDate.length() < 10 ? null
-                : LocalDate.parse(birthDate.substring(0, 10)).format(DATE));
-        known.put(LetterTemplateChapterElementType.INSS, text(patient, "person", "inss"));
-        known.put(LetterTemplateChapterElementType.PATIENT_TITLE, text(patient, "person", "titleValue"));
-        final String street = text(address, "street");
-        final String number = text(address, "number");
-        final String box = text(address, "box");
-        known.put(LetterTemplateChapterElementType.STREET_AND_NR, street == null || street.isEmpty() ? null
-                : (street + " " + (number == null ? "" : number) + (box == null || box.isEmpty() ? "" : " " + box)).trim());
-        known.put(LetterTemplateChapterElementType.ZIP_CODE, text(address, "zip"));
-        known.put(LetterTemplateChapterElementType.MUNICIPALITY, text(address, "municipality"));
-        known.put(LetterTemplateChapterElementType.PHONE, text(address, "fixedNumber"));
-        known.put(LetterTemplateChapterElementType.CELLPHONE, text(address, "cellPhoneNumber"));
-        known.put(LetterTemplateChapterElementType.EMAIL, text(address, "email"));
-        known.put(LetterTemplateChapterElementType.USER_NAME, text(user, "person", "lastName"));
-        known.put(LetterTemplateChapterElementType.USER_FIRST_NAMES, text(user, "person", "firstName"));
-        known.put(LetterTemplateChapterElementType.USER_NIHII, text(user, "person", "nihii"));
-        known.put(LetterTemplateChapterElementType.USER_PRACTICE, text(user, "practice"));
-        known.put(LetterTemplateChapterElementType.USER_SYS_DATE, LocalDate.now().format(DATE));
-        return known;
-    }
-
-    /**
-     * The values of the active medication placeholders: the patient's current active medication entries (of the
-     * placeholder's temporality, all of them for ACTIVE_MEDICATION), each on a line by its name, with the posology that
-     * the program writes of it for the posology placeholders.
-     */
-    private Map<LetterTemplateChapterElementType, String> medications(final String patient, final Language language) throws IOException {
-        final Map<LetterTemplateChapterElementType, String> known = new LinkedHashMap<>();
-        final Object[][] kinds = {{LetterTemplateChapterElementType.ACTIVE_ACUTE_MEDICATION, LetterTemplateChapterElementType.MEDICATION_ACTIVE_ACUTE_POSOLOGY, "ACUTE"},
-                {LetterTemplateChapterElementType.ACTIVE_CHRONIC_MEDICATION, LetterTemplateChapterElementType.MEDICATION_ACTIVE_CHRONIC_POSOLOGY, "CHRONIC"},
-                {LetterTemplateChapterElementType.ACTIVE_ONESHOT_MEDICATION, LetterTemplateChapterElementType.MEDICATION_ACTIVE_ONESHOT_POSOLOGY, "ONESHOT"},
-                {LetterTemplateChapterElementType.ACTIVE_MEDICATION, LetterTemplateChapterElementType.MEDICATION_ACTIVE_POSOLOGY, null}};
-        for (Object[] kind : kinds) {
-            final List<String> names = new ArrayList<>();
-            final List<String> posologies = new ArrayList<>();
-            for (Map.Entry<String, Store.Doc> stored : store.children("/store/patient.medication/" + patient, d -> d.isXml() && PatientRecords.current(d)
-                    && "ACTIVE".equals(d.field("status")) && (kind[2] == null || kind[2].equals(d.field("temporality"))))) {
-                try {
-                    final FXMedicationEntry entry = (FXMedicationEntry) JAXBContext.newInstance(FXMedicationEntry.class).createUnmarshaller()
-                            .unmarshal(new java.io.StringReader(stored.getValue().text()));
-                    names.add(entry.getFreeTextContent());
-                    posologies.add(entry.getFreeTextContent() + ": " + FXMedicationUtility.buildPosologyTextForMedication(entry, language).strip().replace("\n", "<br>"));
-                } catch (JAXBException e) {
-                    throw new IOException(e);
-                }
-            }
-            known.put((LetterTemplateChapterElementType) kind[0], String.join("<br>", names));
-            known.put((LetterTemplateChapterElementType) kind[1], String.join("<br>", posologies));
-        }
-        return known;
-    }
-
-    /** The text of a field, or of a field of a nested object, of a stored XML or JSON document; null when absent. */
-    private static String text(final Store.Doc doc, final String... names) {
-        if (doc == null) {
-            return null;
-        }
-        if (!doc.isXml()) {
-            JsonNode node = doc.json;
-            for (String name : names) {
-                node = node.path(name);
-            }
-            return node.isValueNode() ? node.asText() : null;
-        }
-        Element element = doc.xml.getDocumentElement();
-        for (String name : names) {
-            element = element == null ? null : Store.child(element, name);
-        }
-        return element == null ? null : element.getTextContent();
     }
 
     /** The texts of the repeated top-level field of a request. */

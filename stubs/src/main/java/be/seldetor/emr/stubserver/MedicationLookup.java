@@ -413,6 +413,17 @@ public class MedicationLookup implements StubServer.Area {
         return element;
     }
 
+    /** The descriptions of the vaccine indications by their codes, in French or else in Dutch. */
+    Map<String, String> indications(final boolean fr) throws java.io.IOException {
+        final Map<String, String> descriptions = new LinkedHashMap<>();
+        try (Connection db = DriverManager.getConnection(url, "sa", "")) {
+            indications(db, null, fr).forEach(indication -> descriptions.put(indication.path("code").asText(), indication.path("name").asText()));
+        } catch (SQLException e) {
+            throw new java.io.IOException(e);
+        }
+        return descriptions;
+    }
+
     /** The vaccine indications ("referenceData.indications"), or those of a vaccine's CNK code ("referenceData.indications.cnk"). */
     private static ArrayNode indications(final Connection db, final String cnk, final boolean fr) throws SQLException {
         final ArrayNode list = Store.JSON.createArrayNode();

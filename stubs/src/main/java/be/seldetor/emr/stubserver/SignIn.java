@@ -167,6 +167,12 @@ public class SignIn {
         return user == null ? null : store.get(path("rest.endpoint.user", "users/{0}", store.get(account(user)).json.get("userId").asLong()));
     }
 
+    /** The practice a user signed in to with this token; null for an unknown one. */
+    String practiceOf(final String authorization) {
+        final String[] user = authorization == null ? null : tokens.get(authorization.replaceFirst("^Bearer ", ""));
+        return user == null ? null : user[2];
+    }
+
     /** A new password of the file's user of this id, asked at sign-in instead of the file's from then on. */
     void password(final long userId, final String password) throws IOException {
         for (String[] user : users) {
