@@ -466,7 +466,7 @@ final class Administration implements StubServer.Area {
         return StubServer.Reply.list(rolesOf(userId));
     }
 
-    private List<Store.Doc> rolesOf(final String userId) {
+    List<Store.Doc> rolesOf(final String userId) {
         final List<Store.Doc> roles = store.children(ROLES + userId, d -> true).stream().map(Map.Entry::getValue).toList();
         // none put yet: the roles the user was stored with
         final Store.Doc user = roles.isEmpty() ? store.get(userPath(userId)) : null;

@@ -142,7 +142,7 @@ public class Documents implements StubServer.Area {
         final String language = request.field("language");
         final Language letterLanguage = language == null ? Language.NL : Language.valueOf(language);
         final TemplateResolver resolver = LetterTemplateData.resolver(store, patient, store.get("/store/user/" + user), signIn.userOf(call.authorization()),
-                signIn.practiceOf(call.authorization()), new MedicationLookup(routes, store).indications(letterLanguage == Language.FR), letterLanguage);
+                new Administration(store, routes, signIn)::rolesOf, signIn.practiceOf(call.authorization()), new MedicationLookup(routes, store).indications(letterLanguage == Language.FR), letterLanguage);
         final Set<LetterTemplateChapterElementType> missing = new LinkedHashSet<>();
         final StringBuilder resolved = new StringBuilder();
         for (String content : texts(request, "content")) {

@@ -9,6 +9,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Objects;
 import java.util.Set;
+import java.util.function.Function;
 import java.util.function.Predicate;
 import java.util.regex.Pattern;
 import java.util.stream.Collectors;
@@ -80,25 +81,19 @@ final class LetterTemplateData extends LetterTemplateDataProviderOffline {
         this.indications = indications;
     }
 
-    /** The resolver of a patient's placeholders for the caregiver of a call and the user signed in, in a language. */
-    static TemplateResolver resolver(final Store store, final String patient, final Store.Doc caregiver, final Store.Doc signedIn,
+    /** The resolver of a patient's placeholders for the caregiver of a call and the user signed in (with the roles of a user's id), in a language. */
+    static TemplateResolver resolver(final Store store, final String patient, final Store.Doc caregiver, final Store.Doc signedIn, final Function<String, List<Store.Doc>> roles,
                                      final String practice, final Map<String, String> indications, final Language language) {
-        final FXUser author = user(store, caregiver);
-        final FXUser user = signedIn == null || Objects.equals(signedIn.field("id"), caregiver.field("id")) ? author : user(store, signedIn);
+        final FXUser author = user(caregiver, roles);
+        final FXUser user = signedIn == null || Objects.equals(signedIn.field("id"), caregiver.field("id")) ? author : user(signedIn, roles);
         return new TemplateResolver(new LetterTemplateData(store, fx(store.get("/store/patient/" + patient), FXPatient.class), author, user,
                 practice, indications, language));
     }
 
-    /** A stored user with its roles, which the client's JSON of a user leaves out: kept with it, or apart when it was edited. */
-    private static FXUser user(final Store store, final Store.Doc stored) {
+    /** A stored user with its roles, which the client's JSON and XML of a user leave out. */
+    private static FXUser user(final Store.Doc stored, final Function<String, List<Store.Doc>> roles) {
         final FXUser user = fx(stored, FXUser.class);
-        final List<FXUserRole> roles = new ArrayList<>();
-        if (stored.json.path("roles").isArray()) {
-            stored.json.path("roles").forEach(role -> roles.add(fx(new Store.Doc(role, null), FXUserRole.class)));
-        } else {
-            store.children("/store/user.roles/" + stored.field("id"), d -> true).forEach(role -> roles.add(fx(role.getValue(), FXUserRole.class)));
-        }
-        user.setRoles(roles);
+        user.setRoles(roles.apply(stored.field("id")).stream().map(role -> fx(role, FXUserRole.class)).collect(Collectors.toList()));
         return user;
     }
 
