@@ -318,9 +318,9 @@ final class Kmehr {
             final DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
             factory.setNamespaceAware(true);
             final Document document = factory.newDocumentBuilder().newDocument();
-            final Element top = document.createElement(root);
+            final Element top = document.createElementNS(null, root);
             top.setAttributeNS("http://www.w3.org/2000/xmlns/", "xmlns:xsi", XSI);
-            top.appendChild(document.createElement("localId")).setTextContent("0");
+            top.appendChild(document.createElementNS(null, "localId")).setTextContent("0");
             document.appendChild(top);
             for (String[] value : values) {
                 final String path = value[0].substring(value[0].indexOf('/') + 1);
@@ -339,7 +339,7 @@ final class Kmehr {
                         }
                     }
                     for (; found == null || seen < nth; seen++) {
-                        found = (Element) at.appendChild(document.createElement(m.group(1)));
+                        found = (Element) at.appendChild(document.createElementNS(null, m.group(1)));
                     }
                     if (m.group(3) != null) {
                         found.setAttributeNS(XSI, "xsi:type", m.group(3));

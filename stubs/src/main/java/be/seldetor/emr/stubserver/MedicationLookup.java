@@ -381,7 +381,7 @@ public class MedicationLookup implements StubServer.Area {
         final Element present = child(entry, "medicationTreatment");
         if (present != null) {
             if (child(present, "medicationTreatmentGroup") == null) {
-                // a treatment sent without its group (an accepted proposal's) is in a new treatment group
+                // a treatment sent without its group (an accepted proposal's, an imported one's) is in a new treatment group
                 add(add(present, "medicationTreatmentGroup", null), "localId", "0");
             }
             return;

@@ -339,7 +339,7 @@ final class PatientExports implements StubServer.Area {
     /**
      * A document's patient stored with its items (those chosen by number, or all): into the patient named, else the stored
      * patient of its INSS, else a new one. Each item is a new record item, owned by the acting user and written by the
-     * signed-in one, its links to the other items of the file kept.
+     * signed-in one, its links to the other items of the file kept, a medication in a treatment group (MedicationLookup.treated).
      */
     private void importDocument(final String documentId, final Store.Doc document, final String patientId, final Set<String> chosen,
                                 final String owner, final String authorization) throws IOException {
@@ -371,6 +371,7 @@ final class PatientExports implements StubServer.Area {
             for (String[] value : new String[][] {{"ownerID", owner}, {"authorID", author}, {"origId", String.valueOf(item.getValue())}}) {
                 record.getDocumentElement().appendChild(record.createElement(value[0])).setTextContent(value[1]);
             }
+            MedicationLookup.treated(record.getDocumentElement(), author);
             store.put("/store/" + item.getKey().family() + "/" + patient + "/" + item.getValue(), new Store.Doc(null, record), item.getValue());
         }
         for (Map.Entry<String, Store.Doc> attachment : store.children(DOCUMENTS + "/" + documentId, d -> true)) {
