@@ -319,7 +319,7 @@ public class Agreements implements StubServer.Area {
     /** The chapter IV paragraphs (not outdated) of the packages of each CNK code posted, from the lookup database. */
     private StubServer.Reply paragraphs(final Store.Doc cnkCodes) throws IOException {
         final List<Store.Doc> answers = new ArrayList<>();
-        try (java.sql.Connection db = lookup();
+        try (java.sql.Connection db = lookup(routes);
              java.sql.PreparedStatement query = db.prepareStatement("select g.* from Medication_ProductPackage p join MEDICATION_PRODUCTPACKAGE_PARAGRAPH l"
                      + " on l.PRODUCTPACKAGEID = p.id join Medication_Paragraph g on g.id = l.PARAGRAPHID where p.cnkCode = ? and not g.outdated order by g.id")) {
             for (JsonNode cnk : cnkCodes == null || cnkCodes.isXml() ? List.<JsonNode>of() : cnkCodes.json) {
@@ -347,7 +347,7 @@ public class Agreements implements StubServer.Area {
      */
     private StubServer.Reply paragraphData(final Store.Doc request, final boolean fr) throws IOException {
         final StringBuilder xml = new StringBuilder("<ParagraphDataResponse><verseList>");
-        try (java.sql.Connection db = lookup();
+        try (java.sql.Connection db = lookup(routes);
              java.sql.PreparedStatement query = db.prepareStatement("select descriptionNL, descriptionFR from Medication_Paragraph where chapter = ? and paragraph = ?")) {
             query.setString(1, request.field("chapterName"));
             query.setString(2, request.field("paragraphName"));
@@ -366,7 +366,7 @@ public class Agreements implements StubServer.Area {
     }
 
     /** The client's lookup database (database.lookup.directory), read-only. */
-    private java.sql.Connection lookup() throws java.sql.SQLException {
+    static java.sql.Connection lookup(final Routes routes) throws java.sql.SQLException {
         final String lookup = routes.setting("database.lookup.directory", "lookup/lookup");
         return java.sql.DriverManager.getConnection("jdbc:h2:" + (lookup.startsWith("/") ? "" : System.getProperty("user.dir") + "/")
                 + lookup + ";ACCESS_MODE_DATA=r", "sa", "");
@@ -374,7 +374,7 @@ public class Agreements implements StubServer.Area {
 
     /** The code of the approach's pathology, from the client's lookup database. */
     private String pathologyCode(final Store.Doc approach) {
-        try (java.sql.Connection db = lookup();
+        try (java.sql.Connection db = lookup(routes);
              java.sql.PreparedStatement code = db.prepareStatement("select code from PhysioPathology where id = ?")) {
             code.setLong(1, Long.parseLong(String.valueOf(approach == null ? null : approach.field("physioPathologyId"))));
             try (java.sql.ResultSet row = code.executeQuery()) {

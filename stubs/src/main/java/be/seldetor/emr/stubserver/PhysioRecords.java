@@ -173,7 +173,8 @@ public class PhysioRecords implements StubServer.Area {
 
     /**
      * Sessions of an approach held on the posted dates: each one a contact on that date (with a tarification session
-     * when the request asks for one) holding a sub-contact of the approach, owned as the approach is; one answer a date.
+     * when the request asks for one) at the approach's location holding a sub-contact of the approach with its care plan
+     * activity as the treatment executed, owned as the approach is; one answer a date.
      */
     private StubServer.Reply executeSessions(final String patient, final String approachId, final Store.Doc request) throws IOException {
         final Store.Doc approach = approach(patient, approachId);
@@ -200,16 +201,42 @@ public class PhysioRecords implements StubServer.Area {
                     + approach.field("confidentiality") + "</confidentiality><status>ACTIVE</status><language>"
                     + (approach.field("language") == null ? "EN" : approach.field("language")) + "</language><ownerID>" + approach.field("ownerID")
                     + "</ownerID><authorID>" + approach.field("authorID") + "</authorID>";
-            store.put("/store/patient.contact/" + patient + "/" + contactId, Store.parse("<Contact>" + common + "<type>CONSULT</type><patientID>" + patient
+            store.put("/store/patient.contact/" + patient + "/" + contactId, Store.parse("<Contact>" + common + (blank(approach.field("contactLocationType")) ? ""
+                    : "<locationType>" + approach.field("contactLocationType") + "</locationType>") + "<type>CONSULT</type><patientID>" + patient
                     + "</patientID>" + (tarified ? "<tarificationSessionId>" + java.util.UUID.randomUUID() + "</tarificationSessionId>" : "")
                     + "<origId>" + contactId + "</origId></Contact>", true), contactId);
             final long subContactId = store.newId();
             store.put("/store/patient.subcontact/" + patient + "/" + subContactId, Store.parse("<SubContact>" + common + "<contactID>" + contactId
                     + "</contactID><healthApproachID>" + approachId + "</healthApproachID><hidden>false</hidden><insured>false</insured><title/><origId>"
                     + subContactId + "</origId></SubContact>", true), subContactId);
+            final String treatment = treatment(approach);
+            if (treatment != null) {
+                // the session's treatment is the approach's care plan activity, as the client keeps a session ticked executed
+                final long ruleId = store.newId();
+                store.put("/store/patient.okidorule/" + patient + "/" + ruleId, Store.parse("<OKIDORule>" + common + treatment + "<manuallyEntered>false"
+                        + "</manuallyEntered><subContactsIDs>" + subContactId + "</subContactsIDs><subType>CARE_PLAN</subType><type>TREATMENT</type><origId>"
+                        + ruleId + "</origId></OKIDORule>", true), ruleId);
+            }
             answers.addObject().put("date", date).putArray("errors");
         }
         return StubServer.Reply.of(answers);
+    }
+
+    /** The code and text of the approach's care plan activity (carePlanActivityId), from the client's lookup database; null for none. */
+    private String treatment(final Store.Doc approach) throws IOException {
+        if (!String.valueOf(approach.field("carePlanActivityId")).matches("\\d+")) {
+            return null;
+        }
+        try (java.sql.Connection db = Agreements.lookup(routes);
+             java.sql.PreparedStatement activity = db.prepareStatement("select code, descriptionNL, descriptionFR from CarePlanActivity where id = ?")) {
+            activity.setLong(1, Long.parseLong(approach.field("carePlanActivityId")));
+            try (java.sql.ResultSet row = activity.executeQuery()) {
+                return row.next() ? "<freeTextContent>" + row.getString("FR".equals(approach.field("language")) ? 3 : 2).replace("&", "&amp;").replace("<", "&lt;")
+                        + "</freeTextContent><code>" + row.getString(1) + "</code>" : null;
+            }
+        } catch (java.sql.SQLException e) {
+            throw new IOException(e);
+        }
     }
 
     private Store.Doc approach(final String patient, final String id) {
