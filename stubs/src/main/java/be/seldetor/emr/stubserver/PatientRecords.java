@@ -22,7 +22,7 @@ import org.w3c.dom.Node;
  * replaced keeps the author and owner it has; a new one is the first revision of its own (origId), and as the current
  * revision it has no revision number (the client numbers only the older ones). The
  * journal ("patient.journalOverview") lists the patient's contacts, newest first, each with its sub-contacts and the
- * items that name them (subContactsIDs), the journal log ("patient.journal") the record items, both leaving out what
+ * items that name them (subContactsIDs), those of its hidden sub-contacts in one entry, the journal log ("patient.journal") the record items, both leaving out what
  * the client already holds (its paged request's skip ids) and what is outdated. A new health approach
  * ("patient.healthapproaches.plan") is kept with its episode and enrollment; "patient.risks.*" list the risk items (a
  * paged POST too). The parameter entries are read by result code (see answer), and an overview index
@@ -280,11 +280,19 @@ public class PatientRecords implements StubServer.Area {
         final StringBuilder processed = new StringBuilder();
         for (Map.Entry<String, Store.Doc> contact : contacts) {
             xml.append("<journalEntriesContainers>").append(renamed(contact.getValue(), "contact", false));
-            for (Map.Entry<String, Store.Doc> subContact : store.children("/store/patient.subcontact/" + patient,
-                    d -> d.isXml() && current(d) && contact.getValue().field("id").equals(d.field("contactID")))) {
-                xml.append("<journalEntries>").append(renamed(subContact.getValue(), "subContact", false));
+            final List<Map.Entry<String, Store.Doc>> subContacts = store.children("/store/patient.subcontact/" + patient,
+                    d -> d.isXml() && current(d) && contact.getValue().field("id").equals(d.field("contactID")));
+            // the hidden sub-contacts' items are one entry of the contact (its first hidden sub-contact), but for those a visible one shows
+            final Map<Boolean, List<String>> hidden = subContacts.stream().collect(java.util.stream.Collectors.partitioningBy(
+                    e -> "true".equals(e.getValue().field("hidden")), java.util.stream.Collectors.mapping(e -> e.getValue().field("id"), java.util.stream.Collectors.toList())));
+            for (Map.Entry<String, Store.Doc> subContact : subContacts) {
                 final String id = subContact.getValue().field("id");
-                store.all(ofPatient.asMatchPredicate(), d -> d.isXml() && current(d) && names(d, id))
+                if (hidden.get(true).indexOf(id) > 0) {
+                    continue;
+                }
+                xml.append("<journalEntries>").append(renamed(subContact.getValue(), "subContact", false));
+                store.all(ofPatient.asMatchPredicate(), d -> d.isXml() && current(d) && (hidden.get(true).contains(id)
+                                ? hidden.get(true).stream().anyMatch(h -> names(d, h)) && hidden.get(false).stream().noneMatch(v -> names(d, v)) : names(d, id)))
                         .forEach(d -> xml.append(renamed(d, "patientRecordItems", true)));
                 xml.append("</journalEntries>");
             }
