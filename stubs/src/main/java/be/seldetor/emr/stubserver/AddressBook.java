@@ -75,8 +75,8 @@ public class AddressBook implements StubServer.Area {
         final List<Store.Doc> found = new ArrayList<>();
         final List<Store.Doc> entries = new ArrayList<>(store.children(ENTRIES, d -> true).stream().map(Map.Entry::getValue).toList());
         if (healthPages) {
-            store.children("/store/user", d -> !d.isXml() && !d.json.path("person").path("nihii").asText("").isBlank()).forEach(u -> {
-                final JsonNode person = u.getValue().json.path("person");
+            store.children("/store/user", d -> d.tree() != null && !d.tree().path("person").path("nihii").asText("").isBlank()).forEach(u -> {
+                final JsonNode person = u.getValue().tree().path("person");
                 entries.add(new Store.Doc(Store.JSON.createObjectNode().put("@type", "AddressBookEntry").put("uuid", "user-" + u.getValue().field("id"))
                         .put("firstName", person.path("firstName").asText()).put("lastName", person.path("lastName").asText())
                         .put("identifier", person.path("nihii").asText()).put("identifierType", "NIHII").put("canReceive", true), null));

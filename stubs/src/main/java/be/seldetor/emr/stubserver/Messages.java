@@ -252,7 +252,7 @@ final class Messages implements StubServer.Area {
     private void deliver(final ObjectNode message, final List<ObjectNode> documents) throws IOException {
         for (JsonNode receiver : message.path("messageReceivers")) {
             final String nihii = receiver.path("location").path("nihii").asText("");
-            for (Map.Entry<String, Store.Doc> user : store.children("/store/user", d -> !d.isXml() && !nihii.isEmpty() && nihii.equals(d.json.path("person").path("nihii").asText()))) {
+            for (Map.Entry<String, Store.Doc> user : store.children("/store/user", d -> d.tree() != null && !nihii.isEmpty() && nihii.equals(d.tree().path("person").path("nihii").asText()))) {
                 final ObjectNode received = message.deepCopy().put("direction", "IN");
                 received.remove(List.of("letterID", "letterPatientID"));
                 received.put("ownerID", Long.parseLong(user.getValue().field("id")));
