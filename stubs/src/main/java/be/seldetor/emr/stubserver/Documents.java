@@ -114,8 +114,8 @@ public class Documents implements StubServer.Area {
         final String role = Map.of("rest.endpoint.user.find.caregivers", "CAREGIVER", "rest.endpoint.user.find.gpintraining", "GP_IN_TRAINING")
                 .get(match.route().key());
         if ("GET".equals(method) && role != null) {
-            return StubServer.Reply.list(store.all(p -> p.matches("/store/user/\\d+"), d -> !d.isXml()
-                    && d.json.path("roles").findValuesAsText("roleType").contains(role)));
+            return StubServer.Reply.list(store.all(p -> p.matches("/store/user/\\d+"), d -> d.tree() != null
+                    && new Administration(store, routes, signIn).rolesOf(d.field("id")).stream().anyMatch(r -> role.equals(r.field("roleType")))));
         }
         final String patientPath = match.collection().substring(match.collection().lastIndexOf('/') + 1);
         if ("POST".equals(method) && "rest.endpoint.patient.labresult.all".equals(match.route().key())) {

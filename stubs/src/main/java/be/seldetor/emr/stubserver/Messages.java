@@ -270,7 +270,7 @@ final class Messages implements StubServer.Area {
 
     /** The ADR files of the Hector folder, sent by the signed-in user (none: left for a later call). */
     private synchronized void hector(final Store.Doc user) {
-        if (user == null || user.isXml()) {
+        if (user == null || user.tree() == null) {
             return;
         }
         try (Stream<Path> files = Files.list(Files.createDirectories(hector))) {
@@ -290,7 +290,7 @@ final class Messages implements StubServer.Area {
                 Files.createDirectories(hector.resolve(outcome));
                 Files.move(file, hector.resolve(outcome).resolve(file.getFileName()), StandardCopyOption.REPLACE_EXISTING);
                 if (adr != null) {
-                    send(adr, user.json.path("person"));
+                    send(adr, user.tree().path("person"));
                 }
             }
         } catch (IOException e) {

@@ -78,8 +78,8 @@ final class NationalRegister implements StubServer.Area {
     /** The persons of the users, the patients and the card, by SSIN (a later one of the same SSIN replaces an earlier). */
     private Map<String, ObjectNode> persons() throws IOException {
         final Map<String, ObjectNode> persons = new LinkedHashMap<>();
-        for (Store.Doc user : store.all(p -> p.matches("/store/user/\\d+"), d -> !d.isXml())) {
-            final JsonNode person = user.json.path("person");
+        for (Store.Doc user : store.all(p -> p.matches("/store/user/\\d+"), d -> d.tree() != null)) {
+            final JsonNode person = user.tree().path("person");
             add(persons, person.path("inss").asText(null), person.path("lastName").asText(null), person.path("firstName").asText(null),
                     person.path("birthDate").asText(null), person.path("gender").asText(null), null, null, null, null, null, null);
         }
