@@ -117,12 +117,13 @@ final class CurrentRecords implements StubServer.Area {
             }
             case "rest.endpoint.patient.healthapproaches.enrollment":
             case "rest.endpoint.patient.healthapproaches.subContactItem": {
-                // the approaches of the sub-contacts that the enrollments of the type code ({code}), or the item, name
+                // the approaches of the sub-contacts that the enrollments of the type code ({code}), or the item, name (physio
+                // approaches for the physio product alone)
                 final List<Store.Doc> items = key.endsWith("enrollment") ? current("patient.enrollment", patient).stream().filter(d -> match.id().equals(d.field("typeCode"))).toList()
                         : store.all(Pattern.compile("/store/patient\\.[^/]+/" + patient + "/\\d+").asMatchPredicate(), d -> d.isXml() && match.id().equals(d.field("id")));
                 final List<String> approaches = current("patient.subcontact", patient).stream().filter(s -> items.stream().anyMatch(d -> PatientRecords.names(d, s.field("id"))))
                         .map(s -> s.field("healthApproachID")).toList();
-                return StubServer.Reply.list(Stream.of("patient.healthapproaches", "patient.physioapproaches").flatMap(f -> current(f, patient).stream())
+                return StubServer.Reply.list(Stream.of("patient.healthapproaches", "patient.physioapproaches").limit(PhysioRecords.physio(store, routes, call) ? 2 : 1).flatMap(f -> current(f, patient).stream())
                         .filter(d -> approaches.contains(d.field("id")) || approaches.contains(d.field("origId"))).toList());
             }
             case "rest.endpoint.patient.pregnancy.contactInfos": {

@@ -16,7 +16,8 @@ import java.util.regex.Pattern;
 
 /**
  * A physio approach is a health approach of its own kind: it is stored with the patient's physio approaches
- * ("/store/patient.physioapproache/{patientId}"), and read as a health approach too. Its prescriptions name it
+ * ("/store/patient.physioapproache/{patientId}"), and read as a health approach too by the physio product (the GP
+ * product holds no physio approach, so a GP's read of health approaches gives none). Its prescriptions name it
  * (physioApproachID), and its sessions are the sub-contacts that name it (healthApproachID), each in a contact. The
  * answers here are computed from those stored items: the prescriptions of an approach or of the patient, the active
  * approaches of a care element (episode), the current contacts of a list, an approach's current revision, its sessions
@@ -54,18 +55,20 @@ public class PhysioRecords implements StubServer.Area {
         final String id = match.id();
         switch (call.method() + " " + match.route().key()) {
             case "GET rest.endpoint.patient.healthapproaches":
-                // a health approach that is not stored as one may be a physio approach
-                final Store.Doc approach = store.get(match.collection() + "/" + id) == null ? approach(patient, id) : null;
+                // a health approach that is not stored as one may be a physio approach, which only the physio product holds
+                final Store.Doc approach = store.get(match.collection() + "/" + id) == null && physio(store, routes, call) ? approach(patient, id) : null;
                 return approach == null ? null : StubServer.Reply.of(approach);
             case "POST rest.endpoint.patient.healthapproaches.findByIds":
-                // the health approaches of the posted ids, physio approaches among them
+                // the health approaches of the posted ids, physio approaches among them for the physio product (the GP product holds none)
                 final List<String> ids = new ArrayList<>();
                 final Matcher number = Pattern.compile("\\d+").matcher(new String(body, StandardCharsets.UTF_8));
                 while (number.find()) {
                     ids.add(number.group());
                 }
                 final List<Store.Doc> approaches = new ArrayList<>(current("patient.healthapproache", patient, d -> ids.contains(d.field("id"))));
-                approaches.addAll(current("patient.physioapproache", patient, d -> ids.contains(d.field("id"))));
+                if (physio(store, routes, call)) {
+                    approaches.addAll(current("patient.physioapproache", patient, d -> ids.contains(d.field("id"))));
+                }
                 return StubServer.Reply.list(approaches);
             case "GET rest.endpoint.patient.physioapproaches.current":
                 return approach(patient, id) == null ? null : StubServer.Reply.of(approach(patient, id));
@@ -237,6 +240,17 @@ public class PhysioRecords implements StubServer.Area {
         } catch (java.sql.SQLException e) {
             throw new IOException(e);
         }
+    }
+
+    /** Whether the caregiver a call acts for (its path's {userId}) works with the physio product. */
+    static boolean physio(final Store store, final Routes routes, final StubServer.Call call) {
+        return physio(store, routes, MyCareNet.pathValue(routes, call.path(), call.match(), "userId"));
+    }
+
+    /** Whether a caregiver (a user's id) works with the physio product, the only one that holds physio items. */
+    static boolean physio(final Store store, final Routes routes, final String user) {
+        final Store.Doc configuration = store.get(routes.itemPath("rest.endpoint.userConfiguration", "users/{0}/configuration", user));
+        return configuration != null && "PHYSIOTHERAPIST".equals(configuration.field("productType"));
     }
 
     private Store.Doc approach(final String patient, final String id) {
