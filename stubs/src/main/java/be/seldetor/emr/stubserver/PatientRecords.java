@@ -21,7 +21,7 @@ import org.w3c.dom.Node;
  * user and owned by the acting caregiver of its path ({userId}), as the server records them (a letter, prescription or medication template too); an item that is
  * replaced keeps the author and owner it has; a new one is the first revision of its own (origId), and as the current
  * revision it has no revision number (the client numbers only the older ones). The
- * journal ("patient.journalOverview") lists the patient's contacts of the asking product (physio or not, as their owner's), newest first, each with its sub-contacts and the
+ * journal ("patient.journalOverview") lists the patient's contacts (to the GP product, but a physiotherapist's: their owner's), newest first, each with its sub-contacts and the
  * items that name them (subContactsIDs), those of its hidden sub-contacts in one entry, the journal log ("patient.journal") the record items, both leaving out what
  * the client already holds (its paged request's skip ids) and what is outdated. A new health approach
  * ("patient.healthapproaches.plan") is kept with its episode and enrollment; "patient.risks.*" list the risk items (a
@@ -276,7 +276,7 @@ public class PatientRecords implements StubServer.Area {
         }
         final List<Map.Entry<String, Store.Doc>> contacts = new ArrayList<>(store.children("/store/patient.contact/" + patient,
                 d -> d.isXml() && current(d) && !skipped.contains(d.field("id")) && (types.isEmpty() || types.contains(d.field("type")))
-                        && PhysioRecords.physio(store, routes, call) == PhysioRecords.physio(store, routes, d.field("ownerID"))));
+                        && (PhysioRecords.physio(store, routes, call) || !PhysioRecords.physio(store, routes, d.field("ownerID")))));
         contacts.sort(Comparator.comparing((Map.Entry<String, Store.Doc> e) -> String.valueOf(e.getValue().field("actionDate"))).reversed());
         final StringBuilder xml = new StringBuilder("<JournalEntriesSearchResponse xmlns:xsi=\"http://www.w3.org/2001/XMLSchema-instance\">");
         final StringBuilder processed = new StringBuilder();
@@ -309,15 +309,15 @@ public class PatientRecords implements StubServer.Area {
      * reads "/store/patient.contact/{patientId}", the collection given ending in the patient's id), in an "IndexedContactSearchResponse" that names it "contact": of the current
      * ones, newest first (by action date, then the last written), with the highest index (-1 for none); a contact comes with
      * its sub-contacts and the items that name them, a lab result ("IndexedLabResultSearchResponse", its "labResult") with its entries,
-     * a lab result letter with the lab result that names it and its entries. The contacts are those of the asking product
-     * ({@code physio}): a physiotherapist's contacts (their owner's) hold physio items, which the GP product does not hold.
+     * a lab result letter with the lab result that names it and its entries. A physiotherapist's contacts (their owner's)
+     * hold physio items, which the GP product does not hold: they are not given to it (not {@code physio}).
      */
     private StubServer.Reply indexed(final String entity, final String collection, final int index, final boolean physio) throws IOException {
         final String name = "labresult".equals(entity) ? "labResult" : entity;
         final String type = "Indexed" + Character.toUpperCase(name.charAt(0)) + name.substring(1) + "SearchResponse";
         final String patient = collection.substring(collection.lastIndexOf('/') + 1);
         final List<Store.Doc> items = new ArrayList<>(StubServer.docs(store.children("/store/patient." + entity + "/" + patient, d -> !d.isXml() || current(d)
-                && (!"contact".equals(entity) || physio == PhysioRecords.physio(store, routes, d.field("ownerID"))))));
+                && (!"contact".equals(entity) || physio || !PhysioRecords.physio(store, routes, d.field("ownerID"))))));
         java.util.Collections.reverse(items);
         items.sort(Comparator.comparing((Store.Doc d) -> String.valueOf(d.field("actionDate"))).reversed());
         if (index >= items.size()) {
