@@ -22,7 +22,7 @@ import org.w3c.dom.Node;
  * replaced keeps the author and owner it has; a new one is the first revision of its own (origId), and as the current
  * revision it has no revision number (the client numbers only the older ones). The
  * journal ("patient.journalOverview") lists the patient's contacts (to the GP product, but a physiotherapist's: their owner's), newest first, each with its sub-contacts and the
- * items that name them (subContactsIDs), those of its hidden sub-contacts in one entry, the journal log ("patient.journal") the record items, both leaving out what
+ * items that name them (subContactsIDs), those of its hidden sub-contacts in one entry, the journal log ("patient.journal") the record items (to the GP product, but a physiotherapist's), both leaving out what
  * the client already holds (its paged request's skip ids) and what is outdated. A new health approach
  * ("patient.healthapproaches.plan") is kept with its episode and enrollment; "patient.risks.*" list the risk items (a
  * paged POST too). The parameter entries are read by result code (see answer), and an overview index
@@ -261,9 +261,12 @@ public class PatientRecords implements StubServer.Area {
         final String patient = match.id();
         final Pattern ofPatient = Pattern.compile("/store/patient\\.[^/]+/" + patient + "/\\d+");
         if (match.route().key().endsWith("journal")) {
-            // the journal log: every current record item of the patient that the client does not hold yet
+            // the journal log: every current record item of the patient that the client does not hold yet (to the GP product, but a
+            // physiotherapist's, which are physio items)
+            final boolean physio = PhysioRecords.physio(store, routes, call);
             final StringBuilder xml = new StringBuilder("<JournalSearchResponse xmlns:xsi=\"http://www.w3.org/2001/XMLSchema-instance\">");
-            store.all(ofPatient.asMatchPredicate(), d -> d.isXml() && current(d) && d.field("actionDate") != null && !skipped.contains(d.field("id")))
+            store.all(ofPatient.asMatchPredicate(), d -> d.isXml() && current(d) && d.field("actionDate") != null && !skipped.contains(d.field("id"))
+                    && (physio || !PhysioRecords.physio(store, routes, d.field("ownerID"))))
                     .forEach(d -> xml.append(renamed(d, "items", true)));
             return StubServer.Reply.of(Store.parse(xml.append("</JournalSearchResponse>").toString(), true));
         }
