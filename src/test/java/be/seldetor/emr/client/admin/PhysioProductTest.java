@@ -59,7 +59,7 @@ import javafx.beans.property.SimpleObjectProperty;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** The physio product on the server stand-in: a care approach with its prescription and sessions, their journal and dashboard summary. */
+/** The physio product on the server stand-in, signed in by a physiotherapist: a care approach with its prescription and sessions, their journal and dashboard summary. */
 class PhysioProductTest {
 
     @TempDir
@@ -71,7 +71,7 @@ class PhysioProductTest {
      */
     @Test
     void approachHoldsItsPrescriptionAndSessions() throws Exception {
-        try (StandInSession session = new StandInSession(dir, EMRApp::createPhysioInjector)) {
+        try (StandInSession session = new StandInSession(dir, EMRApp::createPhysioInjector, "gp secret practice1 PHYSIO")) {
             final FXPatient patient = session.get(PatientService.class).create(patient());
             final FXPhysioApproach approach = approach(session, patient);
             final FXPhysioPrescription prescription = new FXPhysioPrescription();
@@ -110,7 +110,7 @@ class PhysioProductTest {
      */
     @Test
     void savedSessionReopensWithItsEditedNote() throws Exception {
-        try (StandInSession session = new StandInSession(dir, EMRApp::createPhysioInjector)) {
+        try (StandInSession session = new StandInSession(dir, EMRApp::createPhysioInjector, "gp secret practice1 PHYSIO")) {
             final FXPatient patient = session.get(PatientService.class).create(patient());
             final FXOKIDORule saved = (FXOKIDORule) treatmentNote(session, patient, approach(session, patient), "Oefeningen knie")
                     .accept(session.get(UpdatePhysioSubContactItemVisitor.class));
@@ -134,7 +134,7 @@ class PhysioProductTest {
     /** A session's journal also lists the patient's medication written in that contact, with its free-text posology. */
     @Test
     void journalListsAMedicationWithItsPosology() throws Exception {
-        try (StandInSession session = new StandInSession(dir, EMRApp::createPhysioInjector)) {
+        try (StandInSession session = new StandInSession(dir, EMRApp::createPhysioInjector, "gp secret practice1 PHYSIO")) {
             final FXPatient patient = session.get(PatientService.class).create(patient());
             final FXOKIDORule note = (FXOKIDORule) treatmentNote(session, patient, approach(session, patient), "Oefeningen knie")
                     .accept(session.get(UpdatePhysioSubContactItemVisitor.class));
@@ -162,7 +162,7 @@ class PhysioProductTest {
     /** An empty OKIDO note is not written: the visitor hands it back as it is. */
     @Test
     void emptyOkidoNoteIsNotSaved() throws Exception {
-        try (StandInSession session = new StandInSession(dir, EMRApp::createPhysioInjector)) {
+        try (StandInSession session = new StandInSession(dir, EMRApp::createPhysioInjector, "gp secret practice1 PHYSIO")) {
             final FXPatient patient = session.get(PatientService.class).create(patient());
             final FXOKIDORule note = treatmentNote(session, patient, approach(session, patient), " ");
             assertEquals(note, note.accept(session.get(UpdatePhysioSubContactItemVisitor.class)));
