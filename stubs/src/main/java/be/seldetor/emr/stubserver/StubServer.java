@@ -389,28 +389,37 @@ public class StubServer {
         return Reply.of(response);
     }
 
-    /** An entity kept inside another item ("person/15", the person of a patient), as a document of its own type. */
+    /**
+     * An entity kept inside another item ("person/15", the person of a patient), as a document of its own type: the
+     * latest written of its copies (a patient's person, not the older copy that an audit log entry keeps).
+     */
     private Store.Doc nested(final String family, final String id) throws IOException {
         final String type = Character.toUpperCase(family.charAt(0)) + family.substring(1);
+        Store.Doc latest = null;
         for (Store.Doc doc : store.all(path -> true, d -> true)) {
+            Store.Doc copy = null;
             if (doc.isXml()) {
                 final org.w3c.dom.NodeList found = doc.xml.getElementsByTagNameNS("*", family);
-                for (int i = 0; i < found.getLength(); i++) {
+                for (int i = 0; i < found.getLength() && copy == null; i++) {
                     final Element idElement = Store.child((Element) found.item(i), "id");
                     if (idElement != null && idElement.getTextContent().equals(id)) {
-                        return Store.parse(Store.xmlText(found.item(i)).replaceFirst("^<" + family, "<" + type)
+                        copy = Store.parse(Store.xmlText(found.item(i)).replaceFirst("^<" + family, "<" + type)
                                 .replaceFirst("</" + family + ">$", "</" + type + ">"), true);
                     }
                 }
             } else {
                 for (JsonNode node : doc.json.findValues(family)) {
-                    if (node.isObject() && id.equals(node.path("id").asText())) {
-                        return new Store.Doc(((ObjectNode) node.deepCopy()).put("@type", type), null);
+                    if (copy == null && node.isObject() && id.equals(node.path("id").asText())) {
+                        copy = new Store.Doc(((ObjectNode) node.deepCopy()).put("@type", type), null);
                     }
                 }
             }
+            if (copy != null && (latest == null || String.valueOf(copy.field("lastModificationDate"))
+                    .compareTo(String.valueOf(latest.field("lastModificationDate"))) > 0)) {
+                latest = copy;
+            }
         }
-        return null;
+        return latest;
     }
 
     static String typeOf(final Store.Doc doc) {
