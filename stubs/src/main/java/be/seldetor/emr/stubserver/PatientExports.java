@@ -34,7 +34,7 @@ import org.w3c.dom.Node;
 
 /**
  * An export ("patient.export/{userID}/{patientId}", also "patient.summary") is the KMEHR message of the stored patient
- * and its current record items (see Kmehr) of the asked document type, written by the user of the path: all of them,
+ * and its current record items (see Kmehr; a letter's documents each an item that names its letter, imported as that letter's) of the asked document type, written by the user of the path: all of them,
  * or the items the request names; anonymised when asked; a zip when the request asks one or the type is QUAROMEX. An
  * upload ("patient.import.upload", "uploadZip": a KMEHR file, or a zip of them) keeps each patient of the file as an
  * import document of the user, which is counted, listed, verified (the stored patients it matches, the items it holds),
@@ -206,7 +206,16 @@ final class PatientExports implements StubServer.Area {
         final boolean anonymise = "true".equals(request.field("anonymise"));
         final Set<String> named = new HashSet<>();
         collect(request, ".+Ids", named);
-        final List<Store.Doc> items = items(patientId, named);
+        final List<Store.Doc> items = new ArrayList<>(items(patientId, named));
+        for (Store.Doc letter : List.copyOf(items)) {
+            // a letter's documents (its PDF, an attachment) go with it, each an item that names its letter
+            for (Map.Entry<String, Store.Doc> document : "Letter".equals(Kmehr.root(letter))
+                    ? store.children("/store/patient.letter.document/" + patientId + "/" + letter.field("id"), Store.Doc::isXml) : List.<Map.Entry<String, Store.Doc>>of()) {
+                final Document copy = (Document) document.getValue().xml.cloneNode(true);
+                copy.getDocumentElement().appendChild(copy.createElement("letterID")).setTextContent(letter.field("id"));
+                items.add(new Store.Doc(null, copy));
+            }
+        }
         final List<Map.Entry<String, Store.Doc>> addresses = store.children(routes.itemPath("rest.endpoint.patient.address.index", "", patientId),
                 d -> "DOMICILE".equals(d.field("addressType")));
         Store.Doc user = store.get(routes.itemPath("rest.endpoint.user", "/user/{id}", value(call, "userID")));
@@ -372,7 +381,10 @@ final class PatientExports implements StubServer.Area {
                 record.getDocumentElement().appendChild(record.createElement(value[0])).setTextContent(value[1]);
             }
             MedicationLookup.treated(record.getDocumentElement(), author);
-            store.put("/store/" + item.getKey().family() + "/" + patient + "/" + item.getValue(), new Store.Doc(null, record), item.getValue());
+            final Element letter = "LetterDocument".equals(record.getDocumentElement().getTagName())
+                    ? (Element) record.getDocumentElement().getElementsByTagName("letterID").item(0) : null;
+            store.put(letter != null ? "/store/patient.letter.document/" + patient + "/" + letter.getTextContent() + "/" + item.getValue()
+                    : "/store/" + item.getKey().family() + "/" + patient + "/" + item.getValue(), new Store.Doc(null, record), item.getValue());
         }
         for (Map.Entry<String, Store.Doc> attachment : store.children(DOCUMENTS + "/" + documentId, d -> true)) {
             attachment(patient, attachment.getValue(), owner, author);
