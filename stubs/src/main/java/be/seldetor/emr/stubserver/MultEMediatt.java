@@ -186,7 +186,7 @@ public class MultEMediatt implements StubServer.Page {
     List<String> notice(final String user, final String patient, final JsonNode sickLeave) {
         final JsonNode person = person(patient);
         final Store.Doc author = store.get(routes.itemPath("rest.endpoint.user", "users/{0}", user));
-        final JsonNode doctor = author == null ? Store.JSON.createObjectNode() : author.json.path("person");
+        final JsonNode doctor = author == null ? Store.JSON.createObjectNode() : author.tree().path("person");
         return List.of("Patient: " + person.path("firstName").asText("") + " " + person.path("lastName").asText("") + ", INSS " + person.path("inss").asText(""),
                 "Incapacity from " + day(sickLeave.path("dateFrom").asText()) + " to " + day(sickLeave.path("dateTo").asText()),
                 "Reason: " + sickLeave.path("reason").asText(""),

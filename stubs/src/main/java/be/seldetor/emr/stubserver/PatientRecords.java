@@ -99,7 +99,7 @@ public class PatientRecords implements StubServer.Area {
         }
         // a sub-contact or an item of one that names no language is in its author's language (English when the user names none)
         if (item.isXml() && ("SubContact".equals(item.xml.getDocumentElement().getNodeName()) || item.field("subContactsIDs") != null)) {
-            final String language = user == null || user.isXml() ? "" : user.json.path("person").path("language").asText("");
+            final String language = user == null ? "" : user.tree().path("person").path("language").asText("");
             set(item, "language", language.isBlank() ? "EN" : language.toUpperCase(java.util.Locale.ROOT));
         }
         return item.text().getBytes(StandardCharsets.UTF_8);

@@ -139,7 +139,7 @@ public class Privacy implements StubServer.Area {
     /** The name of a stored user ("first last"). */
     static String userName(final Store store, final Routes routes, final String user) {
         final Store.Doc doc = store.get(routes.itemPath("rest.endpoint.user", "users/{0}", user));
-        return doc == null ? "" : (doc.json.path("person").path("firstName").asText("") + " " + doc.json.path("person").path("lastName").asText("")).trim();
+        return doc == null ? "" : (doc.tree().path("person").path("firstName").asText("") + " " + doc.tree().path("person").path("lastName").asText("")).trim();
     }
 
     static boolean blank(final String value) {
