@@ -17,9 +17,7 @@ import be.seldetor.emr.dto.javafx.FXPatient;
 import com.google.inject.Injector;
 
 import jakarta.inject.Inject;
-import jakarta.inject.Singleton;
 
-@Singleton
 public class AbsenceCertificateTabControllerImpl extends ControllerWithListenersImpl<AbsenceCertificateTabViewListener>
         implements AbsenceCertificateTabController, AbsenceCertificateTabViewListener {
 
