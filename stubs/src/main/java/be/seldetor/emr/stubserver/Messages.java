@@ -33,8 +33,9 @@ import org.w3c.dom.Node;
 
 /**
  * The inbox can be filtered on the acting user; a message is read or unread as posted; a patient's letter that is sent
- * is kept as a sent message of the user; the user's toasts are kept until they are processed; the prescription
- * proposals stored for the user are listed and counted. The client's Hector route writes ADR files in its Hector
+ * is kept as a sent message of the user, with its documents;
+ * the user's toasts are kept until they are processed; the prescription proposals stored for the user are listed and
+ * counted. The client's Hector route writes ADR files in its Hector
  * outgoing folder, here the data folder's "hector" folder (made at the first call): at each call of a signed-in user they
  * are sent, as Hector sends them with its user's eHealth identity, and moved to its "done" folder (one that still does
  * not read a minute on, to "failed"). A sent letter or ADR arrives in the inbox of each receiver that is a stored user.
@@ -169,10 +170,10 @@ final class Messages implements StubServer.Area {
 
     /**
      * Sending a patient's letter ("communication.sendLetter/{userId}/{patientId}/{letterId}", also with printing):
-     * the server sends it to the letter's receivers and keeps it as a sent message of the user (its owner), which the
-     * sent box lists; a receiver that is a user of the server (by its NIHII) gets it, with the letter's documents, as
-     * an unread message in its inbox, as its eHealthBox delivers it. It refuses no consent and renders no PDF. A letter
-     * that is not stored is a 400.
+     * the server sends it to the letter's receivers and keeps it, with the letter's documents, as a sent message of the
+     * user (its owner), which the sent box lists; a receiver that is a user of the server (by its NIHII) gets it, with
+     * those documents, as an unread message in its inbox, as its eHealthBox delivers it. It refuses no consent and
+     * renders no PDF. A letter that is not stored is a 400.
      */
     private StubServer.Reply sendLetter(final String userId, final String patientId, final String letterId, final boolean print) throws IOException {
         final Store.Doc letter = store.get("/store/patient.letter/" + patientId + "/" + letterId);
@@ -231,6 +232,7 @@ final class Messages implements StubServer.Area {
             }
             documents.add(copy);
         }
+        documents(id, documents);
         deliver(message, documents);
         final ObjectNode response = Store.JSON.createObjectNode();
         response.putArray("deniedConsentIds");
@@ -258,13 +260,18 @@ final class Messages implements StubServer.Area {
                 received.put("ownerID", Long.parseLong(user.getValue().field("id")));
                 final long receivedId = store.newId();
                 store.put("/store/user.message/" + receivedId, read(ClientJson.doc(received), "UNREAD"), receivedId);
-                for (ObjectNode document : documents) {
-                    final ObjectNode copy = Store.JSON.createObjectNode().put("@type", "MessageDocument").put("localId", 0).put("version", 0);
-                    copy.setAll(document);
-                    final long documentId = store.newId();
-                    store.put("/store/user.message.document/" + receivedId + "/" + documentId, ClientJson.doc(copy), documentId);
-                }
+                documents(receivedId, documents);
             }
+        }
+    }
+
+    /** A message's documents (type, title, contents, media type and charset), each kept under the message. */
+    private void documents(final long messageId, final List<ObjectNode> documents) throws IOException {
+        for (ObjectNode document : documents) {
+            final ObjectNode copy = Store.JSON.createObjectNode().put("@type", "MessageDocument").put("localId", 0).put("version", 0);
+            copy.setAll(document);
+            final long documentId = store.newId();
+            store.put("/store/user.message.document/" + messageId + "/" + documentId, ClientJson.doc(copy), documentId);
         }
     }
 
