@@ -1,4 +1,4 @@
-// Stand-in for the EMR server's messages (rest.endpoint.user.message.*, communication.send*Letter, user.push.notifications.*, user.prescription.proposals.*): answered from the store; and for Hector, which sends the ADR files of its outgoing folder to the eHealthBox.
+// Stand-in for the EMR server's messages (rest.endpoint.user.message.*, communication.send*Letter and printLetter, user.push.notifications.*, user.prescription.proposals.*): answered from the store; and for Hector, which sends the ADR files of its outgoing folder to the eHealthBox.
 package be.seldetor.emr.stubserver;
 
 import be.seldetor.emr.bindings.healthconnect.adr.v1_0.ADR;
@@ -33,7 +33,7 @@ import org.w3c.dom.Node;
 
 /**
  * The inbox can be filtered on the acting user; a message is read or unread as posted; a patient's letter that is sent
- * is kept as a sent message of the user, with its documents;
+ * is kept as a sent message of the user, with its documents, and one that is printed gives its PDF documents to print;
  * the user's toasts are kept until they are processed; the prescription proposals stored for the user are listed and
  * counted. The client's Hector route writes ADR files in its Hector
  * outgoing folder, here the data folder's "hector" folder (made at the first call): at each call of a signed-in user they
@@ -43,7 +43,7 @@ import org.w3c.dom.Node;
 final class Messages implements StubServer.Area {
 
     private static final Pattern TOASTS = Pattern.compile("^rest\\.endpoint\\.(.+)\\.(create|find|process)Toasts$");
-    private static final Pattern SEND_LETTER = Pattern.compile("^rest\\.endpoint\\.communication\\.send(AndPrint)?Letter$");
+    private static final Pattern SEND_LETTER = Pattern.compile("^rest\\.endpoint\\.communication\\.(send|sendAndPrint|print)Letter$");
     private static final String PROPOSALS = "/store/user.prescription.proposal/";
     private static final Logger LOG = Logger.getLogger(Messages.class.getName());
     // a letter location's quality or an addressee's that names no message location kind (DOCTOR, ...) is a private practice
@@ -77,7 +77,8 @@ final class Messages implements StubServer.Area {
         }
         if ("POST".equals(call.method()) && sendLetter.matches()) {
             final String[] path = call.path().split("/");
-            return sendLetter(path[path.length - 3], match.collection().substring(match.collection().lastIndexOf('/') + 1), match.id(), sendLetter.group(1) != null);
+            return sendLetter(path[path.length - 3], match.collection().substring(match.collection().lastIndexOf('/') + 1), match.id(),
+                    !"print".equals(sendLetter.group(1)), !"send".equals(sendLetter.group(1)));
         }
         if (call.unstored(store) && "rest.endpoint.user.prescription.proposals.overview".equals(call.key())) {
             // the stored prescription proposals made in the practice (internal=true) or outside it, one entry per
@@ -169,13 +170,15 @@ final class Messages implements StubServer.Area {
     }
 
     /**
-     * Sending a patient's letter ("communication.sendLetter/{userId}/{patientId}/{letterId}", also with printing):
-     * the server sends it to the letter's receivers and keeps it, with the letter's documents, as a sent message of the
-     * user (its owner), which the sent box lists; a receiver that is a user of the server (by its NIHII) gets it, with
-     * those documents, as an unread message in its inbox, as its eHealthBox delivers it. It refuses no consent and
-     * renders no PDF. A letter that is not stored is a 400.
+     * Sending a patient's letter ("communication.sendLetter/{userId}/{patientId}/{letterId}", also with printing), or
+     * printing it alone ("communication.printLetter/..."): a send goes to the letter's receivers and is kept, with the
+     * letter's documents, as a sent message of the user (its owner), which the sent box lists; a receiver that is a user
+     * of the server (by its NIHII) gets it, with those documents, as an unread message in its inbox, as its eHealthBox
+     * delivers it. A print answers the letter's PDF documents as the files to print. It refuses no consent and renders
+     * no PDF. A letter that is not stored is a 400.
      */
-    private StubServer.Reply sendLetter(final String userId, final String patientId, final String letterId, final boolean print) throws IOException {
+    private StubServer.Reply sendLetter(final String userId, final String patientId, final String letterId, final boolean send, final boolean print)
+            throws IOException {
         final Store.Doc letter = store.get("/store/patient.letter/" + patientId + "/" + letterId);
         if (letter == null) {
             return StubServer.Reply.error(400, "not_found", "No letter " + letterId);
@@ -221,9 +224,6 @@ final class Messages implements StubServer.Area {
                 }
             }
         }
-        final long id = store.newId();
-        message.put("ownerID", Long.parseLong(userId));
-        store.put("/store/user.message/" + id, read(ClientJson.doc(message), "READ"), id);
         final List<ObjectNode> documents = new ArrayList<>();
         for (Store.Doc document : StubServer.docs(store.children("/store/patient.letter.document/" + patientId + "/" + letterId, d -> true))) {
             final ObjectNode copy = Store.JSON.createObjectNode();
@@ -232,11 +232,21 @@ final class Messages implements StubServer.Area {
             }
             documents.add(copy);
         }
-        documents(id, documents);
-        deliver(message, documents);
+        if (send) {
+            final long id = store.newId();
+            message.put("ownerID", Long.parseLong(userId));
+            store.put("/store/user.message/" + id, read(ClientJson.doc(message), "READ"), id);
+            documents(id, documents);
+            deliver(message, documents);
+        }
         final ObjectNode response = Store.JSON.createObjectNode();
         response.putArray("deniedConsentIds");
-        response.putArray(print ? "files" : "unsentFiles");
+        final ArrayNode files = response.putArray(print ? "files" : "unsentFiles");
+        for (ObjectNode document : print ? documents : List.<ObjectNode>of()) {
+            if ("application/pdf".equals(document.path("mediaType").asText()) && document.hasNonNull("binaryContent")) {
+                files.addObject().put("name", document.path("title").asText().replaceFirst("\\.pdf$", "")).set("content", document.get("binaryContent"));
+            }
+        }
         return StubServer.Reply.of(response);
     }
 
