@@ -76,6 +76,15 @@ public abstract class FXLicenseView<L extends LicenseViewListener> extends Borde
 	 */
 	private final FormValidator<FXLicense> formValidator;
 	
+	/**
+	 * The invoice pane's label of each licence property that formValidator checks; a violation
+	 * names its field by this label.
+	 */
+	private static final Map<String, String> FIELD_LABEL_KEYS = Map.of("country", "licenses.new.country",
+			"municipality", "licenses.new.municipality", "zip", "licenses.new.zip", "streetAndNumber", "licenses.new.street",
+			"invoiceFirstName", "licenses.new.firstname", "invoiceLastName", "licenses.new.name", "invoiceVAT", "licenses.new.vatnumber",
+			"invoicePhone", "licenses.new.phone", "companyName", "licenses.new.companyname");
+	
 	private Button saveButton;
 	private Button cancelButton;
 	private LoadingMask loadingMask;
@@ -380,7 +389,7 @@ public abstract class FXLicenseView<L extends LicenseViewListener> extends Borde
 			}
 			
 			// Bean validation runs only for a license with no id yet whose type is not free; each
-			// violation becomes "translated message: property path". This step reads the model, so
+			// violation becomes "translated message: field label". This step reads the model, so
 			// a model must be set before saving.
 			if (model.getLicense() != null && model.getLicense().getId() == null && !model.getLicense().getLicenseType().isFreeLicense()) {
 				formValidator.setModel(model.getLicense());
@@ -388,7 +397,7 @@ public abstract class FXLicenseView<L extends LicenseViewListener> extends Borde
 					formValidator.getConstraintViolations().forEach(violation -> errors.add(
 							I18NUtility.getMessage(violation.getMessage())
 									+ ": "
-									+ violation.getPropertyPath()));
+									+ I18NUtility.getMessage(FIELD_LABEL_KEYS.getOrDefault(violation.getPropertyPath().toString(), violation.getPropertyPath().toString()))));
 				}
 			}
 			
