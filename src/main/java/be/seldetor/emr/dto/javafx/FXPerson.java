@@ -858,9 +858,10 @@ public class FXPerson extends FXParty implements IPerson {
 
     @Transient
     @XmlTransient
+    @NoPrint
     public String getEIDChipNumber() {
-        // Transient and hidden from XML; cloneNested copies it, but map and mapTransient do not,
-        // so a mapped person keeps its own chip number.
+        // Transient, hidden from XML and left out of the conflict compare's details; cloneNested
+        // copies it, but map and mapTransient do not, so a mapped person keeps its own chip number.
         return eIDChipNumber.getValue();
     }
 
