@@ -31,10 +31,10 @@ import org.apache.commons.lang3.StringUtils;
 
 public class FXLicenseUtility {
     /**
-     * Always prints two decimals but the integer part is optional, so 0.5 prints as ".50" and 12
+     * Always prints two decimals and at least one integer digit, so 0.5 prints as "0.50" and 12
      * as "12.00"; rounding is the DecimalFormat default, half-even.
      */
-    private static final DecimalFormat DECIMAL_FORMAT = new DecimalFormat("#.00");
+    private static final DecimalFormat DECIMAL_FORMAT = new DecimalFormat("0.00");
     /**
      * Subtracted from the yearly price before that price is spread over 52 weeks in
      * getSubstitutionWeekPrice.
@@ -113,7 +113,7 @@ public class FXLicenseUtility {
 
     /**
      * Priced by months as period times one twelfth of the yearly price, so 3 months at 120.0 give
-     * 30.00 and 0 months give ".00". The start date only decides whether any text is produced.
+     * 30.00 and 0 months give "0.00". The start date only decides whether any text is produced.
      */
     private static String getTemporaryLicensePrice(final UserLicenseType licenseType, final Date startDate, final int period, final Double pricePerYear,
             final Double hostingPricePerYear) {

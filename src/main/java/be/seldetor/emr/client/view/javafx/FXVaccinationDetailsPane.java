@@ -701,7 +701,7 @@ public class FXVaccinationDetailsPane extends ScrollPane implements VaccinationI
 			vaccinationInfoBox.setVisible(isEditFlow);
 
 			vaccinationInfoBox.getChildren()
-					.addAll(new HBox(indicationsInfo, getIndicationInfoLabel()), new HBox(snomedInfoLabel, separator, getSnomedCtCodeLabel()));
+					.addAll(new HBox(FXConstants.PIXELS_4, indicationsInfo, getIndicationInfoLabel()), new HBox(snomedInfoLabel, separator, getSnomedCtCodeLabel()));
 
 			vaccinationInfoBox.managedProperty().bind(vaccinationInfoBox.visibleProperty());
 		}
