@@ -14,7 +14,9 @@ import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
+import java.util.ResourceBundle;
 import java.util.UUID;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -187,9 +189,12 @@ public class MultEMediatt implements StubServer.Page {
         final JsonNode person = person(patient);
         final Store.Doc author = store.get(routes.itemPath("rest.endpoint.user", "users/{0}", user));
         final JsonNode doctor = author == null ? Store.JSON.createObjectNode() : author.tree().path("person");
+        // the reason in words, as the client's bundle names it
+        final ResourceBundle messages = ResourceBundle.getBundle("messages", Locale.ENGLISH);
+        final String reason = sickLeave.path("reason").asText("");
         return List.of("Patient: " + person.path("firstName").asText("") + " " + person.path("lastName").asText("") + ", INSS " + person.path("inss").asText(""),
                 "Incapacity from " + day(sickLeave.path("dateFrom").asText()) + " to " + day(sickLeave.path("dateTo").asText()),
-                "Reason: " + sickLeave.path("reason").asText(""),
+                "Reason: " + (messages.containsKey("SickLeaveReasonType." + reason) ? messages.getString("SickLeaveReasonType." + reason) : reason),
                 "Physician: " + doctor.path("firstName").asText("") + " " + doctor.path("lastName").asText("") + ", NIHII " + doctor.path("nihii").asText(""),
                 "Date: " + LocalDate.now());
     }
