@@ -78,7 +78,7 @@ final class Mandates implements StubServer.Area {
             case "GET rest.endpoint.onBehalfOfConfiguration": {
                 // the services that the user of the path lets the signed-in user do on its behalf: those of its mandates valid today
                 final Store.Doc caller = signIn.userOf(call.authorization());
-                final String person = caller == null ? "" : caller.json.path("corilusPersonId").asText();
+                final String person = caller == null ? "" : caller.tree().path("corilusPersonId").asText();
                 final ObjectNode configuration = Store.JSON.createObjectNode();
                 final ArrayNode types = configuration.putArray("mandateAccessTypes");
                 mandates(match.id()).values().stream().filter(m -> valid(m) && person.equals(m.path("receiver").path("person").path("id").asText()))
