@@ -113,6 +113,13 @@ public class PatientRecords implements StubServer.Area {
         final Map<String, String> query = call.query();
         final byte[] body = call.body();
         final Routes.Match match = call.match();
+        if (match != null && ("POST".equals(method) || "PUT".equals(method)) && body.length > 0 && body[0] == '<'
+                && match.route().key().matches("rest\\.endpoint\\.patient\\.pregnancy(\\.index)?")) {
+            // a pregnancy's save gives the mother (the patient of the path) and the father their blood groups, as the program's offline pregnancy service does
+            final Store.Doc pregnancy = Store.parse(new String(body, StandardCharsets.UTF_8), true);
+            bloodGroup(match.collection().substring(match.collection().lastIndexOf('/') + 1), pregnancy.field("bloodGroupMother"), pregnancy.field("rhesusFactorMother"));
+            bloodGroup(pregnancy.field("fatherID"), pregnancy.field("bloodGroupFather"), pregnancy.field("rhesusFactorFather"));
+        }
         if (match != null && "POST".equals(method) && match.route().role() == Routes.Role.COLLECTION && body.length > 0 && body[0] == '<'
                 && match.route().key().startsWith("rest.endpoint.patient.")) {
             // a new record item is the first revision of its own: the server gives it its origId (the current revision has no number)
@@ -457,6 +464,32 @@ public class PatientRecords implements StubServer.Area {
             }
         }
         return list.text().getBytes(StandardCharsets.UTF_8);
+    }
+
+    /**
+     * Sets a stored patient's blood group type and rhesus factor (a value not given clears it); a patient without a blood
+     * group gets one (Du factor unknown) only when one of them is given.
+     */
+    private void bloodGroup(final String patientId, final String type, final String rhesus) throws IOException {
+        final String path = patientId == null ? null : routes.itemPath("rest.endpoint.patient", "/patient/{id}", patientId);
+        final Store.Doc patient = path == null ? null : store.get(path);
+        if (patient == null || !patient.isXml() || Store.child(patient.xml.getDocumentElement(), "bloodGroup") == null && type == null && rhesus == null) {
+            return;
+        }
+        final Element top = patient.xml.getDocumentElement();
+        if (Store.child(top, "bloodGroup") == null) {
+            Store.setChild(top, "bloodGroup", "");
+            Store.setChild(Store.child(top, "bloodGroup"), "duFactor", "UNKNOWN");
+        }
+        final Element group = Store.child(top, "bloodGroup");
+        for (String[] value : new String[][] {{"type", type}, {"rhFactor", rhesus}}) {
+            if (value[1] != null) {
+                Store.setChild(group, value[0], value[1]);
+            } else if (Store.child(group, value[0]) != null) {
+                group.removeChild(Store.child(group, value[0]));
+            }
+        }
+        store.put(path, patient, Long.valueOf(patientId));
     }
 
     /** A prescription, which the server writes with the author who first wrote it (originalAuthorID). */

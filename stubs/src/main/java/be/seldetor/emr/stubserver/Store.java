@@ -291,7 +291,7 @@ public class Store {
         return null;
     }
 
-    private static void setChild(final Element parent, final String name, final String value) {
+    static void setChild(final Element parent, final String name, final String value) {
         Element element = child(parent, name);
         if (element == null) {
             element = parent.getOwnerDocument().createElementNS(parent.getNamespaceURI(), name);
