@@ -96,6 +96,13 @@ public class PatientRecords implements StubServer.Area {
             if (prescription(item.xml.getDocumentElement())) {
                 set(item, "originalAuthorID", item.field("authorID"));
             }
+            // a new physio prescription is its approach's first application, or an extension when the approach has a current one
+            // (the client's extension is a copy of the prescription it extends)
+            final String approach = item.field("physioApproachID");
+            if ("PhysioPrescription".equals(item.xml.getDocumentElement().getNodeName()) && match.id() == null && approach != null) {
+                Store.setChild(item.xml.getDocumentElement(), "applicationType", store.children(match.collection(), d -> d.isXml() && current(d) && approach.equals(d.field("physioApproachID")))
+                        .isEmpty() ? "FIRST_APPLICATION" : "EXTENSION");
+            }
         }
         // a sub-contact or an item of one that names no language is in its author's language (English when the user names none)
         if (item.isXml() && ("SubContact".equals(item.xml.getDocumentElement().getNodeName()) || item.field("subContactsIDs") != null)) {
