@@ -1,6 +1,7 @@
-// Stand-in for the EMR server's finders of a patient's contact persons (rest.endpoint.patient.contactperson.*, patient.personIds, person.find.byContactPersonType) and its patient merge: answered from the store.
+// Stand-in for the EMR server's finders of a patient's contact persons (rest.endpoint.patient.contactperson.*, patient.personIds, person.find.byContactPersonType), its persons (person.index) and its patient merge: answered from the store.
 package be.seldetor.emr.stubserver;
 
+import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import java.io.IOException;
@@ -8,20 +9,27 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.TreeMap;
 import java.util.function.Predicate;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import org.w3c.dom.Element;
+import org.w3c.dom.NodeList;
 
 /**
  * A patient's contact persons are the items of its contact person collection ("/store/patient.contactperson/12" for
  * patient 12). The finders list those that hold no GMR, those of the care team (of the asked status), those whose
  * person has the asked INSS or NIHII, and the foreigners of the asked name (no content when none does); "current"
  * gives the contact person as it is stored now. The persons of a contact person type ("person.find.byContactPersonType")
- * are those of the contact persons of that type of all patients. A merge ("patient.merge") moves the source patient's items to the destination.
+ * are those of the contact persons of that type of all patients. The persons ("person.index", "person/{id}") are those that
+ * the stored items hold (a patient's, a user's or a contact person's person, a holder, prescriber or titular), each as its
+ * latest written copy. A merge ("patient.merge") moves the source patient's items to the destination.
  */
 public class ContactPersons implements StubServer.Area {
+
+    /** The names under which the client's entities hold a person. */
+    private static final List<String> PERSONS = List.of("person", "holder", "prescriber", "titular");
 
     private final Store store;
     private final Routes routes;
@@ -39,6 +47,13 @@ public class ContactPersons implements StubServer.Area {
         final boolean xml = call.xml();
         if ("rest.endpoint.patient.merge".equals(call.key()) && call.posted() != null) {
             return merge(call.posted(), match.id());
+        }
+        if ("GET".equals(call.method()) && call.key().matches("rest\\.endpoint\\.person(\\.index)?")) {
+            final Map<Long, Store.Doc> persons = persons();
+            return match.id() == null ? StubServer.Reply.of(StubServer.index(store, "person", persons.entrySet().stream()
+                    .map(p -> Map.entry(routes.itemPath("rest.endpoint.person", "/person/{id}", p.getKey()), p.getValue())).toList()))
+                    : Store.isId(match.id()) && persons.containsKey(Long.valueOf(match.id())) ? StubServer.Reply.of(persons.get(Long.valueOf(match.id())))
+                    : new StubServer.Reply(204, null, null);
         }
         if (match != null && "rest.endpoint.patient.personIds".equals(match.route().key()) && "POST".equals(call.method())) {
             // the patients that the listed persons are (a contact person can be a patient too)
@@ -124,6 +139,47 @@ public class ContactPersons implements StubServer.Area {
         store.delete(addresses);
         store.delete(source);
         return StubServer.Reply.of(store.put(routes.itemPath("rest.endpoint.patient", "/patient/{id}", destinationId), destination, Long.valueOf(destinationId)));
+    }
+
+    /**
+     * The stored persons by id: each person that a stored item holds, its latest written copy (not that of the patient an
+     * audit log entry keeps, written again with the entry), and those stored as such.
+     */
+    private Map<Long, Store.Doc> persons() throws IOException {
+        final Map<Long, Store.Doc> persons = new TreeMap<>();
+        for (Store.Doc doc : store.all(path -> !path.startsWith("/store/auditlog."), d -> true)) {
+            for (String name : PERSONS) {
+                if (doc.isXml()) {
+                    final NodeList found = doc.xml.getElementsByTagNameNS("*", name);
+                    for (int i = 0; i < found.getLength(); i++) {
+                        final Element id = Store.child((Element) found.item(i), "id");
+                        final Element date = Store.child((Element) found.item(i), "lastModificationDate");
+                        if (id != null && newer(persons, id.getTextContent(), date == null ? null : date.getTextContent())) {
+                            persons.put(Long.valueOf(id.getTextContent()), Store.parse(Store.xmlText(found.item(i))
+                                    .replaceFirst("^<" + name, "<Person").replaceFirst("</" + name + ">$", "</Person>"), true));
+                        }
+                    }
+                } else {
+                    for (JsonNode node : doc.json.findValues(name)) {
+                        if (node.isObject() && newer(persons, node.path("id").asText(), node.path("lastModificationDate").asText(null))) {
+                            persons.put(node.path("id").asLong(), new Store.Doc(((ObjectNode) node.deepCopy()).put("@type", "Person"), null));
+                        }
+                    }
+                }
+            }
+        }
+        for (Map.Entry<String, Store.Doc> stored : store.children(routes.itemPath("rest.endpoint.person.index", "/person/index"), d -> true)) {
+            if (newer(persons, String.valueOf(Store.idOf(stored.getKey())), stored.getValue().field("lastModificationDate"))) {
+                persons.put(Store.idOf(stored.getKey()), stored.getValue());
+            }
+        }
+        return persons;
+    }
+
+    /** Whether a copy of a person of this id and date is the first or a later one than that kept. */
+    private static boolean newer(final Map<Long, Store.Doc> persons, final String id, final String date) {
+        final Store.Doc kept = Store.isId(id) ? persons.get(Long.valueOf(id)) : null;
+        return Store.isId(id) && (kept == null || date != null && date.compareTo(String.valueOf(kept.field("lastModificationDate"))) > 0);
     }
 
     private String contactPersons(final String patientId) {

@@ -53,6 +53,10 @@ public class StubServer {
 
     private static final Logger LOG = Logger.getLogger(StubServer.class.getName());
     private static final Pattern SEARCH = Pattern.compile(".*\\.(\\w)(\\w*)\\.(find|search)$");
+    /** By the collection of an indexed item: the name of a nested index and the collection of its entities, kept under the item's id. */
+    private static final Map<String, Map<String, String>> NESTED_APART = Map.of("/store/person", Map.of("addresses", "/store/person.addres"),
+            "/store/user.message", Map.of("messageDocuments", "/store/user.message.document"),
+            "/store/patient", Map.of("healthInsurances", "/store/patient.healthInsurance", "insuranceCurrentData", "/store/patient.insurancecurrentdata"));
 
     private final Store store;
     private final SignIn signIn;
@@ -685,8 +689,16 @@ public class StubServer {
     private JsonNode index(final String path, final Map<String, String> query) {
         final List<Map.Entry<String, Store.Doc>> items = store.get(path) != null
                 ? List.of(Map.entry(path, store.get(path))) : store.children(path, d -> matches(d, query));
+        return index(store, path.startsWith("/store/") ? path.split("/")[2].replaceAll(".*\\.", "") : path.substring(path.lastIndexOf('/') + 1), items);
+    }
+
+    /**
+     * The index of these items (by their paths' ids) under the name. The entities that the client reads nested in an item
+     * but that are kept apart, under the item's id in a collection of their own (NESTED_APART), are nested indexes too.
+     */
+    static ObjectNode index(final Store store, final String indexName, final List<Map.Entry<String, Store.Doc>> items) {
         final ObjectNode index = Store.JSON.createObjectNode();
-        index.put("name", path.startsWith("/store/") ? path.split("/")[2].replaceAll(".*\\.", "") : path.substring(path.lastIndexOf('/') + 1));
+        index.put("name", indexName);
         final ArrayNode entries = index.putArray("entry");
         for (Map.Entry<String, Store.Doc> item : items) {
             final ObjectNode entry = entries.addObject();
@@ -718,8 +730,12 @@ public class StubServer {
                     }
                 }
             }
+            NESTED_APART.getOrDefault(item.getKey().substring(0, item.getKey().lastIndexOf('/')), Map.of()).forEach((name, apart) ->
+                    store.children(apart + "/" + Store.idOf(item.getKey()), d -> true).forEach(e -> addNested(nested, name,
+                            Store.JSON.getNodeFactory().numberNode(Store.idOf(e.getKey())), Store.JSON.getNodeFactory().textNode(e.getValue().field("lastModificationDate")))));
             if (!nested.isEmpty()) {
-                final ArrayNode nestedIndexes = entry.putArray("nestedIndexes");
+                // the client's IndexEntry names its nested indexes "index" (its JSON follows the XML binding)
+                final ArrayNode nestedIndexes = entry.putArray("index");
                 nested.forEach((name, list) -> nestedIndexes.addObject().put("name", name).set("entry", list));
             }
         }
