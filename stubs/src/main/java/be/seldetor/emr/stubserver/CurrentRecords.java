@@ -23,7 +23,9 @@ import org.w3c.dom.Node;
  * that name a revision of it; the medication scheme holds each active medication entry with its posology and stops; the
  * contact overview lists sub-contact items (see overview); a list read by one value (see LISTS) gives the items that hold it;
  * the approaches of an enrollment type or of an item are those of the sub-contacts they name; a pregnancy's contact infos
- * group the follow-up entries of its children by day.
+ * group the follow-up entries of its children by day; the dashboard's planned items are the current planned and pending
+ * ones up to the asked day (toDate), latest first, as many as the client's database.maxSearchResults.pagination, its notes
+ * the current ones by confidentiality, then latest first.
  */
 final class CurrentRecords implements StubServer.Area {
 
@@ -142,6 +144,19 @@ final class CurrentRecords implements StubServer.Area {
                     infos.add(Store.parse("<PregnancyContactInfoResponse>" + day.getValue() + "<contactDate>" + day.getKey() + "</contactDate></PregnancyContactInfoResponse>", true));
                 }
                 return StubServer.Reply.list(infos);
+            }
+            case "rest.endpoint.patient.plannedItem.dashboard": {
+                final String to = call.query().getOrDefault("toDate", "9999/12/31").replace('/', '-');
+                final List<Store.Doc> items = new ArrayList<>(current("patient.plannedItem", patient).stream()
+                        .filter(d -> List.of("PLANNED", "PENDING").contains(d.field("statusLifecycle")) && String.valueOf(d.field("actionDate")).compareTo(to + "T24") < 0).toList());
+                items.sort(Comparator.comparing((Store.Doc d) -> String.valueOf(d.field("actionDate"))).reversed());
+                return StubServer.Reply.list(items.subList(0, Math.min(Integer.parseInt(routes.setting("database.maxSearchResults.pagination", "50")), items.size())));
+            }
+            case "rest.endpoint.patient.note.dashboard": {
+                final List<Store.Doc> notes = new ArrayList<>(current("patient.note", patient));
+                notes.sort(Comparator.comparing((Store.Doc d) -> String.valueOf(d.field("confidentiality")))
+                        .thenComparing(Comparator.comparing((Store.Doc d) -> String.valueOf(d.field("actionDate"))).reversed()));
+                return StubServer.Reply.list(notes);
             }
             case "rest.endpoint.patient.plannedItem.reminders.findByPlannedItem": {
                 final List<String> plannedItems = new ArrayList<>();

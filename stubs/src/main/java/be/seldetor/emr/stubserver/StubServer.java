@@ -339,7 +339,7 @@ public class StubServer {
      * "user.message.unreadCount") counts the stored items of the collections of the same prefix that match
      * the query; "x.has.y" tells whether the collections of prefix x hold any item; a key of a plural
      * collection ("substitutions.accessedby", "careProviderLicenses.user") or that names several items
-     * ("patient.allWithActivePrescription", "mycarenetGMD.gmrs.findAllRegistrationResponses", "patient.note.dashboard")
+     * ("patient.allWithActivePrescription", "mycarenetGMD.gmrs.findAllRegistrationResponses")
      * lists the items stored under it.
      */
     private Reply computed(final String key, final String item, final Map<String, String> query, final String requested) {
@@ -362,7 +362,7 @@ public class StubServer {
                     && (!key.startsWith("user.message.") || d.field("ownerID") == null || requested.endsWith("/" + d.field("ownerID")))).size();
             return Reply.of(matched == count ? Store.JSON.getNodeFactory().numberNode(found) : Store.JSON.getNodeFactory().booleanNode(found > 0));
         }
-        if (key.split("\\.")[0].endsWith("s") && key.contains(".") || key.matches("(.*\\.)?((findA|a)ll[A-Z]\\w*|\\w*(dashboard|GroupedBy|similar|panel)\\w*)$")) {
+        if (key.split("\\.")[0].endsWith("s") && key.contains(".") || key.matches("(.*\\.)?((findA|a)ll[A-Z]\\w*|\\w*(GroupedBy|similar|panel)\\w*)$")) {
             return Reply.list(docs(store.children(item, d -> matches(d, query))));
         }
         return null;
