@@ -48,6 +48,9 @@ public class ContactPersons implements StubServer.Area {
         if ("rest.endpoint.patient.merge".equals(call.key()) && call.posted() != null) {
             return merge(call.posted(), match.id());
         }
+        if ("GET".equals(call.method()) && "rest.endpoint.patient".equals(call.key()) && store.get(call.item()) == null && store.get(merged(match.id())) != null) {
+            return StubServer.Reply.of(store.get(merged(match.id())));
+        }
         if ("GET".equals(call.method()) && call.key().matches("rest\\.endpoint\\.person(\\.index)?")) {
             final Map<Long, Store.Doc> persons = persons();
             return match.id() == null ? StubServer.Reply.of(StubServer.index(store, "person", persons.entrySet().stream()
@@ -110,7 +113,8 @@ public class ContactPersons implements StubServer.Area {
     /**
      * A merge ("patient.merge/{userId}/{sourcePatientId}"): the request's destination patient replaces the stored one, the
      * items of the source patient's collections move to the destination, but for its addresses (the client writes the
-     * merged ones next), and the source patient is removed with them.
+     * merged ones next), and the source patient is removed with them; it is kept apart, read by its id alone (the client
+     * reads it again as the merge runs).
      */
     private StubServer.Reply merge(final Store.Doc request, final String sourceId) throws IOException {
         final Store.Doc destination;
@@ -137,6 +141,7 @@ public class ContactPersons implements StubServer.Area {
             store.delete(path);
         }
         store.delete(addresses);
+        store.put(merged(sourceId), store.get(source), Long.valueOf(sourceId));
         store.delete(source);
         return StubServer.Reply.of(store.put(routes.itemPath("rest.endpoint.patient", "/patient/{id}", destinationId), destination, Long.valueOf(destinationId)));
     }
@@ -180,6 +185,11 @@ public class ContactPersons implements StubServer.Area {
     private static boolean newer(final Map<Long, Store.Doc> persons, final String id, final String date) {
         final Store.Doc kept = Store.isId(id) ? persons.get(Long.valueOf(id)) : null;
         return Store.isId(id) && (kept == null || date != null && date.compareTo(String.valueOf(kept.field("lastModificationDate"))) > 0);
+    }
+
+    /** Where a patient merged into another is kept. */
+    private static String merged(final String patientId) {
+        return "/store/mergedPatient/" + patientId;
     }
 
     private String contactPersons(final String patientId) {
