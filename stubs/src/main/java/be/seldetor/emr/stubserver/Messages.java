@@ -171,8 +171,8 @@ final class Messages implements StubServer.Area {
 
     /**
      * Sending a patient's letter ("communication.sendLetter/{userId}/{patientId}/{letterId}", also with printing), or
-     * printing it alone ("communication.printLetter/..."): a send goes to the letter's receivers and is kept, with the
-     * letter's documents, as a sent message of the user (its owner), which the sent box lists; a receiver that is a user
+     * printing it alone ("communication.printLetter/..."): a send goes to the letter's receivers, marks the letter sent and
+     * is kept, with the letter's documents, as a sent message of the user (its owner), which the sent box lists; a receiver that is a user
      * of the server (by its NIHII) gets it, with those documents, as an unread message in its inbox, as its eHealthBox
      * delivers it. A print answers the letter's PDF documents as the files to print. It refuses no consent and renders
      * no PDF. A letter that is not stored is a 400.
@@ -238,6 +238,13 @@ final class Messages implements StubServer.Area {
             store.put("/store/user.message/" + id, read(ClientJson.doc(message), "READ"), id);
             documents(id, documents);
             deliver(message, documents);
+            // the letter is sent: the client reads it back (its current revision) to show it as sent
+            if (letter.isXml()) {
+                Store.setChild(letter.xml.getDocumentElement(), "reviewState", "SENT");
+            } else {
+                ((ObjectNode) letter.json).put("reviewState", "SENT");
+            }
+            store.put("/store/patient.letter/" + patientId + "/" + letterId, letter, Long.valueOf(letterId));
         }
         final ObjectNode response = Store.JSON.createObjectNode();
         response.putArray("deniedConsentIds");
