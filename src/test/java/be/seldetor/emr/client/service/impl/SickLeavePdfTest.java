@@ -36,7 +36,7 @@ class SickLeavePdfTest {
         assertTrue(text.contains("Peeters") && text.contains("Anna") && text.contains("85041200491"), text);
         assertTrue(text.contains("Griep") && text.contains("Geen sport"), text);
         assertTrue(text.contains("01/03/2026") && text.contains("07/03/2026"), text);
-        assertTrue(text.contains("May not"), text);
+        assertTrue(text.contains("may not leave home"), text);
     }
 
     @Test
