@@ -2091,8 +2091,8 @@ public class FXUserDetailsPane extends ScrollPane {
      * returns true. The same number with GP_IN_TRAINING returns false.
      */
     private boolean isHaio() {
-        return (getModel().getPerson().getNihii().trim().endsWith(NIHII_SUFFIX_GP_IN_TRAINING)
-                || getModel().getPerson().getNihii().trim().endsWith(NIHII_SUFFIX_GP_IN_TRAINING_EKG))
+        return (StringUtils.trimToEmpty(getModel().getPerson().getNihii()).endsWith(NIHII_SUFFIX_GP_IN_TRAINING)
+                || StringUtils.trimToEmpty(getModel().getPerson().getNihii()).endsWith(NIHII_SUFFIX_GP_IN_TRAINING_EKG))
                         && !RoleType.GP_IN_TRAINING.equals(getMedicalRoleCombo().getValue());
     }
 
