@@ -193,6 +193,19 @@ insert into LOOKUP_RELATION (id, code, descriptionNL, descriptionFR, description
 (12, 'friend', 'Vriend(in)', 'Ami(e)', 'Friend', false, true),
 (13, 'neighbour', 'Buur', 'Voisin(e)', 'Neighbour', false, true),
 (14, 'other', 'Andere', 'Autre', 'Other', false, true);
+-- Coded consents (the patient's will, kmehr CD-PATIENTWILL) and their sub-types: an agreed consent gets those of type consent,
+-- a denied one those of type refusal (the limitations CD-PATIENTWILL-RES and CD-PATIENTWILL-HOS)
+insert into LOOKUP_CODEDCONSENT (id, code, descriptionNL, descriptionFR, descriptionEN, physio) values
+(1, 'resuscitation', 'Reanimatie', 'Réanimation', 'Resuscitation', false),
+(2, 'hospitalisation', 'Ziekenhuisopname', 'Hospitalisation', 'Hospitalisation', false);
+insert into LOOKUP_CODEDCONSENT_SUBTYPE (id, code, descriptionNL, descriptionFR, descriptionEN, consentType, referenceTableId, coded_consent_fk) values
+(1, 'dnr0', 'Geen beperking', 'Pas de limitation', 'No limitation', 'consent', 'CD-PATIENTWILL-RES', 1),
+(2, 'dnr1', 'Niet reanimeren', 'Ne pas réanimer', 'Do not resuscitate', 'refusal', 'CD-PATIENTWILL-RES', 1),
+(3, 'dnr2', 'Niet reanimeren, behandeling niet uitbreiden', 'Ne pas réanimer, ne pas étendre le traitement', 'Do not resuscitate, do not extend the treatment', 'refusal', 'CD-PATIENTWILL-RES', 1),
+(4, 'dnr3', 'Niet reanimeren, enkel comfortzorg', 'Ne pas réanimer, soins de confort uniquement', 'Do not resuscitate, comfort care only', 'refusal', 'CD-PATIENTWILL-RES', 1),
+(5, 'hos0', 'Geen beperking', 'Pas de limitation', 'No limitation', 'consent', 'CD-PATIENTWILL-HOS', 2),
+(6, 'hos1', 'Geen ziekenhuisopname', 'Pas d''hospitalisation', 'No hospitalisation', 'refusal', 'CD-PATIENTWILL-HOS', 2),
+(7, 'hos2', 'Geen intensieve zorg', 'Pas de soins intensifs', 'No intensive care', 'refusal', 'CD-PATIENTWILL-HOS', 2);
 -- Specialities; general practice is 12 (a GP user's default, the GMD holder's), the ids 23 to 66 are those that SpecialityUtils names
 insert into SPECIALITY (id, code, descriptionNL, descriptionFR, specialistNL, specialistFR, specialistEN, kmehr) values
 (12, 'generalpractice', 'Huisartsgeneeskunde', 'Médecine générale', 'Huisarts', 'Médecin généraliste', 'General practitioner', 'persphysician'),
