@@ -49,16 +49,17 @@ public class ConsentUtils {
     }
 
     // Either resolution may fail and leave null; a sub-type can then match only through the other
-    // one, since equals against null is false.
-    CodedConsent codeCodedConsent = getCodedConsent(consentCode, codedConsents)
-        .orElse(null);
-    CodedConsent textCodedConsent = getCodedConsent(consentText, codedConsents)
-        .orElse(null);
+    // one, since equals against null is false. The ids are compared, as the sub-types and the
+    // consents may come from different loads of the lookups, each with objects of its own.
+    Long codeCodedConsentId = getCodedConsent(consentCode, codedConsents)
+        .map(CodedConsent::getId).orElse(null);
+    Long textCodedConsentId = getCodedConsent(consentText, codedConsents)
+        .map(CodedConsent::getId).orElse(null);
 
     return codedConsentSubTypes.stream()
-        .filter(subType -> subType.getCodedConsent() != null && (subType.getCodedConsent()
-            .equals(codeCodedConsent) || subType.getCodedConsent()
-            .equals(textCodedConsent)))
+        .filter(subType -> subType.getCodedConsent() != null && (subType.getCodedConsent().getId()
+            .equals(codeCodedConsentId) || subType.getCodedConsent().getId()
+            .equals(textCodedConsentId)))
         .filter(subType -> matches(consentValueType, subType))
         .sorted(Comparator.comparing(DescriptionLookupEntity::getCode,
             StringUtils::compareIgnoreCase))
