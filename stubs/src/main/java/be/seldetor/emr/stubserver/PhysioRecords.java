@@ -22,12 +22,14 @@ import java.util.regex.Pattern;
  * answers here are computed from those stored items: the prescriptions of an approach or of the patient, the active
  * approaches of a care element (episode), the current contacts of a list, an approach's current revision, its sessions
  * and memo codes, its details (sessions held and prescribed) and its summary with its contacts and agreements, the patients
- * in care (with an active prescription).
+ * in care (with an active prescription). The payment options posted for an approach are kept with it and read back.
  */
 public class PhysioRecords implements StubServer.Area {
 
     private static final Pattern ITEM_VALUE = Pattern.compile("<item[^>]*>(\\d+)</item>");
     private static final Pattern ID_VALUE = Pattern.compile("<physioApproachIds>(\\d+)</physioApproachIds>");
+    /** The payment options of the approaches, by patient and approach id. */
+    private static final String PAYMENT_OPTIONS = "/store/patient.physioapproache.paymentoptions/";
 
     private final Store store;
     private final Routes routes;
@@ -85,6 +87,15 @@ public class PhysioRecords implements StubServer.Area {
                     origIds.add(item.group(1));
                 }
                 return StubServer.Reply.list(current("patient.contact", id, d -> origIds.contains(d.field("origId"))));
+            case "POST rest.endpoint.patient.physioapproaches.updatePaymentOptions":
+                // the payment options posted beside the tarification session are kept for the approach (the path ends in its id)
+                final org.w3c.dom.Element options = call.posted() != null && call.posted().isXml() ? Store.child(call.posted().xml.getDocumentElement(), "paymentOptions") : null;
+                return options == null ? StubServer.Reply.error(400, "bad_request", "No payment options") : StubServer.Reply.of(store.put(PAYMENT_OPTIONS + patient + "/" + id,
+                        Store.parse(Store.xmlText(options).replaceFirst("^<paymentOptions", "<PaymentOptions").replaceFirst("</paymentOptions>$", "</PaymentOptions>"), true), null));
+            case "POST rest.endpoint.patient.physioapproaches.getPaymentOptions":
+                // those kept for the approach (the tarification session posted asks nothing else); none kept: options with nothing chosen
+                final Store.Doc kept = store.get(PAYMENT_OPTIONS + patient + "/" + id);
+                return StubServer.Reply.of(kept != null ? kept : ClientJson.doc(Store.JSON.createObjectNode().put("@type", "PaymentOptions")));
             case "GET rest.endpoint.patient.physioapproaches.getMemoCodes":
                 // the memo codes come from the billing service (TarifPlus), which is not reached: none
                 return StubServer.Reply.of(Store.JSON.createArrayNode());
