@@ -172,7 +172,7 @@ final class Messages implements StubServer.Area {
     /**
      * Sending a patient's letter ("communication.sendLetter/{userId}/{patientId}/{letterId}", also with printing), or
      * printing it alone ("communication.printLetter/..."): a send goes to the letter's receivers, marks the letter sent and
-     * is kept, with the letter's documents, as a sent message of the user (its owner), which the sent box lists; a receiver that is a user
+     * is kept, with the letter's documents and its conclusion (summary), as a sent message of the user (its owner), which the sent box lists; a receiver that is a user
      * of the server (by its NIHII) gets it, with those documents, as an unread message in its inbox, as its eHealthBox
      * delivers it. A print answers the letter's PDF documents as the files to print. It refuses no consent and renders
      * no PDF. A letter that is not stored is a 400.
@@ -183,7 +183,8 @@ final class Messages implements StubServer.Area {
         if (letter == null) {
             return StubServer.Reply.error(400, "not_found", "No letter " + letterId);
         }
-        final ObjectNode message = message(letter.field("freeTextContent")).put("letterID", Long.parseLong(letterId)).put("letterPatientID", Long.parseLong(patientId));
+        final ObjectNode message = message(letter.field("freeTextContent")).put("letterID", Long.parseLong(letterId)).put("letterPatientID", Long.parseLong(patientId))
+                .put("summary", letter.field("summary"));
         final Store.Doc patient = store.get("/store/patient/" + patientId);
         if (patient != null) {
             final ObjectNode person = StubServer.flat(patient);
