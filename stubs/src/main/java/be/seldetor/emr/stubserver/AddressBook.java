@@ -20,6 +20,7 @@ import org.w3c.dom.Node;
  * a word of a value, of the asked qualities, only organisations (no first name) when asked, leaving out the ids the client
  * already holds, up to its maximum. A search with the health pages also finds the stored users with a NIHII number (the
  * care providers the server knows, each reached in its eHealthBox by that number): a person entry that can receive.
+ * The health pages' check of contact identifications tells which of them such an entry can receive (ETK-enabled).
  */
 public class AddressBook implements StubServer.Area {
 
@@ -37,6 +38,9 @@ public class AddressBook implements StubServer.Area {
         final Routes.Match match = call.match();
         final String method = call.method();
         final boolean xml = call.xml();
+        if (match != null && "rest.endpoint.healthpages.get.contact".equals(match.route().key()) && "POST".equals(method)) {
+            return etkEnabled(Store.parseList(call.text(), xml));
+        }
         if (match == null || !match.route().key().startsWith("rest.endpoint.addressbook.")) {
             return null;
         }
@@ -73,16 +77,7 @@ public class AddressBook implements StubServer.Area {
         final boolean organizationOnly = "true".equals(request.field("organizationOnly"));
         final String max = request.field("maxResults");
         final List<Store.Doc> found = new ArrayList<>();
-        final List<Store.Doc> entries = new ArrayList<>(store.children(ENTRIES, d -> true).stream().map(Map.Entry::getValue).toList());
-        if (healthPages) {
-            store.children("/store/user", d -> d.tree() != null && !d.tree().path("person").path("nihii").asText("").isBlank()).forEach(u -> {
-                final JsonNode person = u.getValue().tree().path("person");
-                entries.add(new Store.Doc(Store.JSON.createObjectNode().put("@type", "AddressBookEntry").put("uuid", "user-" + u.getValue().field("id"))
-                        .put("firstName", person.path("firstName").asText()).put("lastName", person.path("lastName").asText())
-                        .put("identifier", person.path("nihii").asText()).put("identifierType", "NIHII").put("canReceive", true), null));
-            });
-        }
-        for (Store.Doc entry : entries) {
+        for (Store.Doc entry : entries(healthPages)) {
             final List<String> fields = values(entry, null);
             final String type = entry.field("type");
             if (!skipped.contains(entry.field("id"))
@@ -94,6 +89,38 @@ public class AddressBook implements StubServer.Area {
             }
         }
         return StubServer.Reply.list(found);
+    }
+
+    /** The stored entries, and with the health pages the stored users with a NIHII number too. */
+    private List<Store.Doc> entries(final boolean healthPages) {
+        final List<Store.Doc> entries = new ArrayList<>(store.children(ENTRIES, d -> true).stream().map(Map.Entry::getValue).toList());
+        if (healthPages) {
+            store.children("/store/user", d -> d.tree() != null && !d.tree().path("person").path("nihii").asText("").isBlank()).forEach(u -> {
+                final JsonNode person = u.getValue().tree().path("person");
+                entries.add(new Store.Doc(Store.JSON.createObjectNode().put("@type", "AddressBookEntry").put("uuid", "user-" + u.getValue().field("id"))
+                        .put("firstName", person.path("firstName").asText()).put("lastName", person.path("lastName").asText())
+                        .put("identifier", person.path("nihii").asText()).put("identifierType", "NIHII").put("canReceive", true), null));
+            });
+        }
+        return entries;
+    }
+
+    /**
+     * The posted contact identifications ("healthpages.get.contact"), each ETK-enabled (it can receive encrypted messages)
+     * when the health pages know an entry of its identifier and identifier type that can receive.
+     */
+    private StubServer.Reply etkEnabled(final List<Store.Doc> identifications) {
+        final List<Store.Doc> known = entries(true);
+        for (Store.Doc identification : identifications) {
+            final boolean enabled = known.stream().anyMatch(e -> "true".equals(e.field("canReceive")) && String.valueOf(identification.field("identifier")).equals(e.field("identifier"))
+                    && String.valueOf(identification.field("identifierType")).equals(e.field("identifierType")));
+            if (identification.isXml()) {
+                Store.setChild(identification.xml.getDocumentElement(), "etkEnabled", String.valueOf(enabled));
+            } else {
+                ((com.fasterxml.jackson.databind.node.ObjectNode) identification.json).put("etkEnabled", enabled);
+            }
+        }
+        return StubServer.Reply.list(identifications);
     }
 
     /** The values of a document's fields of that name (all its plain values for null). */
