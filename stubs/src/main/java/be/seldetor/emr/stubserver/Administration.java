@@ -30,7 +30,7 @@ import org.w3c.dom.Node;
  * accessed patients are those of the logged accesses. A patient is open to a user unless an exclusion of it is stored. A
  * user posted with its work address is stored as the user (a user of type USER unless it names one); the users' data pairs each stored user with the
  * role types last put for it ("user.roles.all/{userId}", the user's roles), and the coworkers are all the stored users; a user is active in several practices when the users file signs its name in at more than one. A user's preference put is its value of the key ("userPreference.find/{key}"). A posted password is the user's from then on (the sign-in reads it) and sets or
- * clears its one-time flag; a mail to a user is kept in its mailbox ("/store/user.mailbox/{userId}"). As a licence server, it refuses every licence order and change, so no user has a
+ * clears its one-time flag; a mail to a user is kept in its mailbox ("/store/user.mailbox/{userId}"), one for the user itself refused when its latest work address has no e-mail. As a licence server, it refuses every licence order and change, so no user has a
  * licence. With nothing stored, the licence prices are an empty map, the barometer subscriber
  * is none (204), or, asked with its defaults, an empty subscriber, and the mailroom's grants an empty list; the users of a type are the stored users that match the query, and a user is found by its name or its person's INSS, NIHII (or its start) or id. A statistics run
  * selects stored patients (see statistics); the queries' metadata are the type and domain tags the stored queries carry.
@@ -88,7 +88,12 @@ final class Administration implements StubServer.Area {
             case "user.roles.all":
                 return roles(method, call.path().substring(call.path().lastIndexOf('/') + 1), call.body(), call.contentType());
             case "user.email":
-                // the mail service: each mail to a user is kept in the user's mailbox
+                // the mail service: each mail to a user is kept in the user's mailbox; one for the user itself (no other
+                // recipient named) goes to the e-mail of its latest work address, and cannot be delivered without one
+                if (posted != null && (Privacy.blank(posted.field("recipient")) || "USER".equals(posted.field("recipient")))
+                        && Privacy.blank(email(match.id()))) {
+                    return StubServer.Reply.error(400, "invalid", "No e-mail address of user " + match.id());
+                }
                 if (posted != null) {
                     final long id = store.newId();
                     store.put("/store/user.mailbox/" + match.id() + "/" + id, posted, id);
@@ -448,6 +453,14 @@ final class Administration implements StubServer.Area {
     private ObjectNode tenant(final String practice) {
         return Store.JSON.createObjectNode().put("@type", "BasicTenantInformation").put("id", Math.abs((long) practice.hashCode()))
                 .put("uuid", practice).put("practice", practice);
+    }
+
+    /** The e-mail of a stored user's latest work address (null: none), as the client shows it. */
+    private String email(final String userId) {
+        final Store.Doc user = store.get(userPath(userId));
+        final List<Map.Entry<String, Store.Doc>> work = user == null ? List.of() : store.children(routes.itemPath("rest.endpoint.person.address.index",
+                "/person/address/index/{personId}", user.field("personId")), d -> "WORK".equals(d.field("addressType")));
+        return work.isEmpty() ? null : work.get(work.size() - 1).getValue().field("email");
     }
 
     private String userPath(final Object id) {
