@@ -33,12 +33,12 @@ public class SignIn {
 
     private static final String PRODUCT_GP = "GP";
     private static final int TOKEN_MINUTES = 480;
+    private static final String TOKENS = "/stubserver/tokens/";
 
     private final Store store;
     private final Routes routes;
     private final List<String[]> users;
     private final List<String[]> access;
-    private final Map<String, String[]> tokens = new ConcurrentHashMap<>();
     private final Map<String, String[]> identities = new ConcurrentHashMap<>();
     final Mfa mfa;
     final Features features;
@@ -163,13 +163,13 @@ public class SignIn {
 
     /** The stored user of a bearer token (null: none). */
     Store.Doc userOf(final String authorization) {
-        final String[] user = authorization == null ? null : tokens.get(authorization.replaceFirst("^Bearer ", ""));
+        final String[] user = authorization == null ? null : tokenUser(authorization.replaceFirst("^Bearer ", ""));
         return user == null ? null : store.get(path("rest.endpoint.user", "users/{0}", store.get(account(user)).json.get("userId").asLong()));
     }
 
     /** The practice a user signed in to with this token; null for an unknown one. */
     String practiceOf(final String authorization) {
-        final String[] user = authorization == null ? null : tokens.get(authorization.replaceFirst("^Bearer ", ""));
+        final String[] user = authorization == null ? null : tokenUser(authorization.replaceFirst("^Bearer ", ""));
         return user == null ? null : user[2];
     }
 
@@ -182,6 +182,12 @@ public class SignIn {
                 store.put(account(user), record, null);
             }
         }
+    }
+
+    /** The file's user a token was given to: tokens are kept in the store, so that a restarted server knows them (null: none). */
+    private String[] tokenUser(final String token) {
+        final Store.Doc record = token == null ? null : store.get(TOKENS + token);
+        return record == null ? null : users.stream().filter(u -> account(u).equals(record.field("account"))).findFirst().orElse(null);
     }
 
     private static String account(final String[] user) {
@@ -207,7 +213,7 @@ public class SignIn {
     }
 
     /** The token grant: a password for a user of the file, or an earlier token for a substitution. */
-    StubServer.Reply token(final Map<String, String> form, final String baseUrl) {
+    StubServer.Reply token(final Map<String, String> form, final String baseUrl) throws IOException {
         final String practice = form.getOrDefault("practice", "");
         String[] user = null;
         switch (form.get("grant_type")) {
@@ -216,7 +222,7 @@ public class SignIn {
                         && store.get(account(u)).json.path("password").asText(u[1]).equals(form.get("password"))).findFirst().orElse(null);
                 break;
             case "cc_token":
-                user = tokens.get(form.get("token"));
+                user = tokenUser(form.get("token"));
                 break;
             case "mfa_token":
                 user = identities.get(form.get("token"));
@@ -231,7 +237,7 @@ public class SignIn {
         final JsonNode record = store.get(account(user)).json;
         final long id = record.get("userId").asLong();
         final String accessToken = UUID.randomUUID().toString();
-        tokens.put(accessToken, user);
+        store.put(TOKENS + accessToken, new Store.Doc(Store.JSON.createObjectNode().put("account", account(user)), null), null);
 
         final ObjectNode response = Store.JSON.createObjectNode();
         response.put("@type", "OAuthTokenResponse");
