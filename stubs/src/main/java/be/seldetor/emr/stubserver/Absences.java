@@ -138,7 +138,7 @@ final class Absences implements StubServer.Area {
             return new StubServer.Reply(204, null, null);
         }
         final List<String> lines = new java.util.ArrayList<>(multEMediatt.notice(sickLeave.field("authorID"), patient, sickLeave.tree()));
-        lines.add(1, "The patient is unable to work" + ("true".equals(sickLeave.field("homeLeave")) ? " and may leave the house" : ""));
+        lines.add(1, "The patient is unable to work" + ("true".equals(sickLeave.field("homeLeave")) ? " and may leave the house" : " and may not leave the house"));
         lines.add("Signature: " + ("true".equals(sickLeave.field("useDigitalSignature")) ? "digital" : "on paper"));
         final String pdf = Base64.getEncoder().encodeToString(EForms.pdf("Absence certificate", lines));
         return StubServer.Reply.of(Store.parse("<LetterDocument><type>ATTACHMENT</type><title>absence-certificate-" + sickLeave.field("id")
