@@ -4,12 +4,15 @@ import static org.junit.jupiter.api.Assertions.assertSame;
 
 import be.seldetor.emr.client.EMRApp;
 import be.seldetor.emr.client.service.LookupService;
+import be.seldetor.emr.common.lookup.CarePlanActivity;
 import be.seldetor.emr.common.lookup.CountryNationality;
+import be.seldetor.emr.common.lookup.PhysioPathology;
 import be.seldetor.emr.common.lookup.Relation;
 import be.seldetor.emr.dto.javafx.FXAddress;
 import be.seldetor.emr.dto.javafx.FXFamilyHistory;
 
 import java.nio.file.Path;
+import java.util.concurrent.CompletableFuture;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -34,6 +37,21 @@ class RecordLookupsTest {
             familyHistory.setRelationshipCode(mother.getCode());
             lookups.updateFamilyRelationship(familyHistory);
             assertSame(mother, familyHistory.getRelationship());
+        }
+    }
+
+    /**
+     * A physio approach's stored pathology and treatment are the items of the pathology list that the approach's radios
+     * and treatment drop-down show; the form loads that list on another thread, whose lookup session holds other objects.
+     */
+    @Test
+    void storedPathologyIsTheRadiosItem(@TempDir final Path dir) throws Exception {
+        try (StandInSession session = new StandInSession(dir, EMRApp::createGPOnlineOnlyInjector)) {
+            final LookupService lookups = session.get(LookupService.class);
+            final PhysioPathology pathology = CompletableFuture.supplyAsync(() -> lookups.findAllPathologies().get(0)).get();
+            assertSame(pathology, lookups.findPhysioPathologyById(pathology.getId()));
+            final CarePlanActivity treatment = pathology.getCarePlanActivities().get(0);
+            assertSame(treatment, lookups.findCarePlanActivity(treatment.getId()));
         }
     }
 }

@@ -2244,7 +2244,8 @@ public class LookupServiceImpl extends ServiceBase implements LookupService {
      */
     @Override
     public PhysioPathology findPhysioPathologyById(final Long id) {
-        return physioPathologyDao.findById(id);
+        // Looked up in the pathology list, whose items the pathology radios of the approach show.
+        return findAllPathologies().stream().filter(pathology -> pathology.getId().equals(id)).findFirst().orElse(null);
     }
 
     /**
@@ -2993,8 +2994,8 @@ public class LookupServiceImpl extends ServiceBase implements LookupService {
      */
     @Override
     public List<PhysioPathology> findAllPathologies() {
-        // The physio lists below all follow the same load-once rule. The by-id, by-code and
-        // by-pathology finders query their DAO on every call.
+        // The physio lists below all follow the same load-once rule. The pathology code by-id, the
+        // by-code and the by-pathology finders query their DAO on every call.
         if (physioPathologyList == null) {
             physioPathologyList = physioPathologyDao.findAll();
         }
@@ -3056,7 +3057,9 @@ public class LookupServiceImpl extends ServiceBase implements LookupService {
      */
     @Override
     public CarePlanActivity findCarePlanActivity(final Long id) {
-        return carePlanActivityDao.findById(id);
+        // Looked up among the activities of the pathology list, whose items the treatment drop-down
+        // of the approach shows; an activity of no pathology is read through the DAO.
+        return findAllPathologies().stream().flatMap(pathology -> pathology.getCarePlanActivities().stream()).filter(activity -> activity.getId().equals(id)).findFirst().orElseGet(() -> carePlanActivityDao.findById(id));
     }
 
     /**
