@@ -4,12 +4,15 @@ import static org.junit.jupiter.api.Assertions.assertSame;
 
 import be.seldetor.emr.client.EMRApp;
 import be.seldetor.emr.client.service.LookupService;
+import be.seldetor.emr.common.enums.Language;
 import be.seldetor.emr.common.lookup.CarePlanActivity;
 import be.seldetor.emr.common.lookup.CountryNationality;
+import be.seldetor.emr.common.lookup.LookupLanguage;
 import be.seldetor.emr.common.lookup.PhysioPathology;
 import be.seldetor.emr.common.lookup.Relation;
 import be.seldetor.emr.dto.javafx.FXAddress;
 import be.seldetor.emr.dto.javafx.FXFamilyHistory;
+import be.seldetor.emr.dto.javafx.FXPatient;
 
 import java.nio.file.Path;
 import java.util.concurrent.CompletableFuture;
@@ -52,6 +55,19 @@ class RecordLookupsTest {
             assertSame(pathology, lookups.findPhysioPathologyById(pathology.getId()));
             final CarePlanActivity treatment = pathology.getCarePlanActivities().get(0);
             assertSame(treatment, lookups.findCarePlanActivity(treatment.getId()));
+        }
+    }
+
+    /** A patient's stored record language is the item of the record language drop-down, loaded on another thread. */
+    @Test
+    void recordLanguageIsTheDropDownItem(@TempDir final Path dir) throws Exception {
+        try (StandInSession session = new StandInSession(dir, EMRApp::createGPOnlineOnlyInjector)) {
+            final LookupService lookups = session.get(LookupService.class);
+            final LookupLanguage dutch = CompletableFuture.supplyAsync(() -> lookups.findRecordLanguages().stream()
+                    .filter(language -> "NL".equals(language.getCode())).findFirst().orElseThrow()).get();
+            final FXPatient patient = new FXPatient();
+            patient.setRecordLanguage(Language.NL);
+            assertSame(dutch, lookups.replaceCodesByLookups(patient).getLookupRecordLanguage());
         }
     }
 }
