@@ -1463,14 +1463,15 @@ public class LookupServiceImpl extends ServiceBase implements LookupService {
      */
     @Override
     public FXPatient replaceCodesByLookups(final FXPatient patient) {
-        // The person is converted first. The record language is then resolved by its literal
-        // through the DAO on every call, not through the getLanguage memo. A patient without a
-        // record language keeps its lookup as it was.
+        // The person is converted first. The record language is then resolved by its literal in
+        // the record language list, whose items the record language drop-down shows; a language
+        // not in that list is resolved through the DAO. A patient without a record language keeps
+        // its lookup as it was.
         FXPerson person = patient.getPerson();
         replaceCodesByLookups(person);
         Language recordLanguage = patient.getRecordLanguage();
         if (recordLanguage != null) {
-            LookupLanguage recordLanguageDescription = lookupLanguageDao.findByISO2Code(recordLanguage.getLiteral());
+            LookupLanguage recordLanguageDescription = findRecordLanguages().stream().filter(language -> language.getCode().equals(recordLanguage.getLiteral())).findFirst().orElseGet(() -> lookupLanguageDao.findByISO2Code(recordLanguage.getLiteral()));
             patient.setLookupRecordLanguage(recordLanguageDescription);
         }
         return patient;
@@ -2244,7 +2245,8 @@ public class LookupServiceImpl extends ServiceBase implements LookupService {
      */
     @Override
     public PhysioPathology findPhysioPathologyById(final Long id) {
-        return physioPathologyDao.findById(id);
+        // Looked up in the pathology list, whose items the pathology radios of the approach show.
+        return findAllPathologies().stream().filter(pathology -> pathology.getId().equals(id)).findFirst().orElse(null);
     }
 
     /**
@@ -2993,8 +2995,8 @@ public class LookupServiceImpl extends ServiceBase implements LookupService {
      */
     @Override
     public List<PhysioPathology> findAllPathologies() {
-        // The physio lists below all follow the same load-once rule. The by-id, by-code and
-        // by-pathology finders query their DAO on every call.
+        // The physio lists below all follow the same load-once rule. The pathology code by-id, the
+        // by-code and the by-pathology finders query their DAO on every call.
         if (physioPathologyList == null) {
             physioPathologyList = physioPathologyDao.findAll();
         }
@@ -3056,7 +3058,9 @@ public class LookupServiceImpl extends ServiceBase implements LookupService {
      */
     @Override
     public CarePlanActivity findCarePlanActivity(final Long id) {
-        return carePlanActivityDao.findById(id);
+        // Looked up among the activities of the pathology list, whose items the treatment drop-down
+        // of the approach shows; an activity of no pathology is read through the DAO.
+        return findAllPathologies().stream().flatMap(pathology -> pathology.getCarePlanActivities().stream()).filter(activity -> activity.getId().equals(id)).findFirst().orElseGet(() -> carePlanActivityDao.findById(id));
     }
 
     /**
