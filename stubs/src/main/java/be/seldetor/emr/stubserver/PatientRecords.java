@@ -1,6 +1,14 @@
 // Stand-in for the EMR server's patient record items (rest.endpoint.patient.*): their author and owner, and the journal built from them.
 package be.seldetor.emr.stubserver;
 
+import be.seldetor.emr.dto.IAgreement;
+import be.seldetor.emr.dto.IContact;
+import be.seldetor.emr.dto.IEpisode;
+import be.seldetor.emr.dto.IHealthApproach;
+import be.seldetor.emr.dto.IPhysioPrescription;
+import be.seldetor.emr.dto.ISubContact;
+import be.seldetor.emr.dto.ISubContactItem;
+
 import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import java.io.IOException;
@@ -275,13 +283,14 @@ public class PatientRecords implements StubServer.Area {
         final String patient = match.id();
         final Pattern ofPatient = Pattern.compile("/store/patient\\.[^/]+/" + patient + "/\\d+");
         if (match.route().key().endsWith("journal")) {
-            // the journal log: every current record item of the patient that the client does not hold yet (to the GP product, but a
+            // the journal log: every current record item of the patient of a kind the journal pages (the request's contacts, sub-contacts,
+            // sub-contact items ...: not a pregnancy or its child info) that the client does not hold yet (to the GP product, but a
             // physiotherapist's, which are physio items)
             final boolean physio = PhysioRecords.physio(store, routes, call);
+            final List<Store.Doc> items = store.all(ofPatient.asMatchPredicate(), d -> d.isXml() && current(d) && d.field("actionDate") != null
+                    && !skipped.contains(d.field("id")) && journalled(d) && (physio || !PhysioRecords.physio(store, routes, d.field("ownerID"))));
             final StringBuilder xml = new StringBuilder("<JournalSearchResponse xmlns:xsi=\"http://www.w3.org/2001/XMLSchema-instance\">");
-            store.all(ofPatient.asMatchPredicate(), d -> d.isXml() && current(d) && d.field("actionDate") != null && !skipped.contains(d.field("id"))
-                    && (physio || !PhysioRecords.physio(store, routes, d.field("ownerID"))))
-                    .forEach(d -> xml.append(renamed(d, "items", true)));
+            items.forEach(d -> xml.append(renamed(d, "items", true)));
             return StubServer.Reply.of(Store.parse(xml.append("</JournalSearchResponse>").toString(), true));
         }
         final List<String> types = new ArrayList<>();
@@ -419,6 +428,17 @@ public class PatientRecords implements StubServer.Area {
     /** A request's element as an item of that type. */
     private static Store.Doc typed(final Element element, final String type) throws IOException {
         return Store.parse(Store.xmlText(element).replaceFirst("^<[^>/\\s]+", "<" + type).replaceFirst("</[^>]+>$", "</" + type + ">"), true);
+    }
+
+    /** Of a kind the journal log pages (the program's JournalSearchRequest): a contact, sub-contact, sub-contact item, episode, health approach, agreement or physio prescription. */
+    private static boolean journalled(final Store.Doc doc) {
+        try {
+            final Class<?> type = Class.forName("be.seldetor.emr.dto.javafx.FX" + doc.xml.getDocumentElement().getNodeName());
+            return java.util.stream.Stream.of(ISubContactItem.class, ISubContact.class, IContact.class, IEpisode.class, IHealthApproach.class,
+                    IAgreement.class, IPhysioPrescription.class).anyMatch(kind -> kind.isAssignableFrom(type));
+        } catch (ClassNotFoundException e) {
+            return false;
+        }
     }
 
     /** Not outdated. */
