@@ -271,7 +271,7 @@ public class PatientRecords implements StubServer.Area {
             return indexed(indexed.group(1), call.item().substring(0, call.item().lastIndexOf('/')), Integer.parseInt(call.item().substring(call.item().lastIndexOf('/') + 1)),
                     PhysioRecords.physio(store, routes, call));
         }
-        if (match == null || !match.route().key().matches("rest\\.endpoint\\.patient\\.journal(Overview)?")) {
+        if (match == null || !match.route().key().matches("rest\\.endpoint\\.patient\\.journal(Overview|\\.export)?")) {
             return null;
         }
         final String request = new String(body, StandardCharsets.UTF_8);
@@ -282,13 +282,21 @@ public class PatientRecords implements StubServer.Area {
         }
         final String patient = match.id();
         final Pattern ofPatient = Pattern.compile("/store/patient\\.[^/]+/" + patient + "/\\d+");
-        if (match.route().key().endsWith("journal")) {
+        if (!match.route().key().endsWith("Overview")) {
             // the journal log: every current record item of the patient of a kind the journal pages (the request's contacts, sub-contacts,
             // sub-contact items ...: not a pregnancy or its child info) that the client does not hold yet (to the GP product, but a
             // physiotherapist's, which are physio items)
             final boolean physio = PhysioRecords.physio(store, routes, call);
             final List<Store.Doc> items = store.all(ofPatient.asMatchPredicate(), d -> d.isXml() && current(d) && d.field("actionDate") != null
                     && !skipped.contains(d.field("id")) && journalled(d) && (physio || !PhysioRecords.physio(store, routes, d.field("ownerID"))));
+            if (match.route().key().endsWith("export")) {
+                // its export ("patient.journal.export"): the items as CSV lines, as the journal log's columns show them
+                final StringBuilder csv = new StringBuilder("Id;Action;Value date;Registration date;Type;State;Author\r\n");
+                items.forEach(d -> csv.append(String.join(";", d.field("id"), d.field("id").equals(d.field("origId")) ? "CREATE" : "UPDATE",
+                        d.field("actionDate"), String.valueOf(d.field("lastModificationDate")), d.xml.getDocumentElement().getNodeName(),
+                        String.valueOf(d.field("status")), String.valueOf(d.field("authorID")))).append("\r\n"));
+                return StubServer.Reply.file(csv.toString().getBytes(StandardCharsets.UTF_8), "Journal.csv");
+            }
             final StringBuilder xml = new StringBuilder("<JournalSearchResponse xmlns:xsi=\"http://www.w3.org/2001/XMLSchema-instance\">");
             items.forEach(d -> xml.append(renamed(d, "items", true)));
             return StubServer.Reply.of(Store.parse(xml.append("</JournalSearchResponse>").toString(), true));
