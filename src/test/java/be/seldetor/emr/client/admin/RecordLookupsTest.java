@@ -13,6 +13,7 @@ import be.seldetor.emr.common.lookup.Relation;
 import be.seldetor.emr.dto.javafx.FXAddress;
 import be.seldetor.emr.dto.javafx.FXFamilyHistory;
 import be.seldetor.emr.dto.javafx.FXPatient;
+import be.seldetor.emr.dto.javafx.FXPerson;
 
 import java.nio.file.Path;
 import java.util.concurrent.CompletableFuture;
@@ -58,16 +59,23 @@ class RecordLookupsTest {
         }
     }
 
-    /** A patient's stored record language is the item of the record language drop-down, loaded on another thread. */
+    /**
+     * A patient's record language and a person's language are the items of the language drop-downs: the record language
+     * list (patients' record language, users' language), loaded on another thread, holds the items of the language list.
+     */
     @Test
-    void recordLanguageIsTheDropDownItem(@TempDir final Path dir) throws Exception {
+    void languagesAreTheDropDownItems(@TempDir final Path dir) throws Exception {
         try (StandInSession session = new StandInSession(dir, EMRApp::createGPOnlineOnlyInjector)) {
             final LookupService lookups = session.get(LookupService.class);
-            final LookupLanguage dutch = CompletableFuture.supplyAsync(() -> lookups.findRecordLanguages().stream()
-                    .filter(language -> "NL".equals(language.getCode())).findFirst().orElseThrow()).get();
+            final LookupLanguage dutch = lookups.findAllLanguages().stream().filter(language -> "NL".equals(language.getCode())).findFirst().orElseThrow();
+            assertSame(dutch, CompletableFuture.supplyAsync(() -> lookups.findRecordLanguages().stream()
+                    .filter(language -> "NL".equals(language.getCode())).findFirst().orElseThrow()).get());
             final FXPatient patient = new FXPatient();
             patient.setRecordLanguage(Language.NL);
+            patient.setPerson(new FXPerson());
+            patient.getPerson().setLanguage("NL");
             assertSame(dutch, lookups.replaceCodesByLookups(patient).getLookupRecordLanguage());
+            assertSame(dutch, patient.getPerson().getLookupLanguage());
         }
     }
 }

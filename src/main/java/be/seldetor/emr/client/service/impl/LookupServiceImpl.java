@@ -724,11 +724,12 @@ public class LookupServiceImpl extends ServiceBase implements LookupService {
      */
     @Override
     public LookupLanguage getLanguage(final String language) {
-        // Same memo and miss behaviour as getCountryNationality, keyed by the ISO language code.
+        // Same memo and miss behaviour as getCountryNationality, keyed by the ISO language code: a miss
+        // looks the code up in the language list, whose items the language drop-downs show.
         LookupLanguage value = lookupLanguages.get(language);
 
         if (value == null) {
-            value = lookupLanguageDao.findByISO2Code(language);
+            value = findAllLanguages().stream().filter(item -> item.getCode().equals(language)).findFirst().orElse(null);
             lookupLanguages.put(language, value);
         }
 
@@ -2983,7 +2984,9 @@ public class LookupServiceImpl extends ServiceBase implements LookupService {
     @Override
     public List<LookupLanguage> findRecordLanguages() {
         if (lookupRecordLanguageList == null) {
-            lookupRecordLanguageList = lookupLanguageDao.findRecordLanguages();
+            // The items of the language list, so that a language is one item in every language drop-down.
+            lookupRecordLanguageList = lookupLanguageDao.findRecordLanguages().stream().map(recordLanguage -> findAllLanguages().stream()
+                    .filter(item -> item.getCode().equals(recordLanguage.getCode())).findFirst().orElse(recordLanguage)).collect(Collectors.toList());
         }
         return lookupRecordLanguageList;
     }
