@@ -1246,8 +1246,9 @@ public class FXMedicationDetailsPane extends BorderPane implements PosologyContr
 
     /**
      * Called when a status button is pressed. Switching to CHRONIC moves the end date into the
-     * new-prescription date, clears the end date and mask, and forces status ACTIVE. Any other
-     * status moves the new-prescription date into the end date and clears the renewal date.
+     * new-prescription date, clears the end date and mask, and forces status ACTIVE. One-time use
+     * sets status PASSIVE, which TemporalityStatus needs to show it, and leaving it sets ACTIVE again.
+     * Any other status moves the new-prescription date into the end date and clears the renewal date.
      * Example: an acute entry ending on day D that becomes chronic gets renewal date D and no end
      * date.
      */
@@ -1259,7 +1260,7 @@ public class FXMedicationDetailsPane extends BorderPane implements PosologyContr
             final Date modelEndDate = model.getEndDate();
             final DateMaskEnum endDateMask = model.getEndDateMask();
             final Date modelNewPrescriptionDate = model.getNewPrescriptionDate();
-            model.setStatus(temporality == TemporalityStatus.CHRONIC ? StatusType.ACTIVE : model.getStatus());
+            model.setStatus(temporality == TemporalityStatus.CHRONIC || temporality == TemporalityStatus.ONE_TIME_USE || model.getStatus() == StatusType.PASSIVE ? temporality.getStatusType() : model.getStatus());
             model.setNewPrescriptionDate(temporality == TemporalityStatus.CHRONIC ? modelEndDate : null);
             model.setEndDate(temporality == TemporalityStatus.CHRONIC ? null : modelNewPrescriptionDate);
             model.setEndDateMask(temporality == TemporalityStatus.CHRONIC ? null : endDateMask);
