@@ -1755,7 +1755,8 @@ public class FXContactOverview extends StackPane
     parametersDetailsPane.titleProperty().unbind();
     parametersDetailsPane.setModel(null);
     currentOkidoRulePane.setModel(null);
-    if (contactOverviewData == null) {
+    // A row of a kind without a type of its own (a pregnancy follow-up entry) has no pane either.
+    if (contactOverviewData == null || contactOverviewData.getType() == null) {
       return;
     }
 
