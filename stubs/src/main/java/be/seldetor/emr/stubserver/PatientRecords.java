@@ -434,7 +434,7 @@ public class PatientRecords implements StubServer.Area {
     }
 
     /** A request's element as an item of that type. */
-    private static Store.Doc typed(final Element element, final String type) throws IOException {
+    static Store.Doc typed(final Element element, final String type) throws IOException {
         return Store.parse(Store.xmlText(element).replaceFirst("^<[^>/\\s]+", "<" + type).replaceFirst("</[^>]+>$", "</" + type + ">"), true);
     }
 

@@ -91,7 +91,7 @@ public class PhysioRecords implements StubServer.Area {
                 // the payment options posted beside the tarification session are kept for the approach (the path ends in its id)
                 final org.w3c.dom.Element options = call.posted() != null && call.posted().isXml() ? Store.child(call.posted().xml.getDocumentElement(), "paymentOptions") : null;
                 return options == null ? StubServer.Reply.error(400, "bad_request", "No payment options") : StubServer.Reply.of(store.put(PAYMENT_OPTIONS + patient + "/" + id,
-                        Store.parse(Store.xmlText(options).replaceFirst("^<paymentOptions", "<PaymentOptions").replaceFirst("</paymentOptions>$", "</PaymentOptions>"), true), null));
+                        PatientRecords.typed(options, "PaymentOptions"), null));
             case "POST rest.endpoint.patient.physioapproaches.getPaymentOptions":
                 // those kept for the approach (the tarification session posted asks nothing else); none kept: options with nothing chosen
                 final Store.Doc kept = store.get(PAYMENT_OPTIONS + patient + "/" + id);

@@ -1464,15 +1464,14 @@ public class LookupServiceImpl extends ServiceBase implements LookupService {
      */
     @Override
     public FXPatient replaceCodesByLookups(final FXPatient patient) {
-        // The person is converted first. The record language is then resolved by its literal in
-        // the record language list, whose items the record language drop-down shows; a language
-        // not in that list is resolved through the DAO. A patient without a record language keeps
-        // its lookup as it was.
+        // The person is converted first. The record language is then resolved by its literal
+        // through getLanguage, whose items the record language drop-down shows. A patient without a
+        // record language keeps its lookup as it was.
         FXPerson person = patient.getPerson();
         replaceCodesByLookups(person);
         Language recordLanguage = patient.getRecordLanguage();
         if (recordLanguage != null) {
-            LookupLanguage recordLanguageDescription = findRecordLanguages().stream().filter(language -> language.getCode().equals(recordLanguage.getLiteral())).findFirst().orElseGet(() -> lookupLanguageDao.findByISO2Code(recordLanguage.getLiteral()));
+            LookupLanguage recordLanguageDescription = getLanguage(recordLanguage.getLiteral());
             patient.setLookupRecordLanguage(recordLanguageDescription);
         }
         return patient;
