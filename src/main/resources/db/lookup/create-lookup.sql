@@ -97,7 +97,7 @@ create table Thesaurus_NL (id bigint not null, primary key (id));
 create table ThesaurusEncounterTemplateLink (id bigint not null, ibuiCode varchar(255), icd10Code varchar(255), icpc2Code varchar(255), encounterTemplate_id bigint, primary key (id));
 create table Title (id bigint not null, code varchar(255) not null unique, descriptionFR varchar(255) not null, descriptionNL varchar(255) not null, descriptionEN varchar(255) not null, primary key (id));
 create table Unit (id bigint not null, code varchar(255) not null unique, descriptionFR varchar(255) not null, descriptionNL varchar(255) not null, descriptionEN varchar(255), primary key (id));
-create table vaccination_planning (id bigint not null, birthdate_Unit_diff enum ('DAY','MONTH','WEEK','YEAR') not null, birthdate_Value_diff integer not null, condition varchar(255), description varchar(255), forAllUsers boolean, language varchar(255) not null, title varchar(255), titleCode varchar(255), titleCodeType enum ('CNK','EAN','INDICATION','INN','MEDIDOC','PARAMETERSET','RESULT_CODE','SPECIALISATION','VMPGROUP','VOS'), typeValue varchar(255), TypeCode bigint unique, primary key (id));
+create table vaccination_planning (id bigint not null, birthdate_Unit_diff enum ('DAY','MONTH','WEEK','YEAR') not null, birthdate_Value_diff integer not null, condition varchar(255), description varchar(255), forAllUsers boolean, language varchar(255) not null, title varchar(255), titleCode varchar(255), titleCodeType enum ('CNK','EAN','INDICATION','INN','MEDIDOC','PARAMETERSET','RESULT_CODE','SPECIALISATION','VMPGROUP','VOS'), typeValue varchar(255), TypeCode bigint, primary key (id));
 create table VaccinGroups_HyrToVaccinIndication (id bigint not null, hyr varchar(255), hyrCV2 varchar(255), vaccinindication_fk bigint, primary key (id));
 create table VaccinGroups_VaccinAdultPlanning (id bigint not null, amount integer, number integer, period varchar(1) not null, repeat boolean not null, vaccinIndication_fk bigint not null, primary key (id));
 create table VaccinGroups_VaccinDisease (id bigint not null, diseaseEN varchar(20) not null, diseaseFR varchar(20) not null, diseaseNL varchar(20) not null, orderId integer not null, primary key (id));
@@ -476,6 +476,17 @@ insert into VaccinGroups_VaccinScheme (id, vaccindiseasescheme_fk, mppCv)
 select id, id, case when id = 7 then '3456789' else '4567890' end from VaccinGroups_VaccinDiseaseScheme;
 insert into VaccinGroups_VaccinAdultPlanning (id, vaccinIndication_fk, amount, number, period, repeat) values
 (1, 1, 1, null, 'y', true), (2, 2, 10, null, 'y', true);
+-- The child scheme's doses as planned vaccinations (NL and FR; "Plan vaccinations" of the child scheme): planning type
+-- Vaccination (2), the vaccine indication as title code, the age as the birth date plus the diff (the second flu dose a month after the first)
+insert into vaccination_planning (id, language, TypeCode, titleCodeType, titleCode, title, description, birthdate_Value_diff, birthdate_Unit_diff) values
+(1, 'NL', 2, 'INDICATION', 'tetanus', 'Tetanus', 'Dosis 1, 2 maanden', 2, 'MONTH'), (2, 'NL', 2, 'INDICATION', 'tetanus', 'Tetanus', 'Dosis 2, 3 maanden', 3, 'MONTH'),
+(3, 'NL', 2, 'INDICATION', 'tetanus', 'Tetanus', 'Dosis 3, 4 maanden', 4, 'MONTH'), (4, 'NL', 2, 'INDICATION', 'tetanus', 'Tetanus', 'Dosis 4, 15 maanden', 15, 'MONTH'),
+(5, 'NL', 2, 'INDICATION', 'tetanus', 'Tetanus', 'Dosis 5, 5 jaar', 5, 'YEAR'), (6, 'NL', 2, 'INDICATION', 'tetanus', 'Tetanus', 'Dosis 6, 14 jaar', 14, 'YEAR'),
+(7, 'NL', 2, 'INDICATION', 'influenza', 'Griep', 'Dosis 1, 6 maanden', 6, 'MONTH'), (8, 'NL', 2, 'INDICATION', 'influenza', 'Griep', 'Dosis 2, 7 maanden', 7, 'MONTH'),
+(9, 'FR', 2, 'INDICATION', 'tetanus', 'Tétanos', 'Dose 1, 2 mois', 2, 'MONTH'), (10, 'FR', 2, 'INDICATION', 'tetanus', 'Tétanos', 'Dose 2, 3 mois', 3, 'MONTH'),
+(11, 'FR', 2, 'INDICATION', 'tetanus', 'Tétanos', 'Dose 3, 4 mois', 4, 'MONTH'), (12, 'FR', 2, 'INDICATION', 'tetanus', 'Tétanos', 'Dose 4, 15 mois', 15, 'MONTH'),
+(13, 'FR', 2, 'INDICATION', 'tetanus', 'Tétanos', 'Dose 5, 5 ans', 5, 'YEAR'), (14, 'FR', 2, 'INDICATION', 'tetanus', 'Tétanos', 'Dose 6, 14 ans', 14, 'YEAR'),
+(15, 'FR', 2, 'INDICATION', 'influenza', 'Grippe', 'Dose 1, 6 mois', 6, 'MONTH'), (16, 'FR', 2, 'INDICATION', 'influenza', 'Grippe', 'Dose 2, 7 mois', 7, 'MONTH');
 -- Types of planned items (the codes the planning forms know)
 insert into PLANNING_TYPE (id, code, descriptionNL, descriptionFR, descriptionEN) values
 (1, 'Contact', 'Contact', 'Contact', 'Contact'), (2, 'Vaccination', 'Vaccinatie', 'Vaccination', 'Vaccination'),
