@@ -1185,7 +1185,7 @@ public class FXUserDetailsPane extends ScrollPane {
         pane.add(mainStreetLabel, 3, 10);
         pane.add(streetNumberBoxDutch, 4, 10);
 
-        alternativeStreetLabel.setText(I18NUtility.getMessage("usermanagement.new.userdetails.streetandnr.french"));
+        alternativeStreetLabel.setText(I18NUtility.getMessage("usermanagement.new.userdetails.streetandnr.french.optional"));
         pane.add(alternativeStreetLabel, 3, 11);
         pane.add(streetNumberBoxFrench, 4, 11);
 
