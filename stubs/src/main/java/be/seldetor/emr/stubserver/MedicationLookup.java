@@ -39,6 +39,10 @@ public class MedicationLookup implements StubServer.Area {
             + " from Medication_ProductPackage p left join Medication_VMP v on v.id = p.VMPID left join Medication_AdministrationUnit u on u.id = p.administrationUnitID"
             + " left join Medication_AdministrationRoute r on r.id = p.administrationRouteID left join Medication_Hierarchy h on h.id = p.HIERARCHYID";
 
+    /** The accented small letters of the names and what they are without their accent (see like). */
+    private static final String ACCENTED = "àáâãäåçèéêëìíîïñòóôõöùúûüýÿ";
+    private static final String PLAIN = "aaaaaaceeeeiiiinooooouuuuyy";
+
     private final String url;
     private final Store store;
 
@@ -669,14 +673,19 @@ public class MedicationLookup implements StubServer.Area {
         }
     }
 
-    /** Every word in the column: "col like ? and col like ?". */
+    /** Every word in the column, accents left out of both (a word typed without them finds the accented name): "translate(col, ?, ?) like ? and ...". */
     private static String like(final String column, final List<String> words, final List<Object> values) {
         final List<String> parts = new ArrayList<>();
         for (String word : words) {
-            parts.add(column + " like ?");
-            values.add("%" + word + "%");
+            parts.add("translate(" + column + ", ?, ?) like ?");
+            values.addAll(List.of(ACCENTED, PLAIN, "%" + plain(word) + "%"));
         }
         return parts.isEmpty() ? "true" : String.join(" and ", parts);
+    }
+
+    /** The word with its letters' accents left out ("paracétamol": "paracetamol"). */
+    private static String plain(final String word) {
+        return java.text.Normalizer.normalize(word, java.text.Normalizer.Form.NFD).replaceAll("\\p{M}", "");
     }
 
     private static List<String> words(final String text) {
