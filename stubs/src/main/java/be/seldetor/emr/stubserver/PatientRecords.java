@@ -1,13 +1,40 @@
 // Stand-in for the EMR server's patient record items (rest.endpoint.patient.*): their author and owner, and the journal built from them.
 package be.seldetor.emr.stubserver;
 
+import be.seldetor.emr.common.dto.request.JournalPredicate;
+import be.seldetor.emr.common.dto.request.JournalSearchRequest;
+import be.seldetor.emr.common.enums.journal.Domain;
+import be.seldetor.emr.common.enums.journal.FilterElement;
+import be.seldetor.emr.common.enums.journal.FilterElementType;
+import be.seldetor.emr.common.enums.journal.QueryOperator;
 import be.seldetor.emr.dto.IAgreement;
+import be.seldetor.emr.dto.IChapterIVAskRequest;
+import be.seldetor.emr.dto.IChapterIVAskResponse;
+import be.seldetor.emr.dto.ICoMorbidity;
+import be.seldetor.emr.dto.IConsent;
 import be.seldetor.emr.dto.IContact;
+import be.seldetor.emr.dto.IContactPerson;
 import be.seldetor.emr.dto.IEpisode;
+import be.seldetor.emr.dto.IFamilyHistory;
 import be.seldetor.emr.dto.IHealthApproach;
+import be.seldetor.emr.dto.ILabResult;
+import be.seldetor.emr.dto.ILetter;
+import be.seldetor.emr.dto.IMedicalIntolerance;
+import be.seldetor.emr.dto.IMedicationEntry;
+import be.seldetor.emr.dto.INote;
+import be.seldetor.emr.dto.IOKIDORule;
+import be.seldetor.emr.dto.IOtherContraIndication;
+import be.seldetor.emr.dto.IParameterGroup;
+import be.seldetor.emr.dto.IPeriod;
 import be.seldetor.emr.dto.IPhysioPrescription;
+import be.seldetor.emr.dto.IPlannedItem;
+import be.seldetor.emr.dto.IRiskInformation;
+import be.seldetor.emr.dto.ISOEPRule;
+import be.seldetor.emr.dto.ISickLeave;
 import be.seldetor.emr.dto.ISubContact;
 import be.seldetor.emr.dto.ISubContactItem;
+import be.seldetor.emr.dto.ITreatment;
+import be.seldetor.emr.dto.IVaccination;
 
 import com.fasterxml.jackson.databind.node.ObjectNode;
 
@@ -41,6 +68,17 @@ public class PatientRecords implements StubServer.Area {
     private static final Pattern SKIP_BYTES = Pattern.compile("<skipIdBytes>[^<]*</skipIdBytes>");
     private static final Set<String> RISKS = Set.of("CoMorbidity", "FamilyHistory", "MedicalIntolerance", "OtherContraIndication", "RiskInformation");
     private static final Pattern CONTACT_TYPE = Pattern.compile("<contactTypes>([^<]*)</contactTypes>");
+    /** The journal log's domain of each kind of item but those that their fields tell (see domain). */
+    private static final Map<Class<?>, Domain> DOMAINS = Map.ofEntries(Map.entry(IEpisode.class, Domain.CARE_ELEMENT),
+            Map.entry(IHealthApproach.class, Domain.CARE_APPROACH), Map.entry(IContact.class, Domain.CONTACT), Map.entry(ISubContact.class, Domain.SUB_CONTACT),
+            Map.entry(ILetter.class, Domain.LETTER), Map.entry(ILabResult.class, Domain.LAB_RESULT), Map.entry(ITreatment.class, Domain.TREATMENT),
+            Map.entry(IVaccination.class, Domain.VACCINATION), Map.entry(IRiskInformation.class, Domain.SOCIAL_PROFESSIONAL_RISK),
+            Map.entry(IFamilyHistory.class, Domain.FAMILY_HISTORY), Map.entry(IChapterIVAskRequest.class, Domain.CHAPTER_IV_ASK),
+            Map.entry(IChapterIVAskResponse.class, Domain.CHAPTER_IV_ASK), Map.entry(IConsent.class, Domain.ASSENT), Map.entry(IMedicationEntry.class, Domain.MEDICATION),
+            Map.entry(INote.class, Domain.NOTE), Map.entry(ISickLeave.class, Domain.ABSENCE_CERTIFICATE), Map.entry(IParameterGroup.class, Domain.PARAMETER),
+            Map.entry(IOtherContraIndication.class, Domain.ALLERGY), Map.entry(ICoMorbidity.class, Domain.MEDICAL_INTOLERANCE),
+            Map.entry(IPlannedItem.class, Domain.PLANNING), Map.entry(IPeriod.class, Domain.PERIOD), Map.entry(IAgreement.class, Domain.AGREEMENT),
+            Map.entry(IPhysioPrescription.class, Domain.PHYSIO_PRESCRIPTION));
 
     private final Store store;
     private final Routes routes;
@@ -286,9 +324,13 @@ public class PatientRecords implements StubServer.Area {
             // the journal log: every current record item of the patient of a kind the journal pages (the request's contacts, sub-contacts,
             // sub-contact items ...: not a pregnancy or its child info) that the client does not hold yet (to the GP product, but a
             // physiotherapist's, which are physio items)
+            // of the request's domains and meeting its other criteria (see meets)
             final boolean physio = PhysioRecords.physio(store, routes, call);
+            final JournalSearchRequest search = body.length > 0 ? jakarta.xml.bind.JAXB.unmarshal(new java.io.StringReader(request), JournalSearchRequest.class)
+                    : new JournalSearchRequest();
             final List<Store.Doc> items = store.all(ofPatient.asMatchPredicate(), d -> d.isXml() && current(d) && d.field("actionDate") != null
-                    && !skipped.contains(d.field("id")) && journalled(d) && (physio || !PhysioRecords.physio(store, routes, d.field("ownerID"))));
+                    && !skipped.contains(d.field("id")) && journalled(d) && (physio || !PhysioRecords.physio(store, routes, d.field("ownerID")))
+                    && meets(d, search));
             if (match.route().key().endsWith("export")) {
                 // its export ("patient.journal.export"): the items as CSV lines, as the journal log's columns show them
                 final StringBuilder csv = new StringBuilder("Id;Action;Value date;Registration date;Type;State;Author\r\n");
@@ -447,6 +489,74 @@ public class PatientRecords implements StubServer.Area {
         } catch (ClassNotFoundException e) {
             return false;
         }
+    }
+
+    /**
+     * Whether an item meets the journal log's request: of one of its domains (getDomainsToSearch; any with none), and for each other
+     * element one of its values, a date every bound, by day (as the program's own search, RecordItemDaoImpl, joins them).
+     */
+    private static boolean meets(final Store.Doc doc, final JournalSearchRequest request) {
+        final java.util.Collection<Domain> domains = request.getDomainsToSearch();
+        if (!domains.isEmpty() && !domains.contains(domain(doc))) {
+            return false;
+        }
+        for (Map.Entry<FilterElement, List<JournalPredicate<?>>> element : request.toElementWisePredicates().entrySet()) {
+            final boolean date = element.getKey().getElementType() == FilterElementType.DATE;
+            final String field = switch (element.getKey()) {
+                case VALUE_DATE -> "actionDate";
+                case REGISTRATION_DATE -> "lastModificationDate";
+                case STATE -> "status";
+                case AUTHOR -> "authorID";
+                case OWNER -> "ownerID";
+                default -> null;
+            };
+            final String value = field == null ? null : doc.field(field);
+            final java.util.function.Predicate<JournalPredicate<?>> met = p -> {
+                if (p.getOperator() == QueryOperator.IS_EMPTY || p.getOperator() == QueryOperator.IS_NOT_EMPTY) {
+                    return (value == null) == (p.getOperator() == QueryOperator.IS_EMPTY);
+                }
+                if (value == null || p.getValue() == null) {
+                    return false;
+                }
+                final int compared = date ? java.time.OffsetDateTime.parse(value).atZoneSameInstant(java.time.ZoneId.systemDefault()).toLocalDate()
+                        .compareTo(((java.util.Date) p.getValue()).toInstant().atZone(java.time.ZoneId.systemDefault()).toLocalDate())
+                        : p.getValue() instanceof Long number ? Long.compare(Long.parseLong(value), number) : value.compareTo(String.valueOf(p.getValue()));
+                return switch (p.getOperator()) {
+                    case IS_EQUAL_TO -> compared == 0;
+                    case IS_NOT_EQUAL_TO -> compared != 0;
+                    case IS_GREATER_THAN -> compared > 0;
+                    case IS_GREATER_THAN_EQUAL_TO -> compared >= 0;
+                    case IS_LESS_THAN -> compared < 0;
+                    case IS_LESS_THAN_EQUAL_TO -> compared <= 0;
+                    case CONTAINS -> value.toLowerCase(java.util.Locale.ROOT).contains(String.valueOf(p.getValue()).toLowerCase(java.util.Locale.ROOT));
+                    default -> !value.toLowerCase(java.util.Locale.ROOT).contains(String.valueOf(p.getValue()).toLowerCase(java.util.Locale.ROOT));
+                };
+            };
+            if (date ? !element.getValue().stream().allMatch(met) : element.getValue().stream().noneMatch(met)) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    /** The journal log's domain of an item, as its rows show it (JournalLogSearchResultDataVisitor); null for a kind of none. */
+    private static Domain domain(final Store.Doc doc) {
+        final Class<?> type;
+        try {
+            type = Class.forName("be.seldetor.emr.dto.javafx.FX" + doc.xml.getDocumentElement().getNodeName());
+        } catch (ClassNotFoundException e) {
+            return null;
+        }
+        if (ISOEPRule.class.isAssignableFrom(type) || IOKIDORule.class.isAssignableFrom(type)) {
+            return doc.field("type") == null ? null : Domain.valueOf((ISOEPRule.class.isAssignableFrom(type) ? "SOEP_" : "OKIDO_") + doc.field("type"));
+        }
+        if (IContactPerson.class.isAssignableFrom(type)) {
+            return "GMD".equals(doc.field("therapeuticLink")) ? Domain.GMR : Domain.CONTACT_PERSON;
+        }
+        if (IMedicalIntolerance.class.isAssignableFrom(type)) {
+            return "PROVEN".equals(doc.field("certitude")) ? Domain.ALLERGY : Domain.MEDICAL_INTOLERANCE;
+        }
+        return DOMAINS.entrySet().stream().filter(kind -> kind.getKey().isAssignableFrom(type)).map(Map.Entry::getValue).findFirst().orElse(null);
     }
 
     /** Not outdated. */

@@ -9,15 +9,17 @@ import be.seldetor.emr.common.enums.journal.QueryOperator;
 
 import com.fasterxml.jackson.annotation.JsonTypeInfo;
 
+import jakarta.xml.bind.annotation.XmlAccessType;
+import jakarta.xml.bind.annotation.XmlAccessorType;
 import jakarta.xml.bind.annotation.XmlElement;
 import jakarta.xml.bind.annotation.XmlSeeAlso;
-import jakarta.xml.bind.annotation.XmlTransient;
 import jakarta.xml.bind.annotation.XmlType;
 
 @XmlType(name = "JournalPredicate")
 @XmlSeeAlso({JournalDatePredicate.class, JournalDomainPredicate.class, JournalLongPredicate.class, JournalStatusPredicate.class,
         JournalStringPredicate.class})
 @JsonTypeInfo(use = JsonTypeInfo.Id.MINIMAL_CLASS, include = JsonTypeInfo.As.PROPERTY, property = "@type")
+@XmlAccessorType(XmlAccessType.NONE)
 public abstract class JournalPredicate<T> implements Cloneable {
 
     private FilterElement element;
@@ -42,7 +44,8 @@ public abstract class JournalPredicate<T> implements Cloneable {
         this.operator = operator;
     }
 
-    @XmlTransient
+    // bound through each subclass's typed override alone (the class binds only what it annotates): an XmlTransient here went
+    // with those overrides into the JSON mapper, and the request was sent without its values
     public T getValue() {
         return value;
     }
