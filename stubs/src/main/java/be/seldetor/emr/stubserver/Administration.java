@@ -271,7 +271,7 @@ final class Administration implements StubServer.Area {
             final String id = accesses.get(i).getValue().field("id");
             final Store.Doc patient = store.get(routes.itemPath("rest.endpoint.patient", "/patient/{id}", id));
             if (patient != null && seen.add(id)) {
-                patients.add(StubServer.flat(patient).put("@type", "SearchPatientResponseItem"));
+                patients.add(StubServer.withAddress(store, routes, StubServer.flat(patient), id).put("@type", "SearchPatientResponseItem"));
             }
         }
         final ObjectNode response = Store.JSON.createObjectNode().put("@type", "SearchPatientResponse");

@@ -311,7 +311,7 @@ final class PatientExports implements StubServer.Area {
         final List<ObjectNode> same = new ArrayList<>();
         final List<ObjectNode> like = new ArrayList<>();
         for (Map.Entry<String, Store.Doc> patient : store.children(patients(), d -> true)) {
-            final ObjectNode values = StubServer.flat(patient.getValue()).put("id", Store.idOf(patient.getKey()));
+            final ObjectNode values = StubServer.withAddress(store, routes, StubServer.flat(patient.getValue()), Store.idOf(patient.getKey())).put("id", Store.idOf(patient.getKey()));
             if (document.field("inss") != null && document.field("inss").equals(values.path("inss").asText(null))) {
                 same.add(values);
             } else if (document.field("lastName") != null && document.field("lastName").equalsIgnoreCase(values.path("lastName").asText())

@@ -514,13 +514,26 @@ public class StubServer {
         for (Map.Entry<String, Store.Doc> e : store.children("/store/" + family, filter::test)) {
             final Store.Doc doc = e.getValue();
             // as in any read, the local id of the installation that wrote the item is not answered
-            found.add(flat(doc).put("localId", 0).put("@type", type + "Item"));
+            found.add(("patient".equals(family) ? withAddress(store, routes, flat(doc), Store.idOf(e.getKey())) : flat(doc)).put("localId", 0).put("@type", type + "Item"));
         }
         final ObjectNode response = Store.JSON.createObjectNode().put("@type", type);
         // the client's own limit (database.maxSearchResults.patient) when the request names none
         response.put("maxSearchResults", max == null || max.isEmpty() ? routes.setting("database.maxSearchResults." + family, String.valueOf(found.size())) : max);
         response.set("patient".equals(family) ? "patients" : "items", found);
         return Reply.of(response);
+    }
+
+    /** A patient's plain fields with the street, number, zip and municipality of its domicile address, an item of its own ("patient.address.index"), as its search rows show them. */
+    static ObjectNode withAddress(final Store store, final Routes routes, final ObjectNode patient, final Object patientId) {
+        final List<Map.Entry<String, Store.Doc>> addresses = store.children(routes.itemPath("rest.endpoint.patient.address.index", "", patientId),
+                d -> "DOMICILE".equals(d.field("addressType")) && (d.field("outdaterID") == null || d.field("outdaterID").isBlank()));
+        for (String field : addresses.isEmpty() ? List.<String>of() : List.of("street", "number", "zip", "municipality")) {
+            final String value = addresses.get(addresses.size() - 1).getValue().field(field);
+            if (value != null) {
+                patient.put(field, value);
+            }
+        }
+        return patient;
     }
 
     /** The plain fields of an item, then those of the entities nested in it (a patient's person) that it lacks itself. */
