@@ -56,6 +56,7 @@ public class MakeForms {
                     List.of(), List.of());
             form(folder, "consent_barometers_" + language, nl ? "Toestemming barometers" : "Consentement baromètres", List.of(), List.of());
             form(folder, "disclaimer_barometers_" + language, nl ? "Disclaimer barometers" : "Avertissement baromètres", List.of(), List.of());
+            form(folder, "gmrplus_questionnaire_" + language, nl ? "Vragenlijst GMD+" : "Questionnaire DMG+", List.of(), List.of());
         }
         form(folder, "formulier_kinesitherapeuten", "Telematicapremie kinesitherapeuten", TELEMATICS, List.of("SignatureFirm_af_image"));
         form(folder, "formulaire_kinesitherapeutes", "Prime télématique kinésithérapeutes", TELEMATICS, List.of("SignatureFirm_af_image"));

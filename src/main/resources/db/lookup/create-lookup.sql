@@ -422,6 +422,25 @@ select s.id * 100 + c.ord, s.id, c.ord, c.code, c.unit from BUILT_IN_PARAMETER_S
 ) c(ord, code, unit, sets) on locate(case when s.id in (1, 2, 5) then 'b' when s.id in (87, 88, 89) then 'c' when s.id in (121, 122, 123) then 'v'
 when s.id in (119, 120, 124) then 't' when s.id in (115, 116) then 'a' when s.id in (117, 118) then 'w'
 when s.id in (300, 305, 310) then 'z' when s.id >= 300 then 'y' else 'l' end, c.sets) > 0;
+-- GMD+ anamnesis (ParametersUtility.GMRPLUS_ANAMNESE_PARAMETERSETID_NL 23 and _FR 24), read by the GMD+ details form: a title
+-- link before its codes (the form shows date and enum codes only), the dates of the last vaccinations and screenings, two for women only
+insert into Result_Code (id, code, descriptionNL, descriptionFR, dataType, gender, inactive, lab_parameter) values
+(10300, '10300', 'Laatste griepvaccinatie', 'Dernière vaccination contre la grippe', 'd', null, false, false),
+(10301, '10301', 'Laatste tetanusvaccinatie', 'Dernière vaccination antitétanique', 'd', null, false, false),
+(10302, '10302', 'Laatste cholesterolbepaling', 'Dernier dosage du cholestérol', 'd', null, false, false),
+(10303, '10303', 'Laatste dikkedarmkankerscreening', 'Dernier dépistage du cancer colorectal', 'd', null, false, false),
+(10304, '10304', 'Laatste mammografie', 'Dernière mammographie', 'd', 'FEMALE', false, false),
+(10305, '10305', 'Laatste baarmoederhalsuitstrijkje', 'Dernier frottis du col de l''utérus', 'd', 'FEMALE', false, false);
+insert into BuiltInParameterTitle (id, size, title) values (1, null, 'Vaccinaties'), (2, null, 'Screening'), (3, null, 'Vaccinations'), (4, null, 'Dépistage');
+insert into BUILT_IN_PARAMETER_SET (id, language, title, outdated, parameterSetDropDownVisibility, labResultSetDropDownVisibility, planningVisibility, sortOrder) values
+(23, 'NL', 'GMD+ anamnese', false, false, false, false, 20), (24, 'FR', 'DMG+ anamnèse', false, false, false, false, 20);
+insert into BUILT_IN_PARAMETER_CODE_SET_LINK (id, parameterset_fk, sortOrder, parametertitle_fk, parametercode_fk)
+select s.id * 100 + l.ord, s.id, l.ord, l.title + 2 * (s.id - 23), l.code from BUILT_IN_PARAMETER_SET s join (values
+(1, 1, null), (2, null, 10300), (3, null, 10301), (4, 2, null), (5, null, 10302), (6, null, 10303), (7, null, 10304), (8, null, 10305)
+) l(ord, title, code) on s.id in (23, 24);
+-- The GMD+ questionnaire that the GMD+ details form opens (library document 14)
+insert into LibraryDocument (id, titleNL, titleFR, fileLocationNL, fileLocationFR, mediaType) values
+(14, 'Vragenlijst GMD+', 'Questionnaire DMG+', '/pdfs/gmrplus_questionnaire_NL.pdf', '/pdfs/gmrplus_questionnaire_FR.pdf', 'application/pdf');
 -- Placeholder cardiovascular risk chart (not published figures): per gender and smoking status, four systolic
 -- pressure rows (from none, 130, 150, 170 mmHg) and four total cholesterol columns, for ages 40 to 70
 insert into CARDIOVASCULARSCORE (id, gender, smoking, fromAge, tillAge, fromSystolicBloodPressure, tillSystolicBloodPressure,
@@ -442,6 +461,14 @@ insert into PhysioPathology (id, code, descriptionNL, descriptionFR, extraInfoNL
 (3, 'postoperative', 'Postoperatief', 'Postopératoire', null, null, false),
 (4, 'perinatale', 'Perinatale kinesitherapie', 'Kinésithérapie périnatale', null, null, false),
 (5, 'other', 'Andere', 'Autre', null, null, false);
+-- The codes of a heavy pathology (a few examples, not the published list) and of a normal pathology, which may also go without one
+insert into PhysioPathologyCode (id, code, descriptionNL, descriptionFR, physioPathology_id) values
+(1, 'parkinson', 'Ziekte van Parkinson', 'Maladie de Parkinson', 2),
+(2, 'multiplesclerosis', 'Multiple sclerose', 'Sclérose en plaques', 2),
+(3, 'cerebralpalsy', 'Cerebrale parese', 'Paralysie cérébrale', 2),
+(4, 'hemiplegia', 'Hemiplegie na een cerebrovasculair accident', 'Hémiplégie après un accident vasculaire cérébral', 2),
+(5, 'afterhospitalisation', 'Na een ziekenhuisopname', 'Après une hospitalisation', 1),
+(6, 'sportsinjury', 'Sportletsel', 'Lésion sportive', 1);
 insert into CarePlanActivity (id, code, descriptionNL, descriptionFR, dropDown) values
 (1, '1', 'Consultatief onderzoek', 'Examen à titre consultatif', true),
 (4, '4', 'Individuele zitting van 30 minuten (15 min)', 'Séance individuelle de 30 minutes (15 min)', true),
