@@ -2820,7 +2820,14 @@ public class FXPhysioApproachDetailsPane extends ScrollPane implements CodeCompo
      * which hides the row. A null code string makes the switch throw NullPointerException.
      */
     private void setPhysioPathologyCodes(final String selectedPhysioPathologyCode, final List<PhysioPathologyCode> physioPathologyCodes) {
+        // The approach's code is another instance than the loaded ones, and new items clear a
+        // selected value the list lacks: the code is selected again as the list's row of its id.
+        final PhysioPathologyCode selectedCode = getPhysioPathologyCodeComboBox().getValue();
         getPhysioPathologyCodeComboBox().setItems(FXCollections.observableList(physioPathologyCodes));
+        if (selectedCode != null) {
+            physioPathologyCodes.stream().filter(code -> code.getId().equals(selectedCode.getId())).findFirst()
+                    .ifPresent(getPhysioPathologyCodeComboBox()::setValue);
+        }
         switch (selectedPhysioPathologyCode) {
             case "heavypathology":
                 setPhysioPathologyCodeLabel(I18NUtility.getMessageForLanguage("careapproach.physio.pathologycode.heavypathology", getRecordLanguage()));
