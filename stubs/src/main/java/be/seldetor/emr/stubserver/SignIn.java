@@ -1,6 +1,8 @@
 // Stand-in for the sign-in service: OAuth tokens and user data for the users in the file the server is started with.
 package be.seldetor.emr.stubserver;
 
+import be.seldetor.emr.common.enums.DomainEnum;
+import be.seldetor.emr.common.enums.ModuleDomainEnum;
 import be.seldetor.emr.common.enums.security.RoleType;
 import be.seldetor.emr.common.enums.security.UserLicenseType;
 
@@ -16,7 +18,9 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.security.SecureRandom;
+import java.util.ArrayList;
 import java.util.Base64;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
@@ -27,7 +31,8 @@ import java.util.concurrent.ConcurrentHashMap;
  * Users file: one user a line, "username password practice product" (product GP or PHYSIO), '#' starts a
  * comment. Access file beside it (stubserver-access.txt, both shipped in stubs/src/main/resources): "MODULE_DOMAIN RIGHTS PRODUCT..." with rights
  * letters C, R, U, D, M. At start each user gets, once, a user, a tenant and a user configuration in the
- * store, at the paths the client reads them from, and installation pass keys for its local database.
+ * store, at the paths the client reads them from, and installation pass keys for its local database. The access file's
+ * rights are a user's until User management saves its roles with rights; it signs in with those from then on.
  */
 public class SignIn {
 
@@ -258,12 +263,44 @@ public class SignIn {
         }
         response.set("userConfiguration", store.get(path("rest.endpoint.userConfiguration", "users/{0}/configuration", id)).tree());
         response.set("userInstallation", record.get("installation"));
-        response.set("accessMatrixEntries", record.get("accessMatrixEntries"));
         final ArrayNode roles = fxUser.path("roles").isArray() ? fxUser.get("roles").deepCopy() : Store.JSON.createArrayNode();
-        // a role carries the user's rights too: the local database keeps them with the role, where an offline sign-in reads them
-        roles.forEach(role -> ((ObjectNode) role).set("accessMatrixs", record.get("accessMatrixEntries")));
+        final JsonNode rights = rights(roles, record.get("accessMatrixEntries"));
+        response.set("accessMatrixEntries", rights);
+        // a role carries the user's rights too: the local database keeps them with the role, where an offline sign-in reads them;
+        // a role that User management saved with rights keeps its own
+        roles.forEach(role -> {
+            if (!role.path("accessMatrixs").elements().hasNext()) {
+                ((ObjectNode) role).set("accessMatrixs", rights);
+            }
+        });
         response.set("userRoles", roles);
         features.give(response, user[0]);
         return StubServer.Reply.of(response);
+    }
+
+    /**
+     * A user's rights: the access file's entries of its product, each pair with the rights that any of the user's roles saved with
+     * rights (by User management) gives it, none when no such role holds it; a module's own entry, which no role holds, and the
+     * entries of a user none of whose roles was saved with rights, as the file gives them. The entries keep the file's ids.
+     */
+    private static JsonNode rights(final ArrayNode roles, final JsonNode file) {
+        final Map<String, List<JsonNode>> saved = new HashMap<>();
+        roles.forEach(role -> role.path("accessMatrixs").forEach(entry -> saved.computeIfAbsent(entry.path("moduleDomainEnum").asText(),
+                pair -> new ArrayList<>()).add(entry)));
+        if (saved.isEmpty()) {
+            return file;
+        }
+        final ArrayNode rights = Store.JSON.createArrayNode();
+        for (JsonNode entry : file) {
+            final ObjectNode right = entry.deepCopy();
+            final ModuleDomainEnum pair = ModuleDomainEnum.getByName(entry.path("moduleDomainEnum").asText());
+            if (pair != null && pair.getDomain() != DomainEnum.NONE) {
+                for (String name : new String[] {"createRight", "readRight", "updateRight", "deleteRight", "mergeRight"}) {
+                    right.put(name, saved.getOrDefault(pair.name(), List.of()).stream().anyMatch(role -> role.path(name).asBoolean()));
+                }
+            }
+            rights.add(right);
+        }
+        return rights;
     }
 }
