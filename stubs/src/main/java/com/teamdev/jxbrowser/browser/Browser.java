@@ -20,11 +20,16 @@ import com.teamdev.jxbrowser.net.SchemeHandlers;
 import java.util.List;
 import java.util.Map;
 import java.util.Optional;
+import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ExecutionException;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 import java.util.concurrent.FutureTask;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
 import java.util.function.Consumer;
 
 import javafx.application.Platform;
@@ -72,6 +77,15 @@ public final class Browser implements Closeable {
                 };
             })();
             """;
+    /** Threads of their own for the calls of pages into Java, as Chromium makes them. */
+    private static final ExecutorService PAGE_CALLS = Executors.newCachedThreadPool(call -> {
+        Thread thread = new Thread(call, "Page call into Java");
+        thread.setDaemon(true);
+        return thread;
+    });
+    /** What onFx hands the JavaFX thread while a page waits there for a call into Java (pageWaits of them). */
+    private static final BlockingQueue<Runnable> PAGE_WAIT_WORK = new LinkedBlockingQueue<>();
+    private static int pageWaits;
     private final Engine engine;
     private final Navigation navigation = new Navigation(this);
     private final Frame mainFrame = new Frame(this);
@@ -93,7 +107,13 @@ public final class Browser implements Closeable {
                 return task.call();
             }
             FutureTask<T> future = new FutureTask<>(task);
-            Platform.runLater(future);
+            synchronized (PAGE_WAIT_WORK) {
+                if (pageWaits > 0) {
+                    PAGE_WAIT_WORK.add(future);
+                } else {
+                    Platform.runLater(future);
+                }
+            }
             return future.get();
         } catch (ExecutionException e) {
             throw e.getCause() instanceof RuntimeException r ? r : new IllegalStateException(e.getCause());
@@ -105,6 +125,39 @@ public final class Browser implements Closeable {
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /**
+     * Runs a call of a page into Java on a thread of its own and gives its result to the page, which waits on the
+     * JavaFX thread meanwhile and runs only what onFx hands it (the call's scripts and reads of the page).
+     */
+    public static <T> T fromPage(final Callable<T> call) {
+        return onFx(() -> {
+            FutureTask<T> future = new FutureTask<>(call);
+            synchronized (PAGE_WAIT_WORK) {
+                pageWaits++;
+            }
+            try {
+                PAGE_CALLS.execute(() -> {
+                    future.run();
+                    PAGE_WAIT_WORK.add(() -> { });
+                });
+                while (!future.isDone()) {
+                    Runnable work = PAGE_WAIT_WORK.poll(10, TimeUnit.MILLISECONDS);
+                    if (work != null) {
+                        work.run();
+                    }
+                }
+            } finally {
+                synchronized (PAGE_WAIT_WORK) {
+                    if (--pageWaits == 0) {
+                        PAGE_WAIT_WORK.forEach(Platform::runLater);
+                        PAGE_WAIT_WORK.clear();
+                    }
+                }
+            }
+            return future.get();
+        });
     }
 
     public WebView webView() {
