@@ -92,9 +92,6 @@ public final class JsObject {
         if (arg instanceof Number number && (type == int.class || type == Integer.class)) {
             return number.intValue();
         }
-        if (arg instanceof Number number && (type == long.class || type == Long.class)) {
-            return number.longValue();
-        }
         if (arg instanceof JsObject array && type.isArray()) {
             Object values = Array.newInstance(type.getComponentType(), array.<Double>property("length").orElse(0d).intValue());
             for (int i = 0; i < Array.getLength(values); i++) {
