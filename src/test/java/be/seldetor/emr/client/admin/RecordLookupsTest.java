@@ -17,6 +17,7 @@ import be.seldetor.emr.dto.javafx.FXPerson;
 
 import java.nio.file.Path;
 import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.CyclicBarrier;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -76,6 +77,32 @@ class RecordLookupsTest {
             patient.getPerson().setLanguage("NL");
             assertSame(dutch, lookups.replaceCodesByLookups(patient).getLookupRecordLanguage());
             assertSame(dutch, patient.getPerson().getLookupLanguage());
+        }
+    }
+
+    /**
+     * User management: the user form loads the language list and the user's language on two background tasks at once;
+     * both give the same language item, which the form's validation matches against the drop-down's items.
+     */
+    @Test
+    void languagesLoadedAtOnceAreOneItem(@TempDir final Path dir) throws Exception {
+        try (StandInSession session = new StandInSession(dir, EMRApp::createGPOnlineOnlyInjector)) {
+            final LookupService lookups = session.get(LookupService.class);
+            final CyclicBarrier together = new CyclicBarrier(2);
+            final CompletableFuture<LookupLanguage> list = CompletableFuture.supplyAsync(() -> {
+                await(together);
+                return lookups.findAllLanguages().stream().filter(language -> "FR".equals(language.getCode())).findFirst().orElseThrow();
+            });
+            await(together);
+            assertSame(lookups.getLanguage("FR"), list.get());
+        }
+    }
+
+    private static void await(final CyclicBarrier barrier) {
+        try {
+            barrier.await();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
         }
     }
 }

@@ -690,7 +690,7 @@ public class LookupServiceImpl extends ServiceBase implements LookupService {
      * @return the country nationality for the code
      */
     @Override
-    public CountryNationality getCountryNationality(final String countryCode) {
+    public synchronized CountryNationality getCountryNationality(final String countryCode) {
         // A miss looks the ISO 2 code up in the country list, whose items the country drop-downs
         // show, so that a form's default country is one of them; the result is stored even when
         // it is null. Because get then returns null again, an unknown code is looked up anew.
@@ -723,7 +723,7 @@ public class LookupServiceImpl extends ServiceBase implements LookupService {
      * @return the lookup language for the code
      */
     @Override
-    public LookupLanguage getLanguage(final String language) {
+    public synchronized LookupLanguage getLanguage(final String language) {
         // Same memo and miss behaviour as getCountryNationality, keyed by the ISO language code: a miss
         // looks the code up in the language list, whose items the language drop-downs show.
         LookupLanguage value = lookupLanguages.get(language);
@@ -842,7 +842,7 @@ public class LookupServiceImpl extends ServiceBase implements LookupService {
     }
 
     @Override
-    public List<Relation> getRelations() {
+    public synchronized List<Relation> getRelations() {
         if (relations == null) {
             // Entities for all relations, loaded once. The query takes no language and the
             // listener leaves this field alone.
@@ -857,7 +857,7 @@ public class LookupServiceImpl extends ServiceBase implements LookupService {
      * @return the family relation list
      */
     @Override
-    public List<Relation> getFamilyRelationList() {
+    public synchronized List<Relation> getFamilyRelationList() {
         if (familyRelationList == null) {
             // Only relations whose family status is true. The language listener empties and
             // reloads this list.
@@ -2906,7 +2906,7 @@ public class LookupServiceImpl extends ServiceBase implements LookupService {
      * @return the all languages
      */
     @Override
-    public List<LookupLanguage> findAllLanguages() {
+    public synchronized List<LookupLanguage> findAllLanguages() {
         if (lookupLanguageList == null) {
             // Loaded once. findRecordLanguages keeps its own, narrower list.
             lookupLanguageList = lookupLanguageDao.findLanguages();
@@ -2949,7 +2949,7 @@ public class LookupServiceImpl extends ServiceBase implements LookupService {
      * @return the all country nationalities
      */
     @Override
-    public List<CountryNationality> findAllCountryNationalities() {
+    public synchronized List<CountryNationality> findAllCountryNationalities() {
         if (countryNationalityList == null) {
             countryNationalityList = countryNationalityDao.findAll();
         }
@@ -2965,7 +2965,7 @@ public class LookupServiceImpl extends ServiceBase implements LookupService {
      * @return the all country nationalities
      */
     @Override
-    public List<CountryNationality> findAllCountryNationalities(final Language language) {
+    public synchronized List<CountryNationality> findAllCountryNationalities(final Language language) {
         // Shares the cache with the overload above. Sorting builds a new list on every call, so
         // the cached list keeps the DAO's order.
         if (countryNationalityList == null) {
@@ -2981,7 +2981,7 @@ public class LookupServiceImpl extends ServiceBase implements LookupService {
      * @return the record languages
      */
     @Override
-    public List<LookupLanguage> findRecordLanguages() {
+    public synchronized List<LookupLanguage> findRecordLanguages() {
         if (lookupRecordLanguageList == null) {
             // The items of the language list, so that a language is one item in every language drop-down.
             lookupRecordLanguageList = lookupLanguageDao.findRecordLanguages().stream().map(recordLanguage -> findAllLanguages().stream()
@@ -2996,7 +2996,7 @@ public class LookupServiceImpl extends ServiceBase implements LookupService {
      * @return the list
      */
     @Override
-    public List<PhysioPathology> findAllPathologies() {
+    public synchronized List<PhysioPathology> findAllPathologies() {
         // The physio lists below all follow the same load-once rule. The pathology code by-id, the
         // by-code and the by-pathology finders query their DAO on every call.
         if (physioPathologyList == null) {
@@ -3071,7 +3071,7 @@ public class LookupServiceImpl extends ServiceBase implements LookupService {
      * @return the list of CarePlanActivity
      */
     @Override
-    public List<CarePlanActivity> findAllCarePlanActivity() {
+    public synchronized List<CarePlanActivity> findAllCarePlanActivity() {
         if (carePlanActivityList == null) {
             carePlanActivityList = carePlanActivityDao.findAll();
         }
