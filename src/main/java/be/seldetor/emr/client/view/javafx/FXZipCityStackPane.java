@@ -531,14 +531,16 @@ public class FXZipCityStackPane extends StackPane {
     public boolean validate() {
         boolean validate = true;
         if (getChildren().contains(multiComboBoxNode)) {
-            boolean zipInvalid = getZipComboBox().getUnfilteredList().stream()
-                    .noneMatch(zipCity -> StringUtils.equals(zipCity.getZip(), getZipComboBox().getSelectionModel().getSelectedItem().getZip()));
+            ZipCity selectedZip = getZipComboBox().getSelectionModel().getSelectedItem();
+            boolean zipInvalid = selectedZip == null || getZipComboBox().getUnfilteredList().stream()
+                    .noneMatch(zipCity -> StringUtils.equals(zipCity.getZip(), selectedZip.getZip()));
             showOrHideError(zipInvalid, formFieldContainerHelper.get(getZipComboBox()),
                     "validation.error.unknownvalue.error",
                     ValidationMessageTarget.TOOLTIP);
 
-            boolean cityInvalid = getCityComboBox().getUnfilteredList().stream()
-                    .noneMatch(zipCity -> StringUtils.equals(zipCity.getCity(), getCityComboBox().getSelectionModel().getSelectedItem().getCity()));
+            ZipCity selectedCity = getCityComboBox().getSelectionModel().getSelectedItem();
+            boolean cityInvalid = selectedCity == null || getCityComboBox().getUnfilteredList().stream()
+                    .noneMatch(zipCity -> StringUtils.equals(zipCity.getCity(), selectedCity.getCity()));
             showOrHideError(cityInvalid, formFieldContainerHelper.get(getCityComboBox()),
                     "validation.error.unknownvalue.error",
                     ValidationMessageTarget.TOOLTIP);
