@@ -972,10 +972,11 @@ public class FXUserDetailsPane extends ScrollPane {
         // Replaces the model's first additional role with the selected one. The old role is
         // removed, the role list is flagged as changed, and the hidden roles tied to the old role
         // are dropped. Then a new FXUserRole of the selected type, linked to the user, is
-        // appended. With no model set, a selection changes nothing.
+        // appended. With no model set, or a role the model already holds (setModel selecting the
+        // stored one), a selection changes nothing.
         additionalRoleCombo.getSelectionModel().selectedItemProperty().addListener((observable, oldRole, newRole) -> {
             final FXUser user = model;
-            if (user != null) {
+            if (user != null && user.getRoles().stream().noneMatch(role -> role.getRoleType() == newRole)) {
                 final FXUserRole additionalRoleToRemove = user.getRoles().stream()
                     .filter(role -> RoleType.ADDITIONAL_ROLES.contains(role.getRoleType()))
                     .findFirst()
