@@ -101,7 +101,13 @@ public class SignIn {
         final UserLicenseType license = Mfa.column(user, 9) != null ? UserLicenseType.valueOf(user[9])
                 : PRODUCT_GP.equalsIgnoreCase(user[3]) ? UserLicenseType.PERMANENT_CAREGIVER : UserLicenseType.PERMANENT_PHYSIOTHERAPIST;
         final boolean caregiver = license.getRoleType() == RoleType.CAREGIVER;
-        fxUser.putArray("roles").addObject().put("@type", "UserRole").put("roleType", license.getRoleType().name());
+        final ArrayNode roles = fxUser.putArray("roles");
+        roles.addObject().put("@type", "UserRole").put("roleType", license.getRoleType().name());
+        if (Mfa.column(user, 9) == null) {
+            // the holder of the product's permanent licence runs the practice: its administrator, who keeps User management when
+            // the user's roles are saved with their rights
+            roles.addObject().put("@type", "UserRole").put("roleType", RoleType.ADMINISTRATOR.name());
+        }
         if (license.getSpecialityId() != 0) {
             fxUser.put("specialityId", license.getSpecialityId());
         } else if (caregiver) {
