@@ -155,7 +155,8 @@ public class Store {
      * Stores a document at path: every entity in it (the top one, and each nested object or element that
      * carries a type or a localId) gets an id when it has none and a new modification date, and its localId (the
      * sending client's own database key) is not kept; the top one gets the given id, and its version goes up by one
-     * when it replaces an earlier one.
+     * when it replaces an earlier one that it changes (a save of the same values leaves the version, as a server's
+     * optimistic lock counts changes).
      */
     public synchronized Doc put(final String path, final Doc doc, final Long id) throws IOException {
         final Doc old = docs.get(path);
@@ -166,7 +167,7 @@ public class Store {
                 if (id != null) {
                     top.put("id", id);
                 }
-                if (old != null && top.has("version")) {
+                if (top.has("version") && changes(old, doc)) {
                     top.put("version", top.get("version").asInt() + 1);
                 }
             }
@@ -177,13 +178,19 @@ public class Store {
                 setChild(top, "id", String.valueOf(id));
             }
             final Element version = child(top, "version");
-            if (old != null && version != null) {
+            if (version != null && changes(old, doc)) {
                 version.setTextContent(String.valueOf(Integer.parseInt(version.getTextContent().trim()) + 1));
             }
         }
         docs.put(path, doc);
         save();
         return doc;
+    }
+
+    /** Whether a document replaces an earlier one (changed where it is kept, or sent) with other values than its modification dates and versions. */
+    private static boolean changes(final Doc old, final Doc doc) {
+        final String dates = "<(lastModificationDate|version)>[^<]*</\\1>|\"(lastModificationDate|version)\":(\"[^\"]*\"|\\d+),?";
+        return old != null && (old == doc || !old.text().replaceAll(dates, "").equals(doc.text().replaceAll(dates, "")));
     }
 
     /** Removes the document at path and all stored below it. */
