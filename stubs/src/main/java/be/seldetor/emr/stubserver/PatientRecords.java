@@ -186,6 +186,9 @@ public class PatientRecords implements StubServer.Area {
         if (match != null && "POST".equals(method) && match.route().key().equals("rest.endpoint.patient.healthapproaches.plan")) {
             return plan(match.id(), Store.parse(new String(body, StandardCharsets.UTF_8), true));
         }
+        if (match != null && match.route().key().equals("rest.endpoint.gmrplus")) {
+            return "PUT".equals(method) ? gmrPlus(match.id(), Store.parse(call.text(), true)) : gmrPlusData(match.id());
+        }
         if (match != null && "POST".equals(method) && match.route().key().equals("rest.endpoint.patient.treatment.allPaginated")) {
             // a patient's current treatments ("patient.treatment.allPaginated/{userId}/{patientId}"), of the asked status if one is asked,
             // but those the client holds (skip ids)
@@ -455,24 +458,110 @@ public class PatientRecords implements StubServer.Area {
         // its enrollment is an item of a hidden sub-contact of the request's contact that names the approach
         final Element enrollment = Store.child(root, "enrollment");
         if (enrollment != null && Store.child(root, "contactId") != null) {
-            final long subContactId = store.newId();
-            final Store.Doc subContact = Store.parse("<SubContact><localId>0</localId><actionDate>" + approach.field("actionDate")
-                    + "</actionDate><actionDateMask>DDMMYYYY</actionDateMask><confidentiality>" + approach.field("confidentiality")
-                    + "</confidentiality><status>ACTIVE</status><language>" + (approach.field("language") == null ? "EN" : approach.field("language"))
-                    + "</language><contactID>" + Store.child(root, "contactId").getTextContent()
-                    + "</contactID><healthApproachID>" + id + "</healthApproachID><hidden>true</hidden><insured>false</insured><title/><ownerID>"
-                    + approach.field("ownerID") + "</ownerID><authorID>" + approach.field("authorID") + "</authorID><origId>" + subContactId
-                    + "</origId></SubContact>", true);
-            xml.append(renamed(store.put(routes.itemPath("rest.endpoint.patient.subcontact.index", "", 0, patient) + "/" + subContactId, subContact, subContactId), "subContacts", false));
+            final Store.Doc subContact = hiddenSubContact(patient, approach, Store.child(root, "contactId").getTextContent());
+            xml.append(renamed(subContact, "subContacts", false));
             final Store.Doc item = typed(enrollment, "Enrollment");
             final long itemId = store.newId();
-            item.xml.getDocumentElement().appendChild(item.xml.createElement("subContactsIDs")).setTextContent(String.valueOf(subContactId));
+            item.xml.getDocumentElement().appendChild(item.xml.createElement("subContactsIDs")).setTextContent(subContact.field("id"));
             set(item, "ownerID", approach.field("ownerID"));
             set(item, "authorID", approach.field("authorID"));
             set(item, "origId", String.valueOf(itemId));
             xml.append(renamed(store.put(routes.itemPath("rest.endpoint.patient.enrollment.index", "", 0, patient) + "/" + itemId, item, itemId), "items", true));
         }
         return StubServer.Reply.of(Store.parse(xml.append("</CreateHealthApproachResponse>").toString(), true));
+    }
+
+    /** A new hidden sub-contact of a contact that names a stored health approach, kept with the patient's sub-contacts. */
+    private Store.Doc hiddenSubContact(final String patient, final Store.Doc approach, final String contactId) throws IOException {
+        final long subContactId = store.newId();
+        final Store.Doc subContact = Store.parse("<SubContact><localId>0</localId><actionDate>" + approach.field("actionDate")
+                + "</actionDate><actionDateMask>DDMMYYYY</actionDateMask><confidentiality>" + approach.field("confidentiality")
+                + "</confidentiality><status>ACTIVE</status><language>" + (approach.field("language") == null ? "EN" : approach.field("language"))
+                + "</language><contactID>" + contactId
+                + "</contactID><healthApproachID>" + approach.field("id") + "</healthApproachID><hidden>true</hidden><insured>false</insured><title/><ownerID>"
+                + approach.field("ownerID") + "</ownerID><authorID>" + approach.field("authorID") + "</authorID><origId>" + subContactId
+                + "</origId></SubContact>", true);
+        return store.put(routes.itemPath("rest.endpoint.patient.subcontact.index", "", 0, patient) + "/" + subContactId, subContact, subContactId);
+    }
+
+    /**
+     * A GMR+ save ("gmrplus/{userId}/{patientId}", an UpdateGMRPlusRequest): its health approach and enrollment replace the
+     * stored ones, and its anamnese parameter groups and their entries are kept as the patient's, those that name no
+     * sub-contact in a new hidden sub-contact of the request's contact that names the approach; the response holds them all.
+     */
+    private StubServer.Reply gmrPlus(final String patient, final Store.Doc request) throws IOException {
+        final Element root = request.xml.getDocumentElement();
+        final Store.Doc approach = keep("healthapproaches", patient, typed(Store.child(root, "healthApproach"), "HealthApproach"), null);
+        final StringBuilder xml = new StringBuilder("<UpdateGMRPlusResponse xmlns:xsi=\"http://www.w3.org/2001/XMLSchema-instance\">");
+        final StringBuilder items = new StringBuilder(renamed(keep("enrollment", patient, typed(Store.child(root, "enrollment"), "Enrollment"), approach), "items", true));
+        Store.Doc subContact = null;
+        for (Node n = root.getFirstChild(); n != null; n = n.getNextSibling()) {
+            String groupId = null;
+            // each of its parameterGroups: the group, then its entries, which name it
+            for (Node part = "parameterGroups".equals(n.getLocalName()) ? n.getFirstChild() : null; part != null; part = part.getNextSibling()) {
+                if (part instanceof Element element) {
+                    final boolean entry = "parameterGroupEntries".equals(element.getLocalName());
+                    final Store.Doc item = typed(element, entry ? "ParameterGroupEntry" : "ParameterGroup");
+                    if (item.field("subContactsIDs") == null && subContact == null) {
+                        subContact = hiddenSubContact(patient, approach, Store.child(root, "currentContactId").getTextContent());
+                        xml.append(renamed(subContact, "subContacts", false));
+                    }
+                    if (subContact != null) {
+                        set(item, "subContactsIDs", subContact.field("id"));
+                    }
+                    if (entry) {
+                        set(item, "parameterGroupID", groupId);
+                    }
+                    final Store.Doc kept = keep(entry ? "parametergroupentries" : "parametergroup", patient, item, approach);
+                    groupId = entry ? groupId : kept.field("id");
+                    items.append(renamed(kept, "items", true));
+                }
+            }
+        }
+        return StubServer.Reply.of(Store.parse(xml.append(items).append(renamed(approach, "healthApproach", false)).append("</UpdateGMRPlusResponse>").toString(), true));
+    }
+
+    /**
+     * An item kept at its id in the patient's collection of a "patient.x.index" route (a new one at a new id, its first revision),
+     * by the approach's owner and author, in its language when it names none.
+     */
+    private Store.Doc keep(final String family, final String patient, final Store.Doc item, final Store.Doc approach) throws IOException {
+        final String id = Store.isId(String.valueOf(item.field("id"))) ? item.field("id") : String.valueOf(store.newId());
+        final Store.Doc of = approach == null ? item : approach;
+        set(item, "origId", id);
+        set(item, "ownerID", of.field("ownerID"));
+        set(item, "authorID", of.field("authorID"));
+        set(item, "language", of.field("language") == null ? "EN" : of.field("language"));
+        return store.put(routes.itemPath("rest.endpoint.patient." + family + ".index", "", 0, patient) + "/" + id, item, Long.valueOf(id));
+    }
+
+    /**
+     * The patient's GMR+ anamnese ("gmrplus/{userId}/{patientId}" read): the most recent of the current parameter groups in the
+     * sub-contacts of the health approaches of its GMR+ enrollments (type gmrplus), with its entries; none: 204.
+     */
+    private StubServer.Reply gmrPlusData(final String patient) throws IOException {
+        final String subContacts = routes.itemPath("rest.endpoint.patient.subcontact.index", "", 0, patient);
+        final Set<String> approaches = new java.util.HashSet<>();
+        for (Store.Doc enrollment : items("enrollment", patient, d -> "gmrplus".equals(d.field("typeCode")))) {
+            final Store.Doc subContact = store.get(subContacts + "/" + enrollment.field("subContactsIDs"));
+            approaches.add(subContact == null ? "" : subContact.field("healthApproachID"));
+        }
+        final List<String> ofApproaches = store.children(subContacts, d -> approaches.contains(d.field("healthApproachID"))).stream().map(e -> e.getValue().field("id")).toList();
+        final List<Store.Doc> groups = new ArrayList<>(items("parametergroup", patient, d -> ofApproaches.stream().anyMatch(s -> names(d, s))));
+        if (groups.isEmpty()) {
+            return new StubServer.Reply(204, null, null);
+        }
+        groups.sort(Comparator.comparing((Store.Doc d) -> String.valueOf(d.field("actionDate"))));
+        final Store.Doc group = groups.get(groups.size() - 1);
+        final StringBuilder xml = new StringBuilder("<GMRPlusData xmlns:xsi=\"http://www.w3.org/2001/XMLSchema-instance\"><gmrPlusAnamneseGroup><hasPrevious>" + (groups.size() > 1)
+                + "</hasPrevious><hasNext>false</hasNext><parameterGroupAndEntries>" + renamed(group, "parameterGroup", false));
+        items("parametergroupentries", patient, d -> group.field("id").equals(d.field("parameterGroupID"))).forEach(d -> xml.append(renamed(d, "parameterGroupEntries", false)));
+        return StubServer.Reply.of(Store.parse(xml.append("</parameterGroupAndEntries></gmrPlusAnamneseGroup></GMRPlusData>").toString(), true));
+    }
+
+    /** The patient's current items of a "patient.x.index" route that pass the filter. */
+    private List<Store.Doc> items(final String family, final String patient, final java.util.function.Predicate<Store.Doc> filter) {
+        return store.all(p -> p.startsWith(routes.itemPath("rest.endpoint.patient." + family + ".index", "", 0, patient) + "/"), d -> d.isXml() && current(d) && filter.test(d));
     }
 
     /** A request's element as an item of that type. */
