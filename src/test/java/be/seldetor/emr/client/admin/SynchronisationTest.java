@@ -51,7 +51,7 @@ class SynchronisationTest {
             // another client changes the patient on the server
             final String stored = http.send(read, HttpResponse.BodyHandlers.ofString()).body();
             http.send(HttpRequest.newBuilder(URI.create(item)).header("Content-Type", "application/xml")
-                    .PUT(HttpRequest.BodyPublishers.ofString(stored)).build(), HttpResponse.BodyHandlers.ofString());
+                    .PUT(HttpRequest.BodyPublishers.ofString(stored.replace("Janssens", "Jansens"))).build(), HttpResponse.BodyHandlers.ofString());
 
             context.triggerOffline();
             rename(session, id, "Maes");
