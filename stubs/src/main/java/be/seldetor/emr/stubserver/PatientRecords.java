@@ -411,11 +411,14 @@ public class PatientRecords implements StubServer.Area {
         final StringBuilder xml = new StringBuilder("<" + type + " xmlns:xsi=\"http://www.w3.org/2001/XMLSchema-instance\"><maxIndex>" + (items.size() - 1)
                 + "</maxIndex>" + renamed(doc, name, false));
         if ("contact".equals(entity)) {
+            // an item that names several sub-contacts of the contact (an edit's hidden one too) comes once
+            final Map<String, Store.Doc> subContactItems = new java.util.LinkedHashMap<>();
             for (Map.Entry<String, Store.Doc> subContact : store.children("/store/patient.subcontact/" + patient, d -> d.isXml() && current(d) && doc.field("id").equals(d.field("contactID")))) {
                 xml.append(renamed(subContact.getValue(), "subContacts", false));
                 store.all(Pattern.compile("/store/patient\\.[^/]+/" + patient + "/\\d+").asMatchPredicate(), d -> d.isXml() && current(d) && names(d, subContact.getValue().field("id")))
-                        .forEach(d -> xml.append(renamed(d, "subContactItems", true)));
+                        .forEach(d -> subContactItems.putIfAbsent(d.field("id"), d));
             }
+            subContactItems.values().forEach(d -> xml.append(renamed(d, "subContactItems", true)));
         }
         if ("labresult".equals(entity)) {
             store.children("/store/patient.labresultentry/" + patient, d -> d.isXml() && current(d) && doc.field("id").equals(d.field("labResultID")))
