@@ -526,7 +526,7 @@ public class StubServer {
     /** A patient's plain fields with the street, number, zip and municipality of its domicile address, an item of its own ("patient.address.index"), as its search rows show them. */
     static ObjectNode withAddress(final Store store, final Routes routes, final ObjectNode patient, final Object patientId) {
         final List<Map.Entry<String, Store.Doc>> addresses = store.children(routes.itemPath("rest.endpoint.patient.address.index", "", patientId),
-                d -> "DOMICILE".equals(d.field("addressType")) && (d.field("outdaterID") == null || d.field("outdaterID").isBlank()));
+                d -> "DOMICILE".equals(d.field("addressType")) && PatientRecords.current(d));
         for (String field : addresses.isEmpty() ? List.<String>of() : List.of("street", "number", "zip", "municipality")) {
             final String value = addresses.get(addresses.size() - 1).getValue().field(field);
             if (value != null) {

@@ -44,8 +44,7 @@ public abstract class JournalPredicate<T> implements Cloneable {
         this.operator = operator;
     }
 
-    // bound through each subclass's typed override alone (the class binds only what it annotates): an XmlTransient here went
-    // with those overrides into the JSON mapper, and the request was sent without its values
+    // bound through each subclass's typed override alone, as the class binds only what it annotates
     public T getValue() {
         return value;
     }
