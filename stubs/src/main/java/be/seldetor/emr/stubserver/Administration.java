@@ -28,7 +28,7 @@ import org.w3c.dom.Node;
  * one of them). Each logged access to a patient is kept, and is an entry of the audit trail ("auditlog.auditentry"),
  * by the signed-in user; the trail is searched by action, user, patient and period, and its users listed; the last
  * accessed patients are those of the logged accesses. A patient is open to a user unless an exclusion of it is stored. A
- * user posted with its work address is stored as the user (a user of type USER unless it names one); the users' data pairs each stored user with the
+ * user posted with its work address is stored as the user (a user of type USER unless it names one), the address as its person's; the users' data pairs each stored user with the
  * role types last put for it ("user.roles.all/{userId}", the user's roles), and the coworkers are all the stored users; a user is active in several practices when the users file signs its name in at more than one. A user's preference put is its value of the key ("userPreference.find/{key}"). A posted password is the user's from then on (the sign-in reads it) and sets or
  * clears its one-time flag; a mail to a user is kept in its mailbox ("/store/user.mailbox/{userId}"), one for the user itself refused when its latest work address has no e-mail. As a licence server, it refuses every licence order and change, so no user has a
  * licence. With nothing stored, the licence prices are an empty map, the barometer subscriber
@@ -205,9 +205,11 @@ final class Administration implements StubServer.Area {
                 in &= "true".equals(text(block, "exclusion")) != holds;
             }
             if (in) {
+                // the patient's names and INSS, and the street, number and municipality of its domicile address, as its search rows show them
+                final ObjectNode values = StubServer.withAddress(store, routes, StubServer.flat(doc), patient.get("id"));
                 final ObjectNode row = found.addObject().put("@type", "StatisticsResponseDTO");
-                for (String field : new String[] {"id", "lastName", "firstName", "inss"}) {
-                    row.put(field, patient.get(field));
+                for (String field : new String[] {"id", "lastName", "firstName", "inss", "street", "number", "municipality"}) {
+                    row.put(field, values.has(field) ? values.get(field).asText() : patient.get(field));
                 }
             }
         }
@@ -372,7 +374,7 @@ final class Administration implements StubServer.Area {
         return parsed.isSupported(ChronoField.OFFSET_SECONDS) ? Instant.from(parsed) : LocalDateTime.from(parsed).toInstant(ZoneOffset.UTC);
     }
 
-    /** The user of a UserCreateRequest, stored under a new id in the users' collection. */
+    /** The user of a UserCreateRequest, stored under a new id in the users' collection, and its work address with its person's addresses. */
     private StubServer.Reply createUser(final Store.Doc request) throws IOException {
         final long id = store.newId();
         final Store.Doc user;
@@ -386,7 +388,16 @@ final class Administration implements StubServer.Area {
         } else {
             user = new Store.Doc(((ObjectNode) request.json.get("user").deepCopy()).put("type", request.json.path("user").path("type").asText("USER")), null);
         }
-        return StubServer.Reply.of(store.put(userPath(id), user, id));
+        store.put(userPath(id), user, id);
+        // its work address (e-mail and phones) is one of its person's addresses, as a saved user's address is
+        final Element work = request.isXml() ? Store.child(request.xml.getDocumentElement(), "workAddress") : null;
+        final Store.Doc address = work != null ? PatientRecords.typed(work, "Address")
+                : !request.isXml() && request.json.path("workAddress").isObject() ? new Store.Doc(request.json.get("workAddress").deepCopy(), null) : null;
+        if (address != null && user.field("personId") != null) {
+            final long addressId = store.newId();
+            store.put(routes.itemPath("rest.endpoint.person.address.index", "/person/address/index/{personId}", user.field("personId")) + "/" + addressId, address, addressId);
+        }
+        return StubServer.Reply.of(user);
     }
 
     /** Where the signed-in user's preference of this key is kept. */
