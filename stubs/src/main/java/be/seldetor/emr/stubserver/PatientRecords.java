@@ -28,6 +28,9 @@ import be.seldetor.emr.dto.IParameterGroup;
 import be.seldetor.emr.dto.IPeriod;
 import be.seldetor.emr.dto.IPhysioPrescription;
 import be.seldetor.emr.dto.IPlannedItem;
+import be.seldetor.emr.dto.IPregnancy;
+import be.seldetor.emr.dto.IPregnancyChildInfo;
+import be.seldetor.emr.dto.IPregnancyFollowUpEntry;
 import be.seldetor.emr.dto.IRiskInformation;
 import be.seldetor.emr.dto.ISOEPRule;
 import be.seldetor.emr.dto.ISickLeave;
@@ -78,7 +81,8 @@ public class PatientRecords implements StubServer.Area {
             Map.entry(INote.class, Domain.NOTE), Map.entry(ISickLeave.class, Domain.ABSENCE_CERTIFICATE), Map.entry(IParameterGroup.class, Domain.PARAMETER),
             Map.entry(IOtherContraIndication.class, Domain.ALLERGY), Map.entry(ICoMorbidity.class, Domain.MEDICAL_INTOLERANCE),
             Map.entry(IPlannedItem.class, Domain.PLANNING), Map.entry(IPeriod.class, Domain.PERIOD), Map.entry(IAgreement.class, Domain.AGREEMENT),
-            Map.entry(IPhysioPrescription.class, Domain.PHYSIO_PRESCRIPTION));
+            Map.entry(IPhysioPrescription.class, Domain.PHYSIO_PRESCRIPTION), Map.entry(IPregnancy.class, Domain.PREGNANCY),
+            Map.entry(IPregnancyChildInfo.class, Domain.PREGNANCY), Map.entry(IPregnancyFollowUpEntry.class, Domain.PREGNANCY));
 
     private final Store store;
     private final Routes routes;
@@ -674,7 +678,10 @@ public class PatientRecords implements StubServer.Area {
                 .replaceFirst("</[^>]+>$", "</" + name + ">");
     }
 
-    /** Items written as a list ("patient.medication.all": a sub-contact item's createAll, or a medication stop's update of its entries): each with its author and owner. */
+    /**
+     * Items written as a list ("patient.medication.all": a sub-contact item's createAll, or a medication stop's update of its entries): each with its
+     * author and owner, a new one with its id and origId.
+     */
     private byte[] linkedList(final String path, final Routes.Match match, final byte[] body, final String authorization) throws IOException {
         final Store.Doc list = Store.parse(new String(body, StandardCharsets.UTF_8), true);
         final Matcher values = match.route().pattern().matcher(path.substring(routes.backendPath().length()));
@@ -684,6 +691,13 @@ public class PatientRecords implements StubServer.Area {
         for (Node node = list.xml.getDocumentElement().getFirstChild(); node != null && owner != null; node = node.getNextSibling()) {
             // the listed items, not a paged request's plain values (skipIdList, ...)
             if (node instanceof Element item && item.getFirstChild() instanceof Element) {
+                // a new one (no id yet) is the first revision of its own: its id is its origId
+                if (Store.child(item, "localId") != null && (Store.child(item, "id") == null || !Store.isId(Store.child(item, "id").getTextContent().trim()))) {
+                    Store.setChild(item, "id", String.valueOf(store.newId()));
+                    if (Store.child(item, "origId") == null) {
+                        Store.setChild(item, "origId", Store.child(item, "id").getTextContent());
+                    }
+                }
                 MedicationLookup.treated(item, user == null ? owner : user.field("id"));
                 final String author = user == null ? owner : user.field("id");
                 for (String[] field : prescription(item) ? new String[][] {{"ownerID", owner}, {"authorID", author}, {"originalAuthorID", author}}
