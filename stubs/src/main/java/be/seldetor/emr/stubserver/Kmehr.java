@@ -119,9 +119,9 @@ final class Kmehr {
 
     /**
      * The message of a patient: its identity and domicile address (none but its birth year and gender when anonymised)
-     * and its items, written by the user.
+     * and its items, written by the user; an item names the collection that families gives its id (else that of its kind).
      */
-    static byte[] write(final Store.Doc patient, final Store.Doc address, final List<Store.Doc> items, final Store.Doc user,
+    static byte[] write(final Store.Doc patient, final Store.Doc address, final List<Store.Doc> items, final Map<String, String> families, final Store.Doc user,
                         final String transactionType, final boolean anonymise) throws IOException {
         final KmehrFactory factory = KmehrFactory.buildDefault();
         final FXUser author = user(user);
@@ -160,7 +160,7 @@ final class Kmehr {
                 }
             }
             final ItemType kmehrItem = factory.buildItemType(String.valueOf(++number));
-            kmehrItem.getIds().add(factory.buildKmehrId(IDKMEHRschemes.LOCAL, item.field("id"), family(item)));
+            kmehrItem.getIds().add(factory.buildKmehrId(IDKMEHRschemes.LOCAL, item.field("id"), families.getOrDefault(item.field("id"), family(item))));
             kmehrItem.getCds().add(factory.buildItemCd(CDITEMschemes.CD_ITEM, kind));
             final List<String[]> values = new ArrayList<>();
             values(item.xml.getDocumentElement(), root, true, values);
@@ -390,7 +390,7 @@ final class Kmehr {
         return top.getLocalName() != null ? top.getLocalName() : top.getTagName();
     }
 
-    /** The collection an item is kept in. */
+    /** The collection an item of its kind is kept in. */
     private static String family(final Store.Doc item) {
         return KINDS.containsKey(root(item)) ? KINDS.get(root(item))[1] : "patient." + root(item).toLowerCase(Locale.ROOT);
     }

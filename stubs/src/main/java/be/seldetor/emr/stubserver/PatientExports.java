@@ -220,7 +220,11 @@ final class PatientExports implements StubServer.Area {
                 d -> "DOMICILE".equals(d.field("addressType")));
         Store.Doc user = store.get(routes.itemPath("rest.endpoint.user", "/user/{id}", value(call, "userID")));
         user = user != null ? user : signIn.userOf(call.authorization());
-        final byte[] kmehr = Kmehr.write(patient, addresses.isEmpty() ? null : addresses.get(addresses.size() - 1).getValue(), items, user,
+        // each item names the collection it is kept in (a pregnancy's child info "patient.childInfo"), where its import keeps it
+        final Map<String, String> families = new HashMap<>();
+        store.paths(Pattern.compile("/store/patient\\.[^/]+/" + patientId + "/\\d+").asMatchPredicate())
+                .forEach(p -> families.put(p.substring(p.lastIndexOf('/') + 1), p.split("/")[2]));
+        final byte[] kmehr = Kmehr.write(patient, addresses.isEmpty() ? null : addresses.get(addresses.size() - 1).getValue(), items, families, user,
                 Kmehr.transactionType(type), anonymise);
         entry(patientId, "EXPORT", type, user == null ? null : user.field("id"), kmehr);
         final ObjectNode values = StubServer.flat(patient);
