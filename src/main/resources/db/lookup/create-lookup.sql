@@ -541,6 +541,90 @@ insert into BUILT_IN_PARAMETER_CODE_SET_LINK (id, parameterset_fk, sortOrder, pa
 select s.id * 100 + l.ord, s.id, l.ord, l.title + 2 * (s.id - 23), l.code from BUILT_IN_PARAMETER_SET s join (values
 (1, 1, null), (2, null, 10300), (3, null, 10301), (4, 2, null), (5, null, 10302), (6, null, 10303), (7, null, 10304), (8, null, 10305)
 ) l(ord, title, code) on s.id in (23, 24);
+-- Katz (ParametersUtility.KATZ_SUMMARY_CODES, in the order of the summary): six items scored 1 to 4, an answer's code is
+-- 2762 + 4 * its item's place + its score (continence 3 is 2781, KATZ_EXTRA_QUESTION_ENUM_RESULT_CODE, which shows the extra
+-- question 10594); the summary 10595 joins the scores, and six digits typed in it choose the answers
+create local temporary table KATZ_ITEM (n integer, code bigint, nl varchar(255), fr varchar(255));
+insert into KATZ_ITEM values (0, 9557, 'Wassen', 'Se laver'), (1, 9719, 'Kleden', 'S''habiller'),
+(2, 8918, 'Verplaatsen', 'Transfert et déplacements'), (3, 9143, 'Toiletbezoek', 'Aller à la toilette'),
+(4, 9460, 'Continentie', 'Continence'), (5, 9746, 'Eten', 'Manger');
+insert into Result_Code (id, code, descriptionNL, descriptionFR, dataType, calculation, inactive, lab_parameter)
+select code, cast(code as varchar), nl, fr, 'e', null, false, false from KATZ_ITEM;
+insert into RESULT_ENUM_VALUE (id, RESULTCODE_FK, RESULT_ENUM_CODE, ranking, inactive, descriptionNL, descriptionFR, score)
+select 2762 + 4 * i.n + a.score, i.code, 2762 + 4 * i.n + a.score, a.score, false, a.nl, a.fr, a.score from KATZ_ITEM i join (values
+(0, 1, 'Zelfstandig', 'Autonome'), (0, 2, 'Hulp boven of onder de gordel', 'Aide au-dessus ou en dessous de la ceinture'),
+(0, 3, 'Hulp boven en onder de gordel', 'Aide au-dessus et en dessous de la ceinture'), (0, 4, 'Volledige hulp', 'Aide complète'),
+(1, 1, 'Zelfstandig', 'Autonome'), (1, 2, 'Hulp boven of onder de gordel', 'Aide au-dessus ou en dessous de la ceinture'),
+(1, 3, 'Hulp boven en onder de gordel', 'Aide au-dessus et en dessous de la ceinture'), (1, 4, 'Volledige hulp', 'Aide complète'),
+(2, 1, 'Zelfstandig zonder hulpmiddel', 'Autonome sans auxiliaire'), (2, 2, 'Zelfstandig met hulpmiddel', 'Autonome avec auxiliaire'),
+(2, 3, 'Hulp van derden', 'Aide de tiers'), (2, 4, 'Bedlegerig of in rolstoel, afhankelijk', 'Alité ou en chaise roulante, dépendant'),
+(3, 1, 'Zelfstandig', 'Autonome'), (3, 2, 'Hulp bij kleden of reinigen', 'Aide pour s''habiller ou s''essuyer'),
+(3, 3, 'Hulp bij toiletgang en bij kleden of reinigen', 'Aide pour y aller et pour s''habiller ou s''essuyer'), (3, 4, 'Volledige hulp', 'Aide complète'),
+(4, 1, 'Continent', 'Continent'), (4, 2, 'Soms incontinent', 'Incontinence occasionnelle'),
+(4, 3, 'Incontinent voor urine of stoelgang', 'Incontinent pour les urines ou les selles'),
+(4, 4, 'Incontinent voor urine en stoelgang', 'Incontinent pour les urines et les selles'),
+(5, 1, 'Zelfstandig', 'Autonome'), (5, 2, 'Hulp vooraf bij snijden of smeren', 'Aide préalable pour couper ou tartiner'),
+(5, 3, 'Gedeeltelijke hulp bij het eten', 'Aide partielle pour manger'), (5, 4, 'Volledige hulp', 'Aide complète')
+) a(n, score, nl, fr) on a.n = i.n;
+drop table KATZ_ITEM;
+insert into Result_Code (id, code, descriptionNL, descriptionFR, dataType, calculation, helpDescriptionNL, helpDescriptionFR, parentResultCode_fk,
+parentResultValues, inactive, lab_parameter) values
+(10594, '10594', 'Continentie: toelichting', 'Continence : précisions', 't', null, null, null, 9460, '2781', false, false),
+(10595, '10595', 'Katz samenvatting', 'Résumé Katz', 't', 'Katz',
+'Zes cijfers van 1 tot 4: wassen, kleden, verplaatsen, toiletbezoek, continentie, eten',
+'Six chiffres de 1 à 4 : se laver, s''habiller, transfert, toilette, continence, manger', null, null, false, false),
+-- the pain scale (ParametersUtility.PAIN_SCALE_CODE), whole numbers from 0 to 10
+(10425, '10425', 'Pijnschaal (0-10)', 'Échelle de douleur (0-10)', 'i', null, null, null, null, null, false, false),
+-- smoking (SmokingPacketYears: the years from the start 8661 to the end 8665), spirometry (TiffeneauIndex: FEV1 8426 in % of FVC 8427)
+-- and volumetry (Volumetry: the edematous 11694 in % above the healthy 11695)
+(8661, '8661', 'Begin van het roken', 'Début du tabagisme', 'd', null, null, null, null, null, false, false),
+(8665, '8665', 'Einde van het roken', 'Fin du tabagisme', 'd', null, null, null, null, null, false, false),
+(8666, '8666', 'Pakjaren', 'Paquets-années', 'f', 'SmokingPacketYears', 'Jaren van begin tot einde van het roken, aan één pakje per dag',
+'Années du début à la fin du tabagisme, à un paquet par jour', null, null, false, false),
+(8426, '8426', 'FEV1', 'VEMS', 'f', null, null, null, null, null, false, false),
+(8427, '8427', 'FVC', 'CVF', 'f', null, null, null, null, null, false, false),
+(8428, '8428', 'Tiffeneau-index', 'Indice de Tiffeneau', 'f', 'TiffeneauIndex', null, null, null, null, false, false),
+(11694, '11694', 'Volume oedemateuze zijde', 'Volume du côté œdémateux', 'f', null, null, null, null, null, false, false),
+(11695, '11695', 'Volume gezonde zijde', 'Volume du côté sain', 'f', null, null, null, null, null, false, false),
+(11696, '11696', 'Volumetrie', 'Volumétrie', 'f', 'Volumetry', null, null, null, null, false, false);
+-- Perimetry (PerimetryParameterCodes): per side, every 4 cm from 4 to 80 cm three measures and their average (the code is the side's
+-- base for its half + 10 * the place of measure 1, 2, 3 or the average + the place of the length in its half), the side's total and
+-- the difference of the edematous total in % above the healthy one
+insert into Result_Code (id, code, descriptionNL, descriptionFR, dataType, calculation, inactive, lab_parameter)
+select b.base + 10 * m.n + j.n, cast(b.base + 10 * m.n + j.n as varchar),
+b.nl || ' ' || (40 * b.half + 4 * j.n + 4) || ' cm: ' || case m.n when 3 then 'gemiddelde' else 'meting ' || (m.n + 1) end,
+b.fr || ' ' || (40 * b.half + 4 * j.n + 4) || ' cm : ' || case m.n when 3 then 'moyenne' else 'mesure ' || (m.n + 1) end,
+'f', case m.n when 3 then 'Perimetry' end, false, false
+from (values (11650, 0, 0, 'Gezond', 'Côté sain'), (11775, 0, 1, 'Gezond', 'Côté sain'),
+(11609, 1, 0, 'Oedeem', 'Côté œdème'), (11735, 1, 1, 'Oedeem', 'Côté œdème')) b(base, side, half, nl, fr)
+cross join system_range(0, 3) m(n) cross join system_range(0, 9) j(n);
+insert into Result_Code (id, code, descriptionNL, descriptionFR, dataType, calculation, inactive, lab_parameter) values
+(11690, '11690', 'Gezond: totaal', 'Côté sain : total', 'f', 'Perimetry', false, false),
+(11649, '11649', 'Oedeem: totaal', 'Côté œdème : total', 'f', 'Perimetry', false, false),
+(11691, '11691', 'Verschil', 'Différence', 'f', 'Perimetry', false, false);
+insert into RESULT_UNIT (id, code, descriptionNL, descriptionFR) values (7, 'l', 'l', 'l'), (8, 'ml', 'ml', 'ml');
+insert into BUILT_IN_PARAMETER_SET (id, language, title, outdated, parameterSetDropDownVisibility, labResultSetDropDownVisibility, planningVisibility, sortOrder) values
+(125, 'NL', 'Katz', false, true, false, false, 8), (126, 'FR', 'Katz', false, true, false, false, 8),
+(127, 'NL', 'Pijnschaal', false, true, false, false, 9), (128, 'FR', 'Échelle de douleur', false, true, false, false, 9),
+(129, 'NL', 'Pakjaren', false, true, false, false, 10), (130, 'FR', 'Paquets-années', false, true, false, false, 10),
+(131, 'NL', 'Spirometrie parameters', false, true, false, false, 11), (132, 'FR', 'Paramètres spirométriques', false, true, false, false, 11),
+(133, 'NL', 'Volumetrie', false, true, false, false, 12), (134, 'FR', 'Volumétrie', false, true, false, false, 12),
+(135, 'NL', 'Perimetrie', false, true, false, false, 13), (136, 'FR', 'Périmétrie', false, true, false, false, 13);
+-- volumetry and perimetry (lymphoedema, whose measures the physiotherapist's parameter line leaves out) are physiotherapy's (52), the others general practice's
+insert into BUILT_IN_PARAMETER_SET_SPECIALTY_ACCESS (id, SPECIALTY_ID, PARAMETERSET_ID)
+select id, case when id >= 133 then 52 else 12 end, id from BUILT_IN_PARAMETER_SET where id between 125 and 136;
+insert into BUILT_IN_PARAMETER_CODE_SET_LINK (id, parameterset_fk, sortOrder, parametercode_fk, parameterunit_fk)
+select s.id * 100 + c.ord, s.id, c.ord, c.code, c.unit from BUILT_IN_PARAMETER_SET s join (values
+(1, 9557, null, 125), (2, 9719, null, 125), (3, 8918, null, 125), (4, 9143, null, 125), (5, 9460, null, 125), (6, 10594, null, 125),
+(7, 9746, null, 125), (8, 10595, null, 125), (1, 10425, null, 127), (1, 8661, null, 129), (2, 8665, null, 129), (3, 8666, null, 129),
+(1, 8426, 7, 131), (2, 8427, 7, 131), (3, 8428, 1, 131), (1, 11695, 8, 133), (2, 11694, 8, 133), (3, 11696, 1, 133)
+) c(ord, code, unit, setNL) on s.id in (c.setNL, c.setNL + 1);
+-- perimetry: the healthy side by length (three measures, the average), its total, the same for the edematous side, the difference
+insert into BUILT_IN_PARAMETER_CODE_SET_LINK (id, parameterset_fk, sortOrder, parametercode_fk, parameterunit_fk)
+select s.id * 1000 + c.ord, s.id, c.ord, c.code, c.unit from BUILT_IN_PARAMETER_SET s cross join (
+select 81 * b.side + 40 * b.half + 4 * j.n + m.n + 1, b.base + 10 * m.n + j.n, 3 from (values (11650, 0, 0), (11775, 0, 1), (11609, 1, 0),
+(11735, 1, 1)) b(base, side, half) cross join system_range(0, 3) m(n) cross join system_range(0, 9) j(n)
+union all values (81, 11690, 3), (162, 11649, 3), (163, 11691, 1)) c(ord, code, unit) where s.id in (135, 136);
 -- The GMD+ questionnaire that the GMD+ details form opens (library document 14)
 insert into LibraryDocument (id, titleNL, titleFR, fileLocationNL, fileLocationFR, mediaType) values
 (14, 'Vragenlijst GMD+', 'Questionnaire DMG+', '/pdfs/gmrplus_questionnaire_NL.pdf', '/pdfs/gmrplus_questionnaire_FR.pdf', 'application/pdf');
