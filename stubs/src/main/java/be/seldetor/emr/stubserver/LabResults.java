@@ -86,7 +86,7 @@ final class LabResults implements StubServer.Area {
             case "rest.endpoint.patient.resultcode.quicksearch" -> {
                 // the lab parameters of the lookup database's result codes whose Dutch or French description holds the posted key
                 final List<Store.Doc> found = new ArrayList<>();
-                try (java.sql.Connection db = lookup(); java.sql.PreparedStatement codes = db.prepareStatement("select id, descriptionNL, descriptionFR from Result_Code"
+                try (java.sql.Connection db = lookup(routes); java.sql.PreparedStatement codes = db.prepareStatement("select id, descriptionNL, descriptionFR from Result_Code"
                         + " where lab_parameter and (lower(descriptionNL) like ? or lower(descriptionFR) like ?) order by descriptionNL")) {
                     final String key = "%" + call.text().replaceAll("^\"|\"$", "").trim().toLowerCase(java.util.Locale.ROOT) + "%";
                     codes.setString(1, key);
@@ -136,7 +136,7 @@ final class LabResults implements StubServer.Area {
         final java.util.Set<String> codes = new java.util.HashSet<>();
         final JsonNode asked = request.path("searchResultCode");
         if (call.key().endsWith(".parameterSet")) {
-            try (java.sql.Connection db = lookup(); java.sql.PreparedStatement links = db.prepareStatement(
+            try (java.sql.Connection db = lookup(routes); java.sql.PreparedStatement links = db.prepareStatement(
                     "select parametercode_fk from BUILT_IN_PARAMETER_CODE_SET_LINK where parameterset_fk = ? and parametercode_fk is not null")) {
                 links.setLong(1, request.path("parameterSetId").asLong());
                 try (java.sql.ResultSet rows = links.executeQuery()) {
@@ -171,7 +171,7 @@ final class LabResults implements StubServer.Area {
     }
 
     /** The text of an XML document's element at the path of names below its root, null when there is none. */
-    private static String value(final Store.Doc doc, final String... names) {
+    static String value(final Store.Doc doc, final String... names) {
         org.w3c.dom.Element element = doc.xml.getDocumentElement();
         for (int i = 0; i < names.length && element != null; i++) {
             element = Store.child(element, names[i]);
@@ -180,7 +180,7 @@ final class LabResults implements StubServer.Area {
     }
 
     /** The client's lookup database (database.lookup.directory), read-only. */
-    private java.sql.Connection lookup() throws java.sql.SQLException {
+    static java.sql.Connection lookup(final Routes routes) throws java.sql.SQLException {
         final String lookup = routes.setting("database.lookup.directory", "lookup/lookup");
         return java.sql.DriverManager.getConnection("jdbc:h2:" + (lookup.startsWith("/") ? "" : System.getProperty("user.dir") + "/")
                 + lookup + ";ACCESS_MODE_DATA=r", "sa", "");

@@ -189,6 +189,12 @@ public class PatientRecords implements StubServer.Area {
         if (match != null && match.route().key().equals("rest.endpoint.gmrplus")) {
             return "PUT".equals(method) ? gmrPlus(match.id(), Store.parse(call.text(), true)) : gmrPlusData(match.id());
         }
+        if (match != null && "GET".equals(method) && match.route().key().equals("rest.endpoint.patient.parametergroup.lastForParameterSet")) {
+            return lastForParameterSet(match.collection().substring(match.collection().lastIndexOf('/') + 1), match.id(), query.get("beforeDate"));
+        }
+        if (match != null && "POST".equals(method) && match.route().key().equals("rest.endpoint.diabetespas")) {
+            return diabetesPas(match.id(), Store.parse(call.text(), call.xml()).tree());
+        }
         if (match != null && "POST".equals(method) && match.route().key().equals("rest.endpoint.patient.treatment.allPaginated")) {
             // a patient's current treatments ("patient.treatment.allPaginated/{userId}/{patientId}"), of the asked status if one is asked,
             // but those the client holds (skip ids)
@@ -286,8 +292,10 @@ public class PatientRecords implements StubServer.Area {
                     : StubServer.docs(store.children(match.collection(), d -> d.isXml() && current(d) && episodes.contains(d.field("id")))));
         }
         // a patient's current parameter entries, oldest first: the newest for each result code of its entry, all or the
-        // newest of one result code (the last value of the path; its history leaves out the ids the client holds)
-        final Matcher entries = Pattern.compile("rest\\.endpoint\\.(?:patient\\.parametergroupentries|parameterhistory)\\.(mostRecentGroupedByResultCode|resultCode|resultcode(?:\\.daterange)?|mostRecentResultCode)")
+        // newest of one result code (the last value of the path; its history leaves out the ids the client holds); a history
+        // ("parameterhistory.*") holds the patient's lab result entries of the code too, and one of a custom code
+        // ("customresultcode") the entries whose custom code has that external value
+        final Matcher entries = Pattern.compile("rest\\.endpoint\\.(?:patient\\.parametergroupentries|parameterhistory)\\.(mostRecentGroupedByResultCode|resultCode|resultcode(?:\\.daterange)?|customresultcode|mostRecentResultCode)")
                 .matcher(call.key());
         if (entries.matches()) {
             final boolean grouped = "mostRecentGroupedByResultCode".equals(entries.group(1));
@@ -295,10 +303,14 @@ public class PatientRecords implements StubServer.Area {
             final Map<String, Store.Doc> newest = new java.util.LinkedHashMap<>();
             final List<Store.Doc> ofCode = new ArrayList<>();
             final Set<String> skipped = "POST".equals(method) && body.length > 0 ? Tasks.skipIds(call.text()) : Set.of();
-            StubServer.docs(store.children("/store/patient.parametergroupentrie/" + patient, d -> d.isXml() && (d.field("outdaterID") == null || d.field("outdaterID").isBlank())))
-                    .stream().sorted(Comparator.comparing((Store.Doc d) -> String.valueOf(d.field("actionDate")))).forEach(d -> {
-                        final Element entry = Store.child(d.xml.getDocumentElement(), "entry");
-                        final String code = entry == null || Store.child(entry, "code") == null ? "" : Store.child(entry, "code").getTextContent();
+            final List<Store.Doc> all = new ArrayList<>(StubServer.docs(store.children("/store/patient.parametergroupentrie/" + patient, d -> d.isXml() && (d.field("outdaterID") == null || d.field("outdaterID").isBlank()))));
+            if (call.key().startsWith("rest.endpoint.parameterhistory.")) {
+                all.addAll(StubServer.docs(store.children("/store/patient.labresultentry/" + patient, d -> d.isXml() && current(d))));
+            }
+            all.stream().sorted(Comparator.comparing((Store.Doc d) -> String.valueOf(d.field("actionDate")))).forEach(d -> {
+                        final String entry = Store.child(d.xml.getDocumentElement(), "entry") != null ? "entry" : "resultEntry";
+                        final String code = java.util.Objects.toString("customresultcode".equals(entries.group(1))
+                                ? LabResults.value(d, entry, "customCode", "externalCodeValue") : LabResults.value(d, entry, "code"), "");
                         newest.put(code, d);
                         if (code.equals(match.id()) && !skipped.contains(d.field("id"))) {
                             ofCode.add(d);
@@ -560,6 +572,93 @@ public class PatientRecords implements StubServer.Area {
                 + "</hasPrevious><hasNext>false</hasNext><parameterGroupAndEntries>" + renamed(group, "parameterGroup", false));
         items("parametergroupentries", patient, d -> group.field("id").equals(d.field("parameterGroupID"))).forEach(d -> xml.append(renamed(d, "parameterGroupEntries", false)));
         return StubServer.Reply.of(Store.parse(xml.append("</parameterGroupAndEntries></gmrPlusAnamneseGroup></GMRPlusData>").toString(), true));
+    }
+
+    /**
+     * The newest of the patient's current parameter groups of a parameter set (its title in the lookup database) dated on a day
+     * before beforeDate (dd/MM/yyyy; the newest of all without it), with its entries and whether the set has an older
+     * (hasPrevious) or a newer (hasNext) group ("patient.parametergroup.lastForParameterSet/{userId}/{patientId}/{parameterSetId}");
+     * none: 204.
+     */
+    private StubServer.Reply lastForParameterSet(final String patient, final String parameterSetId, final String beforeDate) throws IOException {
+        final String title = parameterSet(parameterSetId, "select title from BUILT_IN_PARAMETER_SET where id = ?").stream().findFirst().orElse(null);
+        final List<Store.Doc> groups = new ArrayList<>(items("parametergroup", patient, d -> title != null && title.equals(d.field("title"))));
+        groups.sort(Comparator.comparing(PatientRecords::actionDate).reversed());
+        final java.time.LocalDate before = beforeDate == null || beforeDate.isBlank() ? null
+                : java.time.LocalDate.parse(beforeDate, java.time.format.DateTimeFormatter.ofPattern("dd/MM/yyyy"));
+        int at = 0;
+        while (before != null && at < groups.size() && !actionDate(groups.get(at)).atZoneSameInstant(java.time.ZoneId.systemDefault()).toLocalDate().isBefore(before)) {
+            at++;
+        }
+        if (at >= groups.size()) {
+            return new StubServer.Reply(204, null, null);
+        }
+        final Store.Doc group = groups.get(at);
+        final StringBuilder xml = new StringBuilder("<NavigableParameterGroupAndEntries xmlns:xsi=\"http://www.w3.org/2001/XMLSchema-instance\"><hasPrevious>"
+                + (at < groups.size() - 1) + "</hasPrevious><hasNext>" + (at > 0) + "</hasNext><parameterGroupAndEntries>" + renamed(group, "parameterGroup", false));
+        items("parametergroupentries", patient, d -> group.field("id").equals(d.field("parameterGroupID"))).forEach(d -> xml.append(renamed(d, "parameterGroupEntries", false)));
+        return StubServer.Reply.of(Store.parse(xml.append("</parameterGroupAndEntries></NavigableParameterGroupAndEntries>").toString(), true));
+    }
+
+    /**
+     * A diabetes pass's data ("diabetespas/{userId}/{patientId}", a DiabetesPasDataRequest), gathered as the program's offline
+     * service does: the patient's current parameter groups of the asked parameter sets (by title), its newest parameter entry of
+     * each result code, for each set its lab result entries of the set's result codes up to the date of the set's group of today
+     * or later (else its newest; all without a group), and as asked the contact persons of the sub-contacts of the request's
+     * health approach, the active medication entries and the episodes of the asked statuses.
+     */
+    private StubServer.Reply diabetesPas(final String patient, final com.fasterxml.jackson.databind.JsonNode request) throws IOException {
+        final StringBuilder xml = new StringBuilder("<DiabetesPasDataResponse xmlns:xsi=\"http://www.w3.org/2001/XMLSchema-instance\">");
+        final java.time.LocalDate today = java.time.LocalDate.now();
+        for (com.fasterxml.jackson.databind.JsonNode set : request.path("parameterSetIds")) {
+            final String title = parameterSet(set.asText(), "select title from BUILT_IN_PARAMETER_SET where id = ?").stream().findFirst().orElse("");
+            final List<Store.Doc> groups = new ArrayList<>(items("parametergroup", patient, d -> title.equalsIgnoreCase(d.field("title"))));
+            groups.sort(Comparator.comparing(PatientRecords::actionDate));
+            groups.forEach(d -> xml.append(renamed(d, "parameterGroups", false)));
+            final java.time.OffsetDateTime end = groups.stream().map(PatientRecords::actionDate)
+                    .filter(d -> !d.atZoneSameInstant(java.time.ZoneId.systemDefault()).toLocalDate().isBefore(today)).findFirst()
+                    .orElse(groups.isEmpty() ? null : actionDate(groups.get(groups.size() - 1)));
+            final List<String> codes = parameterSet(set.asText(), "select parametercode_fk from BUILT_IN_PARAMETER_CODE_SET_LINK where parameterset_fk = ? and parametercode_fk is not null");
+            items("labresultentry", patient, d -> codes.contains(LabResults.value(d, "resultEntry", "code")) && (end == null || !actionDate(d).isAfter(end)))
+                    .forEach(d -> xml.append(renamed(d, "labResultEntries", false)));
+        }
+        final Map<String, Store.Doc> newest = new java.util.LinkedHashMap<>();
+        items("parametergroupentries", patient, d -> true).stream().sorted(Comparator.comparing(PatientRecords::actionDate))
+                .forEach(d -> newest.put(String.valueOf(LabResults.value(d, "entry", "code")), d));
+        newest.values().forEach(d -> xml.append(renamed(d, "parameterGroupEntries", false)));
+        final String approach = request.path("healthApproach").path("id").asText("");
+        if (request.path("needContactPersons").asBoolean() && !approach.isEmpty()) {
+            final List<String> subContacts = items("subcontact", patient, d -> approach.equals(d.field("healthApproachID"))).stream().map(d -> d.field("id")).toList();
+            items("contactperson", patient, d -> subContacts.stream().anyMatch(s -> names(d, s))).forEach(d -> xml.append(renamed(d, "contactPersons", false)));
+        }
+        if (request.path("needMedications").asBoolean() && !approach.isEmpty()) {
+            items("medication", patient, d -> "ACTIVE".equals(d.field("status"))).forEach(d -> xml.append(renamed(d, "medicationEntries", false)));
+        }
+        final List<String> statuses = new ArrayList<>();
+        request.path("episodeStatuses").forEach(s -> statuses.add(s.asText()));
+        items("episode", patient, d -> statuses.contains(d.field("status"))).forEach(d -> xml.append(renamed(d, "episodes", false)));
+        return StubServer.Reply.of(Store.parse(xml.append("</DiabetesPasDataResponse>").toString(), true));
+    }
+
+    /** The values of a query on a parameter set of the client's lookup database (its id the query's parameter). */
+    private List<String> parameterSet(final String parameterSetId, final String sql) throws IOException {
+        final List<String> values = new ArrayList<>();
+        try (java.sql.Connection db = LabResults.lookup(routes); java.sql.PreparedStatement query = db.prepareStatement(sql)) {
+            query.setLong(1, Long.parseLong(parameterSetId));
+            try (java.sql.ResultSet rows = query.executeQuery()) {
+                while (rows.next()) {
+                    values.add(rows.getString(1));
+                }
+            }
+        } catch (java.sql.SQLException | NumberFormatException e) {
+            throw new IOException(e);
+        }
+        return values;
+    }
+
+    /** An item's action date. */
+    private static java.time.OffsetDateTime actionDate(final Store.Doc doc) {
+        return java.time.OffsetDateTime.parse(doc.field("actionDate"));
     }
 
     /** The patient's current items of a "patient.x.index" route that pass the filter. */
