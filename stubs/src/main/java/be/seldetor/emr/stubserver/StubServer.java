@@ -134,7 +134,7 @@ public class StubServer {
                 new MyCareNet(store, routes, System.getProperty("stubserver.insurability")), new Agreements(store, routes),
                 new Mailroom(store), new Mandates(store, routes, signIn), new StatisticsQueries(store, signIn), new ClinicalLabels(routes, store),
                 new CurrentRecords(store, routes), new Recipe(store, routes),
-                new Helena(store, routes), new Pss(store, routes), new NationalRegister(store, Path.of(System.getProperty("eid.card.folder", "stubs/eid/card"))));
+                new Helena(store, routes), new Pss(store, routes), new CompanionPlans(routes), new Cavell(), new NationalRegister(store, Path.of(System.getProperty("eid.card.folder", "stubs/eid/card"))));
         this.pages = List.of(new EForms(store, routes, Path.of(System.getProperty("stubserver.eforms", "stubs/eforms"))), new MultEMediatt(store, routes));
     }
 
