@@ -17,7 +17,8 @@ import java.util.regex.Pattern;
  * (rest., mfa., status, tracking, licence and tarification), and the pages whose links the server hands out (Helena's),
  * are answered with the page stubserver-webapp.html: it shows the path and query values it is opened with (an address
  * as a link; a posted form's values too), the objects the client puts on the page and what their getters give, tells
- * the client it is ready, and shows the calls and messages the client sends it.
+ * the client it is ready, calls any function member of them with the arguments typed on the page and shows what comes
+ * back, and shows the calls and messages the client sends it.
  */
 final class WebApps implements StubServer.Area {
 
