@@ -29,7 +29,8 @@ import java.util.TimeZone;
  * document of a MEDIDOC lab result (functional type DMA-LAB) carries the lab result read from it. The message is
  * integrated at once into the patient whose INSS the result names, or later into the patient the user picks: each
  * lab result becomes a lab result of that patient with its entries, and the message the patient's incoming lab result
- * letter that the results name. A lab file's preview is its lab result.
+ * letter that the results name; a FHIR lab report (functional type FHIR-LAB) is a lab result too, the report one of
+ * the letter's documents. A lab file's preview is its lab result.
  */
 final class LabResults implements StubServer.Area {
 
@@ -72,6 +73,16 @@ final class LabResults implements StubServer.Area {
                     patients.add(store.get("/store/patient/" + id));
                 }
                 return StubServer.Reply.list(patients);
+            }
+            case "rest.endpoint.parameterhistory.observation" -> {
+                // the patient's lab result entries of the posted observation (a FHIR lab report's code), but those the client holds
+                final Store.Doc request = "POST".equals(call.method()) ? call.posted() : null;
+                if (request == null) {
+                    return null;
+                }
+                final java.util.Set<String> skipped = Tasks.skipIds(call.text());
+                return StubServer.Reply.list(StubServer.docs(store.children("/store/patient.labresultentry/" + path[path.length - 1], d -> d.isXml()
+                        && !skipped.contains(d.field("id")) && observation(d).equals(request.field("observation")))));
             }
             case "rest.endpoint.patient.resultcode.custom" -> {
                 // the practice's own result codes (customresultcode.*) with the posted external code values
@@ -228,9 +239,12 @@ final class LabResults implements StubServer.Area {
         long letterId = 0;
         for (Store.Doc doc : StubServer.docs(store.children("/store/user.message.document/" + messageId, d -> true))) {
             final JsonNode found = doc.tree() == null ? null : doc.tree().get("messageLabResult");
-            if (found instanceof ObjectNode messageResult) {
-                final ObjectNode result = messageResult.deepCopy();
-                final JsonNode entries = result.remove("messageLabResultEntries");
+            // a FHIR lab document is a lab result of the message's date, its report kept with the letter
+            final boolean fhir = doc.tree() != null && "FHIR-LAB".equalsIgnoreCase(doc.tree().path("functionalType").asText());
+            if (found instanceof ObjectNode || fhir) {
+                final ObjectNode result = found instanceof ObjectNode messageResult ? messageResult.deepCopy() : Store.JSON.createObjectNode()
+                        .put("reviewState", "FINAL").put("actionDate", message.field("actionDate")).put("actionDateMask", message.field("actionDateMask"));
+                final JsonNode entries = fhir ? observations(doc.tree().path("binaryContent").asText(), result) : result.remove("messageLabResultEntries");
                 result.put("@type", "LabResult").put("status", "ACTIVE").put("confidentiality", "C6").remove(List.of("id", "messageDocument"));
                 if (letterId == 0) {
                     // the message comes in as the patient's incoming lab result letter, which the results name
@@ -244,6 +258,13 @@ final class LabResults implements StubServer.Area {
                     }
                     letterId = item(letter, user, language);
                     store.put("/store/patient.letter/" + patient + "/" + letterId, ClientJson.doc(letter), letterId);
+                }
+                if (fhir) {
+                    final ObjectNode report = Store.JSON.createObjectNode().put("@type", "LetterDocument").put("localId", 0).put("readOnly", false);
+                    List.of("type", "title", "mediaType", "charset", "functionalType", "binaryContent").stream().filter(doc.tree()::hasNonNull)
+                            .forEach(field -> report.set(field, doc.tree().get(field)));
+                    final long reportId = store.newId();
+                    store.put("/store/patient.letter.document/" + patient + "/" + letterId + "/" + reportId, ClientJson.doc(report), reportId);
                 }
                 result.put("incomingLetterID", letterId);
                 final long id = item(result, user, language);
@@ -267,6 +288,37 @@ final class LabResults implements StubServer.Area {
         kept.xml.getDocumentElement().appendChild(ids);
         store.put("/store/user.message/" + messageId, kept, Long.parseLong(messageId));
         return true;
+    }
+
+    /** The lab result entries of a FHIR lab report's observations (base64 JSON): each its code, display name, value and unit. */
+    private static ArrayNode observations(final String report, final ObjectNode result) throws IOException {
+        final ArrayNode entries = Store.JSON.createArrayNode();
+        int order = 0;
+        for (JsonNode resource : Store.JSON.readTree(Base64.getDecoder().decode(report)).findValues("resource")) {
+            if ("Observation".equals(resource.path("resourceType").asText())) {
+                final JsonNode coding = resource.path("code").path("coding").path(0);
+                final String code = coding.path("code").asText(resource.path("id").asText());
+                final String name = coding.path("display").asText(resource.path("code").path("text").asText(code));
+                final String value = resource.path("valueQuantity").path("value").asText(resource.path("valueString").asText());
+                final ObjectNode entry = entries.addObject().put("actionDate", result.path("actionDate").asText()).put("actionDateMask", result.path("actionDateMask").asText());
+                final ObjectNode resultValue = entry.putObject("resultEntry").put("@type", "ResultValue").put("localId", 0).put("sortOrder", order++)
+                        .put("value", value).put("formattedValue", value).put("unitDescription", resource.path("valueQuantity").path("unit").asText(null))
+                        .put("aberrant", "NORMAL").put("codeDescription", name).put("codeExternalCode", code);
+                if (resource.path("valueQuantity").isMissingNode()) {
+                    resultValue.put("valueType", "TEXT");
+                }
+                resultValue.putObject("customCode").put("@type", "CustomResultCode").put("localId", 0).put("inactive", false)
+                        .put("externalCodeValue", code).put("descriptionNL", name).put("descriptionFR", name);
+            }
+        }
+        return entries;
+    }
+
+    /** The observation code of a stored lab result entry. */
+    private static String observation(final Store.Doc entry) {
+        final org.w3c.dom.Element value = Store.child(entry.xml.getDocumentElement(), "resultEntry");
+        final org.w3c.dom.Element code = value == null ? null : Store.child(value, "codeExternalCode");
+        return code == null ? "" : code.getTextContent();
     }
 
     /** A new record item of the user in the patient's record language: its id, first revision, author and owner. */
