@@ -56,7 +56,6 @@ import javafx.beans.WeakInvalidationListener;
 import javafx.beans.binding.ObjectBinding;
 import javafx.beans.property.SimpleObjectProperty;
 import javafx.collections.FXCollections;
-import javafx.collections.ObservableList;
 import javafx.geometry.Insets;
 import javafx.geometry.Point2D;
 import javafx.geometry.Pos;
@@ -799,14 +798,13 @@ public class FXDiabetesMedicationPane extends FXDiabetesPartListenerLayout imple
          * otherwise the new results become the dropup's items.
          */
         private void setMedicationSearchResults(final List<FXMedicationSearchResult> medications) {
-            ObservableList<FXMedicationSearchResult> data = FXCollections.observableArrayList(medications);
             Dropup<FXMedicationSearchResult> dropup = getTitleFieldDropup();
             if (medications == null || medications.isEmpty()) {
                 dropup.setNoResultsAvailable(true);
                 dropup.setNoResultsAvailableText(I18NUtility.getMessage("careapproach.diabetespass.medication.nomatching"));
             } else {
                 dropup.setNoResultsAvailable(false);
-                dropup.setData(data);
+                dropup.setData(FXCollections.observableArrayList(medications));
             }
         }
 
