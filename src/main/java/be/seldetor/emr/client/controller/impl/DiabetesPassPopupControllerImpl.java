@@ -209,6 +209,8 @@ public class DiabetesPassPopupControllerImpl extends ContactScreenPopupControlle
 
         // The care team is saved with no access check, unlike every block below.
         updateCareTeam(createdItems, updatedItems, diabetesPassFormController.getCareTeams(), getOriginalCareTeam());
+        // The pass's contact persons are linked to the approach in the same way, so they come back with it.
+        updateCareTeam(createdItems, updatedItems, diabetesPassFormController.getContactPersons(), null);
 
         // Each block needs both CREATE and UPDATE rights for its module (allCrudRequired); lacking
         // either skips the block without notice.

@@ -920,6 +920,7 @@ public class FXContactScreenHelper implements DiabetesPartPaneListener {
         entry.setActionDate(new Date());
         entry.setActionDateMask(DateMaskEnum.DDMMYYYY);
         entry.setPatient(patient);
+        entry.setLanguage(getRecordLanguage());
         // The package count starts at one.
         entry.setNbrPackages(1);
         entry.setActionDate(new Date());
@@ -1242,6 +1243,7 @@ public class FXContactScreenHelper implements DiabetesPartPaneListener {
         contactPerson.setStatus(StatusType.ACTIVE);
         contactPerson.setConfidentiality(context.getMainLocalContext().getUser().getConfidentiality());
         contactPerson.setPatient(patient);
+        contactPerson.setLanguage(getRecordLanguage());
 
         final FXPerson person = new FXPerson();
 

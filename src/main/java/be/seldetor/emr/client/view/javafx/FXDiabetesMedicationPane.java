@@ -790,6 +790,14 @@ public class FXDiabetesMedicationPane extends FXDiabetesPartListenerLayout imple
             if (selected != null) {
                 medicationDropup.getTextbox().setText(selected.getName());
                 selectedMedicationEntry.set(selected);
+                // The chosen product becomes the entry's medication, which the save sends.
+                model.getMedication().setName(selected.getName());
+                model.getMedication().setType(selected.getType());
+                model.getMedication().setAtcCode(selected.getAtc());
+                model.getMedication().setMedicationCodeType(selected.getMedicationCodeType());
+                model.getMedication().setMedicationCodeValue(selected.getMedicationCode());
+                model.getMedication().setMedicationCodeVersion(selected.getCodeVersion());
+                model.setFreeTextContent(selected.getName());
             }
         }
 
