@@ -56,7 +56,6 @@ import javafx.beans.WeakInvalidationListener;
 import javafx.beans.binding.ObjectBinding;
 import javafx.beans.property.SimpleObjectProperty;
 import javafx.collections.FXCollections;
-import javafx.collections.ObservableList;
 import javafx.geometry.Insets;
 import javafx.geometry.Point2D;
 import javafx.geometry.Pos;
@@ -791,6 +790,14 @@ public class FXDiabetesMedicationPane extends FXDiabetesPartListenerLayout imple
             if (selected != null) {
                 medicationDropup.getTextbox().setText(selected.getName());
                 selectedMedicationEntry.set(selected);
+                // The chosen product becomes the entry's medication, which the save sends.
+                model.getMedication().setName(selected.getName());
+                model.getMedication().setType(selected.getType());
+                model.getMedication().setAtcCode(selected.getAtc());
+                model.getMedication().setMedicationCodeType(selected.getMedicationCodeType());
+                model.getMedication().setMedicationCodeValue(selected.getMedicationCode());
+                model.getMedication().setMedicationCodeVersion(selected.getCodeVersion());
+                model.setFreeTextContent(selected.getName());
             }
         }
 
@@ -799,14 +806,13 @@ public class FXDiabetesMedicationPane extends FXDiabetesPartListenerLayout imple
          * otherwise the new results become the dropup's items.
          */
         private void setMedicationSearchResults(final List<FXMedicationSearchResult> medications) {
-            ObservableList<FXMedicationSearchResult> data = FXCollections.observableArrayList(medications);
             Dropup<FXMedicationSearchResult> dropup = getTitleFieldDropup();
             if (medications == null || medications.isEmpty()) {
                 dropup.setNoResultsAvailable(true);
                 dropup.setNoResultsAvailableText(I18NUtility.getMessage("careapproach.diabetespass.medication.nomatching"));
             } else {
                 dropup.setNoResultsAvailable(false);
-                dropup.setData(data);
+                dropup.setData(FXCollections.observableArrayList(medications));
             }
         }
 
