@@ -36,8 +36,13 @@ public final class Frame {
         });
     }
 
+    /** Off the JavaFX thread the script goes through Browser.onFx, so a page waiting on a call into Java runs it too. */
     public <T> void executeJavaScript(final String script, final Consumer<T> callback) {
-        Platform.runLater(() -> callback.accept(executeJavaScript(script)));
+        if (Platform.isFxApplicationThread()) {
+            Platform.runLater(() -> callback.accept(executeJavaScript(script)));
+        } else {
+            callback.accept(executeJavaScript(script));
+        }
     }
 
     public void loadUrl(final String url) {
