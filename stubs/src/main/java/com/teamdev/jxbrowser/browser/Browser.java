@@ -129,11 +129,22 @@ public final class Browser implements Closeable {
 
     /**
      * Runs a call of a page into Java on a thread of its own and gives its result to the page, which waits on the
-     * JavaFX thread meanwhile and runs only what onFx hands it (the call's scripts and reads of the page).
+     * JavaFX thread meanwhile in a nested event loop, or, where none may start (in a pulse), runs only what onFx hands
+     * it (the call's scripts and reads of the page).
      */
     public static <T> T fromPage(final Callable<T> call) {
         return onFx(() -> {
             FutureTask<T> future = new FutureTask<>(call);
+            if (Platform.canStartNestedEventLoop()) {
+                // as Chromium leaves the JavaFX thread free during the call, it goes on with its events meanwhile
+                Object wait = new Object();
+                PAGE_CALLS.execute(() -> {
+                    future.run();
+                    Platform.runLater(() -> Platform.exitNestedEventLoop(wait, null));
+                });
+                Platform.enterNestedEventLoop(wait);
+                return future.get();
+            }
             synchronized (PAGE_WAIT_WORK) {
                 pageWaits++;
             }
