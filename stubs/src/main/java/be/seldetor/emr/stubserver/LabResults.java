@@ -82,7 +82,7 @@ final class LabResults implements StubServer.Area {
                 }
                 final java.util.Set<String> skipped = Tasks.skipIds(call.text());
                 return StubServer.Reply.list(StubServer.docs(store.children("/store/patient.labresultentry/" + path[path.length - 1], d -> d.isXml()
-                        && !skipped.contains(d.field("id")) && observation(d).equals(request.field("observation")))));
+                        && !skipped.contains(d.field("id")) && java.util.Objects.toString(value(d, "resultEntry", "codeExternalCode"), "").equals(request.field("observation")))));
             }
             case "rest.endpoint.patient.resultcode.custom" -> {
                 // the practice's own result codes (customresultcode.*) with the posted external code values
@@ -97,7 +97,7 @@ final class LabResults implements StubServer.Area {
             case "rest.endpoint.patient.resultcode.quicksearch" -> {
                 // the lab parameters of the lookup database's result codes whose Dutch or French description holds the posted key
                 final List<Store.Doc> found = new ArrayList<>();
-                try (java.sql.Connection db = lookup(routes); java.sql.PreparedStatement codes = db.prepareStatement("select id, descriptionNL, descriptionFR from Result_Code"
+                try (java.sql.Connection db = lookup(); java.sql.PreparedStatement codes = db.prepareStatement("select id, descriptionNL, descriptionFR from Result_Code"
                         + " where lab_parameter and (lower(descriptionNL) like ? or lower(descriptionFR) like ?) order by descriptionNL")) {
                     final String key = "%" + call.text().replaceAll("^\"|\"$", "").trim().toLowerCase(java.util.Locale.ROOT) + "%";
                     codes.setString(1, key);
@@ -147,7 +147,7 @@ final class LabResults implements StubServer.Area {
         final java.util.Set<String> codes = new java.util.HashSet<>();
         final JsonNode asked = request.path("searchResultCode");
         if (call.key().endsWith(".parameterSet")) {
-            try (java.sql.Connection db = lookup(routes); java.sql.PreparedStatement links = db.prepareStatement(
+            try (java.sql.Connection db = lookup(); java.sql.PreparedStatement links = db.prepareStatement(
                     "select parametercode_fk from BUILT_IN_PARAMETER_CODE_SET_LINK where parameterset_fk = ? and parametercode_fk is not null")) {
                 links.setLong(1, request.path("parameterSetId").asLong());
                 try (java.sql.ResultSet rows = links.executeQuery()) {
@@ -191,7 +191,7 @@ final class LabResults implements StubServer.Area {
     }
 
     /** The client's lookup database (database.lookup.directory), read-only. */
-    static java.sql.Connection lookup(final Routes routes) throws java.sql.SQLException {
+    private java.sql.Connection lookup() throws java.sql.SQLException {
         final String lookup = routes.setting("database.lookup.directory", "lookup/lookup");
         return java.sql.DriverManager.getConnection("jdbc:h2:" + (lookup.startsWith("/") ? "" : System.getProperty("user.dir") + "/")
                 + lookup + ";ACCESS_MODE_DATA=r", "sa", "");
@@ -312,13 +312,6 @@ final class LabResults implements StubServer.Area {
             }
         }
         return entries;
-    }
-
-    /** The observation code of a stored lab result entry. */
-    private static String observation(final Store.Doc entry) {
-        final org.w3c.dom.Element value = Store.child(entry.xml.getDocumentElement(), "resultEntry");
-        final org.w3c.dom.Element code = value == null ? null : Store.child(value, "codeExternalCode");
-        return code == null ? "" : code.getTextContent();
     }
 
     /** A new record item of the user in the patient's record language: its id, first revision, author and owner. */

@@ -647,7 +647,7 @@ public class PatientRecords implements StubServer.Area {
     /** The values of a query on a parameter set of the client's lookup database (its id the query's parameter). */
     private List<String> parameterSet(final String parameterSetId, final String sql) throws IOException {
         final List<String> values = new ArrayList<>();
-        try (java.sql.Connection db = LabResults.lookup(routes); java.sql.PreparedStatement query = db.prepareStatement(sql)) {
+        try (java.sql.Connection db = Agreements.lookup(routes); java.sql.PreparedStatement query = db.prepareStatement(sql)) {
             query.setLong(1, Long.parseLong(parameterSetId));
             try (java.sql.ResultSet rows = query.executeQuery()) {
                 while (rows.next()) {
