@@ -33,7 +33,6 @@ import be.seldetor.emr.client.controller.impl.TimeoutCounter;
 import be.seldetor.emr.client.eid.EIDDomainMapper;
 import be.seldetor.emr.client.fhir.FhirRequestMapper;
 import be.seldetor.emr.client.jxbrowser.eform.EFormFieldSessionRegistry;
-import be.seldetor.emr.client.messages.strategies.FhirLabProcessStrategy;
 import be.seldetor.emr.client.service.CharsetDetectorService;
 import be.seldetor.emr.client.service.ClientConfigurationService;
 import be.seldetor.emr.client.service.DeviceCouplingService;
@@ -1362,7 +1361,6 @@ public class GPSharedModule extends AbstractModule {
         bind(FXEAgreementStateMapper.class).to(FXEAgreementStateMapperImpl.class);
         bind(FXLetterUtility.class);
         bind(FXPaperAgreementMapper.class).to(FXPaperAgreementMapperImpl.class);
-        bind(FhirLabProcessStrategy.class);
         bind(FhirRequestMapper.class);
         bind(InstitutionHelper.class);
         bind(Katz.class);

@@ -1103,6 +1103,7 @@ import be.seldetor.emr.client.messages.agent.impl.MexiMultimediaAgentImpl;
 import be.seldetor.emr.client.messages.agent.impl.MessageNotificationPollingAgentImpl;
 import be.seldetor.emr.client.messages.agent.impl.MycarenetStatisticsAgentImpl;
 import be.seldetor.emr.client.messages.agent.impl.ProposalNotificationPollingAgentImpl;
+import be.seldetor.emr.client.messages.strategies.FhirLabProcessStrategy;
 import be.seldetor.emr.client.messages.strategies.FileProcessStrategy;
 import be.seldetor.emr.client.messages.strategies.FileProcessStrategyProvider;
 import be.seldetor.emr.client.proposal.ProposalADRHelper;
@@ -2703,6 +2704,8 @@ public class GPOnlineOnlyModule extends AbstractModule {
         bind(ClientUpdateAgent.class).to(ClientUpdateAgentImpl.class);
         bind(ContactPersonHelper.class);
         bind(ExternalFileDownloader.class);
+        // beside the FhirLabService that it looks up in its injector
+        bind(FhirLabProcessStrategy.class);
         bind(Filestore.class).to(FilestoreImpl.class);
         bind(HealthApproachHelper.class);
         bind(HectorAgent.class).to(HectorAgentImpl.class);
