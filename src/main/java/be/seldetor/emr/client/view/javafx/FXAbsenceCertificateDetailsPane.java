@@ -2550,9 +2550,11 @@ public class FXAbsenceCertificateDetailsPane extends ScrollPane {
 		getOnDate().setDisable(false);
 		getDayPartComboBox().setDisable(false);
 
-		// The day part is set to ENTIRE_DAY through its bound combo box, which also writes it into
-		// the model.
-		getDayPartComboBox().setValue(SickLeaveDayPart.ENTIRE_DAY);
+		// A stored day part is kept. Only where there is none (a switch from the range mode) is it
+		// set to ENTIRE_DAY, through its bound combo box, which also writes it into the model.
+		if (sickLeave.getDayPart() == null) {
+			getDayPartComboBox().setValue(SickLeaveDayPart.ENTIRE_DAY);
+		}
 	}
 
 	/**
