@@ -1,4 +1,4 @@
-// Stand-in for the EMR server's lab results read from MEDIDOC lab files (user.message.createAndIntegrate, user.message.integrate, user.message.patient, preview.labresult, patient.resultcode.custom, patient.suggestions), parsed with the client's own LabResultParser, and a patient's lab results by parameter set or result code (patient.labresult.findAllPararameters, .parameterSet, .findByResultCode, patient.resultcode.quicksearch).
+// Stand-in for the EMR server's lab results read from MEDIDOC lab files and FHIR lab reports (user.message.createAndIntegrate, fhir.lab.integrate, user.message.integrate, user.message.patient, preview.labresult, patient.resultcode.custom, patient.suggestions), parsed with the client's own LabResultParser, and a patient's lab results by parameter set or result code (patient.labresult.findAllPararameters, .parameterSet, .findByResultCode, patient.resultcode.quicksearch).
 package be.seldetor.emr.stubserver;
 
 import be.seldetor.emr.common.utils.medical.lab.intermediate.LabResultParser;
@@ -30,7 +30,8 @@ import java.util.TimeZone;
  * integrated at once into the patient whose INSS the result names, or later into the patient the user picks: each
  * lab result becomes a lab result of that patient with its entries, and the message the patient's incoming lab result
  * letter that the results name; a FHIR lab report (functional type FHIR-LAB) is a lab result too, the report one of
- * the letter's documents. A lab file's preview is its lab result.
+ * the letter's documents. A FHIR lab file that the client reads comes in as such a message, for the INSS of its Patient
+ * resource. A lab file's preview is its lab result.
  */
 final class LabResults implements StubServer.Area {
 
@@ -58,6 +59,9 @@ final class LabResults implements StubServer.Area {
             }
             case "rest.endpoint.user.message.createAndIntegrate" -> {
                 return "POST".equals(call.method()) ? create(Store.parse(call.text(), call.xml()).tree(), path[path.length - 1]) : null;
+            }
+            case "rest.endpoint.fhir.lab.integrate" -> {
+                return "POST".equals(call.method()) ? fhirLab(Store.parse(call.text(), call.xml()).tree(), path[path.length - 1]) : null;
             }
             case "rest.endpoint.user.message.integrate" -> {
                 final String patient = Store.parse(call.text(), call.xml()).field("id");
@@ -211,6 +215,13 @@ final class LabResults implements StubServer.Area {
                         StandardCharsets.ISO_8859_1), "MessageLabResult");
                 inss = result.path("patientInss").asText(null);
                 doc.set("messageLabResult", result);
+            } else if ("FHIR-LAB".equalsIgnoreCase(doc.path("functionalType").asText()) && doc.hasNonNull("binaryContent")) {
+                // a FHIR lab report names its patient's INSS as the identifier of its Patient resource
+                for (JsonNode resource : Store.JSON.readTree(Base64.getDecoder().decode(doc.path("binaryContent").asText())).findValues("resource")) {
+                    if ("Patient".equals(resource.path("resourceType").asText())) {
+                        inss = resource.path("identifier").path(0).path("value").asText(null);
+                    }
+                }
             }
             doc.remove("message");
             final long docId = store.newId();
@@ -226,6 +237,26 @@ final class LabResults implements StubServer.Area {
         response.set("message", store.get("/store/user.message/" + id).tree());
         response.set("messageDocuments", Store.jsonList(StubServer.docs(store.children("/store/user.message.document/" + id, d -> true))));
         return StubServer.Reply.of(response);
+    }
+
+    /**
+     * A FHIR lab file that the client read (FhirLabIntegrationRequest): a message of the user whose documents are its
+     * attachments (the report a FHIR-LAB document), kept and integrated as a posted lab message is.
+     */
+    private StubServer.Reply fhirLab(final JsonNode request, final String user) throws IOException {
+        final ObjectNode posted = Store.JSON.createObjectNode();
+        final ArrayNode documents = posted.putArray("messageDocuments");
+        String subject = "";
+        for (JsonNode attachment : request.path("attachments")) {
+            subject = attachment.path("name").asText();
+            documents.addObject().put("@type", "MessageDocument").put("localId", 0).put("type", "ATTACHMENT").put("title", subject)
+                    .put("mediaType", attachment.path("mediaType").asText()).put("functionalType", attachment.path("functionalType").asText())
+                    .put("binaryContent", attachment.path("content").asText());
+        }
+        posted.putObject("message").put("@type", "Message").put("localId", 0).put("direction", "IN").put("type", "NORMAL_LETTER")
+                .put("subject", subject).put("insertDate", Store.now()).put("actionDate", Store.now()).put("actionDateMask", "DDMMYYYYHHMM");
+        create(posted, user);
+        return new StubServer.Reply(204, null, null);
     }
 
     /** Each lab result of the message becomes a lab result of the patient, with its entries; the message is integrated. */
