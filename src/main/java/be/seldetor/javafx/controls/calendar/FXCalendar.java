@@ -232,7 +232,7 @@ public class FXCalendar extends HBox {
     }
 
     public String getDateFormat() {
-        return dateFormat.get();
+        return dateFormat.get() == null ? DEFAULT_DATE_FORMAT : dateFormat.get();
     }
 
     public void setDateFormat(final String dateFormat) {

@@ -51,4 +51,17 @@ class FXCalendarTest {
             return null;
         });
     }
+
+    @Test
+    void aDateIsShownInTheDefaultFormatWhenNoDateFormatIsSet() throws Exception {
+        FxTestSupport.onFx(() -> {
+            final FXCalendar calendar = new FXCalendar(Locale.ROOT);
+            calendar.valueLocalDateProperty().set(LocalDate.of(1980, 5, 17));
+            calendar.setDateFormat(null);
+            assertEquals("17/05/1980", calendar.getTextField().getText());
+            calendar.setValueFromString("18/05/1980");
+            assertEquals(LocalDate.of(1980, 5, 18), calendar.valueLocalDateProperty().get());
+            return null;
+        });
+    }
 }
