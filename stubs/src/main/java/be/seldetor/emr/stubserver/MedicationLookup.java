@@ -1,6 +1,7 @@
 // Stand-in for the EMR server's medication lookup (rest.endpoint.medicationLookup.*): answers from the lookup database the client ships.
 package be.seldetor.emr.stubserver;
 
+import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.node.ArrayNode;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 
@@ -14,6 +15,7 @@ import java.sql.SQLException;
 import java.time.Instant;
 import java.time.LocalDate;
 import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
@@ -30,7 +32,8 @@ import org.w3c.dom.Node;
  * groups (VIRTUAL_PRODUCT_GROUP) of which every word of the query is in the name or search terms, or the packages
  * of a VMP, group or hierarchy prefix; "productPackages" reads packages by CNK, CNK|CTI or group code;
  * "vaccinationProductPackages" the packages of the vaccine hierarchy (LA); "referenceData.indications" the vaccine
- * indications. It also completes new medication entries (see prefill).
+ * indications. It also completes new medication entries (see prefill) and monitors a medication against the patient's own
+ * allergies and intolerances (see monitoring).
  */
 public class MedicationLookup implements StubServer.Area {
 
@@ -126,12 +129,76 @@ public class MedicationLookup implements StubServer.Area {
             return StubServer.Reply.list(inGroups(medication, call.text()));
         }
         if (posted != null && key.endsWith(".monitor")) {
-            // medication monitoring (an outside interaction and contra-indication service, stood in plainly): nothing to report
-            final ObjectNode monitoring = Store.JSON.createObjectNode().put("@type", "MedicationMonitoringResponse");
-            monitoring.putArray("medicationMonitoringResponseEntries");
-            return StubServer.Reply.of(monitoring);
+            // medication monitoring: the patient's own allergies and intolerances of the monitored product (see monitoring)
+            try (Connection db = DriverManager.getConnection(url, "sa", "")) {
+                return StubServer.Reply.of(monitoring(db, posted.tree().path("medicationEntry").path("medication"),
+                        store.children("/store/patient.medicalintolerance/" + call.match().id(), PatientRecords::current)));
+            } catch (SQLException e) {
+                throw new java.io.IOException(e);
+            }
         }
         return null;
+    }
+
+    /**
+     * The monitoring of a medication ("patient.medication.monitor"): the monitored product (a CNK package or the packages
+     * of a VMP group) is read from the lookup database with its ATC code, hierarchy and substances, and each of the
+     * patient's current medication intolerances (patient.medicalintolerance) whose medication it is gives an entry: an
+     * allergy (certitude PROVEN, as the client types it) or an intolerance, with the product as monitored drug, the
+     * product's code that matched as trigger (CNK for a package, else ATC), the item's text as description and
+     * justification, its reaction as symptoms and its severity. An item names its medication by hierarchy (the product's
+     * hierarchy code starts with it), substance (an ingredient of the product), CNK or ATC code (the product's starts with
+     * it), the first of these it holds. Interactions, contra-indications, pregnancy, breast-feeding, driving and doping
+     * are an outside knowledge database that is left out.
+     */
+    private static ObjectNode monitoring(final Connection db, final JsonNode medication,
+                                         final List<Map.Entry<String, Store.Doc>> intolerances) throws SQLException {
+        final ObjectNode monitoring = Store.JSON.createObjectNode().put("@type", "MedicationMonitoringResponse");
+        final ArrayNode entries = monitoring.putArray("medicationMonitoringResponseEntries");
+        final String type = medication.path("medicationCodeType").asText("");
+        final String code = medication.path("medicationCodeValue").asText("");
+        try (PreparedStatement st = statement(db, "select p.id, p.cnkCode, p.atcCode, p.descriptionNL, h.hyr from Medication_ProductPackage p"
+                + " left join Medication_Hierarchy h on h.id = p.HIERARCHYID where (? = 'CNK' and p.cnkCode = ?) or (? = 'VMPGROUP' and p.vmpGroupId = ?)",
+                List.of(type, code, type, code)); ResultSet rs = st.executeQuery()) {
+            final List<JsonNode> left = new ArrayList<>();
+            intolerances.forEach(stored -> left.add(stored.getValue().tree()));
+            while (rs.next() && !left.isEmpty()) {
+                final String cnk = rs.getString("cnkCode");
+                final String atc = rs.getString("atcCode") == null ? "" : rs.getString("atcCode");
+                final String hyr = rs.getString("hyr") == null ? "" : rs.getString("hyr");
+                final List<String> substances = new ArrayList<>();
+                try (PreparedStatement ingredients = statement(db, "select SUBSTANCEID from Medication_Ingredient where PRODUCTPACKAGEID = ?",
+                        List.of(rs.getLong("id"))); ResultSet ids = ingredients.executeQuery()) {
+                    while (ids.next()) {
+                        substances.add(ids.getString(1));
+                    }
+                }
+                for (Iterator<JsonNode> it = left.iterator(); it.hasNext(); ) {
+                    final JsonNode item = it.next();
+                    final String itemHyr = item.path("hierarchy").path("hyr").asText("");
+                    final String itemSubstance = item.path("substance").path("id").asText("");
+                    final String itemCnk = item.path("cnkCode").asText("");
+                    final String itemAtc = item.path("atc").asText("");
+                    final boolean byCnk = itemHyr.isEmpty() && itemSubstance.isEmpty() && !itemCnk.isEmpty();
+                    if (!itemHyr.isEmpty() ? hyr.startsWith(itemHyr) : !itemSubstance.isEmpty() ? substances.contains(itemSubstance)
+                            : byCnk ? itemCnk.equals(cnk) : !itemAtc.isEmpty() && atc.startsWith(itemAtc)) {
+                        it.remove();
+                        final ObjectNode entry = entries.addObject().put("@type", "PROVEN".equals(item.path("certitude").asText(""))
+                                ? "MedicationMonitoringAllergy" : "MedicationMonitoringIntolerance");
+                        if (!item.path("severity").asText("").isEmpty()) {
+                            entry.put("severityType", item.path("severity").asText());
+                        }
+                        entry.putObject("monitoredDrug").put("@type", "MedicationMonitoringDrug")
+                                .put("description", medication.path("name").asText(rs.getString("descriptionNL"))).put("type", type);
+                        entry.putArray("triggers").addObject().put("@type", "MedicationMonitoringTrigger")
+                                .put("code", byCnk || atc.isEmpty() ? cnk : atc).put("description", byCnk || atc.isEmpty() ? "CNK" : "ATC");
+                        entry.put("description", item.path("freeTextContent").asText("")).put("justification", item.path("freeTextContent").asText(""))
+                                .put("symptoms", item.path("reaction").asText(""));
+                    }
+                }
+            }
+        }
+        return monitoring;
     }
 
     private StubServer.Reply lookup(final Routes.Match match, final String rawQuery) throws java.io.IOException {
