@@ -4,11 +4,19 @@ package com.teamdev.jxbrowser.frame;
 import com.teamdev.jxbrowser.browser.Browser;
 import com.teamdev.jxbrowser.js.JsObject;
 
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 import java.util.function.Consumer;
 
 import javafx.application.Platform;
 
 public final class Frame {
+    /** Threads of their own for the callbacks of scripts, as Chromium gives them on threads of its own. */
+    private static final ExecutorService CALLBACKS = Executors.newCachedThreadPool(call -> {
+        Thread thread = new Thread(call, "Script callback");
+        thread.setDaemon(true);
+        return thread;
+    });
     private final Browser browser;
 
     public Frame(final Browser browser) {
@@ -36,10 +44,16 @@ public final class Frame {
         });
     }
 
-    /** Off the JavaFX thread the script goes through Browser.onFx, so a page waiting on a call into Java runs it too. */
+    /**
+     * The callback comes off the JavaFX thread: called on it, the script runs at a later pulse and its result goes to a
+     * thread of its own; off it, the script goes through Browser.onFx, so a page waiting on a call into Java runs it too.
+     */
     public <T> void executeJavaScript(final String script, final Consumer<T> callback) {
         if (Platform.isFxApplicationThread()) {
-            Platform.runLater(() -> callback.accept(executeJavaScript(script)));
+            Platform.runLater(() -> {
+                final T result = executeJavaScript(script);
+                CALLBACKS.execute(() -> callback.accept(result));
+            });
         } else {
             callback.accept(executeJavaScript(script));
         }
