@@ -21,7 +21,8 @@ import org.w3c.dom.NodeList;
  * A patient's contact persons are the items of its contact person collection ("/store/patient.contactperson/12" for
  * patient 12). The finders list those that hold no GMR, those of the care team (of the asked status), those whose
  * person has the asked INSS or NIHII, and the foreigners of the asked name (no content when none does); "current"
- * gives the contact person as it is stored now. The persons of a contact person type ("person.find.byContactPersonType")
+ * gives the contact person as it is stored now; the index asked with a therapeutic link type lists the current ones of that link
+ * type (no content for none). The persons of a contact person type ("person.find.byContactPersonType")
  * are those of the contact persons of that type of all patients. The persons ("person.index", "person/{id}") are those that
  * the stored items hold (a patient's, a user's or a contact person's person, a holder, prescriber or titular), each as its
  * latest written copy. A merge ("patient.merge") moves the source patient's items to the destination.
@@ -100,6 +101,12 @@ public class ContactPersons implements StubServer.Area {
             case "foreigners.find":
                 return list(match.id(), d -> "true".equals(d.field("foreigner")) && String.valueOf(query.get("firstName")).equalsIgnoreCase(person(d, "firstName"))
                         && String.valueOf(query.get("lastName")).equalsIgnoreCase(person(d, "lastName")), true);
+            case "index": {
+                // the patient's current contact persons of a therapeutic link type, as a list (no content for none); else the index
+                final String link = "GET".equals(call.method()) ? query.get("therapeuticLinkType") : null;
+                final String patientId = match.collection().substring(match.collection().lastIndexOf('/') + 1);
+                return link == null ? null : list(patientId, d -> link.equals(d.field("therapeuticLink")) && PatientRecords.current(d), true);
+            }
             case "current": {
                 final String patientId = match.collection().substring(match.collection().lastIndexOf('/') + 1);
                 final Store.Doc stored = store.get(contactPersons(patientId) + "/" + match.id());

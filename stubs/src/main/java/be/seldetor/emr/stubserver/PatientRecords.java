@@ -324,7 +324,9 @@ public class PatientRecords implements StubServer.Area {
                     : ofCode.isEmpty() ? StubServer.Reply.error(404, "not_found", path) : StubServer.Reply.of(ofCode.get(ofCode.size() - 1));
         }
         final Matcher indexed = Pattern.compile("^rest\\.endpoint\\.patient\\.(\\w+)\\..*index$").matcher(call.key());
-        if (call.unstored(store) && indexed.matches() && Store.isId(call.item().substring(call.item().lastIndexOf('/') + 1))) {
+        // the n-th item of an overview index route, whose last value is the index ({index}), not a collection's index, whose last value is the patient
+        if (call.unstored(store) && indexed.matches() && "index".equals(match.route().names().get(match.route().names().size() - 1))
+                && Store.isId(call.item().substring(call.item().lastIndexOf('/') + 1))) {
             return indexed(indexed.group(1), call.item().substring(0, call.item().lastIndexOf('/')), Integer.parseInt(call.item().substring(call.item().lastIndexOf('/') + 1)),
                     PhysioRecords.physio(store, routes, call));
         }
