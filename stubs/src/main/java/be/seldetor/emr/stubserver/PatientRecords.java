@@ -115,7 +115,13 @@ public class PatientRecords implements StubServer.Area {
                 || match.route().role() == Routes.Role.ITEM && ("PUT".equals(method) || "POST".equals(method)))) {
             return body;
         }
-        final Store.Doc item = Store.parse(new String(body, StandardCharsets.UTF_8), contentType.contains("xml"));
+        final Store.Doc item;
+        try {
+            item = Store.parse(new String(body, StandardCharsets.UTF_8), contentType.contains("xml"));
+        } catch (IOException e) {
+            // a body that is no document (a note sent as plain text) is no item to link: as it is, for the route's own answer
+            return body;
+        }
         final Matcher values = match.route().pattern().matcher(path.substring(routes.backendPath().length()));
         final int at = match.route().names().indexOf("userId");
         final Store.Doc user = signIn.userOf(authorization);

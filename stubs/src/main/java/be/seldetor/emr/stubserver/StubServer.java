@@ -201,7 +201,7 @@ public class StubServer {
     }
 
     private void handle(final HttpExchange exchange) throws IOException {
-        try (exchange) {
+        try {
             for (Page page : pages) {
                 if (page.serve(exchange)) {
                     return;
@@ -236,7 +236,12 @@ public class StubServer {
             send(exchange, v2 ? MedicationLookup.vaccinationData(reply) : reply);
         } catch (RuntimeException | IOException e) {
             LOG.log(Level.WARNING, "Request failed: " + exchange.getRequestURI(), e);
-            send(exchange, Reply.error(500, "server_error", e.toString()));
+            // a body that is not JSON is the request's fault
+            send(exchange, e instanceof com.fasterxml.jackson.core.JsonProcessingException ? Reply.error(400, "bad_request", e.getMessage())
+                    : Reply.error(500, "server_error", e.toString()));
+        } finally {
+            // closed after the answer: a try-with-resources closes it before its catch can answer
+            exchange.close();
         }
     }
 
