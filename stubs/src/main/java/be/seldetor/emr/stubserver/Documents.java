@@ -1,6 +1,9 @@
 // Stand-in for the EMR server's document answers: letter template resolution (rest.endpoint.patient.letter.textContent), the practice's library documents, the caregivers an uploaded document is addressed to.
 package be.seldetor.emr.stubserver;
 
+import com.fasterxml.jackson.databind.JsonNode;
+import com.fasterxml.jackson.databind.node.ObjectNode;
+
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -30,7 +33,8 @@ import be.seldetor.emr.common.templates.TemplateResolver;
  * placeholders, insurance, pregnancy, parameters and lab results); one that names no element type stays as it is,
  * and one resolved when the letter is saved (an addressee's) comes back as the program names it. The library documents of an ICPC-2 code are
  * the stored ones that carry that code (the patient guidelines of an ICD-10 code those of its clinical labels' codes); the caregivers and GPs in training ("user.find.caregivers", "user.find.gpintraining") are the stored users
- * with that role; a patient's lab results are paged as the client asks, and a lab result's entries are those that name it.
+ * with that role; a patient's lab results are paged as the client asks, and a lab result's entries are those that name it; the
+ * documents of a patient's letters at once ("patient.letter.documents.bulk") are those stored with each asked letter of the patient.
  */
 public class Documents implements StubServer.Area {
 
@@ -126,6 +130,24 @@ public class Documents implements StubServer.Area {
                             && (query.get("reviewState") == null || query.get("reviewState").equals(d.field("reviewState")))));
             results.sort(java.util.Comparator.comparing((Store.Doc d) -> String.valueOf(d.field("actionDate"))).reversed());
             return StubServer.Reply.list(results);
+        }
+        if ("POST".equals(method) && "rest.endpoint.patient.letter.documents.bulk".equals(match.route().key())) {
+            // the documents of the asked letters of the patient (the route's item), as a LetterDocumentBulkResponse, all in one
+            // answer: none left to come; as in any read, the local ids of the installation that wrote them are not answered
+            final String patient = match.id();
+            final ObjectNode byLetter = Store.JSON.createObjectNode();
+            final Matcher letterId = Pattern.compile("\\d+").matcher(call.text());
+            while (letterId.find()) {
+                if (store.get("/store/patient.letter/" + patient + "/" + letterId.group()) != null) {
+                    final JsonNode documents = Store.jsonList(StubServer.docs(store.children("/store/patient.letter.document/" + patient + "/" + letterId.group(), d -> true)));
+                    documents.findParents("localId").forEach(d -> ((ObjectNode) d).put("localId", 0));
+                    byLetter.set(letterId.group(), documents);
+                }
+            }
+            final ObjectNode response = Store.JSON.createObjectNode();
+            response.set("documentsByLetterId", byLetter);
+            response.putArray("remainingLetterIds");
+            return StubServer.Reply.of(response);
         }
         if ("GET".equals(method) && "rest.endpoint.patient.labresultentry.labresult".equals(match.route().key())) {
             // the entries of one lab result of the patient
