@@ -115,7 +115,13 @@ public class PatientRecords implements StubServer.Area {
                 || match.route().role() == Routes.Role.ITEM && ("PUT".equals(method) || "POST".equals(method)))) {
             return body;
         }
-        final Store.Doc item = Store.parse(new String(body, StandardCharsets.UTF_8), contentType.contains("xml"));
+        final Store.Doc item;
+        try {
+            item = Store.parse(new String(body, StandardCharsets.UTF_8), contentType.contains("xml"));
+        } catch (IOException e) {
+            // a body that is no document (a note sent as plain text) is no item to link: as it is, for the route's own answer
+            return body;
+        }
         final Matcher values = match.route().pattern().matcher(path.substring(routes.backendPath().length()));
         final int at = match.route().names().indexOf("userId");
         final Store.Doc user = signIn.userOf(authorization);
@@ -324,7 +330,9 @@ public class PatientRecords implements StubServer.Area {
                     : ofCode.isEmpty() ? StubServer.Reply.error(404, "not_found", path) : StubServer.Reply.of(ofCode.get(ofCode.size() - 1));
         }
         final Matcher indexed = Pattern.compile("^rest\\.endpoint\\.patient\\.(\\w+)\\..*index$").matcher(call.key());
-        if (call.unstored(store) && indexed.matches() && Store.isId(call.item().substring(call.item().lastIndexOf('/') + 1))) {
+        // the n-th item of an overview index route, whose last value is the index ({index}), not a collection's index, whose last value is the patient
+        if (call.unstored(store) && indexed.matches() && "index".equals(match.route().names().get(match.route().names().size() - 1))
+                && Store.isId(call.item().substring(call.item().lastIndexOf('/') + 1))) {
             return indexed(indexed.group(1), call.item().substring(0, call.item().lastIndexOf('/')), Integer.parseInt(call.item().substring(call.item().lastIndexOf('/') + 1)),
                     PhysioRecords.physio(store, routes, call));
         }
