@@ -136,12 +136,13 @@ public class Documents implements StubServer.Area {
             // answer: none left to come; as in any read, the local ids of the installation that wrote them are not answered
             final String patient = match.id();
             final ObjectNode byLetter = Store.JSON.createObjectNode();
-            final Matcher letterId = Pattern.compile("\\d+").matcher(call.text());
-            while (letterId.find()) {
-                if (store.get("/store/patient.letter/" + patient + "/" + letterId.group()) != null) {
-                    final JsonNode documents = Store.jsonList(StubServer.docs(store.children("/store/patient.letter.document/" + patient + "/" + letterId.group(), d -> true)));
+            // the posted body is the JSON array of the letter ids
+            for (JsonNode id : Store.JSON.readTree(call.text())) {
+                final String letterId = id.asText();
+                if (store.get("/store/patient.letter/" + patient + "/" + letterId) != null) {
+                    final JsonNode documents = Store.jsonList(StubServer.docs(store.children("/store/patient.letter.document/" + patient + "/" + letterId, d -> true)));
                     documents.findParents("localId").forEach(d -> ((ObjectNode) d).put("localId", 0));
-                    byLetter.set(letterId.group(), documents);
+                    byLetter.set(letterId, documents);
                 }
             }
             final ObjectNode response = Store.JSON.createObjectNode();
