@@ -375,7 +375,9 @@ public class StubServer {
 
     /**
      * A patient record: the item, and as its record items the revisioned documents of the collections of
-     * the same family that belong to it ("/store/patient.contact/12/40" for patient 12).
+     * the same family that belong to it ("/store/patient.contact/12/40" for patient 12); beside them the
+     * patient's addresses ("patient.address.index"), its health insurances and the latest of its current
+     * insurance data (kept apart from the patient, NESTED_APART), which the synchronisation stores with it.
      */
     private Reply record(final Routes.Match match) throws IOException {
         final Store.Doc patient = store.get(match.collection() + "/" + match.id());
@@ -384,18 +386,32 @@ public class StubServer {
         }
         final Pattern ofPatient = Pattern.compile(Pattern.quote(match.collection() + ".") + "[^/]+/" + match.id() + "/\\d+");
         final List<Store.Doc> items = store.all(path -> ofPatient.matcher(path).matches(), d -> d.field("origId") != null);
+        final List<Store.Doc> addresses = docs(store.children(routes.itemPath("rest.endpoint.patient.address.index", "", match.id()), d -> true));
+        final Map<String, String> apart = NESTED_APART.get("/store/patient");
+        final List<Store.Doc> insurances = docs(store.children(apart.get("healthInsurances") + "/" + match.id(), d -> true));
+        final List<Store.Doc> currentData = docs(store.children(apart.get("insuranceCurrentData") + "/" + match.id(), d -> true));
+        final Store.Doc current = currentData.isEmpty() ? null : currentData.get(currentData.size() - 1);
         final String type = "PatientRecordResponse";
         if (patient.isXml()) {
-            final StringBuilder xml = new StringBuilder("<" + type + ">").append(patient.text().replaceFirst("^<[^>/\\s]+", "<patient"));
-            xml.replace(xml.lastIndexOf("</"), xml.length(), "</patient>");
-            items.forEach(d -> xml.append(d.text().replaceFirst("^<([^>/\\s]+)",
-                    "<recordItems xmlns:xsi=\"http://www.w3.org/2001/XMLSchema-instance\" xsi:type=\"$1\"").replaceFirst("</[^>]+>$", "</recordItems>")));
+            final StringBuilder xml = new StringBuilder("<" + type + ">").append(element(patient, "patient", ""));
+            items.forEach(d -> xml.append(element(d, "recordItems", " xmlns:xsi=\"http://www.w3.org/2001/XMLSchema-instance\" xsi:type=\"$1\"")));
+            xml.append(current == null ? "" : element(current, "insuranceCurrentData", ""));
+            insurances.forEach(d -> xml.append(element(d, "healthInsurances", "")));
+            addresses.forEach(d -> xml.append(element(d, "addresses", "")));
             return Reply.of(Store.parse(xml.append("</").append(type).append('>').toString(), true));
         }
         final ObjectNode response = Store.JSON.createObjectNode().put("@type", type);
         response.set("patient", patient.json);
         response.set("recordItems", Store.jsonList(items));
+        response.set("insuranceCurrentData", current == null ? null : current.tree());
+        response.set("healthInsurances", Store.jsonList(insurances));
+        response.set("addresses", Store.jsonList(addresses));
         return Reply.of(response);
+    }
+
+    /** A stored item's XML as an element of this name, with these attributes ($1: the item's own element name). */
+    private static String element(final Store.Doc doc, final String name, final String attributes) {
+        return doc.text().replaceFirst("^<([^>/\\s]+)", "<" + name + attributes).replaceFirst("</[^>]+>$", "</" + name + ">");
     }
 
     /**
