@@ -1,4 +1,4 @@
-// Stand-in for the EMR server's lab results read from MEDIDOC lab files and FHIR lab reports (user.message.createAndIntegrate, fhir.lab.integrate, user.message.integrate, user.message.patient, preview.labresult, patient.resultcode.custom, patient.suggestions), parsed with the client's own LabResultParser, and a patient's lab results by parameter set or result code (patient.labresult.findAllPararameters, .parameterSet, .findByResultCode, patient.resultcode.quicksearch).
+// Stand-in for the EMR server's lab results read from MEDIDOC lab files and FHIR lab reports (user.message.createAndIntegrate, fhir.lab.integrate, fhir.lab.download, user.message.integrate, user.message.patient, preview.labresult, patient.resultcode.custom, patient.suggestions), parsed with the client's own LabResultParser, and a patient's lab results by parameter set or result code (patient.labresult.findAllPararameters, .parameterSet, .findByResultCode, patient.resultcode.quicksearch).
 package be.seldetor.emr.stubserver;
 
 import be.seldetor.emr.common.utils.medical.lab.intermediate.LabResultParser;
@@ -29,14 +29,18 @@ import java.util.TimeZone;
  * document of a MEDIDOC lab result (functional type DMA-LAB) carries the lab result read from it. The message is
  * integrated at once into the patient whose INSS the result names, or later into the patient the user picks: each
  * lab result becomes a lab result of that patient with its entries, and the message the patient's incoming lab result
- * letter that the results name; a FHIR lab report (functional type FHIR-LAB) is a lab result too, the report one of
- * the letter's documents. A FHIR lab file that the client reads comes in as such a message, for the INSS of its Patient
- * resource. A lab file's preview is its lab result.
+ * letter that the results name; a FHIR lab report (functional type FHIR-LAB) is a lab result too, of the report's date,
+ * each observation an entry of its own date with its reference range, the report one of the letter's documents. A FHIR
+ * lab file that the client reads comes in as such a message, for the INSS of its Patient resource; a file that is no
+ * FHIR Bundle is refused before anything is kept. A message's or letter's FHIR lab report is downloaded as a plain PDF
+ * that this server makes from it (/fhir-lab-report/{MESSAGE|LETTER}/{id}.pdf). A lab file's preview is its lab result.
  */
 final class LabResults implements StubServer.Area {
 
     private static final Map<String, String> ABERRANT = Map.of("+", "HIGH", "++", "VERYHIGH", "-", "LOW", "--", "VERYLOW",
             "+(+)", "SIGNIFICANTLY_HIGH", "-(-)", "SIGNIFICANTLY_LOW");
+
+    private static final java.util.regex.Pattern PDF = java.util.regex.Pattern.compile("/fhir-lab-report/(MESSAGE|LETTER)/(\\d+)\\.pdf");
 
     private final Store store;
     private final Routes routes;
@@ -49,6 +53,11 @@ final class LabResults implements StubServer.Area {
     @Override
     public StubServer.Reply answer(final StubServer.Call call) throws IOException {
         final String[] path = call.path().split("/");
+        final java.util.regex.Matcher pdf = PDF.matcher(call.path());
+        if (call.match() == null && pdf.matches()) {
+            final byte[] file = reportPdf(pdf.group(1), pdf.group(2));
+            return file == null ? StubServer.Reply.error(404, "not_found", "No FHIR lab report") : StubServer.Reply.file(file, "lab-report-" + pdf.group(2) + ".pdf");
+        }
         switch (call.key()) {
             case "rest.endpoint.preview.labresult" -> {
                 final ObjectNode result = labResult(new String(call.body(), StandardCharsets.ISO_8859_1), "LabResult");
@@ -62,6 +71,14 @@ final class LabResults implements StubServer.Area {
             }
             case "rest.endpoint.fhir.lab.integrate" -> {
                 return "POST".equals(call.method()) ? fhirLab(Store.parse(call.text(), call.xml()).tree(), path[path.length - 1]) : null;
+            }
+            case "rest.endpoint.fhir.lab.download" -> {
+                // the PDF of a message's or letter's FHIR lab report, served by this server at the address the client reaches it by
+                final String type = path[path.length - 2];
+                final String id = call.match().id();
+                return fhirReport(type, id) == null ? StubServer.Reply.error(404, "not_found", "No FHIR lab report of " + type + " " + id)
+                        : StubServer.Reply.of(Store.JSON.createObjectNode().put("filename", "lab-report-" + id).put("url", java.net.URI.create(
+                                routes.setting("rest.endpoint", "http://localhost/emr")).resolve("/fhir-lab-report/" + type + "/" + id + ".pdf").toString()));
             }
             case "rest.endpoint.user.message.integrate" -> {
                 final String patient = Store.parse(call.text(), call.xml()).field("id");
@@ -201,12 +218,9 @@ final class LabResults implements StubServer.Area {
                 + lookup + ";ACCESS_MODE_DATA=r", "sa", "");
     }
 
-    /** The posted message (a CreateMessageResponse: the message and its documents), kept and integrated. */
+    /** The posted message (a CreateMessageResponse: the message and its documents), its lab files read first, kept and integrated. */
     private StubServer.Reply create(final JsonNode posted, final String user) throws IOException {
         final ObjectNode message = (ObjectNode) posted.path("message");
-        final long id = store.newId();
-        message.put("status", "FINAL").put("integrated", false);
-        store.put("/store/user.message/" + id, ClientJson.doc(message), id);
         String inss = null;
         for (JsonNode document : posted.path("messageDocuments")) {
             final ObjectNode doc = (ObjectNode) document;
@@ -217,12 +231,14 @@ final class LabResults implements StubServer.Area {
                 doc.set("messageLabResult", result);
             } else if ("FHIR-LAB".equalsIgnoreCase(doc.path("functionalType").asText()) && doc.hasNonNull("binaryContent")) {
                 // a FHIR lab report names its patient's INSS as the identifier of its Patient resource
-                for (JsonNode resource : Store.JSON.readTree(Base64.getDecoder().decode(doc.path("binaryContent").asText())).findValues("resource")) {
-                    if ("Patient".equals(resource.path("resourceType").asText())) {
-                        inss = resource.path("identifier").path(0).path("value").asText(null);
-                    }
-                }
+                inss = first(report(doc.path("binaryContent").asText()), "Patient").path("identifier").path(0).path("value").asText(null);
             }
+        }
+        final long id = store.newId();
+        message.put("status", "FINAL").put("integrated", false);
+        store.put("/store/user.message/" + id, ClientJson.doc(message), id);
+        for (JsonNode document : posted.path("messageDocuments")) {
+            final ObjectNode doc = (ObjectNode) document;
             doc.remove("message");
             final long docId = store.newId();
             store.put("/store/user.message.document/" + id + "/" + docId, ClientJson.doc(doc), docId);
@@ -270,12 +286,15 @@ final class LabResults implements StubServer.Area {
         long letterId = 0;
         for (Store.Doc doc : StubServer.docs(store.children("/store/user.message.document/" + messageId, d -> true))) {
             final JsonNode found = doc.tree() == null ? null : doc.tree().get("messageLabResult");
-            // a FHIR lab document is a lab result of the message's date, its report kept with the letter
+            // a FHIR lab document is a lab result of the report's date (else the message's), its report kept with the letter
             final boolean fhir = doc.tree() != null && "FHIR-LAB".equalsIgnoreCase(doc.tree().path("functionalType").asText());
             if (found instanceof ObjectNode || fhir) {
-                final ObjectNode result = found instanceof ObjectNode messageResult ? messageResult.deepCopy() : Store.JSON.createObjectNode()
-                        .put("reviewState", "FINAL").put("actionDate", message.field("actionDate")).put("actionDateMask", message.field("actionDateMask"));
-                final JsonNode entries = fhir ? observations(doc.tree().path("binaryContent").asText(), result) : result.remove("messageLabResultEntries");
+                final ObjectNode result = found instanceof ObjectNode messageResult ? messageResult.deepCopy() : Store.JSON.createObjectNode().put("reviewState", "FINAL");
+                final List<JsonNode> resources = fhir ? report(doc.tree().path("binaryContent").asText()) : List.of();
+                if (fhir && !dated(result, reportDate(resources))) {
+                    result.put("actionDate", message.field("actionDate")).put("actionDateMask", message.field("actionDateMask"));
+                }
+                final JsonNode entries = fhir ? observations(resources, result) : result.remove("messageLabResultEntries");
                 result.put("@type", "LabResult").put("status", "ACTIVE").put("confidentiality", "C6").remove(List.of("id", "messageDocument"));
                 if (letterId == 0) {
                     // the message comes in as the patient's incoming lab result letter, which the results name
@@ -321,28 +340,131 @@ final class LabResults implements StubServer.Area {
         return true;
     }
 
-    /** The lab result entries of a FHIR lab report's observations (base64 JSON): each its code, display name, value and unit. */
-    private static ArrayNode observations(final String report, final ObjectNode result) throws IOException {
+    /** The resources of a FHIR lab report (a Bundle, base64 JSON); a file that is no Bundle is refused before anything is kept. */
+    private static List<JsonNode> report(final String report) throws IOException {
+        final JsonNode bundle = Store.JSON.readTree(Base64.getDecoder().decode(report));
+        if (!"Bundle".equals(bundle.path("resourceType").asText())) {
+            throw new com.fasterxml.jackson.core.JsonParseException(null, "Not a FHIR Bundle");
+        }
+        return bundle.findValues("resource");
+    }
+
+    /** The report's first resource of the type, a missing node when it has none. */
+    private static JsonNode first(final List<JsonNode> report, final String type) {
+        return report.stream().filter(r -> type.equals(r.path("resourceType").asText())).findFirst().orElse(Store.JSON.missingNode());
+    }
+
+    /** The date of a FHIR lab report: its DiagnosticReport's effective date, else its issued date, null when it has neither. */
+    private static String reportDate(final List<JsonNode> report) {
+        final JsonNode diagnostic = first(report, "DiagnosticReport");
+        final String effective = effective(diagnostic);
+        return effective != null ? effective : diagnostic.path("issued").asText(null);
+    }
+
+    private static String effective(final JsonNode resource) {
+        return resource.path("effectiveDateTime").asText(resource.path("effectivePeriod").path("start").asText(resource.path("effectiveInstant").asText(null)));
+    }
+
+    /** Puts a FHIR date or dateTime on the node as the client's action date with its mask; false when there is none it can read. */
+    private static boolean dated(final ObjectNode node, final String fhir) {
+        if (fhir == null) {
+            return false;
+        }
+        final java.time.ZonedDateTime at;
+        try {
+            at = fhir.length() > 10 ? java.time.OffsetDateTime.parse(fhir).toZonedDateTime()
+                    : java.time.LocalDate.parse((fhir + "-01-01").substring(0, 10)).atStartOfDay(java.time.ZoneId.systemDefault());
+        } catch (java.time.DateTimeException | IndexOutOfBoundsException e) {
+            return false;
+        }
+        node.put("actionDate", at.withZoneSameInstant(java.time.ZoneOffset.UTC).format(java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss.SSSXXX")))
+                .put("actionDateMask", fhir.length() > 10 ? "DDMMYYYYHHMM" : fhir.length() == 10 ? "DDMMYYYY" : fhir.length() == 7 ? "MMYYYY" : "YYYY");
+        return true;
+    }
+
+    /**
+     * The lab result entries of a FHIR lab report's observations: each its code, display name, value, unit and reference
+     * range, of the observation's own effective date, else the result's.
+     */
+    private static ArrayNode observations(final List<JsonNode> report, final ObjectNode result) {
         final ArrayNode entries = Store.JSON.createArrayNode();
         int order = 0;
-        for (JsonNode resource : Store.JSON.readTree(Base64.getDecoder().decode(report)).findValues("resource")) {
+        for (JsonNode resource : report) {
             if ("Observation".equals(resource.path("resourceType").asText())) {
                 final JsonNode coding = resource.path("code").path("coding").path(0);
                 final String code = coding.path("code").asText(resource.path("id").asText());
                 final String name = coding.path("display").asText(resource.path("code").path("text").asText(code));
                 final String value = resource.path("valueQuantity").path("value").asText(resource.path("valueString").asText());
-                final ObjectNode entry = entries.addObject().put("actionDate", result.path("actionDate").asText()).put("actionDateMask", result.path("actionDateMask").asText());
+                final ObjectNode entry = entries.addObject();
+                if (!dated(entry, effective(resource))) {
+                    entry.put("actionDate", result.path("actionDate").asText()).put("actionDateMask", result.path("actionDateMask").asText());
+                }
                 final ObjectNode resultValue = entry.putObject("resultEntry").put("@type", "ResultValue").put("localId", 0).put("sortOrder", order++)
                         .put("value", value).put("formattedValue", value).put("unitDescription", resource.path("valueQuantity").path("unit").asText(null))
                         .put("aberrant", "NORMAL").put("codeDescription", name).put("codeExternalCode", code);
                 if (resource.path("valueQuantity").isMissingNode()) {
                     resultValue.put("valueType", "TEXT");
                 }
+                final String reference = reference(resource.path("referenceRange").path(0));
+                if (!reference.isEmpty()) {
+                    resultValue.put("formattedReferenceValues", reference);
+                }
                 resultValue.putObject("customCode").put("@type", "CustomResultCode").put("localId", 0).put("inactive", false)
                         .put("externalCodeValue", code).put("descriptionNL", name).put("descriptionFR", name);
             }
         }
         return entries;
+    }
+
+    /** The FHIR lab report (base64) of a message's or a letter's document (LabResourceType MESSAGE or LETTER), null when it has none. */
+    private String fhirReport(final String type, final String id) {
+        final String documents = "LETTER".equals(type) ? "/store/patient\\.letter\\.document/\\d+/" : "/store/user\\.message\\.document/";
+        for (String path : store.paths(p -> p.matches(documents + java.util.regex.Pattern.quote(id) + "/\\d+"))) {
+            final Store.Doc doc = store.get(path);
+            if ("FHIR-LAB".equalsIgnoreCase(doc.field("functionalType")) && doc.field("binaryContent") != null) {
+                return doc.field("binaryContent");
+            }
+        }
+        return null;
+    }
+
+    /** A plain PDF of a message's or letter's FHIR lab report: its patient, its date and each observation with value, unit and reference range. */
+    private byte[] reportPdf(final String type, final String id) throws IOException {
+        final String content = fhirReport(type, id);
+        if (content == null) {
+            return null;
+        }
+        final List<JsonNode> report = report(content);
+        final JsonNode diagnostic = first(report, "DiagnosticReport");
+        final JsonNode patient = first(report, "Patient");
+        final JsonNode name = patient.path("name").path(0);
+        final List<String> given = new ArrayList<>();
+        name.path("given").forEach(g -> given.add(g.asText()));
+        final String date = java.util.Objects.toString(reportDate(report), "");
+        final List<String> lines = new ArrayList<>(List.of("Patient: " + (String.join(" ", given) + " " + name.path("family").asText("")).trim()
+                + ", INSS " + patient.path("identifier").path(0).path("value").asText("") + ", born " + patient.path("birthDate").asText(""),
+                "Report date: " + (date.length() > 16 ? date.substring(0, 16).replace('T', ' ') : date), ""));
+        for (JsonNode entry : observations(report, Store.JSON.createObjectNode())) {
+            final JsonNode value = entry.path("resultEntry");
+            final String reference = value.path("formattedReferenceValues").asText("");
+            lines.add(value.path("codeDescription").asText() + ": " + value.path("formattedValue").asText() + " " + value.path("unitDescription").asText("")
+                    + (reference.isEmpty() ? "" : "   (reference " + reference + ")"));
+        }
+        final String conclusion = diagnostic.path("conclusion").asText("");
+        if (!conclusion.isEmpty()) {
+            lines.addAll(List.of("", "Conclusion: " + conclusion));
+        }
+        final JsonNode code = diagnostic.path("code");
+        return EForms.pdf(code.path("text").asText(code.path("coding").path(0).path("display").asText("Lab report")), lines);
+    }
+
+    /** An observation's reference range as text: its own text, else its low and high values ("3.5 - 5.0 mmol/l", ">= 3.5", "<= 5.0"). */
+    private static String reference(final JsonNode range) {
+        final String low = range.path("low").path("value").asText("");
+        final String high = range.path("high").path("value").asText("");
+        final String unit = range.path("high").path("unit").asText(range.path("low").path("unit").asText(""));
+        final String bounds = !low.isEmpty() && !high.isEmpty() ? low + " - " + high : !low.isEmpty() ? ">= " + low : !high.isEmpty() ? "<= " + high : "";
+        return range.path("text").asText(bounds.isEmpty() || unit.isEmpty() ? bounds : bounds + " " + unit);
     }
 
     /** A new record item of the user in the patient's record language: its id, first revision, author and owner. */
