@@ -22,6 +22,8 @@ import java.util.Map;
 import java.util.TimeZone;
 import java.util.TreeMap;
 import java.util.function.Predicate;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import javax.xml.parsers.DocumentBuilderFactory;
 import javax.xml.transform.OutputKeys;
@@ -40,6 +42,8 @@ import org.w3c.dom.Node;
 public class Store {
 
     static final ObjectMapper JSON = new ObjectMapper();
+    /** A document of a patient's record: one of a "patient.x" collection, kept under the patient's id ("/store/patient.letter/12/40"). */
+    private static final Pattern OF_PATIENT = Pattern.compile("/store/patient\\.[^/]+/(\\d+)(/.*)?");
 
     /** One stored document: JSON (json != null) or XML (xml != null). */
     public static final class Doc {
@@ -94,6 +98,8 @@ public class Store {
 
     private final Path file;
     private final TreeMap<String, Doc> docs = new TreeMap<>();
+    /** By patient id: how many times a document of its record was written or removed. */
+    private final TreeMap<String, Long> recordChanges = new TreeMap<>();
     private long nextId = 1;
 
     public Store(final Path folder) throws IOException {
@@ -107,6 +113,7 @@ public class Store {
                 final Map.Entry<String, JsonNode> e = it.next();
                 docs.put(e.getKey(), parse(e.getValue().asText(), e.getValue().asText().startsWith("<")));
             }
+            saved.path("recordChanges").fields().forEachRemaining(e -> recordChanges.put(e.getKey(), e.getValue().asLong()));
         }
     }
 
@@ -121,6 +128,18 @@ public class Store {
 
     public synchronized long newId() {
         return nextId++;
+    }
+
+    /** How many times a document of the patient's record was written or removed. */
+    public synchronized long recordChanges(final long patientId) {
+        return recordChanges.getOrDefault(String.valueOf(patientId), 0L);
+    }
+
+    private void recordChanged(final String path) {
+        final Matcher ofPatient = OF_PATIENT.matcher(path);
+        if (ofPatient.matches()) {
+            recordChanges.merge(ofPatient.group(1), 1L, Long::sum);
+        }
     }
 
     /** The documents stored directly under a path, in id order, that match the filter (each a copy of its entry, which a later delete leaves as it is). */
@@ -183,6 +202,7 @@ public class Store {
             }
         }
         docs.put(path, doc);
+        recordChanged(path);
         save();
         return doc;
     }
@@ -196,6 +216,9 @@ public class Store {
     /** Removes the document at path and all stored below it. */
     public synchronized boolean delete(final String path) throws IOException {
         final boolean found = docs.remove(path) != null;
+        if (found || hasChildren(path)) {
+            recordChanged(path);
+        }
         docs.subMap(path + "/", path + "/\uffff").clear();
         save();
         return found;
@@ -239,6 +262,8 @@ public class Store {
     private void save() throws IOException {
         final ObjectNode saved = JSON.createObjectNode();
         saved.put("nextId", nextId);
+        final ObjectNode changes = saved.putObject("recordChanges");
+        recordChanges.forEach(changes::put);
         final ObjectNode all = saved.putObject("docs");
         docs.forEach((path, doc) -> all.put(path, doc.text()));
         final Path tmp = file.resolveSibling("store.json.tmp");

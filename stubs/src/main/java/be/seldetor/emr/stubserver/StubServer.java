@@ -702,7 +702,8 @@ public class StubServer {
 
     /**
      * The index of a collection (one entry a stored item) or, when the path is an item, of that item alone.
-     * Each entry carries the item's date, revision and change counter (its version when it keeps none), and names the entities nested in it as nested indexes.
+     * Each entry carries the item's date, revision and change counter (its version when it keeps none; a patient's also
+     * counts each write or removal of a document of its record, so that a sync down reads the record again), and names the entities nested in it as nested indexes.
      */
     private JsonNode index(final String path, final Map<String, String> query) {
         final List<Map.Entry<String, Store.Doc>> items = store.get(path) != null
@@ -729,6 +730,9 @@ public class StubServer {
             }
             if (!entry.has("changeCounter") && doc.field("version") != null) {
                 entry.put("changeCounter", doc.field("version"));
+            }
+            if (entry.has("changeCounter") && item.getKey().matches("/store/patient/\\d+")) {
+                entry.put("changeCounter", entry.get("changeCounter").asLong() + store.recordChanges(Store.idOf(item.getKey())));
             }
             final Map<String, ArrayNode> nested = new LinkedHashMap<>();
             if (doc.json != null) {
