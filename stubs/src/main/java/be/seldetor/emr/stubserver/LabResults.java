@@ -263,14 +263,26 @@ final class LabResults implements StubServer.Area {
         final ObjectNode posted = Store.JSON.createObjectNode();
         final ArrayNode documents = posted.putArray("messageDocuments");
         String subject = "";
+        List<JsonNode> report = List.of();
         for (JsonNode attachment : request.path("attachments")) {
             subject = attachment.path("name").asText();
             documents.addObject().put("@type", "MessageDocument").put("localId", 0).put("type", "ATTACHMENT").put("title", subject)
                     .put("mediaType", attachment.path("mediaType").asText()).put("functionalType", attachment.path("functionalType").asText())
                     .put("binaryContent", attachment.path("content").asText());
+            if ("FHIR-LAB".equalsIgnoreCase(attachment.path("functionalType").asText()) && report.isEmpty()) {
+                report = report(attachment.path("content").asText());
+            }
         }
-        posted.putObject("message").put("@type", "Message").put("localId", 0).put("direction", "IN").put("type", "NORMAL_LETTER")
+        final ObjectNode message = posted.putObject("message").put("@type", "Message").put("localId", 0).put("direction", "IN").put("type", "NORMAL_LETTER")
                 .put("subject", subject).put("insertDate", Store.now()).put("actionDate", Store.now()).put("actionDateMask", "DDMMYYYYHHMM");
+        // the message is of the report's date and names the report's patient, as a MEDIDOC lab message does
+        dated(message, reportDate(report));
+        final JsonNode patient = first(report, "Patient");
+        if (patient.has("identifier")) {
+            message.putObject("patient").put("@type", "MessagePatient").put("localId", 0).put("inss", patient.path("identifier").path(0).path("value").asText(null))
+                    .put("lastName", patient.path("name").path(0).path("family").asText(null))
+                    .put("firstName", patient.path("name").path(0).path("given").path(0).asText(null)).put("birthDate", patient.path("birthDate").asText(null));
+        }
         create(posted, user);
         return new StubServer.Reply(204, null, null);
     }
