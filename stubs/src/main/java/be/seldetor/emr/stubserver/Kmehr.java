@@ -1,9 +1,12 @@
 // Stand-in for the EMR server's KMEHR writer and reader: a stored patient with its record items as a KMEHR message (the kmehr JAXB types of be.seldetor.emr.bindings), and the patients and items of such a message.
 package be.seldetor.emr.stubserver;
 
+import be.seldetor.emr.bindings.ehealth.kmehr.cd.v1.CDADDRESSvalues;
 import be.seldetor.emr.bindings.ehealth.kmehr.cd.v1.CDITEM;
 import be.seldetor.emr.bindings.ehealth.kmehr.cd.v1.CDITEMschemes;
 import be.seldetor.emr.bindings.ehealth.kmehr.cd.v1.CDSEXvalues;
+import be.seldetor.emr.bindings.ehealth.kmehr.cd.v1.CDTELECOM;
+import be.seldetor.emr.bindings.ehealth.kmehr.cd.v1.CDTELECOMschemes;
 import be.seldetor.emr.bindings.ehealth.kmehr.cd.v1.CDTRANSACTION;
 import be.seldetor.emr.bindings.ehealth.kmehr.cd.v1.CDTRANSACTIONschemes;
 import be.seldetor.emr.bindings.ehealth.kmehr.cd.v1.CDTRANSACTIONvalues;
@@ -18,6 +21,7 @@ import be.seldetor.emr.bindings.ehealth.kmehr.schema.v1.HcpartyType;
 import be.seldetor.emr.bindings.ehealth.kmehr.schema.v1.ItemType;
 import be.seldetor.emr.bindings.ehealth.kmehr.schema.v1.Kmehrmessage;
 import be.seldetor.emr.bindings.ehealth.kmehr.schema.v1.PersonType;
+import be.seldetor.emr.bindings.ehealth.kmehr.schema.v1.TelecomType;
 import be.seldetor.emr.bindings.ehealth.kmehr.schema.v1.TransactionType;
 import be.seldetor.emr.client.utils.KmehrFactory;
 import be.seldetor.emr.common.enums.Gender;
@@ -69,6 +73,8 @@ final class Kmehr {
     /** Values the server gives an entity (its ids, dates and links to users), which a message does not carry. */
     private static final Set<String> STAMPED = Set.of("id", "localId", "corilusId", "selected", "lastModificationDate");
     private static final Set<String> TOP_STAMPED = Set.of("ownerID", "authorID", "originalAuthorID", "origId", "revision", "outdaterID", "version");
+    /** The telecoms of a domicile address: each value's name and its CD-TELECOM code. */
+    private static final String[][] TELECOMS = {{"fixedNumber", "phone"}, {"cellPhoneNumber", "mobile"}, {"faxNumber", "fax"}, {"email", "email"}};
     private static final Pattern STEP = Pattern.compile("(\\w+)(?:\\[(\\d+)])?(?:\\((\\w+)\\))?");
     private static MarshallerHelper marshaller;
 
@@ -118,8 +124,8 @@ final class Kmehr {
     }
 
     /**
-     * The message of a patient: its identity and domicile address (none but its birth year and gender when anonymised)
-     * and its items, written by the user; an item names the collection that families gives its id (else that of its kind).
+     * The message of a patient: its identity and domicile address, whose phones and e-mail are its home telecoms (none but
+     * its birth year and gender when anonymised) and its items, written by the user; an item names the collection that families gives its id (else that of its kind).
      */
     static byte[] write(final Store.Doc patient, final Store.Doc address, final List<Store.Doc> items, final Map<String, String> families, final Store.Doc user,
                         final String transactionType, final boolean anonymise) throws IOException {
@@ -136,6 +142,15 @@ final class Kmehr {
             kmehrAddress.setZip(blank(address.field("zip")));
             kmehrAddress.setCity(blank(address.field("municipality")));
             folder.getPatient().getAddresses().add(kmehrAddress);
+        }
+        for (String[] telecom : TELECOMS) {
+            if (!anonymise && address != null && blank(address.field(telecom[0])) != null) {
+                final TelecomType kmehrTelecom = new TelecomType();
+                kmehrTelecom.getCds().add(telecomCd(CDTELECOMschemes.CD_ADDRESS, factory.getVersion().getSvCdAddress(), CDADDRESSvalues.HOME.value()));
+                kmehrTelecom.getCds().add(telecomCd(CDTELECOMschemes.CD_TELECOM, factory.getVersion().getSvCdTelecom(), telecom[1]));
+                kmehrTelecom.setTelecomnumber(address.field(telecom[0]).trim());
+                folder.getPatient().getTelecoms().add(kmehrTelecom);
+            }
         }
         final TransactionType main = transaction(factory, transactionType, 1, new Date(), author);
         folder.getTransactions().add(main);
@@ -224,7 +239,7 @@ final class Kmehr {
         return "";
     }
 
-    /** The patient of a folder as the stand-in keeps one (first and last name, INSS, birth date, gender, domicile address). */
+    /** The patient of a folder as the stand-in keeps one (first and last name, INSS, birth date, gender, domicile address with its phones and e-mail). */
     static Folder folder(final FolderType folder) throws IOException {
         final ObjectNode identity = Store.JSON.createObjectNode();
         final PersonType person = folder.getPatient();
@@ -246,6 +261,15 @@ final class Kmehr {
             for (AddressType address : person.getAddresses()) {
                 identity.put("street", address.getStreet()).put("number", address.getHousenumber()).put("box", address.getPostboxnumber())
                         .put("zip", address.getZip()).put("municipality", address.getCity());
+            }
+            for (TelecomType telecom : person.getTelecoms()) {
+                for (CDTELECOM cd : telecom.getCds()) {
+                    for (String[] kind : TELECOMS) {
+                        if (cd.getS() == CDTELECOMschemes.CD_TELECOM && kind[1].equals(cd.getValue()) && blank(telecom.getTelecomnumber()) != null) {
+                            identity.put(kind[0], telecom.getTelecomnumber().trim());
+                        }
+                    }
+                }
             }
         }
         final List<Item> items = new ArrayList<>();
@@ -456,6 +480,15 @@ final class Kmehr {
         }
         patient.setPerson(person);
         return factory.buildPersonType(patient);
+    }
+
+    /** A code of a telecom: its kind (CD-TELECOM) or that of its address (CD-ADDRESS). */
+    private static CDTELECOM telecomCd(final CDTELECOMschemes scheme, final String version, final String value) {
+        final CDTELECOM cd = new CDTELECOM();
+        cd.setS(scheme);
+        cd.setSV(version);
+        cd.setValue(value);
+        return cd;
     }
 
     private static String blank(final String value) {

@@ -450,7 +450,7 @@ final class PatientExports implements StubServer.Area {
         }
     }
 
-    /** A new patient of this identity, with its domicile address. */
+    /** A new patient of this identity, with its domicile address and the address's phones and e-mail. */
     private String create(final ObjectNode identity) throws IOException {
         final ObjectNode patient = Store.JSON.createObjectNode().put("@type", "Patient").put("localId", 0).put("version", 0).put("archived", false);
         final ObjectNode person = patient.putObject("person").put("@type", "Person").put("localId", 0).put("version", 0).put("deceased", false);
@@ -464,10 +464,11 @@ final class PatientExports implements StubServer.Area {
         }
         final long id = store.newId();
         store.put(patientPath(String.valueOf(id)), ClientJson.doc(patient), id);
-        if (identity.hasNonNull("street") || identity.hasNonNull("zip") || identity.hasNonNull("municipality")) {
+        if (identity.hasNonNull("street") || identity.hasNonNull("zip") || identity.hasNonNull("municipality") || identity.hasNonNull("fixedNumber")
+                || identity.hasNonNull("cellPhoneNumber") || identity.hasNonNull("faxNumber") || identity.hasNonNull("email")) {
             final ObjectNode address = Store.JSON.createObjectNode().put("@type", "Address").put("localId", 0).put("version", 0)
                     .put("addressType", "DOMICILE").put("country", "be");
-            for (String field : new String[] {"street", "number", "box", "zip", "municipality"}) {
+            for (String field : new String[] {"street", "number", "box", "zip", "municipality", "fixedNumber", "cellPhoneNumber", "faxNumber", "email"}) {
                 if (identity.hasNonNull(field)) {
                     address.set(field, identity.get(field));
                 }
