@@ -7,6 +7,7 @@ import be.seldetor.emr.bindings.ehealth.kmehr.cd.v1.CDITEMschemes;
 import be.seldetor.emr.bindings.ehealth.kmehr.cd.v1.CDSEXvalues;
 import be.seldetor.emr.bindings.ehealth.kmehr.cd.v1.CDTELECOM;
 import be.seldetor.emr.bindings.ehealth.kmehr.cd.v1.CDTELECOMschemes;
+import be.seldetor.emr.bindings.ehealth.kmehr.cd.v1.CDTELECOMvalues;
 import be.seldetor.emr.bindings.ehealth.kmehr.cd.v1.CDTRANSACTION;
 import be.seldetor.emr.bindings.ehealth.kmehr.cd.v1.CDTRANSACTIONschemes;
 import be.seldetor.emr.bindings.ehealth.kmehr.cd.v1.CDTRANSACTIONvalues;
@@ -39,6 +40,7 @@ import java.io.IOException;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.EnumMap;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -73,8 +75,9 @@ final class Kmehr {
     /** Values the server gives an entity (its ids, dates and links to users), which a message does not carry. */
     private static final Set<String> STAMPED = Set.of("id", "localId", "corilusId", "selected", "lastModificationDate");
     private static final Set<String> TOP_STAMPED = Set.of("ownerID", "authorID", "originalAuthorID", "origId", "revision", "outdaterID", "version");
-    /** The telecoms of a domicile address: each value's name and its CD-TELECOM code. */
-    private static final String[][] TELECOMS = {{"fixedNumber", "phone"}, {"cellPhoneNumber", "mobile"}, {"faxNumber", "fax"}, {"email", "email"}};
+    /** The telecoms of a domicile address: each CD-TELECOM code and the address value it holds. */
+    private static final Map<CDTELECOMvalues, String> TELECOMS = new EnumMap<>(Map.of(CDTELECOMvalues.PHONE, "fixedNumber", CDTELECOMvalues.MOBILE, "cellPhoneNumber",
+            CDTELECOMvalues.FAX, "faxNumber", CDTELECOMvalues.EMAIL, "email"));
     private static final Pattern STEP = Pattern.compile("(\\w+)(?:\\[(\\d+)])?(?:\\((\\w+)\\))?");
     private static MarshallerHelper marshaller;
 
@@ -143,13 +146,9 @@ final class Kmehr {
             kmehrAddress.setCity(blank(address.field("municipality")));
             folder.getPatient().getAddresses().add(kmehrAddress);
         }
-        for (String[] telecom : TELECOMS) {
-            if (!anonymise && address != null && blank(address.field(telecom[0])) != null) {
-                final TelecomType kmehrTelecom = new TelecomType();
-                kmehrTelecom.getCds().add(telecomCd(CDTELECOMschemes.CD_ADDRESS, factory.getVersion().getSvCdAddress(), CDADDRESSvalues.HOME.value()));
-                kmehrTelecom.getCds().add(telecomCd(CDTELECOMschemes.CD_TELECOM, factory.getVersion().getSvCdTelecom(), telecom[1]));
-                kmehrTelecom.setTelecomnumber(address.field(telecom[0]).trim());
-                folder.getPatient().getTelecoms().add(kmehrTelecom);
+        for (Map.Entry<CDTELECOMvalues, String> telecom : TELECOMS.entrySet()) {
+            if (!anonymise && address != null && blank(address.field(telecom.getValue())) != null) {
+                folder.getPatient().getTelecoms().add(factory.buildTelecomType(telecom.getKey(), address.field(telecom.getValue()).trim(), CDADDRESSvalues.HOME));
             }
         }
         final TransactionType main = transaction(factory, transactionType, 1, new Date(), author);
@@ -264,9 +263,9 @@ final class Kmehr {
             }
             for (TelecomType telecom : person.getTelecoms()) {
                 for (CDTELECOM cd : telecom.getCds()) {
-                    for (String[] kind : TELECOMS) {
-                        if (cd.getS() == CDTELECOMschemes.CD_TELECOM && kind[1].equals(cd.getValue()) && blank(telecom.getTelecomnumber()) != null) {
-                            identity.put(kind[0], telecom.getTelecomnumber().trim());
+                    for (Map.Entry<CDTELECOMvalues, String> kind : TELECOMS.entrySet()) {
+                        if (cd.getS() == CDTELECOMschemes.CD_TELECOM && kind.getKey().value().equals(cd.getValue()) && blank(telecom.getTelecomnumber()) != null) {
+                            identity.put(kind.getValue(), telecom.getTelecomnumber().trim());
                         }
                     }
                 }
@@ -480,15 +479,6 @@ final class Kmehr {
         }
         patient.setPerson(person);
         return factory.buildPersonType(patient);
-    }
-
-    /** A code of a telecom: its kind (CD-TELECOM) or that of its address (CD-ADDRESS). */
-    private static CDTELECOM telecomCd(final CDTELECOMschemes scheme, final String version, final String value) {
-        final CDTELECOM cd = new CDTELECOM();
-        cd.setS(scheme);
-        cd.setSV(version);
-        cd.setValue(value);
-        return cd;
     }
 
     private static String blank(final String value) {

@@ -8,7 +8,17 @@ import jakarta.xml.bind.annotation.XmlType;
 @XmlEnum
 public enum CDTELECOMvalues {
 
-;
+    @XmlEnumValue("email")
+    EMAIL("email"),
+
+    @XmlEnumValue("fax")
+    FAX("fax"),
+
+    @XmlEnumValue("mobile")
+    MOBILE("mobile"),
+
+    @XmlEnumValue("phone")
+    PHONE("phone");
     private final String value;
 
     CDTELECOMvalues(String v) {
