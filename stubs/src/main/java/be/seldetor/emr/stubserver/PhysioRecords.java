@@ -19,7 +19,8 @@ import java.util.regex.Pattern;
  * ("/store/patient.physioapproache/{patientId}"), and read as a health approach too by the physio product (the GP
  * product holds no physio approach, so a GP's read of health approaches gives none). Its prescriptions name it
  * (physioApproachID), and its sessions are the sub-contacts that name it (healthApproachID), each in a contact. The
- * answers here are computed from those stored items: the prescriptions of an approach or of the patient, the active
+ * answers here are computed from those stored items: the prescriptions of an approach or of the patient (each with the
+ * sessions it used), the active
  * approaches of a care element (episode), the current contacts of a list, an approach's current revision, its sessions
  * and memo codes, its details (sessions held and prescribed) and its summary with its contacts and agreements, the patients
  * in care (with an active prescription). The payment options posted for an approach are kept with it and read back.
@@ -100,7 +101,7 @@ public class PhysioRecords implements StubServer.Area {
                 // the memo codes come from the billing service (TarifPlus), which is not reached: none
                 return StubServer.Reply.of(Store.JSON.createArrayNode());
             case "GET rest.endpoint.patient.physioprescriptions.approach":
-                return StubServer.Reply.list(prescriptions(patient, id));
+                return StubServer.Reply.list(withUsedSessions(patient, prescriptions(patient, id)));
             case "POST rest.endpoint.patient.physioprescriptions.find":
                 // the patient's current prescriptions (the path ends in the patient's id), of the asked approach and
                 // statuses if any, newest first, but for those the client holds already (its paged request's skip ids)
@@ -115,7 +116,7 @@ public class PhysioRecords implements StubServer.Area {
                 final List<Store.Doc> found = new ArrayList<>(current("patient.physioprescription", id, d -> !skipped.contains(d.field("id"))
                         && (askedApproach == null || askedApproach.equals(d.field("physioApproachID"))) && (statuses.isEmpty() || statuses.contains(d.field("status")))));
                 found.sort(Comparator.comparing((Store.Doc d) -> String.valueOf(d.field("prescriptionDate"))).reversed());
-                return StubServer.Reply.list(found);
+                return StubServer.Reply.list(withUsedSessions(id, found));
             case "POST rest.endpoint.patient.physioapproaches.executeSessions":
                 return executeSessions(patient, id, call.posted());
             case "GET rest.endpoint.patient.allWithActivePrescription":
@@ -283,12 +284,48 @@ public class PhysioRecords implements StubServer.Area {
         return current("patient.subcontact", patient, d -> approachId.equals(d.field("healthApproachID")));
     }
 
-    /** Sessions held against those its prescriptions allow (those of the newest one apart). */
-    private String details(final String patient, final String approachId) {
+    /** An approach's prescriptions, in the order of their prescription dates. */
+    private List<Store.Doc> byDate(final String patient, final String approachId) {
         final List<Store.Doc> prescriptions = new ArrayList<>(prescriptions(patient, approachId));
         prescriptions.sort(Comparator.comparing((Store.Doc d) -> String.valueOf(d.field("prescriptionDate"))));
-        // a session held is one the client's journal shows: the hidden sub-contacts made with a first contact are none
-        final int held = (int) sessions(patient, approachId).stream().filter(d -> !"true".equals(d.field("hidden"))).count();
+        return prescriptions;
+    }
+
+    /** The sessions held in an approach: those the client's journal shows (the hidden sub-contacts made with a first contact are none). */
+    private int held(final String patient, final String approachId) {
+        return (int) sessions(patient, approachId).stream().filter(d -> !"true".equals(d.field("hidden"))).count();
+    }
+
+    /**
+     * The prescriptions with their used sessions: the sessions held in each one's approach are taken up by the approach's
+     * prescriptions in the order of their prescription dates, each up to its own sessions, the newest all that is left.
+     */
+    private List<Store.Doc> withUsedSessions(final String patient, final List<Store.Doc> prescriptions) throws IOException {
+        final List<Store.Doc> answered = new ArrayList<>();
+        for (Store.Doc prescription : prescriptions) {
+            final List<Store.Doc> ofApproach = byDate(patient, prescription.field("physioApproachID"));
+            int left = held(patient, prescription.field("physioApproachID"));
+            int used = 0;
+            for (Store.Doc earlier : ofApproach) {
+                used = earlier == ofApproach.get(ofApproach.size() - 1) ? left : Math.min(left, number(earlier.field("sessions")));
+                left -= used;
+                if (earlier.field("id").equals(prescription.field("id"))) {
+                    break;
+                }
+            }
+            final Store.Doc copy = Store.parse(prescription.text(), true);
+            final org.w3c.dom.Element top = copy.xml.getDocumentElement();
+            (Store.child(top, "usedSessions") != null ? Store.child(top, "usedSessions")
+                    : (org.w3c.dom.Element) top.appendChild(copy.xml.createElementNS(top.getNamespaceURI(), "usedSessions"))).setTextContent(String.valueOf(used));
+            answered.add(copy);
+        }
+        return answered;
+    }
+
+    /** Sessions held against those its prescriptions allow (those of the newest one apart). */
+    private String details(final String patient, final String approachId) {
+        final List<Store.Doc> prescriptions = byDate(patient, approachId);
+        final int held = held(patient, approachId);
         final int allowed = prescriptions.stream().mapToInt(d -> number(d.field("sessions"))).sum();
         final int onActive = prescriptions.isEmpty() ? 0 : number(prescriptions.get(prescriptions.size() - 1).field("sessions"));
         final int withoutPrescription = prescriptions.isEmpty() ? held : 0;
