@@ -19,11 +19,11 @@ import java.util.regex.Pattern;
  * ("/store/patient.physioapproache/{patientId}"), and read as a health approach too by the physio product (the GP
  * product holds no physio approach, so a GP's read of health approaches gives none). Its prescriptions name it
  * (physioApproachID), and its sessions are the sub-contacts that name it (healthApproachID), each in a contact. The
- * answers here are computed from those stored items: the prescriptions of an approach or of the patient (each with the
- * sessions it used), the active
+ * answers here are computed from those stored items: the prescriptions of an approach or of the patient, the active
  * approaches of a care element (episode), the current contacts of a list, an approach's current revision, its sessions
  * and memo codes, its details (sessions held and prescribed) and its summary with its contacts and agreements, the patients
- * in care (with an active prescription). The payment options posted for an approach are kept with it and read back.
+ * in care (with an active prescription). Each prescription given on a prescription route carries the sessions it used.
+ * The payment options posted for an approach are kept with it and read back.
  */
 public class PhysioRecords implements StubServer.Area {
 
@@ -101,7 +101,7 @@ public class PhysioRecords implements StubServer.Area {
                 // the memo codes come from the billing service (TarifPlus), which is not reached: none
                 return StubServer.Reply.of(Store.JSON.createArrayNode());
             case "GET rest.endpoint.patient.physioprescriptions.approach":
-                return StubServer.Reply.list(withUsedSessions(patient, prescriptions(patient, id)));
+                return StubServer.Reply.list(prescriptions(patient, id));
             case "POST rest.endpoint.patient.physioprescriptions.find":
                 // the patient's current prescriptions (the path ends in the patient's id), of the asked approach and
                 // statuses if any, newest first, but for those the client holds already (its paged request's skip ids)
@@ -116,7 +116,7 @@ public class PhysioRecords implements StubServer.Area {
                 final List<Store.Doc> found = new ArrayList<>(current("patient.physioprescription", id, d -> !skipped.contains(d.field("id"))
                         && (askedApproach == null || askedApproach.equals(d.field("physioApproachID"))) && (statuses.isEmpty() || statuses.contains(d.field("status")))));
                 found.sort(Comparator.comparing((Store.Doc d) -> String.valueOf(d.field("prescriptionDate"))).reversed());
-                return StubServer.Reply.list(withUsedSessions(id, found));
+                return StubServer.Reply.list(found);
             case "POST rest.endpoint.patient.physioapproaches.executeSessions":
                 return executeSessions(patient, id, call.posted());
             case "GET rest.endpoint.patient.allWithActivePrescription":
@@ -297,29 +297,46 @@ public class PhysioRecords implements StubServer.Area {
     }
 
     /**
-     * The prescriptions with their used sessions: the sessions held in each one's approach are taken up by the approach's
-     * prescriptions in the order of their prescription dates, each up to its own sessions, the newest all that is left.
+     * The sessions each current prescription of an approach uses, by its id: the sessions held in the approach are taken
+     * up by its prescriptions in the order of their prescription dates, each up to its own sessions, the newest all that is left.
      */
-    private List<Store.Doc> withUsedSessions(final String patient, final List<Store.Doc> prescriptions) throws IOException {
+    private Map<String, Integer> usedSessions(final String patient, final String approachId) {
+        final List<Store.Doc> prescriptions = byDate(patient, approachId);
+        final Map<String, Integer> used = new java.util.HashMap<>();
+        int left = held(patient, approachId);
+        for (int i = 0; i < prescriptions.size(); i++) {
+            final int taken = i == prescriptions.size() - 1 ? left : Math.min(left, number(prescriptions.get(i).field("sessions")));
+            used.put(prescriptions.get(i).field("id"), taken);
+            left -= taken;
+        }
+        return used;
+    }
+
+    /**
+     * A reply to a physio prescription route with each prescription it gives as a copy carrying the sessions it uses
+     * (an outdated one none); the stored prescription stays as the client sent it. The path ends in the patient's id, or
+     * names the patient's collection.
+     */
+    StubServer.Reply withUsedSessions(final StubServer.Call call, final StubServer.Reply reply) throws IOException {
+        if (reply.docs == null || !call.key().startsWith("rest.endpoint.patient.physioprescriptions")) {
+            return reply;
+        }
+        final String collection = call.match().collection();
+        final String patient = collection.matches(".*/\\d+") ? collection.substring(collection.lastIndexOf('/') + 1) : call.match().id();
         final List<Store.Doc> answered = new ArrayList<>();
-        for (Store.Doc prescription : prescriptions) {
-            final List<Store.Doc> ofApproach = byDate(patient, prescription.field("physioApproachID"));
-            int left = held(patient, prescription.field("physioApproachID"));
-            int used = 0;
-            for (Store.Doc earlier : ofApproach) {
-                used = earlier == ofApproach.get(ofApproach.size() - 1) ? left : Math.min(left, number(earlier.field("sessions")));
-                left -= used;
-                if (earlier.field("id").equals(prescription.field("id"))) {
-                    break;
-                }
+        for (Store.Doc prescription : reply.docs) {
+            if (!prescription.isXml() || prescription.field("physioApproachID") == null) {
+                answered.add(prescription);
+                continue;
             }
+            final int used = usedSessions(patient, prescription.field("physioApproachID")).getOrDefault(prescription.field("id"), 0);
             final Store.Doc copy = Store.parse(prescription.text(), true);
             final org.w3c.dom.Element top = copy.xml.getDocumentElement();
             (Store.child(top, "usedSessions") != null ? Store.child(top, "usedSessions")
                     : (org.w3c.dom.Element) top.appendChild(copy.xml.createElementNS(top.getNamespaceURI(), "usedSessions"))).setTextContent(String.valueOf(used));
             answered.add(copy);
         }
-        return answered;
+        return reply.list ? StubServer.Reply.list(answered) : StubServer.Reply.of(answered.get(0));
     }
 
     /** Sessions held against those its prescriptions allow (those of the newest one apart). */
@@ -329,9 +346,10 @@ public class PhysioRecords implements StubServer.Area {
         final int allowed = prescriptions.stream().mapToInt(d -> number(d.field("sessions"))).sum();
         final int onActive = prescriptions.isEmpty() ? 0 : number(prescriptions.get(prescriptions.size() - 1).field("sessions"));
         final int withoutPrescription = prescriptions.isEmpty() ? held : 0;
+        final int usedOnActive = prescriptions.isEmpty() ? 0 : usedSessions(patient, approachId).get(prescriptions.get(prescriptions.size() - 1).field("id"));
         return "<PhysioApproachDetails><maxTreatments>" + allowed + "</maxTreatments><currentTreatments>" + held
                 + "</currentTreatments><numberOfPrescriptions>" + prescriptions.size() + "</numberOfPrescriptions><treatmentsWarning>"
-                + (held > allowed) + "</treatmentsWarning><currentTreatmentsOnActivePrescription>" + Math.min(held, onActive)
+                + (held > allowed) + "</treatmentsWarning><currentTreatmentsOnActivePrescription>" + usedOnActive
                 + "</currentTreatmentsOnActivePrescription><maxTreatmentsOnActivePrescription>" + onActive
                 + "</maxTreatmentsOnActivePrescription><sessionsWithoutAgreement>0</sessionsWithoutAgreement><sessionsWithoutPrescription>"
                 + withoutPrescription + "</sessionsWithoutPrescription></PhysioApproachDetails>";

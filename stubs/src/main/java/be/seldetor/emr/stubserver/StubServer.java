@@ -62,6 +62,7 @@ public class StubServer {
     private final SignIn signIn;
     private final Routes routes;
     private final PatientRecords patientRecords;
+    private final PhysioRecords physioRecords;
     private final List<Area> areas;
     private final List<Page> pages;
     private HttpServer server;
@@ -124,10 +125,11 @@ public class StubServer {
         this.signIn = signIn;
         this.routes = routes;
         this.patientRecords = new PatientRecords(store, routes, signIn);
+        this.physioRecords = new PhysioRecords(store, routes);
         this.areas = List.of(c -> signIn.mfa.serve(c.method(), c.path(), c.query(), c.body(), c.authorization()),
                 new Incoming(store, routes), new PatientExports(store, routes, signIn),
                 new MedicationLookup(routes, store), new Administration(store, routes, signIn), new Tasks(store, signIn), patientRecords,
-                new Agendas(store, routes), new AddressBook(store), new ContactPersons(store, routes), new PhysioRecords(store, routes),
+                new Agendas(store, routes), new AddressBook(store), new ContactPersons(store, routes), physioRecords,
                 new LabResults(store, routes), new TarifPlus(store, routes),
                 new Documents(store, routes, signIn), new Messages(store, signIn), new EHealthAccess(store, routes),
                 new Privacy(store, routes), new HubDocuments(store, routes), new Vaults(store, routes), signIn.features, new Absences(store, routes, signIn), new WebApps(routes.settings(), Helena.PAGES, EHealthAccess.IAM_SIGN_IN),
@@ -231,7 +233,7 @@ public class StubServer {
                 for (Iterator<Area> area = areas.iterator(); reply == null && area.hasNext(); ) {
                     reply = area.next().answer(call);
                 }
-                reply = reply != null ? reply : serve(call);
+                reply = physioRecords.withUsedSessions(call, reply != null ? reply : serve(call));
             }
             send(exchange, v2 ? MedicationLookup.vaccinationData(reply) : reply);
         } catch (RuntimeException | IOException e) {
