@@ -173,6 +173,7 @@ public abstract class AbstractPatientConsultRnSearchControllerImpl
 
     @Override
     public void onOpenPatient(FXPatient patient) {
+        activeControllerHelper.deactivateAndResetActiveController();
         setViewDisable(false);
         listeners.forEach(l -> l.onOpenPatient(patient));
     }
