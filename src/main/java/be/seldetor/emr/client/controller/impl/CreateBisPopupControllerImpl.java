@@ -103,6 +103,8 @@ public class CreateBisPopupControllerImpl extends ControllerWithListenersImpl<Cr
 	public void activate() {
 		super.activate();
 		
+		// The gender items are replaced here, so this comes before the model is bound to the view.
+		createBisPopupView.setRecordLanguage(language);
 		// On the first activation, initLookupData pushes the model after the options arrive. Later
 		// activations push it at once because the options were already added.
 		if (!initialized) {
@@ -113,7 +115,6 @@ public class CreateBisPopupControllerImpl extends ControllerWithListenersImpl<Cr
 		}
 
 		updateViewDisable(isViewDisable());
-		createBisPopupView.setRecordLanguage(language);
 		createBisPopupView.addListener(this);
 		createBisPopupView.attach();
 	}
