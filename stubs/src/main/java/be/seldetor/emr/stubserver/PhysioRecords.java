@@ -8,6 +8,7 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Comparator;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.function.Predicate;
@@ -302,7 +303,7 @@ public class PhysioRecords implements StubServer.Area {
      */
     private Map<String, Integer> usedSessions(final String patient, final String approachId) {
         final List<Store.Doc> prescriptions = byDate(patient, approachId);
-        final Map<String, Integer> used = new java.util.HashMap<>();
+        final Map<String, Integer> used = new HashMap<>();
         int left = held(patient, approachId);
         for (int i = 0; i < prescriptions.size(); i++) {
             final int taken = i == prescriptions.size() - 1 ? left : Math.min(left, number(prescriptions.get(i).field("sessions")));
