@@ -10,6 +10,7 @@ import ca.uhn.fhir.parser.IParser;
 import ca.uhn.fhir.parser.StrictErrorHandler;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.Arrays;
 import java.util.List;
 import java.util.stream.Collectors;
@@ -45,8 +46,8 @@ public class FhirFileLoader {
   }
 
   private static IBaseResource parse(final Resource resource, final IParser xmlParser) {
-    try {
-      return xmlParser.parseResource(resource.getInputStream());
+    try (InputStream inputStream = resource.getInputStream()) {
+      return xmlParser.parseResource(inputStream);
     } catch (final IOException e) {
       throw new RuntimeException(e);
     }
