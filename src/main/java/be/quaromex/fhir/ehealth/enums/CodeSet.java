@@ -112,7 +112,7 @@ public enum CodeSet implements CodeSetEnum {
 
 	@Override
 	public boolean matches(final CodeableConcept codeableConcept) {
-		return codeableConcept.getCoding().stream().anyMatch(coding -> coding.getSystem().equals(getSystem()));
+		return codeableConcept.getCoding().stream().anyMatch(coding -> getSystem().equals(coding.getSystem()));
 	}
 
 	@Override
@@ -140,7 +140,7 @@ public enum CodeSet implements CodeSetEnum {
 	 */
 	private Stream<Coding> getCodingSystemStream(final CodeableConcept codeableConcept) {
 		return codeableConcept.getCoding().stream()
-				.filter(coding -> coding.getSystem().equals(getSystem()))
+				.filter(coding -> getSystem().equals(coding.getSystem()))
 				.filter(coding -> coding.getCode() != null);
 	}
 
