@@ -109,13 +109,13 @@ public interface ValueSetEnum {
 		if (matchCode) {
 
 			return codeableConcept.getCoding().stream()
-					.filter(coding -> coding.getSystem().equals(getSystem()))
+					.filter(coding -> getSystem().equals(coding.getSystem()))
 					.filter(coding -> coding.getCode() != null)
 					.anyMatch(coding -> coding.getCode().equals(getCode()));
 
 		} else {
 			return codeableConcept.getCoding().stream()
-					.anyMatch(coding -> coding.getSystem().equals(getSystem()));
+					.anyMatch(coding -> getSystem().equals(coding.getSystem()));
 		}
 	}
 
@@ -125,7 +125,7 @@ public interface ValueSetEnum {
 	 */
 	default boolean matches(final CodeableConcept codeableConcept, final String code) {
 		return codeableConcept.getCoding().stream()
-				.filter(coding -> coding.getSystem().equals(getSystem()))
+				.filter(coding -> getSystem().equals(coding.getSystem()))
 				.filter(coding -> coding.getCode() != null)
 				.anyMatch(coding -> coding.getCode().equals(code));
 	}
