@@ -211,9 +211,10 @@ public class ConditionMrFhirMapper {
       builder.abatementDate(fhirMapper.toMrDateTimeType(fhirCondition.getAbatement()));
     }
 
-    // Only the code of the first coding of the first stage summary is kept, and a summary with no
-    // codings makes get(0) throw IndexOutOfBoundsException.
-    if (fhirCondition.hasStage()) {
+    // Only the code of the first coding of the first stage summary is kept, and a first stage whose
+    // summary has no codings is skipped.
+    if (fhirCondition.hasStage()
+        && fhirCondition.getStage().get(0).getSummary().hasCoding()) {
       builder.stageCodeText(fhirCondition.getStage()
           .get(0)
           .getSummary()
@@ -224,7 +225,9 @@ public class ConditionMrFhirMapper {
 
     // Only the first coding of the first code of the first evidence entry is read, so any further
     // evidence is dropped.
-    if (fhirCondition.hasEvidence()) {
+    if (fhirCondition.hasEvidence()
+        && fhirCondition.getEvidence().get(0).hasCode()
+        && fhirCondition.getEvidence().get(0).getCode().get(0).hasCoding()) {
       builder.evidenceText(fhirCondition.getEvidence()
           .get(0)
           .getCode()
