@@ -189,8 +189,8 @@ public class GeneralMrFhirMapper {
 
   /**
    * Reads type, identifier and UUID reference from a FHIR Reference into a builder. A literal
-   * reference that matches REFERENCE_REGEX overrides any type taken from Reference.type with the
-   * part before its last '/'.
+   * reference that matches REFERENCE_REGEX and contains a '/' overrides any type taken from
+   * Reference.type with the part before its last '/'. A leading '#' is dropped from the UUID.
    */
   public CareProviderReferenceType toMrCareProviderReference (final Reference recorder) {
     final InputCareProviderReferenceType.Builder builder = InputCareProviderReferenceType.builder();
@@ -206,9 +206,11 @@ public class GeneralMrFhirMapper {
       final String reference = recorder.getReference();
       // Splits at the last '/': for "Practitioner/" plus a UUID, the text after it is parsed as
       // the UUID and the text before it as the resource type.
-      String uuid = reference.substring(reference.lastIndexOf('/') +1);
+      String uuid = reference.substring(reference.lastIndexOf('/') +1).replaceFirst("^#", "");
       builder.reference(Optional.of(UUID.fromString(uuid)));
-      builder.type(ResourceType.ofType(reference.substring(0, reference.lastIndexOf('/'))));
+      if (reference.lastIndexOf('/') != -1) {
+        builder.type(ResourceType.ofType(reference.substring(0, reference.lastIndexOf('/'))));
+      }
     }
     return builder.build();
   }
@@ -238,13 +240,13 @@ public class GeneralMrFhirMapper {
 
   /**
    * System and value are required; orElseThrow raises NoSuchElementException when either is
-   * absent. The use code goes through HAPI's IdentifierUse.fromCode, which accepts only the FHIR
-   * identifier-use codes.
+   * absent. The use code is lowercased and goes through HAPI's IdentifierUse.fromCode, which
+   * accepts only the FHIR identifier-use codes.
    */
   public Identifier toFhir(final IdentifierTypeVO mr) {
     Identifier fhirIdentifier = new Identifier();
     mr.getUse()
-        .map(Identifier.IdentifierUse::fromCode)
+        .map(use -> Identifier.IdentifierUse.fromCode(use.toLowerCase()))
         .ifPresent(fhirIdentifier::setUse);
     String mrSystem = mr.getSystem().orElseThrow();
     fhirIdentifier.setSystem(SYSTEMS.getOrDefault(mrSystem, mrSystem));

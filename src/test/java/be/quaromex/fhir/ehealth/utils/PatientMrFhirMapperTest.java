@@ -19,6 +19,7 @@ import java.util.Set;
 import java.util.UUID;
 
 import org.hl7.fhir.r4.model.Enumerations;
+import org.hl7.fhir.r4.model.Identifier;
 import org.junit.jupiter.api.Test;
 
 class PatientMrFhirMapperTest {
@@ -53,5 +54,16 @@ class PatientMrFhirMapperTest {
 
         final ValidationResult result = EhealthBeFhirValidatorFactory.createValidator().validateWithResult(fhir);
         assertTrue(result.isSuccessful(), () -> result.getMessages().toString());
+    }
+
+    @Test
+    void identifierUseReadFromFhirIsWrittenBack() {
+        final Identifier fhir = new Identifier()
+                .setUse(Identifier.IdentifierUse.OFFICIAL)
+                .setSystem("https://www.ehealth.belrarex.be/standards/fhir/core/NamingSystem/ssin")
+                .setValue("85073003328");
+        final GeneralMrFhirMapper mapper = new GeneralMrFhirMapper();
+
+        assertEquals(Identifier.IdentifierUse.OFFICIAL, mapper.toFhir(mapper.toMr(fhir)).getUse());
     }
 }
