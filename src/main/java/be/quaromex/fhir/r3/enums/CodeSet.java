@@ -63,7 +63,7 @@ public enum CodeSet implements CodeSetEnum {
     CC_INDICATION("http://api.quaromex.be/fhir/CodeSystem/QuaroMexIndication", "QuaroMex indication code"),
     CC_SPECIALTY("http://api.quaromex.be/fhir/CodeSystem/QuaroMexSpecialty", "QuaroMex specialty code"),
     CC_VACCINATION("http://api.quaromex.be/fhir/CodeSystem/QuaroMexVaccination", "QuaroMex vaccination code"),
-    CC_TREATMENT("http://api.quaromex.be/fhir/CodeSystem/QuaroMexTreatment|", "QuaroMex treatment| code"),
+    CC_TREATMENT("http://api.quaromex.be/fhir/CodeSystem/QuaroMexTreatment", "QuaroMex treatment| code"),
     CC_REFERRAL("http://api.quaromex.be/fhir/CodeSystem/QuaroMexReferral", "QuaroMex referral code"),
     CC_PARAMETER("http://api.quaromex.be/fhir/CodeSystem/QuaroMexParameter", "QuaroMex parameter code"),
     CC_C4_PARAGRAPH("http://api.quaromex.be/fhir/CodeSystem/QuaroMexChapterIVParagraph", "QuaroMex chapter IV paragraph code");
