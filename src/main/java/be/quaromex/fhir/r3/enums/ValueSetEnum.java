@@ -71,20 +71,20 @@ public interface ValueSetEnum {
         if(matchCode) {
 
             return codeableConcept.getCoding().stream()
-                    .filter(coding -> coding.getSystem().equals(this.getSystem()))
+                    .filter(coding -> this.getSystem().equals(coding.getSystem()))
                     .filter(coding -> coding.getCode() != null)
                     .anyMatch(coding -> coding.getCode().equals(this.getCode()));
 
         } else {
             return codeableConcept.getCoding().stream()
-                    .anyMatch(coding -> coding.getSystem().equals(this.getSystem()));
+                    .anyMatch(coding -> this.getSystem().equals(coding.getSystem()));
         }
     }
 
     default boolean matches(final CodeableConcept codeableConcept, final String code) {
 
         return codeableConcept.getCoding().stream()
-                .filter(coding -> coding.getSystem().equals(this.getSystem()))
+                .filter(coding -> this.getSystem().equals(coding.getSystem()))
                 .filter(coding -> coding.getCode() != null)
                 .anyMatch(coding -> coding.getCode().equals(code));
     }
