@@ -2,7 +2,7 @@
  * Extends the DSTU3 Medication with two extensions: a narcotic flag and a free-text amount such as
  * 5g/ml. Each is held as a lazily created primitive element. An Element setter replaces it, and a
  * value setter writes through the getter. copy relies on copyValues for the base fields, then
- * copies the narcotic flag; isEmpty checks the narcotic flag beside the base fields.
+ * copies the narcotic flag and amount text; isEmpty checks both beside the base fields.
  */
 package be.quaromex.fhir.r3.resources;
 
@@ -79,17 +79,18 @@ public class Medication extends org.hl7.fhir.dstu3.model.Medication implements C
 
     @Override
     public boolean isEmpty() {
-        return super.isEmpty() && ElementUtil.isEmpty(narcotic);
+        return super.isEmpty() && ElementUtil.isEmpty(narcotic, amountText);
     }
 
 
     @Override
     public Medication copy() {
         final Medication dst = new Medication();
-        // copyValues supplies the base fields; the narcotic element is copied only here, so a
-        // direct copyValues call does not carry it.
+        // copyValues supplies the base fields; the narcotic and amount text elements are copied
+        // only here, so a direct copyValues call does not carry them.
         copyValues(dst);
         dst.narcotic = narcotic == null ? null : narcotic.copy();
+        dst.amountText = amountText == null ? null : amountText.copy();
         return dst;
     }
 
