@@ -56,7 +56,10 @@ public class MedicationStatement extends org.hl7.fhir.dstu3.model.MedicationStat
      * yields when the resource is missing or of another type.
      */
     public <T> Optional<T> getMedicationResolved(final Class<T> tClass) {
-        return ReferenceUtils.resolve(getMedicationReference().getResource(), tClass);
+        if (!(medication instanceof Reference)) {
+            return Optional.empty();
+        }
+        return ReferenceUtils.resolve(((Reference) medication).getResource(), tClass);
     }
 
     /**
