@@ -36,7 +36,7 @@ public class RelatedPerson
      * Written as an extension under this URL rather than as a native RelatedPerson element.
      */
     @Extension(url = "http://api.quaromex.be/fhir/StructureDefinition/RelationShipInformation", definedLocally = false, isModifier = false)
-    @Child(name = "relationShipInformation", type = { PractitionerRole.class })
+    @Child(name = "relationShipInformation", type = { StringType.class })
     private StringType relationShipInformation;
 
     /**
