@@ -82,7 +82,8 @@ class CustomProfileValidation implements IValidationSupport {
 
     @Override
     public CodeSystem fetchCodeSystem(String theSystem) {
-        return (CodeSystem) definitionsMap.get(theSystem);
+        IBaseResource def = definitionsMap.get(theSystem);
+        return def instanceof CodeSystem ? (CodeSystem) def : null;
     }
 
     @Override
@@ -126,7 +127,8 @@ class CustomProfileValidation implements IValidationSupport {
             return codeValidationResult;
         }
 
-        CodeSystem cs = (CodeSystem) definitionsMap.get(theCodeSystem);
+        IBaseResource def = definitionsMap.get(theCodeSystem);
+        CodeSystem cs = def instanceof CodeSystem ? (CodeSystem) def : null;
         // If a matching code system has been loaded, look the code up in it
         if (cs != null) {
 

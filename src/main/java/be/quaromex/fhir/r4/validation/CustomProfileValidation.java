@@ -79,7 +79,8 @@ class CustomProfileValidation implements IValidationSupport {
 
 	@Override
 	public CodeSystem fetchCodeSystem(final String theSystem) {
-		return (CodeSystem) definitionsMap.get(theSystem);
+		IBaseResource def = definitionsMap.get(theSystem);
+		return def instanceof CodeSystem ? (CodeSystem) def : null;
 	}
 
 	@Override
@@ -124,7 +125,8 @@ class CustomProfileValidation implements IValidationSupport {
 			return codeValidationResult;
 		}
 
-		CodeSystem cs = (CodeSystem) definitionsMap.get(theCodeSystem);
+		IBaseResource def = definitionsMap.get(theCodeSystem);
+		CodeSystem cs = def instanceof CodeSystem ? (CodeSystem) def : null;
 		if (cs != null) {
 
 			// Matching is case-sensitive unless the CodeSystem explicitly sets caseSensitive to
