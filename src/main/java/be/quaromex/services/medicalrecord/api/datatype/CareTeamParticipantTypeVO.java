@@ -50,7 +50,7 @@ public class CareTeamParticipantTypeVO {
 	 */
 	public void setRoles(final List<String> roles) {
 		// map list to a CSV string
-		this.roles = String.join(",", roles);
+		this.roles = roles == null || roles.isEmpty() ? null : String.join(",", roles);
 	}
 
 	@Deprecated
