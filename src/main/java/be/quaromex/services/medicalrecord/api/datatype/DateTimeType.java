@@ -69,9 +69,10 @@ public class DateTimeType implements Temporal, Comparable<DateTimeType> {
         if (dateTimeString == null) {
             return null;
         }
-        // A Z or + anywhere in the text selects offset parsing, e.g. 2024-03-01T10:00:00+01:00
-        // becomes an OffsetDateTime.
-        if (dateTimeString.contains("Z") || dateTimeString.contains("+")) {
+        // A Z or + anywhere in the text, or a - after the T, selects offset parsing, e.g.
+        // 2024-03-01T10:00:00+01:00 becomes an OffsetDateTime.
+        if (dateTimeString.contains("Z") || dateTimeString.contains("+")
+                || (dateTimeString.indexOf('T') >= 0 && dateTimeString.lastIndexOf('-') > dateTimeString.indexOf('T'))) {
             return new DateTimeType(OffsetDateTime.parse(dateTimeString, DateTimeFormatter.ISO_OFFSET_DATE_TIME));
         } else {
             // Length decides precision: 2024 gives Year, 2024-03 gives YearMonth, 2024-03-01 gives
@@ -223,8 +224,8 @@ public class DateTimeType implements Temporal, Comparable<DateTimeType> {
      */
     @Override
     public int compareTo(final DateTimeType o) {
-        String left = this.toString();
-        String right = o.toString();
+        String left = Objects.toString(this.toString(), "");
+        String right = Objects.toString(o.toString(), "");
         if (left.startsWith("+")) {
             left = left.substring(1);
         }
