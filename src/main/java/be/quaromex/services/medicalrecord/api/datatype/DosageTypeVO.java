@@ -72,8 +72,8 @@ public class DosageTypeVO {
      */
     public List<DoseAndRateTypeVO> getDoseAndRateList() {
         // Replacing null with a new ArrayList means the getter never returns null and a caller's
-        // add lands in the stored list. It also writes the field, so a read can change the outcome
-        // of equals, as explained there.
+        // add lands in the stored list. It also writes the field; equals and hashCode read the list
+        // through this getter, so a null list and an empty one compare alike.
         if (doseAndRateList == null) {
             doseAndRateList = new ArrayList<>();
         }
@@ -208,12 +208,12 @@ public class DosageTypeVO {
 
         final DosageTypeVO that = (DosageTypeVO) o;
 
-        // Reads doseAndRateList directly, so an instance whose list is still null is not equal to
-        // one whose getter already created an empty list, even when every other field matches.
+        // Reads doseAndRateList through its getter, so an instance whose list is still null is
+        // equal to one whose getter already created an empty list, when every other field matches.
         // List equality calls DoseAndRateTypeVO.equals, which is Object's identity check, so lists
         // holding separate but identical entries are not equal.
         return Objects.equals(route, that.route) &&
-                Objects.equals(doseAndRateList, that.doseAndRateList) &&
+                Objects.equals(getDoseAndRateList(), that.getDoseAndRateList()) &&
                 Objects.equals(text, that.text) &&
                 Objects.equals(patientInstruction, that.patientInstruction) &&
                 Objects.equals(asNeededText, that.asNeededText) &&
@@ -226,6 +226,6 @@ public class DosageTypeVO {
     public int hashCode() {
         // Uses the same fields as equals. The list's hash changes as entries are added, so an
         // instance used as a hash key must not have its list modified.
-        return Objects.hash(route, doseAndRateList, text, patientInstruction, asNeededText, asNeededBoolean, untilText, timing);
+        return Objects.hash(route, getDoseAndRateList(), text, patientInstruction, asNeededText, asNeededBoolean, untilText, timing);
     }
 }
