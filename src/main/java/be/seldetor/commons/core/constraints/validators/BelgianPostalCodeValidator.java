@@ -24,7 +24,7 @@ public class BelgianPostalCodeValidator implements ConstraintValidator<BelgianPo
     public boolean isValid(final String postalCode, final ConstraintValidatorContext constraintValidatorContext) {
         // A new matcher is built on every call and reset onto the input, so no match state carries
         // over from an earlier call.
-        matcher = PATTERN.matcher("");
+        final Matcher matcher = PATTERN.matcher("");
         if (postalCode == null) {
             return true;
         }
