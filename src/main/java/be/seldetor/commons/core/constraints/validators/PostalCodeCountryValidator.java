@@ -26,20 +26,20 @@ public class PostalCodeCountryValidator implements ConstraintValidator<PostalCod
     @Override
     public boolean isValid(final AddressDTO address, final ConstraintValidatorContext context) {
         // A matcher is created on each call and then reset with the postal code.
-        this.matcher = PATTERN.matcher("");
+        final Matcher matcher = PATTERN.matcher("");
         if (address == null) {
             return true;
         }
         // Only addresses whose country is BELGIUM take the pattern check.
         if (address.getCountry() == Country.BELGIUM) {
-            boolean matches = matcher.reset(address.getPostalCode()).matches();
+            boolean matches = address.getPostalCode() != null && matcher.reset(address.getPostalCode()).matches();
             context.disableDefaultConstraintViolation();
             context.buildConstraintViolationWithTemplate(context.getDefaultConstraintMessageTemplate())
                     .addPropertyNode("postalCode").addConstraintViolation();
             return matches;
         }
         // other countries only get a length check
-        return address.getPostalCode().length() <= 7;
+        return address.getPostalCode() != null && address.getPostalCode().length() <= 7;
     }
 
 }
