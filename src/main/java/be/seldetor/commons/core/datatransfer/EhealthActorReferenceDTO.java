@@ -59,10 +59,10 @@ public class EhealthActorReferenceDTO {
             return false;
         }
         EhealthActorReferenceDTO that = (EhealthActorReferenceDTO) o;
-        // Calls equals on this instance's own fields directly, so it relies on the @NotNull rules
-        // having held, while hashCode accepts nulls through Objects.hash.
-        return quality.equals(that.quality) &&
-                applicationId.equals(that.applicationId);
+        // Compares the fields through Objects.equals, so it accepts nulls just as hashCode does
+        // through Objects.hash.
+        return Objects.equals(quality, that.quality) &&
+                Objects.equals(applicationId, that.applicationId);
     }
 
     @Override
