@@ -33,8 +33,7 @@ public final class EhealthQualities implements EhealthQualityContainer, Serializ
     private static final Map<EhealthQualityName, EhealthQuality> UNKNOWN_MEMBERSHIP_QUALITIES = new EnumMap<>(EhealthQualityName.class);
 
     /**
-     * Shared instance returned for every empty input; valueOf then drops any invalid names passed
-     * in with it.
+     * Shared instance returned when both the qualities and the invalid names are empty.
      */
     private static final EhealthQualities NO_QUALITIES = new EhealthQualities(Collections.emptyList(), Collections.emptySet());
 
@@ -142,7 +141,7 @@ public final class EhealthQualities implements EhealthQualityContainer, Serializ
     }
 
     public static EhealthQualities valueOf(final Collection<EhealthQuality> qualities, final Set<EhealthQualityName> invalidEhealthQualities) {
-        if (qualities.isEmpty()) {
+        if (qualities.isEmpty() && invalidEhealthQualities.isEmpty()) {
             return NO_QUALITIES;
         }
 
