@@ -426,12 +426,14 @@ public enum KmehrQuality {
 
   /**
    * Uses String.equals, so the match is case-sensitive, and a null code matches nothing. It uses
-   * exactlyOne instead of oneOrNone and returns the constant rather than an Optional.
-   * "orgrevalidationcenter" (eleven constants) and "perstechnician" (two) leave several matches.
+   * exactlyOne instead of oneOrNone and returns the constant rather than an Optional. A code shared
+   * by several constants, "orgrevalidationcenter" (eleven) or "perstechnician" (two), gives the
+   * first one declared.
    */
   public static KmehrQuality of(final String kmehrCode) {
     return Arrays.stream(values())
         .filter(kmehrQuality -> kmehrQuality.asString().equals(kmehrCode))
+        .limit(1)
         .collect(MoreCollectors.exactlyOne(kmehrCode, Arrays.toString(values())));
   }
 
