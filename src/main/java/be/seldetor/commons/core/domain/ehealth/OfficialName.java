@@ -84,7 +84,7 @@ public class OfficialName {
 		// The first space is the split point between first and lastname.
 		int i = raw.indexOf(' ');
 		// For "AAA BBB CCC" the split gives first name "Aaa" and last name "Bbb Ccc"; a raw value
-		// without a space makes i equal -1, and substring throws.
-		return new OfficialName(raw, null, clean(raw.substring(0, i)), clean(raw.substring(i + 1)));
+		// without a space gives an empty first name and the whole value as last name.
+		return new OfficialName(raw, null, clean(raw.substring(0, Math.max(i, 0))), clean(raw.substring(i + 1)));
 	}
 }
