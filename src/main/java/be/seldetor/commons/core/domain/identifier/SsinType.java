@@ -232,7 +232,7 @@ public final class SsinType extends AbstractIdentifierType<Ssin>
 
         // modifiedBirthDate is null when the shifted month maps to 00 (BIS month 20 or 40, or TER
         // month 60), leaving only the year.
-        if (null != modifiedBirthDate)
+        if (null != modifiedBirthDate && !rnMonthOrDayIsZero(modifiedBirthDate))
         {
             try
             {
