@@ -57,6 +57,7 @@ public class DefaultFileStore implements Filestore {
         try (OutputStream os = new FileOutputStream(fullPath.toFile())) {
             IOUtils.copy(inputStream, os);
         } catch (IOException e) {
+            fullPath.toFile().delete();
             throw ExceptionBuilder.create(FilestoreException::new, BaseRuntimeException.BaseErrorCode.SERVICE_ERROR)
                     .technicalMessage("Failed to write entry with id [{}] to path [{}]", entryId, fullPath)
                     .cause(e)

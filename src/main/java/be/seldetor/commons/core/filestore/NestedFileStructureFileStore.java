@@ -87,6 +87,7 @@ public class NestedFileStructureFileStore implements Filestore {
         try (OutputStream os = new FileOutputStream(fullpath.toFile())) {
             IOUtils.copy(inputStream, os);
         } catch (IOException e) {
+            fullpath.toFile().delete();
             throw ExceptionBuilder
                     .create(FilestoreException::new, BaseRuntimeException.BaseErrorCode.SERVICE_ERROR)
                     .technicalMessage("Failed to write entry with id [{}] to path [{}]", entryId, fullpath)
