@@ -12,6 +12,7 @@ import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
 import org.apache.commons.lang3.Validate;
+import org.springframework.beans.factory.DisposableBean;
 import org.springframework.context.SmartLifecycle;
 
 /**
@@ -25,7 +26,7 @@ import org.springframework.context.SmartLifecycle;
  * <p>In the stop method the time out will be scheduled which will allow for the load balancer to detect the service
  * is no longer healthy.
  */
-public class WaitForLoadBalancerLifecycle implements SmartLifecycle {
+public class WaitForLoadBalancerLifecycle implements SmartLifecycle, DisposableBean {
     private final Duration timeout;
     private final ScheduledExecutorService scheduledExecutorService = Executors.newSingleThreadScheduledExecutor();
 
@@ -54,10 +55,15 @@ public class WaitForLoadBalancerLifecycle implements SmartLifecycle {
     @Override
     public void stop(final Runnable callback) {
         this.isRunning = false;
-        // getSeconds drops any fraction, so a 1500 ms timeout waits 1 second. The processor waits
+        // The delay is scheduled in milliseconds, so a 1500 ms timeout waits 1.5 seconds. The processor waits
         // for the callback only up to its per-phase timeout, so a longer delay here does not hold
         // shutdown beyond that limit.
-        this.scheduledExecutorService.schedule(callback, this.timeout.getSeconds(), TimeUnit.SECONDS);
+        this.scheduledExecutorService.schedule(callback, this.timeout.toMillis(), TimeUnit.MILLISECONDS);
+    }
+
+    @Override
+    public void destroy() {
+        this.scheduledExecutorService.shutdown();
     }
 
     @Override
