@@ -98,7 +98,7 @@ public final class InputCampusReceiver implements CampusReceiver {
 	 * @return A modified copy of the {@code this} object
 	 */
 	public final InputCampusReceiver withType(String value) {
-		String newValue = value;
+		String newValue = Objects.requireNonNull(value, "type");
 		if (this.type.equals(newValue)) return this;
 		return new InputCampusReceiver(this.siteNumber, this.name, newValue);
 	}
@@ -339,7 +339,7 @@ public final class InputCampusReceiver implements CampusReceiver {
 		@JsonProperty("type")
 		@CanIgnoreReturnValue
 		public final Builder type(String type) {
-			this.type = type;
+			this.type = Objects.requireNonNull(type, "type");
 			optBits |= OPT_BIT_TYPE;
 			return this;
 		}

@@ -104,7 +104,7 @@ public final class InputOrganizationReceiver implements OrganizationReceiver {
    * @return A modified copy of the {@code this} object
    */
   public final InputOrganizationReceiver withType(String value) {
-    String newValue = value;
+    String newValue = Objects.requireNonNull(value, "type");
     if (this.type.equals(newValue)) return this;
     return new InputOrganizationReceiver(this.name, this.identifyingEhealthQuality, newValue);
   }
@@ -358,7 +358,7 @@ public final class InputOrganizationReceiver implements OrganizationReceiver {
     @JsonProperty("type")
     @CanIgnoreReturnValue 
     public final InputOrganizationReceiver.Builder type(String type) {
-      this.type = type;
+      this.type = Objects.requireNonNull(type, "type");
       optBits |= OPT_BIT_TYPE;
       return this;
     }
