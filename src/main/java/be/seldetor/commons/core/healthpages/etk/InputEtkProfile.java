@@ -366,7 +366,7 @@ public final class InputEtkProfile implements EtkProfile {
     }
     if (etk != null) {
       builder.append(", ");
-      builder.append("etk=").append(etk);
+      builder.append("etk=").append(Arrays.toString(etk));
     }
     return builder.append("}").toString();
   }
