@@ -158,7 +158,7 @@ abstract class AbstractS3ObjectStore implements ObjectStore {
                 // part 1 instead of rereading it.
                 return newEntryMultiPart(id, remainingStream, metadata, entryKey, buffer, totalBytesRead);
             }
-        } catch (SdkClientException | IOException e) {
+        } catch (SdkException | IOException e) {
             throw ExceptionBuilder.create(ObjectStoreException::new, BaseRuntimeException.BaseErrorCode.SERVICE_ERROR)
                 .technicalMessage("Could not create new s3 entry with id [{}].", id)
                 .cause(e)
@@ -252,7 +252,7 @@ abstract class AbstractS3ObjectStore implements ObjectStore {
             // pushed-back byte, so it equals the stored object length.
             return new S3ObjectStoreEntry(id, totalSize, metadata);
 
-        } catch (SdkClientException | IOException e) {
+        } catch (SdkException | IOException e) {
             // Abort multipart upload on error
             AbortMultipartUploadRequest abortRequest = AbortMultipartUploadRequest.builder().bucket(bucket).key(entryKey).uploadId(uploadId).build();
             // If the abort itself throws, that exception replaces the original one and the
@@ -373,7 +373,7 @@ abstract class AbstractS3ObjectStore implements ObjectStore {
             );
             // Each listed version id is deleted against the exact entry key, one request per
             // version.
-            listObjectVersionsResponse.versions().forEach(version -> s3Client.deleteObject(DeleteObjectRequest.builder()
+            listObjectVersionsResponse.versions().stream().filter(version -> entryKey.equals(version.key())).forEach(version -> s3Client.deleteObject(DeleteObjectRequest.builder()
                 .bucket(bucket)
                 .key(entryKey)
                 .versionId(version.versionId())
