@@ -115,6 +115,13 @@ public class InMemoryObjectStore implements ListableObjectStore {
         // The target shares the source's byte array rather than a copy; this class never changes
         // an array after storing it.
         final var sourceBytes = store.get(source);
+        if (sourceBytes == null) {
+            throw ExceptionBuilder.create(ObjectStoreException::new, BaseRuntimeException.BaseErrorCode.SERVICE_ERROR)
+                                  .technicalMessage("Tried to copy non-existing InMemoryObjectStoreEntry with id [{}]",
+                                                    source)
+                                  .cause(NoSuchKeyException.builder().build())
+                                  .build();
+        }
         store.put(target, sourceBytes);
         // The target's metadata is only what was passed in, never merged with the source's.
         this.metadataStore.put(target, metadata);
