@@ -185,6 +185,7 @@ public class TransactionalAwareObjectStore implements ObjectStore {
      */
     private ObjectStoreEntry createAndRegisterEntry(final Supplier<ObjectStoreEntry> entryCreationSupplier) {
         ObjectStoreEntry createdEntry = entryCreationSupplier.get();
+        getDeletesResource().remove(createdEntry.getObjectStoreId());
         getCreatedResource().add(createdEntry.getObjectStoreId());
         return createdEntry;
     }
@@ -219,17 +220,20 @@ public class TransactionalAwareObjectStore implements ObjectStore {
                 public void afterCompletion(final int status) {
                     // Any status other than committed, including rolled back and unknown, takes
                     // the rollback path.
-                    if (status != STATUS_COMMITTED) {
-                        //rollback: remove the entries created within the transaction
-                        getCreatedResource().forEach(delegate::deleteEntry);
-                    } else {
-                        //commit deleted entries only
-                        getDeletesResource().forEach(delegate::deleteEntry);
+                    try {
+                        if (status != STATUS_COMMITTED) {
+                            //rollback: remove the entries created within the transaction
+                            getCreatedResource().forEach(delegate::deleteEntry);
+                        } else {
+                            //commit deleted entries only
+                            getDeletesResource().forEach(delegate::deleteEntry);
+                        }
+                    } finally {
+                        // Unbinding after the loops keeps the sets readable during cleanup and leaves
+                        // the thread without them, so the next transaction binds fresh sets.
+                        TransactionSynchronizationManager.unbindResource(DELETES_RESOURCE_KEY);
+                        TransactionSynchronizationManager.unbindResource(CREATED_RESOURCE_KEY);
                     }
-                    // Unbinding after the loops keeps the sets readable during cleanup and leaves
-                    // the thread without them, so the next transaction binds fresh sets.
-                    TransactionSynchronizationManager.unbindResource(DELETES_RESOURCE_KEY);
-                    TransactionSynchronizationManager.unbindResource(CREATED_RESOURCE_KEY);
                 }
             });
         }
