@@ -283,11 +283,11 @@ public class TransferringObjectStore implements ObjectStore {
 
                         ByteArrayInputStream cachedInputStream = new ByteArrayInputStream(cachedContents.get());
                         newEntry = newObjectStore.newEntry(oldEntry.getObjectStoreId(),
-                                cachedInputStream, oldEntry.getSize());
+                                cachedInputStream, oldEntry.getSize(), oldEntry.getMetadata());
                     } else {
                         // Try to create the object in the new object store:
                         newEntry = newObjectStore.newEntry(oldEntry.getObjectStoreId(),
-                                oldInputStream, oldEntry.getSize());
+                                oldInputStream, oldEntry.getSize(), oldEntry.getMetadata());
                     }
                 } catch (ObjectStoreException e) {
                     // This NoSuchKeyException occurs in case of concurrency (entry is migrated by another thread),
