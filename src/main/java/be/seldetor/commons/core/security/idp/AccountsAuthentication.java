@@ -72,7 +72,7 @@ public class AccountsAuthentication implements BaseAuthentication {
 
     @Override
     public int hashCode() {
-        return Objects.hash(profile, bearerToken, authorities);
+        return Objects.hash(profile, bearerToken, new ArrayList<>(authorities));
     }
 
     @Override
