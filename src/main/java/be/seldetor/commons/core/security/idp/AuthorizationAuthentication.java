@@ -72,7 +72,7 @@ public class AuthorizationAuthentication implements BaseAuthentication {
 
     @Override
     public int hashCode() {
-        return Objects.hash(profile, bearerToken, authorities);
+        return Objects.hash(profile, bearerToken, new ArrayList<>(authorities));
     }
 
     @Override
