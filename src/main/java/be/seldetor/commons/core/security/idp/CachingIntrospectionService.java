@@ -41,16 +41,16 @@ public class CachingIntrospectionService<R extends IntrospectedToken>
                 .expireAfter(new Expiry<String, R>() {
                     @Override
                     public long expireAfterCreate(final String s, final R r, final long currentTime) {
-                        // The lifetime is the token's exp, read as seconds and converted to
-                        // nanoseconds, minus the cache's current ticker time.
-                        return Duration.ofSeconds(r.getExp()).toNanos() - currentTime;
+                        // The lifetime is the token's exp, read as epoch seconds, minus the
+                        // current wall-clock time, in nanoseconds.
+                        return remainingNanos(r.getExp());
                     }
 
                     @Override
                     public long expireAfterUpdate(final String s, final R r, final long currentTime, final long currentDuration) {
                         // Replacing an entry recomputes its lifetime from the new value's exp
                         // instead of keeping the old remaining time.
-                        return Duration.ofSeconds(r.getExp()).toNanos() - currentTime;
+                        return remainingNanos(r.getExp());
                     }
 
                     @Override
@@ -59,6 +59,10 @@ public class CachingIntrospectionService<R extends IntrospectedToken>
                     }
                 })
                 .build(delegate::introspect);
+    }
+
+    private static long remainingNanos(final long exp) {
+        return Math.max(0L, Duration.ofSeconds(exp).minusMillis(System.currentTimeMillis()).toNanos());
     }
 
     @Override
