@@ -71,7 +71,7 @@ public class CorilusIamAuthentication implements BaseAuthentication {
 
     @Override
     public int hashCode() {
-        return Objects.hash(profile, bearerToken, authorities);
+        return Objects.hash(profile, bearerToken, new ArrayList<>(authorities));
     }
 
     @Override
