@@ -140,10 +140,10 @@ public class IntrospectedAccountsProfile implements IntrospectedProfile {
     @SuppressWarnings("unchecked")
     @Override
     public <T extends IntrospectedToken> T unwrap(final Class<T> type) {
-        // isAssignableFrom holds when type is IntrospectedAccountsToken or a subtype of it; for
-        // example, unwrap(IntrospectedToken.class) returns null, because that is a supertype.
-        if (IntrospectedAccountsToken.class.isAssignableFrom(type)) {
-            return (T) introspectedToken;
+        // isInstance holds when the token is of the requested type or of a subtype of it; for
+        // example, unwrap(IntrospectedToken.class) returns the token, because that is a supertype.
+        if (type.isInstance(introspectedToken)) {
+            return type.cast(introspectedToken);
         }
         return null;
     }
