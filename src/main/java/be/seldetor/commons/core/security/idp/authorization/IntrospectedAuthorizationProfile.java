@@ -168,15 +168,14 @@ public class IntrospectedAuthorizationProfile implements IntrospectedProfile {
     }
 
     /**
-     * Returns the token only when the requested type is IntrospectedAuthorizationToken or a
-     * subclass of it. Asking for a supertype, for example IntrospectedToken itself, fails
-     * isAssignableFrom and yields null.
+     * Returns the token only when it is an instance of the requested type, for example
+     * IntrospectedAuthorizationToken or IntrospectedToken itself; otherwise yields null.
      */
     @SuppressWarnings("unchecked")
     @Override
     public <T extends IntrospectedToken> T unwrap(Class<T> type) {
-        if (IntrospectedAuthorizationToken.class.isAssignableFrom(type)) {
-            return (T) introspectedToken;
+        if (type.isInstance(introspectedToken)) {
+            return type.cast(introspectedToken);
         }
         return null;
     }
