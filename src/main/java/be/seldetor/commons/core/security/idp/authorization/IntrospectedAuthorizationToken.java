@@ -51,7 +51,7 @@ public class IntrospectedAuthorizationToken implements IntrospectedToken {
     public IntrospectedAuthorizationToken(
         @JsonProperty("active") final boolean active,
         @JsonProperty("exp") final long exp,
-        @JsonProperty("tokenType") final String tokenType,
+        @JsonProperty("token_type") final String tokenType,
         @JsonProperty("scope") final String scope,
         @JsonProperty("sub") final String sub,
         @JsonProperty("user") final AuthorizationUser user,
