@@ -129,7 +129,7 @@ public class IntrospectedCorilusIamProfile implements IntrospectedProfile {
 
     @Override
     public <T extends IntrospectedToken> T unwrap(final Class<T> type) {
-        if (IntrospectedCorilusIamToken.class.isAssignableFrom(type)) {
+        if (type.isInstance(introspectedToken)) {
             return (T) introspectedToken;
         }
         return null;
