@@ -3,8 +3,8 @@
  * endpoint and authenticating it through the injected AuthenticationProvider. It then installs the
  * result as the thread's SecurityContext, log principal and locale, and restores all three
  * afterwards. Tokens are cached per key, either an account id or a fixed client key. Each entry
- * lives for the token's expiresIn minus 30 seconds, and a cached token whose expiresIn is below
- * the caller's minimum is evicted and fetched again. Executor decoration instead shares one
+ * lives for the token's expiresIn minus 30 seconds, and a cached token whose remaining validity is
+ * below the caller's minimum is evicted and fetched again. Executor decoration instead shares one
  * immutable context whose credentials are fetched lazily. Callers of executeAs and executeAsClient
  * must have a correlation id set first.
  */
@@ -230,13 +230,13 @@ public class DefaultSystemAuthenticationService implements SystemAuthenticationS
       final String key,
       final Duration minimalTokenExpiration,
       final Function<String, AccessToken> tokenFetcher) {
-    // Checks the expiresIn the token had when it was fetched, not the time left since then.
-    // Example: cached expiresIn 300 s with a 3-minute minimum gives 300 vs 180, so it is kept.
-    // With a 10-minute minimum, 300 < 600, so it is evicted.
+    // Checks the validity the token has left now: the entry's remaining cache lifetime plus the
+    // 30-second margin. Example: 270 s left gives 300 s, kept with a 3-minute minimum but evicted
+    // with a 10-minute minimum.
     final Boolean cachedTokenViolatesMinimalTokenExpiration =
-        Optional.ofNullable(accessTokenCache.getIfPresent(key))
-            .map(AccessToken::expiresIn)
-            .map(Duration::ofSeconds)
+        accessTokenCache.policy().expireVariably()
+            .flatMap(expiration -> expiration.getExpiresAfter(key))
+            .map(cachedLifetime -> cachedLifetime.plusSeconds(30))
             .map(cachedTokenExpiration -> cachedTokenExpiration.compareTo(minimalTokenExpiration) < 0)
             .orElse(false);
 
@@ -278,8 +278,8 @@ public class DefaultSystemAuthenticationService implements SystemAuthenticationS
   private SecurityContext getClientSecurityContext(
       final Collection<GrantedAuthority> authorities) {
     final Principal principal = getClientPrincipal();
-    // Runs each time credentials are read. It reuses the cached client token if its expiresIn is
-    // at least 3 minutes, but still re-authenticates it every time, and returns the authenticated
+    // Runs each time credentials are read. It reuses the cached client token if its remaining
+    // validity is at least 3 minutes, but still re-authenticates it every time, and returns the authenticated
     // credentials rather than the raw token.
     final Supplier<Object> credentialSupplier =
         () -> {
