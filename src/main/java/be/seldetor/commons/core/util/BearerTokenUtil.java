@@ -41,8 +41,14 @@ public final class BearerTokenUtil {
 			return Optional.empty();
 		}
 		// A middle segment that is not valid base64url makes decode throw
-		// IllegalArgumentException, which is not caught here and reaches the caller.
-		final byte[] jsonPayload = Base64.getUrlDecoder().decode(chunks[1]);
+		// IllegalArgumentException, which is caught here and gives an empty Optional.
+		final byte[] jsonPayload;
+		try {
+			jsonPayload = Base64.getUrlDecoder().decode(chunks[1]);
+		} catch (final IllegalArgumentException e) {
+			LOGGER.warn("Invalid base64url content in bearer token", e);
+			return Optional.empty();
+		}
 		try {
 			return Optional.ofNullable(objectMapper.readTree(jsonPayload));
 		} catch (final IOException e) {
