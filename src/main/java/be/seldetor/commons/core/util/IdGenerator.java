@@ -11,6 +11,7 @@ package be.seldetor.commons.core.util;
 import be.seldetor.commons.core.domain.ApplicationEnvironment;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 import java.time.format.DateTimeFormatterBuilder;
@@ -76,7 +77,7 @@ public final class IdGenerator {
 				if (profiles.contains("nightly")) {
 					environments.add(ApplicationEnvironment.NIGHTLY);
 				}
-				if (profiles.contains("int") || profiles.contains("integration")) {
+				if (profiles.replace("dbg-int", "").contains("int") || profiles.contains("integration")) {
 					environments.add(ApplicationEnvironment.INT);
 				}
 				if (profiles.contains("qa")) {
@@ -113,7 +114,9 @@ public final class IdGenerator {
 			Properties properties = new Properties();
 			// The properties file maps application.key values to application codes; a missing file
 			// raises an exception that the catch below turns into "UNKN".
-			properties.load(new ClassPathResource("application-keys.properties").getInputStream());
+			try (InputStream input = new ClassPathResource("application-keys.properties").getInputStream()) {
+				properties.load(input);
+			}
 			final String key = System.getProperty("application.key");
 			if (StringUtils.isBlank(key)) {
 				LOGGER.info("No application key configured, using 'UNKNOWN'");
