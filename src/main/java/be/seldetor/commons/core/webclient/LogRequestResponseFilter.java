@@ -83,6 +83,7 @@ public class LogRequestResponseFilter implements ExchangeFilterFunction {
           final var body = responseBodyPair.getRight();
           // Puts the captured MDC values back before logging, because this callback may run on a
           // thread that lacks them.
+          final var previousContext = MDC.getCopyOfContextMap();
           logContextRecorder.restore();
           final var statusCode = response.statusCode();
           // BAD_GATEWAY is checked before the general 5xx branch, so a 502 logs at WARN while
@@ -139,14 +140,28 @@ public class LogRequestResponseFilter implements ExchangeFilterFunction {
             logger.info("{}HTTP {} {}", logPrefix, request.method(), request.url());
             logger.info("{}Response {} in {}", logPrefix, statusCode, watch);
           }
+          resetMdc(previousContext);
           return response;
         })
         .doOnError(throwable -> {
+          final var previousContext = MDC.getCopyOfContextMap();
           logContextRecorder.restore();
           logger.error("{}HTTP {} {} with headers {}", logPrefix, request.method(), request.url(),
               maskSensitiveHeaders(request.headers()));
           logger.error("{}No response but failed with exception", logPrefix, throwable);
+          resetMdc(previousContext);
         });
+  }
+
+  /**
+   * Puts back the MDC content the current thread had before the captured values were restored.
+   */
+  private static void resetMdc(final Map<String, String> previousContext) {
+    if (previousContext == null) {
+      MDC.clear();
+    } else {
+      MDC.setContextMap(previousContext);
+    }
   }
 
   /**
