@@ -119,6 +119,10 @@ public class MapExceptionFilter implements ExchangeFilterFunction {
                         return (BaseRuntimeException) this.exceptionFactory.apply(errorState);
                     }
                 })
+                .switchIfEmpty(Mono.defer(() -> {
+                    ErrorState errorState = getErrorStateFromStatusCode(clientResponse);
+                    return Mono.just((BaseRuntimeException) this.exceptionFactory.apply(errorState));
+                }))
                 .onErrorResume(e -> {
                     LOGGER.warn("Encountered exception during web client error body mapping.", e);
                     ErrorState errorState = getErrorStateFromStatusCode(clientResponse);
