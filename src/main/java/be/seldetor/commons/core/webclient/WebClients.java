@@ -221,11 +221,19 @@ public class WebClients {
     return Optional.ofNullable(StringUtils.trimToNull(value))
         .map(stringValueResolver::resolveStringValue)
         .filter(NumberUtils::isCreatable)
-        .map(Integer::parseInt)
+        .map(WebClients::parseIntOrNull)
         .orElseThrow(() -> ExceptionBuilder.create(BootstrapException::new,
                 BaseRuntimeException.BaseErrorCode.SERVICE_ERROR)
             .technicalMessage("Cannot determine proper integer value from String value [{}]", value)
             .build());
+  }
+
+  private static Integer parseIntOrNull(final String value) {
+    try {
+      return Integer.parseInt(value);
+    } catch (NumberFormatException e) {
+      return null;
+    }
   }
 
   private WebClientConfiguration fromThirdPartyAnnotation(final ThirdParty thirdParty) {
