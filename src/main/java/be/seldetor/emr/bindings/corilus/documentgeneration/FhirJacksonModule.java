@@ -40,9 +40,9 @@ public class FhirJacksonModule extends SimpleModule {
 
 		@Override
 		public void serialize(final Bundle bundle, final JsonGenerator gen, final SerializerProvider serializers) throws IOException {
-			// writeRaw bypasses the generator's own separator handling, so the colon between the
-			// field name and the pretty-printed Bundle JSON is written here by hand.
-			gen.writeRaw(":" + fhirContext.newJsonParser().setPrettyPrint(true).encodeResourceToString(bundle));
+			// writeRawValue lets the generator write its own separators and track its state around
+			// the pretty-printed Bundle JSON.
+			gen.writeRawValue(fhirContext.newJsonParser().setPrettyPrint(true).encodeResourceToString(bundle));
 		}
 
 	}
