@@ -13,6 +13,7 @@ import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import jakarta.xml.bind.annotation.XmlAccessType;
 import jakarta.xml.bind.annotation.XmlAccessorType;
 import jakarta.xml.bind.annotation.XmlAttribute;
+import jakarta.xml.bind.annotation.XmlElement;
 import jakarta.xml.bind.annotation.XmlRootElement;
 import jakarta.xml.bind.annotation.adapters.XmlJavaTypeAdapter;
 
@@ -84,7 +85,7 @@ public class ApplicationSession {
     @XmlJavaTypeAdapter(LicenseLevel.Adapter.class)
     private LicenseLevel licenseLevel;
 
-    @XmlAttribute
+    @XmlElement
     private Map<String, String> applicationSessionAttributes;
 
     public String getTenantId() {
