@@ -11,6 +11,7 @@ import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import jakarta.xml.bind.annotation.XmlAccessType;
 import jakarta.xml.bind.annotation.XmlAccessorType;
 import jakarta.xml.bind.annotation.XmlAttribute;
+import jakarta.xml.bind.annotation.XmlElement;
 import jakarta.xml.bind.annotation.XmlRootElement;
 import jakarta.xml.bind.annotation.adapters.XmlJavaTypeAdapter;
 
@@ -20,9 +21,9 @@ import java.util.List;
 @XmlRootElement(name = "PatientCarePlanServiceModel")
 @XmlAccessorType(XmlAccessType.FIELD)
 public class PatientCarePlan {
-	@XmlAttribute(required = true)
+	@XmlElement(required = true)
 	private List<Order> orders;
-	@XmlAttribute(required = true)
+	@XmlElement(required = true)
 	private List<Agreement> agreements;
 	@XmlAttribute(required = true)
 	private Long externalId;
@@ -37,7 +38,7 @@ public class PatientCarePlan {
 	 */
 	@XmlAttribute(required = true)
 	private Integer status;
-	@XmlAttribute
+	@XmlElement
 	private Payment paymentOptions;
 	/**
 	 * The paper flow carries its pathology situation as an Integer while the digital flow carries

@@ -8,7 +8,7 @@ import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 
 import jakarta.xml.bind.annotation.XmlAccessType;
 import jakarta.xml.bind.annotation.XmlAccessorType;
-import jakarta.xml.bind.annotation.XmlAttribute;
+import jakarta.xml.bind.annotation.XmlElement;
 import jakarta.xml.bind.annotation.XmlRootElement;
 
 @XmlRootElement(name = "PhysioConsultationInfo")
@@ -16,10 +16,10 @@ import jakarta.xml.bind.annotation.XmlRootElement;
 @XmlAccessorType(XmlAccessType.FIELD)
 public class PhysioConsultationType extends ConsultationInfo {
     /**
-     * Optional: when left null no attribute is written, and a missing attribute on read leaves it
+     * Optional: when left null no element is written, and a missing element on read leaves it
      * null.
      */
-    @XmlAttribute(required = false)
+    @XmlElement(required = false)
     private PatientCarePlan patientCarePlan;
 
     public PatientCarePlan getPatientCarePlan() {
