@@ -9,6 +9,7 @@ import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import jakarta.xml.bind.annotation.XmlAccessType;
 import jakarta.xml.bind.annotation.XmlAccessorType;
 import jakarta.xml.bind.annotation.XmlAttribute;
+import jakarta.xml.bind.annotation.XmlElement;
 import jakarta.xml.bind.annotation.XmlRootElement;
 
 import java.util.ArrayList;
@@ -22,7 +23,7 @@ public class FileJob {
     @XmlAttribute(required = true)
     private String id;
 
-    @XmlAttribute(required = true)
+    @XmlElement(required = true)
     private List<FileJobItem> fileJobItems;
 
     @XmlAttribute(required = true)

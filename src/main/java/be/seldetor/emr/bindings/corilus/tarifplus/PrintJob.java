@@ -1,12 +1,13 @@
 /*
- * Describes a print job: its id, the user, a follow-up URL and the items to print, all bound as
- * XML attributes with field access.
+ * Describes a print job: its id, the user and a follow-up URL bound as XML attributes, and the
+ * items to print bound as XML elements, all with field access.
  */
 package be.seldetor.emr.bindings.corilus.tarifplus;
 
 import jakarta.xml.bind.annotation.XmlAccessType;
 import jakarta.xml.bind.annotation.XmlAccessorType;
 import jakarta.xml.bind.annotation.XmlAttribute;
+import jakarta.xml.bind.annotation.XmlElement;
 import jakarta.xml.bind.annotation.XmlRootElement;
 
 import java.util.ArrayList;
@@ -19,7 +20,7 @@ public class PrintJob {
     @XmlAttribute(required = true)
     private String id;
 
-    @XmlAttribute(required = true)
+    @XmlElement(required = true)
     private List<PrintJobItem> printJobItems;
 
     @XmlAttribute(required = true)
