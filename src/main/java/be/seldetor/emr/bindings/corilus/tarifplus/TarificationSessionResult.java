@@ -14,6 +14,7 @@ import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import jakarta.xml.bind.annotation.XmlAccessType;
 import jakarta.xml.bind.annotation.XmlAccessorType;
 import jakarta.xml.bind.annotation.XmlAttribute;
+import jakarta.xml.bind.annotation.XmlElement;
 import jakarta.xml.bind.annotation.XmlRootElement;
 import jakarta.xml.bind.annotation.adapters.XmlJavaTypeAdapter;
 
@@ -54,7 +55,7 @@ public class TarificationSessionResult {
 	@XmlAttribute
 	private Double totalReimbursed;
 
-	@XmlAttribute
+	@XmlElement
 	private List<TarifiedItemResult> tarifiedItems;
 
 	@XmlAttribute

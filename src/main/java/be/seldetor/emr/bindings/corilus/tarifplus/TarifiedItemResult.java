@@ -1,7 +1,7 @@
 /*
  * Carries one tarified line as returned by the service: amounts, the code with its letter, factor
  * and memo code, broken rules, related prestations, and prescriber, hospital, laboratory, card and
- * contract details. All fields are public and annotated as attributes, so XML binding reads and
+ * contract details. All fields are public and JAXB-annotated, so XML binding reads and
  * writes them directly. The getter and setter pairs only forward to those same fields, with no
  * checks or conversions, so callers may use either. Apart from toString the class has no logic,
  * and nothing here keeps related fields consistent with one another.
@@ -14,6 +14,7 @@ import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import jakarta.xml.bind.annotation.XmlAccessType;
 import jakarta.xml.bind.annotation.XmlAccessorType;
 import jakarta.xml.bind.annotation.XmlAttribute;
+import jakarta.xml.bind.annotation.XmlElement;
 import jakarta.xml.bind.annotation.XmlRootElement;
 
 import java.util.Date;
@@ -63,7 +64,7 @@ public class TarifiedItemResult {
 	 */
 	@XmlAttribute
 	public Boolean hasBrokenRules;
-	@XmlAttribute
+	@XmlElement
 	public List<BrokenRule> brokenRules;
 	@XmlAttribute
 	public String prestationCodeToolTip;
@@ -75,7 +76,7 @@ public class TarifiedItemResult {
 	public String relativePrestation;
 	@XmlAttribute
 	public String attestNr;
-	@XmlAttribute
+	@XmlElement
 	public List<RelativePrestationCode> relativePrestationCodes;
 	/**
 	 * With the accessors spelled geteFact…/seteFact…, the bean property name comes out as
