@@ -90,10 +90,9 @@ public class CDVACCINEINDICATION implements Equals, HashCode, ToString {
      *     
      */
     public String getS() {
-        // An unset S falls back to "CD-VACCINE", not to "CD-VACCINEINDICATION". So a fresh
-        // instance of this class and a fresh CDVACCINE report the same S through their getters.
+        // An unset S falls back to "CD-VACCINEINDICATION".
         if (s == null) {
-            return "CD-VACCINE";
+            return "CD-VACCINEINDICATION";
         } else {
             return s;
         }
@@ -270,7 +269,7 @@ public class CDVACCINEINDICATION implements Equals, HashCode, ToString {
             String rhsS;
             rhsS = that.getS();
             // Defaulted values plus raw set flags reach the strategy. For example, an unset s and
-            // an explicit "CD-VACCINE" compare equal by value but differ in their flags.
+            // an explicit "CD-VACCINEINDICATION" compare equal by value but differ in their flags.
             if (!strategy.equals(LocatorUtils.property(thisLocator, "s", lhsS), LocatorUtils.property(thatLocator, "s", rhsS), lhsS, rhsS, (this.s!= null), (that.s!= null))) {
                 return false;
             }
