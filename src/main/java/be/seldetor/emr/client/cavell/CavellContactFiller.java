@@ -103,16 +103,17 @@ public class CavellContactFiller {
     /**
      * Picks the target sub-contact for one entry. A sub-contact (hidden ones included) whose
      * health approach matches the entry's diagnosis wins. Otherwise the current template
-     * sub-contact is filled if no Cavell diagnosis matches any template sub-contact. A new SOEP
-     * sub-contact is also created when the entry has a diagnosis or there is no current
-     * sub-contact, so both can happen for one entry. A null diagnosis never matches.
+     * sub-contact is filled if the entry has no diagnosis and no Cavell diagnosis matches any
+     * template sub-contact. A new SOEP sub-contact is created instead when the entry has a
+     * diagnosis or there is no current sub-contact, so only one of the two happens for one entry.
+     * A null diagnosis never matches.
      */
     private void createSubContactsAndAddItems(final FXContact contact, final FXPatient patient, final ObjectProperty<Language> recordLanguageProperty, final boolean autoSplitResults, final List<FXHealthApproach> activeHealthApproaches, final FXCavellSubContactItems cavellSubContact, boolean anyDiagnosisMatchesAnyTemplateContact, final FXSubContact currentSubContact) {
         final Optional<FXSubContact> matchedSubContactWithDiagnosis = findSubContactMatchingWithDiagnosis(contact, cavellSubContact);
         if (matchedSubContactWithDiagnosis.isPresent()) {
             addItemsSubContact(patient, autoSplitResults, activeHealthApproaches, cavellSubContact, matchedSubContactWithDiagnosis.get());
         } else {
-            if (currentSubContact != null && !anyDiagnosisMatchesAnyTemplateContact) {
+            if (currentSubContact != null && !anyDiagnosisMatchesAnyTemplateContact && cavellSubContact.getDiagnosis() == null) {
                 addItemsSubContact(patient, autoSplitResults, activeHealthApproaches, cavellSubContact, currentSubContact);
             }
             if (cavellSubContact.getDiagnosis() != null || currentSubContact == null) {
