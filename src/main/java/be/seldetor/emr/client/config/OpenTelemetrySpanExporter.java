@@ -27,7 +27,7 @@ public class OpenTelemetrySpanExporter implements SpanExporter {
      * Starts true; changed only by disableSpanExport, enableSpanExport and the failure handler in
      * export.
      */
-    private boolean enableSpanExport = true;
+    private volatile boolean enableSpanExport = true;
     private OtlpHttpSpanExporter exporter;
 
     public OpenTelemetrySpanExporter(final LocalContext context) {
