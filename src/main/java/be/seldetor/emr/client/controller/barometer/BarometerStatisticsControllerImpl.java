@@ -283,9 +283,12 @@ public class BarometerStatisticsControllerImpl
         doAsyncOnline(
             () -> this.injector.getInstance(BarometerService.class).getSubscriberWithDefaults(),
             barometerSubscriberDto -> {
-                this.barometerSubscriberPopupController.setModel(barometerSubscriberDto);
-                this.barometerSubscriberPopupController.setBarometerName(name);
-                this.activeControllerHelper.activateController(this.barometerSubscriberPopupController);
+                if (isActive())
+                {
+                    this.barometerSubscriberPopupController.setModel(barometerSubscriberDto);
+                    this.barometerSubscriberPopupController.setBarometerName(name);
+                    this.activeControllerHelper.activateController(this.barometerSubscriberPopupController);
+                }
             }
         );
     }
