@@ -218,7 +218,7 @@ public abstract class AbstractAddAttachmentPopupControllerImpl<T> extends Contro
                     // count rises by one.
                     setAttachmentsDetails(attachment.getBinaryContent().length + attachmentsSize, attachmentsCount + 1, getAttachmentFileNames(attachments));
                     setAttachments(attachments);
-                });
+                }, this::handleError);
     }
 
     @Override
