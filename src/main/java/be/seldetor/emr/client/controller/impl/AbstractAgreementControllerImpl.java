@@ -195,6 +195,7 @@ public abstract class AbstractAgreementControllerImpl<T extends AbstractAgreemen
 	public void onRequestLetterRemove(final FXLetter ignored) {
 		// Only detaches the letter from the model; the argument is not used.
 		model.setRequestLetter(null);
+		model.setDirty(true);
 	}
 
 	@Override
@@ -722,10 +723,12 @@ public abstract class AbstractAgreementControllerImpl<T extends AbstractAgreemen
 	}
 
 	private FXNewDocument createDocument() {
-		// Returns null for CP extra agreements and for agreements without an approach. Otherwise
+		// Returns null for CP extra agreements and for agreements without an approach or without a
+		// pathology on that approach. Otherwise
 		// the pathology code is mapped to a document title, and that title plus the record
 		// language is mapped to a letter template; a missing title or template also gives null.
 		if (model.getPhysioApproach() != null
+		   && model.getPhysioApproach().getPhysioPathology() != null
 		   && model.getType() != AgreementType.CP_EXTRA_30_SESSIONS
 		   && model.getType() != AgreementType.CP_EXTRA_50_SESSIONS) {
 			String pathologyCode = model.getPhysioApproach().getPhysioPathology().getCode();
