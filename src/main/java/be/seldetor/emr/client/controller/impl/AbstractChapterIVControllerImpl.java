@@ -209,11 +209,11 @@ public abstract class AbstractChapterIVControllerImpl<T extends AbstractChapterI
 		abstractChapterIVView.setRecordLanguage(getRecordLanguage());
 		abstractChapterIVView.setParagraphData(getParagraphData());
 		abstractChapterIVView.setModel(getModel());
-		// Here the description uses the user's language, whereas setParagraph builds the same text
-		// in the record language; a null paragraph gives an empty text.
+		// Here the description uses the record language, as setParagraph does for the same text;
+		// a null paragraph gives an empty text.
 		final String paragraphText =
 				getParagraph() == null ? "" : getParagraph().getParagraph() + " " + getParagraph().getDescription(
-						context.getUserLanguage());
+						getRecordLanguage());
 		abstractChapterIVView.setParagraphText(paragraphText);
 		abstractChapterIVView.setIncludedMedications(getIncludedMedications());
 		abstractChapterIVView.setParagraphExclusions(getParagraphExclusions());
@@ -834,8 +834,9 @@ public abstract class AbstractChapterIVControllerImpl<T extends AbstractChapterI
 					final Calendar startDate;
 					// The model's start date is the reference date only when DateTimeUtils.isPast
 					// reports it as past; a future or missing start date uses the current time.
-					// This line requires a non-null model.
-					if(currentModel.getStartDate() != null && DateTimeUtils.isPast(currentModel.getStartDate())) {
+					// Without a model, the current time is used.
+					if(currentModel != null && currentModel.getStartDate() != null
+							&& DateTimeUtils.isPast(currentModel.getStartDate())) {
 						startDate = DateTimeUtils.toCalendar(currentModel.getStartDate());
 					} else {
 						startDate = Calendar.getInstance();
@@ -1029,7 +1030,7 @@ public abstract class AbstractChapterIVControllerImpl<T extends AbstractChapterI
 
 	private boolean doEndDateCheck(final FXChapterIVAskRequest request) {
 		// The check runs only when both dates are set. A failure sets the end-date error; a pass
-		// leaves any earlier error in place.
+		// clears any earlier error.
 		if(request.getEndDate() != null && request.getStartDate() != null) {
 			final String errorMessage = ChapterIVValidationUtility
 					.checkEndDate(getVerseList().getVerseList(), request.getEndDate(), request.getStartDate());
@@ -1038,6 +1039,7 @@ public abstract class AbstractChapterIVControllerImpl<T extends AbstractChapterI
 				return false;
 			}
 		}
+		setEndDateError(null);
 		return true;
 	}
 
@@ -1135,9 +1137,8 @@ public abstract class AbstractChapterIVControllerImpl<T extends AbstractChapterI
 
 	private void setAgreementInfo(final String agreementInfo) {
 		this.agreementInfo = agreementInfo;
-		// Only a non-blank value is pushed to the view; a null value is stored, and deactivate
-		// blanks the line in the view.
-		if(isActive() && StringUtils.isNotBlank(agreementInfo)) {
+		// Every value is pushed to the view while active, so a null value blanks the line.
+		if(isActive()) {
 			abstractChapterIVView.showAgreementInfoLine(agreementInfo);
 		}
 	}
