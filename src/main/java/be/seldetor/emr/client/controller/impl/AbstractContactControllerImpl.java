@@ -3069,7 +3069,10 @@ public abstract class AbstractContactControllerImpl extends ControllerWithLibrar
      */
     private void handleCreatePrescriptionsException(final Throwable exception) {
         if(exception instanceof InvalidNihiiException) {
-            dialogs.messageKey("validation.error.nihii.prescription.message", "validation.error.nihii.prescription.title", getRecordLanguage(), false, value -> setViewDisable(false));
+            dialogs.messageKey("validation.error.nihii.prescription.message", "validation.error.nihii.prescription.title", getRecordLanguage(), false, value -> {
+                setViewDisable(false);
+                continueProcessingQueue();
+            });
         } else if (exception instanceof RuntimeValidationException) {
             logException(exception, Level.INFO);
             dialogs.error(exception, () -> {
@@ -3820,6 +3823,8 @@ public abstract class AbstractContactControllerImpl extends ControllerWithLibrar
         FXPatient currentPatient = getPatient();
         if(currentPatient == null){
             //no search results are needed when no patient is loaded
+            pendingPatientQuickSearchKey = null;
+            quickSearchInProgress = false;
             return;
         }
         Language recordLanguage = getRecordLanguage();
