@@ -473,6 +473,7 @@ public abstract class AbstractContactPersonControllerImpl<T> extends ControllerW
                 pendingHPResultQuickSearchKey = null;
                 doHealthPagesQuickSearch(pendingKey);
             } else {
+                pendingHPResultQuickSearchKey = null;
                 hpSearchInProgress = false;
                 setViewDisable(false);
             }
