@@ -412,6 +412,7 @@ public abstract class AbstractCreateAllergyMedicalIntoleranceControllerImpl exte
     }
 
     private void saveMedicalIntolerance(final FXMedicalIntolerance medicalIntolerance) {
+        List<FXHealthApproach> selectedHealthApproaches = new ArrayList<>(this.createAllergyMedicalIntoleranceView.getSelectedHealthApproaches());
         doAsync(() -> {
             // CNK and ATC codes come from the chosen package inside the background task; without a
             // package both are cleared, so codes from an earlier package are not kept.
@@ -423,7 +424,7 @@ public abstract class AbstractCreateAllergyMedicalIntoleranceControllerImpl exte
                 medicalIntolerance.setCnkCode(null);
                 medicalIntolerance.setAtc(null);
             }
-            subContactBehaviourHelper.updateLinkedHealthApproaches(medicalIntolerance, createAllergyMedicalIntoleranceView.getSelectedHealthApproaches(), ContactType.FILE_UPDATE);
+            subContactBehaviourHelper.updateLinkedHealthApproaches(medicalIntolerance, selectedHealthApproaches, ContactType.FILE_UPDATE);
             return injector.getInstance(MedicalIntoleranceService.class).create(medicalIntolerance);
 
         }, createdFxRisk -> {
