@@ -910,7 +910,7 @@ public abstract class AbstractEditHealthApproachControllerImpl<T extends Abstrac
                     });
         } else {
             // Without the flag, the patient's ACTIVE medication entries are sent with the episode
-            // to monitorEpisode. This path checks only isActive, not the request counter.
+            // to monitorEpisode. This path checks isActive and the request counter.
             doAsync(() -> {
                 List<StatusType> statusTypes = new ArrayList<>();
                 statusTypes.add(StatusType.ACTIVE);
@@ -924,14 +924,14 @@ public abstract class AbstractEditHealthApproachControllerImpl<T extends Abstrac
                 // The response is stored on the episode even when inactive, so it stays with that
                 // episode.
                 episode.setMedicationMonitoringResponse(response);
-                if (isActive()) {
+                if (evaluationRequest == medicationMonitoringEvaluationRequest && isActive()) {
                     setUpdateMedicationMonitoringBox(episode);
                     setShowOrHideMedicationMonitoringBox(true);
                     setMedicationMonitoringLoadingMask(false);
                 }
             }, (error) -> {
                 LOG.log(Level.WARNING, error.getMessage(), error);
-                if (isActive()) {
+                if (evaluationRequest == medicationMonitoringEvaluationRequest && isActive()) {
                     setMedicationMonitoringLoadingMask(false);
                     setShowOrHideMedicationMonitoringBox(false);
                 }
