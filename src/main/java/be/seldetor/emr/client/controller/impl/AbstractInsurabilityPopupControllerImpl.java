@@ -187,6 +187,7 @@ public abstract class AbstractInsurabilityPopupControllerImpl<T> extends Control
 			String pendingKey = this.pendingSearchKey;
 			if (pendingKey != null) {
 				this.pendingSearchKey = null;
+				this.inProgressSearchKey = pendingKey;
 				search(pendingKey);
 			} else {
 				this.inProgressSearchKey = null;
