@@ -147,8 +147,8 @@ public abstract class AbstractJournalControllerImpl<T> extends ControllerWithLis
           // Enable view again
           setViewDisable(false);
 
-          // Results are applied only while a patient is still set; otherwise they are dropped.
-          if (getPatient() != null) {
+          // Results are applied only while the same patient is still set; otherwise they are dropped.
+          if (getPatient() != null && getPatient() == patient) {
             // update the request for the next search
             updatePaginatedRequest(request, response.getLeft());
             // add new data
@@ -360,6 +360,8 @@ public abstract class AbstractJournalControllerImpl<T> extends ControllerWithLis
                 }
               }
             }
+          } else {
+            setContactRefreshInProgress(false);
           }
         });
   }
@@ -509,7 +511,7 @@ public abstract class AbstractJournalControllerImpl<T> extends ControllerWithLis
 
   private List<FXUser> getSelectedAuthors(final List<FXUserFilterSetting> userFilterSettings) {
     List<Long> userIds = userFilterSettings.stream()
-        .filter(filterSetting -> filterSetting.getUser() != null)
+        .filter(filterSetting -> filterSetting.getUser() != null && filterSetting.getUser().getId() != null)
         .map(FXUserFilterSetting::getUser)
         .map(user -> user.getId()).toList();
     // Saved ids are matched against the users known to the filter data; ids with no match are
@@ -690,6 +692,7 @@ public abstract class AbstractJournalControllerImpl<T> extends ControllerWithLis
 
     } else {
       pendingUserConfiguration = null;
+      isUpdatingUserConfiguration = false;
       doContactRefresh();
     }
   }
