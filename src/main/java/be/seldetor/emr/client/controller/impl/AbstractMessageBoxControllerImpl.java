@@ -175,6 +175,9 @@ public abstract class AbstractMessageBoxControllerImpl<T extends MessageBoxContr
                 // Restarts the cycle for the newer selection; the pending flag was already cleared
                 // above, so this load is not blocked.
                 onMessageSelected(currentSelection);
+            } else {
+                messageBoxView.hideDetailsLoadingMask();
+                messageBoxView.done();
             }
         }, exception -> {
             setLoadMessageDetailsPending(false);
@@ -261,7 +264,7 @@ public abstract class AbstractMessageBoxControllerImpl<T extends MessageBoxContr
 
         // If any document has a FHIR lab functional type, the lab report is downloaded by message
         // id and printed instead of generating PDFs; download or print errors are logged as
-        // warnings, and done is still signalled.
+        // warnings and reported, and done is still signalled.
         if (fhirLabDocument.isPresent()) {
             doAsync(() -> {
                 try {
@@ -271,11 +274,15 @@ public abstract class AbstractMessageBoxControllerImpl<T extends MessageBoxContr
                     this.injector.getInstance(PrinterService.class).printLetter(labReport);
                 } catch (IOException | PrinterException e) {
                     LOG.log(Level.WARNING, "Exception during Labreport document download", e);
+                    throw e;
                 }
 
                 return null;
             }, response -> {
                 messageBoxView.done();
+            }, exception -> {
+                messageBoxView.done();
+                onFailure.response(exception);
             });
         } else {
             // Otherwise every PDF that PDFCreationService creates for the message is sent to the
