@@ -112,7 +112,7 @@ public abstract class AbstractParameterController<T> extends SubContactItemAbstr
 
     private FXParameterGroupEntry getEntryForCode(final Long code, final FXParameterGroup parameterGroup) {
         // Returns an entry whose code equals the given code, or null when the group has none.
-        return parameterGroup.getParameterGroupEntries().stream().filter(e -> e.getEntry().getCode().equals(code)).findAny()
+        return parameterGroup.getParameterGroupEntries().stream().filter(e -> Objects.equals(e.getEntry().getCode(), code)).findAny()
             .orElse(null);
     }
 
@@ -141,7 +141,7 @@ public abstract class AbstractParameterController<T> extends SubContactItemAbstr
         Optional<FXParameterGroupEntry> heightParameterGroupEntryOptional = parameterGroup.getParameterGroupEntries().stream()
             .filter(
                 parameterGroupEntry -> (parameterGroupEntry.getEntry() instanceof FXResultValue)
-                    && (parameterGroupEntry.getEntry().getCode().equals(Long.valueOf(3))))
+                    && (Objects.equals(parameterGroupEntry.getEntry().getCode(), Long.valueOf(3))))
             .findAny();
 
         if (heightParameterGroupEntryOptional.isPresent()) {
