@@ -451,11 +451,11 @@ public abstract class AbstractPatientRecordControllerImpl
         }
 
         doAsync(() -> injector.getInstance(TreatmentService.class).findByPatient(patient), (List<FXTreatment> treatments) -> {
-            // Unlike loadRevisionData, this callback only checks that some patient is still open,
-            // not that it is the same one that was queried.
+            // As in loadRevisionData, results are used only when the queried patient is still the
+            // open one.
             FXPatient patientCurrent = getPatient();
 
-            if (patientCurrent != null) {
+            if (patientCurrent == patient) {
                 // The base setTreatmentsInChildControllers does nothing and subclasses override
                 // it. The reload of social, parameters and documents follows either way.
                 setTreatmentsInChildControllers(treatments);
