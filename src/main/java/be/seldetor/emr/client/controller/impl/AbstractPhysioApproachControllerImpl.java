@@ -218,7 +218,7 @@ public abstract class AbstractPhysioApproachControllerImpl<T extends AbstractPhy
      * When the health approaches of the patient change, the disabled physio pathologies are recalculated.
      */
     private final ChangeListener<ObservableList<FXHealthApproach>> healthApproachesListener = (observable, oldValue, newValue) -> {
-        setDisabledPhysioPathologies(getAllPhysioPathologies());
+        setDisabledPhysioPathologies(filterDisabledPathologies(getAllPhysioPathologies()));
         if (getModel() != null) {
             // Re-sends the same episode so the view selects it again after the health approach
             // list changes; skipped when no approach is loaded.
@@ -247,6 +247,7 @@ public abstract class AbstractPhysioApproachControllerImpl<T extends AbstractPhy
      */
     private boolean hpSearchInProgress;
     private String pendingHPResultQuickSearchKey;
+    private boolean pendingHPResultQuickSearchPrescriber;
     /**
      * Prescription detached when NO_HOLDER was chosen; kept so choosing a holder again restores
      * it, and deleted on save only if it was already persisted and the user confirms.
@@ -506,6 +507,7 @@ public abstract class AbstractPhysioApproachControllerImpl<T extends AbstractPhy
         // with onHolderSearch.
         if (isHpSearchInProgress()) {
             pendingHPResultQuickSearchKey = key;
+            pendingHPResultQuickSearchPrescriber = true;
         } else {
             setHpSearchInProgress(true);
             doHealthPagesQuickSearch(key, true);
@@ -624,6 +626,7 @@ public abstract class AbstractPhysioApproachControllerImpl<T extends AbstractPhy
     public void onHolderSearch(String key) {
         if (isHpSearchInProgress()) {
             pendingHPResultQuickSearchKey = key;
+            pendingHPResultQuickSearchPrescriber = false;
         } else {
             setHpSearchInProgress(true);
             doHealthPagesQuickSearch(key, false);
@@ -979,7 +982,7 @@ public abstract class AbstractPhysioApproachControllerImpl<T extends AbstractPhy
                             if (selectedHolderType == PrescriptionHolderType.NO_HOLDER && hideNoPrescriptionOption) {
                                 // Use the logged in user as holder.
                                 onHolderSelected(PrescriptionHolderType.HOLDER);
-                                firstPrescription.setDirty(true);
+                                getPhysioPrescription().setDirty(true);
                             } else {
                                 setSelectedHolderType(selectedHolderType);
                             }
@@ -1136,7 +1139,7 @@ public abstract class AbstractPhysioApproachControllerImpl<T extends AbstractPhy
         if (CollectionUtils.isEmpty(getPhysioPathologies())) {
             doAsync(() -> lookupService.findAllPathologies(), this::setPhysioPathologies);
         } else {
-            setPhysioPathologies(getPhysioPathologies());
+            setPhysioPathologies(getAllPhysioPathologies());
         }
 
         if (CollectionUtils.isEmpty(getLocalisations())) {
@@ -1802,14 +1805,15 @@ public abstract class AbstractPhysioApproachControllerImpl<T extends AbstractPhy
                     // If a person was picked while the search ran, its results are not shown and
                     // any pending key is not searched.
                     if (selectedSearchResponse == null) {
-                        physioApproachView.loadPrescribers(searchPersonResponses, pendingPatientQuickSearchKey != null);
+                        physioApproachView.loadPrescribers(searchPersonResponses, pendingHPResultQuickSearchKey != null);
                     }
 
                     String pendingKey = pendingHPResultQuickSearchKey;
                     if (pendingKey != null && selectedSearchResponse == null) {
                         pendingHPResultQuickSearchKey = null;
-                        doHealthPagesQuickSearch(pendingKey, prescriber);
+                        doHealthPagesQuickSearch(pendingKey, pendingHPResultQuickSearchPrescriber);
                     } else {
+                        pendingHPResultQuickSearchKey = null;
                         setHpSearchInProgress(false);
                     }
                 }, exception -> {
@@ -1818,7 +1822,7 @@ public abstract class AbstractPhysioApproachControllerImpl<T extends AbstractPhy
                     pendingHPResultQuickSearchKey = null;
                     setHpSearchInProgress(false);
                     logException(exception, Level.SEVERE);
-                    physioApproachView.loadPrescribers(new ArrayList<>(), pendingPatientQuickSearchKey != null);
+                    physioApproachView.loadPrescribers(new ArrayList<>(), pendingHPResultQuickSearchKey != null);
                 });
     }
 
