@@ -939,6 +939,8 @@ public abstract class AbstractPhysioContactControllerImpl<T extends AbstractPhys
     public void onDocumentSaved(final FXSubContactItem subContactItem) {
         deactivateActiveController();
         updateLinkedSubContactItem(subContactItem.clone());
+        setEditItem(null);
+        setItemEdited(false);
         refreshWithCurrentContact();
         notifySubContactItemCreated(subContactItem);
         documentPopupController.setHealthApproach(null);
@@ -2428,6 +2430,9 @@ public abstract class AbstractPhysioContactControllerImpl<T extends AbstractPhys
                         tarificationSessionNeeded -> {
                             if (tarificationSessionNeeded) {
                                 createTarificationSession(contact);
+                            } else {
+                                setBlockEnableView(false);
+                                this.continueProcessingQueue();
                             }
                         });
             } else {
