@@ -130,6 +130,7 @@ public abstract class AbstractPhysioPrescriptionControllerImpl<T, View extends A
    * the running search returns.
    */
   private String pendingHPResultQuickSearchKey;
+  private boolean pendingHPResultQuickSearchPrescriber;
   private boolean hpSearchInProgress;
   private boolean isExtendFlow;
 
@@ -214,6 +215,7 @@ public abstract class AbstractPhysioPrescriptionControllerImpl<T, View extends A
     // key and is replayed when the running search returns.
     if (isHpSearchInProgress()) {
       pendingHPResultQuickSearchKey = key;
+      pendingHPResultQuickSearchPrescriber = true;
       return;
     }
     doHealthPagesQuickSearch(key, true);
@@ -294,6 +296,7 @@ public abstract class AbstractPhysioPrescriptionControllerImpl<T, View extends A
   public void onHolderSearch(final String key) {
     if (isHpSearchInProgress()) {
       pendingHPResultQuickSearchKey = key;
+      pendingHPResultQuickSearchPrescriber = false;
       return;
     }
     doHealthPagesQuickSearch(key, false);
@@ -712,8 +715,9 @@ public abstract class AbstractPhysioPrescriptionControllerImpl<T, View extends A
       // when nothing is queued or a selection was made.
       if ((pendingKey != null) && selectedSearchResult == null) {
         pendingHPResultQuickSearchKey = null;
-        doHealthPagesQuickSearch(pendingKey, prescriber);
+        doHealthPagesQuickSearch(pendingKey, pendingHPResultQuickSearchPrescriber);
       } else {
+        pendingHPResultQuickSearchKey = null;
         setHpSearchInProgress(false);
       }
 
