@@ -1096,13 +1096,14 @@ public abstract class AbstractPrivacyManagementControllerImpl<T extends Abstract
           setViewDisable(false);
         },
         (exception) -> {
-          // A communication error clears the progress state; the eID and generic branches only
+          // Every failure clears the progress state; the eID and generic branches only
           // enable the view once their dialog closes.
           if (exception instanceof EHealthCommunicationException communicationException) {
             listeners.forEach(l -> l.onEHealthCommunicationException(communicationException));
             removeEHealthTRProgress();
             setViewDisable(false);
           } else if (exception instanceof EIDException) {
+            removeEHealthTRProgress();
             dialogs.messageKey(
                 "Medical.privacyMgt.ehealth.inserteID.therapeuticalrelationship",
                 null,
@@ -1110,6 +1111,7 @@ public abstract class AbstractPrivacyManagementControllerImpl<T extends Abstract
                 false,
                 value -> setViewDisable(false));
           } else {
+            removeEHealthTRProgress();
             logException(exception, Level.SEVERE);
             dialogs.error(
                 new Exception(I18NUtility
