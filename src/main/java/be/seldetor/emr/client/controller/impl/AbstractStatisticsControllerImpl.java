@@ -1291,6 +1291,11 @@ public abstract class AbstractStatisticsControllerImpl<T extends AbstractStatist
                         } else {
                             quickSearchInProgress = false;
                         }
+                    },
+                    e -> {
+                        quickSearchInProgress = false;
+                        pendingBCFIQuickSearchKey = null;
+                        onFailure.response(e);
                     });
         }
     }
