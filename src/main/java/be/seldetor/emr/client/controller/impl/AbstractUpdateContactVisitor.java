@@ -225,7 +225,9 @@ public abstract class AbstractUpdateContactVisitor extends Visitor<FXRecordItem>
             if (!fxSOEPRule.isTransient()) {
                 SOEPRuleService soepRuleService = injector.getInstance(SOEPRuleService.class);
                 FXSOEPRule persistedSOEPRule = soepRuleService.delete(fxSOEPRule);
-                MapIdsVisitor.mapIds(fxSOEPRule, persistedSOEPRule);
+                getDeletedItems().add(persistedSOEPRule);
+
+                fxSOEPRule.acceptNested(resetAllIDsVisitor);
                 return persistedSOEPRule;
             }
             return fxSOEPRule;
