@@ -177,9 +177,9 @@ public abstract class AbstractUserConfigurationControllerImpl
 
         Future<FXVaultUserConfiguration> vaultConfigurationFuture = doAsync(() -> {
             Optional<FXVaultUserConfiguration> configuration;
-            // Unlike onSave, physio tenants are not in this check, so their vault configuration is
-            // looked up through the on-behalf-of identity.
-            if (context.isGPInTraining() || context.isCaregiver()) {
+            // As in onSave, physio tenants are in this check, so their vault configuration is
+            // looked up under the user.
+            if (context.isGPInTraining() || context.isCaregiver() || context.isPhysioTenant()) {
                 configuration = injector.getInstance(VaultUserConfigurationService.class).getVaultConfiguration(user);
             } else {
                 configuration = injector.getInstance(VaultUserConfigurationService.class).getVaultConfiguration(context.getOnBehalfof());
