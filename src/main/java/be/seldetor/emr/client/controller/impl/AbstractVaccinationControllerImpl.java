@@ -85,14 +85,11 @@ public abstract class AbstractVaccinationControllerImpl<T extends AbstractVaccin
         implements AbstractVaccinationViewListener, VaccinationVaultResultPopupControllerListener {
 
     /**
-     * Orders institutions by name, ignoring case, so "alpha" sorts before "Beta"; when the second
-     * institution has no name, the first is placed before it.
+     * Orders institutions by name, ignoring case, so "alpha" sorts before "Beta"; institutions
+     * with no name are placed after those with one.
      */
     private static final Comparator<? super FXInstitution> INSTITUTION_COMPARATOR = (first, second) -> {
-        if (second.getName() == null) {
-            return -1;
-        }
-        return first.getName().compareToIgnoreCase(second.getName());
+        return Comparator.nullsLast(String.CASE_INSENSITIVE_ORDER).compare(first.getName(), second.getName());
     };
     protected final LookupService lookupService;
     protected final InstitutionHelper institutionHelper;
