@@ -48,6 +48,11 @@ public class AddressBookOverviewControllerImpl
    */
   private boolean isLoadingData;
   private String searchString;
+  /**
+   * Set when loadData is called while a search is running, so the latest search is loaded once the
+   * running one finishes.
+   */
+  private boolean reloadPending;
 
   @Inject
   public AddressBookOverviewControllerImpl(final Injector injector,
@@ -200,6 +205,9 @@ public class AddressBookOverviewControllerImpl
           // The flag is cleared before the possible recursive call below, so that call gets past
           // its own guard and can fetch the next page.
           this.setLoadingData(false);
+          if (this.startPendingReload()) {
+            return;
+          }
 
           final List<FXAddressBookEntry> model = this.getModel();
           if (model != null) {
@@ -215,6 +223,7 @@ public class AddressBookOverviewControllerImpl
         exception -> {
           this.setLoadingData(false);
           onFailure.response(exception);
+          this.startPendingReload();
         }
     );
   }
@@ -249,12 +258,22 @@ public class AddressBookOverviewControllerImpl
     this.searchString = searchString;
   }
 
+  private boolean startPendingReload() {
+    if (!this.reloadPending) {
+      return false;
+    }
+    this.reloadPending = false;
+    this.loadData(this.getSearchString(), true);
+    return true;
+  }
+
   private void loadData(final String searchString, final boolean withoutLoadingMask) {
     // The search string is stored before the in-progress check, so it is recorded even when this
     // call returns early.
     this.setSearchString(searchString);
 
     if (this.isLoadingData()) {
+      this.reloadPending = true;
       return;
     }
 
@@ -278,6 +297,9 @@ public class AddressBookOverviewControllerImpl
         },
         addressbookEntries -> {
           this.setLoadingData(false);
+          if (this.startPendingReload()) {
+            return;
+          }
           paginatedRequest.updateWithResults(addressbookEntries);
           // The first page replaces the model entirely, whereas further pages are appended to it.
           this.setModel(addressbookEntries);
@@ -292,6 +314,7 @@ public class AddressBookOverviewControllerImpl
           LOG.log(Level.WARNING, "Can not load address book data", exception);
           this.setLoadingData(false);
           onFailure.response(exception);
+          this.startPendingReload();
         }
     );
   }
