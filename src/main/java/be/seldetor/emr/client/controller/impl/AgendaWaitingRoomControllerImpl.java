@@ -309,11 +309,13 @@ implements AgendaWaitingRoomController, AgendaWaitingRoomViewListener, PatientSe
 		doAsync(
 			() -> injector.getInstance(AppointmentService.class).findAllAppointmentsByDate(agenda, date),
 			appointments -> {
-				// A result for an agenda or day the user has already left is dropped without
-				// touching the view or the in-progress pair.
+				// The in-progress pair is cleared when it still names this load; a result for an
+				// agenda or day the user has already left is dropped without touching the view.
+				if (Pair.of(agenda, date).equals(loadAppointmentsInProgess)) {
+					loadAppointmentsInProgess = null;
+				}
 				if (agenda.equals(getAgenda()) && date.equals(getDate())) {
 					// only do something when the returned data is still relevant (avoid inconsistent state due to asynchronous operations)
-					loadAppointmentsInProgess = null;
 					setModel(appointments);
 					appointmentView.done();
 				}
