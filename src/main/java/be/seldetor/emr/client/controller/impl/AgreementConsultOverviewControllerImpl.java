@@ -128,7 +128,7 @@ public class AgreementConsultOverviewControllerImpl extends ControllerWithListen
 	void setAgreementConsults(final List<FXAgreementConsult> agreementConsults) {
 		this.agreementConsults = agreementConsults;
 		if (isActive()) {
-			agreementConsultOverview.setFilteredAgreements(agreementConsults);
+			refreshFilteredAgreements();
 			agreementConsultOverview.setAgreementTypes(agreementConsults.stream()
 				.map(FXAgreementConsult::getAgreementType)
 				.distinct()
@@ -165,6 +165,13 @@ public class AgreementConsultOverviewControllerImpl extends ControllerWithListen
 			doAsync(
 				() -> injector.getInstance(AgreementServiceV2.class).consult(patient),
 				agreementConsults -> {
+					if (patient != this.patient) {
+						loadAgreementsPending = false;
+						if (isActive()) {
+							refreshData();
+						}
+						return;
+					}
 					setViewDisable(false);
 					FXAgreementConsultMapper fxAgreementConsultMapper = injector.getInstance(FXAgreementConsultMapper.class);
 					setAgreementConsults(agreementConsults.stream().map(agreementConsult -> fxAgreementConsultMapper.map(agreementConsult)).toList());
