@@ -233,6 +233,9 @@ public class AgreementControllerImpl extends ControllerWithListenersImpl<Agreeme
         doAsync(
                 () -> injector.getInstance(AgreementService.class).findByPhysioApproach(patient, physioApproach),
                 response -> {
+                    if (patient != getPatient()) {
+                        return;
+                    }
                     // With no existing agreement, or a null response, for the approach, a new
                     // non-extension agreement is opened. Otherwise the latest one is extended. For
                     // example, with two agreements whose start dates differ, the later one is
