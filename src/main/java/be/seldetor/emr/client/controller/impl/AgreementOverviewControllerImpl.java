@@ -70,6 +70,7 @@ public class AgreementOverviewControllerImpl extends ControllerWithListenersImpl
      * reloads never overlap.
      */
     private boolean loadAgreementsPending = false;
+    private boolean loadMoreDataPending = false;
     private List<FXPhysioApproach> physioApproaches;
     private List<FXEpisode> episodes;
 
@@ -228,7 +229,7 @@ public class AgreementOverviewControllerImpl extends ControllerWithListenersImpl
         // refresh. Example: setEpisodes while inactive sets true; activate then calls with false,
         // true | false stays true, and data loads.
         this.mustRefreshData |= mustRefresh;
-        if (mustRefreshData && isActive()) {
+        if (mustRefreshData && isActive() && !isLoadAgreementsPending()) {
             refreshData();
             this.mustRefreshData = false;
         }
@@ -361,6 +362,10 @@ public class AgreementOverviewControllerImpl extends ControllerWithListenersImpl
                 () -> injector.getInstance(AgreementService.class).find(patient, paginatedRequest), (agreements) -> {
                     setViewDisable(false);
                     setLoadAgreementsPending(false);
+                    if (mustRefreshData) {
+                        refreshAgreements(false);
+                        return;
+                    }
                     // Ignore results that arrive after the patient has changed
                     if (patient.equals(getPatient())) {
                         // Advances the paging state from this page so the next requestMoreData
@@ -376,6 +381,7 @@ public class AgreementOverviewControllerImpl extends ControllerWithListenersImpl
                 }, throwable -> {
                     // Clears the pending flag on failure so a later refresh can start; the error
                     // goes to the shared failure handler.
+                    setViewDisable(false);
                     setLoadAgreementsPending(false);
                     onFailure.response(throwable);
                 });
@@ -397,13 +403,18 @@ public class AgreementOverviewControllerImpl extends ControllerWithListenersImpl
 
     private void requestMoreData() {
         // Shares the same request object as the reload; each completed page advances it.
+        if (isLoadAgreementsPending() || loadMoreDataPending) {
+            return;
+        }
+        loadMoreDataPending = true;
         PaginatedAgreementRequest paginatedRequest = getPaginatedRequest();
         FXPatient patient = getPatient();
         doAsync(
                 () -> injector.getInstance(AgreementService.class).find(this.patient, paginatedRequest), agreements -> {
                     // Same stale-result check as refreshData: pages arriving after a patient
                     // change are dropped.
-                    if (patient.equals(getPatient())) {
+                    loadMoreDataPending = false;
+                    if (patient.equals(getPatient()) && paginatedRequest == getPaginatedRequest()) {
                         paginatedRequest.updateWithResults(agreements);
                         // The page is appended to the cached list, and only the new page goes to
                         // the view; while inactive the cache still grows and the view receives the
@@ -417,7 +428,12 @@ public class AgreementOverviewControllerImpl extends ControllerWithListenersImpl
                                 requestMoreData();
                             }
                         }
+                    } else if (isActive() && agreementOverview.needsMoreData()) {
+                        requestMoreData();
                     }
+                }, throwable -> {
+                    loadMoreDataPending = false;
+                    onFailure.response(throwable);
                 });
     }
 
