@@ -235,7 +235,7 @@ public class AgreementOverviewV2ControllerImpl
         // flag true, and a later refreshAgreements(false) from activate() still loads.
         mustRefreshData |= mustRefresh;
 
-        if (mustRefreshData && isActive()) {
+        if (mustRefreshData && isActive() && !isLoadAgreementsPending()) {
             refreshData();
             mustRefreshData = false;
         }
@@ -431,7 +431,7 @@ public class AgreementOverviewV2ControllerImpl
     }
 
     /**
-     * Returns at once while a load is running; the caller still clears mustRefreshData afterwards.
+     * Returns at once while a load is running; a refresh requested meanwhile runs when it ends.
      */
     private void refreshData() {
         if (isLoadAgreementsPending()) {
@@ -452,10 +452,12 @@ public class AgreementOverviewV2ControllerImpl
                     List<FXAgreementV2> fxAgreements = agreements.stream().map(this::mapToFXAgreementV2).toList();
                     setAgreements(fxAgreements);
                 }
+                refreshAgreements(false);
             },
             throwable -> {
                 finishLoading();
                 onFailure.response(throwable);
+                refreshAgreements(false);
             }
         );
     }
