@@ -4,10 +4,14 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import be.seldetor.emr.client.EMRApp;
+import be.seldetor.emr.client.controller.AuditSearchController;
+import be.seldetor.emr.client.controller.AuditSearchControllerListener;
 import be.seldetor.emr.client.service.AuditLogService;
 import be.seldetor.emr.client.service.PatientService;
 import be.seldetor.emr.client.service.StatisticsExecutionService;
 import be.seldetor.emr.client.utils.FXPatientFactory;
+import be.seldetor.emr.client.view.AuditSearchViewListener;
+import be.seldetor.emr.client.view.javafx.FXAuditSearchData;
 import be.seldetor.emr.common.dto.request.SearchAuditEntryRequest;
 import be.seldetor.emr.common.enums.security.LogAction;
 import be.seldetor.emr.common.enums.statistics.Domain;
@@ -19,9 +23,13 @@ import be.seldetor.emr.dto.javafx.FXExternalQueryLine;
 import be.seldetor.emr.dto.javafx.FXPatient;
 import be.seldetor.emr.dto.javafx.FXSearchAuditResponse;
 import be.seldetor.emr.dto.javafx.FXStatisticsQuery;
+import be.seldetor.javafx.controls.FxTestSupport;
 
 import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Date;
+import java.util.GregorianCalendar;
 import java.util.List;
 
 import org.junit.jupiter.api.Test;
@@ -56,6 +64,31 @@ class StatisticsAndAuditTest {
             assertEquals(1L, found.getCount());
             assertEquals("Peeters", found.getAuditEntries().get(0).getPatient().getLastname());
             assertEquals("gp", audit.findDinstinctAuditUsers().get(0).getUsername());
+        }
+    }
+
+    @Test
+    void aPastEndDayWithoutTimeIsSearchedToItsEnd(@TempDir final Path dir) throws Exception {
+        try (StandInSession session = new StandInSession(dir, EMRApp::createGPOnlineOnlyInjector)) {
+            final List<FXAuditSearchData> searches = new ArrayList<>();
+            final Date day = new GregorianCalendar(2026, Calendar.MARCH, 2).getTime();
+            FxTestSupport.onFx(() -> {
+                final AuditSearchController search = session.get(AuditSearchController.class);
+                search.addListener(new AuditSearchControllerListener() {
+                    public void showLoadingMask(final String message) { }
+                    public void hideLoadingMask() { }
+                    public void onSearch(final FXAuditSearchData searchData) { searches.add(searchData); }
+                    public void onOperationPerformedInOfflineMode() { }
+                });
+                search.refresh();
+                ((AuditSearchViewListener) search).onAuditSearch();
+                // the user picks the same past day as start and end, without times
+                searches.get(0).setStartDate(day);
+                searches.get(0).setEndDate(day);
+                ((AuditSearchViewListener) search).onAuditSearch();
+                return null;
+            });
+            assertEquals(new GregorianCalendar(2026, Calendar.MARCH, 2, 23, 59, 59).getTime(), searches.get(1).getEndDate());
         }
     }
 

@@ -119,8 +119,8 @@ implements AuditSearchController, AdvancedSearchControllerListener, AuditSearchV
             // always take system date to ensure up-to-date
             eUpdatedDate = new Date();
         }else {
-            // reset to start of the day
-            eUpdatedDate = DateTimeUtils.formatDate(tillDate, 0, 0, 0);
+            // set to end of the day
+            eUpdatedDate = DateTimeUtils.formatDate(tillDate, 23, 59, 59);
         }
         // default end date
         model.setEndDate(eUpdatedDate);
