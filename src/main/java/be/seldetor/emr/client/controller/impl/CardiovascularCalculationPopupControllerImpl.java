@@ -126,7 +126,7 @@ public class CardiovascularCalculationPopupControllerImpl extends ControllerWith
         setDetailsModel(extendedModel);
         // While inactive only the field changes; activate pushes it to the view later.
         if (isActive()) {
-            this.view.setModel(extendedModel, isSimulation());
+            this.view.setModel(isSimulation() ? FXParametersUtility.cloneWithEntries(extendedModel) : extendedModel, isSimulation());
             this.view.showLastParameterValues(parameters);
         }
     }
