@@ -231,11 +231,10 @@ public class CareElementSectionControllerImpl extends AbstractSubContactSectionC
 					return injector.getInstance(EpisodeService.class).monitorEpisode(episode.getPatient(), request);
 				},
 				response -> {
-					// The response is stored on the episode even when the controller is inactive,
-					// while the view is refreshed from the captured episode. This path has no
-					// request-counter check.
-					getEpisode().setMedicationMonitoringResponse(response);
-					if (isActive()) {
+					// The response is stored on the captured episode even when the controller is
+					// inactive, and the view is refreshed only for the most recent request.
+					episode.setMedicationMonitoringResponse(response);
+					if (evaluationRequest == medicationMonitoringEvaluationRequest && isActive()) {
 						view.updateMedicationMonitoringBox(episode);
 						view.showOrHideMedicationMonitoringBox(true);
 						view.setMedicationMonitoringLoadingMask(false);
