@@ -400,7 +400,6 @@ public abstract class CarePlanFormControllerBase<T extends CarePlanFormControlle
                 // keys is kept once, in first-seen order.
                 value.getListPlannedItems().stream().map(Map::values).forEach(reminders::addAll);
                 setListPlannedItems(value.getListPlannedItems());
-                view.setReminders(value.getListPlannedItems());
             }
             // Set on every completion; when no reminders were loaded it becomes an empty list, not
             // null.
