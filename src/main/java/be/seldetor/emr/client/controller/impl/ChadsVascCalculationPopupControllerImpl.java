@@ -181,7 +181,7 @@ public class ChadsVascCalculationPopupControllerImpl
 			case 1:
 				return 0.6;
 			case 2:
-				return 2.6;
+				return 2.2;
 			case 3:
 				return 3.2;
 			case 4:
