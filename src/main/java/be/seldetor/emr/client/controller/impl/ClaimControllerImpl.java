@@ -161,10 +161,16 @@ public class ClaimControllerImpl extends ControllerWithListenersImpl<ClaimContro
 	private boolean isReloadingPrescriptions;
 
 	/**
-	 * While set, further requests to look up agreements of the same type return at once and are
-	 * not queued.
+	 * While set, further requests to look up agreements of the same type return at once and only
+	 * mark a rerun as pending.
 	 */
 	private boolean loadingAgreements;
+
+	/**
+	 * Set when a same-type lookup was asked for during a running one, so the running one starts
+	 * another when its result turns out stale.
+	 */
+	private boolean agreementsReloadPending;
 
 	@Inject
 	public ClaimControllerImpl(
@@ -275,8 +281,11 @@ public class ClaimControllerImpl extends ControllerWithListenersImpl<ClaimContro
 			if (type == AgreementType.PHYSIOTHERAPY_FA || type == AgreementType.PHYSIOTHERAPY_FB
 					|| type == AgreementType.PHYSIOTHERAPY_COMMON_1 || type == AgreementType.PHYSIOTHERAPY_COMMON_2_AND_MORE)
 				checkIfOtherAgreementsOfSameTypeAreActive();
-			else
+			else {
+				// A rerun asked for by an earlier agreement no longer applies.
+				agreementsReloadPending = false;
 				setPreviousAgreementsOfSameType(emptyList());
+			}
 		}
 	}
 
@@ -298,6 +307,7 @@ public class ClaimControllerImpl extends ControllerWithListenersImpl<ClaimContro
 
 	private void checkIfOtherAgreementsOfSameTypeAreActive() {
 		if (isLoadingAgreements()) {
+			agreementsReloadPending = true;
 			return;
 		}
 		// Copies are captured so the callback can tell whether the patient or agreement changed
@@ -309,10 +319,15 @@ public class ClaimControllerImpl extends ControllerWithListenersImpl<ClaimContro
 			return injector.getInstance(AgreementServiceV2.class).findAll(patient);
 		}, (agreements) -> {
 			finishLoadingAgreements();
+			final boolean rerun = agreementsReloadPending;
+			agreementsReloadPending = false;
 			// The flag was cleared first, so a later request can start even when this stale result
 			// is thrown away.
 			if (!patient.equals(this.patient) || !eAgreement.equals(this.eAgreement)) {
-				// patient or eAgreement changed, ignore
+				// patient or eAgreement changed, ignore and look up again if asked for meanwhile
+				if (rerun && this.eAgreement != null) {
+					checkIfOtherAgreementsOfSameTypeAreActive();
+				}
 				return;
 			}
 			// Keeps only EAgreement instances that are active and match the current type under the
@@ -401,6 +416,9 @@ public class ClaimControllerImpl extends ControllerWithListenersImpl<ClaimContro
 			}
 			setPrescriptions(prescriptions);
 			prefillPrescription();
+		}, (throwable) -> {
+			isReloadingPrescriptions = false;
+			onFailure.response(throwable);
 		});
 
 	}
