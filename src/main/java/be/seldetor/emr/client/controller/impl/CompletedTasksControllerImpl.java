@@ -65,6 +65,10 @@ public class CompletedTasksControllerImpl extends ControllerWithListenersImpl<Co
 		setViewDisable(true);
 		doAsync(() -> injector.getInstance(TaskService.class).findCompleted(request),
 			tasks -> {
+				// A newer reload makes this reply obsolete
+				if (request != this.paginatedRequest) {
+					return;
+				}
 				request.updateWithResults(tasks);
 				this.completedTasksView.setTasks(tasks);
 				setViewDisable(false);
