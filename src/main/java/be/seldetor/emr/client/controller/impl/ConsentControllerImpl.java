@@ -154,6 +154,7 @@ public class ConsentControllerImpl
 		consentClone.setPatient(consent.getPatient());
 		editConsentController.setModel(consentClone);
 		activeControllerHelper.activateController(editConsentController);
+		setHideEditTab(false);
 	}
 
 	@Override
