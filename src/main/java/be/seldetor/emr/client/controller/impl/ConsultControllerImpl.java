@@ -63,7 +63,7 @@ public class ConsultControllerImpl extends ControllerWithListenersImpl<ConsultCo
     private List<ProductPackage> productPackages;
     private VISupport contactInformation;
     /**
-     * Filled only after a search whose wrapper reports no success, and never cleared by a later
+     * Filled only after a search whose wrapper reports no success, and cleared by a later
      * successful search. onEmailClicked uses it as the mail body.
      */
     private String errorMailBody;
@@ -156,6 +156,8 @@ public class ConsultControllerImpl extends ControllerWithListenersImpl<ConsultCo
                         setConsultSearchResponse(responseWrapper);
                         if (!responseWrapper.getSucces()) {
                             errorMailBody = ErrorMailBodyHelper.buildErrorMailBody(context.getOnBehalfof(), responseWrapper, patient);
+                        } else {
+                            errorMailBody = null;
                         }
                     }
                 },
