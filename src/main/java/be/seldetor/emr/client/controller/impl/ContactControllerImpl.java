@@ -346,11 +346,11 @@ public class ContactControllerImpl extends ControllerWithListenersImpl<ContactCo
     @Override
     public void newContact(final FXTreatment treatment) {
         EncounterCreationData encounterCreationData = new EncounterCreationData();
-        // Passes no follow-up consumer, so the treatment is applied by the next line rather than
-        // in a completion callback.
-        newEncounter(ContactType.CONSULT, encounterCreationData, null);
-        getActiveCreateContactController().setTreatment(treatment);
-        listeners.forEach(ContactControllerListener::onTreatmentChanged);
+        // The treatment is applied in the completion consumer, after the new contact has been set.
+        newEncounter(ContactType.CONSULT, encounterCreationData, contact -> {
+            getActiveCreateContactController().setTreatment(treatment);
+            listeners.forEach(ContactControllerListener::onTreatmentChanged);
+        });
     }
 
     @Override
