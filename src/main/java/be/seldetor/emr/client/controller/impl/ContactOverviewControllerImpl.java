@@ -919,11 +919,15 @@ public class ContactOverviewControllerImpl extends AbstractResultOverviewControl
             FileUtils.writeByteArrayToFile(file, document.getBinaryContent());
           } catch (IOException e) {
             LOG.log(Level.WARNING, "IOException during document download", e);
+            throw e;
           }
         }
       }
       return null;
-    }, response -> setViewDisable(false));
+    }, response -> setViewDisable(false), exception -> {
+      setViewDisable(false);
+      dialogs.error(exception, null);
+    });
   }
 
   public PaginatedRequest getContactPaginatedRequest() {
@@ -1578,9 +1582,9 @@ public class ContactOverviewControllerImpl extends AbstractResultOverviewControl
    */
   private List<FXPhysioPrescription> filterPrescriptions() {
     List<FXPhysioPrescription> filteredPrescriptions = getPrescriptions();
-    if (getSelectedHealthApproach() != null) {
+    if (getSelectedHealthApproach() != null && !defaultHealthApproach.equals(getSelectedHealthApproach())) {
       filteredPrescriptions = filterPrescriptions(Collections.singletonList(getSelectedHealthApproach()));
-    } else if (getSelectedEpisode() != null) {
+    } else if (getSelectedEpisode() != null && !defaultEpisode.equals(getSelectedEpisode())) {
       List<FXHealthApproach> healthApproaches = filterHealthApproaches(getSelectedEpisode());
       filteredPrescriptions = filterPrescriptions(healthApproaches);
     }
@@ -1805,6 +1809,7 @@ public class ContactOverviewControllerImpl extends AbstractResultOverviewControl
         // nothing else is applied.
         fetchedSCIRItems.clear();
         if (getPatient() == null) {
+          setContactRefreshPending(false);
           setViewDisable(false);
           return;
         }
