@@ -39,6 +39,7 @@ import jakarta.inject.Inject;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -58,7 +59,7 @@ public class ContactPersonOverviewControllerImpl extends ControllerWithListeners
 	 * Built from the last load that found contact persons. onContactPersonSelected uses it to show
 	 * the record button and onOpenPatientRecord uses it to find the patient.
 	 */
-	private final Map<FXContactPerson, FXPatient> contactPersonPatientMap = new HashMap<>();
+	private final Map<FXContactPerson, FXPatient> contactPersonPatientMap = Collections.synchronizedMap(new HashMap<>());
 	/**
 	 * A pending reload request. Calls OR into it, so a request made while inactive is still there
 	 * at the next activation.
@@ -244,9 +245,9 @@ public class ContactPersonOverviewControllerImpl extends ControllerWithListeners
 				() -> {
 					FXPerson person = contactPerson.getPerson();
 					// Address book entries are loaded in the background only for a person with no
-					// addresses yet. The return value is not used here.
+					// addresses yet, and are set on that person.
 					if (person != null && CollectionUtils.isEmpty(person.getAddresses())) {
-						injector.getInstance(AddressService.class).getContactPersonAddressBookEntries(contactPerson);
+						person.setAddresses(injector.getInstance(AddressService.class).getContactPersonAddressBookEntries(contactPerson));
 					}
 					return null;
 				},
@@ -340,18 +341,20 @@ public class ContactPersonOverviewControllerImpl extends ControllerWithListeners
 	protected void buildContactPersonMap(final List<FXContactPerson> contactPersons, final List<FXPatient> patients) {
 		// Each non-null contact person with a person is mapped to the first patient whose person
 		// has the same ids. With no patients the map stays empty after clear.
-		contactPersonPatientMap.clear();
-		if (CollectionUtils.isNotEmpty(patients)) {
-			contactPersons.stream()
-					.filter(cp -> cp != null && cp.getPerson() != null)
-					.forEach(contactPerson -> {
-						FXPerson person = contactPerson.getPerson();
-						patients.stream()
-								.filter(pat -> pat.getPerson() != null)
-								.filter(pat -> FXEntityUtils.hasSameIds(person, pat.getPerson()))
-								.findFirst()
-								.ifPresent(patient -> contactPersonPatientMap.put(contactPerson, patient));
-					});
+		synchronized (contactPersonPatientMap) {
+			contactPersonPatientMap.clear();
+			if (CollectionUtils.isNotEmpty(patients)) {
+				contactPersons.stream()
+						.filter(cp -> cp != null && cp.getPerson() != null)
+						.forEach(contactPerson -> {
+							FXPerson person = contactPerson.getPerson();
+							patients.stream()
+									.filter(pat -> pat.getPerson() != null)
+									.filter(pat -> FXEntityUtils.hasSameIds(person, pat.getPerson()))
+									.findFirst()
+									.ifPresent(patient -> contactPersonPatientMap.put(contactPerson, patient));
+						});
+			}
 		}
 	}
 
