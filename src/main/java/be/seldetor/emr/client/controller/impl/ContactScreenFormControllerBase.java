@@ -423,7 +423,7 @@ public abstract class ContactScreenFormControllerBase<T> extends ControllerWithL
 	public void setCareTeams(final List<FXContactPerson> careTeams) {
 		this.careTeams = cloneItems(careTeams);
 		if (isActive()) {
-			view.setCareTeams(careTeams);
+			view.setCareTeams(this.careTeams);
 		}
 	}
 
@@ -971,7 +971,7 @@ public abstract class ContactScreenFormControllerBase<T> extends ControllerWithL
 		if (patient != null) {
 			doAsync(() -> injector.getInstance(ParameterGroupEntryService.class).findMostRecentGroupedByResultCode(
 							patient),
-					resultCodes -> setPreviousHeight(FXParametersUtility.getLastHeightAfter18(this.patient, resultCodes)));
+					resultCodes -> setPreviousHeight(FXParametersUtility.getLastHeightAfter18(patient, resultCodes)));
 		}
 
 	}
