@@ -417,7 +417,7 @@ public abstract class ContactScreenPopupControllerBase<T> extends ControllerWith
             if (shallUpdate) {
                 final FXResultValue resultValue = (FXResultValue) entry.getEntry();
                 // Entries whose value is blank after trimming, such as "  ", are not stored.
-                if (!resultValue.getValue().trim().isEmpty()) {
+                if (resultValue.getValue() != null && !resultValue.getValue().trim().isEmpty()) {
                     entry.setParameterGroup(updatedParameterGroup);
                     createOrUpdateParameterEntry(entry, updatedParameterGroup);
                 }
