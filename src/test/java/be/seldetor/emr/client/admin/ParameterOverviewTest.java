@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import be.seldetor.emr.client.EMRApp;
+import be.seldetor.emr.client.controller.impl.ContactScreenUtility;
 import be.seldetor.emr.client.di.Context;
 import be.seldetor.emr.client.di.LocalContext;
 import be.seldetor.emr.client.service.LookupService;
@@ -69,6 +70,15 @@ class ParameterOverviewTest {
             entries.create(weight(session, stored, "85", 60_000));
             assertEquals("85", value(entries, stored));
         }
+    }
+
+    @Test
+    void onlySetOfTheFormKeepsItsValues() {
+        final FXParameterGroup set = new FXParameterGroup();
+        set.setActionDate(new Date());
+        final FXParameterGroupEntry weight = new FXParameterGroupEntry();
+        weight.setActionDate(set.getActionDate());
+        assertEquals(List.of(weight), ContactScreenUtility.mapParameterEntriesByParameterGroup(List.of(weight), List.of(set)).get(0));
     }
 
     /** A set of one weight, saved as its group and then its entry. */

@@ -208,8 +208,12 @@ public class ContactScreenUtility {
 		for (final FXParameterGroupEntry parameterGroupEntry : parameterGroupEntries) {
 			final Date groupEntryDate = parameterGroupEntry.getActionDate();
 			// Groups dated Jan 1, 8 and 15: an entry on Jan 10 stops at index 2 and goes to bucket
-			// 1, and an entry on Jan 20 reaches the last index and goes to bucket 2. With fewer
-			// than two groups this loop never runs, so no entry is placed.
+			// 1, and an entry on Jan 20 reaches the last index and goes to bucket 2. With a single
+			// group every entry goes to bucket 0.
+			if (parameterGroupsList.size() == 1) {
+				resultMap.get(0).add(parameterGroupEntry);
+				continue;
+			}
 			for (int index = 1; index < parameterGroupsList.size(); index++) {
 				final Date groupDate = parameterGroupsList.get(index).getActionDate();
 				if (groupDate.after(groupEntryDate)) {
@@ -411,9 +415,9 @@ public class ContactScreenUtility {
 			final Date aSubContactDate = aSubContact.getActionDate();
 			final Date bSubContactDate = bSubContact.getActionDate();
 			
-			// If either sub contact date is missing the value is 1, so after negation a is placed
-			// first.
-			final int subContactDateCompareValue = aSubContactDate != null && bSubContactDate != null ? aSubContactDate.compareTo(bSubContactDate) : 1;
+			// A missing sub contact date is placed first, and two missing dates count as equal.
+			final int subContactDateCompareValue = aSubContactDate != null && bSubContactDate != null ? aSubContactDate.compareTo(bSubContactDate)
+					: aSubContactDate == bSubContactDate ? 0 : aSubContactDate == null ? 1 : -1;
 			if (subContactDateCompareValue != 0) {
 				return -subContactDateCompareValue;
 			}
