@@ -405,6 +405,9 @@ public abstract class ControllerImpl implements Controller {
             // below may touch the UI. Only SUCCEEDED, CANCELLED and FAILED do anything in the
             // switch.
             fxTask.stateProperty().addListener((observable, oldValue, newValue) -> {
+                if (newValue != Worker.State.SUCCEEDED && newValue != Worker.State.CANCELLED && newValue != Worker.State.FAILED) {
+                    return;
+                }
                 final long totalTime = System.currentTimeMillis() - startTime;
 
                 // The state name goes into the span name, so each outcome appears as its own
@@ -536,6 +539,9 @@ public abstract class ControllerImpl implements Controller {
                 }
             };
             fxTask.stateProperty().addListener((observable, oldValue, newValue) -> {
+                if (newValue != Worker.State.SUCCEEDED && newValue != Worker.State.CANCELLED && newValue != Worker.State.FAILED) {
+                    return;
+                }
                 final long totalTime = System.currentTimeMillis() - startTime;
 
                 final Span responseSpan = createTaskResponseSpan(asyncRequest, parentContext, newValue);
