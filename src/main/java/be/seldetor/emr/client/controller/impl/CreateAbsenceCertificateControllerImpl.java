@@ -434,6 +434,7 @@ public class CreateAbsenceCertificateControllerImpl extends ControllerWithListen
 
     @Override
     public void onPeriodStayForeignCountry() {
+        periodStayPopupController.setCountryEditable(true);
         periodStayPopupController.setPatient(getPatient());
         periodStayPopupController.setDisableCustom(false);
         periodStayPopupController.setModel(Objects.requireNonNullElseGet(foreignPeriod, () -> buildNewForeignStayPeriod(AddressType.RESIDENCE)));
@@ -720,10 +721,11 @@ public class CreateAbsenceCertificateControllerImpl extends ControllerWithListen
     @Override
     public void setModel(final FXSickLeave sickLeave) {
         this.sickLeave = sickLeave;
+        extractLinkedHealthApproaches(sickLeave);
         if (isActive()) {
+            createAbsenceCertificateView.setLinkedHealthApproaches(getLinkedHealthApproaches());
             createAbsenceCertificateView.setModel(sickLeave);
         }
-        extractLinkedHealthApproaches(sickLeave);
     }
 
     /**
