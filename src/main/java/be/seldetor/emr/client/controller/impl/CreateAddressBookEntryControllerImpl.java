@@ -47,6 +47,12 @@ public class CreateAddressBookEntryControllerImpl extends ControllerWithListener
   /** The lookup data loaded. */
   protected boolean isLookupDataLoaded;
 
+  /** Whether a lookup load is in progress. */
+  private boolean isLookupDataLoading;
+
+  /** The latest model requested while the lookup data is loading. */
+  private FXAddressBookEntry pendingAddressBookEntry;
+
   /**
    * The entry currently shown in the view and sent on save; it is null after a successful save or
    * a confirmed cancel.
@@ -151,12 +157,16 @@ public class CreateAddressBookEntryControllerImpl extends ControllerWithListener
 
   @Override
   public void setModel(final FXAddressBookEntry addressBookEntry) {
-    // Until the lookup data has loaded, each call goes through the lookup load; once it has
-    // loaded, the model is set at once.
+    // Until the lookup data has loaded, the latest model waits for a single lookup load; once it
+    // has loaded, the model is set at once.
     if (isLookupDataLoaded()) {
       setModelInternal(addressBookEntry);
     } else {
-      initLookupDataAndSetModel(addressBookEntry);
+      pendingAddressBookEntry = addressBookEntry;
+      if (!isLookupDataLoading) {
+        isLookupDataLoading = true;
+        initLookupDataAndSetModel(addressBookEntry);
+      }
     }
   }
 
@@ -251,8 +261,14 @@ public class CreateAddressBookEntryControllerImpl extends ControllerWithListener
       createView.setSpecialityList(responses.specialities);
       // Hints and the speciality list reach the view before the model that uses them; then the
       // flag sends later setModel calls down the direct path.
-      setModelInternal(addressBookEntry);
+      isLookupDataLoading = false;
+      FXAddressBookEntry latestAddressBookEntry = pendingAddressBookEntry;
+      pendingAddressBookEntry = null;
+      setModelInternal(latestAddressBookEntry);
       setLookupDataLoaded(true);
+    }, exception -> {
+      isLookupDataLoading = false;
+      onFailure.response(exception);
     });
   }
 
