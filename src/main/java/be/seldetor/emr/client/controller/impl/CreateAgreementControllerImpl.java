@@ -59,6 +59,7 @@ public class CreateAgreementControllerImpl
 	 */
 	private final ChangeListener<FXPhysioApproach> physioApproachChangeListener = (observable, oldVal, newVal) -> setAgreementType(getModel(), newVal);
 	private boolean isExtend = false;
+	private int agreementTypeRequest;
 
 	@Inject
 	public CreateAgreementControllerImpl(final Injector injector,
@@ -85,13 +86,12 @@ public class CreateAgreementControllerImpl
 		createAgreementView.setEpisodes(getEpisodes());
 
 		// With no approaches there is nothing to filter, so the empty list is passed straight on.
-		// Otherwise the view gets the patient context's health approaches instead, minus those
-		// using eAgreement; every one of them must be an FXPhysioApproach or the cast throws.
+		// Otherwise the view gets the controller's physio approaches, minus those using
+		// eAgreement.
 		if (getPhysioApproaches().isEmpty()) {
 			createAgreementView.setPhysioApproaches(getPhysioApproaches());
 		} else {
-			final List<FXPhysioApproach> physioApproaches = context.getPatientContext(getPatient()).getHealthApproaches().stream()
-					.map(FXPhysioApproach.class::cast)
+			final List<FXPhysioApproach> physioApproaches = getPhysioApproaches().stream()
 					.filter(pa -> !pa.getUsesEAgreement())
 					.collect(Collectors.toList());
 			createAgreementView.setPhysioApproaches(physioApproaches);
@@ -260,6 +260,7 @@ public class CreateAgreementControllerImpl
 	}
 
 	private void setAgreementType(final FXAgreement agreement, final FXPhysioApproach physioApproach) {
+		final int request = ++agreementTypeRequest;
 
 		// Only for this pathology code do the possible types depend on whether agreements already
 		// exist for this patient and approach. The patient is captured before the asynchronous
@@ -267,6 +268,9 @@ public class CreateAgreementControllerImpl
 		if (physioApproach != null && StringUtils.equals(physioApproach.getPhysioPathology().getCode(), "listfb")) {
 			final FXPatient patient = getPatient();
 			doAsync(() -> injector.getInstance(AgreementService.class).findByPhysioApproach(patient, physioApproach), response -> {
+				if (request != agreementTypeRequest) {
+					return;
+				}
 				// The flag is true when the lookup returned no agreements, for example an empty or
 				// null response.
 				final List<AgreementType> possibleAgreementTypes = FXAgreementUtility.getPossibleAgreementTypes(physioApproach, CollectionUtils.isEmpty(response));
