@@ -167,9 +167,9 @@ public class CreateAskControllerImpl extends ControllerWithListenersImpl<CreateA
 
 	@Override
 	public void setResponse(final FXChapterIVAskResponse response, final ChapterIVAskRequestType type) {
-		// Builds a new request prefilled from an earlier response. For an extension, the start is
-		// the day after the old end date, or today if none, and the end is one year after that
-		// start. A response ending on day D gives start D+1 and end one year after D+1.
+		// Builds a new request prefilled from an earlier response. For an extension, the old end
+		// date is kept on the model, so that setModel (through selectAskNew) starts the request on
+		// the day after it, or today if none, and checks the mutuality against it.
 		final FXChapterIVAskRequest model = createAndSetNewRequest(type);
 		model.setParagraph(response.getParagraph());
 		model.setParagraphCode(response.getParagraphCode());
@@ -178,7 +178,7 @@ public class CreateAskControllerImpl extends ControllerWithListenersImpl<CreateA
 		if (ChapterIVAskRequestType.EXTENSION.equals(type)) {
 			final Date endDate = response.getEndDate();
 			model.setStartDate(endDate == null ? new Date() : DateTimeUtils.addDayToDate(endDate, 1));
-			model.setEndDate(DateTimeUtils.addYearToDate(model.getStartDate(), 1));
+			model.setEndDate(endDate);
 		}
 		model.setPatient(getPatient());
 		model.setConfidentiality(response.getConfidentiality());
