@@ -256,13 +256,15 @@ public class CreateBisPopupControllerImpl extends ControllerWithListenersImpl<Cr
 			return new ImmutablePair<>(allCountryNationalities, allZipCity);
 		}, response -> {
 			// Results that arrive after deactivation are dropped rather than applied to a detached
-			// view.
+			// view, and the next activation loads them again.
 			if (isActive()) {
 				createBisPopupView.addCountryOptions(response.getLeft());
 				createBisPopupView.addNationalityOptions(response.getLeft());
 				createBisPopupView.addZipCityHints(response.getRight());
 				// The model is set only after the options and hints are added to the view.
 				createBisPopupView.setModel(getModel());
+			} else {
+				initialized = false;
 			}
 		});
 	}
