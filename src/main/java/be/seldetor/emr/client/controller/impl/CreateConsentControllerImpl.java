@@ -211,7 +211,7 @@ public class CreateConsentControllerImpl extends ControllerWithListenersImpl<Cre
                                     .findByTitleAndStatus(patient, criteriaPlannedItem.getTitleCodeType(),
                                         criteriaPlannedItem.getTitleCode(), StatusLifecycleType.PLANNED);
     }
-    // When matches exist the save is deferred: the popup is shown and onUpdatePlanningPopupCancel
+    // When matches exist the save is deferred: the popup is shown and either popup callback
     // performs the save.
     if (plannedItemsForUpdate.size() > 0) {
       updatePlanningPopupController.setItems(plannedItemsForUpdate);
@@ -353,8 +353,9 @@ public class CreateConsentControllerImpl extends ControllerWithListenersImpl<Cre
 
   @Override
   public void onUpdatePlanningPopupContinue(final List<FXPlannedItem> selectedItems) {
-    // Closes the popup; this method starts no save.
+    // Closes the popup before the save starts.
     updatePlanningPopupController.deactivate();
+    saveConsent();
   }
 
   @Override
