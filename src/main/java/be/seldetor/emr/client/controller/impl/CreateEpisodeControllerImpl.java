@@ -219,6 +219,8 @@ public class CreateEpisodeControllerImpl extends AbstractEditEpisodeControllerIm
 		setViewDisable(true);
 
 		if (patient == null) {
+			setViewDisable(false);
+			reset();
 			listeners.forEach(l -> l.onEpisodeCreated(episode));
 		}
 		else {
@@ -600,8 +602,8 @@ public class CreateEpisodeControllerImpl extends AbstractEditEpisodeControllerIm
 				setPendingMonitoringRequest(false);
 				setPendingMonitoringRequestKey("");
 				if (isActive()) {
-					createEpisodeView.setMedicationMonitoringLoadingMask(false);
-					createEpisodeView.showOrHideMedicationMonitoringBox(false);
+					setShowMedicationMonitoringLoadingMask(false);
+					setShowOrHideMedicationMonitoringBox(false);
 				}
 			});
 		}
