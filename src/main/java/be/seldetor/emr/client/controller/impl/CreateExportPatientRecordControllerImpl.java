@@ -186,6 +186,7 @@ public class CreateExportPatientRecordControllerImpl extends ExportPatientsContr
 			// The request is always a full export, and it is asynchronous exactly when the model's
 			// type is PRF.
 			request.setFullExport(true);
+			request.setPatientExportType(model.getPatientExportType());
 			request.setAsync(isAsyncExport(model));
 			onStartPatientExporting(getPatient(), request);
 		}
