@@ -213,12 +213,13 @@ public class CreateFamilyHistoryControllerImpl extends ControllerWithLibraryDocu
 	@Override
 	public void setModel(final FXFamilyHistory familyHistory) {
 		this.familyHistory = familyHistory;
+		extractLinkedHealthApproaches(familyHistory);
 		// Setting a model, including null, re-enables the view when active.
 		if (isActive()) {
 			setViewDisable(false);
+			createFamilyHistoryView.setLinkedHealthApproaches(getLinkedHealthApproaches());
 			createFamilyHistoryView.setModel(familyHistory);
 		}
-		extractLinkedHealthApproaches(familyHistory);
 	}
 
 	@Override
