@@ -404,6 +404,7 @@ public class CreateHealthApproachControllerImpl
         activeControllerHelper.deactivateActiveController();
         activeControllerHelper.reset();
         setShowEvaxError(true);
+        setViewDisable(false);
     }
 
     @Override
