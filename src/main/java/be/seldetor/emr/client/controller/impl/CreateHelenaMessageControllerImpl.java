@@ -335,13 +335,19 @@ public class CreateHelenaMessageControllerImpl extends ControllerWithListenersIm
 
 	@Override
 	public void setPatient(FXPatient patient) {
-		// A draft that was already built keeps the patient it was created with; only the popup and
-		// the view are updated.
+		// A draft that was built for another patient is dropped, so the next access builds a new
+		// one for this patient.
+		if (this.patient != patient) {
+			this.model = null;
+		}
 		this.patient = patient;
 		// Forwarded even while inactive, so the popup always matches this controller's patient.
 		linkHealthApproachPopUpController.setPatient(this.patient);
 		if (isActive()) {
 			this.createHelenaMessageView.setPatient(this.patient);
+			if (this.model == null && this.patient != null) {
+				this.createHelenaMessageView.setModel(getModel());
+			}
 		}
 	}
 }
