@@ -82,6 +82,8 @@ public class CreateLabResultsControllerImpl extends ControllerImpl
 
     private Language recordLanguage;
 
+    private boolean popupActiveOnDeactivate;
+
     @Inject
     public CreateLabResultsControllerImpl(final Injector injector,
                                           final LocalContext context,
@@ -112,14 +114,16 @@ public class CreateLabResultsControllerImpl extends ControllerImpl
         createLabResultsView.setLabRequestExecutables(getAllExecutables());
         // A popup that was still open when this controller was deactivated is shown again on
         // reactivation.
-        if (webBasedLabRequestDetailsPopupController.isActive()) {
+        if (popupActiveOnDeactivate) {
+            popupActiveOnDeactivate = false;
             webBasedLabRequestDetailsPopupController.activate();
         }
     }
 
     @Override
     public void deactivate() {
-        if (webBasedLabRequestDetailsPopupController.isActive()) {
+        popupActiveOnDeactivate = webBasedLabRequestDetailsPopupController.isActive();
+        if (popupActiveOnDeactivate) {
             webBasedLabRequestDetailsPopupController.deactivate();
         }
         // The view's list is cleared before detaching; activate fills it again from the cached
