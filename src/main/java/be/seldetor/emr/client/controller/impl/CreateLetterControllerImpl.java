@@ -334,9 +334,9 @@ public class CreateLetterControllerImpl extends AbstractLetterControllerImpl<Cre
 	}
 
 	/**
-	 * processBeforeSave returns one letter per receiver it visits; each is previewed with
-	 * printLetter and a false flag. When the list is empty, because there are no receivers or a
-	 * template error returned early, the original letter is previewed. processBeforeSave also
+	 * processBeforeSave returns one letter per receiver it keeps; each is previewed with
+	 * printLetter and a false flag. When the list is empty because there are no receivers, or null
+	 * because a template error returned early, the original letter is previewed. processBeforeSave also
 	 * prunes empty receivers from the model and stamps the action date.
 	 */
 	@Override
@@ -712,6 +712,9 @@ public class CreateLetterControllerImpl extends AbstractLetterControllerImpl<Cre
 			// Besides building per-receiver letters for printing, this call prunes empty receivers
 			// from the model and stamps the action date before it is saved.
 			List<FXLetter> lettersToPrint = processBeforeSave(letter);
+			if (lettersToPrint == null) {
+				return;
+			}
 			boolean fromSendClick = isFromSendClick();
 			String helenaId = context.getHelenaIdFor(patient);
 
@@ -792,6 +795,9 @@ public class CreateLetterControllerImpl extends AbstractLetterControllerImpl<Cre
 				() -> {
 					List<LookupSpeciality> specialities = new ArrayList<>();
 					for (FXLetterReceiver receiver : letterReceivers) {
+						if (receiver.getLocation() == null) {
+							continue;
+						}
 						String nihii = receiver.getLocation().getNihii();
 						String inss = receiver.getLocation().getInss();
 						FXPerson person = null;
@@ -874,10 +880,10 @@ public class CreateLetterControllerImpl extends AbstractLetterControllerImpl<Cre
 	 */
 	private List<FXLetter> processBeforeSave(FXLetter letter) {
 		// Each document's text is checked with TemplatingUtils; on an InvalidTemplateException an
-		// error dialog is shown and the list built so far, which is still empty, is returned. Then
+		// error dialog is shown and null is returned. Then
 		// the action date becomes now with a DDMMYYYY mask, and receivers are walked through an
 		// iterator so that empty ones can be removed from the model's own list. For each receiver
-		// visited, FXLetterUtility.setCorrectReceivers produces a letter that is added to the
+		// kept, FXLetterUtility.setCorrectReceivers produces a letter that is added to the
 		// result. An InvalidPlaceholderException is not caught here and reaches the callers.
 		List<FXLetter> letters = new ArrayList<>();
 		if (letter != null) {
@@ -890,7 +896,7 @@ public class CreateLetterControllerImpl extends AbstractLetterControllerImpl<Cre
 						TemplatingUtils.replaceWithEnumPlaceHolders(doc.getTextContent(), getRecordLanguage());
 					} catch (InvalidTemplateException e) {
 						dialogs.error(e, () -> setViewDisable(false));
-						return letters;
+						return null;
 					}
 				}
 			}
@@ -920,6 +926,7 @@ public class CreateLetterControllerImpl extends AbstractLetterControllerImpl<Cre
 					}
 				} else {
 					it.remove();
+					continue;
 				}
 
 				FXLetter clonedLetter = FXLetterUtility.setCorrectReceivers(letter, letter.getLetterReceivers(), letterReceiver);
@@ -1027,7 +1034,9 @@ public class CreateLetterControllerImpl extends AbstractLetterControllerImpl<Cre
 	private void sendLetterToHector() {
 		try {
 			FXLetter letter = getModel();
-			processBeforeSave(letter);
+			if (processBeforeSave(letter) == null) {
+				return;
+			}
 			fromSendClick = true;
 			doAsync(
 					() -> {
