@@ -288,10 +288,10 @@ public class CreateLibraryDocumentControllerImpl
         doAsync(() -> injector.getInstance(CustomLibraryDocumentService.class).create(customLibraryDocument),
                 value -> {
                     // With files still queued a fresh model replaces the saved one; for the last
-                    // file only the view's model is cleared. In both cases proceedToNextFile()
+                    // file the model is cleared. In both cases proceedToNextFile()
                     // then moves on or finishes.
                     if (filesToUpload.isEmpty())
-                        createLibraryDocumentView.setModel(null);
+                        setModel(null);
                     else
                         setModel(getNewCustomLibraryDocument());
                     createLibraryDocumentView.done();
