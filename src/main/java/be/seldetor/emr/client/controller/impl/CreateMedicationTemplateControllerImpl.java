@@ -128,14 +128,17 @@ public class CreateMedicationTemplateControllerImpl extends ControllerWithListen
         // new indications give two create calls, an emptied list, then two returned copies.
         final List<FXCustomIndication> createdIndications = new ArrayList<FXCustomIndication>();
         final Iterator<FXCustomIndication> it = fxMedicationTemplate.getIndications().iterator();
-     	while (it.hasNext()){
-			final FXCustomIndication customIndication = it.next();
-			final FXCustomIndication createdIndication = injector.getInstance(CustomIndicationService.class)
-					.create(customIndication);
-			createdIndications.add(createdIndication);
-			it.remove();
+		try {
+			while (it.hasNext()){
+				final FXCustomIndication customIndication = it.next();
+				final FXCustomIndication createdIndication = injector.getInstance(CustomIndicationService.class)
+						.create(customIndication);
+				createdIndications.add(createdIndication);
+				it.remove();
+			}
+		} finally {
+			getModel().getIndications().addAll(createdIndications);
 		}
-		getModel().getIndications().addAll(createdIndications);
 		doAsync(() -> {
 			final CustomMedicationTemplateService customMedicationTemplateService =
 					injector.getInstance(CustomMedicationTemplateService.class);
