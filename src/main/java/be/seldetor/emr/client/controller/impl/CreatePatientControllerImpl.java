@@ -178,7 +178,7 @@ public class CreatePatientControllerImpl extends ControllerWithListenersImpl<Cre
 
     @Override
     public boolean isDirty() {
-        return isPatientDirty() || isDomicileAddressDirty() || isResidenceAddressDirty();
+        return isPatientDirty() || isDomicileAddressDirty() || isResidenceAddressDirty() || isPeriodDirty();
     }
 
 
@@ -588,7 +588,8 @@ public class CreatePatientControllerImpl extends ControllerWithListenersImpl<Cre
         FXPeriod createdPeriod = injector.getInstance(PeriodService.class).create(period);
         FXInstitution institution = period.getInstitution();
         if (institution != null) {
-            FXAddress address = (FXAddress) institution.getAddresses().iterator().next();
+            FXAddress address = CollectionUtils.isEmpty(institution.getAddresses()) ? null
+                    : (FXAddress) institution.getAddresses().iterator().next();
             if (address != null) {
                 address.setZipCity(null);
                 FXAddress fxAddress;
