@@ -121,7 +121,7 @@ public class CreatePeriodControllerImpl extends AbstractPeriodControllerImpl<Cre
 
                 // a new institution must not duplicate an existing one
                 if (model.getInstitution() != null && model.getInstitution().isTransient()) {
-                    final boolean institutionExists = institutionHelper.institutionExists(getModel().getInstitution());
+                    final boolean institutionExists = institutionHelper.institutionExists(model.getInstitution());
 
                     if (institutionExists) {
                         // The error callback below matches this exact message to show a dialog
