@@ -280,7 +280,7 @@ public class CreatePhysioApproachControllerImpl extends AbstractPhysioApproachCo
     void createPhysioApproach() {
         FXPhysioApproach physioApproach = new FXPhysioApproach();
         physioApproach.setApproachType(HealthApproachType.NORMAL);
-        physioApproach.setActionDate(new Date());
+        physioApproach.setActionDate(Date.from(clock.instant()));
         physioApproach.setActionDateMask(DateMaskEnum.DDMMYYYY);
         physioApproach.setPatient(getPatient());
         physioApproach.setLanguage(getRecordLanguage());
@@ -293,7 +293,7 @@ public class CreatePhysioApproachControllerImpl extends AbstractPhysioApproachCo
         // defaults to today.
         if (context.isFeatureFlagEnabled("emrserver.physio.eagreement") && context.isFeatureFlagEnabled("emrserver.physio.eagreement.enableActions")) {
             physioApproach.setUsesEAgreement(true);
-            physioApproach.setPathologyAppearanceDate(new Date());
+            physioApproach.setPathologyAppearanceDate(Date.from(clock.instant()));
             physioApproach.setPathologyAppearanceDateMask(DateMaskEnum.DDMMYYYY);
         }
 
