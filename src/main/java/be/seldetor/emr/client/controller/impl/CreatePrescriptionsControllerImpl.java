@@ -593,7 +593,7 @@ public class CreatePrescriptionsControllerImpl extends ControllerWithListenersIm
 		final FXPatient patient = getPatient();
 		final String helenaId = context.getHelenaIdFor(patient);
 		final boolean isHelenaAvailable = context.isHelenaAvailableFor(patient);
-		final Map<FXMedicationEntry, Collection<FXHealthApproach>> linkedHealthApproaches = getLinkedHealthApproaches();
+		final Map<FXMedicationEntry, Collection<FXHealthApproach>> linkedHealthApproaches = new HashMap<>(getLinkedHealthApproaches());
 		final Set<FXMedicationEntry> medicationEntries = new LinkedHashSet<>();
 		for(final FXPrescription prescription : prescriptions) {
 			medicationEntries.addAll(prescription.getPrescriptionEntries().stream().map(pe -> pe.getMedicationEntry()).collect(Collectors.toList()));
@@ -781,7 +781,7 @@ public class CreatePrescriptionsControllerImpl extends ControllerWithListenersIm
 	 */
 	private void createMedication(final List<FXMedicationEntry> medicationEntries) {
 		final FXPatient patient = getPatient();
-		final Map<FXMedicationEntry, Collection<FXHealthApproach>> linkedHealthApproaches = getLinkedHealthApproaches();
+		final Map<FXMedicationEntry, Collection<FXHealthApproach>> linkedHealthApproaches = new HashMap<>(getLinkedHealthApproaches());
 		setViewDisable(true);
 		doAsync(() -> {
 			if(isFromContactScreen()) {
