@@ -38,11 +38,11 @@ public class CreateTaskListPopupControllerImpl extends ControllerWithListenersIm
   private final Injector injector;
   /**
    * Sorts by lowercased last name, then by lowercased first name on a tie; for example "de Smet,
-   * Ann" and "De Smet, Bart" tie on last name and are ordered by "ann" before "bart". When o2 has
-   * no person the result is -1, placing o1 first.
+   * Ann" and "De Smet, Bart" tie on last name and are ordered by "ann" before "bart". Users
+   * without a person are placed after those with one.
    */
   private final Comparator<FXUser> userComparator = (o1, o2) -> {
-    if (o2.getPerson() != null) {
+    if (o1.getPerson() != null && o2.getPerson() != null) {
       int lastNameCompare = o1.getPerson().getLastName().toLowerCase().compareTo(o2.getPerson().getLastName().toLowerCase());
       if (lastNameCompare == 0) {
         return o1.getPerson().getFirstName().toLowerCase().compareTo(o2.getPerson().getFirstName().toLowerCase());
@@ -50,7 +50,7 @@ public class CreateTaskListPopupControllerImpl extends ControllerWithListenersIm
         return lastNameCompare;
       }
     } else {
-      return -1;
+      return Boolean.compare(o1.getPerson() == null, o2.getPerson() == null);
     }
   };
 

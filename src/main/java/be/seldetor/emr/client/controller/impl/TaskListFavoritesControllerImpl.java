@@ -74,11 +74,10 @@ public class TaskListFavoritesControllerImpl extends ControllerWithListenersImpl
     /**
      * Orders users by lowercase last name, then by lowercase first name. For example, "Dupont,
      * Anne" and "dupont, Bob" tie on last name, so the first name decides and Anne comes first.
-     * When o2 has no person the result is always -1. o1's person is dereferenced directly, so o1
-     * must have a person whenever o2 does.
+     * Users without a person are placed after those with one.
      */
     private static final Comparator<FXUser> USER_COMPARATOR = (o1, o2) -> {
-        if (o2.getPerson() != null) {
+        if (o1.getPerson() != null && o2.getPerson() != null) {
             int lastNameCompare = o1.getPerson().getLastName().toLowerCase()
                     .compareTo(o2.getPerson().getLastName().toLowerCase());
             if (lastNameCompare == 0) {
@@ -87,7 +86,7 @@ public class TaskListFavoritesControllerImpl extends ControllerWithListenersImpl
                 return lastNameCompare;
             }
         } else {
-            return -1;
+            return Boolean.compare(o1.getPerson() == null, o2.getPerson() == null);
         }
     };
 
