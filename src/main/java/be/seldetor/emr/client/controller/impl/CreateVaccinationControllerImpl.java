@@ -252,7 +252,7 @@ public class CreateVaccinationControllerImpl extends AbstractVaccinationControll
     public void onPlannedItemUpdate(final List<FXPlannedItem> selectedPlannedItems) {
         FXPatient patient = getPatient();
         final List<FXPlannedItem> createdPlannedItems = new ArrayList<>();
-        FXVaccination vaccination = getModel();
+        FXVaccination vaccination = getSavedVaccination();
         doAsync(() ->
         {
             // A null or empty selection yields an empty list, and the save flow is still finished
