@@ -368,9 +368,9 @@ public class DashboardControllerImpl extends ControllerWithListenersImpl<Dashboa
     public void setPatient(final FXPatient patient)
     {
         long start = System.currentTimeMillis();
-        // The subscription moves only when the patient really changes; setting the same instance
-        // again leaves the current subscription untouched.
-        if (this.patient != null && this.patient != patient)
+        // The listener is always taken off the previous patient's alerts first, so setting the
+        // same instance again does not subscribe it twice.
+        if (this.patient != null)
         {
             context.getPatientContext(this.patient).alertsProperty().removeListener(alertChangeListener);
         }
@@ -573,6 +573,8 @@ public class DashboardControllerImpl extends ControllerWithListenersImpl<Dashboa
                     this.eVaxPCCPopupController.sendToEVax();
 
                     carePlanConsent.setActionDate(new Date());
+                    carePlanConsent.setSpecificationCodeType(null);
+                    carePlanConsent.setSpecificationCodeValue(null);
                     carePlanConsent.setActionDateMask(DateMaskEnum.DDMMYYYYHHMMSS);
                     carePlanConsent.setCodedContent(((FXEnrollment) alert.getSubContactItem()).getTypeCode());
                     carePlanConsent.setStatus(StatusType.ACTIVE);
@@ -662,7 +664,7 @@ public class DashboardControllerImpl extends ControllerWithListenersImpl<Dashboa
                     SearchConsentsRequest request = new SearchConsentsRequest();
                     request.setCodedContent("gmr");
                     request.setConsentType(ConsentValueType.AGREED);
-                    List<FXConsent> consents = this.injector.getInstance(ConsentService.class).find(getPatient(), request);
+                    List<FXConsent> consents = this.injector.getInstance(ConsentService.class).find(patient, request);
                     consents.forEach(consent -> this.injector.getInstance(ConsentService.class).delete(consent));
 
                     FXConsent gmrDenialConsent = new FXConsent();
@@ -1589,7 +1591,7 @@ public class DashboardControllerImpl extends ControllerWithListenersImpl<Dashboa
         SearchConsentsRequest request = new SearchConsentsRequest();
         request.setCodedContent(consentCode);
         request.setConsentType(ConsentValueType.AGREED);
-        List<FXConsent> consents = this.injector.getInstance(ConsentService.class).find(getPatient(), request);
+        List<FXConsent> consents = this.injector.getInstance(ConsentService.class).find(patient, request);
         consents.forEach(consent -> this.injector.getInstance(ConsentService.class).delete(consent));
 
         // The coded consent lookup supplies the description in the record language for the
@@ -1781,7 +1783,7 @@ public class DashboardControllerImpl extends ControllerWithListenersImpl<Dashboa
             return;
         }
 
-        if (patient == null)
+        if (patient == null || !hasAlertsAccess() || !this.isActive())
         {
             return;
         }
