@@ -689,13 +689,13 @@ public class DiabetesPassFormControllerImpl extends ContactScreenFormControllerB
                             // names.
                             switch (medicalPart.getDomain()) {
                                 case CONTACTPERSONS:
-                                    if (accessManager.hasAccess(new AccessAttributesBuilder().moduleDomain(ModuleDomainEnum.MEDICAL_EPISODE)
+                                    if (accessManager.hasAccess(new AccessAttributesBuilder().moduleDomain(ModuleDomainEnum.MEDICAL_CONTACT_PERSON)
                                             .crudTypes(CRUDType.READ, CRUDType.CREATE, CRUDType.UPDATE).allCrudRequired(true).build())) {
                                         loadContactPersons = true;
                                     }
                                     break;
                                 case CAREELEMENTS:
-                                    if (accessManager.hasAccess(new AccessAttributesBuilder().moduleDomain(ModuleDomainEnum.MEDICAL_CONTACT_PERSON)
+                                    if (accessManager.hasAccess(new AccessAttributesBuilder().moduleDomain(ModuleDomainEnum.MEDICAL_EPISODE)
                                             .crudTypes(CRUDType.READ, CRUDType.CREATE, CRUDType.UPDATE).allCrudRequired(true).build())) {
                                         // Care elements collect episode statuses without
                                         // duplicates. A part with status ACTIVE adds ACTIVE and
