@@ -1048,8 +1048,8 @@ public class DocumentUploadControllerImpl extends ControllerWithListenersImpl<Do
 
         setProbedContentType(path, rawContent);
 
-        // Relies on the probed type being non-null.
-        if (model.getProbedContentType().startsWith("text/")) {
+        // A null probed type is treated as non-text.
+        if (StringUtils.startsWith(model.getProbedContentType(), "text/")) {
             view.showLoadingMask();
             doAsync(() -> {
                 String charset = injector.getInstance(CharsetDetectorService.class).probeContent(model.getRawContent());
