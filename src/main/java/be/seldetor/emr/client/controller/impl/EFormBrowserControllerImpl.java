@@ -890,11 +890,12 @@ public class EFormBrowserControllerImpl extends AbstractLetterControllerImpl<EFo
 
     /**
      * Shown when the receivers mean mail goes to the patient and the form does not carry its own
-     * recipients. Requires a loaded model, since its receivers are read directly.
+     * recipients. Not shown when no model is loaded.
      */
     private boolean shouldShowDisclaimer() {
         CatalogueEntry eFormType = getEFormType();
         boolean eFormWithAddressing = eFormType != null && Boolean.TRUE.equals(eFormType.getFunctionalConfiguration().getContainsRecipients());
-        return FXLetterUtility.shouldSendMailToPatient(getModel().getLetterReceivers()) && !eFormWithAddressing;
+        FXLetter model = getModel();
+        return model != null && FXLetterUtility.shouldSendMailToPatient(model.getLetterReceivers()) && !eFormWithAddressing;
     }
 }
