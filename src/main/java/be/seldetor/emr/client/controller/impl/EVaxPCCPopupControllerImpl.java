@@ -58,6 +58,9 @@ public class EVaxPCCPopupControllerImpl extends ControllerWithListenersImpl<EVax
 		super.activate();
 		updateViewDisable(isViewDisable());
 		eVaxPCCPopupView.showResponse(getResponse());
+		if (getLanguage() != null) {
+			eVaxPCCPopupView.setLanguage(getLanguage());
+		}
 		eVaxPCCPopupView.addListener(this);
 		eVaxPCCPopupView.attach();
 	}
