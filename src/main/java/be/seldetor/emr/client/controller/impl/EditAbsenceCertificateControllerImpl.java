@@ -120,6 +120,7 @@ public class EditAbsenceCertificateControllerImpl extends
 		// carries the final review state.
 		sickLeave.setReviewState(LetterStatusOUTType.FINAL);
 
+		setViewDisable(true);
 		doAsync(() -> updateSickLeave(sickLeave), value -> {
 			setViewDisable(false);
 
@@ -144,6 +145,7 @@ public class EditAbsenceCertificateControllerImpl extends
 		// task, so the sick leave sent is the persisted one.
 		String helenaId = context.getHelenaIdFor(patient);
 		sickLeave.setReviewState(LetterStatusOUTType.FINAL);
+		setViewDisable(true);
 
 		doAsync(() -> {
 			FXSickLeave updatedSickLeave = updateSickLeave(sickLeave);
