@@ -51,6 +51,8 @@ public class EditAllergyMedicalIntoleranceControllerImpl
         super(injector, context, dialogs, editAllergyMedicalIntoleranceView, contraIndicationSubstancePopupController, subContactBehaviourHelper);
     }
 
+    private FXMedicalIntolerance productPackageLoadedFor;
+
     /*
         EditAllergyMedicalIntoleranceController
      */
@@ -117,6 +119,9 @@ public class EditAllergyMedicalIntoleranceControllerImpl
                             // that is no longer shown.
                             if (medicalIntolerance == getModel()) {
                                 medicalIntolerance.setProductPackage(productPackage);
+                                if (productPackage != null) {
+                                    productPackageLoadedFor = medicalIntolerance;
+                                }
                             }
                         });
             }
@@ -213,14 +218,15 @@ public class EditAllergyMedicalIntoleranceControllerImpl
     }
 
     private void saveUpdateMedicalIntolerance(final FXMedicalIntolerance medicalIntolerance) {
+        boolean productPackageWasLoaded = medicalIntolerance == productPackageLoadedFor;
         doAsync(() -> {
                     // CNK and ATC codes follow the selected product package; with no package both
-                    // are cleared, so removing the package also removes the stored codes.
+                    // are cleared only when a package had been loaded, so removing it removes the codes.
                     ProductPackage productPackage = medicalIntolerance.getProductPackage();
                     if (productPackage != null) {
                         medicalIntolerance.setCnkCode(productPackage.getCnkCode());
                         medicalIntolerance.setAtc(productPackage.getAtcCode());
-                    } else {
+                    } else if (productPackageWasLoaded) {
                         medicalIntolerance.setCnkCode(null);
                         medicalIntolerance.setAtc(null);
                     }
