@@ -344,6 +344,7 @@ public class EditConsentControllerImpl extends ControllerWithListenersImpl<EditC
     public void onUpdatePlanningPopupContinue(final List<FXPlannedItem> selectedItems)
     {
         updatePlanningPopupController.deactivate();
+        updateConsent();
     }
 
     @Override
