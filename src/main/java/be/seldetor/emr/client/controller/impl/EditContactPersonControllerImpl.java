@@ -157,6 +157,10 @@ public class EditContactPersonControllerImpl extends AbstractContactPersonContro
             setContactPerson(cloneContactPersonWithAddresses(contactPerson));
 
             initOrLoadLookupData();
+
+            if (isActive()) {
+                editContactPersonView.setModel(getContactPerson());
+            }
         }
 
         // Linked health approaches are updated
