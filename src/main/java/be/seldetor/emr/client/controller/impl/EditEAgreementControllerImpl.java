@@ -42,6 +42,7 @@ import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.util.Comparator;
 import java.util.List;
+import java.util.Objects;
 import java.util.UUID;
 import java.util.logging.Level;
 import java.util.stream.Collectors;
@@ -267,6 +268,10 @@ public class EditEAgreementControllerImpl extends ControllerWithListenersImpl<Ag
 
     private void loadEAgreementStates(final UUID resourceId) {
         doAsync(() -> injector.getInstance(AgreementServiceV2.class).findAllStatesByResourceId(patient, resourceId), states -> {
+            // A reply for an agreement that is no longer the current one is dropped.
+            if (eAgreement == null || !Objects.equals(resourceId, eAgreement.getResourceId())) {
+                return;
+            }
             // Sorted by date in descending order so index 0 is the most recent state, which
             // openFirstHistoryItem relies on.
             eAgreementStates = states.stream().sorted(Comparator.comparing(EAgreementState::getDate).reversed())
