@@ -449,5 +449,9 @@ public class EditFamilyHistoryControllerImpl extends ControllerWithLibraryDocume
 
     private void setLinkedHealthApproaches(final Collection<FXHealthApproach> linkedHealthApproaches) {
         this.linkedHealthApproaches = linkedHealthApproaches;
+
+        if (isActive()) {
+            editFamilyHistoryView.setLinkedHealthApproaches(linkedHealthApproaches);
+        }
     }
 }
