@@ -66,9 +66,9 @@ public class EditGMRPopupControllerImpl extends ControllerWithListenersImpl<Edit
         updateViewDisable(isViewDisable());
 
         editGMRPopupView.setModel(getModel(), false);
-        // Uses the patient's own record language, so setModel (which sets the patient) must run
-        // before activate or this throws on a null patient.
-        editGMRPopupView.setRecordLanguage(patient.getRecordLanguage());
+        // Uses the record language that setPatient stored from the patient context, so setModel
+        // (which sets the patient) should run before activate.
+        editGMRPopupView.setRecordLanguage(getRecordLanguage());
         editGMRPopupView.addListener(this);
         editGMRPopupView.attach();
 
