@@ -296,10 +296,10 @@ public class EditHealthApproachControllerImpl
             return updHealthApproach;
         }, updatedHealthApproach -> {
             // Checked in this order: an enrollment type found in onSave leads to consent;
-            // otherwise an enrollment with a holder is created; otherwise the save ends.
+            // otherwise an existing enrollment with a holder is created; otherwise the save ends.
             if (getEnrollmentType() != null) {
                 checkForConsent(updatedHealthApproach);
-            } else if (getEnrollment().getHolder() != null) {
+            } else if (getEnrollment() != null && getEnrollment().getHolder() != null) {
                 createEnrollment(updatedHealthApproach);
             } else {
                 saveHealthApproachDone(updatedHealthApproach);
