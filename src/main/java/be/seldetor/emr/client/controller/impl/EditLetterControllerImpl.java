@@ -577,6 +577,7 @@ public class EditLetterControllerImpl extends AbstractLetterControllerImpl<EditL
             // blank.
             if (location == null || isEmpty(location)) {
                 it.remove();
+                continue;
             } else {
                 // Types that are already set are kept. Otherwise: an institution plus first and
                 // last name gives IN_HOSPITAL, an institution alone gives HOSPITAL, and no
@@ -594,8 +595,8 @@ public class EditLetterControllerImpl extends AbstractLetterControllerImpl<EditL
                     }
                 }
             }
-            // One copy is added on every iteration, built from the letter, its current receiver
-            // list and the receiver being looked at.
+            // One copy is added for every kept receiver, built from the letter, its current
+            // receiver list and the receiver being looked at.
             FXLetter clonedLetter = FXLetterUtility.setCorrectReceivers(letter, letter.getLetterReceivers(),
                     letterReceiver);
             letters.add(clonedLetter);
