@@ -253,7 +253,7 @@ public class EditLetterTemplateControllerImpl
         // Requires a template to be set; a null template throws here.
         Long letterTemplateId = this.getLetterTemplate().getId();
         doAsync(() -> injector.getInstance(LetterTemplateService.class).findById(letterTemplateId), model -> {
-            FXLetterTemplate clone = letterTemplate.clone();
+            FXLetterTemplate clone = model.clone();
             // The clone's content is sanitized before it replaces the model through setModel,
             // which also pushes it to an active view.
             clone.setContent(sanitizer.sanitizeFullContent(clone.getContent()));
