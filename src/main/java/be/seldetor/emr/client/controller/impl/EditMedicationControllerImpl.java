@@ -168,7 +168,9 @@ public class EditMedicationControllerImpl
         activeControllerHelper.activateActiveController();
 
         // Monitoring starts again on every activation, not only when a new model is set.
-        monitorMedication(getModel());
+        if (getModel() != null) {
+            monitorMedication(getModel());
+        }
     }
 
     @Override
