@@ -1,7 +1,7 @@
 /*
  * Drives the dialog for editing a custom medication template, between an
  * EditMedicationTemplateView and the services reached through the injector. setModel keeps the
- * template plus a clone; the clone goes to the view, and the template's language becomes the
+ * template plus a clone; the template goes to the view, and the template's language becomes the
  * controller language. activate attaches the view and loads indications for that language. When
  * the view asks to save, the template's indications are first created, updated or deleted through
  * CustomIndicationService, then the template is updated. A cancel with unsaved changes first asks
@@ -46,7 +46,7 @@ public class EditMedicationTemplateControllerImpl extends ControllerWithListener
      */
     private FXCustomMedicationTemplate medicationTemplate;
     /**
-     * Clone taken in setModel and handed to the view; onCancel copies it back onto
+     * Clone taken in setModel; onCancel copies it back onto
      * medicationTemplate with map.
      */
     private FXCustomMedicationTemplate medicationTemplateBackup;
@@ -103,11 +103,13 @@ public class EditMedicationTemplateControllerImpl extends ControllerWithListener
     @Override
     public void onCancel() {
         // Any dialog result goes to doCancel, but only OK notifies listeners; the backup is mapped
-        // back onto the template before doCancel whatever the user chose.
+        // back onto the template before doCancel only when the user chose OK.
         if (isDirty()) {
             dialogs.messageKey("application.popup.close.confirm.msg", "application.popup.close.confirm.title",
                 getLanguage(), true, dialogResult -> {
-                medicationTemplate.map( medicationTemplateBackup );
+                if (dialogResult == Dialogs.DialogResult.OK) {
+                    medicationTemplate.map( medicationTemplateBackup );
+                }
                 doCancel(dialogResult);
             });
         } else { doCancel(Dialogs.DialogResult.OK); }
@@ -144,10 +146,10 @@ public class EditMedicationTemplateControllerImpl extends ControllerWithListener
     @Override
     public void setModel(FXCustomMedicationTemplate fxMedicationTemplate) {
         medicationTemplate = fxMedicationTemplate;
-        // The clone is what the view edits and shows, while medicationTemplate keeps the instance
-        // the caller passed in.
-        medicationTemplateBackup = medicationTemplate.clone();
-        editMedicationTemplateView.setModel(medicationTemplateBackup);
+        // The template the caller passed in is what the view edits and shows, while the clone
+        // keeps its state for a cancel.
+        medicationTemplateBackup = medicationTemplate != null ? medicationTemplate.clone() : null;
+        editMedicationTemplateView.setModel(medicationTemplate);
         if (fxMedicationTemplate != null) {
             setLanguage(fxMedicationTemplate.getLanguage());
         }
