@@ -300,11 +300,18 @@ public class EditPlanningControllerImpl extends ControllerWithListenersImpl<Edit
 	@Override
 	public void setModel(final FXPlannedItem plannedItem) {
 		this.model = plannedItem;
+		extractLinkedHealthApproaches(plannedItem);
 		if (isActive()) {
+			if (plannedItem != null && CollectionUtils.isNotEmpty(plannedItem.getRepetitionSchemeEntries())) {
+				this.schemeEntries = List.copyOf(plannedItem.getRepetitionSchemeEntries());
+			} else if (plannedItem != null) {
+				var lookupPlannedItem = vaccinationPlannedItemCalculator.calculatePlannedItemFromLookup(plannedItem.getActionDate(), List.of());
+				this.schemeEntries = lookupPlannedItem.getRepetitionSchemeEntries();
+			}
 			editPlanningView.setModel(model);
+			editPlanningView.setLinkedHealthApproaches(getLinkedHealthApproaches());
 			editPlanningView.setSchemaEntries(getSchemeEntries());
 		}
-		extractLinkedHealthApproaches(plannedItem);
 	}
 
 	@Override
