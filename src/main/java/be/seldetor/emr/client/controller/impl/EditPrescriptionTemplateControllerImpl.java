@@ -4,7 +4,7 @@
  * delegates to the view, while onPrescriptionTemplateUpdate, a view callback, maps the posology
  * values and stores the template through the service in a background task. Both outcomes end with
  * the view's done(), and an error while offline goes to listeners rather than to an error dialog.
- * The working copy is set to null after a successful update and after any answer to the cancel
+ * The working copy is set to null after a successful update and after OK in the cancel
  * dialog.
  */
 package be.seldetor.emr.client.controller.impl;
@@ -32,7 +32,7 @@ public class EditPrescriptionTemplateControllerImpl extends PrescriptionTemplate
     private final EditPrescriptionTemplateView editPrescriptionTemplateView;
 
     /**
-     * The clone made in setModel, never the caller's object; null after an update or an answered
+     * The clone made in setModel, never the caller's object; null after an update or a confirmed
      * cancel dialog, which isDirty reads as not dirty.
      */
     private FXPrescriptionTemplate prescriptionTemplate;
@@ -104,12 +104,14 @@ public class EditPrescriptionTemplateControllerImpl extends PrescriptionTemplate
     @Override
     public void onCancel() {
         if (this.isDirty()) {
-            // Whatever the user answers, the working template is dropped before doCancel, and only
-            // OK then notifies listeners.
+            // Only OK drops the working template before doCancel, and only OK then notifies
+            // listeners.
             dialogs.messageKey("application.popup.close.confirm.msg", "application.popup.close.confirm.title", getLanguage(), true, new CallResponse<Dialogs.DialogResult>() {
                 @Override
                 public void response(final Dialogs.DialogResult value) {
-                    prescriptionTemplate = null;
+                    if (value == Dialogs.DialogResult.OK) {
+                        prescriptionTemplate = null;
+                    }
                     doCancel(value);
                 }
             });
@@ -150,7 +152,7 @@ public class EditPrescriptionTemplateControllerImpl extends PrescriptionTemplate
             @Override
             public FXPrescriptionTemplate call() {
                 // Needs a non-null working template for its id, so it cannot run after an update
-                // or an answered cancel.
+                // or a confirmed cancel.
                 return injector.getInstance(PrescriptionTemplateService.class).findById(prescriptionTemplate.getId());
             }
         }, new CallResponse<Object>() {
