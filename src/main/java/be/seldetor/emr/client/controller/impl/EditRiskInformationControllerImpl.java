@@ -372,5 +372,8 @@ public class EditRiskInformationControllerImpl extends ControllerWithLibraryDocu
 
     private void setLinkedHealthApproaches(final Collection<FXHealthApproach> linkedHealthApproaches) {
         this.linkedHealthApproaches = linkedHealthApproaches;
+        if (isActive()) {
+            editRiskInformationView.setLinkedHealthApproaches(linkedHealthApproaches);
+        }
     }
 }
