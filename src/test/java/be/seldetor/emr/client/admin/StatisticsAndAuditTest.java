@@ -6,11 +6,18 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import be.seldetor.emr.client.EMRApp;
 import be.seldetor.emr.client.controller.AuditSearchController;
 import be.seldetor.emr.client.controller.AuditSearchControllerListener;
+import be.seldetor.emr.client.controller.CodeLookupController;
+import be.seldetor.emr.client.controller.ExportHealthApproachPopupController;
+import be.seldetor.emr.client.controller.PlanningPopupController;
+import be.seldetor.emr.client.controller.StatisticsExportPopupController;
+import be.seldetor.emr.client.controller.StatisticsInvitationPopupController;
+import be.seldetor.emr.client.controller.impl.EditStatisticsControllerImpl;
 import be.seldetor.emr.client.service.AuditLogService;
 import be.seldetor.emr.client.service.PatientService;
 import be.seldetor.emr.client.service.StatisticsExecutionService;
 import be.seldetor.emr.client.utils.FXPatientFactory;
 import be.seldetor.emr.client.view.AuditSearchViewListener;
+import be.seldetor.emr.client.view.EditStatisticsView;
 import be.seldetor.emr.client.view.javafx.FXAuditSearchData;
 import be.seldetor.emr.common.dto.request.SearchAuditEntryRequest;
 import be.seldetor.emr.common.enums.security.LogAction;
@@ -23,8 +30,11 @@ import be.seldetor.emr.dto.javafx.FXExternalQueryLine;
 import be.seldetor.emr.dto.javafx.FXPatient;
 import be.seldetor.emr.dto.javafx.FXSearchAuditResponse;
 import be.seldetor.emr.dto.javafx.FXStatisticsQuery;
+import be.seldetor.emr.dto.javafx.FXStatisticsResponseDTO;
 import be.seldetor.javafx.controls.FxTestSupport;
 
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -90,6 +100,42 @@ class StatisticsAndAuditTest {
             });
             assertEquals(new GregorianCalendar(2026, Calendar.MARCH, 2, 23, 59, 59).getTime(), searches.get(1).getEndDate());
         }
+    }
+
+    /** Three GMR periods of one patient in a row, from one source, make one entry from the first start, with every payment. */
+    @Test
+    void threeContiguousGmrPeriodsMergeIntoOne() throws Exception {
+        final EditStatisticsControllerImpl controller = new EditStatisticsControllerImpl(null, null, null, stub(EditStatisticsView.class),
+                stub(PlanningPopupController.class), stub(StatisticsExportPopupController.class), stub(StatisticsInvitationPopupController.class),
+                null, null, stub(CodeLookupController.class), null, stub(ExportHealthApproachPopupController.class), null, null, null);
+        final Method calculate = EditStatisticsControllerImpl.class.getDeclaredMethod("calculatePaymentsPerPatient", List.class);
+        calculate.setAccessible(true);
+        @SuppressWarnings("unchecked")
+        final List<FXStatisticsResponseDTO> merged = (List<FXStatisticsResponseDTO>) calculate.invoke(controller,
+                new ArrayList<>(List.of(period(1, 10, "10"), period(11, 20, "20"), period(21, 31, "30"))));
+        assertEquals(1, merged.size());
+        assertEquals(day(1), merged.get(0).getStartDate());
+        assertEquals(day(31), merged.get(0).getEndDate());
+        assertEquals("60", merged.get(0).getPayment());
+    }
+
+    private static FXStatisticsResponseDTO period(final int start, final int end, final String payment) {
+        final FXStatisticsResponseDTO period = new FXStatisticsResponseDTO();
+        period.setInss("80051212368");
+        period.setSource("GMD");
+        period.setStartDate(day(start));
+        period.setEndDate(day(end));
+        period.setPayment(payment);
+        return period;
+    }
+
+    private static Date day(final int day) {
+        return new GregorianCalendar(2024, 0, day).getTime();
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T> T stub(final Class<T> type) {
+        return (T) Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[] {type}, (self, method, args) -> method.getReturnType() == boolean.class ? Boolean.FALSE : null);
     }
 
     /** "Name contains peet", as an inclusion or an exclusion block. */

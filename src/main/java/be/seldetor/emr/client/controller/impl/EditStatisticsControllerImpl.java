@@ -449,13 +449,15 @@ public class EditStatisticsControllerImpl extends AbstractStatisticsControllerIm
                     // payment 10 and a row starting on day 11 with payment 20 give one entry
                     // covering both, with payment 30.
                     if ((DateTimeUtils.isGreaterThanExcludingTime(statisticsResponseDTO.getEndDate(), nextElement.getStartDate()) || Math.abs(DateTimeUtils.differenceInDays(statisticsResponseDTO.getEndDate(), nextElement.getStartDate())) <= 1) && StringUtils.equals(statisticsResponseDTO.getSource(), nextElement.getSource())) {
-                        newElement = statisticsResponseDTO.clone();
-                        newElement.setStartDate(statisticsResponseDTO.getStartDate());
+                        if (newElement == null) {
+                            newElement = statisticsResponseDTO.clone();
+                            newElement.setStartDate(statisticsResponseDTO.getStartDate());
+                        }
                         newElement.setEndDate(nextElement.getEndDate());
                         // The payments are summed only when both are plain digit strings;
-                        // otherwise the merged entry keeps the payment of the first row.
-                        if (NumberUtils.isDigits(statisticsResponseDTO.getPayment()) && NumberUtils.isDigits(nextElement.getPayment())) {
-                            newElement.setPayment(String.valueOf(Integer.parseInt(statisticsResponseDTO.getPayment()) + Integer.parseInt(nextElement.getPayment())));
+                        // otherwise the merged entry keeps its current payment.
+                        if (NumberUtils.isDigits(newElement.getPayment()) && NumberUtils.isDigits(nextElement.getPayment())) {
+                            newElement.setPayment(String.valueOf(Integer.parseInt(newElement.getPayment()) + Integer.parseInt(nextElement.getPayment())));
                         }
                     } else {
                         // A break in the chain emits the pending merged entry, or a copy of the
