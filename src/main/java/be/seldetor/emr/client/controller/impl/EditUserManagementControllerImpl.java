@@ -598,6 +598,8 @@ public class EditUserManagementControllerImpl extends AbstractEditUserManagement
       if (exception instanceof UserUpdateException) {
         UserUpdateException userUpdateException = (UserUpdateException) exception;
         dialogs.message(getErrorMessage(userUpdateException), "Error saving user", false, dialogResult -> editUserManagementView.done());
+      } else {
+        dialogs.error(exception, editUserManagementView::done);
       }
     });
   }
