@@ -219,6 +219,7 @@ public class EpisodesOverviewControllerImpl extends ControllerWithCebamLinkImpl<
                         } else {
                             this.listeners.forEach(EpisodeOverviewControllerListener::onDelete);
                         }
+                        setViewDisable(false);
                     });
                 } else {
                     // With only pregnancy episodes selected, nothing is deleted here and the first
@@ -226,11 +227,11 @@ public class EpisodesOverviewControllerImpl extends ControllerWithCebamLinkImpl<
                     if(pregnancyEpisode != null) {
                         this.listeners.forEach(l -> l.onPregnancyEpisodeDelete(pregnancyEpisode));
                     }
-                }
 
-                // This runs right after the background work is scheduled, not in its completion
-                // callback.
-                setViewDisable(false);
+                    // Nothing runs in the background in this branch, so the view is re-enabled
+                    // right away.
+                    setViewDisable(false);
+                }
             }
         });
     }
