@@ -246,6 +246,7 @@ public class EvaluationSectionControllerImpl extends
     public void setModel(final FXSubContact fxSubContact) {
 
         if (fxSubContact != null && fxSubContact.getCreateNewEpisode()  && getEpisodes() != null &&
+                fxSubContact.getCreatedHealthApproach() != null &&
                 !getEpisodes().contains(fxSubContact.getCreatedHealthApproach().getEpisode())) {
 
             fxSubContact.setCreateNewEpisode(false);
@@ -660,10 +661,13 @@ public class EvaluationSectionControllerImpl extends
                                 monitorEpisode(getPatient(), request);
                     },
                     (response) -> {
-                        // The response is stored on the episode and kept for the overview popup
-                        // even if the controller has been deactivated meanwhile.
-                        episode.setMedicationMonitoringResponse(response);
-                        setMedicationMonitoringEpisode(episode);
+                        // The response of the newest request is stored on the episode and kept
+                        // for the overview popup even if the controller has been deactivated meanwhile.
+                        final boolean latestRequest = evaluationRequest == medicationMonitoringEvaluationRequest;
+                        if (latestRequest) {
+                            episode.setMedicationMonitoringResponse(response);
+                            setMedicationMonitoringEpisode(episode);
+                        }
 
                         setPendingMonitoringRequest(false);
                         if (isActive()) {
@@ -672,9 +676,11 @@ public class EvaluationSectionControllerImpl extends
                             // restarts for the queued codes and title, which clears the queue and
                             // sets pending again.
                             if (pendingMonitoringRequestParameters == null) {
-                                view.updateMedicationMonitoringBox(episode);
-                                view.setMedicationMonitoringLoadingMask(false);
-                                view.showOrHideMedicationMonitoringBox(true);
+                                if (latestRequest) {
+                                    view.updateMedicationMonitoringBox(episode);
+                                    view.setMedicationMonitoringLoadingMask(false);
+                                    view.showOrHideMedicationMonitoringBox(true);
+                                }
                             } else {
                                 loadMedicationMonitoring(pendingMonitoringRequestParameters.getValue0(),
                                         pendingMonitoringRequestParameters.getValue1(),
