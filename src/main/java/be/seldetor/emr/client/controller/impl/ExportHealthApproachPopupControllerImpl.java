@@ -239,8 +239,7 @@ public class ExportHealthApproachPopupControllerImpl extends ControllerWithListe
                         .sorted(FXEntityUtils.ACTION_DATE_COMPARATOR)
                         .collect(Collectors.toList());
             }, healthApproaches -> {
-                assert CollectionUtils.isNotEmpty(healthApproaches);
-                setCurrentHealthApproach(healthApproaches.get(0));
+                setCurrentHealthApproach(CollectionUtils.isNotEmpty(healthApproaches) ? healthApproaches.get(0) : null);
             });
         }
     }
@@ -304,12 +303,16 @@ public class ExportHealthApproachPopupControllerImpl extends ControllerWithListe
     private void updateHealthApproach(final FXHealthApproach healthApproach, final FXLetter letter) {
         // The export date and its mask are set on the in-memory object before the asynchronous
         // save, so the service receives them.
-        healthApproach.setExportDate(new Date());
-        healthApproach.setExportDateMask(DateMaskEnum.DDMMYYYY);
+        if (healthApproach != null) {
+            healthApproach.setExportDate(new Date());
+            healthApproach.setExportDateMask(DateMaskEnum.DDMMYYYY);
+        }
         doAsync(() -> {
             // The updated health approach returned by the service is the one linked to the letter.
-            FXHealthApproach updatedHealthApproach  = injector.getInstance(HealthApproachService.class).update(healthApproach);
-            subContactBehaviourHelper.updateLinkedHealthApproaches(letter, Collections.singletonList(updatedHealthApproach), ContactType.DOCUMENT_PROCESSING);
+            if (healthApproach != null) {
+                FXHealthApproach updatedHealthApproach  = injector.getInstance(HealthApproachService.class).update(healthApproach);
+                subContactBehaviourHelper.updateLinkedHealthApproaches(letter, Collections.singletonList(updatedHealthApproach), ContactType.DOCUMENT_PROCESSING);
+            }
             FXLetter updatedLetter = injector.getInstance(LetterService.class).update(letter);
             // Each document is pointed at the letter returned by the update before it is saved
             // itself.
