@@ -191,6 +191,7 @@ public class ExportPatientRecordOverviewControllerImpl
         // the first page.
         exportPatientRecordOverview.setModel(null);
         setMustRefreshData(true);
+        setReloadTimerEnabled(getPatient(), false);
         updateViewDisable(false);
         super.deactivate();
     }
@@ -389,6 +390,9 @@ public class ExportPatientRecordOverviewControllerImpl
 
     @Override
     public void setPatient(FXPatient patient) {
+        if (patient != this.patient) {
+            setReloadTimerEnabled(patient, false);
+        }
         this.patient = patient;
         if (patient != null) {
             // The record language comes from the patient's context; a null patient keeps the
