@@ -97,7 +97,8 @@ public class FailedMessageControllerImpl extends ControllerWithListenersImpl<Fai
     @Override
     public void onRequestMoreData() {
         // Both values are captured before the async call, so the callback advances the request
-        // object this page belongs to and restores the selection seen when the request was made.
+        // object this page belongs to and restores the selection seen when the request was made,
+        // unless a newer one has been chosen since.
         PaginatedRequest paginatedRequest = getPaginatedRequest();
         FXMessage selectedMessage = getSelectedMessage();
         doAsync(() -> {
@@ -115,9 +116,11 @@ public class FailedMessageControllerImpl extends ControllerWithListenersImpl<Fai
             if (needsMoreData()) {
                 onRequestMoreData();
             }
-            // The selection is re-applied after rows are added; setSelectedMessage pushes it to
-            // the view only while the controller is active.
-            setSelectedMessage(selectedMessage);
+            // The selection is re-applied after rows are added if it is still current;
+            // setSelectedMessage pushes it to the view only while the controller is active.
+            if (getSelectedMessage() == selectedMessage) {
+                setSelectedMessage(selectedMessage);
+            }
         }, onFailure);
     }
 
@@ -138,14 +141,14 @@ public class FailedMessageControllerImpl extends ControllerWithListenersImpl<Fai
                     setLoadMessageDetailsPending(false);
                     FXMessage selectedMessage = getSelectedMessage();
                     // Results are shown only if the user has not picked another message in the
-                    // meantime (identity check) and at least one document exists. Only the first
-                    // document is displayed.
-                    if (!documents.isEmpty() && selectedMessage == message) {
-                        FXMessageDocument fxMessageDocument = documents.get(0);
+                    // meantime (identity check). Only the first document is displayed, and the
+                    // details are cleared when there is none.
+                    if (selectedMessage == message) {
+                        FXMessageDocument fxMessageDocument = documents.isEmpty() ? null : documents.get(0);
                         failedMessageView.setMessageDetails(fxMessageDocument);
                         failedMessageView.hideDetailsLoadingMask();
-                        failedMessageView.done();
                     }
+                    failedMessageView.done();
                 },
                 exception -> {
                     // On failure the details pane is cleared and its loading mask is removed.
@@ -193,6 +196,7 @@ public class FailedMessageControllerImpl extends ControllerWithListenersImpl<Fai
                         // existing one, so an earlier archive with this name is replaced.
                         Path output = Path.of(selectedDirectory.getAbsolutePath(), DOWNLOAD_ARCHIVE_NAME);
                         try (ZipOutputStream zipOutputStream = new ZipOutputStream(Files.newOutputStream(output))) {
+                            int msgNr = 0;
                             for (FXMessage message : messages) {
                                 final List<FXMessageDocument> documents = injector.getInstance(MessageDocumentService.class)
                                         .findDocuments(message);
@@ -212,14 +216,16 @@ public class FailedMessageControllerImpl extends ControllerWithListenersImpl<Fai
                                     File subjectFile = FileUtils.createTmpFileWithContent("application/xml", content, true, message.getSubject());
                                     File errorFile = FileUtils.createTmpFileWithContent("application/xml", errorMessage != null ? errorMessage.getBytes() : "".getBytes(), true, "errorMessage" + message.getSubject());
 
-                                    // Entry names combine the subject and the document index. For
-                                    // example, subject "Lab" gives Lab_0 and Lab_1, with
-                                    // errorMessageLab_0 and errorMessageLab_1 beside them.
-                                    FileUtils.addToZipFile(subjectFile.getAbsolutePath(), zipOutputStream, message.getSubject() + "_" + docNr);
+                                    // Entry names combine the message index, the subject and the
+                                    // document index. For example, the first message with subject
+                                    // "Lab" gives 0_Lab_0 and 0_Lab_1, with errorMessage0_Lab_0 and
+                                    // errorMessage0_Lab_1 beside them.
+                                    FileUtils.addToZipFile(subjectFile.getAbsolutePath(), zipOutputStream, msgNr + "_" + message.getSubject() + "_" + docNr);
                                     if (errorFile != null) {
-                                        FileUtils.addToZipFile(errorFile.getAbsolutePath(), zipOutputStream, "errorMessage" + message.getSubject() + "_" + docNr);
+                                        FileUtils.addToZipFile(errorFile.getAbsolutePath(), zipOutputStream, "errorMessage" + msgNr + "_" + message.getSubject() + "_" + docNr);
                                     }
                                 }
+                                msgNr++;
                             }
                         } catch (Exception e) {
                             // Any failure while building the archive is rethrown with a localized
