@@ -369,13 +369,13 @@ public class HealthApproachOverviewControllerImpl extends ControllerWithListener
                         setViewDisable(false);
 
                         // The result is kept only if the currently selected episode has the same
-                        // origId or localOrigId as the episode of the first returned approach; a
+                        // origId or localOrigId as the episode the lookup was made for; a
                         // cleared or changed selection drops it.
                         FXEpisode selectedEpisode = getSelectedEpisode();
                         // ignore the result if another episode has been selected in the meantime
                         if (selectedEpisode != null && (
-                                (selectedEpisode.getOrigId() != null && selectedEpisode.getOrigId().longValue() == healthApproaches.get(0).getEpisode().getOrigId().longValue()) ||
-                                        (selectedEpisode.getLocalOrigId() != null && selectedEpisode.getLocalOrigId().longValue() == healthApproaches.get(0).getEpisode().getLocalOrigId().longValue()))) {
+                                (selectedEpisode.getOrigId() != null && selectedEpisode.getOrigId().equals(filteredEpisode.getOrigId())) ||
+                                        (selectedEpisode.getLocalOrigId() != null && selectedEpisode.getLocalOrigId().equals(filteredEpisode.getLocalOrigId())))) {
                             // The status filter is applied to the episode's approaches, not to the
                             // full list.
                             List<FXHealthApproach> resultList = filterHealthApproachesByStatus(healthApproaches, status, selected);
@@ -979,10 +979,12 @@ public class HealthApproachOverviewControllerImpl extends ControllerWithListener
                 contactPersons -> {
                     // A result arriving after the patient was cleared is dropped; otherwise it is
                     // cached under the approach it was requested for and pushed as the current
-                    // care team.
+                    // care team while that approach is still selected.
                     if (getPatient() != null) {
                         careteamsByHealthApproach.put(healthApproach, contactPersons);
-                        setCareTeams(contactPersons);
+                        if (healthApproach.equals(getSelectedHealthApproach())) {
+                            setCareTeams(contactPersons);
+                        }
                     }
                 }
         );
