@@ -137,6 +137,10 @@ public class HealthApproachParameterPopupControllerImpl extends ControllerWithLi
 
                 (final List<BuiltInParameterCodeSetLink> response) -> {
                     setCurrentCodeSetLinks(response);
+                    if (CollectionUtils.isEmpty(response)) {
+                        setViewDisable(false);
+                        return;
+                    }
                     // The patient context's parameter items supply the most recent values used to
                     // pick links and prefill the popup.
                     List<FXSubContactItem> parameters = context.getPatientContext(patient).getParameters();
