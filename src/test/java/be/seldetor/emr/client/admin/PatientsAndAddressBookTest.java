@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import be.seldetor.emr.client.EMRApp;
 import be.seldetor.emr.client.concurrent.CallResponse;
 import be.seldetor.emr.client.controller.SearchPersonBySsinPopupControllerListener;
+import be.seldetor.emr.client.controller.impl.HealthPagesIntegrationHelper;
 import be.seldetor.emr.client.controller.impl.SearchPersonBySsinPopupControllerImpl;
 import be.seldetor.emr.client.di.Context;
 import be.seldetor.emr.client.service.AddressBookService;
@@ -157,6 +158,16 @@ class PatientsAndAddressBookTest {
         assertFalse(validator.isValid("80051212300", null));
         assertFalse(validator.isValid("00010112380", null));
         assertFalse(validator.isValid("80133212309", null));
+    }
+
+    /** An address book entry with a street and number but no box, as the address book sends it, is addressed as street and number. */
+    @Test
+    void letterAddressOfAnEntryWithoutBoxIsStreetAndNumber() {
+        final FXAddressBookEntry entry = entry("Peeters", "An");
+        entry.setStreet("Kerkstraat");
+        entry.setStreetNumber("12");
+        entry.setBox(null);
+        assertEquals("Kerkstraat 12", new HealthPagesIntegrationHelper(null).convertAddressBookEntryToLetterReceiver(entry).getLocation().getStreetWithNumber());
     }
 
     private static FXPatient patient(final String lastName, final String ssin) {

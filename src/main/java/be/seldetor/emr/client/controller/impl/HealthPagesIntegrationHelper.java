@@ -33,6 +33,8 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Set;
 import java.util.logging.Logger;
+import java.util.stream.Collectors;
+import java.util.stream.Stream;
 
 import org.apache.commons.lang3.StringUtils;
 
@@ -236,9 +238,10 @@ public class HealthPagesIntegrationHelper {
         letterLocation.setNihii(addressBookEntry.getIdentifier());
         letterLocation.setEhboxIdentifier(addressBookEntry.getIdentifier());
         letterLocation.setEhboxIdentifierType(addressBookEntry.getIdentifierType());
-        // Street, number and box are joined with single spaces exactly as stored. Example: "Main",
-        // "12", "B" becomes "Main 12 B".
-        letterLocation.setStreetWithNumber(addressBookEntry.getStreet() + " " + addressBookEntry.getStreetNumber() + " " + addressBookEntry.getBox());
+        // Street, number and box are joined with single spaces as stored, leaving out missing or
+        // blank parts. Example: "Main", "12", "B" becomes "Main 12 B".
+        letterLocation.setStreetWithNumber(Stream.of(addressBookEntry.getStreet(), addressBookEntry.getStreetNumber(), addressBookEntry.getBox())
+                .filter(StringUtils::isNotBlank).collect(Collectors.joining(" ")));
         letterLocation.setCity(addressBookEntry.getMunicipality());
         letterLocation.setZip(addressBookEntry.getZip());
         letterLocation.setCellPhoneNumber(addressBookEntry.getCellphone());
