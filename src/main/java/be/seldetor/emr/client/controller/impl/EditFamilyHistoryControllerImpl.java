@@ -184,7 +184,11 @@ public class EditFamilyHistoryControllerImpl extends ControllerWithLibraryDocume
             return;
         }
         setFamilyHistory(familyHistory);
+        // Needs a patient already set, because the linked approaches are resolved against that
+        // patient's context; with a null model they are cleared.
+        extractLinkedHealthApproaches(familyHistory);
         if (isActive()) {
+            editFamilyHistoryView.setLinkedHealthApproaches(getLinkedHealthApproaches());
             editFamilyHistoryView.setModel(familyHistory);
         }
         // Library documents are only looked up when the record has a non-blank ICPC-2 code.
@@ -193,10 +197,6 @@ public class EditFamilyHistoryControllerImpl extends ControllerWithLibraryDocume
         }
         // Re-enables the view, which refresh disables while it fetches the current record.
         setViewDisable(false);
-
-        // Needs a patient already set, because the linked approaches are resolved against that
-        // patient's context; with a null model they are cleared.
-        extractLinkedHealthApproaches(familyHistory);
     }
 
     @Override
@@ -449,9 +449,5 @@ public class EditFamilyHistoryControllerImpl extends ControllerWithLibraryDocume
 
     private void setLinkedHealthApproaches(final Collection<FXHealthApproach> linkedHealthApproaches) {
         this.linkedHealthApproaches = linkedHealthApproaches;
-
-        if (isActive()) {
-            editFamilyHistoryView.setLinkedHealthApproaches(linkedHealthApproaches);
-        }
     }
 }

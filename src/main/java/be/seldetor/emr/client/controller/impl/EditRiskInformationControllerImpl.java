@@ -152,7 +152,9 @@ public class EditRiskInformationControllerImpl extends ControllerWithLibraryDocu
             return;
         }
         this.riskInformation = riskInformation;
+        extractLinkedHealthApproaches(riskInformation);
         if (isActive()) {
+            editRiskInformationView.setLinkedHealthApproaches(getLinkedHealthApproaches());
             editRiskInformationView.setModel(riskInformation);
         }
         // Library documents are only looked up when the record has a non-blank ICPC-2 code.
@@ -161,8 +163,6 @@ public class EditRiskInformationControllerImpl extends ControllerWithLibraryDocu
         }
         // Re-enables the view, which refresh disables while it fetches the current record.
         setViewDisable(false);
-
-        extractLinkedHealthApproaches(riskInformation);
     }
 
     @Override
@@ -372,8 +372,5 @@ public class EditRiskInformationControllerImpl extends ControllerWithLibraryDocu
 
     private void setLinkedHealthApproaches(final Collection<FXHealthApproach> linkedHealthApproaches) {
         this.linkedHealthApproaches = linkedHealthApproaches;
-        if (isActive()) {
-            editRiskInformationView.setLinkedHealthApproaches(linkedHealthApproaches);
-        }
     }
 }
