@@ -105,7 +105,7 @@ public class CavellContactFiller {
      * health approach matches the entry's diagnosis wins. Otherwise the current template
      * sub-contact is filled if the entry has no diagnosis and no Cavell diagnosis matches any
      * template sub-contact. A new SOEP sub-contact is created instead when the entry has a
-     * diagnosis or there is no current sub-contact, so only one of the two happens for one entry.
+     * diagnosis or there is no current sub-contact, so never both for one entry.
      * A null diagnosis never matches.
      */
     private void createSubContactsAndAddItems(final FXContact contact, final FXPatient patient, final ObjectProperty<Language> recordLanguageProperty, final boolean autoSplitResults, final List<FXHealthApproach> activeHealthApproaches, final FXCavellSubContactItems cavellSubContact, boolean anyDiagnosisMatchesAnyTemplateContact, final FXSubContact currentSubContact) {

@@ -18,7 +18,6 @@ public class BelgianPostalCodeValidator implements ConstraintValidator<BelgianPo
      * "0999" and "10000" fail.
      */
     private static final Pattern PATTERN = Pattern.compile("^[1-9][0-9]{3}$");
-    private Matcher matcher;
 
     @Override
     public boolean isValid(final String postalCode, final ConstraintValidatorContext constraintValidatorContext) {

@@ -21,7 +21,6 @@ public class PostalCodeCountryValidator implements ConstraintValidator<PostalCod
      * Examples: "1000" and "9999" match, while "0999" and "10000" do not.
      */
     private static final Pattern PATTERN = Pattern.compile("^[1-9][0-9]{3}$");
-    private Matcher matcher;
 
     @Override
     public boolean isValid(final AddressDTO address, final ConstraintValidatorContext context) {

@@ -231,7 +231,7 @@ public final class SsinType extends AbstractIdentifierType<Ssin>
         Gender gender = getGender(ssin, modifiedBirthDate);
 
         // modifiedBirthDate is null when the shifted month maps to 00 (BIS month 20 or 40, or TER
-        // month 60), leaving only the year.
+        // month 60), and a day of 00 is skipped too, both leaving only the year.
         if (null != modifiedBirthDate && !rnMonthOrDayIsZero(modifiedBirthDate))
         {
             try

@@ -88,9 +88,8 @@ public abstract class AbstractVaccinationControllerImpl<T extends AbstractVaccin
      * Orders institutions by name, ignoring case, so "alpha" sorts before "Beta"; institutions
      * with no name are placed after those with one.
      */
-    private static final Comparator<? super FXInstitution> INSTITUTION_COMPARATOR = (first, second) -> {
-        return Comparator.nullsLast(String.CASE_INSENSITIVE_ORDER).compare(first.getName(), second.getName());
-    };
+    private static final Comparator<? super FXInstitution> INSTITUTION_COMPARATOR =
+            Comparator.comparing(FXInstitution::getName, Comparator.nullsLast(String.CASE_INSENSITIVE_ORDER));
     protected final LookupService lookupService;
     protected final InstitutionHelper institutionHelper;
     protected final HostServicesDelegate hostServicesDelegate;

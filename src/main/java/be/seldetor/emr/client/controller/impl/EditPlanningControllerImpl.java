@@ -302,12 +302,7 @@ public class EditPlanningControllerImpl extends ControllerWithListenersImpl<Edit
 		this.model = plannedItem;
 		extractLinkedHealthApproaches(plannedItem);
 		if (isActive()) {
-			if (plannedItem != null && CollectionUtils.isNotEmpty(plannedItem.getRepetitionSchemeEntries())) {
-				this.schemeEntries = List.copyOf(plannedItem.getRepetitionSchemeEntries());
-			} else if (plannedItem != null) {
-				var lookupPlannedItem = vaccinationPlannedItemCalculator.calculatePlannedItemFromLookup(plannedItem.getActionDate(), List.of());
-				this.schemeEntries = lookupPlannedItem.getRepetitionSchemeEntries();
-			}
+			initSchemeEntries(plannedItem);
 			editPlanningView.setModel(model);
 			editPlanningView.setLinkedHealthApproaches(getLinkedHealthApproaches());
 			editPlanningView.setSchemaEntries(getSchemeEntries());
@@ -444,7 +439,10 @@ public class EditPlanningControllerImpl extends ControllerWithListenersImpl<Edit
 			setParameterSets(getParameterSets());
 		}
 
-		final FXPlannedItem model = getModel();
+		initSchemeEntries(getModel());
+	}
+
+	private void initSchemeEntries(final FXPlannedItem model) {
 		// The model's own entries win and are copied into an unmodifiable list. A model without
 		// entries gets the calculator's default scheme for an empty indication list, computed on
 		// the calling thread. A null model leaves the previous schemeEntries in place.
