@@ -239,6 +239,7 @@ public class HistoryPopUpControllerImpl extends ControllerWithListenersImpl<Hist
 		final FXPatient fxPatient = getPatient();
 		final Long code = getResultCode();
 		final String observation = getObservation();
+		final String customResultCode = getCustomResultCode();
 		final LocalDate birthDate = fxPatient.getPerson().getBirthDate();
 		final int ageUnit = ageUnit(getGrowthCurveAge());
 		if (observation != null || code != null || StringUtils.isNotBlank(customResultCode)) {
@@ -509,7 +510,11 @@ public class HistoryPopUpControllerImpl extends ControllerWithListenersImpl<Hist
 				}
 			}
 			return new Pair<>(items, curveDataPair);
-		}, response -> processCodeResponse(response, birthDate, ageUnit));
+		}, response -> {
+			if (request == getPaginatedRequest()) {
+				processCodeResponse(response, birthDate, ageUnit);
+			}
+		});
 	}
 
 	/**
@@ -557,7 +562,11 @@ public class HistoryPopUpControllerImpl extends ControllerWithListenersImpl<Hist
 		final LocalDate birthDate = patient.getPerson().getBirthDate();
 		final int age = getGrowthCurveAge();
 		final int ageUnit = ageUnit(age);
-		doAsync(() -> injector.getInstance(ParameterHistoryService.class).findPaginatedByCustomResultCode(patient, customResultCodeValue, request), response -> processResponse(response, birthDate, ageUnit));
+		doAsync(() -> injector.getInstance(ParameterHistoryService.class).findPaginatedByCustomResultCode(patient, customResultCodeValue, request), response -> {
+			if (request == getPaginatedRequest()) {
+				processResponse(response, birthDate, ageUnit);
+			}
+		});
 	}
 
 	/**
@@ -573,7 +582,9 @@ public class HistoryPopUpControllerImpl extends ControllerWithListenersImpl<Hist
 		setPaginatedRequest(request);
 		request.setObservation(observation);
 		doAsync(() -> injector.getInstance(ParameterHistoryService.class).findPaginatedByObservation(patient, request), response -> {
-			processResponse(response, birthDate, ageUnit);
+			if (request == getPaginatedRequest()) {
+				processResponse(response, birthDate, ageUnit);
+			}
 		});
 	}
 
