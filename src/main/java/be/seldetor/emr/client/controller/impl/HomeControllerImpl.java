@@ -577,7 +577,12 @@ public class HomeControllerImpl
      */
     private void doPatientQuickSearch(final String key)
     {
+        final long chainStartTime = quickSearchStartTime;
         doAsync(() -> injector.getInstance(PatientService.class).quickSearchAll(key), value -> {
+            if (chainStartTime != quickSearchStartTime)
+            {
+                return;
+            }
             homeView.setPatientSearchResult(value, true);
 
             // The queued key is copied and cleared before recursing, so a key typed during the
@@ -593,6 +598,10 @@ public class HomeControllerImpl
                 quickSearchInProgress = false;
             }
         }, value -> {
+            if (chainStartTime != quickSearchStartTime)
+            {
+                return;
+            }
             pendingPatientQuickSearchKey = null;
             quickSearchInProgress = false;
             onFailure.response(value);
