@@ -111,7 +111,7 @@ public abstract class AbstractEditHubDocumentControllerImpl<LISTENER extends Abs
         // The view is disabled to block a second send while publishing; refresh on success or the
         // error handler below enables it again.
         setViewDisable(true);
-        model.setHubId(Objects.toString(context.getVaultConfiguration().getHubID(), null));
+        model.setHubId(context.getVaultConfiguration() == null ? null : Objects.toString(context.getVaultConfiguration().getHubID(), null));
         doAsync(() -> {
             MetaHubService metaHubService = injector.getInstance(MetaHubService.class);
             metaHubService.publishHubDocument(patient, model);

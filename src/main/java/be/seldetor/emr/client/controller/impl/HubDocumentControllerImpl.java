@@ -429,7 +429,7 @@ public class HubDocumentControllerImpl extends ControllerWithListenersImpl<HubDo
         downloadAnd(document, this.patient, documentRes -> {
             setViewDisable(false);
             HubDocumentData hubDocumentData = mapToHubDocumentData(documentRes);
-            if(context.getUserConfiguration() != null && context.getVaultConfiguration().getHubID()!=null){
+            if(context.getUserConfiguration() != null && context.getVaultConfiguration() != null && context.getVaultConfiguration().getHubID()!=null){
             hubDocumentData.setHubId(context.getVaultConfiguration().getHubID().toString());}
             listeners.forEach(l -> l.onEditHubDocument(hubDocumentData));
         });
