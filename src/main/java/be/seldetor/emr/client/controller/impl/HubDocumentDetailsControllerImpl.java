@@ -105,7 +105,7 @@ public class HubDocumentDetailsControllerImpl extends ControllerWithListenersImp
             } else {
                 // Any other content, or a null title, goes to a temp file, which is opened through
                 // its file: URI.
-                final File file = createNewTempFile(title, attachmentBytes);
+                final File file = createNewTempFile(StringUtils.defaultString(title, "attachment"), attachmentBytes);
                 if (file != null) {
                     hostServicesDelegate.showDocument(file.toURI().toString());
                 }
