@@ -103,6 +103,7 @@ public class ImportPatientRecordOverviewControllerImpl
         if (CollectionUtils.isNotEmpty(model))
         {
             importPatientRecordOverview.setModel(model);
+            checkIfMustAutoReload(getPatient());
         }
         else
         {
@@ -120,6 +121,7 @@ public class ImportPatientRecordOverviewControllerImpl
         // Clears only the view; the controller's cached list stays, so the next activate
         // redisplays it.
         importPatientRecordOverview.setModel(null);
+        setReloadTimerEnabled(getPatient(), false);
         updateViewDisable(false);
         super.deactivate();
     }
@@ -150,7 +152,7 @@ public class ImportPatientRecordOverviewControllerImpl
             // Cleared before the chained call below; otherwise the recursive onRequestMoreData
             // would return at once.
             setLoadingData(false);
-            if (patient != null)
+            if (patient == getPatient())
             {
                 final List<FXImportExportEntry> importExportEntries = paginatedRequest.updateWithResults(fxImportExportEntries);
                 if (model != null)
@@ -285,9 +287,9 @@ public class ImportPatientRecordOverviewControllerImpl
         }, (fxImportExportEntries) ->
         {
             setLoadingData(false);
-            // Results that arrive after deactivation or after the patient was cleared are dropped,
-            // but the view is re-enabled in every case.
-            if (getPatient() != null && isActive())
+            // Results that arrive after deactivation or after the patient was cleared or changed are
+            // dropped, but the view is re-enabled in every case.
+            if (patient != null && getPatient() == patient && isActive())
             {
                 final List<FXImportExportEntry> importExportEntries = paginatedRequest.updateWithResults(fxImportExportEntries);
                 // Replaces the cached list with the first page; later pages are appended to this
@@ -323,6 +325,11 @@ public class ImportPatientRecordOverviewControllerImpl
     @Override
     public void setPatient(FXPatient patient)
     {
+        if (this.patient != patient)
+        {
+            setReloadTimerEnabled(this.patient, false);
+            setModel(null);
+        }
         this.patient = patient;
         if (patient != null)
         {
