@@ -168,10 +168,10 @@ public abstract class ImportPatientsControllerBase<T> extends ControllerWithList
         }
         catch (IOException ioe)
         {
-            // On failure the error is logged and the item's result is left unset; callers see no
-            // exception.
+            // On failure the error is logged and rethrown wrapped in a RuntimeException, as on the
+            // validation path.
             LOG.log(Level.SEVERE, "failed to write corilusXML file to disk", ioe);
-            return;
+            throw new RuntimeException(ioe);
         }
         finally
         {
