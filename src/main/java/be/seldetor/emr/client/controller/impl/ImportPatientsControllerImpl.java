@@ -247,8 +247,7 @@ public class ImportPatientsControllerImpl extends ImportPatientsControllerBase<I
 	@Override
 	public void onUploadFilesToImport(final List<File> filesToUpload, final boolean skipAlreadyUploaded) {
 		this.view.showLoadingMask(I18NUtility.getMessage("importpatients.uploading"));
-		// The reload timer is stopped during the upload; loadPatientsToImport restarts it when the
-		// upload ends.
+		// The reload timer is stopped during the upload; it is restarted when the upload ends.
 		setReloadTimerEnabled(false);
 
 		// Options are read from the model before the background work starts, so later edits in the
@@ -328,6 +327,7 @@ public class ImportPatientsControllerImpl extends ImportPatientsControllerBase<I
 					this.listeners.forEach(ImportPatientsControllerListener::onOperationPerformedInOfflineMode);
 				}
 				this.view.done();
+				setReloadTimerEnabled(true);
 				logException(exception, Level.SEVERE);
 				this.dialogs.error(exception, this.view::done);
 			});
@@ -403,11 +403,11 @@ public class ImportPatientsControllerImpl extends ImportPatientsControllerBase<I
 					updatePatientsListWithNewSearchResults(this.nextPatientBatchToImport);
 					this.view.addPatients(this.nextPatientBatchToImport);
 
-					// An empty list leaves importInProgress true until the next reset, such as an
-					// abort.
+					// An empty list ends the run at once.
 					if (!newCurrentPatientBatchToImport.isEmpty()) {
 						verifyPatient(newCurrentPatientBatchToImport.get(0), fullMerge, addressBookOnly);
 					} else {
+						setImportInProgress(false);
 						this.view.done();
 					}
 				},
