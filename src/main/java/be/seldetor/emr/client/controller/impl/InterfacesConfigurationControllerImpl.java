@@ -143,9 +143,9 @@ public class InterfacesConfigurationControllerImpl extends AbstractInterfacesCon
 				() -> this.injector.getInstance(UserConfigurationService.class)
 					.updateUserConfiguration(user, userConfiguration),
 				updatedUserConfiguration -> {
-					// The context receives the local copy that was sent; the returned
-					// configuration is only read for its session timeout.
-					this.context.setUserConfiguration(userConfiguration);
+					// The context receives the configuration returned by the server, which
+					// also provides the session timeout.
+					this.context.setUserConfiguration(updatedUserConfiguration);
 					Integer sessionTimeout = updatedUserConfiguration.getSessionTimeout();
 					// The timeout is converted from minutes to milliseconds, so 30 becomes 30 * 60
 					// * 1000 = 1,800,000; a null or non-positive value leaves the counter
