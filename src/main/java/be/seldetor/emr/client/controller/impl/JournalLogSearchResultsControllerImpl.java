@@ -169,6 +169,10 @@ public class JournalLogSearchResultsControllerImpl extends ControllerWithListene
 
     @Override
     public void onExport(final File selectedDirectory) {
+        // Without a successful search there is no request to export from.
+        if (getSearchRequest() == null) {
+            return;
+        }
         listeners.forEach(l -> l.showLoadingMask(I18NUtility.getMessageForLanguage("contact.journal.export.loadingmask", this.getRecordLanguage())));
         // The export works on a copy, so paging on the stored request while the export runs does
         // not affect it.
