@@ -327,7 +327,7 @@ public class LabResultDetailsPopupControllerImpl extends ControllerWithListeners
 
   private void selectLabResult(final int index) {
     final List<FXLabResult> labResults = getLabResults();
-    if (labResults != null) {
+    if (labResults != null && !labResults.isEmpty()) {
       // Clamps to [0, size-1]; with 5 results, index 5 becomes 4 and index -1 becomes 0.
       final int indexCappedForUnderflow = Math.max(index, 0);
       final int indexCappedForOverflow = Math.min(indexCappedForUnderflow, labResults.size() - 1);
