@@ -257,6 +257,9 @@ public class LabResultsOverviewControllerImpl extends AbstractResultOverviewCont
 				}
 				return injector.getInstance(LabResultEntryService.class).findByLabResult(labResult);
 			}, (labResultEntries) -> {
+				if (labResult != getSelectedLabResult()) {
+					return;
+				}
 				setDetailsPaneDisable(false);
 				setLabResultEntries(labResultEntries);
 
@@ -356,6 +359,9 @@ public class LabResultsOverviewControllerImpl extends AbstractResultOverviewCont
 							selectPreselectedLabResult ();
 						}
 					}
+				}, (exception) -> {
+					setLoadingData(false);
+					onFailure.response(exception);
 				});
 	}
 
@@ -785,6 +791,10 @@ public class LabResultsOverviewControllerImpl extends AbstractResultOverviewCont
 						} else {
 							selectPreselectedLabResult ();
 						}
+					}, (exception) -> {
+						setViewDisable(false);
+						setLoadingData(false);
+						onFailure.response(exception);
 					});
 		}
 	}
