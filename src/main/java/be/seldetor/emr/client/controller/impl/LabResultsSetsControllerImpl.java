@@ -308,7 +308,7 @@ public class LabResultsSetsControllerImpl extends ControllerImpl
                 // Result-code paging goes through the stored request, which onResultCodeSelected
                 // already gave the current PaginatedRequest.
                 if (isResultCodeRequest) {
-                    return injector.getInstance(LabResultService.class).findByResultCode(patient, this.searchResultCodeRequest);
+                    return injector.getInstance(LabResultService.class).findByResultCode(patient, resultCodeRequest);
                 } else if (selectedLabResultSet == BuiltInParameterSet.ALL_NL || selectedLabResultSet == BuiltInParameterSet.ALL_FR) {
                     return injector.getInstance(LabResultService.class).findAllParameters(patient, parameterSetSearchRequest);
                 } else {
