@@ -132,7 +132,7 @@ public class LetterTemplateOverviewControllerImpl
 									var selectedIndex = letterTemplates
 											.indexOf(letterTemplate);
 									letterTemplates.remove(letterTemplate);
-									refreshLetterTemplates();
+									onDocumentSearch(getSearchKey());
 									var newSelectedIndex = Math.min(
 											selectedIndex,
 											letterTemplates.size() - 1);
