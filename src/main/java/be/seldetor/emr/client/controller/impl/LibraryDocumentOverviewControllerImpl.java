@@ -224,11 +224,12 @@ public class LibraryDocumentOverviewControllerImpl extends ControllerWithListene
 	public void onPrintOverview() {
 		libraryDocumentOverview.showLoadingMask();
 
+		final List<FXLibraryDocumentOverviewDisplayData> documentsToPrint = new ArrayList<>(libraryDocuments);
 		doAsync(new Callable<File>() {
 			@Override
 			public File call() throws Exception {
 				// Prints the whole cached list, not the filtered model the user may be looking at.
-				return pdfCreationService.createLibraryDocuments(libraryDocuments);
+				return pdfCreationService.createLibraryDocuments(documentsToPrint);
 			}
 		}, new CallResponse<File>() {
 			@Override
