@@ -356,6 +356,7 @@ public class LinkSubstitutionPatientPopupControllerImpl extends ControllerWithLi
             // After a failure the flag is cleared, so the next key starts a new search at once;
             // the error goes to the shared failure handler.
             quickSearchInProgress = false;
+            pendingPatientQuickSearchKey = null;
             onFailure.response(exception);
         });
     }
