@@ -842,7 +842,7 @@ public class LoginControllerImpl
                     // reads back and lets override login.properties.
                     lastPracticeFile.setWritable(true);
                     try (final var out = new BufferedWriter(new FileWriter(lastPracticeFile))) {
-                        out.write(properties.getProperty(LAST_PRACTICE));
+                        out.write(properties.getProperty(LAST_PRACTICE, ""));
                     }
 
                     return null;
@@ -1509,6 +1509,7 @@ public class LoginControllerImpl
                         if (lastOnBehalfOf == null) {
                             loadCaregivers(task);
                         } else {
+                            context.getMainLocalContext().setOnBehalfof(lastOnBehalfOf);
                             task.run();
                         }
                     },
