@@ -203,20 +203,24 @@ public class MFAConfirmSMSCodePopupControllerImpl extends MainControllerWithList
 
     protected void showNoSMSReceivedAfterDelay() {
         if (taskFuture == null) {
+            final ScheduledFuture<?>[] scheduled = new ScheduledFuture<?>[1];
             taskFuture = scheduledExecutorService.schedule(new TimerTask() {
                 @Override
                 public void run() {
-                    // Clearing the field first lets a later resend schedule a new timer; example:
-                    // activate at 0 s, hint appears at 10 s.
-                    taskFuture = null;
-                    // The task runs on the executor's thread, so the visibility changes are handed
-                    // to doSync rather than applied here.
+                    // The task runs on the executor's thread, so the field clearing and the
+                    // visibility changes are handed to doSync rather than applied here.
                     doSync(() -> {
+                        // Clearing the field (only if it still holds this timer) lets a later
+                        // resend schedule a new timer; example: activate at 0 s, hint appears at 10 s.
+                        if (taskFuture == scheduled[0]) {
+                            taskFuture = null;
+                        }
                         setSmsSentVisible(false);
                         setNoSMSReceivedVisible(true);
                     });
                 }
             }, 10, TimeUnit.SECONDS);
+            scheduled[0] = taskFuture;
         }
     }
 

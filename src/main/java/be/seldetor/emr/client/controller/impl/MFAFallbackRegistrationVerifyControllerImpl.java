@@ -246,18 +246,23 @@ public class MFAFallbackRegistrationVerifyControllerImpl extends ControllerWithL
     protected void showNoSMSReceivedAfterDelay() {
         if (taskFuture == null) {
             // Null check keeps a single pending timer; example: activate at 0 s, hint at 10 s.
+            final ScheduledFuture<?>[] scheduled = new ScheduledFuture<?>[1];
             taskFuture = scheduledExecutorService.schedule(new TimerTask() {
                 @Override
                 public void run() {
-                    // Cleared before doSync so a later resend can schedule a new timer.
-                    taskFuture = null;
                     doSync(() ->
                     {
+                        // Cleared in doSync (only if it still holds this timer) so a later resend
+                        // can schedule a new timer.
+                        if (taskFuture == scheduled[0]) {
+                            taskFuture = null;
+                        }
                         setSmsSentVisible(false);
                         setNoSMSReceivedVisible(true);
                     });
                 }
             }, RESEND_SMS_DELAY, TimeUnit.SECONDS);
+            scheduled[0] = taskFuture;
         }
     }
 

@@ -175,23 +175,28 @@ public class MFAUpdateOwnAccountVerifyPopupControllerImpl extends ControllerWith
     {
         if (taskFuture == null)
         {
+            final ScheduledFuture<?>[] scheduled = new ScheduledFuture<?>[1];
             taskFuture = scheduledExecutorService.schedule(new TimerTask()
             {
                 @Override
                 public void run()
                 {
-                    // The field is cleared before the hints change, so a later call can schedule a
-                    // new delay.
-                    taskFuture = null;
-                    // The flag changes are handed to doSync instead of being applied directly on
-                    // the executor thread.
+                    // The field clearing and the flag changes are handed to doSync instead of being
+                    // applied directly on the executor thread.
                     doSync(() ->
                     {
+                        // The field is cleared (only if it still holds this delay) before the hints
+                        // change, so a later call can schedule a new delay.
+                        if (taskFuture == scheduled[0])
+                        {
+                            taskFuture = null;
+                        }
                         setSmsSentVisible(false);
                         setNoSMSReceivedVisible(true);
                     });
                 }
             }, 10, TimeUnit.SECONDS);
+            scheduled[0] = taskFuture;
         }
     }
 
