@@ -84,9 +84,8 @@ public class MFAConfirmSMSCodePopupControllerImpl extends MainControllerWithList
         confirmSMSCodePopupView.setModel(this.getModel());
         confirmSMSCodePopupView.setNoSMSReceivedVisible(this.isNoSMSReceivedVisible());
         confirmSMSCodePopupView.setSMSSentVisible(this.isSmsSentVisible());
-        // Only the fresh state, with neither hint visible, starts the countdown; a popup reopened
-        // with a hint already showing keeps it as it is.
-        if (!isNoSMSReceivedVisible() && !isSmsSentVisible()) {
+        // The countdown starts again whenever the "no SMS received" hint is not yet showing.
+        if (!isNoSMSReceivedVisible()) {
             this.showNoSMSReceivedAfterDelay();
         }
     }

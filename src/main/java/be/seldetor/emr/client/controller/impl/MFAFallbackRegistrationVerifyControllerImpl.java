@@ -94,8 +94,8 @@ public class MFAFallbackRegistrationVerifyControllerImpl extends ControllerWithL
 
         this.mfaFallbackRegistrationVerifyView.setNoSMSReceivedVisible(this.isNoSMSReceivedVisible());
         this.mfaFallbackRegistrationVerifyView.setSMSSentVisible(this.isSmsSentVisible());
-        // The countdown only starts from the fresh state where neither hint is showing.
-        if (!isNoSMSReceivedVisible() && !isSmsSentVisible()) {
+        // The countdown starts again whenever the "no SMS received" hint is not yet showing.
+        if (!isNoSMSReceivedVisible()) {
             this.showNoSMSReceivedAfterDelay();
         }
 
