@@ -194,5 +194,6 @@ public class MFAFallbackRegistrationWizardPopupControllerImpl extends Controller
         activeControllerHelper.reset();
         initController.reset();
         verifyController.reset();
+        setPreviousButtonVisible(false);
     }
 }
