@@ -67,9 +67,9 @@ public class MFAUpdateOwnAccountVerifyPopupControllerImpl extends ControllerWith
         updateOwnAccountVerifyPopupView.setModel(getModel());
         updateOwnAccountVerifyPopupView.setNoSMSReceivedVisible(isNoSMSReceivedVisible());
         updateOwnAccountVerifyPopupView.setSMSSentVisible(isSmsSentVisible());
-        // The timer starts on activation only when neither hint is showing. It does not restart
-        // when a hint kept from an earlier activation is already visible.
-        if (!isNoSMSReceivedVisible() && !isSmsSentVisible())
+        // The timer starts on activation unless the "no SMS received" hint is already showing, so
+        // a delay cancelled by an earlier deactivation starts again.
+        if (!isNoSMSReceivedVisible())
         {
             showNoSMSReceivedAfterDelay();
         }
@@ -82,6 +82,7 @@ public class MFAUpdateOwnAccountVerifyPopupControllerImpl extends ControllerWith
         if (taskFuture != null && !taskFuture.isDone())
         {
             taskFuture.cancel(true);
+            taskFuture = null;
         }
         // Only the view is cleared here. The two flag fields keep their values, so the next
         // activate restores the same hints.
