@@ -367,6 +367,7 @@ public class MedicalRecordControllerImpl extends ControllerWithListenersImpl<Med
 	public void onOpenPatientsClosed() {
 		if (isActive() && (isCreateNewPatientInProgress())) {
 			miniHomeController.openCreatePatientPopup(FXPatientFactory.createEmptyPatient());
+			setCreateNewPatientInProgress(false);
 		} else if (getPendingPatient() != null) {
 			openPendingPatient();
 		} else {
