@@ -293,7 +293,7 @@ public class MedicationControllerImpl extends ControllerWithListenersImpl<Medica
         // Every prescription entry is linked to the first created medication entry, so the list
         // must hold at least one entry whenever a prescription is being integrated.
         prescription.getPrescriptionEntries().forEach(entry -> entry.setMedicationEntry(medicationEntries.get(0)));
-        injector.getInstance(PrescriptionService.class).update(integratePrescription);
+        injector.getInstance(PrescriptionService.class).update(prescription);
       }
       return null;
     }, response ->
