@@ -129,7 +129,7 @@ public class MedicationMonitoringOverviewControllerImpl
         setTitle("");
         setModel(null);
         select(null);
-        evaluation = null;
+        setEvaluation(null);
     }
 
     @Override
@@ -161,8 +161,10 @@ public class MedicationMonitoringOverviewControllerImpl
             setModel(getModel());
         } else {
             setCurrentFilterType(type);
-            List<FXMedicationMonitoringResponseEntry> filtered = filterResponseEntries(getModel()
-                    .getMonitoringResponse(), type);
+            FXMedicationEntry model = getModel();
+            List<FXMedicationMonitoringResponseEntry> filtered = model != null && model.getMonitoringResponse() != null
+                    ? filterResponseEntries(model.getMonitoringResponse(), type)
+                    : Collections.<FXMedicationMonitoringResponseEntry>emptyList();
             if (isActive()) {
                 view.setModel(filtered, true);
             }
@@ -212,13 +214,17 @@ public class MedicationMonitoringOverviewControllerImpl
         this.model = model;
 
         // A null model touches neither title nor view; otherwise the title comes from the
-        // medication name, and the full sorted list is sent with the filter flag false only while
-        // active and no evaluation is set.
+        // medication name, and the list for the current filter is sent only while active and no
+        // evaluation is set.
         if (model != null) {
             setTitle(model.getMedication().getName());
             if (isActive() && evaluation == null) {
-                view.setModel(sortEntries(model.getMonitoringResponse().getMedicationMonitoringResponseEntries()),
-                        false);
+                FXMedicationMonitoringResponse response = model.getMonitoringResponse();
+                MedicationMonitoringFilterType filterType = getCurrentFilterType();
+                view.setModel(response == null ? Collections.<FXMedicationMonitoringResponseEntry>emptyList()
+                        : filterType != null ? filterResponseEntries(response, filterType)
+                        : sortEntries(response.getMedicationMonitoringResponseEntries()),
+                        filterType != null);
             }
         }
     }
