@@ -211,14 +211,17 @@ public class MedicationMonitoringOverviewPopupControllerImpl extends ControllerW
    }
 
    private void filterModel(final MedicationMonitoringFilterType type) {
-      // Expects the model to be a medication entry or, failing that, an episode, and its
-      // monitoring response to be present.
+      // Expects the model, if any, to be a medication entry or, failing that, an episode; does
+      // nothing without a model or monitoring response.
       FXPatientRecordItem model = this.getModel();
-      FXMedicationMonitoringResponse response;
+      FXMedicationMonitoringResponse response = null;
       if (model instanceof FXMedicationEntry) {
          response = ((FXMedicationEntry) model).getMonitoringResponse();
-      } else {
+      } else if (model != null) {
          response = ((FXEpisode) model).getMedicationMonitoringResponse();
+      }
+      if (response == null) {
+         return;
       }
       if (type != null) {
          // Builds a new list holding only entries whose class is assignable to the filter's entry
