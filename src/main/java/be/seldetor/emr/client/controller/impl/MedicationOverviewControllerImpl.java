@@ -218,7 +218,13 @@ public class MedicationOverviewControllerImpl extends MedicationControllerBaseIm
       // Only ACTIVE entries reach the stop screen; onMedicationStop does nothing for an empty
       // list.
       doAsync(() -> injector.getInstance(MedicationEntryService.class).findByMedicationTreatmentGroups(patient, medicationTreatmentGroups),
-              (medicationEntries) -> onMedicationStop(medicationEntries.stream().filter((m) -> m.getStatus() == StatusType.ACTIVE).collect(Collectors.toList())));
+              (medicationEntries) -> {
+                 var activeEntries = medicationEntries.stream().filter((m) -> m.getStatus() == StatusType.ACTIVE).collect(Collectors.toList());
+                 if (activeEntries.isEmpty()) {
+                    setViewDisable(false);
+                 }
+                 onMedicationStop(activeEntries);
+              });
    }
 
    @Override
@@ -438,6 +444,9 @@ public class MedicationOverviewControllerImpl extends MedicationControllerBaseIm
                     this.setPreSelectedMedicationEntry(null);
                  }
                  this.setViewDisable(false);
+                 if (this.isMustRefreshData()) {
+                    loadMedicationEntries(false);
+                 }
               },
               exception -> {
                  // The progress flag is cleared on failure too, so later loads can run, and the
@@ -454,10 +463,12 @@ public class MedicationOverviewControllerImpl extends MedicationControllerBaseIm
       this.setMustRefreshData(isMustRefreshData() || mustRefresh);
       if (this.isActive()) {
          if (this.isMustRefreshData()) {
-            // The flag is cleared before the load starts, so a call dropped by the in-progress
-            // guard does not keep it set.
-            this.setMustRefreshData(false);
-            loadMedicationEntries();
+            // The flag stays set while a load is running, so the running load's handler starts
+            // the pending load; it is cleared just before a new load starts.
+            if (!this.isLoadDataInProgress()) {
+               this.setMustRefreshData(false);
+               loadMedicationEntries();
+            }
          } else {
             // The listener is removed while the view is refilled from the cached fields, so
             // callbacks the view fires during the refill do not reach this controller; it is added
