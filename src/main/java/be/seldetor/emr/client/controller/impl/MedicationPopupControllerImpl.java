@@ -246,10 +246,11 @@ public class MedicationPopupControllerImpl extends
 
     @Override
     public void onProposalsCreated() {
+        final List<FXMedicationEntry> createdEntries = medicationEntries;
         resetMedicationEntries();
         activeControllerHelper.deactivateActiveController();
         activeControllerHelper.reset();
-        listeners.forEach(l -> l.onProposalsCreated(medicationEntries));
+        listeners.forEach(l -> l.onProposalsCreated(createdEntries));
     }
 
     @Override
