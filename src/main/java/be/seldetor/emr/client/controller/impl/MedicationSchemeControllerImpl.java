@@ -284,19 +284,25 @@ public class MedicationSchemeControllerImpl extends ControllerWithListenersImpl<
 
 				// On the first Helena upload with no Helena preference recorded, the patient's hub
 				// preference is copied, or EXPORT_WITH_PREVIEW if that is also unset. The patient
-				// is then saved, and the saved patient replaces the field and is returned.
-				final Optional<ExportPreferenceType> exportPreferenceTypeOptional = PatientExportPreferenceHelper.getExportPreferenceTypeOptional(patient, ExportPreferenceSourceType.MEDICATION_SCHEMA, ExportPreferenceDestinationType.HELENA);
+				// is then saved, and the saved patient is returned; the callback puts it in the
+				// field while that still holds the patient of this upload.
+				FXPatient savedPatient = fxPatient;
+				final Optional<ExportPreferenceType> exportPreferenceTypeOptional = PatientExportPreferenceHelper.getExportPreferenceTypeOptional(fxPatient, ExportPreferenceSourceType.MEDICATION_SCHEMA, ExportPreferenceDestinationType.HELENA);
 				if (exportPreferenceTypeOptional.isEmpty())
 				{
-					final Optional<ExportPreferenceType> medicationToHubPreferenceOptional = PatientExportPreferenceHelper.getExportPreferenceTypeOptional(patient, ExportPreferenceSourceType.MEDICATION_SCHEMA, ExportPreferenceDestinationType.HUBS);
+					final Optional<ExportPreferenceType> medicationToHubPreferenceOptional = PatientExportPreferenceHelper.getExportPreferenceTypeOptional(fxPatient, ExportPreferenceSourceType.MEDICATION_SCHEMA, ExportPreferenceDestinationType.HUBS);
 					final ExportPreferenceType medicationToHubPreference = medicationToHubPreferenceOptional.orElse(ExportPreferenceType.EXPORT_WITH_PREVIEW);
-					PatientExportPreferenceHelper.setExportPreferenceType(patient, ExportPreferenceSourceType.MEDICATION_SCHEMA, ExportPreferenceDestinationType.HELENA, medicationToHubPreference);
-					patient = injector.getInstance(PatientService.class).update(patient);
+					PatientExportPreferenceHelper.setExportPreferenceType(fxPatient, ExportPreferenceSourceType.MEDICATION_SCHEMA, ExportPreferenceDestinationType.HELENA, medicationToHubPreference);
+					savedPatient = injector.getInstance(PatientService.class).update(fxPatient);
 				}
-				return patient;
+				return savedPatient;
 				
 			}, (currentPatient) -> {
 					this.setViewDisable(false);
+					if (this.patient == fxPatient)
+					{
+						this.patient = currentPatient;
+					}
 					if (isActive())
 					{
 						// Reloads with the patient returned by the task, which is the saved copy
@@ -537,6 +543,7 @@ public class MedicationSchemeControllerImpl extends ControllerWithListenersImpl<
 		// The row's disable-sync flag is applied to a clone of its entry, and the clone is saved.
 		// The row gets the saved entry only on success, so a failed update leaves the row's entry
 		// as it was.
+		setViewDisable(true);
 		doAsync(() -> {
 			final FXMedicationEntry medicationEntry = medicationRow.getMedicationEntry().clone();
 			medicationEntry.setDisableVitalinkSync(medicationRow.isDisableVitalinkSync());
