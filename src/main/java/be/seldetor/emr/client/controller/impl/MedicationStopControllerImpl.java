@@ -84,8 +84,9 @@ public class MedicationStopControllerImpl extends ControllerWithListenersImpl<Me
     private FXMedicationStop model;
 
     /**
-     * When true, save first removes the entry's existing stops whose local id matches the model
-     * before adding the edited copy, so the old version is replaced rather than duplicated.
+     * When true, save first removes the entry's existing stops whose local id (or, when that is
+     * zero, whose id) matches the model before adding the edited copy, so the old version is
+     * replaced rather than duplicated.
      */
     private boolean editMode = false;
 
@@ -181,10 +182,12 @@ public class MedicationStopControllerImpl extends ControllerWithListenersImpl<Me
                 final FXMedicationEntry medicationEntry = origMedicationEntry.clone();
 
                 if (editMode) {
-                    // remove all medication stops with the same local id
+                    // remove all medication stops with the same local id, or the same id when the local id is zero
                     medicationEntry.getMedicationStops()
                             .removeAll(medicationEntry.getMedicationStops().stream()
-                                    .filter(s -> s.getLocalId() == medicationStopModel.getLocalId())
+                                    .filter(s -> medicationStopModel.getLocalId() != 0
+                                            ? s.getLocalId() == medicationStopModel.getLocalId()
+                                            : medicationStopModel.getId() != null && Objects.equals(s.getId(), medicationStopModel.getId()))
                                     .collect(Collectors.toList()));
                 }
 
