@@ -76,8 +76,9 @@ public class MedicationTemplateOverviewControllerImpl
 	{
 		super.activate();
 		getMedicationTemplateOverview().attach();
-		// Only the view's search field is cleared here; searchKey itself keeps its previous value.
+		// The view's search field and searchKey are both cleared here.
 		getMedicationTemplateOverview().clearSearchField();
+		setSearchKey("");
 
 		// The language button is selected from the stored language before the load starts, so it
 		// matches the language about to be requested.
@@ -256,6 +257,7 @@ public class MedicationTemplateOverviewControllerImpl
 			// On failure the exception is logged at warning level, and the stored templates and
 			// the view model are left as they were.
 			LOG.log(Level.WARNING, "Problem retrieving medication templates", exception);
+			this.setViewDisable(false);
 		});
 	}
 
