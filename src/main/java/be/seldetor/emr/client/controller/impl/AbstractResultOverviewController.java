@@ -91,8 +91,8 @@ public abstract class AbstractResultOverviewController<T> extends ControllerWith
 							hostServicesDelegate.showDocument(labReport);
 						}
 					} catch (IOException | PrinterException e) {
-						// Log error and discard exception
 						LOG.log(Level.WARNING, "Exception during Labreport document download", e);
+						throw e;
 					}
 					return null;
 				}, response -> setViewDisable(false));

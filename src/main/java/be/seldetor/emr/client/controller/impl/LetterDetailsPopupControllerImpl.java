@@ -481,7 +481,7 @@ public class LetterDetailsPopupControllerImpl
 			final boolean doPrint, final FXPatient patient) {
 		// When the lab result comes from an incoming letter that holds a FHIR lab document, the
 		// report is downloaded by that letter's id instead of being rendered. Download and printer
-		// errors are logged and swallowed, so the callback still re-enables the view.
+		// errors are logged and passed on, so the error dialog re-enables the view.
 		if (labResult.getIncomingLetter() != null) {
 			Optional<FXLetterDocument> fhirLabDocument = labResult.getIncomingLetter().getDocuments().stream()
 					.filter(func -> MessagesUtils.isFunctionalTypeFhirLab(func.getFunctionalType())).findFirst();
@@ -498,6 +498,7 @@ public class LetterDetailsPopupControllerImpl
 						}
 					} catch (IOException | PrinterException e) {
 						LOG.log(Level.WARNING, "Exception during Labreport document download", e);
+						throw e;
 					}
 					return null;
 				}, response -> {

@@ -166,6 +166,7 @@ public class MessageDetailsPopupControllerImpl extends ControllerWithListenersIm
                     injector.getInstance(PrinterService.class).printLetter(labReport);
                 } catch (IOException | PrinterException e) {
                     LOG.log(Level.WARNING, "Exception during Labreport document download", e);
+                    throw e;
                 }
                 return null;
             }, response -> messageDetailsPopupView.done(), exception -> {
