@@ -191,13 +191,20 @@ public class MessageIntegrationControllerImpl
                 }
                 return suggestedPatients;
             }, patients -> {
-                // Suggestions are pushed only if the controller is still active when the lookup
-                // returns. done() runs either way, ending the state started by showLoadingMask.
+                // A lookup superseded by another selected message is dropped. Otherwise suggestions
+                // are pushed only if the controller is still active when the lookup returns, and
+                // done() runs either way, ending the state started by showLoadingMask.
+                if (getSelectedMessage() != null && getSelectedMessage() != selectedMessage) {
+                    return;
+                }
                 if (isActive()) {
                     messageIntegrationPopupView.setSuggestedPatients(patients);
                 }
                 messageIntegrationPopupView.done();
             });
+        } else {
+            // No lookup starts, so the mask of a superseded lookup is ended here.
+            messageIntegrationPopupView.done();
         }
     }
 
@@ -351,6 +358,11 @@ public class MessageIntegrationControllerImpl
                         pendingPatientQuickSearchKey = null;
                         quickSearchInProgress = false;
                     }
+                },
+                exception -> {
+                    pendingPatientQuickSearchKey = null;
+                    quickSearchInProgress = false;
+                    onFailure.response(exception);
                 });
     }
 
