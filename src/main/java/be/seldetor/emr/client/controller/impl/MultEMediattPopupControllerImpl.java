@@ -199,15 +199,13 @@ public class MultEMediattPopupControllerImpl extends ControllerWithLibraryDocume
 			if (print) {
 				listeners.forEach(l -> l.saveAndPrintAbsenceCertificate(response.getSickLeave()));
 			}
+			if(otherDiagnose.isSelected()){
+				listeners.forEach(l->l.onPatientRecordItemCreated());
+			}
 		}, ex -> {
 			LOG.error("Unable to create attestation", ex);
 			dialogs.error(ex, view::hideLoadingMask);
 		});
-		// Placed outside both callbacks, so listeners hear of the record item whatever the
-		// attestation's outcome.
-		if(otherDiagnose.isSelected()){
-			listeners.forEach(l->l.onPatientRecordItemCreated());
-		}
 	}
 
 	@Override
