@@ -1827,8 +1827,7 @@ public class NavigationControllerImpl
     MedicalRecordController controller = getRequestingSubstitutionController();
     afterSubstitutionControllerRequest();
     if (pendingRequest != null && pendingRequest.getType() != null) {
-      // Four request types are handled here; any other type, including the counter-correction and
-      // session-overview types set elsewhere, reaches the default branch and throws
+      // Six request types are handled here; any other type reaches the default branch and throws
       // IllegalStateException.
       switch (pendingRequest.getType()) {
         case NEW_SUBSTITUTION_CONTACT:
@@ -1843,6 +1842,16 @@ public class NavigationControllerImpl
           break;
         case OPEN_TARIFICATION_OVERVIEW:
           openTarifPlusPatientOverview(patient);
+          break;
+        case OPEN_TARIFICATION_COUNTER_CORRECTION:
+          openTarifPlusCounterCorrection(patient, (FXPhysioApproach) pendingRequest.getTarificationArgument());
+          break;
+        case OPEN_TARIFICATION_SESSION_OVERVIEW:
+          if (pendingRequest.getTarificationArgument() instanceof FXPhysioPrescription physioPrescription) {
+            openTarifPlusSessionOverview(patient, physioPrescription);
+          } else {
+            openTarifPlusSessionOverview(patient, (FXPhysioApproach) pendingRequest.getTarificationArgument());
+          }
           break;
         default: throw new IllegalStateException("Unexpected pending substitution request: " + pendingRequest);
       }
@@ -1935,7 +1944,7 @@ public class NavigationControllerImpl
       FXPatient ownPatient = context.getPatientContext(patient).getOwnPatient();
       if (ownPatient == null) {
         setPendingSubstitutionRequest(new SubstitutionControllerRequest(
-            SubstitutionControllerRequestType.OPEN_TARIFICATION_COUNTER_CORRECTION, null));
+            SubstitutionControllerRequestType.OPEN_TARIFICATION_COUNTER_CORRECTION, null, physioApproach));
         setRequestingSubstitutionController(controller);
         linkSubstitutionPatientPopupController.setSubstitutionPatient(patient);
         popupControllerHelper.activateController(linkSubstitutionPatientPopupController);
@@ -1956,7 +1965,7 @@ public class NavigationControllerImpl
       FXPatient ownPatient = context.getPatientContext(patient).getOwnPatient();
       if (ownPatient == null) {
         setPendingSubstitutionRequest(new SubstitutionControllerRequest(
-            SubstitutionControllerRequestType.OPEN_TARIFICATION_SESSION_OVERVIEW, null));
+            SubstitutionControllerRequestType.OPEN_TARIFICATION_SESSION_OVERVIEW, null, physioPrescription));
         setRequestingSubstitutionController(controller);
         linkSubstitutionPatientPopupController.setSubstitutionPatient(patient);
         popupControllerHelper.activateController(linkSubstitutionPatientPopupController);
@@ -1976,7 +1985,7 @@ public class NavigationControllerImpl
       FXPatient ownPatient = context.getPatientContext(patient).getOwnPatient();
       if (ownPatient == null) {
         setPendingSubstitutionRequest(new SubstitutionControllerRequest(
-            SubstitutionControllerRequestType.OPEN_TARIFICATION_SESSION_OVERVIEW, null));
+            SubstitutionControllerRequestType.OPEN_TARIFICATION_SESSION_OVERVIEW, null, physioApproach));
         setRequestingSubstitutionController(controller);
         linkSubstitutionPatientPopupController.setSubstitutionPatient(patient);
         popupControllerHelper.activateController(linkSubstitutionPatientPopupController);
@@ -3867,8 +3876,8 @@ public class NavigationControllerImpl
   }
 
   /**
-   * Pairs a request type with the contact type needed to resume a new contact; the other request
-   * types pass null.
+   * Pairs a request type with the contact type needed to resume a new contact, or with the physio
+   * approach or prescription needed to resume a tarification page; otherwise these are null.
    */
   static class SubstitutionControllerRequest {
 
@@ -3878,9 +3887,18 @@ public class NavigationControllerImpl
     @Getter
     private final ContactType contactType;
 
+    @Getter
+    private final Object tarificationArgument;
+
     public SubstitutionControllerRequest(SubstitutionControllerRequestType type, ContactType contactType) {
+      this(type, contactType, null);
+    }
+
+    public SubstitutionControllerRequest(
+        SubstitutionControllerRequestType type, ContactType contactType, Object tarificationArgument) {
       this.type = type;
       this.contactType = contactType;
+      this.tarificationArgument = tarificationArgument;
     }
   }
 }
