@@ -82,6 +82,7 @@ public class NoteControllerImpl extends ControllerWithListenersImpl<NoteControll
 						.append(I18NUtility.getMessage("validation.error.updatenotonlatestversion2")).toString();
 				final String title = I18NUtility.getMessage("fatalError.title");
 				dialogs.message(message, title, false, dialogResult -> {
+					setViewDisable(false);
 					clearQueue();
 				});
 			} else {
