@@ -422,6 +422,7 @@ public class OKIDODeliberationControllerImpl
 				setPendingHPSearchKey(null);
 				doHealthPagesQuickSearch(pendingHPSearchKey, dropupCode);
 			} else {
+				setPendingHPSearchKey(null);
 				setHpSearchInProgress(false);
 			}
 		}, exception -> {
