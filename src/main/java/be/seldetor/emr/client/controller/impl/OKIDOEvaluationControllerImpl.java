@@ -152,12 +152,12 @@ public class OKIDOEvaluationControllerImpl
 		FXParameterGroup parameterGroup = FXParametersUtility
 				.findParameterGroupWithDefaultEntries(getModel());
 
-		// An existing group with default entries is reused. A new one takes the user's
-		// confidentiality, whereas onParameterGroupCreate uses the contact's.
+		// An existing group with default entries is reused. A new one takes the contact's
+		// confidentiality, as in onParameterGroupCreate.
 		if(parameterGroup == null) {
 			parameterGroup = FXParametersUtility
 					.createParameterGroupWithDefaultEntries(getModel(),
-							context.getUser().getConfidentiality());
+							getModel().getConfidentiality());
 		}
 
 		// An effectively final copy is needed because the lambda cannot capture the reassigned
