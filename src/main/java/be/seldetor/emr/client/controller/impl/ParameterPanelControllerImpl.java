@@ -597,7 +597,7 @@ public class ParameterPanelControllerImpl extends ControllerWithListenersImpl<Pa
 		// Physio tenants never get an editable panel.
 		if (context.isPhysioTenant()) {
 			setViewEditable(false);
-		} else if (isActive() && contact != null && accessManager.hasAccess(createAccessAttributesForParameters)) {
+		} else if (contact != null && accessManager.hasAccess(createAccessAttributesForParameters)) {
 			setViewEditable(contact.getCurrentSubContact() != null);
 		} else {
 			setViewEditable(false);
