@@ -201,6 +201,7 @@ public class ParametersControllerImpl extends AbstractParameterController<Parame
     @Override
     public void editItem(final FXParameterGroup parameterGroup) {
         editParametersController.setFromContactScreen(false);
+        setShowEditTab(true);
         editParametersController.setModel(FXParametersUtility.cloneWithEntries(parameterGroup), true);
         activeControllerHelper.activateController(editParametersController);
     }
