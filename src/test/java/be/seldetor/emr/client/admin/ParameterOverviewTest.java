@@ -1,12 +1,17 @@
 package be.seldetor.emr.client.admin;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import be.seldetor.emr.client.EMRApp;
+import be.seldetor.emr.client.controller.ParametersOverviewDetailsController;
 import be.seldetor.emr.client.controller.impl.ContactScreenUtility;
+import be.seldetor.emr.client.controller.impl.ParametersOverviewControllerImpl;
 import be.seldetor.emr.client.di.Context;
+import be.seldetor.emr.client.di.ContextScope;
 import be.seldetor.emr.client.di.LocalContext;
+import be.seldetor.emr.client.messages.agent.ClientPerformanceLoggingAgent;
 import be.seldetor.emr.client.service.LookupService;
 import be.seldetor.emr.client.service.ParameterGroupEntryService;
 import be.seldetor.emr.client.service.ParameterGroupService;
@@ -24,11 +29,19 @@ import be.seldetor.emr.dto.javafx.FXParameterGroup;
 import be.seldetor.emr.dto.javafx.FXParameterGroupEntry;
 import be.seldetor.emr.dto.javafx.FXPatient;
 import be.seldetor.emr.dto.javafx.FXResultValue;
+import be.seldetor.javafx.controls.FxTestSupport;
+
+import com.google.inject.Guice;
+import com.google.inject.Injector;
 
 import java.nio.file.Path;
 import java.util.Date;
 import java.util.List;
 import java.util.Set;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.Executors;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -79,6 +92,43 @@ class ParameterOverviewTest {
         final FXParameterGroupEntry weight = new FXParameterGroupEntry();
         weight.setActionDate(set.getActionDate());
         assertEquals(List.of(weight), ContactScreenUtility.mapParameterEntriesByParameterGroup(List.of(weight), List.of(set)).get(0));
+    }
+
+    /** Rows read for one patient that come in after the next patient is chosen are not kept as that patient's overview. */
+    @Test
+    void rowsOfThePatientBeforeAreNotShownForTheNextOne() throws Exception {
+        final ThreadPoolExecutor pool = (ThreadPoolExecutor) Executors.newFixedThreadPool(1);
+        final CountDownLatch nextChosen = new CountDownLatch(1);
+        final FXPatient before = FXPatientFactory.createEmptyPatient();
+        final FXParameterGroupEntry weight = FXParametersUtility.createEntry(before, 1L, null, "80", ConfidentialityType.NA, Language.NL);
+        final Injector injector = Guice.createInjector(binder -> {
+            binder.bind(ClientPerformanceLoggingAgent.class).toInstance(PatientsAndAddressBookTest.proxy(ClientPerformanceLoggingAgent.class, (method, args) -> null));
+            binder.bind(ParameterGroupEntryService.class).toInstance(PatientsAndAddressBookTest.proxy(ParameterGroupEntryService.class, (method, args) -> {
+                try {
+                    nextChosen.await(10, TimeUnit.SECONDS);
+                } catch (final InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+                return List.of(weight);
+            }));
+        });
+        final ParametersOverviewControllerImpl overview = new ParametersOverviewControllerImpl(injector, new LocalContext(new Context(), new ContextScope()),
+                null, null, null, null, PatientsAndAddressBookTest.proxy(ParametersOverviewDetailsController.class, (method, args) -> null), null) {
+            {
+                setExecutor(pool);
+                setThreadPoolExecutor(pool);
+            }
+        };
+        FxTestSupport.onFx(() -> {
+            overview.setPatient(before);
+            overview.loadParameters(true);
+            overview.setPatient(FXPatientFactory.createEmptyPatient());
+            return null;
+        });
+        nextChosen.countDown();
+        pool.shutdown();
+        assertTrue(pool.awaitTermination(10, TimeUnit.SECONDS));
+        assertNull(FxTestSupport.onFx(overview::getOverviewTablemodel));
     }
 
     /** A set of one weight, saved as its group and then its entry. */

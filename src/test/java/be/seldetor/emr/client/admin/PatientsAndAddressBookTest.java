@@ -199,7 +199,7 @@ class PatientsAndAddressBookTest {
 
     /** An instance of an interface whose calls the answer gives (null where it gives no value of the method's type). */
     @SuppressWarnings("unchecked")
-    private static <T> T proxy(final Class<T> type, final BiFunction<Method, Object[], Object> answer) {
+    static <T> T proxy(final Class<T> type, final BiFunction<Method, Object[], Object> answer) {
         return (T) Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[] {type}, (self, method, args) -> {
             if (method.getDeclaringClass() == Object.class) {
                 return "equals".equals(method.getName()) ? self == args[0] : "hashCode".equals(method.getName()) ? System.identityHashCode(self) : type.getName();

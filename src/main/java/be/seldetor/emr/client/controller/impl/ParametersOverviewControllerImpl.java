@@ -151,7 +151,7 @@ public class ParametersOverviewControllerImpl extends ControllerWithListenersImp
             setViewDisable(true);
             doAsync(() -> injector.getInstance(ParameterGroupEntryService.class).findMostRecentGroupedByResultCode(patient), parameterEntriesForPatient -> {
                 setViewDisable(false);
-                if (getPatient() != null) { // Patient could be deselected while the query is still running
+                if (getPatient() != null && getPatient() == patient) { // Patient could be deselected or changed while the query is still running
                     setOverviewTablemodel(FXParametersUtility.createParametersDetailsDataForOverview(parameterEntriesForPatient));
                 }
             });
@@ -292,11 +292,13 @@ public class ParametersOverviewControllerImpl extends ControllerWithListenersImp
     @Override
     public void onParametersEdit(final FXParametersDetailData selectedData) {
         List<FXParameterGroupEntry> entries = selectedData.getParameterEntries();
-        setViewDisable(true);
-        for (ParametersOverviewControllerListener listener : listeners) {
-            listener.onParametersEdit(entries.get(0).getParameterGroup());
+        if (CollectionUtils.isNotEmpty(entries)) {
+            setViewDisable(true);
+            for (ParametersOverviewControllerListener listener : listeners) {
+                listener.onParametersEdit(entries.get(0).getParameterGroup());
+            }
+            setViewDisable(false);
         }
-        setViewDisable(false);
     }
 
     public SelectionState getSelectionState() {
