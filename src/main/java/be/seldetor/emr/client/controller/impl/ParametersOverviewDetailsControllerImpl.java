@@ -55,6 +55,10 @@ public class ParametersOverviewDetailsControllerImpl extends ControllerWithListe
      * when already active.
      */
     private Language recordLanguage;
+    /**
+     * Entry of the latest setParameterGroupEntry call, so a reply for an earlier entry is dropped.
+     */
+    private FXParameterGroupEntry parameterGroupEntry;
 
     @Inject
     public ParametersOverviewDetailsControllerImpl(
@@ -132,6 +136,7 @@ public class ParametersOverviewDetailsControllerImpl extends ControllerWithListe
     @Override
     public void setParameterGroupEntry(FXParameterGroupEntry selection)
     {
+        this.parameterGroupEntry = selection;
         if (selection == null)
         {
             // Clearing the selection drops the data; the view is touched only when active, since
@@ -155,10 +160,10 @@ public class ParametersOverviewDetailsControllerImpl extends ControllerWithListe
                 result ->
                 {
                     this.setViewDisable(false);
-                    // If the patient was cleared while the query ran, the result is dropped but
-                    // the view is still re-enabled. Example: select an entry, then
-                    // setPatient(null) before the reply, and the stored list stays as it was.
-                    if (this.getPatient() != null)
+                    // If the patient was cleared or changed, or another entry was selected or the
+                    // selection cleared while the query ran, the result is dropped but the view is
+                    // still re-enabled, and the stored list stays as it was.
+                    if (this.getPatient() != null && this.getPatient() == patient && this.parameterGroupEntry == selection)
                     {
                         this.setParametersDetailDataList(FXParametersUtility.createParametersDetailsData(result));
                     }
