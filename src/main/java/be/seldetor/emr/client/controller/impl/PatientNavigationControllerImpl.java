@@ -272,7 +272,7 @@ public class PatientNavigationControllerImpl extends ControllerWithListenersImpl
     public void deactivate() {
         // Undoes activate in reverse order; the view's patient list is set to null only after it
         // has been detached.
-        deactiveCurrentActiveController();
+        getActiveControllerHelper().deactivateActiveController();
         deactivateActivePatient();
 
         this.patientNavigationView.detach();
@@ -480,15 +480,14 @@ public class PatientNavigationControllerImpl extends ControllerWithListenersImpl
                     final FXPatient patient = this.injector.getInstance(PatientServiceOffline.class)
                             .findByINSS(conflictPatient.getPerson().getInss());
 
-                    if (this.children.containsKey(patient)) {
-                        patientsToClose.add(patient);
-                    }
+                    patientsToClose.add(patient);
                 }
             }
 
             return patientsToClose;
 
         }, patientsToClose -> {
+            patientsToClose.removeIf(p -> !this.children.containsKey(p));
             if (!patientsToClose.isEmpty()) {
                 // One dialog covers all affected patients; on OK each one closes through the
                 // CONFLICTS path, which skips the save and export checks.
