@@ -2204,7 +2204,7 @@ public class PatientRecordControllerImpl extends AbstractPatientRecordController
    */
   private void handleSynchronizationException(final Throwable exception, final String service) {
     if (exception instanceof NoTherapeuticRelationException || exception instanceof NoPatientConsentException) {
-      LOG.log(Level.INFO, "Synchronisation with " + service + " did not happen: {}", exception.getLocalizedMessage());
+      LOG.log(Level.INFO, "Synchronisation with " + service + " did not happen: {0}", exception.getLocalizedMessage());
     } else if (exception instanceof EHealthCommunicationException communicationException) {
       this.listeners.forEach(l -> l.onEHealthCommunicationException(communicationException));
     } else if (exception instanceof UnsupportedOfflineException) {
@@ -2289,7 +2289,7 @@ public class PatientRecordControllerImpl extends AbstractPatientRecordController
    * marks the export as dirty.
    */
   private void updateEpisode(final FXPatient patient, final FXEpisode episode) {
-    final Language recordLanguage = context.getPatientContext(getPatient()).getRecordLanguage();
+    final Language recordLanguage = context.getPatientContext(patient).getRecordLanguage();
     doAsync(() -> {
       final FXEpisode updatedEpisode = injector.getInstance(EpisodeService.class).update(episode);
       final FXHealthApproach healthApproach = this.healthApproachHelper.getDirectLinkHealthApproach(updatedEpisode);
