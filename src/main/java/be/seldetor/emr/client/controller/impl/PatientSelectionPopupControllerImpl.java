@@ -151,6 +151,7 @@ public class PatientSelectionPopupControllerImpl extends ControllerWithListeners
 		// The slot is cleared before starting, so a key is not searched twice when this call comes
 		// from the completion handler below.
 		setQuickSearchPendingKey(null);
+		setQuickSearchInProgress(true);
 		doAsync(
 				() -> this.injector.getInstance(PatientService.class).quickSearchAll(quickSearchKey),
 				searchPatientResponseCallResponse -> {
@@ -163,6 +164,11 @@ public class PatientSelectionPopupControllerImpl extends ControllerWithListeners
 							doPatientQuickSearch(getQuickSearchPendingKey());
 						}
 					}
+				},
+				exception -> {
+					setQuickSearchPendingKey(null);
+					setQuickSearchInProgress(false);
+					onFailure.response(exception);
 				}
 		);
 	}
