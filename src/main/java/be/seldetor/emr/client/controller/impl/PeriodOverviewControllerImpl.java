@@ -249,8 +249,8 @@ public class PeriodOverviewControllerImpl extends ControllerWithListenersImpl<Pe
 			periods.add(0, period);
 			if (isActive())
 			{
-				// This pushes the full stored list and does not pass through filterPeriodsOnType.
-				periodOverview.setModel(periods);
+				// The stored list is passed through filterPeriodsOnType so the active type filter stays in force.
+				periodOverview.setModel(filterPeriodsOnType(getSelectedType(), periods));
 			}
 		}
 	}
