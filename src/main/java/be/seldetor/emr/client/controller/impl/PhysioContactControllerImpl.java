@@ -610,8 +610,8 @@ public class PhysioContactControllerImpl extends ControllerWithListenersImpl<Phy
     }
 
     private void prefillCurrentSubContact(final FXPhysioApproach physioApproach, final FXContact contact) {
-        // An explicit approach always wins. Without one, only exactly one active approach is used,
-        // and its location type overwrites the contact's. Example: zero or two active approaches
+        // An explicit approach always wins. Without one, only a sole active approach that is a physio
+        // approach is used, and its location type overwrites the contact's. Example: zero or two active approaches
         // give null, so the sub-contact is chosen without an approach.
         FXPhysioApproach healthApproach;
 
@@ -620,7 +620,7 @@ public class PhysioContactControllerImpl extends ControllerWithListenersImpl<Phy
         } else {
             List<FXHealthApproach> activeApproaches = FXHealthApproachUtility.filterActiveApproaches(context.getPatientContext(getPatient()).getHealthApproaches());
 
-            if (activeApproaches.size() == 1) {
+            if (activeApproaches.size() == 1 && activeApproaches.get(0) instanceof FXPhysioApproach) {
                 healthApproach = (FXPhysioApproach) activeApproaches.get(0);
                 ContactLocationType contactLocationType = healthApproach.getContactLocationType();
                 contact.setLocationType(contactLocationType);
