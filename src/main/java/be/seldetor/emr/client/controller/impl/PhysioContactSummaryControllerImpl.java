@@ -89,7 +89,7 @@ public class PhysioContactSummaryControllerImpl extends ControllerWithListenersI
                 FXPhysioApproachSummary summary = getPhysioApproachSummaries().stream()
                         .filter(physioApproachSummary -> Revisions.areRevisions(physioApproachSummary.getPhysioApproach(), newValue))
                         .findFirst().orElse(null);
-                getModel().add(summary);
+                if(summary != null && getModel() != null && !getModel().contains(summary)) getModel().add(summary);
             }
             refresh();
         }
