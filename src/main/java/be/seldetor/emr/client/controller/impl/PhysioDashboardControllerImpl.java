@@ -857,9 +857,10 @@ public class PhysioDashboardControllerImpl extends ControllerWithListenersImpl<P
     }
 
     private FXPhysioApproach getUniqueActivePhysioApproach() {
-        // Casts every approach before filtering, and returns the first ACTIVE one or null when
+        // Skips DEFAULT approaches before casting, and returns the first ACTIVE one or null when
         // none is active.
         return healthApproaches.stream()
+                .filter(ha -> ha.getApproachType() != HealthApproachType.DEFAULT)
                 .map(FXPhysioApproach.class::cast)
                 .filter(ha -> ha.getStatus() == StatusType.ACTIVE)
                 .findFirst()
@@ -911,12 +912,15 @@ public class PhysioDashboardControllerImpl extends ControllerWithListenersImpl<P
                 },
                 model -> {
                     hideLoadingMask(DashboardPaneType.LAST_CONTACT);
-                    setModel(model);
-                    // A pending request restarts the load only when the patient has not changed;
-                    // the in-progress flag stays set for that restart.
-                    if (FXEntityUtils.isSameEntity(patient, getPatient()) && isPendingJournalRefreshRequest()) {
+                    // Results are shown only when the patient has not changed; a pending request
+                    // restarts the load for the current patient.
+                    if (FXEntityUtils.isSameEntity(patient, getPatient())) {
+                        setModel(model);
+                    }
+                    if (isPendingJournalRefreshRequest()) {
                         setPendingJournalRefreshRequest(false);
-                        refreshJournalData();
+                        setJournalRefreshInProgress(false);
+                        refreshJournalData(true);
                     } else {
                         setJournalRefreshInProgress(false);
                         // Starts paging when the first result does not fill the view.
