@@ -75,7 +75,7 @@ public class PhysioDocumentControllerImpl extends DocumentControllerImpl {
 
 
             //with an explicit copy of the item ...so it will be created on save
-            clone.setFreeTextContent(clone.getFreeTextContent() + " (" + DateTimeUtils.formatDate(new Date(), "dd/MM/yyyy") + ")");
+            clone.setFreeTextContent((clone.getFreeTextContent() == null ? "" : clone.getFreeTextContent()) + " (" + DateTimeUtils.formatDate(new Date(), "dd/MM/yyyy") + ")");
             // The format dd/MM/yyyy puts the copy date after the original free text, so the copy
             // can be told apart from its source.
             createDocumentController.setModel(clone);

@@ -61,7 +61,7 @@ public class PhysioDocumentPopupControllerImpl extends DocumentPopupControllerIm
             clone.setReviewState(LetterStatusOUTType.TO_VALIDATE);
             // Adds the current date in day/month/year form after a space and inside parentheses.
             // For example, "Report" becomes "Report (dd/MM/yyyy)" with today's values filled in.
-            clone.setFreeTextContent(clone.getFreeTextContent() + " (" + DateTimeUtils.formatDate(new Date(), "dd/MM/yyyy") + ")");
+            clone.setFreeTextContent((clone.getFreeTextContent() == null ? "" : clone.getFreeTextContent()) + " (" + DateTimeUtils.formatDate(new Date(), "dd/MM/yyyy") + ")");
             createDocumentController.setModel(clone);
             // Marks the create controller as opened from the popup rather than from the contact
             // screen.
