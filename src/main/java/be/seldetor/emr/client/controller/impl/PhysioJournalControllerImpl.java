@@ -287,6 +287,12 @@ public class PhysioJournalControllerImpl extends
 						refreshRevisionData(patient);
 						updateContactMap(response);
 
+						if (isPendingJournalRefreshRequest()) {
+							setPendingJournalRefreshRequest(false);
+							refreshJournalData();
+							return;
+						}
+
 						setJournalRefreshInProgress(false);
 						// The in-progress flag is cleared before the entries are added, so a view
 						// asking for more data from addMoreData is not ignored.
@@ -302,7 +308,10 @@ public class PhysioJournalControllerImpl extends
 								selectPreselectedHealthApproach();
 							}
 						}
-					}, e -> setJournalRefreshInProgress(false));
+					}, e -> {
+						setJournalRefreshInProgress(false);
+						onFailure.response(e);
+					});
 		}
 	}
 
@@ -731,6 +740,7 @@ public class PhysioJournalControllerImpl extends
 			// Not running in the main local context: don't update the user configuration
 			// but just configure the filter view
 			pendingUserConfiguration = null;
+			setUpdatingUserConfiguration(false);
 			refreshJournalData();
 			configureSelectedFilters();
 		}
@@ -903,8 +913,8 @@ public class PhysioJournalControllerImpl extends
 				},
 				response -> {
 					setViewDisable(false);
-					// A response arriving after the patient was cleared is ignored, and the
-					// in-progress flag is left as it is.
+					// A response arriving after the patient was cleared is ignored, and only the
+					// in-progress flag is cleared.
 					if (getPatient() != null) {
 						updatePaginatedRequest(request, response);
 						refreshRevisionData(patient);
@@ -926,6 +936,8 @@ public class PhysioJournalControllerImpl extends
 								}
 							}
 						}
+					} else {
+						setJournalRefreshInProgress(false);
 					}
 				},
 				exception -> {
