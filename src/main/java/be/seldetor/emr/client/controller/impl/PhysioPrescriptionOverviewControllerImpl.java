@@ -281,10 +281,9 @@ public class PhysioPrescriptionOverviewControllerImpl extends ControllerWithList
     // to true and nothing loads. On activate, refreshPrescriptions(false) still finds it true,
     // loads and clears it.
     mustRefreshData |= mustRefresh;
-    if (mustRefreshData && isActive()) {
+    if (mustRefreshData && isActive() && !isLoadPrescriptionsPending()) {
       refreshData();
-      // The flag is cleared even when refreshData returned early because a load was already in
-      // flight.
+      // While a load is in flight the flag stays set, and the running load's callback reloads.
       mustRefreshData = false;
     }
   }
@@ -333,7 +332,8 @@ public class PhysioPrescriptionOverviewControllerImpl extends ControllerWithList
         prescriptions -> {
           setViewDisable(false);
           setLoadPrescriptionsPending(false);
-          if (patient.equals(getPatient())) {
+          refreshPrescriptions(false);
+          if (patient.equals(getPatient()) && paginatedRequest == getPaginatedRequest()) {
             paginatedRequest.updateWithResults(prescriptions);
             setPrescriptions(prescriptions);
             // If the first page does not fill the view, paging continues straight away.
@@ -343,6 +343,7 @@ public class PhysioPrescriptionOverviewControllerImpl extends ControllerWithList
           }
         }, throwable -> {
           this.setLoadPrescriptionsPending(false);
+          refreshPrescriptions(false);
           onFailure.response(throwable);
         });
   }
