@@ -1506,10 +1506,11 @@ public abstract class FXParametersUtility extends ParametersUtility {
         fields.put("CreationDate", DateTimeUtils.formatDate(parameterGroup.getActionDate(), "dd/MM/yyyy"));
 
         // The filled document is saved over the same temp file that was used as the template copy.
-        PDDocument document = new PDFFormFiller().fillForm(tinetti, fields);
-        // The temp file stays on disk until the JVM exits.
-        tinetti.deleteOnExit();
-        document.save(tinetti);
+        try (PDDocument document = new PDFFormFiller().fillForm(tinetti, fields)) {
+            // The temp file stays on disk until the JVM exits.
+            tinetti.deleteOnExit();
+            document.save(tinetti);
+        }
 
         FXLetter tinettiLetter = FXLetterUtility.createAttachmentLetter(tinetti, patient, language, LetterDirectionType.OUT);
         tinettiLetter.setFreeTextContent("Tinetti [score "+ tinettiScore + " / 28].pdf");

@@ -175,6 +175,7 @@ public class PhysioTelematicsContributionControllerImpl
 	    // The signature image is copied out of the classpath into a temporary file because the
 	    // form filler takes files, keyed by the template's image field name.
 	    final File image = File.createTempFile("signature", ".JPG");
+	    image.deleteOnExit();
 	    final InputStream imageInputStream = getClass().getResourceAsStream("/images/signature_corilus.JPG");
 	    FileUtils.copyInputStreamToFile(imageInputStream, image);
 	    final Map<String, File> images = new HashMap<>();
@@ -185,7 +186,11 @@ public class PhysioTelematicsContributionControllerImpl
 	    // The filled document is saved over the template copy, and that file is only removed when
 	    // the JVM exits, so the external viewer can still open it.
 	    telematics.deleteOnExit();
-	    document.save(telematics);
+	    try {
+		document.save(telematics);
+	    } finally {
+		document.close();
+	    }
 
 	    return telematics;
 	}, telematics -> {

@@ -660,10 +660,11 @@ public class PDFCreationServiceImpl implements PDFCreationService {
             textMap.put("bron", source);
             imageMap.put("image", graphImage);
 
-            PDDocument newFile = filler.fillForm(file, textMap, imageMap);
             // The filled document is saved over the same temporary file, so the returned file is
             // the filled form and not the blank copy.
-            newFile.save(file);
+            try (PDDocument newFile = filler.fillForm(file, textMap, imageMap)) {
+                newFile.save(file);
+            }
 
             return file;
         } catch (Exception e) {
