@@ -124,6 +124,7 @@ public class PlannedItemBehaviourHelper {
 	    newPlannedItem.setExecutor(toChangePlannedItem.getExecutor());
 	    newPlannedItem.setFreeTextContent(toChangePlannedItem.getFreeTextContent());
 
+	    newPlannedItem.setRecurrenceType(toChangePlannedItem.getRecurrenceType());
 	    newPlannedItem.setRecurrenceUnit(toChangePlannedItem.getRecurrenceUnit());
 	    newPlannedItem.setRecurrenceValue(toChangePlannedItem.getRecurrenceValue());
 	    newPlannedItem.setTitleCode(toChangePlannedItem.getTitleCode());
