@@ -111,8 +111,8 @@ public class PlanningOverviewControllerImpl extends ControllerWithListenersImpl<
     private Language recordLanguage;
     private SelectionState selectionState;
     /**
-     * Null until reminders are first loaded for a selected item. getReminders hides this from
-     * callers.
+     * Null until reminders are first loaded for a selected item or a reminder is created.
+     * getReminders hides this from callers.
      */
     private List<FXReminderOnPlannedItem> reminders;
 
@@ -167,7 +167,6 @@ public class PlanningOverviewControllerImpl extends ControllerWithListenersImpl<
         // The view's selection is saved before detaching, so the next activate can restore it.
         setSelectionState(planningOverview.getSelectionState());
         activeControllerHelper.deactivateActiveController();
-        activeControllerHelper.reset();
         planningOverview.detach();
         planningOverview.removeListener(this);
         // The view is emptied so it keeps no data of this patient while another controller uses
@@ -292,11 +291,15 @@ public class PlanningOverviewControllerImpl extends ControllerWithListenersImpl<
 
     @Override
     public void deletePlannedItemFromList(final FXPlannedItem plannedItem) {
-        // Removes the item only from the displayed list and refreshes the view; nothing is deleted
-        // on the server here.
+        // Removes the item from the displayed and unfiltered lists and refreshes the view; nothing
+        // is deleted on the server here.
         List<FXPlannedItem> plannedItems = getPlannedItems();
         if (plannedItems != null) {
             plannedItems.remove(plannedItem);
+            List<FXPlannedItem> allPlannedItems = getAllPlannedItems();
+            if (allPlannedItems != null && allPlannedItems != plannedItems) {
+                allPlannedItems.remove(plannedItem);
+            }
             filterAndRefreshOverview(plannedItems);
         }
     }
@@ -492,6 +495,9 @@ public class PlanningOverviewControllerImpl extends ControllerWithListenersImpl<
                     this.setViewDisable(false);
                     // The new reminder is added to the list and to the view directly, without
                     // reloading the reminders.
+                    if (this.reminders == null) {
+                        this.reminders = new ArrayList<>();
+                    }
                     getReminders().add(createdReminder);
                     if (isActive()) {
                         planningOverview.addReminder(createdReminder);
