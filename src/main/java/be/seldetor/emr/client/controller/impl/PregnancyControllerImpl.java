@@ -416,8 +416,10 @@ public class PregnancyControllerImpl extends ControllerWithListenersImpl<Pregnan
             return;
         }
 
-        // A call made while a load is running returns without starting a second load.
+        // A call made while a load is running returns without starting a second load; it marks
+        // the data dirty so that it is reloaded once the running load completes.
         if (isLoadDataPending()) {
+            setMustRefreshData(true);
             return; // already running!
         }
 
@@ -447,6 +449,8 @@ public class PregnancyControllerImpl extends ControllerWithListenersImpl<Pregnan
             // The overview list is replaced on every successful load, whether or not a current
             // pregnancy exists.
             pregnancyOverviewController.setPregnancies((List<FXPregnancy>) reponse.getValue());
+            // A request that arrived while this load was running is served now.
+            loadDataEntries(false);
         }, throwable -> {
             setLoadDataPending(false);
             // Failures go to the inherited onFailure handler after the pending flag is reset.
