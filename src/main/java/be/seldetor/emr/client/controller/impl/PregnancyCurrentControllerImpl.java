@@ -642,8 +642,10 @@ public class PregnancyCurrentControllerImpl extends ControllerWithListenersImpl<
         // Without both patient and pregnancy nothing is fetched, and the flag has already been
         // cleared by the caller.
         if (patient != null && currentPregnancy != null) {
-            // A call made while a fetch is in flight returns without queuing another one.
+            // A call made while a fetch is in flight marks a refresh, which runs when that fetch
+            // completes.
             if (isLoadDataPending()) {
+                setMustRefreshData(true);
                 return;
             }
 
@@ -653,10 +655,15 @@ public class PregnancyCurrentControllerImpl extends ControllerWithListenersImpl<
                 // The pending flag is cleared on both success and failure, so a later load can
                 // run.
                 setLoadDataPending(false);
-                setContactInfoModel(contactInfos);
+                if (isMustRefreshData()) {
+                    loadDataEntries(false);
+                } else {
+                    setContactInfoModel(contactInfos);
+                }
             }, throwable -> {
                 setLoadDataPending(false);
                 onFailure.response(throwable);
+                loadDataEntries(false);
             });
         }
     }
