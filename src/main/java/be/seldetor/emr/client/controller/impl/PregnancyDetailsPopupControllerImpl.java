@@ -64,7 +64,9 @@ public class PregnancyDetailsPopupControllerImpl
         updateViewDisable(isViewDisable());
         // Pushes the stored selection, its child info and the navigation button states to the
         // view, because setModel skips the view while inactive; it also re-enables the view.
-        selectPregnancy(getSelectedItem());
+        if (getModel() != null) {
+            selectPregnancy(getSelectedItem());
+        }
         pregnancyDetailsPopupView.addListener(this);
         pregnancyDetailsPopupView.attach();
     }
