@@ -251,8 +251,8 @@ public class PregnancyOverviewControllerImpl extends ControllerWithListenersImpl
         setMustRefreshData(isMustRefreshData() || mustRefresh);
         // Only load while active; otherwise the refresh stays pending until activation
         if (isMustRefreshData() && isActive()) {
-            // The flag is cleared before the load starts; the early returns below do not restore
-            // it.
+            // The flag is cleared before the load starts; only the early return for a running load
+            // restores it.
             setMustRefreshData(false);
             loadDataEntries();
         }
@@ -267,9 +267,10 @@ public class PregnancyOverviewControllerImpl extends ControllerWithListenersImpl
             return;
         }
 
-        // The new request is dropped, not queued, so the load already running decides the result.
+        // The new request is kept as a pending refresh and runs once the current load completes.
         if (isLoadDataPending()) {
             // a load is already running
+            setMustRefreshData(true);
             return;
         }
 
@@ -285,12 +286,12 @@ public class PregnancyOverviewControllerImpl extends ControllerWithListenersImpl
                 // last; each one needs one child-info query plus one follow-up query per child.
                 pregnancies.stream()
                         .sorted(Comparator.comparing(FXPregnancy::getLastMenstruationDate, Comparator.nullsLast(Comparator.reverseOrder()))).forEach(pregnancy -> {
-                    // getPatient() is read here in the task, so it returns the field as it is at
-                    // that moment, not the local captured above.
-                    List<FXPregnancyChildInfo> childeren = injector.getInstance(PregnancyChildInfoService.class).findByPregnancy(getPatient(), pregnancy);
+                    // The local patient captured above is used, so the task keeps querying the
+                    // patient it was started for.
+                    List<FXPregnancyChildInfo> childeren = injector.getInstance(PregnancyChildInfoService.class).findByPregnancy(patient, pregnancy);
                     // Load follow up entries
                     for (FXPregnancyChildInfo child : childeren) {
-                        List<FXPregnancyFollowUpEntry> followUpEntries = injector.getInstance(PregnancyFollowUpEntryService.class).findByPregnancyChildInfo(getPatient(), child);
+                        List<FXPregnancyFollowUpEntry> followUpEntries = injector.getInstance(PregnancyFollowUpEntryService.class).findByPregnancyChildInfo(patient, child);
                         child.setFollowUpEntries(followUpEntries);
                     }
                     result.put(pregnancy, childeren);
@@ -301,10 +302,12 @@ public class PregnancyOverviewControllerImpl extends ControllerWithListenersImpl
             setViewDisable(false);
             setLoadDataPending(false);
             setModel(fullInformation);
+            loadDataEntries(false);
         }, throwable -> {
             setViewDisable(false);
             setLoadDataPending(false);
             onFailure.response(throwable);
+            loadDataEntries(false);
         });
     }
 
