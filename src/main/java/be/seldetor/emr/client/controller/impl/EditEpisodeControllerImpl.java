@@ -431,8 +431,7 @@ public class EditEpisodeControllerImpl
             this.editEpisodeView.setMedicationMonitoringLoadingMask(true);
         }
 
-        // The counter advances on both paths, but only the feature-flag callbacks compare against
-        // it.
+        // The counter advances on both paths, and the callbacks of both compare against it.
         int evaluationRequest = ++medicationMonitoringEvaluationRequest;
         // With the flag enabled, the server evaluates the condition directly; otherwise the client
         // sends the episode together with the patient's active medication entries.
@@ -469,7 +468,11 @@ public class EditEpisodeControllerImpl
             return injector.getInstance(EpisodeService.class).monitorEpisode(episode.getPatient(), request);
         }, response -> {
             // The response is stored on the episode captured at call time, whether or not the
-            // controller is still active; only the view update is guarded.
+            // controller is still active; only the view update is guarded. Replies of superseded
+            // requests are dropped.
+            if (evaluationRequest != medicationMonitoringEvaluationRequest) {
+                return;
+            }
             episode.setMedicationMonitoringResponse(response);
             if (isActive()) {
                 this.editEpisodeView.updateMedicationMonitoringBox(episode);
@@ -478,7 +481,7 @@ public class EditEpisodeControllerImpl
             }
         }, error -> {
             LOG.log(Level.WARNING, error.getMessage(), error);
-            if (isActive()) {
+            if (evaluationRequest == medicationMonitoringEvaluationRequest && isActive()) {
                 this.editEpisodeView.setMedicationMonitoringLoadingMask(false);
                 this.editEpisodeView.showOrHideMedicationMonitoringBox(false);
             }

@@ -537,7 +537,11 @@ public class PregnancyFollowUpPopupControllerImpl extends ControllerWithListener
                 },
                 (response) -> {
                     // The response is stored on the episode even when the controller is no longer
-                    // active; the view is updated only while it is active.
+                    // active; the view is updated only while it is active. Replies of superseded
+                    // requests are dropped.
+                    if (evaluationRequest != medicationMonitoringEvaluationRequest) {
+                        return;
+                    }
                     episode.setMedicationMonitoringResponse(response);
                     if (isActive()) {
                         pregnancyFollowUpPopupView.setMedicationMonitoringLoadingMask(false);
@@ -546,7 +550,7 @@ public class PregnancyFollowUpPopupControllerImpl extends ControllerWithListener
                 },
                 (error) -> {
                     LOG.log(Level.WARNING, error.getMessage(), error);
-                    if (isActive()) {
+                    if (evaluationRequest == medicationMonitoringEvaluationRequest && isActive()) {
                         pregnancyFollowUpPopupView.showOrHideMedicationMonitoringBox(false);
                         pregnancyFollowUpPopupView.setMedicationMonitoringLoadingMask(false);
                     }

@@ -417,7 +417,7 @@ public class PregnancyTerminationPopupControllerImpl
 		}
 
 		// Without the feature flag, the patient's ACTIVE medication entries are sent with the
-		// episode to monitorEpisode. This path checks only isActive, not the request number.
+		// episode to monitorEpisode. This path also drops replies of superseded requests.
 		doAsync(() -> {
 					List<StatusType> statusTypes = new ArrayList<>();
 					statusTypes.add(StatusType.ACTIVE);
@@ -434,6 +434,9 @@ public class PregnancyTerminationPopupControllerImpl
 				(response) -> {
 					// The response is stored on the episode even when inactive; only the view
 					// update waits for an active popup.
+					if (evaluationRequest != medicationMonitoringEvaluationRequest) {
+						return;
+					}
 					episode.setMedicationMonitoringResponse(response);
 					if (isActive()) {
 						terminationPopupview.setMedicationMonitoringLoadingMask(false);
@@ -442,7 +445,7 @@ public class PregnancyTerminationPopupControllerImpl
 				},
 				(error) -> {
 					LOG.log(Level.WARNING, error.getMessage(), error);
-					if (isActive()) {
+					if (evaluationRequest == medicationMonitoringEvaluationRequest && isActive()) {
 						terminationPopupview.showOrHideMedicationMonitoringBox(false);
 						terminationPopupview.setMedicationMonitoringLoadingMask(false);
 					}
