@@ -173,9 +173,8 @@ public class PrescriptionBuilderControllerImpl extends MedicationControllerBaseI
 		prescriptionBuilderView.setBCFIResults(getSearchKey(), getSearchResults());
 		prescriptionBuilderView.setModel(getModel());
 
-		// Reads the preference straight from the user configuration rather than from the
-		// prescriptionPreferenceType field.
-		prescriptionBuilderView.setPrescriptionPreferenceType(context.getUserConfiguration().getPrescriptionPref());
+		// Reads the preference from the prescriptionPreferenceType field.
+		prescriptionBuilderView.setPrescriptionPreferenceType(getPrescriptionPreferenceType());
 
 		prescriptionBuilderView.addListener(this);
 
