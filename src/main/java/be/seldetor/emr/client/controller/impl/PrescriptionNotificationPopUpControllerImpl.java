@@ -90,7 +90,9 @@ public class PrescriptionNotificationPopUpControllerImpl
 		// update fails.
 		setViewDisable(true);
 		final FXPrescription prescription = getPrescription();
-		prescription.getNotifications().add(getModel());
+		if (!prescription.getNotifications().contains(getModel())) {
+			prescription.getNotifications().add(getModel());
+		}
 		prescription.setSentNotification(true);
 
 		doAsync(() -> injector.getInstance(PrescriptionService.class).update(prescription),
