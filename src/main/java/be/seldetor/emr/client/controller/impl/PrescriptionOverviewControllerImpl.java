@@ -543,9 +543,10 @@ public class PrescriptionOverviewControllerImpl extends ControllerWithListenersI
         doAsync(
             () -> injector.getInstance(PrescriptionService.class).findByPatient(patient, paginatedRequest),
             (response ->{
-                // A response that arrives after the patient was cleared is dropped.
+                // A response that arrives after the patient was cleared or changed, or after a newer
+                // request replaced this one, is dropped.
                 // updateWithResults moves the request to the next page and returns the new rows.
-                if(getPatient() != null) {
+                if(getPatient() != null && getPatient() == patient && getPaginatedRequest() == paginatedRequest) {
                     List<FXPrescription> prescriptions = paginatedRequest.updateWithResults(response);
                     model.addAll(prescriptions);
                     List<FXPrescription> filtered = filterPrescriptions(selectedStatusType, prescriptions);
@@ -709,7 +710,9 @@ public class PrescriptionOverviewControllerImpl extends ControllerWithListenersI
                 // The pending flag is cleared even when the patient has meanwhile been cleared, so
                 // later refreshes can start again.
                 setRefreshPending(false);
-                if(getPatient() != null) {
+                if (getPatient() != null && getPatient() != patient) {
+                    refreshPrescriptions(true);
+                } else if(getPatient() != null) {
                     // The first page replaces the whole list; if the view still wants rows,
                     // loading continues through onRequestMoreData.
                     List<FXPrescription> prescriptions = paginatedRequest.updateWithResults(response);
@@ -718,6 +721,10 @@ public class PrescriptionOverviewControllerImpl extends ControllerWithListenersI
                         onRequestMoreData();
                     }
                 }
+            },
+            exception -> {
+                setRefreshPending(false);
+                onFailure.response(exception);
             });
     }
 
