@@ -277,7 +277,7 @@ public class PrescriptionPreviewControllerImpl
         }, prescriptionsList -> {
             // If the controller was deactivated while the task ran, the view is not updated,
             // though the prescriptions themselves were already changed.
-            if (isActive()) {
+            if (isActive() && prescriptionsList == getModel()) {
                 prescriptionPreviewView.setModel(prescriptionsList);
             }
         });
