@@ -230,15 +230,19 @@ public abstract class PrescriptionTemplateControllerBase<T> extends ControllerWi
                     searchResults.add(FXMedicationUtility.mapToMedicationSearchResult(medicationTemplate, language));
                 }
 
-                // The sort ignores case. Collections.sort is stable, so equal names keep their
-                // append order: brand, substance, custom template, then medication template.
+                // The sort ignores case and puts entries without a name first. Collections.sort
+                // is stable, so equal names keep their append order: brand, substance, custom
+                // template, then medication template.
                 Collections.sort(searchResults, new Comparator<FXMedicationSearchResult>() {
                     @Override
                     public int compare(final FXMedicationSearchResult a, final FXMedicationSearchResult b) {
                         if (a.getName() != null && b.getName() != null) {
                             return a.getName().compareToIgnoreCase(b.getName());
                         }
-                        return 0;
+                        if (a.getName() == null && b.getName() == null) {
+                            return 0;
+                        }
+                        return a.getName() == null ? -1 : 1;
                     }
                 });
 
@@ -260,6 +264,10 @@ public abstract class PrescriptionTemplateControllerBase<T> extends ControllerWi
                     quickSearchInProgress = false;
                 }
             }
+        }, exception -> {
+            pendingMedicationQuickSearchKey = null;
+            quickSearchInProgress = false;
+            onFailure.response(exception);
         });
     }
 
