@@ -161,8 +161,9 @@ public class PrescriptionTemplateOverviewControllerImpl
 		getPrescriptionTemplateOverview().showLoadingMask();
 		// The PDF holds only the templates loaded so far, not pages the view has not yet asked
 		// for.
+		final List<FXPrescriptionTemplate> printedTemplates = new ArrayList<>(prescriptionTemplates);
 		doAsync(
-				() -> pdfCreationService.createPrescriptionTemplates(prescriptionTemplates),
+				() -> pdfCreationService.createPrescriptionTemplates(printedTemplates),
 				file -> {
 					hostServiceDelegate.showDocument(file);
 					getPrescriptionTemplateOverview().done();
@@ -194,6 +195,9 @@ public class PrescriptionTemplateOverviewControllerImpl
 		doAsync(
 				() -> injector.getInstance(PrescriptionTemplateService.class).findAll(language, paginatedRequest),
 				prescriptionTemplateList -> {
+					if (paginatedRequest != getPaginatedRequest()) {
+						return;
+					}
 					getPaginatedRequest().updateWithResults(prescriptionTemplateList);
 					prescriptionTemplates.addAll(prescriptionTemplateList);
 					getPrescriptionTemplateOverview().addMoreData(prescriptionTemplateList);
