@@ -23,6 +23,7 @@ import be.seldetor.emr.client.service.PhysioPrescriptionService;
 import be.seldetor.emr.client.utils.CardNumbers;
 import be.seldetor.emr.client.utils.FXPatientFactory;
 import be.seldetor.emr.client.utils.MycarenetGMRUtils;
+import be.seldetor.emr.client.view.PrivacyManagementViewListener;
 import be.seldetor.emr.common.dto.agreement.AgreementConsult;
 import be.seldetor.emr.common.dto.agreement.AgreementStatus;
 import be.seldetor.emr.common.dto.agreement.AgreementType;
@@ -33,6 +34,9 @@ import be.seldetor.emr.common.enums.Gender;
 import be.seldetor.emr.common.enums.chapterIV.ChapterIVAskRequestType;
 import be.seldetor.emr.common.enums.chapterIV.ChapterIVAskResponseType;
 import be.seldetor.emr.common.enums.medical.ConfidentialityType;
+import be.seldetor.emr.common.enums.medical.ExportPreferenceDestinationType;
+import be.seldetor.emr.common.enums.medical.ExportPreferenceSourceType;
+import be.seldetor.emr.common.enums.medical.ExportPreferenceType;
 import be.seldetor.emr.common.enums.medical.StatusType;
 import be.seldetor.emr.common.enums.medical.TherapeuticLinkType;
 import be.seldetor.emr.common.exceptions.EHealthCommunicationException;
@@ -259,6 +263,29 @@ class EHealthServicesTest {
             final FXPatient saved = announced.get(30, TimeUnit.SECONDS);
             assertEquals(version + 1, saved.getVersion());
             assertEquals("591123456753", saved.getPerson().getEidCardNumber());
+        }
+    }
+
+    /** Ticking the hubs again for a SUMEHR whose hubs entry is kept as no-export reuses that entry: the patient holds it once. */
+    @Test
+    void exportDestinationTickedAgainIsHeldOnce() throws Exception {
+        try (StandInSession session = eHealthSession(EMRApp::createGPOnlineOnlyInjector)) {
+            final FXPatient patient = patient(session, "85073003328");
+            final int version = patient.getVersion();
+            final PrivacyManagementController privacy = FxTestSupport.onFx(() -> session.get(PrivacyManagementController.class));
+            FxTestSupport.onFx(() -> {
+                privacy.setPatient(patient);
+                ((PrivacyManagementViewListener) privacy).onUpdateExportDestination(patient, true, ExportPreferenceType.EXPORT,
+                        ExportPreferenceSourceType.SUMEHR, ExportPreferenceDestinationType.HUBS, false);
+                return null;
+            });
+            for (int wait = 0; patient.getVersion() == version && wait < 300; wait++) {
+                Thread.sleep(100);
+            }
+            assertEquals(version + 1, patient.getVersion());
+            assertEquals(1, patient.getExportPreference().stream()
+                    .filter(p -> p.getSourceType() == ExportPreferenceSourceType.SUMEHR && p.getDestinationType() == ExportPreferenceDestinationType.HUBS)
+                    .count());
         }
     }
 

@@ -170,7 +170,7 @@ public class PrivacyManagementControllerImpl
         () -> {
           if (oldPreferenceType == ExportPreferenceType.NO_EXPORT) {
             addExportPreference(patient,
-                newPreferenceType,
+                context.isHelenaAvailableFor(patient) ? newPreferenceType : ExportPreferenceType.NO_EXPORT,
                 sourceType,
                 ExportPreferenceDestinationType.HELENA);
           }
@@ -294,7 +294,7 @@ public class PrivacyManagementControllerImpl
           // When offline, the dialog explains that the Vitalink setup needs a connection; closing
           // it re-enables the view and resets the sync checkbox.
           if (exception instanceof UnsupportedOfflineException) {
-            dialogs.messageKey(I18NUtility.getMessageForLanguage("vitalink.config.online",
+            dialogs.message(I18NUtility.getMessageForLanguage("vitalink.config.online",
                       getRecordLanguage(),
                       hubName),
                 titleText,
@@ -397,7 +397,7 @@ public class PrivacyManagementControllerImpl
       final ExportPreferenceDestinationType destinationType) {
     // Any existing entry for the pair goes through removeExportPreference first. The entry found
     // is then reused, or a new one is created and bound to the patient, and in both cases it is
-    // appended to the list.
+    // appended to the list unless it is still in it.
     Optional<FXExportPreference> optionalFXExportPreference =
         removeExportPreference(patient, sourceType, destinationType);
 
@@ -411,7 +411,9 @@ public class PrivacyManagementControllerImpl
     exportPreference.setSourceType(sourceType);
     exportPreference.setDestinationType(destinationType);
     exportPreference.setPreferenceType(exportType);
-    patient.getExportPreference().add(exportPreference);
+    if (patient.getExportPreference().stream().noneMatch(it -> it == exportPreference)) {
+      patient.getExportPreference().add(exportPreference);
+    }
   }
 
   private Optional<FXExportPreference> removeExportPreference(final FXPatient patient,
