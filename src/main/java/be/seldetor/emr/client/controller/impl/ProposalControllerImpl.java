@@ -584,6 +584,7 @@ public class ProposalControllerImpl extends ControllerWithListenersImpl<Proposal
 		// applied on this path.
 		List<FXProposalOverviewItem> items = this.proposalOverviewItems.stream()
 				.filter(i -> shouldDisplayPatient(patient, i)).toList();
+		deselectFilteredValues(this.proposalOverviewItems, items);
 		this.proposalView.setModel(items);
 	}
 
