@@ -173,8 +173,15 @@ public class QuaroMexControllerImpl extends MainControllerImpl implements QuaroM
 
 		// First run after 60 seconds, then 60 seconds after each previous run finishes, since this
 		// is a fixed delay rather than a fixed rate.
-		scheduledTaskFutures.add(scheduledExecutorService.scheduleWithFixedDelay(
-				new MemoryUsageLogger(),
+		final MemoryUsageLogger memoryUsageLogger = new MemoryUsageLogger();
+		scheduledTaskFutures.add(scheduledExecutorService.scheduleWithFixedDelay(() -> {
+					try {
+						memoryUsageLogger.run();
+					} catch (RuntimeException e) {
+						logException(e, Level.SEVERE);
+						Platform.runLater(() -> injector.getInstance(Dialogs.class).error(e, null));
+					}
+				},
 				60L, 60L, TimeUnit.SECONDS));
 
 		// Both property listeners are installed in the constructor, so a drop or slow open that
