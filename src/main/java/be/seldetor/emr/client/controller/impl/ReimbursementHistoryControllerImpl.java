@@ -392,6 +392,8 @@ public class ReimbursementHistoryControllerImpl extends ControllerWithListenersI
             // the action dates are compared instead, even when the other contact has an end date.
             if (cp1.getTherapeuticLinkEndDate() != null && cp2.getTherapeuticLinkEndDate() != null) {
                 return cp2.getTherapeuticLinkEndDate().compareTo(cp1.getTherapeuticLinkEndDate());
+            } else if (cp1.getActionDate() == null && cp2.getActionDate() == null) {
+                return 0;
             } else if (cp2.getActionDate() == null) {
                 return -1;
             } else if (cp1.getActionDate() == null) {
