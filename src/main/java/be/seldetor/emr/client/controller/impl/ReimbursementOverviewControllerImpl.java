@@ -779,12 +779,16 @@ public class ReimbursementOverviewControllerImpl
 
     /**
      * The user confirmed despite a refusal consent, so creation is retried with the check skipped,
-     * using the loaded GMR's contact person.
+     * using the same source contact person as onTakeOverGmr.
      */
     @Override
     public void onConsentDialogCreate() {
         this.consentDialog.detach();
-        createGmr(getGMRResponse().getContactPerson(), true);
+        FXGMRResponse myCareNetGMRResponse = getMyCareNetGMRResponse();
+        FXGMRResponse source = myCareNetGMRResponse != null && myCareNetGMRResponse.getContactPerson() != null ? myCareNetGMRResponse : getGMRResponse();
+        if (source != null && source.getContactPerson() != null) {
+            createGmr(source.getContactPerson(), true);
+        }
     }
 
     /**
@@ -877,13 +881,12 @@ public class ReimbursementOverviewControllerImpl
             return this.injector.getInstance(HealthInsuranceService.class).findByDate(patient, now);
         }, healthInsuranceResponse -> {
             FXInsurabilityResponse response = getInsurabilityResponse() != null ? getInsurabilityResponse() : new FXInsurabilityResponse();
-            // With no insurance found the view is cleared but the cached response is kept, so
-            // activate will show it again.
+            // With no insurance found the view and the cached response are both cleared.
             if (CollectionUtils.isNotEmpty(healthInsuranceResponse)) {
                 response.setHealthInsurance(healthInsuranceResponse.get(0));
                 setInsurabilityResponse(response, false);
-            } else if (isActive()) {
-                reimbursementOverview.setInsurabilityResponse(null);
+            } else {
+                setInsurabilityResponse(null, false);
             }
         });
     }
@@ -995,9 +998,8 @@ public class ReimbursementOverviewControllerImpl
             FXPerson person = response.getContactPerson().getPerson();
             if (CollectionUtils.isEmpty(person.getAddresses())) {
                 this.doAsync(() -> {
-                    this.injector.getInstance(AddressService.class).getContactPersonAddressBookEntries(response.getContactPerson());
-                    return null;
-                }, updatedResponse -> this.gmrResponse = response);
+                    return this.injector.getInstance(AddressService.class).getContactPersonAddressBookEntries(response.getContactPerson());
+                }, addresses -> person.setAddresses(addresses));
             } else {
                 this.gmrResponse = response;
             }
@@ -1164,9 +1166,6 @@ public class ReimbursementOverviewControllerImpl
         // A null GMR leaves the view disabled, since only the completion callback re-enables it.
         if (gmr != null) {
             this.doAsync(() -> {
-                // Runs before the consent check, so an overlapping old GMR is deleted even when
-                // the consent dialog then stops creation.
-                outdateOldGmdIfOverlapping(gmrResponse, gmr);
                 if (gmr.getPerson() != null && gmr.getPerson().getNihii() != null) {
                     FXPerson person = this.injector.getInstance(PersonService.class).findByNihii(gmr.getPerson().getNihii());
                     if (person != null) {
@@ -1176,6 +1175,9 @@ public class ReimbursementOverviewControllerImpl
                 // Blocks the background task until the refusal consent search finishes; only an
                 // empty result, or the ignoreConsent override, allows creation.
                 if (ignoreConsent || getLoadRefusalConsentFuture(patient).get().isEmpty()) {
+                    // Runs after the consent check, so an overlapping old GMR is only deleted
+                    // when creation goes ahead.
+                    outdateOldGmdIfOverlapping(gmrResponse, gmr);
                     // Clearing both ids makes the service create a new record instead of updating
                     // the source, which may be the loaded or MyCareNet GMR.
                     gmr.setId(null);
