@@ -134,7 +134,7 @@ public class RichTextEditorControllerImpl
         AddConclusionPopupControllerListener {
 
 	/**
-	 * Checked in activate() to decide whether lab and parameter data is loaded at all;
+	 * Checked in activate(), together with lab read access, to decide whether lab and parameter data is loaded at all;
 	 * getLetterTemplateItems builds an equal check again on its own.
 	 */
 	private static final AccessAttributes PARAMETER_READ_ATTRIBUTES = new AccessAttributesBuilder().moduleDomain(ModuleDomainEnum.MEDICAL_PARAMETER)
@@ -259,7 +259,7 @@ public class RichTextEditorControllerImpl
 	}
 
 	/**
-	 * Throws IllegalStateException when setModel was not called. With parameter read access
+	 * Throws IllegalStateException when setModel was not called. With parameter or lab read access
 	 * loadResultSets dereferences the patient, so setPatient must come first. The view gets model,
 	 * language, content, fullscreen state and items before the listener is added and the view is
 	 * attached.
@@ -273,7 +273,9 @@ public class RichTextEditorControllerImpl
 			throw new IllegalStateException("Model should be set before activating this controller");
 		}
 
-		if (accessManager.hasAccess(PARAMETER_READ_ATTRIBUTES)) {
+		if (accessManager.hasAccess(PARAMETER_READ_ATTRIBUTES)
+				|| (accessManager.hasAccess(new AccessAttributesBuilder().moduleDomain(ModuleDomainEnum.MEDICAL_COMMUNICATION).crudTypes(CRUDType.READ).build())
+						&& !context.isPhysioTenant())) {
 			loadResultSets();
 		}
 
