@@ -286,7 +286,9 @@ public class RiskOverviewControllerImpl extends ControllerWithListenersImpl<Risk
 
         doAsync(() -> {
             subContactBehaviourHelper.linkHiddenSubContact(fxRisk, null);
-            switch (fxRisk.getType()) {
+            // Other contra-indications can carry the ALLERGY type; route them to their own service
+            switch (RiskType.ALLERGY.equals(fxRisk.getType()) && fxRisk instanceof FXOtherContraIndication
+                    ? RiskType.OTHER_CONTRAINDICATION : fxRisk.getType()) {
                 case SOCIAL_INFORMATION:
                     injector.getInstance(RiskInformationService.class).update((FXRiskInformation) fxRisk);
                     break;
