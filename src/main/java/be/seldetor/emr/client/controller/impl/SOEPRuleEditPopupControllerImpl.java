@@ -318,9 +318,12 @@ public class SOEPRuleEditPopupControllerImpl extends ControllerWithLibraryDocume
         if (isActive()) {
             view.setModel(model);
         }
-        // Runs whether the controller is active or not. Because setLinkedHealthApproaches does not
-        // touch the view, the extracted links reach it only on the next activate.
+        // Runs whether the controller is active or not. The extracted links reach the view at once
+        // when active, or on the next activate otherwise.
         extractLinkedHealthApproaches(model);
+        if (isActive()) {
+            view.setLinkedHealthApproaches(getLinkedHealthApproaches());
+        }
     }
 
     private void cancel(final Dialogs.DialogResult value) {
@@ -415,7 +418,8 @@ public class SOEPRuleEditPopupControllerImpl extends ControllerWithLibraryDocume
     }
 
     /**
-     * Only stores the value. The view receives it on the next activate.
+     * Only stores the value: the view's own link changes arrive here through onLinkHealthApproaches,
+     * so pushing it back would rebuild the lines being edited.
      */
     protected void setLinkedHealthApproaches(final Collection<FXHealthApproach> linkedHealthApproaches) {
         this.linkedHealthApproaches = linkedHealthApproaches;
