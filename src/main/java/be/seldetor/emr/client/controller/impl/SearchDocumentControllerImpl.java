@@ -64,6 +64,7 @@ public class SearchDocumentControllerImpl extends ControllerWithListenersImpl<Se
     private String searchKey;
     private Language selectedLanguageButton;
     private SelectionState selectionState;
+    private int loadGeneration;
     /**
      * Kept as a field so the same listener instance added in setContextListener can be removed in
      * deactivate; a fresh lambda at removal would not match and would stay registered.
@@ -283,6 +284,7 @@ public class SearchDocumentControllerImpl extends ControllerWithListenersImpl<Se
      */
     private void loadDocuments(final String key, final Language language) {
         setViewDisable(true);
+        final int generation = ++loadGeneration;
         Future<List<FXDocumentRank>> documentRanks = doAsync(() -> injector.getInstance(DocumentRankService.class).findAll());
         Future<List<FXNewDocument>> eFormsDocuments = doAsyncOnline(() -> loadEForms(language, documentRanks));
         List<LetterTemplateBase> baseLetterTemplates = context.getContext().getLetterTemplates(language);
@@ -298,6 +300,9 @@ public class SearchDocumentControllerImpl extends ControllerWithListenersImpl<Se
             }
             return sortByRankOrTitle(documents);
         }, documents -> {
+            if (generation != loadGeneration) {
+                return;
+            }
             setViewDisable(false);
 
             // Filter the list if there is a text in the search box.
@@ -451,11 +456,11 @@ public class SearchDocumentControllerImpl extends ControllerWithListenersImpl<Se
     }
 
     /**
-     * Reloads through doSync using the record language, not the selected button, without
-     * reapplying a search key.
+     * Reloads through doSync using the selected language button, reapplying the remembered
+     * search key.
      */
     private void onOnlineChanged(ObservableValue property, Boolean oldVal, Boolean newVal) {
         LOG.debug("onlineListener: " + newVal);
-        doSync(() -> loadDocuments(getRecordLanguage()));
+        doSync(() -> loadDocuments(getSearchKey(), getSelectedLanguageButton()));
     }
 }
