@@ -123,7 +123,7 @@ public class SearchMedicationControllerImpl extends ControllerWithListenersImpl<
         searchMedicationView.initializeSearchFilter(context.getClientConfigurationData().getMedicationSearchFilters());
         searchMedicationResultController.activate();
 
-        setSearchResults(getSearchResults());
+        setSearchResults(new ArrayList<>(getSearchResults()));
     }
 
     @Override
@@ -362,6 +362,13 @@ public class SearchMedicationControllerImpl extends ControllerWithListenersImpl<
             }
         }, (exception) -> {
             logException(exception, Level.SEVERE);
+            String pendingKey = pendingMedicationQuickSearchKey;
+            if (pendingKey != null) {
+                pendingMedicationQuickSearchKey = null;
+                doBcfiQuickSearch(pendingKey);
+            } else {
+                quickSearchInProgress = false;
+            }
             dialogs.error(exception, () -> searchMedicationResultController.showLoadingMask(false));
         });
     }
@@ -403,6 +410,7 @@ public class SearchMedicationControllerImpl extends ControllerWithListenersImpl<
             processQuickSearchResponse(medicationSearchResults);
         }, (exception) -> {
             logException(exception, Level.SEVERE);
+            runPendingQuickSearch();
             dialogs.error(exception, () -> searchMedicationResultController.showLoadingMask(false));
         });
     }
@@ -499,6 +507,7 @@ public class SearchMedicationControllerImpl extends ControllerWithListenersImpl<
             processQuickSearchResponse(medicationSearchResults);
         }, (exception) -> {
             logException(exception, Level.SEVERE);
+            runPendingQuickSearch();
             dialogs.error(exception, () -> searchMedicationResultController.showLoadingMask(false));
         });
     }
@@ -508,6 +517,10 @@ public class SearchMedicationControllerImpl extends ControllerWithListenersImpl<
         // answer while the newer term is being searched.
         searchMedicationResultController.showLoadingMask(false);
         setSearchResults(medicationSearchResults);
+        runPendingQuickSearch();
+    }
+
+    private void runPendingQuickSearch() {
         FXMedicationQuickSearchData pendingQuickSearchData = pendingMedicationQuickSearchData;
         if (pendingQuickSearchData != null) {
             // Both pending fields are cleared together so a replayed search is not queued twice.
