@@ -394,16 +394,22 @@ public class SearchMedicationResultControllerImpl extends SearchMedicationAbstra
 				// The version stays cached even when the controller has become inactive, but the
 				// view label and the outdated check run only while active.
 				if (isActive()) {
-					searchMedicationResultView.setVersion(currentSam2Version);
-
-					if (context.isSam2VersionOutdated(currentSam2Version)) {
-						// Closing the dialog registers this version with the context as outdated.
-						dialogs.messageKey("Medication.Properties.Medicationtable.SAM2.outdated.popup.body", "Medication.Properties.Medicationtable.SAM2.outdated.popup.title", getLanguage(), false,
-								value -> context.registerSam2VersionOutdated(currentSam2Version)
-						);
-					}
+					showCurrentSAM2Version();
 				}
 			});
+		} else {
+			showCurrentSAM2Version();
+		}
+	}
+
+	private void showCurrentSAM2Version() {
+		searchMedicationResultView.setVersion(currentSam2Version);
+
+		if (context.isSam2VersionOutdated(currentSam2Version)) {
+			// Closing the dialog registers this version with the context as outdated.
+			dialogs.messageKey("Medication.Properties.Medicationtable.SAM2.outdated.popup.body", "Medication.Properties.Medicationtable.SAM2.outdated.popup.title", getLanguage(), false,
+					value -> context.registerSam2VersionOutdated(currentSam2Version)
+			);
 		}
 	}
 
