@@ -114,7 +114,7 @@ public class SearchParagraphPopupControllerImpl extends MedicationControllerBase
 
     /**
      * Created lazily by getMagistralSearchData and reused by every quick search, which changes
-     * only its title.
+     * its title and language.
      */
     private FXSearchCustomMedicationTemplateData magistralSearchData;
 
@@ -393,9 +393,10 @@ public class SearchParagraphPopupControllerImpl extends MedicationControllerBase
                 searchResults.addAll(substances);
 
                 // The shared search data is reused, with its title overwritten by the current key
-                // on each search.
+                // and its language by the current record language on each search.
                 FXSearchCustomMedicationTemplateData searchData = getMagistralSearchData();
                 searchData.setTitle(key);
+                searchData.setLanguage(recordLanguage);
                 FXSearchCustomMedicationTemplateResponse searchResponse = injector.getInstance(CustomMedicationTemplateService.class).find(searchData);
                 List<FXSearchCustomMedicationTemplateResponseItem> items = searchResponse.getItems();
                 if (CollectionUtils.isNotEmpty(items)) {
