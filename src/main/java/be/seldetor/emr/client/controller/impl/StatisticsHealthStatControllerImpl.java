@@ -72,7 +72,7 @@ public class StatisticsHealthStatControllerImpl extends ControllerWithListenersI
 					</samlp:Status>""".formatted(healthStatEndpoint));
 			// The assertion arrives Base64-encoded; it is decoded and inserted as raw XML between
 			// the response header and the closing tag.
-			sb.append(new String(Base64.getDecoder().decode(samlAssertion)));
+			sb.append(new String(Base64.getDecoder().decode(samlAssertion), StandardCharsets.UTF_8));
 			sb.append("</samlp:Response>");
 			// The finished response is Base64-encoded again as UTF-8 bytes before going into the
 			// template's samlAssertion variable.
