@@ -377,9 +377,9 @@ public class StatisticsOverviewControllerImpl extends ControllerWithListenersImp
 					if (dialogResult == Dialogs.DialogResult.OK) {
 						// Each query is deleted through the service and then removed from the
 						// shared list, so the refreshed view shows only the queries that remain.
-						// If a delete fails partway, the earlier ones stay deleted, and listeners
-						// are always told the operation is unsupported offline, whatever the
-						// failure was.
+						// If a delete fails partway, the earlier ones stay deleted, the view is
+						// refreshed to show what remains, and the failure is routed through
+						// handleException.
 						final List<FXStatisticsQuery> statisticsQueryList = getStatisticsQueryList();
 						doAsyncOnline(() -> {
 							for (final FXStatisticsQuery statisticsQuery : statisticsQueries) {
@@ -391,8 +391,8 @@ public class StatisticsOverviewControllerImpl extends ControllerWithListenersImp
 							refreshStatisticsQueryList();
 							statisticsOverview.done();
 						}, exception -> {
-							statisticsOverview.done();
-							listeners.forEach(l -> l.unsupportedOperationInOfflineMode());
+							refreshStatisticsQueryList();
+							handleException(exception);
 						});
 					} else {
 						statisticsOverview.done();
