@@ -143,9 +143,10 @@ public class SumehrVisualizePopupControllerImpl extends ControllerWithListenersI
         setViewDisable(true);
 
         doAsync(() -> {
-            InputStream sumehr = injector.getInstance(PatientImportService.class).findDocument(documentId);
-            // The whole stored document is read into memory before validation as SUMEHR v1 or v2.
-            return EhValidatorUtility.validateV1V2(getRecordLanguage(), sumehr.readAllBytes());
+            try (InputStream sumehr = injector.getInstance(PatientImportService.class).findDocument(documentId)) {
+                // The whole stored document is read into memory before validation as SUMEHR v1 or v2.
+                return EhValidatorUtility.validateV1V2(getRecordLanguage(), sumehr.readAllBytes());
+            }
         }, entry -> {
             visualize(DocumentType.SUMEHR, entry.getKey(), entry.getValue());
             setViewDisable(false);
