@@ -29,6 +29,8 @@ import com.google.inject.Injector;
 
 import jakarta.inject.Inject;
 
+import java.util.Locale;
+
 import org.apache.commons.lang3.ArrayUtils;
 import org.apache.commons.lang3.StringUtils;
 
@@ -79,7 +81,7 @@ public class TarificationControllerImpl extends AbstractTarificationControllerIm
         // session key exists, otherwise the default page.
         var location = getLocation();
 
-        if (StringUtils.isNotBlank(location)) {
+        if (location != null) {
             setLocationToView(location);
         } else if (StringUtils.isNotBlank(url) && context.getTarifPlusApplicationSessionKey() != null) {
             tarificationView.loadUrl(url);
@@ -246,8 +248,8 @@ public class TarificationControllerImpl extends AbstractTarificationControllerIm
     protected long extractPatientId(String newLocation) {
         // For "/app/OpenPatient/42" the split is ["", "app", "OpenPatient", "42"]; OpenPatient is
         // at index 2, so index 3 gives 42.
-        var splittedUrl = newLocation.split("/");
-        var indexOfPatientId = ArrayUtils.indexOf(splittedUrl, "OpenPatient") + 1;
+        var splittedUrl = StringUtils.substringBefore(newLocation, "?").toLowerCase(Locale.ROOT).split("/");
+        var indexOfPatientId = ArrayUtils.indexOf(splittedUrl, "openpatient") + 1;
         return Long.parseLong(splittedUrl[indexOfPatientId]);
     }
 
