@@ -258,6 +258,7 @@ public class TarificationPopupControllerImpl extends AbstractTarificationControl
 					setTarificationSessionKey(null);
 					setErrorMessage(StringUtils.join(tarificationSessionKey.getErrors().stream().map(AbstractTarificationMessage::getMessage).collect(Collectors.toList()), "\n\r"));
 				} else {
+					setTarificationSessionKey(null);
 					onTarifPlusException(new IllegalStateException("Tarification session creation failed without error messages: " + tarificationSessionKey));
 				}
 			} else {
