@@ -72,7 +72,7 @@ public class TelematicsContributionControllerImpl extends ControllerWithListener
     protected final GMRSubscriptionPopupController gmrSubscriptionPopupController;
     /**
      * Keeps CEBAM preference updates in order. Each entry's update resumes the queue with
-     * continueProcessing only from the server success callback in updateUserConfiguration.
+     * continueProcessing from the server success or failure callback in updateUserConfiguration.
      */
     private final ProcessQueue userConfigQueue = new ProcessQueue();
 
@@ -181,7 +181,7 @@ public class TelematicsContributionControllerImpl extends ControllerWithListener
 
     @Override
     public void onCEBAMPrefChange(boolean CEBAMPref) {
-        // Disables the view until the server answers. Only the success callback in
+        // Disables the view until the server answers. The success or failure callback in
         // updateUserConfiguration enables it again.
         this.setViewDisable(true);
         QueueEntry queueEntry = new QueueEntry();
@@ -488,8 +488,7 @@ public class TelematicsContributionControllerImpl extends ControllerWithListener
     }
 
     /**
-     * Only the success callback enables the view again and resumes userConfigQueue. No failure
-     * callback is given here.
+     * The success and failure callbacks both enable the view again and resume userConfigQueue.
      */
     private void updateUserConfiguration(final FXUserConfiguration userConfiguration) {
         doAsync(
@@ -502,6 +501,11 @@ public class TelematicsContributionControllerImpl extends ControllerWithListener
                     // The queue resumes after the response is stored in context, so the next
                     // queued entry clones the updated configuration.
                     userConfigQueue.continueProcessing();
+                },
+                exception -> {
+                    setViewDisable(false);
+                    userConfigQueue.continueProcessing();
+                    onFailure.response(exception);
                 }
         );
     }
