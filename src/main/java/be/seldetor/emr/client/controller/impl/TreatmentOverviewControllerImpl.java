@@ -175,6 +175,7 @@ public class TreatmentOverviewControllerImpl extends ControllerWithListenersImpl
             // Restores the selection saved at deactivation once the new rows are in the view.
             if (getSelectionState() != null) {
                 treatmentOverview.setSelectionState(getSelectionState());
+                setSelectionState(null);
             }
         }
     }
@@ -198,7 +199,6 @@ public class TreatmentOverviewControllerImpl extends ControllerWithListenersImpl
         mustRefreshData |= mustRefresh;
         if (mustRefreshData && isActive()) {
             loadTreatments();
-            mustRefreshData = false;
         }
     }
 
@@ -221,7 +221,6 @@ public class TreatmentOverviewControllerImpl extends ControllerWithListenersImpl
         dialogs.message(I18NUtility.getMessage("treatments.overview.delete.confirmation"), null, true, value -> {
             switch (value) {
                 case OK -> {
-                    setViewDisable(false);
                     doAsync(() -> {
                         // All deletes run one after another in a single async task; listeners then
                         // receive null because several treatments may have gone.
@@ -231,6 +230,7 @@ public class TreatmentOverviewControllerImpl extends ControllerWithListenersImpl
                         }
                         return null;
                     }, v -> {
+                        setViewDisable(false);
                         listeners.forEach(l -> l.onTreatmentDeleted(null));
                         loadTreatments();
                     });
@@ -399,7 +399,10 @@ public class TreatmentOverviewControllerImpl extends ControllerWithListenersImpl
             }
             // If the first page does not satisfy the view, for example when it does not fill the
             // visible rows, the next page is requested at once.
-            if (isActive() && treatmentOverview.needsMoreData()) {
+            if (mustRefreshData) {
+                // A refresh asked for while this load ran starts now.
+                refreshTreatments(false);
+            } else if (isActive() && treatmentOverview.needsMoreData()) {
                 onRequestMoreData();
             }
         }, throwable -> {
