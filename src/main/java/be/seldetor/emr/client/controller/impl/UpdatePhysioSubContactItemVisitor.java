@@ -69,9 +69,9 @@ public class UpdatePhysioSubContactItemVisitor extends UpdateSubContactItemVisit
         visitSubContacts(fxOKIDORule);
         if (fxOKIDORule.getContactPerson() != null) {
             // The contact person goes through visitContactPerson, so a person with a blank name is
-            // deleted there, and the returned deleted instance is what gets set on the rule.
+            // deleted there, and the rule then no longer holds a contact person.
             FXContactPerson savedFXContactPerson = (FXContactPerson) visitContactPerson(fxOKIDORule.getContactPerson());
-            fxOKIDORule.setContactPerson(savedFXContactPerson);
+            fxOKIDORule.setContactPerson(getDeletedItems().contains(savedFXContactPerson) ? null : savedFXContactPerson);
         }
         return createOrUpdateSubContactItem(fxOKIDORule, injector.getInstance(OKIDORuleService.class));
     }
