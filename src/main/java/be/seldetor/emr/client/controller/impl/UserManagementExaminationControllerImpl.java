@@ -170,6 +170,14 @@ public class UserManagementExaminationControllerImpl extends ControllerWithListe
                     // Cleared before the recursive call below, because otherwise the guard at the
                     // top would stop it.
                     setLoadMoreDataPending(false);
+                    // A page of a request that a refresh has since replaced is dropped, and paging
+                    // continues from the current request.
+                    if (paginatedRequest != getPaginatedRequest()) {
+                        if (!isRefreshPending() && userManagementExaminationView.needsMoreData()) {
+                            onRequestMoreData();
+                        }
+                        return;
+                    }
                     paginatedRequest.updateWithResults(examStudentTenants);
                     userManagementExaminationView.addMoreData(examStudentTenants);
                     userManagementExaminationView.done();
