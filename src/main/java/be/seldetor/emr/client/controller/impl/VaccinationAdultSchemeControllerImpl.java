@@ -103,6 +103,9 @@ public class VaccinationAdultSchemeControllerImpl extends ControllerWithListener
       FXPatient patient = getPatient();
       String helenaId = context.getHelenaIdFor(patient);
       Map<String, FXVaccinationAdultSchemeRowData> vaccinationAdultSchemeRowDataMap = getVaccinationAdultSchemeRowDataMap();
+      if (vaccinationAdultSchemeRowDataMap == null) {
+         return;
+      }
       setViewDisable(true);
       doAsync(() -> {
          File pdf = injector.getInstance(PDFCreationService.class).createAdultVaccinationScheme(vaccinationAdultSchemeRowDataMap, patient);
@@ -213,9 +216,9 @@ public class VaccinationAdultSchemeControllerImpl extends ControllerWithListener
          }
          return new Pair<>(vaccinationAdultSchemeRowDataMap, vaccinations);
       }, result -> {
-         // The result is dropped if the patient was cleared while loading. The check is for any
-         // patient, not the one the load used.
-         if (this.getPatient() != null) {
+         // The result is dropped if the patient was cleared or changed while loading. The check is
+         // for the patient the load used.
+         if (this.getPatient() != null && this.getPatient() == patient) {
             setVaccinationAdultSchemeRowDataMap(result.getKey(), result.getValue());
          }
       });
@@ -234,8 +237,9 @@ public class VaccinationAdultSchemeControllerImpl extends ControllerWithListener
                .findFirst()
                .orElse(null);
       }, helenaVaccinationSync -> {
-         // This is applied only while active, so a result arriving after deactivate is discarded.
-         if (isActive()) {
+         // This is applied only while active and for the same patient, so a result arriving after
+         // deactivate or a patient change is discarded.
+         if (isActive() && getPatient() == patient) {
             view.setPatientSync(helenaVaccinationSync);
          }
       });

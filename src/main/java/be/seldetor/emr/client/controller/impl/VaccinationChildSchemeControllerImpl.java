@@ -695,13 +695,13 @@ public class VaccinationChildSchemeControllerImpl extends ControllerWithListener
         doAsync(() -> {
             List<FXPatientSync> patientSyncs = injector.getInstance(PatientSyncService.class).findByPatient(patient);
             // The first HELENA_VACCINATION sync, or null when there is none. It is shown only if
-            // the controller is still active.
+            // the controller is still active and still on the same patient.
             return patientSyncs.stream()
                     .filter(sync -> sync.getServiceType() == SyncServiceType.HELENA_VACCINATION)
                     .findFirst()
                     .orElse(null);
         }, helenaVaccinationSync -> {
-            if (isActive()) {
+            if (isActive() && getPatient() == patient) {
                 vaccinationSchemeView.setPatientSync(helenaVaccinationSync);
             }
         });
