@@ -1,11 +1,14 @@
 package be.seldetor.emr.client.admin;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertNull;
 
 import be.seldetor.emr.client.EMRApp;
 import be.seldetor.emr.client.di.Context;
 import be.seldetor.emr.client.controller.VaccinationChildSchemeController;
+import be.seldetor.emr.client.controller.impl.ControllerImpl;
 import be.seldetor.emr.client.service.PatientService;
 import be.seldetor.emr.client.service.VaccinationService;
 import be.seldetor.emr.client.utils.FXPatientFactory;
@@ -87,6 +90,53 @@ class ChildVaccinationSchemeTest {
             // two months old: the column of the "2" months header (row 1), on the row of tetanus
             assertEquals(GridPane.getColumnIndex(FxTestSupport.onFx(() -> find(view, "2", 1))), GridPane.getColumnIndex(givenCell));
             assertEquals(GridPane.getRowIndex(FxTestSupport.onFx(() -> find(view, "Tetanus", -1))), GridPane.getRowIndex(givenCell));
+        }
+    }
+
+    /** A scheme still loading when the next patient is chosen is not shown for that patient. */
+    @Test
+    void aLoadForThePreviousPatientIsNotShownForTheNext(@TempDir final Path dir) throws Exception {
+        try (StandInSession session = new StandInSession(dir, EMRApp::createGPOnlineOnlyInjector)) {
+            final FXPatient patient = FXPatientFactory.createEmptyPatient();
+            patient.getPerson().setLastName("Janssens");
+            patient.getPerson().setGender(Gender.FEMALE);
+            patient.getPerson().setBirthDate(LocalDate.of(2024, 3, 10));
+            final FXPatient first = session.get(PatientService.class).create(patient);
+            final FXPatient other = FXPatientFactory.createEmptyPatient();
+            other.getPerson().setLastName("Peeters");
+            other.getPerson().setGender(Gender.MALE);
+            other.getPerson().setBirthDate(LocalDate.of(2024, 3, 10));
+            final FXPatient next = session.get(PatientService.class).create(other);
+            final Date given = new GregorianCalendar(2024, Calendar.MAY, 10).getTime();
+            final FXVaccination vaccination = new FXVaccination();
+            vaccination.setPatient(first);
+            vaccination.setActionDate(given);
+            vaccination.setActionDateMask(DateMaskEnum.DDMMYYYY);
+            vaccination.setValidated(true);
+            vaccination.setIndications(new HashSet<>(Set.of("tetanus")));
+            session.get(VaccinationService.class).create(vaccination);
+            final FXAccessMatrixEntry right = new FXAccessMatrixEntry();
+            right.setModuleDomainEnum(ModuleDomainEnum.MEDICAL_VACCINATION);
+            right.setReadRight(true);
+            session.get(Context.class).setUserAccessMatrixEntries(Set.of(right));
+
+            final VaccinationChildSchemeController scheme = FxTestSupport.onFx(() -> session.get(VaccinationChildSchemeController.class));
+            FxTestSupport.onFx(() -> {
+                session.get(ViewManager.class).registerLocation(session.get(VaccinationView.class), ViewLocation.VACCINATIONS_SCHEME);
+                scheme.setPatient(first);
+                scheme.activate();
+                // the next patient is chosen before the first one's scheme has come back
+                scheme.setPatient(next);
+                return null;
+            });
+            final ControllerImpl controller = (ControllerImpl) scheme;
+            for (int wait = 0; FxTestSupport.onFx(controller::isViewDisable) && wait < 200; wait++) {
+                Thread.sleep(100);
+            }
+            assertFalse(FxTestSupport.onFx(controller::isViewDisable), "the scheme did not load");
+            final Parent view = (Parent) session.get(VaccinationSchemeView.class);
+            final String date = DateTimeUtils.getShortFormattedDate(given, DateMaskEnum.DDMMYYYY);
+            assertNull(FxTestSupport.onFx(() -> find(view, date, -1)), "the first patient's vaccination is shown for the next");
         }
     }
 

@@ -250,8 +250,8 @@ public class VaccinationChildSchemeControllerImpl extends ControllerWithListener
             return calculateScheme(getSchemaTemplate().get(), vaccinations);
         }, scheme -> {
             setViewDisable(false);
-            // The result is dropped if the patient was cleared while loading.
-            if (getPatient() != null) {
+            // The result is dropped if the patient was cleared or changed while loading.
+            if (getPatient() != null && getPatient() == patient) {
                 setScheme(scheme);
             }
         });
