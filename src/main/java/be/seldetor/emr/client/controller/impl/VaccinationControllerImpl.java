@@ -356,6 +356,7 @@ public class VaccinationControllerImpl
         // is marked as not coming from the contact screen.
         editVaccinationController.setModel(vaccination.clone());
         editVaccinationController.setFromContactScreen(false);
+        setHideEditTab(false);
         activeControllerHelper.activateController(editVaccinationController);
     }
 
