@@ -216,9 +216,9 @@ public class VaccinationOverviewVaccinationControllerImpl
 		// flag; a later refresh(false) from activate still finds it true, loads the data and
 		// clears the flag.
 		mustRefreshData |= mustRefresh;
-		if (mustRefreshData && isActive()) {
-			loadVaccinations(showDeleted);
+		if (mustRefreshData && isActive() && !getLoading()) {
 			mustRefreshData = false;
+			loadVaccinations(showDeleted);
 		}
 	}
 
@@ -304,6 +304,12 @@ public class VaccinationOverviewVaccinationControllerImpl
 				// Setting the list also reapplies the selection and notifies listeners about
 				// unvalidated entries.
 				setVaccinationList(vaccinations);
+				refreshVaccinations(false, this.showDeleted);
+			}, exception -> {
+				setLoading(false);
+				setViewDisable(false);
+				onFailure.response(exception);
+				refreshVaccinations(false, this.showDeleted);
 			});
 		}
 	}
