@@ -82,7 +82,7 @@ public class VaccinationValidationControllerImpl extends ControllerWithListeners
     private boolean allValidated = false;
     /**
      * Holds either the approaches derived from the vaccination in the view or those picked by the
-     * user. It is only stored here and reaches the view when activate runs.
+     * user. Derived approaches are forwarded to the view while active, and activate resends it.
      */
     private Collection<FXHealthApproach> linkedHealthApproaches;
     /**
@@ -328,6 +328,11 @@ public class VaccinationValidationControllerImpl extends ControllerWithListeners
             );
         } else {
             this.setLinkedHealthApproaches(null);
+        }
+        // Pushed here and not in setLinkedHealthApproaches, which also receives the view's own
+        // link changes.
+        if (this.isActive()) {
+            this.validateVaccinationView.setLinkedHealthApproaches(this.getLinkedHealthApproaches());
         }
     }
 
