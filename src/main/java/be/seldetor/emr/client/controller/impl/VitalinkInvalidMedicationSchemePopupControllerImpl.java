@@ -138,6 +138,7 @@ public class VitalinkInvalidMedicationSchemePopupControllerImpl
         if (isActive())
         {
             view.setOnShowRules(showRules);
+            view.setPopupTitle(I18NUtility.getMessageForLanguage(showRules ? "medicationscheme.popup.error.clicked.title" : "medicationscheme.popup.title", I18NUtility.getLanguage()));
         }
     }
 
