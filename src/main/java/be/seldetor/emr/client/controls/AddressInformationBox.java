@@ -497,16 +497,21 @@ public class AddressInformationBox extends GridPane {
     private void unbindZipCityDropupBox(final FXAddress address) {
         // Chooses which pair of bindings to remove based on whether the model currently holds a
         // ZipCity record, then blanks the controls that pair used.
+        var currentModel = this.model;
+        this.model = null;
         if (address.getZipCity() != null) {
             getPostalCodeComboBox().valueProperty().unbindBidirectional(SyncProperties.sync(address.zipCityProperty()));
             getPostalCodeComboBox().setValue(null);
             getCityComboBox().valueProperty().unbindBidirectional(SyncProperties.sync(address.zipCityProperty()));
             getCityComboBox().setValue(null);
         } else {
-            getPostalCodeComboBox().getEditor().textProperty().unbindBidirectional(SyncProperties.sync(address.zipProperty()));
-            getCityComboBox().getEditor().textProperty().unbindBidirectional(SyncProperties.sync(address.municipalityProperty()));
+            getPostalCodeComboBox().valueProperty().unbindBidirectional(SyncProperties.sync(address.zipCityProperty()));
+            getCityComboBox().valueProperty().unbindBidirectional(SyncProperties.sync(address.zipCityProperty()));
+            getPostalCodeComboBox().getEditor().textProperty().unbindBidirectional(address.zipProperty());
+            getCityComboBox().getEditor().textProperty().unbindBidirectional(address.municipalityProperty());
             getPostalCodeComboBox().getEditor().setText(null);
             getCityComboBox().getEditor().setText(null);
         }
+        this.model = currentModel;
     }
 }

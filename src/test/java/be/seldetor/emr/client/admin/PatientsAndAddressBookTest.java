@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import be.seldetor.emr.client.EMRApp;
 import be.seldetor.emr.client.concurrent.CallResponse;
+import be.seldetor.emr.client.controls.AddressInformationBox;
 import be.seldetor.emr.client.controller.SearchPersonBySsinPopupControllerListener;
 import be.seldetor.emr.client.controller.impl.HealthPagesIntegrationHelper;
 import be.seldetor.emr.client.controller.impl.SearchPersonBySsinPopupControllerImpl;
@@ -24,7 +25,9 @@ import be.seldetor.emr.common.enums.Gender;
 import be.seldetor.emr.common.enums.Language;
 import be.seldetor.emr.common.enums.medical.ContactPersonType;
 import be.seldetor.emr.common.enums.medical.StatusType;
+import be.seldetor.emr.common.lookup.ZipCity;
 import be.seldetor.emr.common.validation.INSSWellFormedValidatorAttribute;
+import be.seldetor.emr.dto.javafx.FXAddress;
 import be.seldetor.emr.dto.javafx.FXAddressBookEntry;
 import be.seldetor.emr.dto.javafx.FXContactPerson;
 import be.seldetor.emr.dto.javafx.FXHealthApproach;
@@ -168,6 +171,27 @@ class PatientsAndAddressBookTest {
         entry.setStreetNumber("12");
         entry.setBox(null);
         assertEquals("Kerkstraat 12", new HealthPagesIntegrationHelper(null).convertAddressBookEntryToLetterReceiver(entry).getLocation().getStreetWithNumber());
+    }
+
+    /** Showing another address in the address form leaves the zip and municipality of the address shown before as they were. */
+    @Test
+    void addressFormLeavesThePreviousAddressAsItWas() throws Exception {
+        final FXAddress first = new FXAddress();
+        FxTestSupport.onFx(() -> {
+            final ZipCity brussels = new ZipCity();
+            brussels.setZip("1000");
+            brussels.setCity("Brussel");
+            final AddressInformationBox form = new AddressInformationBox(30, 70);
+            form.populateZipCityList(List.of(brussels));
+            first.setZipCity(brussels);
+            first.setZip("1000");
+            first.setMunicipality("Brussel");
+            form.setModel(first);
+            form.setModel(new FXAddress());
+            return null;
+        });
+        assertEquals("1000", first.getZip());
+        assertEquals("Brussel", first.getMunicipality());
     }
 
     private static FXPatient patient(final String lastName, final String ssin) {
