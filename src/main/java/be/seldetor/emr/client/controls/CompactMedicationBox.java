@@ -618,7 +618,7 @@ public class CompactMedicationBox extends BorderPane implements CompactPosologyC
                 getDeleteButton(), getEditButton(),
                 getMedicationShiftButton(), getBCFIInformationButton(), getRepeatableMedicationButton(),getErrorMessageVBox(), growLabel,
                 getReimbursementLabel(), getPrintChronicPainButton(),
-                getModerateWarningLabel(), getHighWarningLabel(),getValidationErrorButton(),getPosologyChangedWarning(),getMedicationMonitoringUnavailableWarningButton());
+                getModerateWarningLabel(), getHighWarningLabel(), getErrorButton(),getValidationErrorButton(),getPosologyChangedWarning(),getMedicationMonitoringUnavailableWarningButton());
         box.getStyleClass().add("mini-medication-bottom");
         return box;
     }
@@ -784,8 +784,9 @@ public class CompactMedicationBox extends BorderPane implements CompactPosologyC
             }
         } else if (medication.getType() == MedicationType.MAGISTRAL) {
             getPackagesSpinner().valueProperty().unbindBidirectional(SyncProperties.sync(medicationEntry.nbrPackagesProperty()));
-            getDtField().textProperty().unbindBidirectional(medication.quantityProperty());
+            getDtField().textProperty().unbindBidirectional(SyncProperties.sync(medication.quantityProperty()));
         } else if (medication.getType() == MedicationType.FREETEXT) {
+            getDtField().textProperty().unbindBidirectional(SyncProperties.sync(medication.quantityProperty()));
             if (posology != null) {
                 getPeriodSpinner().valueProperty().unbindBidirectional(SyncProperties.sync(posology.periodNumberProperty()));
                 getPeriodType().valueProperty().unbindBidirectional(SyncProperties.sync(posology.periodUnitProperty()));
@@ -798,6 +799,9 @@ public class CompactMedicationBox extends BorderPane implements CompactPosologyC
         getRepeatableMedicationButton().getStyleClass().remove("ui-icon-repeatMedicationActive");
         getRepeatableMedicationButton().getStyleClass().remove("ui-icon-repeatMedicationInactive");
         getCompactPosologyControl().removeListener(this);
+        packagesSpinner.valueProperty().removeListener(changedMedicationEntryListener);
+        periodSpinner.valueProperty().removeListener(changedMedicationEntryListener);
+        periodType.valueProperty().removeListener(changedMedicationEntryListener);
     }
 
     /**
@@ -846,7 +850,7 @@ public class CompactMedicationBox extends BorderPane implements CompactPosologyC
                 // A null paragraph list selects the ask-type branch of the popup builder, which
                 // reads the entry's active consult response.
                 final VBox content = buildReimbusmentPopupContent(null, medicationEntry);
-                reimbursementPopup.getContent().add(content);
+                reimbursementPopup.getContent().setAll(content);
                 // Builds "reimbursement until" with the end date in European format and the
                 // paragraph; with no language set it uses the default-language lookup.
                 final Function<Language, String> textFunction = language -> {
@@ -866,7 +870,7 @@ public class CompactMedicationBox extends BorderPane implements CompactPosologyC
             reimbursementLabel.setVisible(true);
             reimbursementLabel.getStyleClass().add(NO_ACTIVE_REIMBURSEMENT_STYLE_CLASS);
             final VBox content = buildReimbusmentPopupContent(paragraphs, null);
-            reimbursementPopup.getContent().add(content);
+            reimbursementPopup.getContent().setAll(content);
             I18NControlDecorator.I18N(getReimbursementTooltip(), "medication.ChapterIV.noreimbursementpresent", languageProperty());
             reimbursementLabel.setOnMouseClicked((event) -> FXUtils.showPopup(reimbursementLabel, reimbursementPopup));
         }
@@ -947,10 +951,10 @@ public class CompactMedicationBox extends BorderPane implements CompactPosologyC
         final List<FXMedicationMonitoringResponseEntry> interactiveEntries = entries.stream().filter(entry -> !FXMedicationUtility.isNotInteractiveWarning(entry)).collect(Collectors.toList());
         interactiveEntries.forEach(entry -> {
             final Label category = new Label(FXMedicationUtility.getMonitoringCategory(entry, getLanguage()));
-            // Interactive rows take their index in the full list. Example: entries A and B
+            // Interactive rows take their index in the interactive list. Example: entries A and B
             // interactive followed by C and D non-interactive give A row 0, B row 1, and the
             // summary row 2.
-            content.addRow(entries.indexOf(entry), category, buildDescriptionLabel(entry, medicationEntry));
+            content.addRow(interactiveEntries.indexOf(entry), category, buildDescriptionLabel(entry, medicationEntry));
         });
         // The summary row index equals the count of interactive entries, placing it after them
         // when non-interactive entries come last.
@@ -1585,8 +1589,7 @@ public class CompactMedicationBox extends BorderPane implements CompactPosologyC
 
     /**
      * Splits entries by severity: HIGH fills the high tooltip and MEDIUM the moderate one. A label
-     * is only made visible here, when its list is non-empty; other severities are not shown at
-     * all.
+     * is visible only while its list is non-empty; other severities are not shown at all.
      */
     private void showWarnings(final List<FXMedicationMonitoringResponseEntry> monitoringEntries) {
         final List<FXMedicationMonitoringResponseEntry> highWarnings = monitoringEntries.stream()
@@ -1594,12 +1597,16 @@ public class CompactMedicationBox extends BorderPane implements CompactPosologyC
         if (CollectionUtils.isNotEmpty(highWarnings)) {
             addTooltipContent(highWarnings, highWarningTooltip);
             getHighWarningLabel().setVisible(true);
+        } else {
+            getHighWarningLabel().setVisible(false);
         }
         final List<FXMedicationMonitoringResponseEntry> mediumWarnings = monitoringEntries.stream()
                 .filter(entry -> entry.getSeverityType() == MedicationMonitoringSeverityType.MEDIUM).collect(Collectors.toList());
         if (CollectionUtils.isNotEmpty(mediumWarnings)) {
             addTooltipContent(mediumWarnings, moderateWarningTooltip);
             getModerateWarningLabel().setVisible(true);
+        } else {
+            getModerateWarningLabel().setVisible(false);
         }
 
     }
@@ -1607,7 +1614,7 @@ public class CompactMedicationBox extends BorderPane implements CompactPosologyC
     private TransparentButton getErrorButton() {
         if(errorButton==null){
             errorButton = new TransparentButton();
-            errorButton.managedProperty().bind(moderateWarningButton.visibleProperty());
+            errorButton.managedProperty().bind(errorButton.visibleProperty());
             errorButton.setVisible(false);
             errorButton.getStyleClass().add("ui-icon-danger-d");
         }
