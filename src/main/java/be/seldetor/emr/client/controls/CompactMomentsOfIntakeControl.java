@@ -200,9 +200,13 @@ public class CompactMomentsOfIntakeControl extends VBox {
         codedPosologyEntry.dosageProperty().addListener(changedCompactMomentsOfIntakeChangedListener);
 
         getMomentsRow().getChildren().stream().filter(c -> c instanceof MomentOfIntakeCell).map(c -> (MomentOfIntakeCell) c)
-                .forEach(m -> m.bindProperties());
+                .forEach(m -> {
+                    m.unbindProperties();
+                    m.bindProperties();
+                });
         getRealTimesPane().getChildren().forEach(node -> {
             RealTimesLine realTimesLine = (RealTimesLine) node;
+            realTimesLine.unbindProperties();
             realTimesLine.bindProperties();
         });
     }
