@@ -1,7 +1,7 @@
 /*
  * Shows lookup entities in a combo box by their description in a selectable language, and converts
- * typed text back to the matching entity. A language change clears and restores the value and sets
- * the same items again, so the cells render in the new language.
+ * typed text back to the matching entity. A language change detaches and reattaches the items and
+ * clears and restores the value, so the cells render in the new language.
  */
 package be.seldetor.emr.client.controls;
 
@@ -41,23 +41,25 @@ public class DescriptionLookupComboBox<T extends DescriptionLookupEntity> extend
 
             @Override
             public T fromString(final String string) {
-                // Searches the list given to the constructor for an exact description match in the
+                // Searches the current items for an exact description match in the
                 // current language. The first match wins when descriptions repeat, and no match
                 // gives null.
-                return (T) items.stream()
+                return (T) getItems().stream()
                     .filter(item -> item.getDescription(DescriptionLookupComboBox.this.getLanguage()).equals(string))
                     .findFirst().orElse(null);
             }
         }));
 
-        // Setting the value to null and back forces the button cell to redraw, and passing the
-        // same list to setItems is meant to refresh the popup cells.
+        // Setting the value to null and back forces the button cell to redraw, and detaching and
+        // reattaching the same list refreshes the popup cells.
         languageProperty().addListener((InvalidationListener) observable -> {
             // FORCE UPDATE OF ITEMS
             T value = getValue();
+            ObservableList<T> current = getItems();
+            setItems(null);
+            setItems(current);
             setValue(null);
             setValue(value);
-            setItems(getItems());
         });
     }
     
