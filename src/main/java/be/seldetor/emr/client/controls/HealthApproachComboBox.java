@@ -83,8 +83,8 @@ public class HealthApproachComboBox<T extends FXHealthApproach> extends ComboBox
         // A language change rebuilds the converter and refreshes the items so existing cells and
         // the shown value use the new language.
         languageProperty().addListener(observable -> {
-            setConverter(new NullSafeStringConverter<>(
-                    FXApplicationUtility.getHealthApproachConverter(getEpisodes(), getLanguage())));
+            setConverter(new NullSafeStringConverter<>(FXApplicationUtility.getHealthApproachConverter(
+                    getEpisodes() == null ? new ArrayList<FXEpisode>() : getEpisodes(), getLanguage())));
             refresh();
         });
     }
