@@ -112,7 +112,7 @@ public class InsuranceSearchBox extends Dropup<FXInstitution> {
                     return null;
                 }
                 return getCompanies().stream().filter(organization ->
-                                buildText(organization).equals(organizationString)).findFirst().orElse(null);
+                                organizationString.equals(buildText(organization))).findFirst().orElse(null);
             }
         });
     }
@@ -185,7 +185,9 @@ public class InsuranceSearchBox extends Dropup<FXInstitution> {
     private void setOrganization(final FXInstitution organization) {
         // The listener is removed while the text is written, so it does not see this programmatic
         // change, and it is added back afterwards.
-        textProperty().removeListener(companyTextChangeListener);
+        if (companyTextChangeListener != null) {
+            textProperty().removeListener(companyTextChangeListener);
+        }
         if (organization != null) {
             setValue(organization);
             setText(buildText(organization));
@@ -193,7 +195,9 @@ public class InsuranceSearchBox extends Dropup<FXInstitution> {
         // The caret is reset to the start even when organization is null and nothing else has
         // changed.
         getTextInputField().positionCaret(0);
-        textProperty().addListener(companyTextChangeListener);
+        if (companyTextChangeListener != null) {
+            textProperty().addListener(companyTextChangeListener);
+        }
     }
 
     /**
