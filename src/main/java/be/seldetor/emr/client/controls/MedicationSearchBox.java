@@ -676,17 +676,21 @@ public class MedicationSearchBox extends VBox {
 		// Example: "Paracetamol 500" with parts (0,4) and (12,15) gives "Para" highlighted,
 		// "cetamol " plain, "500" highlighted, then an empty plain tail.
 		int startIndex = 0;
-		for (Pair<Integer, Integer> highlight : highlightedParts) {
-			if (startIndex != highlight.getKey()) { // Avoid empty words between highlighted words
+		for (int i = 0; i < highlightedParts.size(); i++) {
+			Pair<Integer, Integer> highlight = highlightedParts.get(i);
+			int highlightStart = Math.max(startIndex, highlight.getKey());
+			if (startIndex < highlight.getKey()) { // Avoid empty words between highlighted words
 				nodeList.add(buildText(StringUtils.substring(text, startIndex, highlight.getKey()), false));
 			}
-			nodeList.add(buildText(StringUtils.substring(text, highlight.getKey(), highlight.getValue()), true));
+			if (highlightStart < highlight.getValue()) {
+				nodeList.add(buildText(StringUtils.substring(text, highlightStart, highlight.getValue()), true));
+			}
 			// After the last part the rest of the text is added as plain; otherwise the next plain
 			// run starts where this highlight ended.
-			if (highlightedParts.indexOf(highlight) == highlightedParts.size() - 1) { // Last part of the text
-				nodeList.add(buildText(StringUtils.substring(text, highlight.getValue()), false));
+			if (i == highlightedParts.size() - 1) { // Last part of the text
+				nodeList.add(buildText(StringUtils.substring(text, Math.max(startIndex, highlight.getValue())), false));
 			} else {
-				startIndex = highlight.getValue();
+				startIndex = Math.max(startIndex, highlight.getValue());
 			}
 		}
 	}
@@ -870,7 +874,7 @@ public class MedicationSearchBox extends VBox {
 		toggleButton.selectedProperty().bindBidirectional(bindProperty);
 		toggleButton.managedProperty().bind(toggleButton.visibleProperty());
 		toggleButton.visibleProperty().bind(bcfiMode.not());
-		toggleButton.setOnMouseClicked(mouseEvent -> {
+		toggleButton.setOnAction(actionEvent -> {
 			callSaveFiltersConsumer();
 			callSearchConsumer(false, searchField.getText());
 		});
