@@ -37,7 +37,7 @@ public class MemoCodeComboBox extends AutoFillComboBox<MemoCode> {
    public void setRecords(final List<MemoCode> list) {
       // Sorts case-insensitively by the current-language description; for example "alpha" comes
       // before "Beta".
-      List<MemoCode> sortedList = list.stream().sorted(Comparator.comparing(this::getDescription, String.CASE_INSENSITIVE_ORDER)).collect(Collectors.toList());
+      List<MemoCode> sortedList = list.stream().sorted(Comparator.comparing(this::getDescription, Comparator.nullsLast(String.CASE_INSENSITIVE_ORDER))).collect(Collectors.toList());
       
       super.setRecords(sortedList);
    }
