@@ -113,7 +113,7 @@ public class CompactMomentsOfIntakeControl extends VBox {
         // the comma is used whatever the locale.
         DecimalFormatSymbols decimalFormatSymbols = new DecimalFormatSymbols();
         decimalFormatSymbols.setDecimalSeparator(',');
-        formatter = new DecimalFormat("#.##", decimalFormatSymbols);
+        formatter = new DecimalFormat("0.##", decimalFormatSymbols);
 
         setSpacing(FXConstants.PIXELS_5);
 

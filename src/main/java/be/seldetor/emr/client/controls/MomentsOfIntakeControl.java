@@ -111,7 +111,7 @@ public class MomentsOfIntakeControl extends VBox{
         // depend on locale rules for that separator.
         DecimalFormatSymbols decimalFormatSymbols = new DecimalFormatSymbols();
         decimalFormatSymbols.setDecimalSeparator(',');
-        this.formatter = new DecimalFormat("#.####", decimalFormatSymbols);
+        this.formatter = new DecimalFormat("0.####", decimalFormatSymbols);
 
 
         this.setSpacing(FXConstants.PIXELS_5);
