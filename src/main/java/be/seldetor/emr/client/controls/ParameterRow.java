@@ -372,7 +372,14 @@ public class ParameterRow extends GridPane {
 				extraInfoButton.setOnAction((event) -> {
 					add(getExtraInfoFieldContainer(), 1, 1);
 					if (StringUtils.isBlank(getValue())) {
-						setValue(getPromptText());
+						if (valueField instanceof ComboBox) {
+							@SuppressWarnings("unchecked")
+							final ComboBox<ResultEnumValue> comboBox = (ComboBox<ResultEnumValue>) valueField;
+							final ResultEnumValue promptValue = comboBox.getConverter().fromString(getPromptText());
+							setValue(promptValue != null ? promptValue.getResultEnumCode().toString() : "");
+						} else {
+							setValue(getPromptText());
+						}
 					}
 				});
 				// The button is shown only while the extra-info container is not in the scene
@@ -462,6 +469,7 @@ public class ParameterRow extends GridPane {
 			enumButtonField.setValue((ResultEnumValue) converter.fromString(resultValue.getValue()));
 			SyncProperties.sync(resultValue.valueProperty()).bindBidirectional(enumButtonField.valueProperty(), converter);
 		}
+		getPreviousDateLabel().visibleProperty().bind(resultValue.valueProperty().isEmpty());
 		// bind date
 		getDateLabel().textProperty().bind(new StringBinding() {
 			{
@@ -617,7 +625,7 @@ public class ParameterRow extends GridPane {
 		String value;
 		// For the "e" type the stored code is turned into its description in the given language. A
 		// code with no matching enum value gives an empty prompt.
-		if (StringUtils.equals(entry.getResultCode().getDataType(), "e")) {
+		if (StringUtils.equals(StringUtils.trimToEmpty(entry.getResultCode().getDataType()), "e")) {
 			Optional<ResultEnumValue> optionalValue = entry
 					.getResultCode().getResultEnumValues().stream().filter(enumVal -> enumVal.getResultEnumCode().toString().equals(((FXResultValue) entry).getValue()))
 					.findAny();
