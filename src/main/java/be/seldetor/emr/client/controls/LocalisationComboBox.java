@@ -14,6 +14,7 @@ import be.seldetor.javafx.controls.AutoFillComboBox;
 import javafx.beans.InvalidationListener;
 import javafx.beans.property.ObjectProperty;
 import javafx.beans.property.SimpleObjectProperty;
+import javafx.collections.ObservableList;
 import javafx.util.StringConverter;
 
 import org.apache.commons.lang3.StringUtils;
@@ -72,10 +73,12 @@ public class LocalisationComboBox extends AutoFillComboBox<Localisation> {
 
     private void refresh() {
         Localisation value = getValue();
+        ObservableList<Localisation> items = getItems();
+        setItems(null);
+        setItems(items);
         // Setting null and then the old value produces two value changes, so the converter runs
         // again with the new language even though the value is the same object.
         setValue(null);
         setValue(value);
-        setItems(getItems());
     }
 }

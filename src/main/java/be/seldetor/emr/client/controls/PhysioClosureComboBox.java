@@ -14,6 +14,7 @@ import be.seldetor.javafx.controls.AutoFillComboBox;
 import javafx.beans.InvalidationListener;
 import javafx.beans.property.ObjectProperty;
 import javafx.beans.property.SimpleObjectProperty;
+import javafx.collections.ObservableList;
 import javafx.util.StringConverter;
 
 import org.apache.commons.lang3.StringUtils;
@@ -74,10 +75,12 @@ public class PhysioClosureComboBox extends AutoFillComboBox<PhysioClosure> {
     // Re-sets value and items so the displayed text follows the new language
     private void refresh() {
         final PhysioClosure value = getValue();
+        final ObservableList<PhysioClosure> items = getItems();
+        setItems(null);
+        setItems(items);
         // Setting the same value again would fire no change, so clearing it first forces listeners
         // to see a change and the text to be rebuilt.
         setValue(null);
         setValue(value);
-        setItems(getItems());
     }
 }

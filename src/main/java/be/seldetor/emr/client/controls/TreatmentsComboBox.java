@@ -15,6 +15,7 @@ import be.seldetor.javafx.controls.AutoFillComboBox;
 import javafx.beans.InvalidationListener;
 import javafx.beans.property.ObjectProperty;
 import javafx.beans.property.SimpleObjectProperty;
+import javafx.collections.ObservableList;
 import javafx.util.StringConverter;
 
 import org.apache.commons.lang3.StringUtils;
@@ -81,13 +82,15 @@ public class TreatmentsComboBox extends AutoFillComboBox<PhysioTreatment> {
 
     /**
      * Setting null and then the same value forces a value change, so the shown text is converted
-     * again in the new language. Re-setting the same item list has the same aim for the displayed
-     * items.
+     * again in the new language. Detaching and reattaching the item list makes the displayed
+     * items convert again.
      */
     private void refresh() {
         final PhysioTreatment value = this.getValue();
+        final ObservableList<PhysioTreatment> items = this.getItems();
+        this.setItems(null);
+        this.setItems(items);
         this.setValue(null);
         this.setValue(value);
-        this.setItems(getItems());
     }
 }
