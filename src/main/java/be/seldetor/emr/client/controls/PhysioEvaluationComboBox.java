@@ -22,6 +22,7 @@ import javafx.beans.property.ObjectProperty;
 import javafx.beans.property.ReadOnlyBooleanProperty;
 import javafx.beans.property.SimpleObjectProperty;
 import javafx.beans.property.StringProperty;
+import javafx.collections.ObservableList;
 import javafx.event.ActionEvent;
 import javafx.event.EventHandler;
 import javafx.geometry.Pos;
@@ -179,9 +180,11 @@ public class PhysioEvaluationComboBox extends StackPane
     private void refresh()
     {
         PhysioEvaluation value = comboBox.getValue();
+        ObservableList<PhysioEvaluation> items = comboBox.getItems();
+        comboBox.setItems(null);
+        comboBox.setItems(items);
         comboBox.setValue(null);
         comboBox.setValue(value);
-        comboBox.setItems(comboBox.getItems());
     }
 
     /**
