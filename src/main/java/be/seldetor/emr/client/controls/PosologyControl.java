@@ -181,7 +181,7 @@ public class PosologyControl extends VBox implements HasListeners<PosologyContro
         getPosologyGrid().setVgap(FXConstants.PIXELS_10);
         getPosologyGrid().setHgap(FXConstants.PIXELS_20);
 
-        getPosologyGrid().addRow(0, new HBox(FXConstants.PIXELS_5, getSimpleButton(), getFreeTextButtonTooltip(), getTemplateButtonTooltip(), getDeleteButton()));
+        getPosologyGrid().addRow(0, new HBox(FXConstants.PIXELS_5, getSimpleButton(), getFreeTextButtonTooltip(), getRegimenButton(), getTemplateButtonTooltip(), getDeleteButton()));
         getPosologyGrid().addRow(1, getContentPane());
 
         getChildren().addAll(getPosologyGrid(), getWarningBox());
@@ -792,7 +792,7 @@ public class PosologyControl extends VBox implements HasListeners<PosologyContro
 
     /**
      * Builds editor content from the domain object. The free text branch reads the entry when one
-     * is present and otherwise expects a template with posology; other types are handled by the
+     * is present, otherwise the template's posology, and is empty with neither; other types are handled by the
      * two helpers.
      */
     private void mapPosologyToControls(FXMedicationEntry medicationEntry, FXPrescriptionTemplate template, PosologyTemplateType posologyType) {
@@ -804,8 +804,10 @@ public class PosologyControl extends VBox implements HasListeners<PosologyContro
                 String content;
                 if (medicationEntry != null) {
                     content = ((FXFreeTextPosology) medicationEntry.getPosology()).getContent();
-                } else {
+                } else if (template != null) {
                     content = template.getPosology().getContent();
+                } else {
+                    content = null;
                 }
                 getActiveFreeTextControl().setText(content);
                 break;
@@ -996,7 +998,7 @@ public class PosologyControl extends VBox implements HasListeners<PosologyContro
         int days;
         if (posologyType == PosologyTemplateType.WEEK_DAY) {
             days = 7;
-        } else if (number != null && !BigDecimal.ZERO.equals(number) && StringUtils.isNotBlank(period)) {
+        } else if (number != null && number.compareTo(BigDecimal.ZERO) != 0 && StringUtils.isNotBlank(period)) {
             days = FXMedicationUtility.calculateDays((int) number.doubleValue(), period);
         } else {
             days = 60;
