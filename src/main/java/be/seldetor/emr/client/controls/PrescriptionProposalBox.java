@@ -424,7 +424,7 @@ public class PrescriptionProposalBox extends GridPane {
 
 			// Reached for each of the three display branches, so the container becomes visible
 			// only when one child has been added.
-			warningBoxContainer.setVisible(true);
+			warningBoxContainer.setVisible(!warningBoxContainer.getChildren().isEmpty());
 		}
 	}
 
