@@ -127,7 +127,7 @@ public class ReimbursementBox<T> extends StackPane {
             final String[] strings = content.split("<b>");
             for (String str : strings) {
                 str = StringUtils.replace(str, "</ b>", "</b>");
-                final String[] strings1 = StringUtils.splitByWholeSeparator(str, "</b>");
+                final String[] strings1 = StringUtils.splitByWholeSeparatorPreserveAllTokens(str, "</b>");
                 if (strings1.length > 1) {
                     final Text text = new Text(strings1[0]);
                     text.getStyleClass().add("bold");
