@@ -232,7 +232,7 @@ public class TaskBox extends HBox {
 			}
 		});
 
-		setOnMouseExited(event -> getContent().getStyleClass().removeAll("draggable"));
+		setOnMouseExited(event -> getContent().getStyleClass().removeAll("draggable-task"));
 	}
 
 	/**
@@ -548,7 +548,7 @@ public class TaskBox extends HBox {
 					.setTooltip(new Tooltip(getMessage("Tasks.overview.open.adddeliberationcontact.disabled.mouseover")));
 		} else {
 			getCreateContactButton()
-					.setDisable(false);
+					.setDisable(!hasCreateContactAccess());
 			getCreateContactButton()
 					.setTooltip(new Tooltip(getMessage("Tasks.overview.open.adddeliberationcontact.mouseover")));
 		}
@@ -1053,8 +1053,9 @@ public class TaskBox extends HBox {
 					.getStyleClass()
 					.add("delete-button");
 			deleteButton.setFocusTraversable(false);
+			deleteButton.setOnMouseClicked(event -> event.consume());
 			deleteButton.setOnAction(action -> {
-				// Consuming the action keeps the click from also reaching the label box's click
+				// The button consumes its own mouse clicks, so they do not reach the label box's click
 				// handler, which would open the calendar. Clearing the deadline hides this box and
 				// brings the calendar back through the bindings. It assumes a task is set.
 				action.consume();
