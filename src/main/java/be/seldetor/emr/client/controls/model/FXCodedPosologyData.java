@@ -141,6 +141,7 @@ public class FXCodedPosologyData extends FXAbstractPosologyData implements Clone
         obj.setNbOfIntakes(getNbOfIntakes());
         obj.setDosage(getDosage());
         obj.setAdministrationUnit(getAdministrationUnit());
+        obj.setPeriodicity(getPeriodicity());
         obj.setStrenghtPerOneDosageUnit(getStrenghtPerOneDosageUnit());
 
         // Each moment is cloned, so editing the copy's moments leaves the original's untouched;
