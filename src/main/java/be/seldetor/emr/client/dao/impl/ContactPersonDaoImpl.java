@@ -152,6 +152,7 @@ public class ContactPersonDaoImpl extends SubContactItemDaoImpl<FXContactPerson>
         // Joining the subContacts collection lets the IN test run per linked subcontact; as an
         // inner join it also excludes contact persons that have no subContacts.
         Join<FXContactPerson, FXSubContact> subContacts = contactPerson.join("subContacts");
+        q.distinct(true);
         q.where(cb.and(
                 cb.isNull(contactPerson.get("outdater")),
                 cb.isNull(contactPerson.get("revision")),
