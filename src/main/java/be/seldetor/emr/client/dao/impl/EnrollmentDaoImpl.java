@@ -63,8 +63,10 @@ public class EnrollmentDaoImpl extends SubContactItemDaoImpl<FXEnrollment> imple
 							cb.isNull(enrollment.get(ENDDATE)),
 							cb.equal(enrollment.get("status"), StatusType.ACTIVE)
 						),
-						cb.greaterThan(enrollment.get(ENDDATE), new Date()),
-						cb.equal(enrollment.get("status"), StatusType.ACTIVE)
+						cb.and(
+							cb.greaterThan(enrollment.get(ENDDATE), new Date()),
+							cb.equal(enrollment.get("status"), StatusType.ACTIVE)
+						)
 					)
 				)
 		);
