@@ -328,7 +328,7 @@ public class LetterDaoImpl extends SubContactItemDaoImpl<FXLetter> implements Le
         CriteriaBuilder cb = getEntityMgr().getCriteriaBuilder();
         CriteriaQuery<FXLetter> q = cb.createQuery(getEntityClass());
         Root<FXLetter> letter = q.from(getEntityClass());
-        q.where(cb.and(cb.equal(letter.get("type"), letterType.getValue()), cb.equal(letter.get("patient"), patient)));
+        q.where(cb.and(cb.equal(letter.get("type"), letterType), cb.equal(letter.get("patient"), patient)));
         return getEntityMgr().createQuery(q).getResultList();
     }
 
