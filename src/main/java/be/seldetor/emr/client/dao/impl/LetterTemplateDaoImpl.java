@@ -68,7 +68,7 @@ public class LetterTemplateDaoImpl extends AbstractEntityDaoImpl<FXLetterTemplat
 						cb.equal(join.get(SPECIALITYID), context.getMainLocalContext().getUser().getSpecialityId()), //
 						cb.equal(userJoin.get(USERID), context.getMainLocalContext().getUser().getId()))));
 
-		return getEntityMgr().createQuery(q).getResultList();
+		return getEntityMgr().createQuery(q.distinct(true)).getResultList();
 	}
 
 	@Override
