@@ -51,14 +51,14 @@ public class ReminderOnPlannedItemDaoImpl extends SubContactItemDaoImpl<FXRemind
         Root<FXReminderOnPlannedItem> reminder = q.from(getEntityClass());
         Join<FXReminderOnPlannedItem, FXPlannedItem> plannedItemJoin = reminder.join("plannedItem");
 
-        // Match on the local original id when present, otherwise on the original id.
+        // Match on the original id when present, otherwise on the local original id.
         Predicate origId;
-        // localOrigId is preferred whenever it is set. origId is used only when localOrigId is
+        // origId is preferred whenever it is set. localOrigId is used only when origId is
         // null, and a planned item with neither set is compared against null.
-        if (plannedItem.getLocalOrigId() != null) {
-            origId = cb.equal(plannedItemJoin.get("localOrigId"), plannedItem.getLocalOrigId());
-        } else {
+        if (plannedItem.getOrigId() != null) {
             origId = cb.equal(plannedItemJoin.get("origId"), plannedItem.getOrigId());
+        } else {
+            origId = cb.equal(plannedItemJoin.get("localOrigId"), plannedItem.getLocalOrigId());
         }
 
         q.where(
