@@ -75,6 +75,9 @@ public class SickLeaveDaoImpl extends SubContactItemDaoImpl<FXSickLeave> impleme
             // Lower-cases the text and splits on each single whitespace or '*' character, so "flu
             // 12/03/2024" yields the keys "flu" and "12/03/2024".
             for (String searchKey :  searchText.toLowerCase().split("[\\s*]")) {
+                if (searchKey.isEmpty()) {
+                    continue;
+                }
                 final String searchKeyCopy = searchKey;
                 // The original key is kept for date parsing, because the wrapped "%key%" form
                 // would no longer parse as a date.
