@@ -588,9 +588,9 @@ public class SubContactDaoImpl
         Set<Long> inOrigIds = new HashSet<>();
 
         for (FXHealthApproach healthApproach: healthApproaches) {
-            // Here localOrigId takes precedence: an approach is looked up by origId only when its
-            // localOrigId is null, which is the reverse of the order in findLatestActionDate.
-            if (healthApproach.getLocalOrigId() == null) {
+            // Here origId takes precedence: an approach is looked up by localOrigId only when its
+            // origId is null, which is the same order as in findLatestActionDate.
+            if (healthApproach.getOrigId() != null) {
                 inOrigIds.add(healthApproach.getOrigId());
             } else {
                 inLocalOrigIds.add(healthApproach.getLocalOrigId());
