@@ -433,7 +433,8 @@ public class ClinicalLabelDaoImpl extends LookupEntityDaoImpl<ClinicalLabel> imp
         }
         else if (icpc2codeAsWordPredicates.size() > 0) {
             final Predicate[] icpc2codesAsWordPredicatesArray = icpc2codeAsWordPredicates.toArray(new Predicate[icpc2codeAsWordPredicates.size()]);
-            q.where(cb.and(cb.and(icpc2codesAsWordPredicatesArray), cb.equal(entity.get(DELETED), Boolean.FALSE)));
+            final Predicate[] icpc2CodesPredicatesArray = icpc2CodesPredicates.toArray(new Predicate[icpc2CodesPredicates.size()]);
+            q.where(cb.and(cb.and(icpc2codesAsWordPredicatesArray), cb.or(icpc2CodesPredicatesArray), cb.equal(entity.get(DELETED), Boolean.FALSE)));
         }
         else {
             // Nothing usable in the input, so an empty list is returned without querying.
