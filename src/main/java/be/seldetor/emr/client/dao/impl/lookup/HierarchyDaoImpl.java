@@ -24,6 +24,7 @@ import jakarta.persistence.criteria.Root;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.apache.commons.lang3.RegExUtils;
 import org.apache.commons.lang3.StringUtils;
 
 public class HierarchyDaoImpl extends LookupEntityDaoImpl<Hierarchy> implements HierarchyDao {
@@ -127,13 +128,14 @@ public class HierarchyDaoImpl extends LookupEntityDaoImpl<Hierarchy> implements 
     }
 
     /**
-     * Turns spaces into % wildcards and lowercases the text to compare with the lowered column.
+     * Turns spaces and the marks -+.^:, into % wildcards and lowercases the text to compare with
+     * the lowered column.
      * For example, "Heart Valve" becomes "%heart%valve%", matching those words in that order with
      * anything between them.
      */
     private String formatSearchString(final String searchText) {
         String formattedString = StringUtils.replace(searchText, " ", "%");
-        formattedString = StringUtils.replace(formattedString, "[-+.^:,]", "");
+        formattedString = RegExUtils.replaceAll(formattedString, "[-+.^:,]", "%");
         return "%" + StringUtils.lowerCase(formattedString) + "%";
     }
 
