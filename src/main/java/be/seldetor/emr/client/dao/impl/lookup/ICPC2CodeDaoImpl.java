@@ -99,8 +99,8 @@ public class ICPC2CodeDaoImpl extends LookupEntityDaoImpl<ICPC2Code> implements 
 
         // Filter incorrect ICPC / Gender combinations
         if (icpc2Code != null && !icpc2Code.isEmpty()
-            && ((gender.equals(Gender.MALE) && !icpc2Code.startsWith(ICPC2CODE_X) && !icpc2Code.startsWith(ICPC2CODE_W))
-                || (gender.equals(Gender.FEMALE) && !icpc2Code.startsWith(ICPC2CODE_Y)))) {
+            && ((gender.equals(Gender.MALE) && !icpc2Code.toUpperCase().startsWith(ICPC2CODE_X) && !icpc2Code.toUpperCase().startsWith(ICPC2CODE_W))
+                || (gender.equals(Gender.FEMALE) && !icpc2Code.toUpperCase().startsWith(ICPC2CODE_Y)))) {
 
             CriteriaBuilder cb = getEntityMgr().getCriteriaBuilder();
             CriteriaQuery<ICPC2Code> q = cb.createQuery(ICPC2Code.class);
