@@ -43,6 +43,7 @@ public class LibraryDocumentDaoImpl extends LookupEntityDaoImpl<LibraryDocument>
 		CriteriaQuery<LibraryDocument> q = cb.createQuery(LibraryDocument.class);
 		Root<LibraryDocument> root = q.from(LibraryDocument.class);
 		root.fetch("codes", JoinType.LEFT);
+		q.distinct(true);
 		List<LibraryDocument> libraryDocuments = entityMgr.createQuery(q).getResultList();
 		return libraryDocuments;
 	}
@@ -63,6 +64,7 @@ public class LibraryDocumentDaoImpl extends LookupEntityDaoImpl<LibraryDocument>
 		} else {
 			q.where(cb.like(root.get("titleNL"), "%" + title + "%"));
 		}
+		q.distinct(true);
 		List<LibraryDocument> libraryDocuments = entityMgr.createQuery(q).getResultList();
 		return libraryDocuments;
 	}
