@@ -115,11 +115,11 @@ public class ProductPackageDaoImpl extends LookupEntityDaoImpl<ProductPackage> i
         final CriteriaBuilder cb = getEntityMgr().getCriteriaBuilder();
         final CriteriaQuery<ProductPackage> q = cb.createQuery(ProductPackage.class);
         final Root<ProductPackage> entity = q.from(getEntityClass());
-        // Only NL selects the Dutch columns; every other language, EN included, searches the
-        // French description and search terms. Both sides are lowercased, so matching ignores
-        // case.
-        final Expression<String> descriptionIdentifier = cb.lower(entity.get(language == Language.NL ? DESCRIPTION_NL : DESCRIPTION_FR));
-        final Expression<String> searchTermIdentifier = cb.lower(entity.get(language == Language.NL ? SEARCH_TERMS_NL : SEARCH_TERMS_FR));
+        // As in findAll, only FR selects the French columns; every other language, EN included,
+        // searches the Dutch description and search terms. Both sides are lowercased, so matching
+        // ignores case.
+        final Expression<String> descriptionIdentifier = cb.lower(entity.get(language == Language.FR ? DESCRIPTION_FR : DESCRIPTION_NL));
+        final Expression<String> searchTermIdentifier = cb.lower(entity.get(language == Language.FR ? SEARCH_TERMS_FR : SEARCH_TERMS_NL));
         // The lowercased input is split on single spaces and each word becomes a %word% pattern.
         // All words must appear in the description, or all must appear in the search terms, in any
         // order. For example, "Para 500" needs both %para% and %500% inside one of the two

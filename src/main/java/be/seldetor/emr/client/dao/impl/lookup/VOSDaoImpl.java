@@ -84,9 +84,9 @@ public class VOSDaoImpl extends LookupEntityDaoImpl<VOS> implements VOSDao {
 		CriteriaBuilder cb = getEntityMgr().getCriteriaBuilder();
 		CriteriaQuery<VOS> q = cb.createQuery(VOS.class);
 		Root<VOS> entity = q.from(getEntityClass());
-		// Unlike findAll, only NL selects the Dutch column here; every other language, including
-		// EN and null, searches the French one.
-		Expression<String> descriptionIdentifier = cb.lower(entity.get(language == Language.NL ? DESCRIPTION_NL : DESCRIPTION_FR));
+		// As in findAll, only FR selects the French column here; every other language, including
+		// EN and null, searches the Dutch one.
+		Expression<String> descriptionIdentifier = cb.lower(entity.get(language == Language.FR ? DESCRIPTION_FR : DESCRIPTION_NL));
 
 		// Splitting on single spaces turns repeated spaces into empty keywords: "para  500" gives
 		// ["para", "", "500"], and the empty one becomes "%%", which matches any non-null
