@@ -191,7 +191,7 @@ public class MainSharedModule extends AbstractModule {
             private int counter = 0;
 
             @Override
-            public Thread newThread(final Runnable task) {
+            public synchronized Thread newThread(final Runnable task) {
                 Thread t = new Thread(task);
                 t.setName("Controller background thread-" + ++counter); //$NON-NLS-1$
                 // Daemon threads don't keep the JVM alive at exit. The priority sits one step
