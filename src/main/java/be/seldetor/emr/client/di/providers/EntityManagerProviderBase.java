@@ -45,13 +45,14 @@ public abstract class EntityManagerProviderBase implements Provider<EntityManage
 
     public synchronized EntityManagerFactory getFactory() {
         if (entityMgrFactory == null) {
+            EntityManagerFactory entityMgrFactory = null;
             try {
                 // The half-built factory is kept in a local variable, so the field is assigned
                 // only after validation and listener setup succeed and isDatabaseOpened stays
                 // false on any failure.
                 Properties options = prepare();
 
-                EntityManagerFactory entityMgrFactory = createFactory(options);
+                entityMgrFactory = createFactory(options);
 
                 validateFactory(entityMgrFactory);
 
@@ -62,10 +63,21 @@ public abstract class EntityManagerProviderBase implements Provider<EntityManage
             catch (RuntimeException e) {
                 // The field is still null at this point, so forceShutdown always takes the
                 // new-connection path here; the original exception is rethrown in both branches.
+                if (entityMgrFactory != null) {
+                    try {
+                        entityMgrFactory.close();
+                    } catch (RuntimeException closeException) {
+                        e.addSuppressed(closeException);
+                    }
+                }
                 if (isUnopenableDatabase(e)) {
                     clear();
                 } else {
-                    forceShutdown();
+                    try {
+                        forceShutdown();
+                    } catch (RuntimeException shutdownException) {
+                        e.addSuppressed(shutdownException);
+                    }
                 }
                 throw e;
             }
