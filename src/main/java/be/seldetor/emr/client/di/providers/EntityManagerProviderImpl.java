@@ -548,7 +548,12 @@ public class EntityManagerProviderImpl extends EntityManagerProviderBase impleme
         // the factory is closed rather than left open, and the exception is rethrown unchanged.
         try {
             EntityManager entityMgr = factory.createEntityManager();
-            entityMgr.find(FXUser.class, 0L);
+            try {
+                entityMgr.find(FXUser.class, 0L);
+            }
+            finally {
+                entityMgr.close();
+            }
         }
         catch( RuntimeException e ) {
             factory.close();
