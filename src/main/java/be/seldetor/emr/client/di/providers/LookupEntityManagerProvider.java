@@ -58,7 +58,12 @@ public class LookupEntityManagerProvider extends EntityManagerProviderBase imple
         try {
             // The find forces a real connection and query. A missing row only returns null, so
             // only an exception counts as failure.
-            factory.createEntityManager().find(CivilStatus.class, Long.valueOf(1));
+            final EntityManager probe = factory.createEntityManager();
+            try {
+                probe.find(CivilStatus.class, Long.valueOf(1));
+            } finally {
+                probe.close();
+            }
         } catch (RuntimeException e) {
             // we don't wanna leave connections open beyond this point
             factory.close();
