@@ -80,6 +80,7 @@ public class EIDConnector implements Closeable {
             taskFuture.cancel(false);
             taskFuture = null;
         }
+        closeTerminals();
     }
 
     public synchronized List<EIDCardReference> getCards() throws EIDException {
@@ -112,17 +113,21 @@ public class EIDConnector implements Closeable {
             List<CardTerminal> withCard = getTerminals();
             for (CardTerminal cardTerminal : withCard) {
                 Card card = cardTerminal.connect("*");
-                if (matchesEidAtr(card.getATR())) {
-                    BeIDCard beIDCard = new BeIDCard(card);
-                    beIDCard.setCardTerminal(cardTerminal);
-                    BeIDCardUI ui = cardReference.getUI();
-                    if (ui != null) {
-                        beIDCard.setUI(ui);
+                try {
+                    if (matchesEidAtr(card.getATR())) {
+                        BeIDCard beIDCard = new BeIDCard(card);
+                        beIDCard.setCardTerminal(cardTerminal);
+                        BeIDCardUI ui = cardReference.getUI();
+                        if (ui != null) {
+                            beIDCard.setUI(ui);
+                        }
+                        Identity identity = TlvParser.parse(beIDCard.readFile(FileType.Identity), Identity.class);
+                        if (cardReference.getCardNumber().equals(identity.getCardNumber())) {
+                            return cardConsumer.apply(beIDCard);
+                        }
                     }
-                    Identity identity = TlvParser.parse(beIDCard.readFile(FileType.Identity), Identity.class);
-                    if (cardReference.getCardNumber().equals(identity.getCardNumber())) {
-                        return cardConsumer.apply(beIDCard);
-                    }
+                } finally {
+                    card.disconnect(false);
                 }
             }
         } catch (CardException | InterruptedException | IOException e) {
