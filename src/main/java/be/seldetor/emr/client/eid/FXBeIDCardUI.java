@@ -241,13 +241,15 @@ public class FXBeIDCardUI extends BeIDCardUIAdapter implements BeIDCardUI {
 	}
 
 	private void hidePINPadFrame() {
-		// The field is cleared before the hide is queued, so a second call finds null and queues
-		// nothing.
-		ModalDialog pinPadEntry = getPinPadEntry();
-		if (pinPadEntry != null) {
-			setPinPadEntry(null);
-			Platform.runLater(pinPadEntry::hide);
-		}
+		// Runs on the JavaFX thread after any panel build queued before it; the field is cleared
+		// before the hide, so a second call finds null and hides nothing.
+		Platform.runLater(() -> {
+			ModalDialog pinPadEntry = getPinPadEntry();
+			if (pinPadEntry != null) {
+				setPinPadEntry(null);
+				pinPadEntry.hide();
+			}
+		});
 	}
 
 	/**
