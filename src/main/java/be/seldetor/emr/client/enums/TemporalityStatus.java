@@ -100,7 +100,7 @@ public enum TemporalityStatus {
 		return switch (this) {
             case ACUTE -> TemporalityType.ACUTE;
             case CHRONIC -> TemporalityType.CHRONIC;
-            case ONESHOT -> TemporalityType.ONESHOT;
+            case ONESHOT, ONE_TIME_USE -> TemporalityType.ONESHOT;
             case NOT_RELEVANT -> null;
             case PASSIVE -> null;
             default -> throw new IllegalArgumentException("TemporalityType for TemporalityStatus " + this.name() + " is not defined");
