@@ -117,10 +117,11 @@ public class EFormFieldAgent {
             // Both maps are replaced as whole objects rather than edited in place. If
             // snapshot.fields() holds a key twice, the later descriptor wins.
             selectorsByKey = EFormFieldSnapshotMapper.selectorsByKey(perFrameRoots);
-            lastDescriptorsByKey = new HashMap<>();
+            final Map<String, EFormFieldDescriptor> descriptorsByKey = new HashMap<>();
             for (final EFormFieldDescriptor descriptor : snapshot.fields()) {
-                lastDescriptorsByKey.put(descriptor.key(), descriptor);
+                descriptorsByKey.put(descriptor.key(), descriptor);
             }
+            lastDescriptorsByKey = descriptorsByKey;
             return snapshot;
         });
     }
@@ -172,7 +173,7 @@ public class EFormFieldAgent {
         // After the writes, discover runs again so `after` reflects the page. That call also
         // replaces the stored selectors and descriptors, so fields the page now reports as filled
         // are skipped by later calls.
-        return filledFuture.thenCompose(justFilled -> discover()
+        return filledFuture.thenComposeAsync(justFilled -> discover()
                 .thenApply(after -> new FillOutcome(justFilled, skipped, after, finalLimitReached)));
     }
 
