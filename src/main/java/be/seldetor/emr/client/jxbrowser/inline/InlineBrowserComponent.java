@@ -165,7 +165,10 @@ public class InlineBrowserComponent extends VBox {
       if (event.frame().isMain()) {
         LOG.warn("[Inline] Page failed to load: {}", event.error());
         // The event arrives off the JavaFX thread, so runLater moves the failure callback onto it.
-        Platform.runLater(this::fail);
+        Platform.runLater(() -> {
+          loadedUrl = null;
+          fail();
+        });
       }
     });
 
