@@ -262,12 +262,14 @@ public class AiCompanionBrowserEngine implements AutoCloseable {
         // Always render in the light theme.
         newEngine.setTheme(Theme.LIGHT);
 
-        // Grant only the permissions accepted by isPermissionGranted; all others are left unanswered.
+        // Grant only the permissions accepted by isPermissionGranted; all others are denied.
         newEngine.permissions().set(RequestPermissionCallback.class, (params, tell) -> {
             if (isPermissionGranted(params.permissionType(), NON_PRODUCTION)) {
                 LOG.info("[AI Companion] Granting {} permission for {}",
                         params.permissionType(), JXBrowserUtility.urlForLog(params.url()));
                 tell.grant();
+            } else {
+                tell.deny();
             }
         });
 
