@@ -33,6 +33,7 @@ import com.teamdev.jxbrowser.view.javafx.BrowserView;
 
 import java.io.File;
 import java.io.IOException;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.function.Consumer;
@@ -52,7 +53,8 @@ public class BrowserEngine extends AbstractBrowserEngine implements AutoCloseabl
    * Keyed by the Browser that the engine reports back through the download's frame; entries are
    * removed only by removeDownloadHandler.
    */
-  private final Map<Browser, Consumer<File>> browserDownloadHandlerMap = new HashMap<>();
+  private final Map<Browser, Consumer<File>> browserDownloadHandlerMap =
+      Collections.synchronizedMap(new HashMap<>());
 
   private final TarificationProtocolHandler protocolHandler;
   private final BrowserHeaderHandler browserHeaderHandler;
@@ -217,11 +219,12 @@ public class BrowserEngine extends AbstractBrowserEngine implements AutoCloseabl
         .set(
             RequestPermissionCallback.class,
             (params, tell) -> {
-              // Only audio capture is granted; for other permission types this callback calls
-              // neither grant nor deny.
+              // Only audio capture is granted; other permission types are denied.
               if (params.permissionType() == PermissionType.AUDIO_CAPTURE) {
                 LOG.info("Granting AUDIO_CAPTURE permission");
                 tell.grant();
+              } else {
+                tell.deny();
               }
             });
 
