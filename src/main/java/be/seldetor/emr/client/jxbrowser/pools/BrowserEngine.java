@@ -76,14 +76,20 @@ public class BrowserEngine extends AbstractBrowserEngine implements AutoCloseabl
     this.browserHeaderHandler = browserHeaderHandler;
     LOG.info("Creating new browser engine with data directory {}", dataDirectory);
     // If all three start attempts fail, EngineStarter's exception escapes and construction fails.
-    this.engine = createEngine();
+    final Engine initial = createEngine();
+    this.engine = initial;
 
     this.engine.on(
         EngineCrashed.class,
         event -> {
           LOG.error("browser engine crashed [{}] trying to recover", event.exitCode());
-          // Replacing the field makes later getBrowser calls use the new engine.
-          this.engine = createEngine();
+          // Replacing the field makes later getBrowser calls use the new engine, unless
+          // getBrowser has already replaced it.
+          synchronized (this) {
+            if (this.engine == initial) {
+              this.engine = createEngine();
+            }
+          }
         });
   }
 
@@ -102,7 +108,7 @@ public class BrowserEngine extends AbstractBrowserEngine implements AutoCloseabl
     return JxBrowserEngineSettings.getDefault();
   }
 
-  public Browser getBrowser() {
+  public synchronized Browser getBrowser() {
     // A closed engine, for example after close(), is rebuilt lazily here before a browser is
     // created.
     if (engine.isClosed()) {

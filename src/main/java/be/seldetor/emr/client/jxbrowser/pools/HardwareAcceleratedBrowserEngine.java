@@ -42,14 +42,19 @@ public class HardwareAcceleratedBrowserEngine implements AutoCloseable {
       throws IOException {
     dataDirectory = Files.createTempDirectory("cc-chromium-data-hardware-accelerated");
     LOG.info("Creating new preview browser engine with data directory {}", dataDirectory);
-    engine = createEngine();
+    Engine initial = createEngine();
+    engine = initial;
     engine.on(EngineCrashed.class, event -> {
       LOG.error("browser engine crashed [{}] trying to recover", event.exitCode());
-      engine = createEngine();
+      synchronized (this) {
+        if (engine == initial) {
+          engine = createEngine();
+        }
+      }
     });
   }
 
-  public Browser getBrowser() {
+  public synchronized Browser getBrowser() {
     // A closed engine is replaced before the browser is created, so the new browser comes from a
     // live engine rather than a closed one.
     if (engine.isClosed()) {
