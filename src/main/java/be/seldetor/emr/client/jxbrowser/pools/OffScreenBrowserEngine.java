@@ -67,7 +67,7 @@ public class OffScreenBrowserEngine implements AutoCloseable {
      */
     private final OffScreenRequestPolicy requestPolicy = new OffScreenRequestPolicy();
     private final EngineStarter engineStarter = new EngineStarter("off-screen");
-    private Engine engine;
+    private volatile Engine engine;
 
     @Inject
     public OffScreenBrowserEngine(
@@ -95,21 +95,30 @@ public class OffScreenBrowserEngine implements AutoCloseable {
         Files.createDirectories(dataDirectory);
         LOG.info("Creating new off-screen browser engine with data directory {}", dataDirectory);
         engine = createEngine();
-        engine.on(EngineCrashed.class, event -> {
+        final var initialEngine = engine;
+        initialEngine.on(EngineCrashed.class, event -> {
             LOG.error("Off-screen browser engine crashed [{}] trying to recover", event.exitCode());
-            engine = createEngine();
+            synchronized (this) {
+                if (engine == initialEngine) {
+                    engine = createEngine();
+                }
+            }
         });
     }
 
     public BrowserView getBrowserView(final OffScreenBrowserConfig config) {
-        if (engine.isClosed()) {
-            LOG.error("Off-screen browser engine closed trying to recover");
-            engine = createEngine();
+        final Engine currentEngine;
+        synchronized (this) {
+            if (engine.isClosed()) {
+                LOG.error("Off-screen browser engine closed trying to recover");
+                engine = createEngine();
+            }
+            currentEngine = engine;
         }
 
         // The browser is registered with the policy before the caller gets the view, so its first
         // requests are already judged by its config.
-        final var browser = engine.newBrowser();
+        final var browser = currentEngine.newBrowser();
         requestPolicy.register(browser, config);
         browser.on(BrowserClosed.class, event -> requestPolicy.unregister(browser));
         BrowserDevTools.showIfEnabled(context, browser);
