@@ -124,10 +124,14 @@ public class PreviewBrowserEngine implements AutoCloseable {
         generalBrowser = new BrowserWrapper();
         protocolHandler = new PreviewProtocolHandler(previewContentCache, generalBrowser);
         engine = createEngine();
-        engine.on(EngineCrashed.class, event -> {
-            LOG.error("Preview browser engine crashed [{}] trying to recover", event.exitCode());
-            engine = createEngine();
-        });
+        engine.on(EngineCrashed.class, this::recoverFromCrash);
+        generalBrowser.init(engine);
+    }
+
+    private void recoverFromCrash(final EngineCrashed event) {
+        LOG.error("Preview browser engine crashed [{}] trying to recover", event.exitCode());
+        engine = createEngine();
+        engine.on(EngineCrashed.class, this::recoverFromCrash);
         generalBrowser.init(engine);
     }
 
@@ -262,6 +266,8 @@ public class PreviewBrowserEngine implements AutoCloseable {
             download.on(DownloadFinished.class, event -> Platform.runLater(() -> {
                 browserDownloadHandler.accept(tmpFile);
             }));
+        } else {
+            tell.cancel();
         }
     }
 
@@ -332,6 +338,8 @@ public class PreviewBrowserEngine implements AutoCloseable {
             if (params.permissionType() == PermissionType.AUDIO_CAPTURE) {
                 LOG.info("Granting AUDIO_CAPTURE permission");
                 tell.grant();
+            } else {
+                tell.deny();
             }
         });
 
