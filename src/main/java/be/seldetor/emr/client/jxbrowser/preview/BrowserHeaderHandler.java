@@ -115,11 +115,16 @@ public class BrowserHeaderHandler {
         } else if (isTarificationV2Call(url)) {
             addAuthorizationHeaders(httpHeaders);
             LOG.info("Tarif V2 call with practice: [{}]", context.getMainLocalContext().getPractice());
-            HttpHeader tarifPlusAuthenticationHeader = HttpHeader.of("TarifPlusAuthentication", context.getTarifPlusApplicationSessionKey().toAuthenticationHeaderValue());
-            // Appended only when the list holds no equal header, so a repeated pass does not
-            // duplicate it.
-            if (!httpHeaders.contains(tarifPlusAuthenticationHeader)) {
-                httpHeaders.add(tarifPlusAuthenticationHeader);
+            TarifPlusApplicationSessionKey applicationSessionKey = getApplicationSession();
+            if (applicationSessionKey != null) {
+                HttpHeader tarifPlusAuthenticationHeader = HttpHeader.of("TarifPlusAuthentication", applicationSessionKey.toAuthenticationHeaderValue());
+                // Appended only when the list holds no equal header, so a repeated pass does not
+                // duplicate it.
+                if (!httpHeaders.contains(tarifPlusAuthenticationHeader)) {
+                    httpHeaders.add(tarifPlusAuthenticationHeader);
+                }
+            } else {
+                LOG.warn("Navigating to [{}] without application session key", urlForLog(url));
             }
             return BeforeStartTransactionCallback.Response.override(httpHeaders);
         } else if (isPssCall(url)) {
