@@ -17,6 +17,7 @@ import java.nio.file.Path;
 
 import org.apache.commons.collections.CollectionUtils;
 import org.apache.commons.io.IOUtils;
+import org.apache.commons.lang3.StringEscapeUtils;
 import org.apache.commons.lang3.StringUtils;
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
@@ -81,7 +82,7 @@ public class PreviewDocumentFactory {
         // The title label appears only when the title is non-blank and there is at least one
         // attachment of any kind.
         if (StringUtils.isNotBlank(letterContent.getTitle()) && (CollectionUtils.isNotEmpty(letterContent.getTextAttachments()) || !letterContent.getPdfAttachments().isEmpty() || !letterContent.getWebImageAttachments().isEmpty())) {
-            bodyHtml.append("<div class=\"documents-label\">%s</div>".formatted(letterContent.getTitle()));
+            bodyHtml.append("<div class=\"documents-label\">%s</div>".formatted(StringEscapeUtils.escapeHtml4(letterContent.getTitle())));
         }
 
         letterContent.getTextAttachments().stream()
