@@ -110,12 +110,11 @@ public class PreviewProtocolHandler {
     private UrlRequestJob createUrlJob(InterceptUrlRequestCallback.Params params, byte[] content, UrlRequestJob.Options options) {
         UrlRequestJob urlRequestJob = params.newUrlRequestJob(options);
 
-        // Content is written and the job completed only when content is given; the error paths
-        // pass null.
+        // Content is written only when given; the error paths pass null and get an empty body.
         if (content != null) {
             urlRequestJob.write(content);
-            urlRequestJob.complete();
         }
+        urlRequestJob.complete();
 
         return urlRequestJob;
     }

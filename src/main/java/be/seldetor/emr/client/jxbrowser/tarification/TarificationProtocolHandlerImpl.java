@@ -71,6 +71,7 @@ public class TarificationProtocolHandlerImpl implements TarificationProtocolHand
             // request is made for it.
             UrlRequestJob.Options options = UrlRequestJob.Options.newBuilder(HttpStatus.OK).build();
             UrlRequestJob urlRequestJob = params.newUrlRequestJob(options);
+            urlRequestJob.complete();
             Platform.runLater(() -> listeners.forEach(l -> l.onPopupClose()));
             return InterceptUrlRequestCallback.Response.intercept(urlRequestJob);
 
