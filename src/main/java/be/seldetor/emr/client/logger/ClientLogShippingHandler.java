@@ -21,6 +21,7 @@ import jakarta.xml.ws.WebServiceException;
 
 import java.io.Closeable;
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.TimerTask;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -144,12 +145,18 @@ public class ClientLogShippingHandler extends AbstractAppender implements Append
 		// win the inProgress flag. If any of these fails, the records stay buffered for a later
 		// run.
 		if (context.isOnline() && context.getOnBehalfof() != null && inProgress.compareAndSet(false, true)) {
-			if (!logRecords.isEmpty()) {
-				String wsPath = Configuration.getPropertyWithContext("rest.endpoint.logger", context.getOnBehalfof().getId());
-				restClient.resource().path(wsPath).request().post(Entity.entity(getListGenericEntity(logRecords), restClient.getDefaultMediaType())).close();
+			try {
+				List<FXLogRecord> batch = new ArrayList<>(logRecords);
+				if (!batch.isEmpty()) {
+					String wsPath = Configuration.getPropertyWithContext("rest.endpoint.logger", context.getOnBehalfof().getId());
+					restClient.resource().path(wsPath).request().post(Entity.entity(getListGenericEntity(batch), restClient.getDefaultMediaType())).close();
+				}
+				logRecords.subList(0, batch.size()).clear();
+			} catch (RuntimeException e) {
+				// The records stay buffered for a later run.
+			} finally {
+				inProgress.set(false);
 			}
-			logRecords.clear();
-			inProgress.set(false);
 		}
 	}
 
