@@ -68,9 +68,9 @@ public class ThreadLoggingUtils {
         for (ThreadInfo threadInfo : threadInfos) {
             // Null entries in the dump array are skipped.
             if (threadInfo != null) {
-                // The thread id is printed both in decimal and in hex as tid. prio is the calling
-                // thread's priority on every line, and os_prio and nid are fixed text.
-                sb.append(String.format("\"%s\" #%d prio=%d os_prio=0 tid=0x%x nid=NA %s%n", threadInfo.getThreadName(), threadInfo.getThreadId(), Thread.currentThread().getPriority(), threadInfo.getThreadId(), threadInfo.getThreadState()));
+                // The thread id is printed both in decimal and in hex as tid. prio is the dumped
+                // thread's own priority, and os_prio and nid are fixed text.
+                sb.append(String.format("\"%s\" #%d prio=%d os_prio=0 tid=0x%x nid=NA %s%n", threadInfo.getThreadName(), threadInfo.getThreadId(), threadInfo.getPriority(), threadInfo.getThreadId(), threadInfo.getThreadState()));
                 sb.append("   java.lang.Thread.State: ").append(threadInfo.getThreadState()).append(System.lineSeparator());
 
                 for (StackTraceElement element : threadInfo.getStackTrace()) {
