@@ -21,6 +21,8 @@ import jakarta.inject.Singleton;
 import jakarta.ws.rs.client.Entity;
 import jakarta.ws.rs.core.Response;
 
+import java.io.PrintWriter;
+import java.io.StringWriter;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -231,7 +233,13 @@ public class DirectRestLogger extends ServiceBase {
             return message;
         }
         // Only the formatted text is kept. The throwable itself is not stored in the LogRequest.
-        return new ParameterizedMessage(message, exception).getFormattedMessage();
+        var parameterized = new ParameterizedMessage(message, exception);
+        if (parameterized.getThrowable() == null) {
+            return parameterized.getFormattedMessage();
+        }
+        var stackTrace = new StringWriter();
+        exception.printStackTrace(new PrintWriter(stackTrace));
+        return parameterized.getFormattedMessage() + " " + stackTrace;
     }
 
     private String format(final String message, final String[] args) {
