@@ -97,7 +97,7 @@ public class FileMetadata {
 		// gives extension lab and name report; with no dot the extension is empty and name keeps
 		// the whole text.
 		extension = FilenameUtils.getExtension(this.fullName);
-		name = fullName != null ? fullName.replace("." + extension,"") : null;
+		name = fullName != null ? FilenameUtils.removeExtension(fullName) : null;
 	}
 
 	public String getExtension() {
