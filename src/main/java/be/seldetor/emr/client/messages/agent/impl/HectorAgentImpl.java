@@ -268,8 +268,13 @@ public class HectorAgentImpl extends MessagePollingAgentBase implements HectorAg
 		FXClientConfigurationData config = this.injector.getInstance(ClientConfigurationService.class).get();
 		File hectorToSendDirectory = new File(config.getHectorOutgoingFolder());
 		createDirIfNeeded(hectorToSendDirectory);
-		// The file name is "quaromex_message_" plus the current epoch milliseconds and ".xml".
-		String filename = "quaromex_message_" + new Date().getTime() + ".xml";
+		// The file name is "quaromex_message_" plus the current epoch milliseconds and ".xml",
+		// moved forward one millisecond at a time while that name is already taken.
+		long timestamp = new Date().getTime();
+		String filename = "quaromex_message_" + timestamp + ".xml";
+		while (new File(hectorToSendDirectory, filename).exists()) {
+			filename = "quaromex_message_" + (++timestamp) + ".xml";
+		}
 		String fileLocation = hectorToSendDirectory.getPath().trim() + File.separator + filename;
 		JAXBElement<Object> jaxbElement;
 		try {
@@ -606,7 +611,7 @@ public class HectorAgentImpl extends MessagePollingAgentBase implements HectorAg
 			body.setMediaType(adrMimeType);
 			String title = adr.getBody().getName();
 			// Binary bodies without a name take the file name of their reference as title.
-			if (StringUtils.isEmpty(title)) {
+			if (StringUtils.isEmpty(title) && StringUtils.isNotEmpty(adr.getBody().getFileReference())) {
 				title = createHectorFileReference(adr.getBody().getFileReference()).getName();
 			}
 			body.setTitle(title);
