@@ -221,7 +221,7 @@ public class MediBridgeAgentImpl extends MessagePollingAgentBase implements Medi
                 }
                 else{
                     firstName = sur.substring(0, index);
-                    lastName = sur.substring(index);
+                    lastName = sur.substring(index + 1);
                 }
                 break;
             default:
