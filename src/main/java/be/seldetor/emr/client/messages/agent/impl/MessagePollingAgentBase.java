@@ -277,8 +277,8 @@ public abstract class MessagePollingAgentBase extends ServiceBase implements Clo
                 FileMetadata fileMetadata = new FileMetadata(file, injector);
 
                 // A failure in extraction or creation turns into an ERROR message holding the raw
-                // content. A failure while creating that error message is only logged. Either way
-                // processing goes on to cleanup.
+                // content. A failure while creating that error message is logged and the file is
+                // kept for a later poll; otherwise processing goes on to cleanup.
                 try {
                   List<FXMessage> messages = extractMessages(fileMetadata);
                   createMessagesOnServer(messages);
@@ -297,6 +297,7 @@ public abstract class MessagePollingAgentBase extends ServiceBase implements Clo
                     createMessagesOnServer(List.of(message));
                   } catch (Exception e1) {
                     LOG.log(WARNING, "Error happened while creating and pushing error message [%s].".formatted(fileMetadata.getPath()), e1);
+                    continue;
                   }
                 }
 
