@@ -43,6 +43,7 @@ public class UIWatchdog {
      */
     private final AtomicLong lastUIResponse = new AtomicLong(System.currentTimeMillis());
     private final Timer watchdogTimer = new Timer("UI-Watchdog", true); // daemon thread
+    private volatile Timeline heartbeatTimeline;
     /**
      * Volatile so the timer thread sees a stop made on another thread without locking.
      */
@@ -61,6 +62,7 @@ public class UIWatchdog {
             new KeyFrame(Duration.millis(500), (ActionEvent e) -> lastUIResponse.set(System.currentTimeMillis()))
         );
         heartbeat.setCycleCount(Timeline.INDEFINITE);
+        heartbeatTimeline = heartbeat;
         // play must run on the JavaFX thread; runLater needs the JavaFX toolkit to be started,
         // which is why this class requires a running Application Thread.
         Platform.runLater(() -> heartbeat.play()); // Start the Timeline on the JavaFX application thread
@@ -166,5 +168,9 @@ public class UIWatchdog {
         // cancelled timer cannot be rescheduled, so a new UIWatchdog is needed after stop.
         enabled = false;
         watchdogTimer.cancel();
+        Timeline timeline = heartbeatTimeline;
+        if (timeline != null) {
+            Platform.runLater(timeline::stop);
+        }
     }
 }
