@@ -138,7 +138,7 @@ public class MedicationPrintDataVisitor extends Visitor<Object> {
         if (Language.FR == language) {
             Matcher matcher = FRENCH_FEMALE_FORMAT_REGEX.matcher(translatedString);
             if (matcher.find()) {
-                translatedString = matcher.replaceAll("une " + matcher.group(2));
+                translatedString = matcher.replaceAll("une $2");
             }
         }
         translatedString = translatedString.replaceAll(" x ", " " + I18NUtility.getMessageForLanguage("medication.prescription.times", language) + " ");
@@ -159,12 +159,12 @@ public class MedicationPrintDataVisitor extends Visitor<Object> {
         updatedStr = updatedStr.replaceAll("\\n\\n", NEWLINE_PLACEHOLDER);
         updatedStr = updatedStr.replaceAll("\\n", NEWLINE_PLACEHOLDER);
         updatedStr = updatedStr.replaceAll("\\\\n", NEWLINE_PLACEHOLDER);
-        // StringTokenizer treats each of '_' and '#' as a delimiter and skips empty tokens, so two
-        // adjacent placeholders would merge. Inserting a space keeps the blank line:
+        // StringTokenizer skips empty tokens, so two adjacent placeholders would merge.
+        // Inserting a space keeps the blank line:
         // "a<br/><br/>b" becomes "a_#_ _#_b", three lines.
-        updatedStr = updatedStr.replace(NEWLINE_PLACEHOLDER + NEWLINE_PLACEHOLDER, NEWLINE_PLACEHOLDER + " " + NEWLINE_PLACEHOLDER);
+        updatedStr = updatedStr.replaceAll("(?<=" + NEWLINE_PLACEHOLDER + ")(?=" + NEWLINE_PLACEHOLDER + ")", " ");
         final StringBuilder output = new StringBuilder(updatedStr.length());
-        final StringTokenizer lineTok = new StringTokenizer(updatedStr, NEWLINE_PLACEHOLDER);
+        final StringTokenizer lineTok = new StringTokenizer(updatedStr.replace(NEWLINE_PLACEHOLDER, "\n"), "\n");
         boolean firstLine = true;
         while (lineTok.hasMoreTokens()) {
             if (firstLine) {
@@ -183,6 +183,10 @@ public class MedicationPrintDataVisitor extends Visitor<Object> {
                 // whenever the running width reaches maxLineLength.
                 if (wordLength >= maxLineLength) {
                     wordLength = 0;
+                    if (lineLen > 0) {
+                        output.append(" ");
+                        lineLen++;
+                    }
                     for (int i = 0; i < word.length(); i++) {
                         char character = word.charAt(i);
                         if (lineLen >= maxLineLength) {

@@ -54,6 +54,13 @@ class PrescriptionPdfTest {
     }
 
     @Test
+    void aHashOrUnderscoreInTheMedicineIsPrintedOnItsLine() throws Exception {
+        final String pdf = pdf(List.of(prescription("Paracetamol_Mylan 1 g #30", "1 tablet per dag", false)), PrinterFormat.A4);
+        final String text = LetterPdfTest.pageText(pdf.getBytes(StandardCharsets.ISO_8859_1));
+        assertTrue(text.contains("Paracetamol_Mylan 1 g #30"), text);
+    }
+
+    @Test
     void aPrescriberWithoutNihiiCannotPrint() {
         final FXPrescription prescription = prescription("Paracetamol 1 g", "", false);
         prescription.getAuthor().getPerson().setNihii("");
