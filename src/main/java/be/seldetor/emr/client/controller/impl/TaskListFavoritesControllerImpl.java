@@ -569,12 +569,14 @@ public class TaskListFavoritesControllerImpl extends ControllerWithListenersImpl
         view.showLoadingMask(wrapper);
 
         PaginatedRequest paginatedRequest = wrapper.getPaginatedRequest();
+        final FXTaskListFavoritesModel model = getModel();
         doAsync(() -> retrieveTasksForTaskList(wrapper, paginatedRequest),
                 tasks -> {
                     // The request is advanced before rows are shown, so the next
                     // onRequestMoreTasks asks for the following page.
                     paginatedRequest.updateWithResults(tasks);
                     wrapper.setLoadingData(false);
+                    model.getTaskLists().stream().filter(wrapper::equals).forEach(w -> w.setLoadingData(false));
                     if (isReload) {
                         view.setTasks(wrapper, tasks);
                     } else {
