@@ -333,7 +333,7 @@ public class ImportPatientRecordOverviewControllerImpl
         this.patient = patient;
         if (patient != null)
         {
-            // Only stores the patient and its record language; no fetch is started here.
+            // Stores the patient's record language; no fetch is started here.
             setRecordLanguage(context.getPatientContext(patient).getRecordLanguage());
         }
     }

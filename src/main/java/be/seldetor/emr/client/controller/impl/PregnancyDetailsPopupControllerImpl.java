@@ -62,8 +62,9 @@ public class PregnancyDetailsPopupControllerImpl
         super.activate();
         pregnancyDetailsPopupView.setRecordLanguage(getRecordLanguage());
         updateViewDisable(isViewDisable());
-        // Pushes the stored selection, its child info and the navigation button states to the
-        // view, because setModel skips the view while inactive; it also re-enables the view.
+        // With a model, pushes the stored selection, its child info and the navigation button
+        // states to the view, because setModel skips the view while inactive; it also re-enables
+        // the view.
         if (getModel() != null) {
             selectPregnancy(getSelectedItem());
         }

@@ -275,8 +275,8 @@ public class PrescriptionPreviewControllerImpl
             // The same prescription objects are returned after being changed in place, not copies.
             return prescriptions;
         }, prescriptionsList -> {
-            // If the controller was deactivated while the task ran, the view is not updated,
-            // though the prescriptions themselves were already changed.
+            // If the controller was deactivated or given another model while the task ran, the
+            // view is not updated, though the prescriptions themselves were already changed.
             if (isActive() && prescriptionsList == getModel()) {
                 prescriptionPreviewView.setModel(prescriptionsList);
             }

@@ -246,8 +246,8 @@ public class TarificationControllerImpl extends AbstractTarificationControllerIm
 
     //region Protected Methods
     protected long extractPatientId(String newLocation) {
-        // For "/app/OpenPatient/42" the split is ["", "app", "OpenPatient", "42"]; OpenPatient is
-        // at index 2, so index 3 gives 42.
+        // The query is dropped and the path lowercased, so for "/app/OpenPatient/42?tab=1" the
+        // split is ["", "app", "openpatient", "42"]; openpatient is at index 2, so index 3 gives 42.
         var splittedUrl = StringUtils.substringBefore(newLocation, "?").toLowerCase(Locale.ROOT).split("/");
         var indexOfPatientId = ArrayUtils.indexOf(splittedUrl, "openpatient") + 1;
         return Long.parseLong(splittedUrl[indexOfPatientId]);
