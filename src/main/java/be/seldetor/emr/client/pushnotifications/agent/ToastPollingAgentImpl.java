@@ -28,7 +28,7 @@ import jakarta.inject.Inject;
 import jakarta.inject.Singleton;
 
 import java.util.Collections;
-import java.util.HashSet;
+import java.util.concurrent.CopyOnWriteArraySet;
 import java.util.List;
 import java.util.Set;
 import java.util.concurrent.ScheduledExecutorService;
@@ -51,10 +51,10 @@ public class ToastPollingAgentImpl extends ServiceBase implements ToastPollingAg
     protected final LocalContext context;
 
     /**
-     * Kept in a HashSet, so a listener added twice is notified once. It is read on the executor
+     * Kept in a CopyOnWriteArraySet, so a listener added twice is notified once. It is read on the executor
      * thread in runPollingTask and changed through addListener and removeListener.
      */
-    private final Set<ToastPollingAgentListener> listeners = new HashSet<>();
+    private final Set<ToastPollingAgentListener> listeners = new CopyOnWriteArraySet<>();
 
     private final ScheduledExecutorService scheduledExecutorService;
     private ScheduledFuture<?> scheduledFuture;
