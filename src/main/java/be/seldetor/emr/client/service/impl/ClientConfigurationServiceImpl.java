@@ -15,9 +15,9 @@ import com.google.inject.Inject;
 import jakarta.xml.bind.JAXBException;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileReader;
 import java.io.FileWriter;
+import java.io.IOException;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
@@ -78,10 +78,9 @@ public class ClientConfigurationServiceImpl implements ClientConfigurationServic
     private FXClientConfigurationData loadClientConfiguration() {
 
         File configurationFile = new File(CONFIGURATION_DATA_LOCATION);
-        try {
-            FileReader fileReader = new FileReader(configurationFile);
+        try (FileReader fileReader = new FileReader(configurationFile)) {
             return (FXClientConfigurationData) marshallerHelper.unmarshall(fileReader);
-        } catch (FileNotFoundException | JAXBException e) {
+        } catch (IOException | JAXBException e) {
             //configuration file does not (yet) exist or cannot be read
             LOG.log(Level.WARNING, "Could not load client configuration", e);
             // A missing or unreadable file yields an empty default object. get then caches it, so
