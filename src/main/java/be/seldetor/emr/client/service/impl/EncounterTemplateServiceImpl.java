@@ -217,9 +217,9 @@ public class EncounterTemplateServiceImpl implements EncounterTemplateService {
                 .filter(subContact -> !subContact.getHidden() && subContact.getRevision() == null && subContact.getOutdater() == null)
                 .collect(Collectors.toList());
         if (visibleSubContacts.isEmpty()) {
-            // This branch passes the patient's own record language property rather than the one
-            // given by the caller.
-            return getNewSubEncounter(patient, encounterCreationData, contact, subContactType, patient.recordLanguageProperty());
+            // This branch passes the record language property given by the caller, like the
+            // other paths.
+            return getNewSubEncounter(patient, encounterCreationData, contact, subContactType, recordLanguageProperty);
         } else {
             return visibleSubContacts.get(0);
         }
