@@ -133,6 +133,9 @@ public class HostServicesDelegateImpl implements HostServicesDelegate {
                 // The status is checked before the output file is opened, so a 400 or other error
                 // status throws and the file is neither written nor shown.
                 checkGetOK(response);
+                if (response.getCode() == HttpURLConnection.HTTP_NO_CONTENT) {
+                    return;
+                }
                 try (OutputStream outputStream = new FileOutputStream(file)) {
                     // The body is read fully into memory and decoded with the MIME Base64 decoder,
                     // which accepts line breaks inside the encoded text; the decoded bytes
