@@ -409,6 +409,7 @@ public class MFAServiceImpl extends ServiceBase implements MFAService {
 			throw new HTTPClientException(Response.Status.UNAUTHORIZED.getStatusCode(), I18NUtility.getMessage("mfa.error.invalidSMSCode"));
 		}
 		checkMFAStatus(response, null);
+		response.close();
 	}
 
 	@Override
@@ -815,6 +816,7 @@ public class MFAServiceImpl extends ServiceBase implements MFAService {
 			.request(MediaType.APPLICATION_JSON_TYPE)
 			.post(Entity.entity(request, MediaType.APPLICATION_JSON_TYPE));
 		checkMFAStatus(response, request.getUserCertificates());
+		response.close();
 	}
 
 	/**
