@@ -54,8 +54,7 @@ public class OnBehalfOfConfigurationServiceImpl extends ServiceBase implements O
             FXUser onBehalfOf = injector.getInstance(UserService.class).findByUsername(onBehalfOfName);
             if (onBehalfOf != null && onBehalfOf.getActive()) {
                 context.setOnBehalfof(onBehalfOf);
-                OnBehalfOfConfiguration onBehalfOfConfiguration = fetchOnBehalfOfConfigurations();
-                context.setOnBehalfOfConfiguration(onBehalfOfConfiguration);
+                reloadOnBehalfOfConfigurations();
 
 
                 return onBehalfOf;
