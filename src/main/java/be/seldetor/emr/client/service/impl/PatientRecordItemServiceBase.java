@@ -44,7 +44,7 @@ public abstract class PatientRecordItemServiceBase<T extends FXPatientRecordItem
     @Override
     public List<T> syncAndDetach(final List<T> patientRecordItems, final FXPatient patient, final List<T> previousItems) {
         patientRecordItems.forEach(item -> item.setPatient(patient));
-        List<T> detached = processAfterDetach(syncAndDetachStrategy.syncAndDetach(patientRecordItems, previousItems, () -> processBeforeSync(patientRecordItems, patient)));
+        List<T> detached = processAfterDetach(syncAndDetachStrategy.syncAndDetach(patientRecordItems, previousItems, () -> processBeforeSync(patientRecordItems, patient)), patient);
         assert detached.stream().allMatch(item -> FXEntityUtils.isSameEntity(item.getPatient(), patient));
         return detached;
     }
