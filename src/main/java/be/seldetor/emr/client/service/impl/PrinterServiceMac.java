@@ -97,9 +97,9 @@ public class PrinterServiceMac extends PrinterServiceImpl {
             String ppdContents = loadPPDFile(printerName);
             if (ppdContents != null) {
                 // Matches PPD lines such as `*PageSize A4/A4: "<</PageSize[595 842]..."`; group 1
-                // is "A4", group 2 is "/A4" with its leading slash kept, and group 3 is "595 842".
+                // is "A4", group 2 is "A4" without the leading slash, and group 3 is "595 842".
                 // A line without a bracketed pair yields no entry.
-                Pattern pattern = Pattern.compile("\\*PageSize\\s(.*?)(\\/.*)?\\:.*?\\[(.*?)\\].*");
+                Pattern pattern = Pattern.compile("\\*PageSize\\s(.*?)(?:\\/(.*))?\\:.*?\\[(.*?)\\].*");
                 Matcher matcher = pattern.matcher(ppdContents);
                 while (matcher.find()) {
                     PrinterPageSize printerPageSize = new PrinterPageSize();
@@ -422,8 +422,8 @@ public class PrinterServiceMac extends PrinterServiceImpl {
                                 // language prefix, treated as English) or `*nl.InputSlot
                                 // Tray1/Lade 1: "`. Group 2 is the language and group 3 the
                                 // display text. ppdKey and value are inserted into the pattern as
-                                // they are.
-                                Pattern pattern = Pattern.compile("\\*(([A-Za-z-_]*)\\.)?" + ppdKey + "\\s" + value + "\\/(.*)\\:\\s*\\\"");
+                                // literal text.
+                                Pattern pattern = Pattern.compile("\\*(([A-Za-z-_]*)\\.)?" + Pattern.quote(ppdKey) + "\\s" + Pattern.quote(value) + "\\/(.*)\\:\\s*\\\"");
                                 Matcher matcher = pattern.matcher(ppdContents);
                                 while (matcher.find()) {
                                     String lang = matcher.group(2);
@@ -516,7 +516,9 @@ public class PrinterServiceMac extends PrinterServiceImpl {
                     optionKey = populateOptionKeyFromCommandLine(printerService, mediaTray.toString());
                 }
 
-                macPrintOptions.put(optionKey, null);
+                if (optionKey != null) {
+                    macPrintOptions.put(optionKey, null);
+                }
             }
 
             if (extraOptions != null && !extraOptions.isEmpty()) {
@@ -606,6 +608,7 @@ public class PrinterServiceMac extends PrinterServiceImpl {
             Response response = this.cupsClient.resource().path(ppdPath).request().get();
 
             if (response.getStatus() != 200) {
+                response.close();
                 return null;
             }
 
@@ -660,7 +663,7 @@ public class PrinterServiceMac extends PrinterServiceImpl {
 
     /**
      * Returns the `lpoptions -p <name> -l` lines, minus those containing "lpoptions". The command
-     * string is split on whitespace by Runtime.exec, and the process is awaited before its output
+     * string is split on whitespace by Runtime.exec, and the process is awaited after its output
      * is read.
      */
     private ArrayList<String> getCommandLinesOutput(final PrintService service) throws IOException, InterruptedException {
@@ -668,7 +671,6 @@ public class PrinterServiceMac extends PrinterServiceImpl {
         String command = "lpoptions -p " + PrinterUtils.getPrinterSystemName(service) + " -l";
 
         Process p = Runtime.getRuntime().exec(command);
-        p.waitFor();
         BufferedReader reader = new BufferedReader(new InputStreamReader(p.getInputStream()));
         String line;
         ArrayList<String> lines = new ArrayList<>();
@@ -677,6 +679,7 @@ public class PrinterServiceMac extends PrinterServiceImpl {
                 lines.add(line);
             }
         }
+        p.waitFor();
         // When filtering left nothing, the command is run a second time and every line is kept,
         // including any that mention lpoptions.
         if (lines.size() == 0) {
@@ -685,12 +688,12 @@ public class PrinterServiceMac extends PrinterServiceImpl {
             String cmd = "lpoptions -p " + printerName + " -l";
 
             Process p2 = Runtime.getRuntime().exec(cmd);
-            p2.waitFor();
             BufferedReader reader2 = new BufferedReader(new InputStreamReader(p2.getInputStream()));
             String line2;
             while ((line2 = reader2.readLine()) != null) {
                 lines.add(line2);
             }
+            p2.waitFor();
         }
         return lines;
     }
