@@ -77,7 +77,7 @@ public class STSServiceImpl extends ServiceBase implements STSService {
 	@Override
 	public void loadPracticeSTSTokenIntoContext() {
 		loadPracticeStsTokenFromDisk();
-		if (reloadTokenForSOAPWSTrust() || Context.isStsTokenAboutToExpire(this.context.getPracticeStsToken(), TARIFICATION_EXPIRATION_HOURS)) {
+		if (reloadTokenForSOAPWSTrust(this.context.getPracticeStsToken()) || Context.isStsTokenAboutToExpire(this.context.getPracticeStsToken(), TARIFICATION_EXPIRATION_HOURS)) {
 			final String wsPath = Configuration.getPropertyWithContext("rest.endpoint.sts.practicetoken", this.context.getUser().getId());
 			// The practice token request is sent without any password.
 			final String stsToken = getSTSToken(wsPath, null);
@@ -169,8 +169,11 @@ public class STSServiceImpl extends ServiceBase implements STSService {
 	 * Decides whether the user token in the context has to be replaced regardless of its expiry.
 	 */
 	private boolean reloadTokenForSOAPWSTrust() {
+		return reloadTokenForSOAPWSTrust(this.context.getStsToken());
+	}
+
+	private boolean reloadTokenForSOAPWSTrust(final String stsToken) {
 		// A missing token or one signed with rsa-sha1 has to be reloaded
-		final String stsToken = this.context.getStsToken();
 		if (stsToken == null) {
 			return true;
 		}
