@@ -455,7 +455,8 @@ public abstract class ServiceBase implements ServiceConstants {
 		response.bufferEntity();
 		// Only the main type is compared, so any text subtype such as text/html is read as a plain
 		// string.
-		if (StringUtils.equalsIgnoreCase(MediaType.TEXT_PLAIN_TYPE.getType(), response.getMediaType().getType())) {
+		if (response.getMediaType() != null
+				&& StringUtils.equalsIgnoreCase(MediaType.TEXT_PLAIN_TYPE.getType(), response.getMediaType().getType())) {
 			return response.readEntity(String.class);
 		}
 		try {
@@ -479,7 +480,16 @@ public abstract class ServiceBase implements ServiceConstants {
 	public static RuntimeException createAccessDeniedExceptionOrEhealthCommunicationException(
 			final Response response) {
 		// Our server returns an error message in the form of an ErrorMessage instance
-		final ErrorMessageVO errorResponse = response.readEntity(ErrorMessageVO.class);
+		ErrorMessageVO errorResponse = null;
+		try {
+			errorResponse = response.readEntity(ErrorMessageVO.class);
+		} catch (final Exception e) {
+			LOG.warn("Failed to interpret 403 response as ErrorMessageVO", e);
+		}
+		if (errorResponse == null) {
+			response.close();
+			return new AccessDeniedException(I18NUtility.getMessage("error.server.default"));
+		}
 		final String errorCode = errorResponse.getCode();
 		final String errorMesage = errorResponse.getMessage();
 		final String errorMessageForInternationalization = errorResponse.getLogMessage();
