@@ -285,11 +285,12 @@ public class SystemsInformationFactory {
                 String command = "powershell.exe \"Get-PhysicalDisk | Select-Object DeviceId,MediaType\"";
                 p = Runtime.getRuntime().exec(command);
                 if (p.waitFor(30, TimeUnit.SECONDS)) {
-                    BufferedReader reader = new BufferedReader(new InputStreamReader(p.getInputStream()));
-                    String line;
-                    while ((line = reader.readLine()) != null) {
-                        if (line.contains("SSD") && line.contains("0")) {
-                            return true;
+                    try (BufferedReader reader = new BufferedReader(new InputStreamReader(p.getInputStream()))) {
+                        String line;
+                        while ((line = reader.readLine()) != null) {
+                            if (line.contains("SSD") && line.contains("0")) {
+                                return true;
+                            }
                         }
                     }
                 } else {
@@ -359,8 +360,8 @@ public class SystemsInformationFactory {
     /**
      * Returns matches joined by ", ", or an empty string when nothing matches or the Windows
      * listing fails. On Windows the CSV output is read to the end of the stream without a timeout.
-     * Elsewhere the process is waited on first, and a timeout returns null instead of an empty
-     * string.
+     * Elsewhere the output is read first and the process then waited on; a timeout returns null
+     * instead of an empty string.
      */
     private String getAntiVirusSoftware() {
         List<String> avSoftware = new ArrayList<>();
@@ -378,16 +379,16 @@ public class SystemsInformationFactory {
                     }
                 }
             } else {
-                p = runtime.exec("/bin/sh -c 'ps ax -o command | sort | uniq'");
-                if (!p.waitFor(30, TimeUnit.SECONDS)) {
-                    p.destroyForcibly();
-                    return null;
-                }
+                p = runtime.exec(new String[]{"/bin/sh", "-c", "ps ax -o command | sort | uniq"});
                 try (BufferedReader input = new BufferedReader(new InputStreamReader(p.getInputStream()))) {
                     String process;
                     while ((process = input.readLine()) != null) {
                         addAvProcesses(avSoftware, process);
                     }
+                }
+                if (!p.waitFor(30, TimeUnit.SECONDS)) {
+                    p.destroyForcibly();
+                    return null;
                 }
             }
         } catch (IOException | InterruptedException e) {
