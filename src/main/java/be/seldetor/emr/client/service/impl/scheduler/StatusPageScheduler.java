@@ -47,7 +47,12 @@ public class StatusPageScheduler implements Closeable {
                 new TimerTask() {
                     @Override
                     public void run() {
-                        statusPageService.update();
+                        try {
+                            statusPageService.update();
+                        } catch (RuntimeException e) {
+                            // A failed check is skipped so the schedule stays alive; the next run
+                            // tries again.
+                        }
                     }
                 },
                 0,
