@@ -37,7 +37,7 @@ public class AttachmentService {
     public void onOpenAttachment(final String title, final byte[] attachmentBytes){
         try {
             // guess object type, if url -> open browser, otherwise create temporary file and open
-           final String content =  new String((attachmentBytes));
+           final String content =  attachmentBytes == null ? null : new String((attachmentBytes));
 
            if (StringUtils.startsWith(content,"http://") || StringUtils.startsWith(content,"https://")){
               openFile(content);
