@@ -203,7 +203,7 @@ public class ContactServiceOffline extends PatientRecordItemServiceOffline<FXCon
                 if (haOrigId != null) {
                     for (final FXSubContact subContact : detachedContact.getSubContacts()) {
                         if (subContact.getHealthApproach() != null
-                                && haOrigId.equals(subContact.getHealthApproach().getLocalId())) {
+                                && haOrigId.equals(subContact.getHealthApproach().getOrigId())) {
                             subContact.setCreatedHealthApproach(subContact.getHealthApproach());
                             subContact.setCreateNewEpisode(true);
                         }
