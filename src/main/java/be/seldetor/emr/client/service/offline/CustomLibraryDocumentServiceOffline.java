@@ -106,7 +106,7 @@ public class CustomLibraryDocumentServiceOffline extends CustomLibraryDocumentSe
 
     @Override
     public FXCustomLibraryDocument delete(final FXLibraryDocumentOverviewDisplayData overviewDisplayData) {
-        throw new UnsupportedOperationException();
+        throw new UnsupportedOfflineException();
     }
 
     @Override
