@@ -318,6 +318,7 @@ public class HealthApproachServiceOffline extends PatientRecordItemServiceOfflin
                     // "FR".
                     if (careApproachPlanning.getLanguage() != null && careApproachPlanning.getLanguage().equals(language.name())) {
                         String titleCode = careApproachPlanning.getTitleCode();
+                        title = null;
 
                         // A title is resolved only for a typed, non-blank code. For PARAMETERSET
                         // and SPECIALISATION the code is parsed as a long, so a non-numeric code
