@@ -75,11 +75,14 @@ public class HealthInsuranceServiceOffline extends AbstractEntityServiceBase<FXH
     public List<FXHealthInsurance> findByDate(FXPatient patient, Date startDate) {
         List<FXHealthInsurance> healthInsurances = this.healthInsuranceDao.findByPatientAndDate(patient, startDate);
 
-        // When nothing matches the date, the result becomes a one-element list holding whatever
-        // findLatestByPatient returns, so this path always yields exactly one entry.
+        // When nothing matches the date, the result becomes a list holding the record
+        // findLatestByPatient returns, if any, so this path yields at most one entry.
         if (CollectionUtils.isEmpty(healthInsurances)) {
             healthInsurances = new ArrayList<>();
-            healthInsurances.add(this.healthInsuranceDao.findLatestByPatient(patient));
+            FXHealthInsurance latest = this.healthInsuranceDao.findLatestByPatient(patient);
+            if (latest != null) {
+                healthInsurances.add(latest);
+            }
         }
 
         return detach(healthInsurances);
