@@ -28,7 +28,7 @@ public final class FXEntityUtils {
     /** Comparator that sort FXRecordItem by (reverse) action date */
     public static final Comparator<? super FXRecordItem> ACTION_DATE_COMPARATOR = (a, b) -> {
         // Newer dates sort first. An item whose action date is null is placed after dated items.
-        if (b.getActionDate() == null) return -1;
+        if (b.getActionDate() == null) return a.getActionDate() == null ? 0 : -1;
         if (a.getActionDate() == null) return 1;
         return b.getActionDate().compareTo(a.getActionDate());
     };

@@ -105,14 +105,17 @@ public class JournalServiceOffline extends DynamicServiceBase implements Journal
     public static final Comparator<? super FXRecordItem> ACTION_DATE_ID_LOCALID_COMPARATOR = new Comparator<FXRecordItem>() {
         @Override
         public int compare(final FXRecordItem first, final FXRecordItem second) {
-            // An item whose second operand has no action date is placed after the first one,
-            // whatever the first one holds.
-            if (second.getActionDate() == null) {
+            // An item with no action date is placed after one that has one. Two items without an
+            // action date fall through to the id tie-breaks.
+            if (first.getActionDate() == null && second.getActionDate() != null) {
+                return 1;
+            }
+            if (first.getActionDate() != null && second.getActionDate() == null) {
                 return -1;
             }
             // The operands are swapped in this call, which gives the descending order; later dates
             // sort first.
-            int byActionDate = second.getActionDate().compareTo(first.getActionDate());
+            int byActionDate = first.getActionDate() == null ? 0 : second.getActionDate().compareTo(first.getActionDate());
             if (byActionDate != 0) {
                 return byActionDate;
             }

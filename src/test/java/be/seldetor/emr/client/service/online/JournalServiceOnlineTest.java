@@ -4,8 +4,12 @@ import static org.junit.jupiter.api.Assertions.assertSame;
 
 import be.seldetor.emr.client.service.journal.JournalCache;
 import be.seldetor.emr.client.service.journal.JournalUtils.JournalFilterData;
+import be.seldetor.emr.client.service.offline.JournalServiceOffline;
 import be.seldetor.emr.common.enums.Language;
+import be.seldetor.emr.dto.javafx.FXNote;
 
+import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 import java.util.Set;
 
@@ -30,5 +34,18 @@ class JournalServiceOnlineTest {
         assertSame(french, service.getFilterData(Language.FR));
         assertSame(dutch, service.getFilterData(Language.NL));
         assertSame(dutch, service.getFilterData(Language.EN));
+    }
+
+    /** A record without an action date is listed after the dated ones. */
+    @Test
+    void undatedRecordComesAfterTheDatedOnes() {
+        FXNote dated = new FXNote();
+        dated.setActionDate(new Date());
+        FXNote undated = new FXNote();
+        List<FXNote> notes = new ArrayList<>(List.of(dated, undated));
+        notes.sort(JournalServiceOffline.ACTION_DATE_ID_LOCALID_COMPARATOR);
+
+        assertSame(dated, notes.get(0));
+        assertSame(undated, notes.get(1));
     }
 }
