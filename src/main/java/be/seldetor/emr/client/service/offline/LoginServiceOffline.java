@@ -75,13 +75,19 @@ public class LoginServiceOffline extends LoginServiceBase implements LoginServic
     @Override
     public Injector loginWithEID(final String practice, final EIDCardReference card) {
         context.setProcessingEidCard(true);
-        Identity identity = eidHelper.getTrustedIdentity(card);
-        String cardInss = identity.getNationalNumber();
-        String cardNumber = identity.getCardNumber();
-        // The salted secret is passed to newEIDKeyStore together with the national number and card
-        // number, so the keystore is opened from card data alone, without a typed password.
-        String eidPrivateKey = eidHelper.calculateSaltedSecret(card, EID_KEYSTORE_SALT);
-        context.setProcessingEidCard(false);
+        String cardInss;
+        String cardNumber;
+        String eidPrivateKey;
+        try {
+            Identity identity = eidHelper.getTrustedIdentity(card);
+            cardInss = identity.getNationalNumber();
+            cardNumber = identity.getCardNumber();
+            // The salted secret is passed to newEIDKeyStore together with the national number and card
+            // number, so the keystore is opened from card data alone, without a typed password.
+            eidPrivateKey = eidHelper.calculateSaltedSecret(card, EID_KEYSTORE_SALT);
+        } finally {
+            context.setProcessingEidCard(false);
+        }
 
         // With a user already logged on, the keystore is never opened. The card's national number
         // must equal that user's INSS, for example an equal value returns the main injector and
