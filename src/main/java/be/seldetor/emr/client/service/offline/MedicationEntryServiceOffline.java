@@ -456,7 +456,7 @@ public class MedicationEntryServiceOffline extends SubContactItemServiceOffline<
                     if (StringUtils.isNotBlank(productPackage.getSam2())) {
                         medication.setSam2Version(productPackage.getSam2Version());
                     } else {
-                        medication.setSam2Version(externalDBVersion.getVersion());
+                        medication.setSam2Version(externalDBVersion != null ? externalDBVersion.getVersion() : "");
                     }
                 }
             } else if (medication.getMedicationCodeType() == MedicationCodeType.VMPGROUP) {
