@@ -50,6 +50,7 @@ import java.util.Collection;
 import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Objects;
 import java.util.Optional;
 import java.util.Set;
 
@@ -297,11 +298,11 @@ public class MessageServiceOffline extends MessageServiceBase {
 	public FXMessage processBeforeAttach(final FXMessage entity) {
 		super.processBeforeAttach(entity);
 		FXLetter letter = entity.getLetter();
-		// When the letter's free text differs from the message subject, the stored letter's
-		// current revision takes the subject as its text and is merged. That merged letter then
-		// replaces the message's letter. The letter's free text must be non-null here, or the
-		// equals call fails.
-		if (letter != null && !letter.getFreeTextContent().equals(entity.getSubject())) {
+		// When a non-transient letter's free text differs from the message subject, the stored
+		// letter's current revision takes the subject as its text and is merged. That merged letter
+		// then replaces the message's letter. A missing free text is compared null-safely.
+		if (letter != null && !letter.isTransient()
+				&& !Objects.equals(letter.getFreeTextContent(), entity.getSubject())) {
 			FXLetter mostRecent = letterDao.findCurrent(letterDao.getAttached(letter));
 			mostRecent.setFreeTextContent(entity.getSubject());
 			FXLetter updatedLetter = letterDao.merge(mostRecent);
