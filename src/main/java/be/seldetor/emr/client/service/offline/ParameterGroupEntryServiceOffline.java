@@ -211,6 +211,7 @@ public class ParameterGroupEntryServiceOffline extends SubContactItemServiceOffl
     public FXParameterGroupEntry update(final FXParameterGroupEntry parameterGroupEntry) {
         final List<FXParameterGroupEntry> parameterGroupEntries = new ArrayList<>();
         parameterGroupEntries.add(parameterGroupEntry);
+        validateDeniedConsents(parameterGroupEntry.getPatient(), parameterGroupEntries);
         return super.update(parameterGroupEntry);
     }
 
@@ -235,7 +236,8 @@ public class ParameterGroupEntryServiceOffline extends SubContactItemServiceOffl
     }
 
     /**
-     * Collects each entry's result code as a string, skipping entries whose value is null. It
+     * Collects each entry's result code as a string, skipping entries whose value is null or not a
+     * result value. It
      * throws IllegalStateException with the localized refusal message if the patient has any
      * DENIED parameter consent for one of those codes. For example, entries with codes 12 and 34
      * query consents for "12" and "34", and a single match blocks the whole batch.
@@ -243,7 +245,7 @@ public class ParameterGroupEntryServiceOffline extends SubContactItemServiceOffl
     private void validateDeniedConsents(final FXPatient patient, final List<FXParameterGroupEntry> parameterGroupEntries) {
         final List<String> specificationCodeValues = new ArrayList<>();
         for (FXParameterGroupEntry entry : parameterGroupEntries) {
-            final FXResultValue resultValue = (FXResultValue) entry.getEntry();
+            final FXResultValue resultValue = entry.getEntry() instanceof FXResultValue ? (FXResultValue) entry.getEntry() : null;
             if (resultValue != null) {
                 specificationCodeValues.add(String.valueOf(resultValue.getCode()));
             }
