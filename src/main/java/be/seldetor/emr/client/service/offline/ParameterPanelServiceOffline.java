@@ -52,7 +52,10 @@ public class ParameterPanelServiceOffline extends DynamicServiceBase implements 
 		if (compareResultCodes != 0) {
 			return compareResultCodes;
 		}
-		// When the second item has no action date, the first item is ordered before it.
+		// Items without an action date are ordered after items that have one.
+		if (first.getActionDate() == null) {
+			return second.getActionDate() == null ? 0 : 1;
+		}
 		if (second.getActionDate() == null) {
 			return -1;
 		}
