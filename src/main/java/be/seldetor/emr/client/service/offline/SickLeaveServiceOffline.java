@@ -95,8 +95,14 @@ public class SickLeaveServiceOffline extends SubContactItemServiceOffline<FXSick
 
     @Override
     public List<FXSickLeave> findInMultEmediattUuidList(final FXPatient patient, final List<String> uuids) {
-        // The DAO list is returned directly, with no detach step.
-        return this.sickLeaveDao.findInMultEmediattUuidList(patient, uuids);
+        // The DAO list is returned detached; a null DAO result is passed on as null.
+        List<FXSickLeave> attachedSickLeave = this.sickLeaveDao.findInMultEmediattUuidList(patient, uuids);
+
+        if (attachedSickLeave != null) {
+            return detach(attachedSickLeave);
+        }
+
+        return null;
     }
 
     @Override
