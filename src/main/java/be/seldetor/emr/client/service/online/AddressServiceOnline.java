@@ -73,6 +73,7 @@ public class AddressServiceOnline extends AddressServiceBase {
         checkGetOK(response);
         // The body is read only after checkGetOK has examined the response.
         final List<FXAddress> responseAddresses = response.readEntity(FXAddressListType);
+        person.getAddresses().clear();
         final Set<FXAddress> addresses = new LinkedHashSet<>(responseAddresses.size());
 
         for (FXAddress address : responseAddresses) {
@@ -318,7 +319,7 @@ public class AddressServiceOnline extends AddressServiceBase {
         institution.acceptNested(fetchIdFromLocalIdVisitor);
         FXAddress processedAddress = processBeforeAttach(address);
         processedAddress.acceptNested(fetchIdFromLocalIdVisitor);
-        String wsPath = Configuration.getPropertyWithContext("rest.endpoint.institution.address", institution.getId(), address.getId());
+        String wsPath = Configuration.getPropertyWithContext("rest.endpoint.institution.address", institution.getId(), processedAddress.getId());
         Response response = restClient.resource().path(wsPath).request(restClient.getDefaultMediaType()).put(Entity.entity(processedAddress, restClient.getDefaultMediaType()));
         checkPutOK(response);
         FXAddress addressResponse = response.readEntity(FXAddressType);
