@@ -44,6 +44,7 @@ import jakarta.ws.rs.core.Response;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.function.Function;
@@ -195,13 +196,14 @@ public class ContactOverviewServiceOnline extends DynamicServiceBase implements 
 		// Diagnostic logging runs only when this feature flag is set. For each item it records the
 		// simple class name, the origId and whether the free text is blank, never the text itself.
 		if (context.isFeatureFlagEnabled("emrserver.debug.contact.overview.visibility")) {
+			List<FXSubContactItem> loggedItems = searchResponse.getSubContactItems() == null ? List.of() : searchResponse.getSubContactItems();
 			LOGGER.info(
 					"CONTOVW-DIAG-CLIENT DASHBOARD_OR_PICKER ONLINE patientId={} index={} subContacts={} items={} freeTextContentByItem={}",
 					patient.getId(),
 					index,
-					searchResponse.getSubContacts().size(),
-					searchResponse.getSubContactItems().size(),
-					searchResponse.getSubContactItems().stream()
+					searchResponse.getSubContacts() == null ? 0 : searchResponse.getSubContacts().size(),
+					loggedItems.size(),
+					loggedItems.stream()
 							.map(item -> item.getClass().getSimpleName() + ":" + item.getOrigId()
 									+ "=" + (StringUtils.isBlank(item.getFreeTextContent()) ? "BLANK" : "SET"))
 							.toList());
@@ -301,9 +303,11 @@ public class ContactOverviewServiceOnline extends DynamicServiceBase implements 
 		// IllegalStateException if two items share an id.
 		Map<Long, FXSubContactItem> detachedItems = syncAndDetachAll(response.getItems(), patient)
 				.stream()
-				.collect(Collectors.toMap(FXAbstractEntity::getId, Function.identity()));
-		// Because the items pass through a HashMap, their order in the returned response follows
-		// the map's iteration, not the order the server sent.
+				.collect(Collectors.toMap(FXAbstractEntity::getId, Function.identity(), (first, second) -> {
+					throw new IllegalStateException("Duplicate key " + first.getId());
+				}, LinkedHashMap::new));
+		// Because the items pass through a LinkedHashMap, their order in the returned response
+		// follows the order the server sent.
 		return createCopyWithDetachedItems(response, detachedItems);
 	}
 
