@@ -53,7 +53,7 @@ import org.glassfish.jersey.media.multipart.file.FileDataBodyPart;
 
 @Singleton
 public class EFormsServiceOnline {
-    private static final MediaType TEXT_WILDCARD_TYPE = new MediaType("text", "*/*");
+    private static final MediaType TEXT_WILDCARD_TYPE = new MediaType("text", MediaType.MEDIA_TYPE_WILDCARD);
 
     private static final Logger LOG = Logger.getLogger(EFormsServiceOnline.class.getName());
 
@@ -119,6 +119,7 @@ public class EFormsServiceOnline {
         final Response response = restClient.resource().path(wsPath).request(restClient.getDefaultMediaType()).delete();
 
         checkResponse(response);
+        response.close();
     }
 
     public ADR export(final String formId) {
@@ -169,9 +170,9 @@ public class EFormsServiceOnline {
 
             final Map<String, String> queryParams = QueryParamExtracterUtils.extractQueryParams(pageLinks.getNext());
             // Each follow-up target is rebuilt from wsPath and gets only the page, per_page and
-            // latest_version_only values present in the next link. No other parameter of the link
-            // is copied, language included.
-            WebTarget webTarget = restClient.resource().path(wsPath);
+            // latest_version_only values present in the next link, plus the requested language.
+            // No other parameter of the link is copied.
+            WebTarget webTarget = restClient.resource().path(wsPath).queryParam("language", language.getName());
 
             if (queryParams.containsKey(PAGE)) {
                 webTarget = webTarget.queryParam(PAGE, queryParams.get(PAGE));
@@ -195,7 +196,7 @@ public class EFormsServiceOnline {
         }
 
         // i only drops below zero once all eleven follow-up requests have been spent.
-        if (i < 0) {
+        if (i < 0 && pageLinks.getNext() != null) {
             LOG.severe("Max number of iterations reached while fetching catalogue from eFroms. Is this a loop?");
         }
 
@@ -252,6 +253,7 @@ public class EFormsServiceOnline {
         final Response response = restClient.resource().path(wsPath).request(restClient.getDefaultMediaType()).delete();
 
         checkResponse(response);
+        response.close();
     }
 
     /**
