@@ -113,12 +113,11 @@ public class GenericInsurabilityServiceOnline extends GenericInsurabilityService
                         insuranceCurrentData.setThirdPayer(StringUtils.endsWith(healthInsurance.getCt1(), "1"));
                     }
 
-                    // Because && binds tighter than ||, data is synced when it has an id and the
-                    // request date is today, or when the request has an end date that is today.
-                    // The second case does not check the id. A past date with no end date only
-                    // attaches the patient.
-                    if (insuranceCurrentData.getId() != null && request.getDate() != null && DateTimeUtils.isToday(request.getDate()) ||
-                            request.getEndDate() != null && DateTimeUtils.isToday(request.getEndDate())) {
+                    // Data is synced when it has an id and either the request date is today or
+                    // the request has an end date that is today. Data without an id, or a past
+                    // date with no end date, only attaches the patient.
+                    if (insuranceCurrentData.getId() != null && (request.getDate() != null && DateTimeUtils.isToday(request.getDate()) ||
+                            request.getEndDate() != null && DateTimeUtils.isToday(request.getEndDate()))) {
                         insurabilityResponse.setInsuranceCurrentData(syncAndDetachInsuranceCurrentData(insuranceCurrentData, patient));
                     } else {
                         insuranceCurrentData.setPatient(patient);
