@@ -62,6 +62,7 @@ public class HubTherapeuticRelationshipServiceOnline extends HubServiceBase
         case NOT_FOUND:
         case PRECONDITION_FAILED:
         case NO_CONTENT:
+            response.close();
             return null;
         default:
             checkPostOK(response);
