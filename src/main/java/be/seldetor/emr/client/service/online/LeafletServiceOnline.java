@@ -92,6 +92,9 @@ public class LeafletServiceOnline implements LeafletService {
                 );
                 ProductPackage productPackage = productPackageByCnkCti
                         .get(cnkCti);
+                if (productPackage == null) {
+                    return;
+                }
 
                 // The links combine the package's supply problem with its own external links, and
                 // each resulting link is opened in the requested language.
