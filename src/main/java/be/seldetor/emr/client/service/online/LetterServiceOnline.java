@@ -316,11 +316,15 @@ public class LetterServiceOnline extends SubContactItemServiceOnline<FXLetter> i
     @Override
     public void printForFailedReceivers(final FXLetter letter, final List<FXLetterReceiver> letterReceivers,
             final boolean mustPrint) throws Exception {
-        // Patient receivers are always left out here, and the patient's paper copy is instead
-        // added through mustPrint.
+        // Patient receivers are left out here, and the patient's paper copy is instead added
+        // through mustPrint.
         List<FXLetterReceiver> filteredReceivers = letterReceivers.stream()
                 .filter(r -> FXLetterUtility.filterReceiver(r) && r.getLocation().getType() != QualityType.PATIENT)
-                .collect(Collectors.toList());
+                .collect(Collectors.toCollection(ArrayList::new));
+        if (mustPrint) {
+            letterReceivers.stream().filter(r -> r.getLocation().getType() == QualityType.PATIENT).findFirst()
+                    .ifPresent(filteredReceivers::add);
+        }
         int count = filteredReceivers.size();
         if (mustPrint || (count != 0)) {
             for (FXLetterReceiver filteredReceiver : filteredReceivers) {
@@ -332,10 +336,8 @@ public class LetterServiceOnline extends SubContactItemServiceOnline<FXLetter> i
                 List<File> files = injector.getInstance(PDFCreationService.class).createLetter(clonedLetter,
                         clonedLetter.getPatient());
                 for (File file : files) {
-                    // Example: with two filtered receivers and mustPrint true, each file of each
-                    // receiver's set is printed 3 times. With mustPrint false it is printed 2
-                    // times.
-                    int amountToPrint = mustPrint ? count + 1 : count;
+                    // Each file of each receiver's set is printed once.
+                    int amountToPrint = 1;
                     injector.getInstance(PrinterService.class).printLetter(file, null, amountToPrint);
                 }
             }
