@@ -316,7 +316,7 @@ public class LoginServiceOnline extends LoginServiceBase implements LoginService
         // injector is built, which createInjector does not install as the main injector.
         Injector injector = context.getSubstitutionInjectors().get(tenant.getUuid());
         if (injector == null) {
-            injector = createInjector(ccToken, true);
+            injector = createInjector(substitutionCCToken, true);
         }
 
         final LocalContext localContext = injector.getInstance(LocalContext.class);
