@@ -63,11 +63,11 @@ public class MetaHubServiceOnline extends ServiceBase implements MetaHubService 
 	@Override
 	public FXMetaHubDocumentReport findDocuments(final FXPatient patient, final FXSearchHubDocumentData searchHubDocumentData, final String breakTheGlassReason) {
 		// Here the visitor runs before the context checks, while the other methods check first.
-		// Unlike them, this search does not call checkStsToken, though it still copies the token
-		// into the request.
+		// Like them, this search calls checkStsToken before it copies the token into the request.
 		patient.acceptNested(fetchIdFromLocalIdVisitor);
 		context.checkHubConfigured();
 		context.checkEHealthPreconditions();
+		context.checkStsToken();
 		final String wsPath = Configuration.getPropertyWithContext("rest.endpoint.metahub.documents", context.getOnBehalfof().getId(), patient.getId());
 		final SearchHubDocumentRequest request = searchHubDocumentData.toRequest();
 		// A blank or null reason leaves the request as toRequest produced it. A non-blank reason
