@@ -474,6 +474,9 @@ public class MultEMediattServiceImpl extends ServiceBase implements MultEMediatt
         try (CloseableHttpClient httpclient = HttpClients.createDefault();
              final CloseableHttpResponse response = httpclient.execute(new HttpGet(uri));
              final OutputStream outputStream = new FileOutputStream(file)) {
+            if (response.getCode() < 200 || response.getCode() >= 300 || response.getEntity() == null) {
+                throw new IOException("Unexpected response status " + response.getCode() + " while downloading document");
+            }
             response.getEntity().writeTo(outputStream);
 
             return file;
