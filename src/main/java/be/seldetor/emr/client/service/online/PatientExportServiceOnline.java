@@ -318,7 +318,9 @@ public class PatientExportServiceOnline extends ServiceBase implements PatientEx
                 IOUtils.copyToOutputStream(inputStream, fileOutputStream);
             }
         } catch (final Exception e) {
-            Files.move(outputFile.toPath(), Path.of(outputFile.getAbsolutePath() + ".error"), StandardCopyOption.REPLACE_EXISTING, StandardCopyOption.ATOMIC_MOVE);
+            if (outputFile.exists()) {
+                Files.move(outputFile.toPath(), Path.of(outputFile.getAbsolutePath() + ".error"), StandardCopyOption.REPLACE_EXISTING, StandardCopyOption.ATOMIC_MOVE);
+            }
             // Rethrowing the caught Exception compiles against "throws IOException" because the
             // try block can only throw IOException or unchecked exceptions.
             throw e;
@@ -372,14 +374,14 @@ public class PatientExportServiceOnline extends ServiceBase implements PatientEx
     /**
      * The counter starts at 1 and is pre-incremented, so the first alternative is "_2". For
      * example, if "report.xml" exists, the next tries are "report_2.xml", then "report_3.xml". The
-     * regex puts the counter before the last extension of fileName. A name without a dot in the
-     * path gets a trailing suffix instead, such as "42_2".
+     * regex puts the counter before the last extension of fileName. A fileName without a dot
+     * gets a trailing suffix instead, such as "42_2".
      */
     private File findAvailableFile(final File selectedDirectory, final String fileName) {
         File outputFile = new File(selectedDirectory.getPath() + File.separator + fileName);
         int counter = 1;
         while (outputFile.exists()) {
-            if (outputFile.getPath().contains(".")) {
+            if (fileName.contains(".")) {
                 outputFile = new File(selectedDirectory.getPath() + File.separator + fileName.replaceFirst("(\\.[^.]*)$", "_" + (++counter) + "$1"));
             } else {
                 outputFile = new File(selectedDirectory.getPath() + File.separator + fileName + "_" + (++counter));
