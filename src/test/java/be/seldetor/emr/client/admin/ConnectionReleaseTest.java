@@ -5,9 +5,11 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 
 import be.seldetor.emr.client.EMRApp;
 import be.seldetor.emr.client.service.BarometerService;
+import be.seldetor.emr.client.service.PatientImportService;
 import be.seldetor.emr.client.service.PssService;
 import be.seldetor.emr.client.ws.RestClient;
 import be.seldetor.emr.common.utils.Configuration;
+import be.seldetor.emr.dto.javafx.FXImportPatientData;
 
 import java.lang.reflect.Field;
 import java.nio.file.Path;
@@ -47,6 +49,17 @@ class ConnectionReleaseTest {
             assertEquals(0, leased(session));
         } finally {
             Configuration.setProperty("rest.endpoint.pss.indicationCode", path);
+        }
+    }
+
+    @Test
+    void verifyingAnImportDocumentThatIsGoneReleasesItsConnection(@TempDir final Path dir) throws Exception {
+        try (StandInSession session = new StandInSession(dir, EMRApp::createGPOnlineOnlyInjector)) {
+            final FXImportPatientData model = new FXImportPatientData();
+            for (int i = 0; i < 25; i++) {
+                assertNull(session.get(PatientImportService.class).verifyPatient(4242L, model));
+            }
+            assertEquals(0, leased(session));
         }
     }
 

@@ -37,6 +37,7 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.InvalidPathException;
 import java.nio.file.Path;
@@ -296,6 +297,7 @@ public class PatientImportServiceOnline extends ServiceBase implements PatientIm
       // an error.
       if (Response.Status.fromStatusCode(response.getStatus()) == Response.Status.BAD_REQUEST) {
          LOG.fine("Import document with id %d not found".formatted(documentId));
+         response.close();
          return null;
       }
 
@@ -511,7 +513,7 @@ public class PatientImportServiceOnline extends ServiceBase implements PatientIm
 
    private List<Long> uploadFile(final File fileToUpload) throws IOException {
       final String wsPath           = Configuration.getPropertyWithContext("rest.endpoint.patient.import.upload", context.getOnBehalfof().getId());
-      // Unlike uploadZip, this multipart is not closed after the post.
+      // The multipart is closed once the post has returned or failed.
       final FormDataMultiPart multiPart = new FormDataMultiPart();
       // A null file sends a form with no file part; only the optional keystore field goes out.
       if (fileToUpload != null) {
@@ -537,6 +539,8 @@ public class PatientImportServiceOnline extends ServiceBase implements PatientIm
                               .request(restClient.getDefaultMediaType())
                               .accept(Boundary.addBoundary(multiPart.getMediaType()))
                               .post(Entity.entity(multiPart, MultiPartMediaTypes.createFormData()));
+      } finally {
+         multiPart.close();
       }
 
       try {
@@ -632,9 +636,8 @@ public class PatientImportServiceOnline extends ServiceBase implements PatientIm
 
    private WebTarget getWebTargetForUploadAttachment(final Long documentId, final String referencedPath, final File attachment) throws IOException {
          // The relative path is Base64-encoded so that separators and other special characters
-         // survive as a single query parameter value; getBytes uses the platform's default
-         // charset.
-         String encodedReferencePath = Base64.encodeBase64String(referencedPath.getBytes());
+         // survive as a single query parameter value; the path bytes are taken as UTF-8.
+         String encodedReferencePath = Base64.encodeBase64String(referencedPath.getBytes(StandardCharsets.UTF_8));
          // probeContentType may return null when the type cannot be told, and then no mediaType
          // parameter is sent.
          String mediaType            = Files.probeContentType(attachment.toPath());
