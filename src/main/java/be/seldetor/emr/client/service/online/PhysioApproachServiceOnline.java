@@ -250,7 +250,10 @@ public class PhysioApproachServiceOnline extends PatientRecordItemServiceOnline<
         final TarifPlusApplicationSessionKey applicationSession = injector.getInstance(TarificationServiceOnline.class).getApplicationSession();
         Response response = restClient.resource().path(wsPath).request(restClient.getDefaultMediaType()).post(Entity.entity(applicationSession, restClient.getDefaultMediaType()));
         // a missing work accident is signalled to callers as a NullPointerException
-        if (response.getStatus() == 404) throw new NullPointerException();
+        if (response.getStatus() == 404) {
+            response.close();
+            throw new NullPointerException();
+        }
         checkPostOK(response);
         return response.readEntity(FXWorkAccident.class);
     }
@@ -335,6 +338,7 @@ public class PhysioApproachServiceOnline extends PatientRecordItemServiceOnline<
      */
     @Override
     public List<ExecuteSessionResponseItem> executeSessions(FXPatient patient, FXPhysioApproach physioApproach, List<Date> dates) {
+        patient.acceptNested(fetchIdFromLocalIdVisitor);
         ExecuteSessionsRequest request = new ExecuteSessionsRequest();
         request.setDates(dates);
 
