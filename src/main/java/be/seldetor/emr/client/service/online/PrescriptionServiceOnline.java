@@ -344,8 +344,8 @@ public class PrescriptionServiceOnline extends SubContactItemServiceOnline<FXPre
 
     /**
      * Sends the prescription's current vision settings to the Recip-e vision endpoint and then
-     * marks the local object as open for other prescribers. Only the patient's id is resolved
-     * here; the prescription id is used as it stands.
+     * marks the local object as open for other prescribers. Both the patient's and the
+     * prescription's ids are resolved here.
      */
     @Override
     public void updateRecipeVision(final FXPatient patient, FXPrescription prescription) {
@@ -353,6 +353,7 @@ public class PrescriptionServiceOnline extends SubContactItemServiceOnline<FXPre
         context.checkEHealthPreconditions();
 
         patient.acceptNested(fetchIdFromLocalIdVisitor);
+        prescription.acceptNested(fetchIdFromLocalIdVisitor);
 
         String wsPath = Configuration.getPropertyWithContext("rest.endpoint.patient.prescription.recipe.vision", context.getOnBehalfof().getId(), patient.getId());
         assert wsPath != null;
