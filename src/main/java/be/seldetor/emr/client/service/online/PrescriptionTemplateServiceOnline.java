@@ -137,6 +137,7 @@ public class PrescriptionTemplateServiceOnline extends VersionableEntityServiceB
 				template.getId(), template.getVersion());
 		final Response response = restClient.resource().path(wsPath).request(restClient.getDefaultMediaType()).delete();
 		checkDeleteOK(response);
+		response.close();
 
 		// The local copy goes only after checkDeleteOK, so a rejected delete leaves it in place;
 		// the method always returns null.
