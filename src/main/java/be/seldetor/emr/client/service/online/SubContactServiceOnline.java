@@ -396,6 +396,7 @@ public class SubContactServiceOnline extends SubContactServiceBase {
 
     @Override
     public Long getCountByPatient(final FXPatient patient) {
+        patient.acceptNested(fetchIdFromLocalIdVisitor);
         final String wsPath = Configuration.getPropertyWithContext("rest.endpoint.patient.subcontacts.count", context.getOnBehalfof().getId(), patient.getId());
         // This request asks for form-urlencoded instead of the client's default type, because the
         // body is read as a plain string.
