@@ -576,9 +576,9 @@ public class UserServiceOnline extends UserServiceBase {
             responseByUserId.get(detachedUser.getId()).setUser(detachedUser);
         }
 
-        // The result is built from the map values, so its order follows HashMap iteration rather
-        // than the server's order, and wrappers sharing a user id collapse into one entry.
-        return responseByUserId.values().stream()
+        // The result is built from the original list, so the server's order is kept and wrappers
+        // sharing a user id each keep their own entry.
+        return responses.stream()
                 .map(FxUserData::new)
                 .toList();
     }
