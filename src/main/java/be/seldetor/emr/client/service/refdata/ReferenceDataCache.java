@@ -124,8 +124,8 @@ public class ReferenceDataCache {
     public Map<String, ProductPackage> getProductPackageFromCache(final Set<String> cnkCodes,
                                                                   final Language language) {
         return cnkCodes.stream()
-                       .filter(cnkCode -> productPackageByCnkCodesCache.get(Pair.of(cnkCode, language)) != null)
                        .map(cnkCode -> Pair.of(cnkCode, productPackageByCnkCodesCache.get(Pair.of(cnkCode, language))))
+                       .filter(pair -> pair.getValue() != null)
                        .collect(Collectors.toMap(Pair::getKey, Pair::getValue));
     }
 
