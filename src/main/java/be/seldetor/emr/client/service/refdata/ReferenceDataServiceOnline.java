@@ -226,7 +226,7 @@ public class ReferenceDataServiceOnline extends ServiceBase implements Reference
 			codeSystemValues.addAll(pageableResponse.getPage().getContent());
 		} while (pageableResponse.getPage().hasMore() && page <= 100);
 
-		if (page >= 100) {
+		if (pageableResponse.getPage().hasMore()) {
 			log.error("Pageable Code system limit reached. Max {} pages for {}", 100, key.getKey());
 		}
 		return codeSystemValues;
@@ -420,7 +420,7 @@ public class ReferenceDataServiceOnline extends ServiceBase implements Reference
 			codeSystemValues.addAll(pageableResponse.getPage().getContent());
 		} while (pageableResponse.getPage().hasMore() && page <= 100);
 
-		if (page >= 100) {
+		if (pageableResponse.getPage().hasMore()) {
 			log.error("Pageable value-set limit reached. Max {} pages for {}", 100, key.getKey());
 		}
 		// Drops items flagged inactive. Items whose inactive flag is null count as active and are
