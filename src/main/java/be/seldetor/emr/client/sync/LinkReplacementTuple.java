@@ -1,7 +1,7 @@
 /*
  * Persists a link replacement tuple in its own table, owned many-to-one by an OfflineQueueEntity.
- * This side holds the foreign key read by the owner's mappedBy list, and cascade ALL passes
- * operations on to the owner.
+ * This side holds the foreign key read by the owner's mappedBy list, and cascades every
+ * operation except removal on to the owner.
  */
 package be.seldetor.emr.client.sync;
 
@@ -16,7 +16,7 @@ public class LinkReplacementTuple extends AbstractLinkReplacementTuple {
 
     private OfflineQueueEntity offlineQueueEntity;
 
-    @ManyToOne(cascade = CascadeType.ALL)
+    @ManyToOne(cascade = {CascadeType.PERSIST, CascadeType.MERGE, CascadeType.REFRESH, CascadeType.DETACH})
     public OfflineQueueEntity getOfflineQueueEntity() {
         return offlineQueueEntity;
     }
