@@ -1,7 +1,7 @@
 /*
  * Persists a path replacement tuple in its own table, owned many-to-one by an OfflineQueueEntity.
- * This side holds the foreign key that the owner's mappedBy set reads, and cascade ALL carries
- * persist, merge and remove from the tuple to its owner.
+ * This side holds the foreign key that the owner's mappedBy set reads, and cascade carries
+ * persist, merge, refresh and detach, but not remove, from the tuple to its owner.
  */
 package be.seldetor.emr.client.sync;
 
@@ -21,7 +21,7 @@ public class PathReplacementTuple extends AbstractPathReplacementTuple {
      *
      * @return an OfflineQueueEntity object
      */
-    @ManyToOne(cascade = CascadeType.ALL)
+    @ManyToOne(cascade = {CascadeType.PERSIST, CascadeType.MERGE, CascadeType.REFRESH, CascadeType.DETACH})
     public OfflineQueueEntity getOfflineQueueEntity() {
         return offlineQueueEntity;
     }
