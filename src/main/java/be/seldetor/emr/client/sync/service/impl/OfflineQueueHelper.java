@@ -71,7 +71,7 @@ public class OfflineQueueHelper extends ServiceBase {
     queueEntity.setNewEntity(newEntityString);
     queueEntity.setWsPath(wsPath);
     queueEntity.setRequestType(requestType);
-    queueEntity.setLocalId(entity.getLocalId());
+    queueEntity.setLocalId(localId);
     queueEntity.setLinkReplacementTuples(entity.buildLinkReplacementTuples());
     queueEntity.setPathReplacementTuples(pathReplacementTuples);
     // Hibernate.getClass unwraps a proxy, so the stored class is the entity's real class rather
