@@ -93,6 +93,12 @@ public class AsyncTimerTask<T>{
 	                }, 0, period, TimeUnit.SECONDS) );
         	if (!futureResult) {
         		stop();
+        	} else if (!started.get()) {
+        		// The first run may already have called stop before the future was stored.
+        		ScheduledFuture<?> future = scheduledFuture.getAndSet(null);
+        		if (future != null) {
+        			future.cancel(false);
+        		}
         	}
         }
     }
