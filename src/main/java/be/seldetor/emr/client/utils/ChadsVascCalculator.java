@@ -147,7 +147,7 @@ public class ChadsVascCalculator {
                 .filter(pge -> {
                     // The cast assumes every entry in the group holds an FXResultValue.
                     final FXResultValue resultValue = (FXResultValue) pge.getEntry();
-                    return isAbsent(resultValue);
+                    return resultValue.getResultCode() != null && isAbsent(resultValue);
                 }).forEach(pge ->
                         activeEpisodes.stream().filter(e -> {
                             final Long resultCode = ICPC2_RESULT_CODE_MAP.get(e.getIcpc2Code());
