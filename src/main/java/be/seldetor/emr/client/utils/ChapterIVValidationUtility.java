@@ -341,8 +341,8 @@ public class ChapterIVValidationUtility {
     }
 
     /**
-     * The month and week units delegate to DateTimeUtils.convertAge. Every other unit, including
-     * the day unit, compares the age as it was passed in.
+     * The month and week units delegate to DateTimeUtils.convertAge, and the day unit uses the
+     * week conversion times seven. Every other unit compares the age as it was passed in.
      */
     private static double convertAge(String unit, double age) {
         switch (unit) {
@@ -350,6 +350,8 @@ public class ChapterIVValidationUtility {
                 return DateTimeUtils.convertAge(age, 2);
             case CHAPTERIV_WEEK:
                 return DateTimeUtils.convertAge(age, 3);
+            case CHAPTERIV_DAY:
+                return DateTimeUtils.convertAge(age, 3) * 7;
             case CHAPTERIV_YEAR:
             default:
                 return age;
