@@ -17,8 +17,10 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.net.Socket;
 import java.net.URI;
+import java.net.URLConnection;
 import java.util.TimerTask;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutorService;
@@ -130,7 +132,10 @@ public class ConnectionCheckTimerTask extends TimerTask {
                         // Reads the whole response body and joins its lines with no separator, so
                         // a trailing newline does not end up in the stored address.
                         final URI uri = new URI("https://api.ipify.org");
-                        in = new BufferedReader(new InputStreamReader(uri.toURL().openStream()));
+                        final URLConnection connection = uri.toURL().openConnection();
+                        connection.setConnectTimeout(connectTimeout);
+                        connection.setReadTimeout(connectTimeout);
+                        in = new BufferedReader(new InputStreamReader(connection.getInputStream()));
 
                         StringBuilder output = new StringBuilder();
                         String line;
@@ -185,9 +190,10 @@ public class ConnectionCheckTimerTask extends TimerTask {
             // surfaces here as an exception and is logged by the catch below.
             final InetAddress address = getAddressByName(domainName, connectTimeout);
 
-            // The Socket constructor opens the TCP connection to port 443, so getting past it
+            // connect opens the TCP connection to port 443 within connectTimeout, so getting past it
             // counts as reachable; try-with-resources closes it right after logging.
-            try (Socket socket = new Socket(address, 443)) {
+            try (Socket socket = new Socket()) {
+                socket.connect(new InetSocketAddress(address, 443), connectTimeout);
                 socket.setSoTimeout(connectTimeout);
                 final long endTime = System.currentTimeMillis();
                 final long elapsedTime = endTime - startTime;
