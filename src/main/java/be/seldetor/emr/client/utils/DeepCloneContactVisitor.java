@@ -164,7 +164,12 @@ public class DeepCloneContactVisitor extends Visitor<FXRecordItem> {
         contactWithItems.getSubContacts().forEach(subContact -> subContact.accept(mapRevisionsVisitor));
         // Runs after the sub-contact clones are in the contact's list, which is where the matching
         // sub-contact is searched.
+        FXSubContact origCurrentSubContact = contactWithItems.getContact().getCurrentSubContact();
+        clonedContactWithItems.getContact().setCurrentSubContact(origCurrentSubContact);
         findAndSetCurrentSubContact(clonedContactWithItems.getContact());
+        if (origCurrentSubContact != null && clonedContactWithItems.getContact().getCurrentSubContact() == origCurrentSubContact) {
+            clonedContactWithItems.getContact().setCurrentSubContact(null);
+        }
         // Recorded before any filtering so the relinking fallbacks can still reach outdated
         // originals.
         origSci.addAll(contactWithItems.getItems());
