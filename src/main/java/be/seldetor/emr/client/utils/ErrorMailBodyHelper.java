@@ -204,7 +204,7 @@ public class ErrorMailBodyHelper {
         body.append(I18NUtility.getMessageForLanguage("Viquestion.email.body.line5", language, onBehalfof.getPerson().getNihii())).append(System.getProperty("line.separator"))
                 .append(I18NUtility.getMessageForLanguage("Viquestion.email.body.line6", language, I18NUtility.getMessageForLanguage("Viquestion.email.chapteriv", language))).append(System.getProperty("line.separator"))
                 .append(I18NUtility.getMessageForLanguage("Viquestion.email.body.line7", language, DateTimeUtils.formatDate(new Date(), DateMaskEnum.DDMMYYYYHHMMSS))).append(System.getProperty("line.separator"))
-                .append(I18NUtility.getMessageForLanguage("Viquestion.email.body.line8", language, chapterIVResponseWrapper.getFaultCode(), getChapterIVConsultErrorDescription(chapterIVResponseWrapper, language)));
+                .append(I18NUtility.getMessageForLanguage("Viquestion.email.body.line8", language, chapterIVResponseWrapper.getFaultCode(), getChapterIVConsultErrorDescription(chapterIVResponseWrapper, language))).append(System.getProperty("line.separator"));
         ErrorMailBodyHelper.appendEnd(onBehalfof, body, chapterIVResponseWrapper.getRequestXml(), chapterIVResponseWrapper.getResponseXml(), language);
         return body.toString();
     }
