@@ -75,10 +75,11 @@ public abstract class FXHistoryPopupUtility extends ParametersUtility {
             StringBuilder actionDateStringBuilder = new StringBuilder(
                     DateTimeUtils.toEuropeanDate(trimmedDate, null));
 
-            // Every item must have at least one entry, and that entry must be an FXResultValue, or
-            // this line throws.
-            FXResultValue resultValue = (FXResultValue) item.getEntries().get(0);
-            if (resultValue.getTimeIndication() != null) {
+            // The first entry, when there is one, must be an FXResultValue, or this line throws.
+            // Items without entries are labelled by the date alone.
+            FXResultValue resultValue = CollectionUtils.isNotEmpty(item.getEntries())
+                    ? (FXResultValue) item.getEntries().get(0) : null;
+            if (resultValue != null && resultValue.getTimeIndication() != null) {
                 actionDateStringBuilder.append("\n(" + resultValue.getFormattedTimeIndication() + ")");
             }
             String actionDateString = actionDateStringBuilder.toString();
