@@ -905,8 +905,8 @@ public class FXMedicationUtility {
 
 	/**
 	 * Keeps only moments with a dosage above zero and either a day period or a real time; the day
-	 * period wins when both are set. If the real time fails to parse as HH:mm, the ParseException
-	 * is swallowed and the moment is still added with its dosage but no time.
+	 * period wins when both are set. If the real time fails to parse as HH:mm, the moment is left
+	 * out.
 	 */
 	private static List<FXMomentOfIntake> mapToFXMomentOfIntake(final List<FXMomentOfIntakeData> dataList, final FXCodedPosologyEntry entry) {
 		List<FXMomentOfIntake> list = new ArrayList<>();
@@ -920,6 +920,7 @@ public class FXMedicationUtility {
 						try {
 							moment.setRealTime(DateTimeUtils.parse(data.getRealtime(), "HH:mm"));
 						} catch (ParseException ex) {
+							continue;
 						}
 					}
 					moment.setMaxDosage(data.getDosage());
@@ -1299,8 +1300,9 @@ public class FXMedicationUtility {
 
 	/**
 	 * Applies the same dosage and time filter as the entity variant, but maps both the real time
-	 * and the day period for every moment. A ParseException on the real time is swallowed, leaving
-	 * it unset, and identity fields are copied only with a localId.
+	 * and the day period for every moment. A real time that fails to parse is left unset, and the
+	 * moment is left out when it has no day period either. Identity fields are copied only with a
+	 * localId.
 	 */
 	private static List<FXMomentOfIntakeTemplate> mapToFXMomentOfIntake(final List<FXMomentOfIntakeData> dataList, final FXCodedPosologyEntryTemplate entry) {
 		List<FXMomentOfIntakeTemplate> list = new ArrayList<>();
@@ -1317,6 +1319,9 @@ public class FXMedicationUtility {
 					try {
 						moment.setRealTime(DateTimeUtils.parse(data.getRealtime(), "HH:mm"));
 					} catch (ParseException ex) {
+						if (StringUtils.isEmpty(data.getDayperiod())) {
+							continue;
+						}
 					}
 					moment.setDayPeriod(DayPeriodType.valueOfKMehrCode(data.getDayperiod()));
 					moment.setMaxDosage(data.getDosage());
