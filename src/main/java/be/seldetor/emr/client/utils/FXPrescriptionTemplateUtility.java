@@ -121,14 +121,14 @@ public abstract class FXPrescriptionTemplateUtility {
 	}
 	
 	/**
-	 * Yields "" when the period number is null or equals BigDecimal.ZERO, otherwise a clause with
+	 * Yields "" when the period number is null or numerically zero, otherwise a clause with
 	 * a leading space. For example, 10 with unit "days" gives " <during> 10 <days>" in the given
 	 * language, and a blank unit leaves the clause ending after the number.
 	 */
 	private static String getPeriodToPosologyText(final FXPosologyTemplate posologyTemplate, final Language language) {
 		StringBuilder posologyStr = new StringBuilder();
 		if (posologyTemplate.getPeriodNumber() != null
-				&& !posologyTemplate.getPeriodNumber().equals(BigDecimal.ZERO)) {
+				&& posologyTemplate.getPeriodNumber().compareTo(BigDecimal.ZERO) != 0) {
 			posologyStr.append(" ");
 			posologyStr.append(I18NUtility.getMessageForLanguage("Medical.prescription.during", language));
 			posologyStr.append(" ");
@@ -169,9 +169,8 @@ public abstract class FXPrescriptionTemplateUtility {
 	private static String getPhasingPosologyText(final List<FXCodedPosologyEntryTemplate> entries,
 			final Language language) {
 		StringBuilder posologyStr = new StringBuilder();
-		// The PERIOD comparator returns 0 for every pair, so entries keep their incoming order and
-		// consecutive days merge only when the list already holds them in day order.
-		sortRegimeEntires(entries, PosologyTemplateType.PERIOD);
+		// Sorted by ascending day number, so consecutive days with equal dosages can merge.
+		sortRegimeEntires(entries, PosologyTemplateType.REPEAT);
 		
 		// Keys are day labels such as "1-3" or "5", in first-seen order.
 		final Map<String, FXCodedPosologyEntryTemplate> map = getUniquePhasingEntriesGroup(entries);

@@ -313,10 +313,10 @@ public class PosologyTextVisitor extends Visitor<StringBuilder> {
     /* Private methods */
 
     private void addPeriodToPosologyText(final IPosology posology) {
-        // Adds " <during> N <unit>" when a period number is set and not equal to zero; e.g. 10
+        // Adds " <during> N <unit>" when a period number is set and not numerically zero; e.g. 10
         // with unit "days" appends the translated word for during, then "10", then the translated
         // word for days.
-        if (posology.getPeriodNumber() != null && !posology.getPeriodNumber().equals(BigDecimal.ZERO)) {
+        if (posology.getPeriodNumber() != null && posology.getPeriodNumber().compareTo(BigDecimal.ZERO) != 0) {
             text.append(" ").append(getI18NMessage("Medical.prescription.during")).append(" ")
                     .append(dosageFormat.format(posology.getPeriodNumber())).append(" ")
                     .append(getPeriodValue(posology.getPeriodUnit()));

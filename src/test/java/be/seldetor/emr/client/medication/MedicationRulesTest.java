@@ -7,11 +7,16 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import be.seldetor.emr.client.controls.model.FxSam2Version;
 import be.seldetor.emr.client.service.online.PrescriptionServiceOnline;
+import be.seldetor.emr.client.utils.FXPrescriptionTemplateUtility;
+import be.seldetor.emr.common.enums.Language;
+import be.seldetor.emr.common.enums.management.PosologyTemplateType;
 import be.seldetor.emr.common.lookup.ProductPackage;
 import be.seldetor.emr.common.lookup.util.CnkCtiUtils;
 import be.seldetor.emr.dto.javafx.FXMedication;
+import be.seldetor.emr.dto.javafx.FXPosologyTemplate;
 import be.seldetor.emr.dto.javafx.FXPrescription;
 import be.seldetor.emr.dto.javafx.FXPrescriptionEntry;
+import java.math.BigDecimal;
 import java.util.Date;
 import java.util.List;
 import java.util.Map;
@@ -64,5 +69,16 @@ class MedicationRulesTest {
         final long day = 24L * 3600 * 1000;
         assertFalse(new FxSam2Version(new Date(System.currentTimeMillis() - 6 * day), "1").isUpdateOlderThan7days());
         assertTrue(new FxSam2Version(new Date(System.currentTimeMillis() - 7 * day), "1").isUpdateOlderThan7days());
+    }
+
+    /** A prescription template whose duration is stored as 0.0 days names no duration in its posology. */
+    @Test
+    void aTemplateOfZeroDaysNamesNoDuration() {
+        final FXPosologyTemplate template = new FXPosologyTemplate();
+        template.setPosologyTemplateType(PosologyTemplateType.FREE_TEXT);
+        template.setContent("1 tablet");
+        template.setPeriodNumber(new BigDecimal("0.0"));
+        template.setPeriodUnit("days");
+        assertEquals("1 tablet", FXPrescriptionTemplateUtility.buildCompletePosologyTemplateText(template, Language.EN));
     }
 }
