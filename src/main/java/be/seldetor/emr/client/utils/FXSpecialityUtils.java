@@ -19,13 +19,18 @@ public class FXSpecialityUtils {
             @Override
             public int compare(LookupSpeciality speciality1, LookupSpeciality speciality2) {
 
-                // When the second speciality has no description, this returns -1 and places the
+                // When only the second speciality has no description, this returns -1 and places the
                 // first before it.
-                if (FXSpecialityUtils.getLocalizedDescription(speciality2, context) == null) {
-                    return -1;
+                final String description1 = FXSpecialityUtils.getLocalizedDescription(speciality1, context);
+                final String description2 = FXSpecialityUtils.getLocalizedDescription(speciality2, context);
+                if (description2 == null) {
+                    return description1 == null ? 0 : -1;
+                }
+                if (description1 == null) {
+                    return 1;
                 }
 
-                return (FXSpecialityUtils.getLocalizedDescription(speciality1, context)).compareToIgnoreCase(FXSpecialityUtils.getLocalizedDescription(speciality2, context));
+                return description1.compareToIgnoreCase(description2);
             }
         };
     }
