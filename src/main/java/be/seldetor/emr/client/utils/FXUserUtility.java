@@ -157,7 +157,7 @@ public class FXUserUtility {
         FXPerson person = user.getPerson();
         if (person != null) {
             name = getPersonNameAsString(person, personNameToString);
-            if (StringUtils.isNotBlank(person.getNihii())) {
+            if (StringUtils.isNotBlank(person.getNihii()) && !isUnknownName(person)) {
                 name += " (" + person.getNihii() + ")";
             }
 
@@ -407,9 +407,9 @@ public class FXUserUtility {
             // Any value other than LAST_NAME_FIRST_NAME, including null, puts the first name
             // first, joined with a single space.
             if (personNameToString == PersonNameToString.LAST_NAME_FIRST_NAME) {
-                return person.getLastName() + " " + person.getFirstName();
+                return (StringUtils.defaultString(person.getLastName()) + " " + StringUtils.defaultString(person.getFirstName())).trim();
             } else {
-                return person.getFirstName() + " " + person.getLastName();
+                return (StringUtils.defaultString(person.getFirstName()) + " " + StringUtils.defaultString(person.getLastName())).trim();
             }
         }
         return null;
