@@ -184,13 +184,16 @@ public class FXVisualisationUtility {
     }
 
     /**
-     * Sets the fill from index 0 and the stroke from index 1, and adds the style class at index 3
-     * without removing earlier ones. It returns the same circle so callers can use it inline.
+     * Sets the fill from index 0 and the stroke from index 1, and replaces any earlier risk style
+     * class with the one at index 3. It returns the same circle so callers can use it inline.
      */
     public static Circle updateColorAndStyle(final Circle circle, final RiskType riskType) {
         String[] detailsArray = RISK_TYPE_GRAPHIC_MAP.get(riskType);
         circle.setFill(Color.web(detailsArray[0]));
         circle.setStroke(Color.web(detailsArray[1]));
+        for (String[] details : RISK_TYPE_GRAPHIC_MAP.values()) {
+            circle.getStyleClass().remove(details[3]);
+        }
         circle.getStyleClass().add(detailsArray[3]);
         return circle;
     }
@@ -227,12 +230,15 @@ public class FXVisualisationUtility {
 
     /**
      * Consent counterpart of the RiskType overload: it reads the fill from index 0, the stroke
-     * from index 1 and the style class from index 2.
+     * from index 1 and the style class from index 2, which replaces any earlier consent one.
      */
     public static Circle updateColorAndStyle(final Circle circle, final ConsentValueType consentType) {
         String[] detailsArray = CONSENT_TYPE_GRAPHIC_MAP.get(consentType);
         circle.setFill(Color.web(detailsArray[0]));
         circle.setStroke(Color.web(detailsArray[1]));
+        for (String[] details : CONSENT_TYPE_GRAPHIC_MAP.values()) {
+            circle.getStyleClass().remove(details[2]);
+        }
         circle.getStyleClass().add(detailsArray[2]);
         return circle;
     }
