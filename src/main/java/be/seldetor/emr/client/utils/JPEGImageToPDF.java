@@ -24,6 +24,7 @@ public class JPEGImageToPDF {
 	public PDDocument imageToPdf(final InputStream in) throws IOException {
 
 		PDDocument doc = new PDDocument();
+		try {
 		PDPage page = new PDPage(PDRectangle.A4);
 		final float width = page.getMediaBox().getWidth();
 		final float height = page.getMediaBox().getHeight();
@@ -44,6 +45,14 @@ public class JPEGImageToPDF {
 		}
 		// The caller owns the returned document and must close it.
 		return doc;
+		} catch (IOException | RuntimeException e) {
+			try {
+				doc.close();
+			} catch (IOException closeFailure) {
+				e.addSuppressed(closeFailure);
+			}
+			throw e;
+		}
 	}
 
 }
