@@ -137,8 +137,11 @@ public class KmehrMessageUtils {
                 + "/default:lnk";
         byte[] extractedContent = null;
         try {
-            extractedContent = XPATH.evaluate(xpathDate, parseKmehr(binaryContent))
-                    .getBytes(StandardCharsets.UTF_8);
+            Document document = parseKmehr(binaryContent);
+            synchronized (XPATH) {
+                extractedContent = XPATH.evaluate(xpathDate, document)
+                        .getBytes(StandardCharsets.UTF_8);
+            }
         } catch (XPathExpressionException e) {
             LOG.log(Level.SEVERE, "Error while extracting the lnk content from the kmehr", e);
         }
@@ -159,13 +162,18 @@ public class KmehrMessageUtils {
         try {
             // Collects the text elements that sit directly under every transaction of every
             // folder.
-            NodeList nodeList = (NodeList) XPATH.evaluate(xpathDate, parseKmehr(binaryContent), XPathConstants.NODESET);
+            Document document = parseKmehr(binaryContent);
+            NodeList nodeList;
+            synchronized (XPATH) {
+                nodeList = (NodeList) XPATH.evaluate(xpathDate, document, XPathConstants.NODESET);
+            }
             if (nodeList != null) {
                 for (int i = 0; i < nodeList.getLength(); i++) {
                     Node node = nodeList.item(i);
-                    // Only the first child node's value is taken, so each text element must have a
-                    // child, and any content after that first child is ignored.
-                    extractedText.add(node.getFirstChild().getNodeValue());
+                    // Only the first child node's value is taken, an element with no child gives
+                    // "", and any content after that first child is ignored.
+                    Node firstChild = node.getFirstChild();
+                    extractedText.add(firstChild == null ? "" : firstChild.getNodeValue());
                 }
             }
         } catch (XPathExpressionException e) {
@@ -182,7 +190,10 @@ public class KmehrMessageUtils {
                 + "/@URL";
         try {
             // Returns the URL attribute of the first lnk, or "" when it is absent.
-            return XPATH.evaluate(xpathDate, parseKmehr(binaryContent));
+            Document document = parseKmehr(binaryContent);
+            synchronized (XPATH) {
+                return XPATH.evaluate(xpathDate, document);
+            }
         } catch (XPathExpressionException e) {
             LOG.log(Level.SEVERE, "Error while extracting the lnk content from the kmehr", e);
             return null;
@@ -198,7 +209,10 @@ public class KmehrMessageUtils {
         // The "//" step matches a MEDIATYPE attribute on the lnk or on any element inside it, and
         // the first one in document order wins.
         try {
-            return XPATH.evaluate(xpathDate, parseKmehr(binaryContent));
+            Document document = parseKmehr(binaryContent);
+            synchronized (XPATH) {
+                return XPATH.evaluate(xpathDate, document);
+            }
         } catch (XPathExpressionException e) {
             LOG.log(Level.SEVERE, "Error while extracting the lnk mediatype from the kmehr", e);
             return "";
