@@ -61,6 +61,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
+import java.time.ZoneId;
 import java.time.format.DateTimeFormatter;
 import java.time.format.DateTimeParseException;
 import java.util.ArrayList;
@@ -378,15 +379,15 @@ public class LabResultUtils {
     }
 
     /**
-     * Produces "street number", plus " box" only when the box is non-blank. Street and number are
-     * appended as they are, without a null check.
+     * Produces "street number", plus " box" only when the box is non-blank. A null street or
+     * number is appended as an empty string.
      */
     private static String formatObject(final FXAddress o) {
         if (o != null) {
             StringBuilder buffer = new StringBuilder();
-            buffer.append(o.getStreet());
+            buffer.append(StringUtils.defaultString(o.getStreet()));
             buffer.append(SPACE);
-            buffer.append(o.getNumber());
+            buffer.append(StringUtils.defaultString(o.getNumber()));
             if (o.getBox() != null && !o.getBox().trim().isEmpty()) {
                 buffer.append(SPACE);
                 buffer.append(o.getBox());
@@ -439,8 +440,8 @@ public class LabResultUtils {
 
     /**
      * The java.time variant of stringToDate. An 8-digit string matches yyyyMMdd; a 6-digit string
-     * fails it and falls back to yyMMdd, whose two-digit year lies in 2000 to 2099, so "991231"
-     * becomes the 31st of December 2099.
+     * fails it and falls back to yyMMdd, parsed as in stringToDate, so the two-digit year follows
+     * the same rolling century.
      */
     public static LocalDate stringToLocalDate(final String string) {
         if (StringUtils.isBlank(string)) {
@@ -451,8 +452,8 @@ public class LabResultUtils {
             return LocalDate.parse(string, DateTimeFormatter.ofPattern(SDF_YYYYMMdd));
         } catch (DateTimeParseException e) {
             try {
-                return LocalDate.parse(string, DateTimeFormatter.ofPattern(SDF_YYMMdd));
-            } catch (DateTimeParseException ex) {
+                return new SimpleDateFormat(SDF_YYMMdd).parse(string).toInstant().atZone(ZoneId.systemDefault()).toLocalDate();
+            } catch (ParseException ex) {
                 LOG.log(Level.WARNING, "Exception during parsing of date", e);
                 return null;
             }
@@ -638,10 +639,10 @@ public class LabResultUtils {
     }
 
     /**
-     * "Z" gives UNKNOWN and "Y" gives MALE; every other value, including null, gives FEMALE.
+     * "Z", null or blank gives UNKNOWN and "Y" gives MALE; every other value gives FEMALE.
      */
     private static Gender computeGender(final String gender) {
-        if ("Z".equals(gender)) {
+        if ("Z".equals(gender) || StringUtils.isBlank(gender)) {
             return Gender.UNKNOWN;
         }
         if("Y".equals(gender)) {

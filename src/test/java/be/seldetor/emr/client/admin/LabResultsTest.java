@@ -11,6 +11,7 @@ import be.seldetor.emr.client.service.LabResultEntryService;
 import be.seldetor.emr.client.service.LabResultService;
 import be.seldetor.emr.client.service.PatientService;
 import be.seldetor.emr.client.utils.FXPatientFactory;
+import be.seldetor.emr.client.utils.LabResultUtils;
 import be.seldetor.emr.common.dto.request.PaginatedRequest;
 import be.seldetor.emr.common.enums.ModuleDomainEnum;
 import be.seldetor.emr.dto.javafx.FXAccessMatrixEntry;
@@ -21,6 +22,7 @@ import be.seldetor.emr.dto.javafx.FXResultValue;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.time.LocalDate;
 import java.util.List;
 import java.util.Set;
 
@@ -55,5 +57,11 @@ class LabResultsTest {
                     .findByLabResult(results.get(0)).stream().map(e -> (FXResultValue) e.getResultEntry())
                     .map(v -> v.getCodeDescription() + " " + v.getValue() + " " + v.getAberrant()).toList());
         }
+    }
+
+    /** A lab file may give the patient's birth date in six digits: 600312 is the 12th of March 1960. */
+    @Test
+    void aSixDigitBirthDateLiesInThePast() {
+        assertEquals(LocalDate.of(1960, 3, 12), LabResultUtils.stringToLocalDate("600312"));
     }
 }
