@@ -193,7 +193,8 @@ public class LetterContentExtractor {
                     letterContent.getWebImageAttachments().put(attachment.getName(), attachment.getContent());
                     break;
                 case TEXT:
-                    letterContent.getTextAttachments().add(new String(attachment.getContent(), attachment.getCharset()));
+                    letterContent.getTextAttachments().add(new String(attachment.getContent(),
+                            StringUtils.defaultIfEmpty(attachment.getCharset(), CharEncoding.UTF_8)));
                     break;
                 default:
                     letterContent.getLinkAttachments().put(attachment.getName(), attachment.getContent());
