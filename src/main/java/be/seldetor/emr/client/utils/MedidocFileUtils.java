@@ -132,7 +132,8 @@ public class MedidocFileUtils {
             // column-24 split used when reading the street back.
             requestHeader.setPatientPostal(be.seldetor.emr.common.utils.medidoc.MedidocFileUtils.padToLength(domicileAddress.getZip(), 7));
             requestHeader.setPatientMunicipality(be.seldetor.emr.common.utils.medidoc.MedidocFileUtils.padToLength(domicileAddress.getMunicipality(), 24));
-            requestHeader.setPatientStreet(be.seldetor.emr.common.utils.medidoc.MedidocFileUtils.padToLength(domicileAddress.getStreet(), 24));
+            requestHeader.setPatientStreet(be.seldetor.emr.common.utils.medidoc.MedidocFileUtils.padToLength(domicileAddress.getStreet(), 24)
+                    + StringUtils.defaultString(domicileAddress.getNumber()));
         }
         medidocFile.setRequestHeader(requestHeader);
         // getIdentifierTranslation later reads this identifier to look up a description.
