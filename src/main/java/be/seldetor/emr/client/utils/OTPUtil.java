@@ -46,7 +46,7 @@ public class OTPUtil {
 		// The offset comes from the low four bits, so it runs from 0 to 15 and offset + 3 stays
 		// inside the hash. Masking the top byte with 0x7f keeps the value non-negative.
 		int binary = ((hash[offset] & 0x7f) << 24) | ((hash[offset + 1] & 0xff) << 16) | ((hash[offset + 2] & 0xff) << 8) | (hash[offset + 3] & 0xff);
-		int otp = binary % (int) Math.pow(10, NB_OTP_DIGITS);
+		int otp = (int) (binary % (long) Math.pow(10, NB_OTP_DIGITS));
 
 		return Strings.padStart(Integer.toString(otp), 10, '0');
 	}
