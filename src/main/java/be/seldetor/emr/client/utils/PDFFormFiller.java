@@ -43,6 +43,7 @@ public class PDFFormFiller {
 
 	public PDDocument fillForm(File pdf, Map<String, String> textFields, Map<String, File> imageFields) throws IOException {
 		PDDocument document = PDDocument.load(pdf);
+		try {
 		PDDocumentCatalog docCatalog = document.getDocumentCatalog();
 		PDAcroForm acroForm = docCatalog.getAcroForm();
 		// The font is registered only when the form has default resources, because the text
@@ -65,6 +66,11 @@ public class PDFFormFiller {
 			// widgets. Passing false means the appearances built by setValue are used as they are.
 			List<PDField> fields = acroForm.getFields().stream().filter(f -> !"Btn".equals(f.getFieldType())).collect(Collectors.toList());
 			acroForm.flatten(fields, false);
+		}
+		}
+		catch (IOException | RuntimeException e) {
+			document.close();
+			throw e;
 		}
 
 		return document;
@@ -129,7 +135,7 @@ public class PDFFormFiller {
 
 			COSDictionary fieldDict = pdPushButton.getCOSObject();
 			COSArray fieldAreaArray = (COSArray) fieldDict.getDictionaryObject(COSName.RECT);
-			PDRectangle buttonPosition = new PDRectangle(fieldAreaArray);
+			PDRectangle buttonPosition = fieldAreaArray != null ? new PDRectangle(fieldAreaArray) : annotationWidget.getRectangle();
 
 			float height = buttonPosition.getHeight();
 			float width = height / imageScaleRatio;
