@@ -486,13 +486,13 @@ public abstract class FXPrescriptionTemplateUtility {
 	
 	/**
 	 * Uses a comma decimal separator and at most two fraction digits, without forced decimals: 2
-	 * prints "2", 2.5 prints "2,5", and 1.333 prints "1,33".
+	 * prints "2", 2.5 prints "2,5", 1.333 prints "1,33" and 0.25 prints "0,25".
 	 */
 	private static DecimalFormat getDecimalFormat() {
 		if (decimalFormat == null) {
 			DecimalFormatSymbols decimalFormatSymbols = new DecimalFormatSymbols();
 			decimalFormatSymbols.setDecimalSeparator(',');
-			decimalFormat = new DecimalFormat("#.##", decimalFormatSymbols);
+			decimalFormat = new DecimalFormat("0.##", decimalFormatSymbols);
 		}
 		
 		return decimalFormat;

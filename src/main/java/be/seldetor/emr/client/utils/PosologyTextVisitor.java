@@ -81,7 +81,7 @@ public class PosologyTextVisitor extends Visitor<StringBuilder> {
         // trailing zeros: 0.25 gives "0,25", 1.50 gives "1,5", 2 gives "2" and 0.333 gives "0,33".
         DecimalFormatSymbols decimalFormatSymbols = new DecimalFormatSymbols();
         decimalFormatSymbols.setDecimalSeparator(',');
-        this.dosageFormat = new DecimalFormat("#.##", decimalFormatSymbols);
+        this.dosageFormat = new DecimalFormat("0.##", decimalFormatSymbols);
     }
 
 
