@@ -2,8 +2,8 @@
  * Converts a lookup prescription template into its JavaFX counterpart by copying the prescription
  * fields, then converting the posology, its coded entries and their moments of intake through
  * overloaded convert methods. Each level is built top-down, and every child gets a back-reference
- * to the parent it is added to. Numeric values are turned into BigDecimal through their double
- * value.
+ * to the parent it is added to. Numeric values are turned into BigDecimal through their decimal
+ * string form.
  */
 package be.seldetor.emr.client.utils;
 
@@ -49,6 +49,7 @@ public class PrescriptionTemplateUtil {
         // Begin and end conditions, substitutability, patient instructions and administration
         // route are read from the posology part but set on the prescription template itself.
         PosologyTemplate posologyTemplate = prescriptionTemplate.getPosology();
+        if (posologyTemplate != null) {
         fxPrescriptionTemplate.setBeginCondition(posologyTemplate.getBeginCondition());
         fxPrescriptionTemplate.setEndCondition(posologyTemplate.getEndCondition());
         fxPrescriptionTemplate.setSubstitutable(posologyTemplate.isSubstitutable());
@@ -56,6 +57,7 @@ public class PrescriptionTemplateUtil {
         // followed by n, into the actual characters.
         fxPrescriptionTemplate.setInstructionsPatient(StringEscapeUtils.unescapeJava(posologyTemplate.getInstructionsPatient()));
         fxPrescriptionTemplate.setAdministrationRouteId(posologyTemplate.getAdministrationRouteId());
+        }
         fxPrescriptionTemplate.setPosology(convert(posologyTemplate, prescriptionTemplate));
 
         return fxPrescriptionTemplate;
@@ -74,7 +76,7 @@ public class PrescriptionTemplateUtil {
         FXPosologyTemplate fxPosologyTemplate = new FXPosologyTemplate();
 
         if (prescriptionTemplate.getNumber() != null)
-            fxPosologyTemplate.setPeriodNumber(new BigDecimal(prescriptionTemplate.getNumber().doubleValue()));
+            fxPosologyTemplate.setPeriodNumber(new BigDecimal(prescriptionTemplate.getNumber().toString()));
         fxPosologyTemplate.setPeriodUnit(prescriptionTemplate.getPeriod());
         fxPosologyTemplate.setContent(posologyTemplate.getContent());
         fxPosologyTemplate.setFrequency(posologyTemplate.getFrequency());
@@ -103,9 +105,9 @@ public class PrescriptionTemplateUtil {
         fxCodedPosologyEntryTemplate.setNbOfIntakes(codedPosologyEntryTemplate.getNbOfIntakes());
         fxCodedPosologyEntryTemplate.setWeekDay(codedPosologyEntryTemplate.getWeekday());
         fxCodedPosologyEntryTemplate.setDayNumber(codedPosologyEntryTemplate.getDayNumber());
-        // A null dosage stays null; any other goes through its double value, like the period
+        // A null dosage stays null; any other goes through its decimal string form, like the period
         // number.
-        fxCodedPosologyEntryTemplate.setDosage(codedPosologyEntryTemplate.getDosage() != null ? new BigDecimal(codedPosologyEntryTemplate.getDosage().doubleValue()) : null);
+        fxCodedPosologyEntryTemplate.setDosage(codedPosologyEntryTemplate.getDosage() != null ? new BigDecimal(codedPosologyEntryTemplate.getDosage().toString()) : null);
         fxCodedPosologyEntryTemplate.setAdministrationUnit(codedPosologyEntryTemplate.getAdministrationUnit());
 
         // Moments are read from getMomentOfIntakesValue, and each converted moment gets a
@@ -132,8 +134,8 @@ public class PrescriptionTemplateUtil {
         // The stored day period code is mapped to the enum by valueOfKMehrCode; only the day
         // period and the dosage bounds are copied from a moment template.
         fxMomentOfIntakeTemplate.setDayPeriod(DayPeriodType.valueOfKMehrCode(moiTemplate.getDayperiod()));
-        fxMomentOfIntakeTemplate.setMaxDosage(moiTemplate.getMaxDosage() != null ? new BigDecimal(moiTemplate.getMaxDosage().doubleValue()) : null);
-        fxMomentOfIntakeTemplate.setMinDosage(moiTemplate.getMinDosage() != null ? new BigDecimal(moiTemplate.getMinDosage().doubleValue()) : null);
+        fxMomentOfIntakeTemplate.setMaxDosage(moiTemplate.getMaxDosage() != null ? new BigDecimal(moiTemplate.getMaxDosage().toString()) : null);
+        fxMomentOfIntakeTemplate.setMinDosage(moiTemplate.getMinDosage() != null ? new BigDecimal(moiTemplate.getMinDosage().toString()) : null);
         return fxMomentOfIntakeTemplate;
     }
 
