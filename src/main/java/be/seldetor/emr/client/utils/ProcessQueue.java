@@ -29,6 +29,8 @@ public class ProcessQueue extends ConcurrentLinkedQueue<QueueEntry> {
             final QueueEntry nextEntry = poll();
             if (nextEntry != null && nextEntry.getOnProcess() != null) {
                 nextEntry.getOnProcess().run();
+            } else {
+                continueProcessing();
             }
         }
     }
