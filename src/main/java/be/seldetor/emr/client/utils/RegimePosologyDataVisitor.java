@@ -138,7 +138,6 @@ public class RegimePosologyDataVisitor extends Visitor<Void> {
     @Override public Void visitDateCodedPosologyRegimeEntry(final IDateCodedPosologyRegimeEntry dateCodedPosologyRegimeEntry) {
         super.visitDateCodedPosologyRegimeEntry(dateCodedPosologyRegimeEntry);
         if (dateCodedPosologyRegimeEntry.getDateOfIntake() != null) {
-            super.visitDateCodedPosologyRegimeEntry(dateCodedPosologyRegimeEntry);
             final FXRegimePosologyEntryData o = (FXRegimePosologyEntryData)data.getPosologyEntries().get(data.getPosologyEntries().size() - 1);
             o.setDateOfIntake(dateCodedPosologyRegimeEntry.getDateOfIntake());
         }
