@@ -204,9 +204,15 @@ public class VaccinationPlannedItemCalculator {
     }
 
     private void scheduleRepetitionScheme(final FXPlannedItem newPlannedItem, final Date actionDate) {
-        // The delta is the day difference between the new dose date and the item's previous action
-        // date. Adding it to every still-PLANNED entry keeps their spacing to one another.
-        int delta = (int) DateTimeUtils.differenceInDays(actionDate, newPlannedItem.getActionDate());
+        // The delta is the day difference between the new dose date and the planned date of the
+        // entry just completed. Adding it to every still-PLANNED entry keeps their spacing to one another.
+        Date dueDate = newPlannedItem.getActionDate();
+        for (FXPlannedItemSchemeEntry schemeEntry : newPlannedItem.getRepetitionSchemeEntries()) {
+            if (schemeEntry.getStatus() == StatusSchemaEntry.COMPLETED) {
+                dueDate = schemeEntry.getActionDate();
+            }
+        }
+        int delta = (int) DateTimeUtils.differenceInDays(actionDate, dueDate);
         Date newActionDate = null;
         for (FXPlannedItemSchemeEntry schemeEntry : newPlannedItem.getRepetitionSchemeEntries()) {
             if (schemeEntry.getStatus() == StatusSchemaEntry.PLANNED) {
