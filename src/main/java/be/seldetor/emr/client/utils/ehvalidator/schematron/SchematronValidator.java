@@ -58,8 +58,7 @@ public class SchematronValidator {
 		// create Schematron session object to validate the document
 		final SchematronSession session = SchematronSessionFactory.newInstance(config);
 
-		try {
-			InputStream is = DocumentUtils.getResourceAsStream(xmlFileName);
+		try (InputStream is = DocumentUtils.getResourceAsStream(xmlFileName)) {
 			final SchematronResult report = session.validate(is);
 			return  report.getSVRLAsString(xmlFileName).getBytes();
 		} catch (Exception e) {
