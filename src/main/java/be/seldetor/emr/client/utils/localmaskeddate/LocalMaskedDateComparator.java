@@ -28,7 +28,7 @@ public class LocalMaskedDateComparator implements Comparator<LocalMaskedDate> {
 	}
 
 	/**
-	 * Year masks move the date to January and keep its day, and MMYYYY moves it to the first of
+	 * Year masks move the date to the first of January, and MMYYYY moves it to the first of
 	 * its month: 2020-03-17 under MMYYYY becomes 2020-03-01 and ties with 2020-03-01 under
 	 * DDMMYYYY. A null mask or any other mask keeps the date unchanged.
 	 */
@@ -38,7 +38,7 @@ public class LocalMaskedDateComparator implements Comparator<LocalMaskedDate> {
 			switch (maskedDate.getMask()) {
 				case YY:
 				case YYYY:
-					return LocalDate.of(date.getYear(), Month.JANUARY, date.getDayOfMonth());
+					return LocalDate.of(date.getYear(), Month.JANUARY, 1);
 				case MMYYYY:
 					return LocalDate.of(date.getYear(), date.getMonth(), 1);
 				case DDMMYYYY:
