@@ -28,8 +28,8 @@ public class MaskedDateComparator implements Comparator<MaskedDate> {
 
 	/**
 	 * Builds a Calendar in the default zone from the date. The cases fall through, so a coarser
-	 * mask also resets every finer field: YYYY sets the month, day, hour, minute and second
-	 * fields, and DDMMYYYYHHMM sets only seconds. A null mask or a finer mask keeps the value
+	 * mask also resets every finer field: YYYY sets the month, day, hour, minute, second and
+	 * millisecond fields, and DDMMYYYYHHMM sets only seconds and milliseconds. A null mask or a finer mask keeps the value
 	 * unchanged.
 	 */
 	private Calendar convertToMaskedCalendar(final MaskedDate maskedDate) {
@@ -42,16 +42,17 @@ public class MaskedDateComparator implements Comparator<MaskedDate> {
 					cal.set(Calendar.MONTH, Calendar.JANUARY);
 					// fall through
 				case MMYYYY:
-					cal.set(Calendar.DAY_OF_MONTH, 0);
+					cal.set(Calendar.DAY_OF_MONTH, 1);
 					// fall through
 				case DDMMYYYY:
-					cal.set(Calendar.HOUR, 0);
+					cal.set(Calendar.HOUR_OF_DAY, 0);
 					// fall through
 				case DDMMYYYYHH:
 					cal.set(Calendar.MINUTE, 0);
 					// fall through
 				case DDMMYYYYHHMM:
 					cal.set(Calendar.SECOND, 0);
+					cal.set(Calendar.MILLISECOND, 0);
 					break;
 				default:
 					// Other masks keep the full precision
