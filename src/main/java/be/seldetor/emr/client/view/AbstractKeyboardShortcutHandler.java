@@ -65,7 +65,7 @@ public class AbstractKeyboardShortcutHandler {
 
             // An empty string matches nothing, so when no keys are held every highlight is
             // cleared.
-            if (!isCurrentKeyStringEmpty && keys.startsWith(currentKeyString)) {
+            if (!isCurrentKeyStringEmpty && startsWithKeys(keys, currentKeyString)) {
                 final String activeKey = getActiveKey(keys);
                 if (!StringUtils.isEmpty(activeKey)) {
                     if ("ENTER".equalsIgnoreCase(activeKey)) {
@@ -107,7 +107,7 @@ public class AbstractKeyboardShortcutHandler {
 
         for (final Map.Entry<ShortCutContainer, String> entry : nodeAccessKeyMap.entrySet()) {
             final String shortCutKey = entry.getValue();
-            if (shortCutKey.startsWith(currentKeyString)) {
+            if (startsWithKeys(shortCutKey, currentKeyString)) {
                 final String activeKey = getActiveKey(shortCutKey);
                 hilightShortcut(entry.getKey(), activeKey);
             } else {
@@ -172,7 +172,7 @@ public class AbstractKeyboardShortcutHandler {
     protected String getActiveKey(final String shortcutKey) {
         final String currentKeyString = buildKeyString();
         String activeKeyPart = "";
-        if (shortcutKey.startsWith(currentKeyString)) {
+        if (startsWithKeys(shortcutKey, currentKeyString)) {
             activeKeyPart = shortcutKey.replace(currentKeyString, "");
             final String[] keys = activeKeyPart.split("\\+");
             if (keys[0] != null && !keys[0].isEmpty()) {
@@ -183,6 +183,11 @@ public class AbstractKeyboardShortcutHandler {
         }
 
         return activeKeyPart;
+    }
+
+    private boolean startsWithKeys(final String shortcutKey, final String currentKeyString) {
+        return currentKeyString.isEmpty() || shortcutKey.equals(currentKeyString)
+                || shortcutKey.startsWith(currentKeyString + "+");
     }
 
     protected String buildKeyString() {
