@@ -57,6 +57,8 @@ public class MedicationInfoColumnFactory extends AbstractMedicationColumnFactory
                         OGCRToolTip.setText(FXApplicationUtility.buildOGCRSymbolTooltip(item, languageProperty.get()));
                         if (StringUtils.isNotBlank(OGCRToolTip.getText())) {
                             setPermanentTooltip(OGCRToolTip);
+                        } else {
+                            setPermanentTooltip(null);
                         }
                         setGraphic(FXApplicationUtility.buildOGCRSymbol(item));
                     } else if (searchResult.getType() == MedicationType.SUBSTANCE_PRODUCT) {
