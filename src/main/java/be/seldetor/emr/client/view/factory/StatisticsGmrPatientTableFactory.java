@@ -101,7 +101,10 @@ public class StatisticsGmrPatientTableFactory extends AbstractStatisticsPatientT
                     checkBox.setOnAction(checkBoxEvent);
                     checkBox.selectedProperty().bindBidirectional(patient.selectedProperty());
 
-                    propertiesToUnbind.put(patient, checkBox);
+                    CheckBox previous = propertiesToUnbind.put(patient, checkBox);
+                    if (previous != null && previous != checkBox) {
+                        previous.selectedProperty().unbindBidirectional(patient.selectedProperty());
+                    }
                     setGraphic(checkBox);
                 }
             };
