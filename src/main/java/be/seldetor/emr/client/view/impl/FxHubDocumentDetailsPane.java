@@ -392,6 +392,7 @@ public class FxHubDocumentDetailsPane extends ScrollPane implements HasListeners
 		labelCheckBoxMap.put(getOncologyLabel(), getOncologyCheckBox());
 		labelCheckBoxMap.put(getPregnancyLabel(), getPregnancyCheckBox());
 
+		selectionTag.getChildren().clear();
 		int rowIndex = 0;
 		int columnIndex = 0;
 		for (final Map.Entry<Label, CheckBox> entry : labelCheckBoxMap.entrySet()) {
