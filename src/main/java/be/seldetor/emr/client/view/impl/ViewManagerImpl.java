@@ -101,16 +101,19 @@ public abstract class ViewManagerImpl implements ViewManager {
      */
     @Override
     public void attach(View subView, ViewLocation location) {
-        if (!locations.containsKey(location)) {
-            throw new ViewLocationNotBoundException("View location %s not bound".formatted(location));
-        }
-        View parent = locations.get(location);
+        View parent;
+        synchronized (this) {
+            if (!locations.containsKey(location)) {
+                throw new ViewLocationNotBoundException("View location %s not bound".formatted(location));
+            }
+            parent = locations.get(location);
 
-        View currentParent = attachedTo.get(subView);
-        if (currentParent != null) {
-            LOG.warning("Attaching view %s to %s, but was already attached to %s".formatted(subView, parent, currentParent));
+            View currentParent = attachedTo.get(subView);
+            if (currentParent != null) {
+                LOG.warning("Attaching view %s to %s, but was already attached to %s".formatted(subView, parent, currentParent));
+            }
+            attachedTo.put(subView, parent);
         }
-        attachedTo.put(subView, parent);
 
         parent.attachChild(subView, location);
     }
@@ -121,18 +124,21 @@ public abstract class ViewManagerImpl implements ViewManager {
      */
     @Override
     public void detach(View subView, ViewLocation location) {
-        if (!locations.containsKey(location)) {
-            throw new ViewLocationNotBoundException("View location %s not bound".formatted(location));
-        }
-        View parent = locations.get(location);
-        View currentParent = attachedTo.get(subView);
+        View parent;
+        synchronized (this) {
+            if (!locations.containsKey(location)) {
+                throw new ViewLocationNotBoundException("View location %s not bound".formatted(location));
+            }
+            parent = locations.get(location);
+            View currentParent = attachedTo.get(subView);
 
-        // The comparison is by identity, so a parent that is equal to, but not the same object as,
-        // the recorded one also counts as a mismatch.
-        if (currentParent == null || currentParent != parent) {
-            LOG.warning("Detaching view %s from %s, but was attached to %s".formatted(subView, parent, currentParent));
+            // The comparison is by identity, so a parent that is equal to, but not the same object as,
+            // the recorded one also counts as a mismatch.
+            if (currentParent == null || currentParent != parent) {
+                LOG.warning("Detaching view %s from %s, but was attached to %s".formatted(subView, parent, currentParent));
+            }
+            attachedTo.remove(subView);
         }
-        attachedTo.remove(subView);
 
         parent.detachChild(subView);
     }
@@ -143,7 +149,7 @@ public abstract class ViewManagerImpl implements ViewManager {
      * the check.
      */
     @Override
-    public void setFullScreen(View subView, ViewLocation location, boolean fullScreen) {
+    public synchronized void setFullScreen(View subView, ViewLocation location, boolean fullScreen) {
         if (!locations.containsKey(location)) {
             throw new ViewLocationNotBoundException("View location %s not bound".formatted(location));
         }
@@ -158,7 +164,7 @@ public abstract class ViewManagerImpl implements ViewManager {
      * after the parent closes it.
      */
     @Override
-    public void closeChild(View subView, ViewLocation location) {
+    public synchronized void closeChild(View subView, ViewLocation location) {
         if (!locations.containsKey(location)) {
             throw new ViewLocationNotBoundException("View location %s not bound".formatted(location));
         }
