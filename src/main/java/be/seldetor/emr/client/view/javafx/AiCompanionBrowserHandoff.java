@@ -54,6 +54,9 @@ final class AiCompanionBrowserHandoff {
     /** Keeps a browser to close later, closing the one kept before. */
     void retire(final Browser browser) {
         closeQuietly(retired.getAndSet(browser));
+        if (closed) {
+            closeQuietly(retired.getAndSet(null));
+        }
     }
 
     void closeRetired() {
