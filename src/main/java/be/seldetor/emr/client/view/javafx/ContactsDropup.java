@@ -54,6 +54,7 @@ public class ContactsDropup extends Dropup<FXSearchPersonResponse> {
                 super.updateEmpty();
                 // An emptied cell loses the contact-person marking left over from its last item.
                 getStyleClass().removeAll("contacts-dropup-contactperson");
+                setOnMouseClicked(null);
             }
         });
         return listView;
