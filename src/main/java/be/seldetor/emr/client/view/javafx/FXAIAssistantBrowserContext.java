@@ -556,10 +556,10 @@ public class FXAIAssistantBrowserContext implements AutoCloseable {
    }
 
    private void executeJavaScript(final String script, final Consumer<?> afterScript) {
-      // If the browser is unusable, the script is queued and a load is started. Otherwise the
-      // script runs at once in the main frame, even if the page has not yet reported ready.
+      // If the browser is unusable or the page has not yet reported ready, the script is queued
+      // and a load is started when needed. Otherwise the script runs at once in the main frame.
       // Nothing runs if no main frame is present.
-      if (!isInitialized || browserView == null || browserView.getBrowser() == null || browserView.getBrowser().isClosed()) {
+      if (!isInitialized || browserView == null || browserView.getBrowser() == null || browserView.getBrowser().isClosed() || !isReadyProperty.get()) {
          LOG.info("Browser not ready, loading AI Assistant first");
          this.pendingScript = script;
          this.pendingAfterScript = afterScript;
@@ -741,16 +741,17 @@ public class FXAIAssistantBrowserContext implements AutoCloseable {
    }
 
    public void resetStreaming() {
+      // Setting Idle also clears the metadata through the constructor's listener.
+      this.recordingStateProperty.set(AudioRecordingState.Idle);
+
       // Remove the controller for the patient whose streaming is being reset
       if (StringUtils.isNotBlank(streamingForPatientIdProperty.get())) {
-         // Removes the streamed patient's controller first, so later page callbacks for that
+         // Removes the streamed patient's controller, so later page callbacks for that
          // patient find no controller.
          this.contactControllerMap.remove(UUID.fromString(streamingForPatientIdProperty.get()));
       }
 
       this.streamingForPatientIdProperty.set(null);
-      // Setting Idle also clears the metadata through the constructor's listener.
-      this.recordingStateProperty.set(AudioRecordingState.Idle);
 
       executeJavaScript("window.cavellResetStreaming()");
    }
@@ -1063,14 +1064,16 @@ public class FXAIAssistantBrowserContext implements AutoCloseable {
 
       @JsAccessible
       public void soepStateChanged(final String patientResourceId, final String contactId, final String soep) {
-         // Merging runs on the calling thread, before the runLater below. A blank id skips the
+         // Merging runs on the FX thread, queued before the runLater below. A blank id skips the
          // merge, and a non-UUID id makes UUID.fromString throw.
-         if (StringUtils.isNotBlank(patientResourceId)) {
-            final AbstractContactControllerImpl contactController = this.contactControllerMap.get(UUID.fromString(patientResourceId));
-            if (soep != null && contactController != null) {
-               contactController.mergeGeneratedSoapNotes(soep);
+         Platform.runLater(() -> {
+            if (StringUtils.isNotBlank(patientResourceId)) {
+               final AbstractContactControllerImpl contactController = this.contactControllerMap.get(UUID.fromString(patientResourceId));
+               if (soep != null && contactController != null) {
+                  contactController.mergeGeneratedSoapNotes(soep);
+               }
             }
-         }
+         });
          // The SOEP id is recorded even when no controller was found or soep was null.
          Platform.runLater(() -> {
             if (patientResourceId != null) {
