@@ -89,6 +89,7 @@ public class FXAIAssistantView extends StackPane implements AIAssistantView {
             // error pane added in initializeView draw on top of it. JavaFX refuses the same node
             // twice in one child list, which is why the earlier copy is removed first.
             getChildren().add(0, browserView);
+            isLoaded = true;
         });
     }
 
@@ -99,6 +100,7 @@ public class FXAIAssistantView extends StackPane implements AIAssistantView {
         // Removing the browser node first frees it from this pane, so a later attach can add it
         // again.
         getChildren().removeIf(node -> node instanceof BrowserView);
+        isLoaded = false;
         viewManager.detach(this, ViewLocation.AI_ASSISTANT_VIEW);
     }
 
