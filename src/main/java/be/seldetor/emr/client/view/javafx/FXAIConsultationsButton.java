@@ -168,6 +168,15 @@ public class FXAIConsultationsButton extends Button {
             deleteButton.setVisible(newVal == AudioRecordingState.Recording || newVal == AudioRecordingState.Paused);
         });
 
+        // Apply the state the context already holds when the button is created.
+        final var initialState = aiAssistantBrowserContext.recordingStateProperty().get();
+        updateStatusMessage();
+        updateRecordingIndicator(initialState);
+        pauseStreamingButton.setVisible(initialState == AudioRecordingState.Recording);
+        resumeStreamingButton.setVisible(initialState == AudioRecordingState.Paused);
+        stopRecordingButton.setVisible(initialState == AudioRecordingState.Recording || initialState == AudioRecordingState.Paused);
+        deleteButton.setVisible(initialState == AudioRecordingState.Recording || initialState == AudioRecordingState.Paused);
+
         // Patient changes only refresh the label text; they neither open nor close the pop-over.
         aiAssistantBrowserContext.streamingForPatientIdProperty().addListener((obs, oldVal, newVal) -> {
             updateStatusMessage();
