@@ -585,7 +585,8 @@ public class FXAbsenceCertificateDetailsPane extends ScrollPane {
 			}
 			if (getPeriodStayInstitutionCheckbox().isSelected() && institutionPeriod != null) {
 				periods.add(institutionPeriod);
-			} else if (getPeriodStayForeignCheckbox().isSelected() && foreignPeriod != null) {
+			}
+			if (getPeriodStayForeignCheckbox().isSelected() && foreignPeriod != null) {
 				periods.add(foreignPeriod);
 			}
 		}
@@ -1758,9 +1759,9 @@ public class FXAbsenceCertificateDetailsPane extends ScrollPane {
 			comboBox.valueProperty().addListener((observable) -> {
 				FXApplicationUtility.showOrHideValidationError(false, formFieldContainerHelper.get(comboBox), null);
 			});
+			comboBox.focusedProperty().addListener(getAutoFocusChangeListener());
 			dayPartComboBox = comboBox;
 		}
-		dayPartComboBox.focusedProperty().addListener(getAutoFocusChangeListener());
 		return dayPartComboBox;
 	}
 
@@ -2017,9 +2018,9 @@ public class FXAbsenceCertificateDetailsPane extends ScrollPane {
 				}
 
 			});
+			comboBox.focusedProperty().addListener(getAutoFocusChangeListener());
 			confidentialityComboBox = comboBox;
 		}
-		confidentialityComboBox.focusedProperty().addListener(getAutoFocusChangeListener());
 		return confidentialityComboBox;
 	}
 
