@@ -440,8 +440,8 @@ public class FXAbsenceCertificateOverviewDetailsPane extends BorderPane {
 
     /**
      * Detaches every binding that bindProperties created, so the old model no longer drives the
-     * shared nodes. A JavaFX unbind keeps the last computed value, so labels keep showing old text
-     * until the next bindProperties call replaces it.
+     * shared nodes. A JavaFX unbind keeps the last computed value, so labels not cleared here keep
+     * showing old text until the next bindProperties call replaces it.
      */
     private void unbindProperties() {
         getTitle().textProperty().unbind();
@@ -450,6 +450,8 @@ public class FXAbsenceCertificateOverviewDetailsPane extends BorderPane {
         birthdayAndInss.textProperty().unbind();
         address1Patient.textProperty().unbind();
         address2Patient.textProperty().unbind();
+        address1Patient.setText("");
+        address2Patient.setText("");
         inabilityPercentage.textProperty().unbind();
         inhibition.textProperty().unbind();
         removeTextLanguageBinding(dueTo);
@@ -470,6 +472,10 @@ public class FXAbsenceCertificateOverviewDetailsPane extends BorderPane {
         nihii.textProperty().unbind();
         address1.textProperty().unbind();
         address2.textProperty().unbind();
+        getCaregiverName().setText("");
+        nihii.setText("");
+        address1.setText("");
+        address2.setText("");
         assistantLabel.textProperty().unbind();
         getHelenaDateLabel().textProperty().unbind();
         getHelenaConclusionText().textProperty().unbind();
@@ -1006,7 +1012,7 @@ public class FXAbsenceCertificateOverviewDetailsPane extends BorderPane {
                 // label; the circle's fill and style class come from the same status.
                 String direction = I18NUtility.getMessageForLanguage(docStatus.getTextKey(), getRecordLanguage());
                 directionIconlabel.setText(direction);
-                directionIcon.getStyleClass().removeAll();
+                directionIcon.getStyleClass().clear();
                 directionIcon.getStyleClass().add(docStatus.getSelectedStyleClass());
                 directionIcon.setFill(docStatus.getColor());
                 Node icon = directionIcon;
