@@ -242,10 +242,10 @@ public abstract class FXAbstractCodeComponent<S extends AbstractDropup<ClinicalL
                                .addAll(informationButton, libraryDocumentButton, searchButton);
         }
 
-        // Each time the delete button turns visible, it is appended to the row inside a
-        // bottom-left container.
+        // The first time the delete button turns visible, it is appended to the row inside a
+        // bottom-left container, where it then stays.
         deleteButton.visibleProperty().addListener(((observable, oldValue, newValue) -> {
-            if ((Boolean)newValue) {
+            if ((Boolean)newValue && deleteButton.getParent() == null) {
                 getChildren().add(buildBottomLeftButtonContainer(deleteButton));
             }
         }));
@@ -473,7 +473,7 @@ public abstract class FXAbstractCodeComponent<S extends AbstractDropup<ClinicalL
                 }
             });
         } else {
-            moreResultsLabel.getStyleClass().remove("clickable");
+            moreResultsLabel.getStyleClass().removeAll("clickable");
             moreResultsLabel.setOnMouseClicked(null);
         }
     }
@@ -487,6 +487,7 @@ public abstract class FXAbstractCodeComponent<S extends AbstractDropup<ClinicalL
     }
 
     public void setLibraryDocumentButtonVisible(final boolean visible) {
+        libraryDocumentButton.visibleProperty().unbind();
         libraryDocumentButton.setVisible(visible);
     }
 
