@@ -781,10 +781,10 @@ public abstract class FXAbstractContactView extends StackPane implements Abstrac
 				// Every listener is asked to validate; on a positive outcome the view is disabled
 				// and all listeners get onContactSave, otherwise done removes any mask and enables
 				// the view. With no listeners the flag stays false, so nothing is saved.
-				boolean contactTypePaneValidates = false;
+				boolean contactTypePaneValidates = !listeners.isEmpty();
 				for (AbstractContactViewListener listener : listeners)
 				{
-					contactTypePaneValidates = listener.onValidateContact();
+					contactTypePaneValidates &= listener.onValidateContact();
 				}
 				if (contactTypePaneValidates)
 				{
