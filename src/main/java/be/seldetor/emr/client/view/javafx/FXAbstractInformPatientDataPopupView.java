@@ -746,7 +746,7 @@ public abstract class FXAbstractInformPatientDataPopupView<T extends InformPatie
 		personFormValidator.unRegisterFormField("eidCardNumber");
 		personFormValidator.unRegisterFormField("plusIsiCardNumber");
 		personFormValidator.unRegisterFormField("inszNumber");
-		personFormValidator.setAutoValidating(true);
+		personFormValidator.setAutoValidating(false);
 	}
 
 
