@@ -340,6 +340,10 @@ public abstract class FXAbstractLetterView extends StackPane implements Abstract
 	 */
 	private final InvalidationListener letterReceiverListener = observable -> enableCorrectButtonsAndLabels();
     private Label missingTagsLabel;
+	/**
+	 * Held strongly here because the availability property only keeps a weak reference to it.
+	 */
+	private final ChangeListener<Object> healthPagesAvailableListener;
 
     /**
      * Dependencies come from injection; the constructor only sets layout and listeners, while the
@@ -370,7 +374,7 @@ public abstract class FXAbstractLetterView extends StackPane implements Abstract
 		// Swaps the search pane's content when health pages availability changes: the receiver
 		// dropup when available, a translated notice otherwise, so receivers cannot be searched
 		// while the service is down.
-		SyncProperties.sync(context.healthPagesAvailableProperty()).addListener(new WeakChangeListener<>((observable, oldValue, newValue) -> {
+		healthPagesAvailableListener = (observable, oldValue, newValue) -> {
 			getHPSearchPane().getChildren().clear();
 			if ((Boolean) newValue) {
 				getHPSearchPane().getChildren().add(getEHBoxReceivers());
@@ -378,7 +382,8 @@ public abstract class FXAbstractLetterView extends StackPane implements Abstract
 				getHPSearchPane().getChildren().add(I18NControlDecorator.I18N(new Label(), "letters.new.yellowpagesunavailable",
 						recordLanguageProperty()));
 			}
-		}));
+		};
+		SyncProperties.sync(context.healthPagesAvailableProperty()).addListener(new WeakChangeListener<>(healthPagesAvailableListener));
 
 		// With managed tied to visible, a hidden cc label leaves no gap inside the first receiver
 		// box.
@@ -2298,6 +2303,7 @@ public abstract class FXAbstractLetterView extends StackPane implements Abstract
 		getConclusionField().textProperty().unbindBidirectional(SyncProperties.sync(oldModel.summaryProperty()));
 		getHelenaConclusionField().textProperty().unbindBidirectional(SyncProperties.sync(oldModel.helenaConclusionProperty()));
 		listenersToRemove.forEach(l -> l.canReceiveProperty().removeListener(letterReceiverListener));
+		listenersToRemove.clear();
     }
 
 	/**
