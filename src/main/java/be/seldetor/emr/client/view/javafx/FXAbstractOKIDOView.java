@@ -512,6 +512,7 @@ public abstract class FXAbstractOKIDOView<T extends AbstractOKIDOViewListener> e
         editDynamicTextArea.setPrefWidth(PIXELS_400);
         editDynamicTextArea.setMaxWidth(PIXELS_400);
         editDynamicTextArea.setMinHeight(PIXELS_60);
+        editDynamicTextArea.setUserData(okidoRule);
 
         editDynamicTextArea.setOnEditButtonPressed(action -> {
             requestFocus();
