@@ -96,11 +96,11 @@ public abstract class FXAbstractPhysioApproachView<T extends AbstractPhysioAppro
 	private Button saveButton;
 	/**
 	 * A single instance is registered on both the model and the prescription dirty properties. It
-	 * passes the new value of whichever property fired straight to enableSaveButton. Keeping this
-	 * one instance in a field is what lets setModel and setPrescription remove it from an object
-	 * that is being replaced.
+	 * recomputes the dirty state of both objects with isDirty and passes it to enableSaveButton.
+	 * Keeping this one instance in a field is what lets setModel and setPrescription remove it from
+	 * an object that is being replaced.
 	 */
-	private final ChangeListener<Boolean> dirtyListener = (observable, oldValue, newValue) -> enableSaveButton(newValue);
+	private final ChangeListener<Boolean> dirtyListener = (observable, oldValue, newValue) -> enableSaveButton(isDirty());
 
 	private Button cancelButton;
 
