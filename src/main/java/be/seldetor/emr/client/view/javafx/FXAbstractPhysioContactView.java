@@ -512,6 +512,10 @@ public abstract class FXAbstractPhysioContactView<T extends AbstractPhysioContac
         getTarificationErrors().getChildren().remove(getTarificationNotAvailableLabel());
         deliberationContactProperty().unbind();
         model.currentSubContactProperty().removeListener(currentSubContactListener);
+        final FXSubContact currentSubContact = model.getCurrentSubContact();
+        if (currentSubContact != null) {
+            currentSubContact.healthApproachProperty().removeListener(healthApproachListener);
+        }
         getCloseButton().disableProperty().unbind();
         getPaymentButton().disableProperty().unbind();
     }
