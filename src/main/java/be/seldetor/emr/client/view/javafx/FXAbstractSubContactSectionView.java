@@ -978,6 +978,7 @@ public abstract class FXAbstractSubContactSectionView extends GridPane implement
 
                     //add id
                     computeId((Node) newLine.getUserData());
+                    soepRuleLines.put(soepRule, newLine);
                     ((Node) newLine.getUserData()).requestFocus();
                 }
                 // Consumed so the text area does not also insert a line break.
@@ -1243,10 +1244,12 @@ public abstract class FXAbstractSubContactSectionView extends GridPane implement
         String textBeforeCaret = textArea.getText().substring(0, textArea.getCaretPosition());
         String textBeyondCaret = textArea.getText().substring(textArea.getCaretPosition());
         String strippedPastedText = Clipboard.getSystemClipboard().hasString() ? Clipboard.getSystemClipboard().getString() : "";
+        int caretPosition = textBeforeCaret.length() + strippedPastedText.length();
         // An empty selection always matches here. Example: "abef" with the caret at 2 and "X" on
         // the clipboard gives "abXef" with the caret at 3.
         if (textBeforeCaret.endsWith(textArea.getSelectedText())) {
             sb.append(textBeforeCaret, 0, textBeforeCaret.length() - textArea.getSelectedText().length());
+            caretPosition -= textArea.getSelectedText().length();
             sb.append(strippedPastedText);
             sb.append(textBeyondCaret);
         } else if (textBeyondCaret.startsWith(textArea.getSelectedText())) {
@@ -1256,7 +1259,7 @@ public abstract class FXAbstractSubContactSectionView extends GridPane implement
         }
 
         textArea.setText(sb.toString());
-        textArea.positionCaret(textBeforeCaret.length() + strippedPastedText.length());
+        textArea.positionCaret(caretPosition);
         // Consumed so the text area's own paste does not insert the clipboard a second time.
         event.consume();
     }
@@ -1339,6 +1342,7 @@ public abstract class FXAbstractSubContactSectionView extends GridPane implement
 
                         //add id
                         computeId((Node) newLine.getUserData());
+                        soepRuleLines.put(soepRule, newLine);
                         ((Node) newLine.getUserData()).requestFocus();
                     }
                 }
