@@ -1,22 +1,34 @@
 package be.seldetor.emr.client.admin;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import be.seldetor.emr.client.EMRApp;
+import be.seldetor.emr.client.di.Context;
 import be.seldetor.emr.client.service.LicenseService;
 import be.seldetor.emr.client.service.OauthService;
 import be.seldetor.emr.client.service.UserService;
+import be.seldetor.emr.client.view.javafx.FXAccessMatrixPopupView;
 import be.seldetor.emr.common.dto.request.PaginatedRequest;
+import be.seldetor.emr.common.enums.ModuleDomainEnum;
 import be.seldetor.emr.common.enums.communication.AddressType;
+import be.seldetor.emr.dto.java.AccessMatrixRoles;
+import be.seldetor.emr.dto.javafx.FXAccessMatrixEntry;
 import be.seldetor.emr.dto.javafx.FXAddress;
 import be.seldetor.emr.dto.javafx.FXCreateLicenseRequest;
 import be.seldetor.emr.dto.javafx.FXLicense;
 import be.seldetor.emr.dto.javafx.FXPerson;
 import be.seldetor.emr.dto.javafx.FXUser;
+import be.seldetor.emr.dto.javafx.FXUserRole;
+import be.seldetor.javafx.controls.FxTestSupport;
 
 import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
+
+import javafx.stage.Stage;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -51,5 +63,22 @@ class UserManagementTest {
             assertEquals("gp", oauth.requestToken("practice1", "gp", "Kw9#mZ4!qLx7").getUser().getUsername());
             assertThrows(RuntimeException.class, () -> oauth.requestToken("practice1", "gp", "secret"));
         }
+    }
+
+    /** Taking a role's read right away on a row the access matrix has not drawn also takes that row's write rights away. */
+    @Test
+    void readRightTakenAwayOnAnUndrawnRowTakesItsWriteRightsAway() throws Exception {
+        final FXAccessMatrixEntry entry = new FXAccessMatrixEntry();
+        entry.setModuleDomainEnum(ModuleDomainEnum.MEDICAL_EPISODE);
+        entry.setReadRight(true);
+        entry.setCreateRight(true);
+        final FXUserRole role = new FXUserRole();
+        role.setAccessMatrixs(new ArrayList<>(List.of(entry)));
+        FxTestSupport.onFx(() -> {
+            new FXAccessMatrixPopupView(null, null, new Context(), new Stage()).setModel(new AccessMatrixRoles(List.of(role)));
+            entry.setReadRight(false);
+            return null;
+        });
+        assertFalse(entry.getCreateRight());
     }
 }

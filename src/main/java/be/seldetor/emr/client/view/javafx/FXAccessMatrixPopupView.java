@@ -3,11 +3,11 @@
  * from an AccessMatrixRoles model, and reports Save and Cancel to registered listeners. setModel
  * gathers the entries of all user roles, sorts them by their translated domain name, fills the
  * table and ties the Save button to the model's dirty flag. Each right column draws a checkbox
- * bound both ways to the row's property, and listeners on those checkboxes carry dependent rights
- * across rows. A "select all" checkbox in each column header sets one right on every eligible row,
- * and the performCheckFor methods keep that header box in step with the rows. attach builds the
- * contents once, opens the dialog and then assigns the default and cancel buttons; detach undoes
- * this in reverse before hiding.
+ * bound both ways to the row's property, and listeners on those checkboxes, and on each row's read
+ * right, carry dependent rights across rows. A "select all" checkbox in each column header sets
+ * one right on every eligible row, and the performCheckFor methods keep that header box in step
+ * with the rows. attach builds the contents once, opens the dialog and then assigns the default
+ * and cancel buttons; detach undoes this in reverse before hiding.
  */
 package be.seldetor.emr.client.view.javafx;
 
@@ -41,8 +41,12 @@ import jakarta.inject.Inject;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Comparator;
+import java.util.IdentityHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Map;
+
+import javafx.beans.value.ChangeListener;
 
 import javafx.event.ActionEvent;
 import javafx.event.EventHandler;
@@ -159,6 +163,11 @@ public class FXAccessMatrixPopupView extends ModalDialog implements AccessMatrix
      * and the Save button binding do nothing without it.
      */
     private AccessMatrixRoles model;
+
+    /**
+     * The read right listeners added by setModel to the rows of the current model, by row.
+     */
+    private final Map<FXAccessMatrixEntry, ChangeListener<Boolean>> readRightListeners = new IdentityHashMap<>();
 
     /**
      * To handle the read right check box selected or not in the table data for the roles.
@@ -459,6 +468,9 @@ public class FXAccessMatrixPopupView extends ModalDialog implements AccessMatrix
                             @SuppressWarnings("boxing")
                             @Override
                             public void updateNonEmpty(final Boolean item) {
+                                // Releases the binding of the checkbox drawn before, so its
+                                // listeners stop firing.
+                                super.updateNonEmpty(item);
 
                                 // The row entry is fetched by index because the checkbox binds to
                                 // the entry's property, not to the Boolean passed in.
@@ -478,83 +490,9 @@ public class FXAccessMatrixPopupView extends ModalDialog implements AccessMatrix
 
                                 // Bidirectional binding copies the entry's value into the box and
                                 // then keeps both sides equal. Setter calls from cascades or
-                                // select-all therefore also move the visible box and fire the
-                                // listener below.
-                                checkBox.selectedProperty().bindBidirectional(accessMatrixEntry.readRightProperty());
-
-                                // Fires for every change of the selected value, whether it comes
-                                // from a click, another cascade or a select-all. Cascade listeners
-                                // exist only on checkboxes that have been drawn, so chained
-                                // effects reach only rows whose cells have been rendered.
-                                checkBox.selectedProperty().addListener((observable, oldValue, newValue) -> {
-
-                                    boolean selected = newValue.booleanValue();
-
-                                    // Keeps the rule that a row holds no create, update, delete or
-                                    // merge right without read. Clearing them also fires those
-                                    // columns' own listeners where their boxes exist.
-                                    if (!selected) {
-                                        accessMatrixEntry.setCreateRight(false);
-                                        accessMatrixEntry.setUpdateRight(false);
-                                        accessMatrixEntry.setDeleteRight(false);
-                                        accessMatrixEntry.setMergeRight(false);
-
-                                        /*
-                                         * Medical tools lose all their rights when Contact loses its read right.
-                                         */
-                                        if (accessMatrixEntry.getModuleDomainEnum().getDomain() == DomainEnum.CONTACT) {
-                                            // Only rows whose module is MEDICAL are touched, and
-                                            // the export, import and hubs rows are skipped. For
-                                            // example, a MEDICAL row that had all five rights ends
-                                            // with none.
-                                            for (FXAccessMatrixEntry entry : getAccessMatrixTable().getItems()) {
-                                                if (entry.getModuleDomainEnum().getModule() == ModuleEnum.MEDICAL
-                                                        && !entry.getModuleDomainEnum().equals(
-                                                                ModuleDomainEnum.MEDICAL_EXPORT)
-                                                        && !entry.getModuleDomainEnum().equals(
-                                                                ModuleDomainEnum.MEDICAL_IMPORT)
-                                                        && !entry.getModuleDomainEnum().equals(
-                                                                ModuleDomainEnum.MEDICAL_HUBS)) {
-                                                    entry.setReadRight(false);
-                                                    entry.setCreateRight(false);
-                                                    entry.setUpdateRight(false);
-                                                    entry.setDeleteRight(false);
-                                                    entry.setMergeRight(false);
-                                                }
-                                            }
-                                        }
-
-                                        /*
-                                         * Selecting the Import read right also grants the rights on Patient
-                                         * Administration and Medical Import.
-                                         */
-                                    } else if (accessMatrixEntry.getModuleDomainEnum().getDomain() == DomainEnum.IMPORT) {
-
-                                        // Rows are matched by ModuleDomainEnum, so every matching
-                                        // row from every role is changed.
-                                        for (FXAccessMatrixEntry entry : getAccessMatrixTable().getItems()) {
-                                            if (ModuleDomainEnum.ADMINISTRATIVE_PATIENT_ADMINISTRATION
-                                                    .equals(entry.getModuleDomainEnum())) {
-
-                                                // Patient Administration gets read, create, update
-                                                // and merge, but not delete, which deleteAllowed
-                                                // rules out for that domain.
-                                                entry.setReadRight(true);
-                                                entry.setCreateRight(true);
-                                                entry.setUpdateRight(true);
-                                                entry.setMergeRight(true);
-                                            } else if (entry.getModuleDomainEnum().equals(
-                                                    ModuleDomainEnum.MEDICAL_IMPORT)) {
-
-                                                // Medical Import gets create, update and delete
-                                                // only; its read right is left as it was.
-                                                entry.setCreateRight(true);
-                                                entry.setUpdateRight(true);
-                                                entry.setDeleteRight(true);
-                                            }
-                                        }
-                                    }
-                                });
+                                // select-all therefore also move the visible box. The rights that
+                                // depend on read are applied by the row listeners added in setModel.
+                                bindBidirectional(checkBox.selectedProperty(), accessMatrixEntry.readRightProperty());
 
                                 // The User Configuration row's read box is disabled so it cannot
                                 // be clicked. The read select-all also skips this row.
@@ -610,6 +548,7 @@ public class FXAccessMatrixPopupView extends ModalDialog implements AccessMatrix
                             @SuppressWarnings("boxing")
                             @Override
                             public void updateNonEmpty(final Boolean item) {
+                                super.updateNonEmpty(item);
 
                                 // The entry is taken by row index, as in the read column.
                                 final FXAccessMatrixEntry accessMatrixEntry =
@@ -624,7 +563,7 @@ public class FXAccessMatrixPopupView extends ModalDialog implements AccessMatrix
 
                                     // Unlike the read column, the header is resynced after
                                     // binding, so it sees the entry's value at draw time.
-                                    checkBox.selectedProperty().bindBidirectional(
+                                    bindBidirectional(checkBox.selectedProperty(),
                                             accessMatrixEntry.createRightProperty());
                                     performCheckForAllCreateSelections();
 
@@ -823,6 +762,7 @@ public class FXAccessMatrixPopupView extends ModalDialog implements AccessMatrix
                             @SuppressWarnings("boxing")
                             @Override
                             public void updateNonEmpty(final Boolean item) {
+                                super.updateNonEmpty(item);
 
                                 final FXAccessMatrixEntry accessMatrixEntry =
                                         getTableView().getItems().get(getIndex());
@@ -836,7 +776,7 @@ public class FXAccessMatrixPopupView extends ModalDialog implements AccessMatrix
 
                                     // The binding keeps the box and the entry's update value equal
                                     // in both directions.
-                                    checkBox.selectedProperty().bindBidirectional(
+                                    bindBidirectional(checkBox.selectedProperty(),
                                             accessMatrixEntry.updateRightProperty());
                                     // Resyncs the update header after binding.
                                     performCheckForAllUpdateSelections();
@@ -927,6 +867,7 @@ public class FXAccessMatrixPopupView extends ModalDialog implements AccessMatrix
                             @SuppressWarnings("boxing")
                             @Override
                             public void updateNonEmpty(final Boolean item) {
+                                super.updateNonEmpty(item);
 
                                 final FXAccessMatrixEntry accessMatrixEntry =
                                         getTableView().getItems().get(getIndex());
@@ -940,7 +881,7 @@ public class FXAccessMatrixPopupView extends ModalDialog implements AccessMatrix
 
                                     // The binding keeps the box and the entry's delete value equal
                                     // in both directions.
-                                    checkBox.selectedProperty().bindBidirectional(
+                                    bindBidirectional(checkBox.selectedProperty(),
                                             accessMatrixEntry.deleteRightProperty());
                                     // Resyncs the delete header after binding.
                                     performCheckForAllDeleteSelections();
@@ -1026,6 +967,7 @@ public class FXAccessMatrixPopupView extends ModalDialog implements AccessMatrix
                             @SuppressWarnings("boxing")
                             @Override
                             public void updateNonEmpty(final Boolean item) {
+                                super.updateNonEmpty(item);
 
                                 final FXAccessMatrixEntry accessMatrixEntry =
                                         getTableView().getItems().get(getIndex());
@@ -1035,7 +977,7 @@ public class FXAccessMatrixPopupView extends ModalDialog implements AccessMatrix
                                 if (mergeAllowed(accessMatrixEntry.getModuleDomainEnum().getDomain())) {
                                     final CheckBox checkBox = new CheckBox();
                                     checkBox.setOnAction(mergeRightCheckBoxEvent);
-                                    checkBox.selectedProperty().bindBidirectional(
+                                    bindBidirectional(checkBox.selectedProperty(),
                                             accessMatrixEntry.mergeRightProperty());
                                     // The header is resynced and the graphic set before the
                                     // listener is attached, so drawing the cell starts no cascade.
@@ -1103,8 +1045,8 @@ public class FXAccessMatrixPopupView extends ModalDialog implements AccessMatrix
             selectAllReadCheckBox.setOnAction(event -> {
 
                 // Every row except User Configuration gets the header's new state. Each change
-                // also fires the cascades of rows whose read boxes are drawn; for example,
-                // unchecking the header clears all write rights on those rows.
+                // also fires that row's read cascade; for example, unchecking the header clears
+                // all write rights on those rows.
                 getAccessMatrixTable()
                         .getItems()
 
@@ -1317,6 +1259,8 @@ public class FXAccessMatrixPopupView extends ModalDialog implements AccessMatrix
         // The table is emptied first, so rows of the previous model do not stay visible even when
         // the new model is null.
         getAccessMatrixTable().getItems().clear();
+        readRightListeners.forEach((entry, listener) -> entry.readRightProperty().removeListener(listener));
+        readRightListeners.clear();
 
         // The old binding is released so Save stops following the previous model's dirty flag.
         // With a null new model, Save keeps its last disabled value.
@@ -1345,6 +1289,15 @@ public class FXAccessMatrixPopupView extends ModalDialog implements AccessMatrix
             entries.sort(DOMAIN_COMPARATOR);
             // setAll replaces the rows in a single list change after sorting.
             getAccessMatrixTable().getItems().setAll(entries);
+            // Every row gets one read right listener, whether or not its cell is ever drawn.
+            for (final FXAccessMatrixEntry entry : entries) {
+                if (!readRightListeners.containsKey(entry)) {
+                    final ChangeListener<Boolean> listener =
+                            (observable, oldValue, newValue) -> onReadRightChanged(entry, newValue.booleanValue());
+                    entry.readRightProperty().addListener(listener);
+                    readRightListeners.put(entry, listener);
+                }
+            }
             // Save is enabled only while the model is dirty, which setDirty sets after a user
             // edit.
             getSaveButton().disableProperty().bind(model.dirtyProperty().not());
@@ -1361,6 +1314,81 @@ public class FXAccessMatrixPopupView extends ModalDialog implements AccessMatrix
         if (model != null) {
 
             model.setDirty(true);
+        }
+    }
+
+    /**
+     * Applies the rights that depend on the read right of a row. Runs for every change of that read
+     * right, whether it comes from a click, another cascade or a select-all.
+     *
+     * @param accessMatrixEntry the access matrix row whose read right changed
+     * @param selected the new read right of the row
+     */
+    private void onReadRightChanged(final FXAccessMatrixEntry accessMatrixEntry, final boolean selected) {
+
+        // Keeps the rule that a row holds no create, update, delete or
+        // merge right without read. Clearing them also fires those
+        // columns' own listeners where their boxes exist.
+        if (!selected) {
+            accessMatrixEntry.setCreateRight(false);
+            accessMatrixEntry.setUpdateRight(false);
+            accessMatrixEntry.setDeleteRight(false);
+            accessMatrixEntry.setMergeRight(false);
+
+            /*
+             * Medical tools lose all their rights when Contact loses its read right.
+             */
+            if (accessMatrixEntry.getModuleDomainEnum().getDomain() == DomainEnum.CONTACT) {
+                // Only rows whose module is MEDICAL are touched, and
+                // the export, import and hubs rows are skipped. For
+                // example, a MEDICAL row that had all five rights ends
+                // with none.
+                for (FXAccessMatrixEntry entry : getAccessMatrixTable().getItems()) {
+                    if (entry.getModuleDomainEnum().getModule() == ModuleEnum.MEDICAL
+                            && !entry.getModuleDomainEnum().equals(
+                                    ModuleDomainEnum.MEDICAL_EXPORT)
+                            && !entry.getModuleDomainEnum().equals(
+                                    ModuleDomainEnum.MEDICAL_IMPORT)
+                            && !entry.getModuleDomainEnum().equals(
+                                    ModuleDomainEnum.MEDICAL_HUBS)) {
+                        entry.setReadRight(false);
+                        entry.setCreateRight(false);
+                        entry.setUpdateRight(false);
+                        entry.setDeleteRight(false);
+                        entry.setMergeRight(false);
+                    }
+                }
+            }
+
+            /*
+             * Selecting the Import read right also grants the rights on Patient
+             * Administration and Medical Import.
+             */
+        } else if (accessMatrixEntry.getModuleDomainEnum().getDomain() == DomainEnum.IMPORT) {
+
+            // Rows are matched by ModuleDomainEnum, so every matching
+            // row from every role is changed.
+            for (FXAccessMatrixEntry entry : getAccessMatrixTable().getItems()) {
+                if (ModuleDomainEnum.ADMINISTRATIVE_PATIENT_ADMINISTRATION
+                        .equals(entry.getModuleDomainEnum())) {
+
+                    // Patient Administration gets read, create, update
+                    // and merge, but not delete, which deleteAllowed
+                    // rules out for that domain.
+                    entry.setReadRight(true);
+                    entry.setCreateRight(true);
+                    entry.setUpdateRight(true);
+                    entry.setMergeRight(true);
+                } else if (entry.getModuleDomainEnum().equals(
+                        ModuleDomainEnum.MEDICAL_IMPORT)) {
+
+                    // Medical Import gets create, update and delete
+                    // only; its read right is left as it was.
+                    entry.setCreateRight(true);
+                    entry.setUpdateRight(true);
+                    entry.setDeleteRight(true);
+                }
+            }
         }
     }
 
