@@ -370,9 +370,9 @@ public class FXAddResultEntryPlaceholderPopupView extends FXPopupView implements
             set.getId(),
             set.getTitle());
         CheckBox checkBox = new CheckBox();
-        // By the time the click handler runs, the checkbox has already toggled, so isSelected
+        // By the time the action handler runs, the checkbox has already toggled, so isSelected
         // gives the new state.
-        checkBox.setOnMouseClicked(event -> {
+        checkBox.setOnAction(event -> {
             if (checkBox.isSelected()) {
                 selectedList.add(letterTemplateParameterSet);
             } else {
