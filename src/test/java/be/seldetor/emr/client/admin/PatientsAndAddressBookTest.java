@@ -20,11 +20,13 @@ import be.seldetor.emr.client.service.PersonService;
 import be.seldetor.emr.client.utils.FXPatientFactory;
 import be.seldetor.emr.client.view.Dialogs;
 import be.seldetor.emr.client.view.SearchPersonBySsinPopupView;
+import be.seldetor.emr.client.view.javafx.FXAddressBookEntryEditDetailsPane;
 import be.seldetor.emr.common.dto.request.PaginatedSearchAddressBookRequest;
 import be.seldetor.emr.common.enums.Gender;
 import be.seldetor.emr.common.enums.Language;
 import be.seldetor.emr.common.enums.medical.ContactPersonType;
 import be.seldetor.emr.common.enums.medical.StatusType;
+import be.seldetor.emr.common.lookup.LookupSpeciality;
 import be.seldetor.emr.common.lookup.ZipCity;
 import be.seldetor.emr.common.validation.INSSWellFormedValidatorAttribute;
 import be.seldetor.emr.dto.javafx.FXAddress;
@@ -192,6 +194,25 @@ class PatientsAndAddressBookTest {
         });
         assertEquals("1000", first.getZip());
         assertEquals("Brussel", first.getMunicipality());
+    }
+
+    /** An entry with a lookup speciality, opened in the edit form before the specialities arrive, keeps that speciality. */
+    @Test
+    void editFormKeepsTheSpecialityOfAnEntryOpenedBeforeTheSpecialitiesArrive() throws Exception {
+        final FXAddressBookEntry entry = entry("Peeters", "An");
+        entry.setSpeciality(17L);
+        FxTestSupport.onFx(() -> {
+            final Context context = new Context();
+            context.setUserLanguage(Language.NL);
+            final FXAddressBookEntryEditDetailsPane form = new FXAddressBookEntryEditDetailsPane(context);
+            form.setModel(entry);
+            final LookupSpeciality speciality = new LookupSpeciality();
+            speciality.setId(17L);
+            speciality.setDescriptionNL("Cardiologie");
+            form.setSpecialityList(List.of(speciality));
+            return null;
+        });
+        assertEquals(17L, entry.getSpeciality());
     }
 
     private static FXPatient patient(final String lastName, final String ssin) {

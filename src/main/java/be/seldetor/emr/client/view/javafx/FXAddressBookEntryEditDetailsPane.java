@@ -322,13 +322,13 @@ public class FXAddressBookEntryEditDetailsPane extends BorderPane {
 	 * Chooses between a lookup item and free text. Example: speciality id 0 with free text "X"
 	 * sets a new speciality described "X" in both languages. Example: id 17 with items loaded
 	 * selects the item whose id equals 17; the selection listener then clears the free text and
-	 * keeps 17. If no item has id 17, the selection is left as it was. An empty item list always
-	 * takes the free-text path.
+	 * keeps 17. If no item has id 17, the selection is left as it was. With an empty item list, a
+	 * positive id leaves the selection as it was until the list arrives.
 	 */
 	public void selectLookupSpecialityFromModel() {
 		FXAddressBookEntry model = getModel();
 		if (model != null) {
-			if (getSpecialityAutoFillComboBox().getItems().isEmpty() || model.getSpeciality() <= 0L) {
+			if (model.getSpeciality() <= 0L) {
 				getSpecialityAutoFillComboBox().setValue(createSpeciality(model.getFreeTextSpeciality()));
 			} else {
 				long lookupSpecialityId = model.getSpeciality();
