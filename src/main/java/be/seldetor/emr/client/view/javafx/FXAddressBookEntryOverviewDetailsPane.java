@@ -100,7 +100,7 @@ public class FXAddressBookEntryOverviewDetailsPane extends BorderPane {
 		
 		this.addRow(addressBookEntryPropertiesPane, rowIndex++, this.buildKeywordLabel("addressbook.overview.details.address"), this.streetLabel);
 		// Placed straight into the value column, without addRow, so this line and the country line
-		// carry no caption and add no row constraint.
+		// carry no caption; the next addRow gives their rows plain row constraints.
 		addressBookEntryPropertiesPane.add(this.municipalityLabel, 2, rowIndex++);
 		addressBookEntryPropertiesPane.add(this.countryLabel, 2, rowIndex++);
 		
@@ -229,6 +229,9 @@ public class FXAddressBookEntryOverviewDetailsPane extends BorderPane {
 	 * Column 0 holds the caption and column 2 the value; column 1 stays empty as a spacer.
 	 */
 	private void addRow(final GridPane pane, final int row, final Node title, final Node content){
+		while (pane.getRowConstraints().size() < row){
+			pane.getRowConstraints().add(new RowConstraints());
+		}
 		pane.getRowConstraints().add(this.getRowconstraint());
 		pane.add(title, 0, row);
 		pane.add(content, 2, row);
