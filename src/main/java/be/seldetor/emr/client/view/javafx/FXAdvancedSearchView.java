@@ -81,7 +81,7 @@ public class FXAdvancedSearchView extends Popup implements AdvancedSearchView, A
 		sizeToScene();
 		// Nudge the pane back and forth
 		getFXAdvancedSearchPane().relocate(1, 0);
-		getFXAdvancedSearchPane().relocate(-1, 0);
+		getFXAdvancedSearchPane().relocate(0, 0);
 
 		// The focus request is deferred with runLater so it runs after the popup has been shown.
 		Platform.runLater(()-> getFXAdvancedSearchPane().getFamilyName().requestFocus());
