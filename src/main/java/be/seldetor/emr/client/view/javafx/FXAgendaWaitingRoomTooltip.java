@@ -411,6 +411,11 @@ public class FXAgendaWaitingRoomTooltip extends Tooltip {
                     return dataToDisplay;
                 }
             });
+        } else {
+            patientAddressStreetLabel.setText("");
+            patientAddressStreetNumLabel.setText("");
+            patientAddressCityLabel.setText("");
+            patientPhoneLabel.setText("");
         }
     }
 }
