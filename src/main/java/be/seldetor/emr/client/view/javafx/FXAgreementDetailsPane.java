@@ -821,7 +821,7 @@ public class FXAgreementDetailsPane extends StackPane implements PhysioParameter
 		getStatusTypeComboBox().valueProperty().unbindBidirectional(sync(agreement.statusProperty()));
 		getConfidentialityComboBox().valueProperty().unbindBidirectional(sync(agreement.confidentialityProperty()));
 
-		getParametersPane().tinettiLetterProperty().unbindBidirectional(sync(agreement.tinettiLetterProperty()));
+		getParametersPane().tinettiLetterProperty().unbind();
 
 		getAgreementTypeComboBox().valueProperty().unbindBidirectional(sync(agreement.typeProperty()));
 		getAgreementTypeComboBox().valueProperty().removeListener(typeChangeListener);
@@ -1299,7 +1299,7 @@ public class FXAgreementDetailsPane extends StackPane implements PhysioParameter
 
 		// This method only shows the error; hiding it is done by removeValidationErrors on the
 		// next model swap.
-		final boolean invalidDate = getStatusTypeComboBox().getValue().equals(StatusType.PASSIVE) && getEndDate().getValue() == null;
+		final boolean invalidDate = StatusType.PASSIVE.equals(getStatusTypeComboBox().getValue()) && getEndDate().getValue() == null;
 
 		if (invalidDate) {
 			showOrHideValidationError(true, formFieldContainer, "validation.error.notnull", getRecordLanguage());
@@ -1381,7 +1381,8 @@ public class FXAgreementDetailsPane extends StackPane implements PhysioParameter
 	 * CP_EXTRA_50_SESSIONS; e.g. code physiotherapy14q with a null type stays enabled.
 	 */
 	private void disableEndDate(final FXPhysioApproach physioApproach, final AgreementType type) {
-		final boolean endDateNotEditable = physioApproach == null || !List.of("heavypathology", "physiotherapy14q").contains(physioApproach.getPhysioPathology().getCode());
+		final boolean endDateNotEditable = physioApproach == null || physioApproach.getPhysioPathology() == null
+			|| !List.of("heavypathology", "physiotherapy14q").contains(physioApproach.getPhysioPathology().getCode());
 		getEndDate().setDisable(
 			isEditNotAllowed() ||
 				endDateNotEditable ||
