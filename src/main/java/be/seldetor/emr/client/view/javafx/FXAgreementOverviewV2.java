@@ -401,6 +401,8 @@ public class FXAgreementOverviewV2 extends StackPane implements AgreementOvervie
                     // only while the enableActions feature flag is on.
                     if (agreement instanceof FXPaperAgreement || context.getMainLocalContext().isFeatureFlagEnabled("emrserver.physio.eagreement.enableActions")) {
                         setOnMouseClicked(this::editAgreementOnDoubleClick);
+                    } else {
+                        setOnMouseClicked(null);
                     }
                     // Rows are reused for different agreements, so the inactive style is removed
                     // first; otherwise a reused row would keep the style of its previous
