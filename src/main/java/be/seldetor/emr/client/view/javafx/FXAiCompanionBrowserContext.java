@@ -1086,11 +1086,17 @@ public class FXAiCompanionBrowserContext implements AutoCloseable {
 
             if (!canNavigate()) {
                 LOG.warn("[AI Companion] Browser not ready for navigation, attempting recovery...");
-                // A true result only means a new view was scheduled; this attempt carries on with
-                // the browser it already holds.
-                if (!attemptBrowserRecovery()) {
+                // A true result only means a new view was scheduled; this attempt stops and the
+                // next retry loads into the new view.
+                FXPatient loadPatient = patient;
+                String loadProblemCode = problemCode;
+                boolean recovered = attemptBrowserRecovery();
+                patient = loadPatient;
+                problemCode = loadProblemCode;
+                if (!recovered) {
                     throw new IllegalStateException("Browser recovery failed");
                 }
+                throw new IllegalStateException("Browser not ready for navigation, recovery scheduled");
             }
 
             boolean speedboat = isSpeedboatEnabled();
@@ -1116,7 +1122,11 @@ public class FXAiCompanionBrowserContext implements AutoCloseable {
                      newRetryCount, maxRetries + 1, e.getMessage(), e);
 
             if (newRetryCount <= maxRetries) {
+                FXPatient retryPatient = patient;
+                String retryProblemCode = problemCode;
                 cleanup();
+                patient = retryPatient;
+                problemCode = retryProblemCode;
 
                 PauseTransition pause = new PauseTransition(Duration.millis(2000 * newRetryCount));
                 pause.setOnFinished(event -> {
