@@ -202,6 +202,7 @@ public class FXAiCompanionView
 		{
 			// Later StackPane children are drawn on top, so the mask covers the browser view until
 			// it is hidden.
+			loadingMask = new LoadingMask();
 			setCenter(new StackPane(bv, getLoadingMask()));
 			// If the page had already finished loading, the mask is hidden at once. Otherwise it
 			// stays until `done` is called.
@@ -248,7 +249,7 @@ public class FXAiCompanionView
 
 	private LoadingMask getLoadingMask()
 	{
-		// Created once and reused, so every `attach` stacks the same mask instance.
+		// Created lazily; `attach` replaces it with a fresh instance each time it stacks the mask.
 		if(loadingMask == null)
 		{
 			loadingMask = new LoadingMask();
