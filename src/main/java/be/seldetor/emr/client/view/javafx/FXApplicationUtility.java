@@ -646,7 +646,8 @@ public final class FXApplicationUtility {
 				if ("chr".equals(next3Chars))
 					ssecrChar = next3Chars;
 
-			} else if ("c".equals(ssecrChar) && reimbursementCode.length() - i >= 2) {
+			}
+			if ("c".equals(ssecrChar) && reimbursementCode.length() - i >= 2) {
 				final String next2Chars = reimbursementCode.substring(i, i + 2);
 				if ("cs".equals(next2Chars) || "cx".equals(next2Chars)) {
 					ssecrChar = next2Chars;
