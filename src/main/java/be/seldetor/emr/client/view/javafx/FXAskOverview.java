@@ -589,6 +589,7 @@ public class FXAskOverview extends StackPane implements AskOverview {
       pane.getComplementoryAnnex().setOnAction(event -> listeners.forEach(listener -> listener.onAskNew(response, COMPLEMENTARY_ANNEX)));
       pane.getExtensionButton().setOnAction(event -> listeners.forEach(listener -> listener.onAskNew(response, EXTENSION)));
       // Apply access control
+      viewManager.applyAccessAttributes(pane.getCancellationButton(), getCreateAccessAttributes(), ViewAccessAction.HIDE);
       viewManager.applyAccessAttributes(pane.getClosureButton(), getCreateAccessAttributes(), ViewAccessAction.HIDE);
       viewManager.applyAccessAttributes(pane.getComplementoryAnnex(), getCreateAccessAttributes(), ViewAccessAction.HIDE);
       viewManager.applyAccessAttributes(pane.getExtensionButton(), getCreateAccessAttributes(), ViewAccessAction.HIDE);
