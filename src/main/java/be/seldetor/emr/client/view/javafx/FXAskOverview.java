@@ -265,6 +265,10 @@ public class FXAskOverview extends StackPane implements AskOverview {
   public void setResponse(final FXChapterIVAskResponse response) {
     this.response = response;
     getOverviewDetailsPane().setResponse(response);
+    // The pane shows a released closure button again, so its access check is applied again.
+    if (!getOverviewDetailsPane().getClosureButton().visibleProperty().isBound()) {
+      viewManager.applyAccessAttributes(getOverviewDetailsPane().getClosureButton(), getCreateAccessAttributes(), ViewAccessAction.HIDE);
+    }
   }
 
   public Language getRecordLanguage() {

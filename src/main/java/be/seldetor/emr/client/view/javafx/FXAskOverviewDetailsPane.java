@@ -187,6 +187,11 @@ public class FXAskOverviewDetailsPane extends BorderPane {
         Label titleLabel = getTitleLabel();
         Hyperlink attachmentLink = getAttachmentLink();
 
+        if (request == null) {
+            titleLabel.textProperty().unbind();
+            titleLabel.setText("");
+        }
+
         if (request != null) {
             // The title shows the request type translated into the record language; the language
             // is read during computation but is not a dependency, so only a type change makes it
@@ -458,9 +463,9 @@ public class FXAskOverviewDetailsPane extends BorderPane {
 
                         @Override
                         protected String computeValue() {
-                            // Unlike the new-request case, this condition only tests for a
-                            // non-null list, so an empty annex list still yields a link name.
-                            return request.getAnnexes() != null ? System.currentTimeMillis() + "Paragraph.pdf" : "";
+                            // As in the new-request case, an empty or null annex list yields an
+                            // empty link name.
+                            return CollectionUtils.isNotEmpty(request.getAnnexes()) ? System.currentTimeMillis() + "Paragraph.pdf" : "";
                         }
                     });
                     detailsPane.addRow(1, getDecisionRef(), decisionRefValue);
@@ -501,6 +506,7 @@ public class FXAskOverviewDetailsPane extends BorderPane {
             typeValue.textProperty().unbind();
             extensionButton.visibleProperty().unbind();
             closureButton.visibleProperty().unbind();
+            closureButton.setVisible(true);
         }
 
         this.response = response;
@@ -810,7 +816,7 @@ public class FXAskOverviewDetailsPane extends BorderPane {
                             if (codeAndReason != null && codeAndReason.length > 1) {
                                 return StringUtils.join(codeAndReason, " ");
                             } else if (StringUtils.isNumeric(StringUtils.trim(response.getReasonRefusal()))) {
-                                return (I18NUtility.getMessageForLanguage("administrative.chapterIV.ask.results.popup.error" + response.reasonRefusalProperty().getValue(), getRecordLanguage()));
+                                return (I18NUtility.getMessageForLanguage("administrative.chapterIV.ask.results.popup.error" + StringUtils.trim(response.getReasonRefusal()), getRecordLanguage()));
                             }
                             // Any other value, including null, is shown as it stands.
                             return response.reasonRefusalProperty().getValue();
