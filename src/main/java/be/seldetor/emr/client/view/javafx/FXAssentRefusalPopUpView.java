@@ -185,6 +185,7 @@ public class FXAssentRefusalPopUpView extends ModalDialog implements AssentRefus
             // Rows take the set's iteration order. Each row's existing selected flag is kept, so
             // rows that arrive already selected show as checked.
             getConsentTable().getItems().addAll(consents);
+            performCheckForAllSelections(getConsentTable(), getConsentSelectAll());
         } else {
             this.getConsentSelectAll().setSelected(true);
             getConsentTable().getItems().forEach(ele -> ele.setSelected(true));
