@@ -248,6 +248,7 @@ public class FXAuditOverview extends StackPane implements AuditOverview {
         // one.
         scrollPane.setVvalue(0);
         mainLayout.getChildren().clear();
+        titleLabel.setText("");
 
         final JSONParser parser = new JSONParser();
 
