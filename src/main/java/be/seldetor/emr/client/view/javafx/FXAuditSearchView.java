@@ -469,6 +469,7 @@ public class FXAuditSearchView extends GridPane implements AuditSearchView {
         ColumnConstraints col3 = new ColumnConstraints();
         col3.setPrefWidth(FXConstants.PIXELS_35);
         col3.setHalignment(HPos.RIGHT);
+        pane.getColumnConstraints().addAll(col1, col3);
 
         // One row holds the date field, a time label and the time field, each date and time
         // control wrapped in its form container.
@@ -486,10 +487,12 @@ public class FXAuditSearchView extends GridPane implements AuditSearchView {
             cmb.setPrefWidth(FXConstants.PIXELS_200);
             final List<String> list = new ArrayList<String>();
             list.add(I18NUtility.getMessage("audit.type.allactions"));
-            // The items are the translated labels of every LogAction, in VALUES order.
-            cmb.setItems(FXCollections.observableArrayList(LogAction.VALUES.stream().map(action -> {
+            // The items are the all-actions entry followed by the translated labels of every
+            // LogAction, in VALUES order.
+            list.addAll(LogAction.VALUES.stream().map(action -> {
                 return I18NUtility.getMessage(action);
-            }).collect(Collectors.toList())));
+            }).collect(Collectors.toList()));
+            cmb.setItems(FXCollections.observableArrayList(list));
 
             // map the selected label back to its log action
             cmb.valueProperty().addListener((ChangeListener<String>)(observable, oldValue, newValue) -> {
