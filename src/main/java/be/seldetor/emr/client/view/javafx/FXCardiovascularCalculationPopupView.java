@@ -300,6 +300,8 @@ public class FXCardiovascularCalculationPopupView extends FXPopupView implements
 
 		// Runs for a null model too, leaving the popup without rows.
 		getParametersBox().getChildren().clear();
+		leftBPToggleButtons.clear();
+		rightBPToggleButtons.clear();
 		this.model = model;
 		if (model != null) {
 			buildParametersLayout(model, isSimulation);
@@ -507,6 +509,9 @@ public class FXCardiovascularCalculationPopupView extends FXPopupView implements
 	@Override
 	public void setPatient(final FXPatient patient) {
 		this.patient = patient;
+		if (getModel() != null) {
+			unbindProperties();
+		}
 		getParametersBox().getChildren().clear();
 		if (patient != null) {
 			I18NControlDecorator.I18N(getGenderValueLabel(), patient
