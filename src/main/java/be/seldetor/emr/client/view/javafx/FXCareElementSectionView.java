@@ -121,7 +121,7 @@ public class FXCareElementSectionView extends FXAbstractSubContactSectionView im
         libraryDocumentButton.setOnAction(actionEvent -> {
             // Documents open only when the current episode has a non-empty ICPC-2 code; the second
             // argument is always an empty list.
-            if (StringUtils.isNotEmpty(getEpisode().getIcpc2Code())) {
+            if (getEpisode() != null && StringUtils.isNotEmpty(getEpisode().getIcpc2Code())) {
                 listeners.forEach(l -> l.openAssociatedLibraryDocuments(libraryDocumentsForEpisode, List.of()));
             }
         });
