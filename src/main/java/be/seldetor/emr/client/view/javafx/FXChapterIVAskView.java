@@ -226,6 +226,7 @@ public class FXChapterIVAskView extends BorderPane implements ChapterIVAskView, 
         // new message.
         messageTypeText.textProperty().unbind();
         messageTypeText.setText("");
+        messageTypeLabel.getStyleClass().removeAll("error-label-without-icon");
         if (response != null) {
             if (response.getSucces()) {
                 I18NControlDecorator.I18N(messageTypeText, "administrative.chapterIV.successmessage", recordLanguageProperty());
