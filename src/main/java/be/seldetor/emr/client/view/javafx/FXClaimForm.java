@@ -36,6 +36,7 @@ import java.util.stream.Collectors;
 import javafx.beans.InvalidationListener;
 import javafx.beans.binding.Bindings;
 import javafx.beans.property.ListProperty;
+import javafx.beans.property.Property;
 import javafx.beans.property.SimpleListProperty;
 import javafx.beans.property.SimpleObjectProperty;
 import javafx.collections.FXCollections;
@@ -73,6 +74,7 @@ public class FXClaimForm extends VBox implements ClaimFormView, ClaimFormAttachm
     private final FormFieldContainerHelper formFieldContainerHelper = new FormFieldContainerHelper();
 
     private FXClaimFormModel model;
+    private final List<Runnable> unbinders = new ArrayList<>();
 
     private GridPane gridPane;
 
@@ -251,21 +253,21 @@ public class FXClaimForm extends VBox implements ClaimFormView, ClaimFormAttachm
     }
 
     private void bindProperties(final FXClaimFormModel model) {
-        getStartDateCalendar().valueProperty().bindBidirectional(SyncProperties.sync(model.startDateProperty()));
-        getTxtComments().textProperty().bindBidirectional(SyncProperties.sync(model.commentProperty()));
+        bindBidirectional(getStartDateCalendar().valueProperty(), SyncProperties.sync(model.startDateProperty()));
+        bindBidirectional(getTxtComments().textProperty(), SyncProperties.sync(model.commentProperty()));
 
         if (claimType.get() != ClaimType.Ask) {
-            getPrimaryPrescriptionCombobox().valueProperty().bindBidirectional(SyncProperties.sync(model.primaryPrescriptionProperty()));
+            bindBidirectional(getPrimaryPrescriptionCombobox().valueProperty(), SyncProperties.sync(model.primaryPrescriptionProperty()));
         }
         getPrimaryPrescriptionReadOnly().textProperty().bind(Bindings.createStringBinding(
                 () -> formatPrescriptionNullSafe(model.getPrimaryPrescription()),
                 model.primaryPrescriptionProperty()
         ));
-        getSecondaryPrescriptionCombobox().valueProperty().bindBidirectional(SyncProperties.sync(model.secondaryPrescriptionProperty()));
+        bindBidirectional(getSecondaryPrescriptionCombobox().valueProperty(), SyncProperties.sync(model.secondaryPrescriptionProperty()));
 
         getShowLetterButton().visibleProperty().bind(model.primaryPrescriptionProperty().isNotNull());
 
-        getPathologySeriesComboBox().valueProperty().bindBidirectional(SyncProperties.sync(model.getPathologySeries()));
+        bindBidirectional(getPathologySeriesComboBox().valueProperty(), SyncProperties.sync(model.getPathologySeries()));
         getPathologySeriesComboBox().visibleProperty().bind(model.pathologySeriesVisibleProperty());
         getPathologySerieBox().visibleProperty().bind(model.pathologySeriesVisibleProperty());
 
@@ -274,7 +276,14 @@ public class FXClaimForm extends VBox implements ClaimFormView, ClaimFormAttachm
 
     }
 
+    private <T> void bindBidirectional(final Property<T> viewProperty, final Property<T> modelProperty) {
+        viewProperty.bindBidirectional(modelProperty);
+        unbinders.add(() -> viewProperty.unbindBidirectional(modelProperty));
+    }
+
     private void unbindProperties(final FXClaimFormModel model) {
+        unbinders.forEach(Runnable::run);
+        unbinders.clear();
         getStartDateCalendar().valueProperty().unbind();
         getTxtComments().textProperty().unbind();
 
@@ -419,7 +428,7 @@ public class FXClaimForm extends VBox implements ClaimFormView, ClaimFormAttachm
         if (pathologySeriesComboBox == null) {
             final ComboBox<PathologySeries> box = new ComboBox<>();
             box.setItems(FXCollections.observableList(Arrays.asList(PathologySeries.values())));
-            box.itemsProperty().addListener(invalidationListener);
+            box.valueProperty().addListener(invalidationListener);
             box.setConverter(new ToStringConverter<>() {
                 @Override
                 public String toString(final PathologySeries pathologySeries) {
@@ -765,6 +774,9 @@ public class FXClaimForm extends VBox implements ClaimFormView, ClaimFormAttachm
         showOrHideError(false, formFieldContainerHelper.get(getPrimaryPrescriptionCombobox()), null);
         showOrHideError(false, formFieldContainerHelper.get(getSecondaryPrescriptionCombobox()), null);
         showOrHideError(false, formFieldContainerHelper.get(getTxtComments()), null);
+        showOrHideError(false, formFieldContainerHelper.get(getStartDateCalendar()), null);
+        showOrHideError(false, formFieldContainerHelper.get(getPathologySeriesComboBox()), null);
+        showOrHideError(false, formFieldContainerHelper.get(getPrimaryPrescriptionReadOnly()), null);
         getAttachmentsVBox().getChildren().stream()
                 .filter(FXClaimFormAttachmentPane.class::isInstance)
                 .map(FXClaimFormAttachmentPane.class::cast)
