@@ -80,6 +80,9 @@ public class FXConflictManagementView extends BorderPane implements ConflictMana
             // is drawn in front.
             center.getChildren().add((Node)subView);
         }
+        else if (ViewLocation.AGENDA_SYNCHRONIZATION == location) {
+            center.getChildren().add((Node)subView);
+        }
         else {
             throw new IllegalArgumentException("location " + location + " is not supported");
         }
