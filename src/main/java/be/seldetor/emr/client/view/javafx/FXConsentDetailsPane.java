@@ -763,6 +763,7 @@ public class FXConsentDetailsPane extends VBox {
         // Subtypes are reset before their listeners are attached, so the initial selection is not
         // written back into the consent.
         resetErrorFields();
+        getCodedConsentSubTypeComboBox().getSelectionModel().clearSelection();
         resetCodedConsentSubTypes(model);
         codedConsentSubTypes.addListener(consentSubTypeAvailabilityListener);
         getCodedConsentSubTypeComboBox().getSelectionModel().selectedItemProperty()
