@@ -263,7 +263,7 @@ public class FXConsentOverview extends StackPane implements ConsentOverview {
 
     @Override
     public void setCodedConsentSubTypes(final List<CodedConsentSubType> codedConsentSubTypes) {
-        consentPane.setCodedConsentSubTypes(codedConsentSubTypes);
+        getConsentPane().setCodedConsentSubTypes(codedConsentSubTypes);
     }
 
     // ========== //
@@ -362,6 +362,9 @@ public class FXConsentOverview extends StackPane implements ConsentOverview {
             // Multiple selection lets delete act on several consents at once; edit and
             // confidentiality are disabled while more than one row is selected.
             consentTable.getSelectionModel().setSelectionMode(SelectionMode.MULTIPLE);
+            // Registered once when the table is built; keeps the details pane's edit button disabled
+            // whenever several rows are selected.
+            consentTable.getSelectionModel().getSelectedIndices().addListener((InvalidationListener) property -> getConsentPane().getEditButton().setDisable(consentTable.getSelectionModel().getSelectedItems().size() > 1));
 
             this.consentTable = consentTable;
         }
@@ -519,10 +522,6 @@ public class FXConsentOverview extends StackPane implements ConsentOverview {
             editConsentMenuItem.setDisable(isMultiSelect);
             confidentialityMenuItem.setDisable(isMultiSelect);
         });
-        // Registered each time a menu is built; keeps the details pane's edit button disabled
-        // whenever several rows are selected.
-        consentTable.getSelectionModel().getSelectedIndices().addListener((InvalidationListener) property -> getConsentPane().getEditButton().setDisable(consentTable.getSelectionModel().getSelectedItems().size() > 1));
-
         return actionMenu;
     }
 
