@@ -295,7 +295,7 @@ public class FXConsentOverviewDetailsPane extends BorderPane {
 
 			ownerLabel.textProperty().bind(new StringBinding() {
 				{
-					bind(sync(consent.authorProperty()));
+					bind(sync(consent.ownerProperty()));
 				}
 
 				@Override
