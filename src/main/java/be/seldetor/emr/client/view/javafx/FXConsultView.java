@@ -285,7 +285,7 @@ public class FXConsultView extends BorderPane implements ConsultView {
         });
         getInssMissingLabel().visibleProperty().bind(inssMissing);
         // When the status is not ONLINE, SYNC_DOWN or SYNC_UP, the button is disabled. When online
-        // with both dates filled in, it is enabled even if inssMissing is true. When online with a
+        // with both dates filled in, it is enabled unless inssMissing is true. When online with a
         // date missing, it is disabled only if the request is dirty or inssMissing is set. For
         // example, start date set, end date empty, a clean request and an INSS present give false,
         // so the button is enabled. The value is recomputed only when inssMissing or the online
@@ -303,7 +303,7 @@ public class FXConsultView extends BorderPane implements ConsultView {
                     case SYNC_DOWN:
                     case SYNC_UP:
                         if(getStartDate().getValue() != null && getEndDate().getValue() != null){
-                            return false;
+                            return inssMissing.get();
                         } else {
                             final FXChapterIVConsultRequest request = getRequest();
                             return (request != null && request.getDirty()) || inssMissing.get();
@@ -663,8 +663,8 @@ public class FXConsultView extends BorderPane implements ConsultView {
 
 
             final PercentageTableView<FXChapterIVConsultResponse> tableView = new PercentageTableView<>();
-            tableView.maxHeight(PIXELS_170);
-            tableView.prefHeight(PIXELS_170);
+            tableView.setMaxHeight(PIXELS_170);
+            tableView.setPrefHeight(PIXELS_170);
             tableView.getColumns()
                     .addAll(typeColumn, paragraphColumn, startDateColumn, endDateColumn,
                             referencenrColumn);
@@ -1116,7 +1116,7 @@ public class FXConsultView extends BorderPane implements ConsultView {
             final Button extensionButton = I18N(new Button(), "administrative.chapterIV.consult.results.extension",
                     recordLanguageProperty());
             extensionButton.setPrefHeight(PIXELS_30);
-            extensionButton.maxHeight(PIXELS_30);
+            extensionButton.setMaxHeight(PIXELS_30);
             // Listeners receive the currently selected row; the view takes no other action.
             extensionButton.setOnAction(actionEvent ->
                     this.listeners.forEach(l -> l.onConsultExtension(this.getConsultTable().
@@ -1126,11 +1126,12 @@ public class FXConsultView extends BorderPane implements ConsultView {
 
             // A selected row without an end date always disables the button. Otherwise the button
             // follows the connection status: online-like statuses defer to inssMissing, and any
-            // other status disables it. The value is recomputed when inssMissing or the selected
-            // index changes, not when the status changes.
+            // other status disables it. The value is recomputed when inssMissing, the selected
+            // index or the online property changes.
             extensionButton.disableProperty().bind(new BooleanBinding() {
                 {
                     bind(inssMissing);
+                    bind(sync(context.onlineProperty()));
                     bind(getConsultTable().getSelectionModel().selectedIndexProperty());
                 }
                 @Override
@@ -1175,8 +1176,8 @@ public class FXConsultView extends BorderPane implements ConsultView {
         if (this.cancellationButton == null) {
             final Button cancellationButton = I18N(new Button(),
                     "administrative.chapterIV.consult.results.cancellation", recordLanguageProperty());
-            cancellationButton.prefHeight(PIXELS_30);
-            cancellationButton.maxHeight(PIXELS_30);
+            cancellationButton.setPrefHeight(PIXELS_30);
+            cancellationButton.setMaxHeight(PIXELS_30);
             cancellationButton.setOnAction(actionEvent ->
                     this.listeners.forEach(l -> l.onConsultCancellation(this.getConsultTable().
                             getSelectionModel().
@@ -1188,6 +1189,7 @@ public class FXConsultView extends BorderPane implements ConsultView {
             cancellationButton.disableProperty().bind(new BooleanBinding() {
                 {
                     bind(inssMissing);
+                    bind(sync(context.onlineProperty()));
                     bind(getConsultTable().getSelectionModel().selectedIndexProperty());
                 }
                 @Override
@@ -1218,7 +1220,7 @@ public class FXConsultView extends BorderPane implements ConsultView {
             final Button closureButton = I18N(new Button(), "administrative.chapterIV.consult.results.closure",
                     recordLanguageProperty());
             closureButton.setPrefHeight(PIXELS_30);
-            closureButton.maxHeight(PIXELS_30);
+            closureButton.setMaxHeight(PIXELS_30);
             closureButton.setOnAction(actionEvent ->
                     this.listeners.forEach(l -> l.onConsultClosure(this.getConsultTable().
                             getSelectionModel().
@@ -1240,6 +1242,7 @@ public class FXConsultView extends BorderPane implements ConsultView {
             closureButton.disableProperty().bind(new BooleanBinding() {
                 {
                     bind(inssMissing);
+                    bind(sync(context.onlineProperty()));
                     bind(getConsultTable().getSelectionModel().selectedIndexProperty());
                 }
                 @Override
@@ -1355,6 +1358,8 @@ public class FXConsultView extends BorderPane implements ConsultView {
 
     private void clearMessages() {
         getMessageBox().getChildren().clear();
+        messageTypeLabel.textProperty().unbind();
+        messageTypeLabel.setText("");
         getContactInfoBox().setVisible(false);
     }
 
@@ -1377,11 +1382,12 @@ public class FXConsultView extends BorderPane implements ConsultView {
     }
 
     /**
-     * Applies the text through the I18N decorator and appends the style class to the label's
-     * existing classes rather than replacing them.
+     * Applies the text through the I18N decorator and replaces any earlier success or error class
+     * on the label with the given style class.
      */
     private void updateLabel(final Label label, final String text, final String className) {
         I18N(label, text, recordLanguageProperty());
+        label.getStyleClass().removeAll("success-label-without-icon", "error-label-without-icon");
         label.getStyleClass().add(className);
     }
 
