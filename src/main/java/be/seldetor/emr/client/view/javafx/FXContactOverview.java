@@ -392,7 +392,7 @@ public class FXContactOverview extends StackPane
           getFamilyHistoryDetailsPane().setHealthApproaches(healthApproaches);
           getLetterPane().setHealthApproaches(healthApproaches);
           getPlanningPane().setHealthApproaches(healthApproaches);
-          getPlanningPane().setHealthApproaches(healthApproaches);
+          getVaccinationPane().setHealthApproaches(healthApproaches);
           getMedicationPane().setHealthApproaches(healthApproaches);
         });
   }
@@ -1379,6 +1379,7 @@ public class FXContactOverview extends StackPane
                       @Override
                       protected void updateNonEmpty(SubContactItemType item) {
                         graphicLbl.getStyleClass().clear();
+                        lbl.setTooltip(null);
                         switch (item) {
                           case EVALUATION: // no break
                           case OBJECTIVE: // no break
