@@ -11,6 +11,8 @@ import be.seldetor.emr.client.controller.SearchPersonBySsinPopupControllerListen
 import be.seldetor.emr.client.controller.impl.HealthPagesIntegrationHelper;
 import be.seldetor.emr.client.controller.impl.SearchPersonBySsinPopupControllerImpl;
 import be.seldetor.emr.client.di.Context;
+import be.seldetor.emr.client.di.ContextScope;
+import be.seldetor.emr.client.di.LocalContext;
 import be.seldetor.emr.client.service.AddressBookService;
 import be.seldetor.emr.client.service.AuditLogService;
 import be.seldetor.emr.client.service.ConsultRnService;
@@ -21,12 +23,14 @@ import be.seldetor.emr.client.utils.FXPatientFactory;
 import be.seldetor.emr.client.view.Dialogs;
 import be.seldetor.emr.client.view.SearchPersonBySsinPopupView;
 import be.seldetor.emr.client.view.javafx.FXAddressBookEntryEditDetailsPane;
+import be.seldetor.emr.client.view.javafx.FXContactPersonDetailsPane;
 import be.seldetor.emr.common.dto.request.PaginatedSearchAddressBookRequest;
 import be.seldetor.emr.common.enums.Gender;
 import be.seldetor.emr.common.enums.Language;
 import be.seldetor.emr.common.enums.medical.ContactPersonType;
 import be.seldetor.emr.common.enums.medical.StatusType;
 import be.seldetor.emr.common.lookup.LookupSpeciality;
+import be.seldetor.emr.common.lookup.Relation;
 import be.seldetor.emr.common.lookup.ZipCity;
 import be.seldetor.emr.common.validation.INSSWellFormedValidatorAttribute;
 import be.seldetor.emr.dto.javafx.FXAddress;
@@ -46,6 +50,7 @@ import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 import java.nio.file.Path;
 import java.time.LocalDate;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Optional;
 import java.util.concurrent.CompletableFuture;
@@ -55,6 +60,10 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BiFunction;
+
+import javafx.scene.Scene;
+import javafx.scene.layout.StackPane;
+import javafx.stage.Stage;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -194,6 +203,27 @@ class PatientsAndAddressBookTest {
         });
         assertEquals("1000", first.getZip());
         assertEquals("Brussel", first.getMunicipality());
+    }
+
+    /** Showing a family contact person with its relation in the contact person form leaves it unedited. */
+    @Test
+    void shownContactPersonWithRelationIsNotEdited() throws Exception {
+        final FXContactPerson contactPerson = contactPerson(patient("Peeters", null), ContactPersonType.FAMILY, "Peeters");
+        FxTestSupport.onFx(() -> {
+            final Relation mother = new Relation();
+            mother.setFamilyStatus(true);
+            contactPerson.setRelation(mother);
+            contactPerson.setLinkedToPatient(false);
+            final Stage stage = new Stage();
+            stage.setScene(new Scene(new StackPane()));
+            final Context context = new Context();
+            context.setMainLocalContext(new LocalContext(context, new ContextScope()));
+            final FXContactPersonDetailsPane form = new FXContactPersonDetailsPane(stage, context);
+            form.setRelationHints(new ArrayList<>(List.of(mother)));
+            form.setModel(contactPerson);
+            return null;
+        });
+        assertFalse(contactPerson.getDirty());
     }
 
     /** An entry with a lookup speciality, opened in the edit form before the specialities arrive, keeps that speciality. */

@@ -180,6 +180,7 @@ public class FXContactPersonDetailsPane extends ScrollPane {
      * code has an exact removeListener partner.
      */
     private final InvalidationListener contactPersonFormChangeListener = observable -> setDirty();
+    private boolean dirtyListenersAttached;
 
     /**
      * Full, unfiltered relation list. updateRelationsInView sorts it in place and derives the
@@ -856,6 +857,7 @@ public class FXContactPersonDetailsPane extends ScrollPane {
      * keeps marking old models dirty.
      */
     private void addDirtyListeners() {
+        dirtyListenersAttached = true;
         getDescriptionTextArea().textProperty()
                 .addListener(contactPersonFormChangeListener);
         getConfidentialityCombo().valueProperty()
@@ -885,6 +887,7 @@ public class FXContactPersonDetailsPane extends ScrollPane {
      * a listener that was never added.
      */
     private void removeDirtyListeners() {
+        dirtyListenersAttached = false;
         getDescriptionTextArea().textProperty()
                 .removeListener(contactPersonFormChangeListener);
         getConfidentialityCombo().valueProperty()
@@ -1912,7 +1915,9 @@ public class FXContactPersonDetailsPane extends ScrollPane {
             getRelationComboBox().setRecords(relations);
         }
 
-        getRelationComboBox().valueProperty().addListener(contactPersonFormChangeListener);
+        if (dirtyListenersAttached) {
+            getRelationComboBox().valueProperty().addListener(contactPersonFormChangeListener);
+        }
     }
 
     /**
@@ -2012,7 +2017,9 @@ public class FXContactPersonDetailsPane extends ScrollPane {
 
             // Chooses combo boxes or text fields once here; afterwards countryChangeListener
             // switches on each country change.
-            if (isCountryBelgium(countryCombo.getValue())) {
+            CountryNationality country = model != null && model.localizedCountryProperty().getValue() != null
+                    ? model.localizedCountryProperty().getValue() : countryCombo.getValue();
+            if (isCountryBelgium(country)) {
                 zipCity.showComboBoxes();
             } else {
                 zipCity.showTextFields();
