@@ -215,7 +215,7 @@ public class FXContactPersonOverview extends StackPane implements ContactPersonO
             // Order by contact person type, then last name, then first name
             contactPersons.sort((cp1, cp2) -> {
                 if (cp1.getContactPersonType() == null) {
-                    return -1;
+                    return cp2.getContactPersonType() == null ? 0 : -1;
                 } else if (cp2.getContactPersonType() == null) {
                     return 1;
                 } else if (cp1.getContactPersonType().compareTo(cp2.getContactPersonType()) != 0) {
@@ -399,6 +399,8 @@ public class FXContactPersonOverview extends StackPane implements ContactPersonO
                                 } else {
                                     if (item.getRelation() != null) {
                                         this.setText(item.getRelation().getDescription(FXContactPersonOverview.this.getRecordLanguage()));
+                                    } else {
+                                        this.setText(null);
                                     }
                                 }
                             }
@@ -434,6 +436,10 @@ public class FXContactPersonOverview extends StackPane implements ContactPersonO
             // Multiple selection lets deleteContactPersons remove several rows at once, while edit
             // and confidentiality are disabled for multi-selections.
             table.getSelectionModel().setSelectionMode(SelectionMode.MULTIPLE);
+            // Keeps the details pane's edit button disabled whenever more than one row is selected.
+            table.getSelectionModel().getSelectedIndices().addListener((InvalidationListener) property ->
+                    getDetailsPane().getEditButton().setDisable(table.getSelectionModel().getSelectedItems().size() > 1)
+            );
             this.contactPersonTable = table;
         }
         return this.contactPersonTable;
@@ -537,10 +543,6 @@ public class FXContactPersonOverview extends StackPane implements ContactPersonO
             editContactPersonMenuItem.setDisable(isMultiSelect);
             confidentialityMenuItem.setDisable(isMultiSelect);
         });
-        // Keeps the details pane's edit button disabled whenever more than one row is selected.
-        contactPersonTable.getSelectionModel().getSelectedIndices().addListener((InvalidationListener) property ->
-                getDetailsPane().getEditButton().setDisable(contactPersonTable.getSelectionModel().getSelectedItems().size() > 1)
-        );
         return actionMenu;
     }
 
