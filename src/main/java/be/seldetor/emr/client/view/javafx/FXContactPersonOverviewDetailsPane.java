@@ -35,6 +35,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
+import javafx.beans.binding.Bindings;
 import javafx.beans.binding.BooleanBinding;
 import javafx.beans.binding.StringBinding;
 import javafx.beans.property.ListProperty;
@@ -222,16 +223,20 @@ public class FXContactPersonOverviewDetailsPane extends BorderPane
 			// 36 pixel height limit can still be read in full.
 			getTitleLabel().textProperty().bind(new StringBinding()
 			{
+				private final StringBinding lastName = Bindings.selectString(model.personProperty(), "lastName");
+				private final StringBinding firstName = Bindings.selectString(model.personProperty(), "firstName");
 				{
-					bind(sync(model.personProperty()));
+					bind(sync(model.personProperty()), lastName, firstName);
 
 				}
 
 				@Override
 				protected String computeValue()
 				{
+					final FXPerson current = model.getPerson();
+					if (current == null) return null;
 					StringBuilder sb = new StringBuilder();
-					sb.append(person.getLastName()).append(" ").append(person.getFirstName());
+					sb.append(current.getLastName()).append(" ").append(current.getFirstName());
 					return sb.toString();
 				}
 			});
@@ -444,6 +449,15 @@ public class FXContactPersonOverviewDetailsPane extends BorderPane
 		ownerLabel.textProperty().unbind();
 		authorLabel.textProperty().unbind();
 		assistantLabel.textProperty().unbind();
+		getTitleLabel().setText(null);
+		titleTooltip.setText(null);
+		additionalInfoLabel.setText(null);
+		inssLabel.setText(null);
+		nihiiLabel.setText(null);
+		specialityLabel.setText(null);
+		ownerLabel.setText(null);
+		authorLabel.setText(null);
+		assistantLabel.setText(null);
 		this.professionVBox.getChildren().clear();
 		getLinkLabel().textProperty().unbind();
 		this.getLinkBox().getChildren().clear();
@@ -789,7 +803,7 @@ public class FXContactPersonOverviewDetailsPane extends BorderPane
 			emailLabel.textProperty().bind(sync(address.emailProperty()));
 			practiceType.textProperty().bind(new StringBinding(){
 				{
-					sync(address.practiceTypeProperty());
+					bind(sync(address.practiceTypeProperty()), sync(recordLanguageProperty));
 				}
 				@Override
 				protected String computeValue()
@@ -804,7 +818,7 @@ public class FXContactPersonOverviewDetailsPane extends BorderPane
 			practiceName.textProperty().bind(sync(address.practiceNameProperty()));
 			getFaxPane().visibleProperty().bind(new BooleanBinding(){
 				{
-					sync(address.faxNumberProperty());
+					bind(sync(address.faxNumberProperty()));
 				}
 				@Override
 				protected boolean computeValue()
@@ -814,7 +828,7 @@ public class FXContactPersonOverviewDetailsPane extends BorderPane
 			});
 			getFixedPhonePane().visibleProperty().bind(new BooleanBinding(){
 				{
-					sync(address.fixedNumberProperty());
+					bind(sync(address.fixedNumberProperty()));
 				}
 				@Override
 				protected boolean computeValue()
@@ -824,7 +838,7 @@ public class FXContactPersonOverviewDetailsPane extends BorderPane
 			});
 			getCellphonePane().visibleProperty().bind(new BooleanBinding(){
 				{
-					sync(address.cellPhoneNumberProperty());
+					bind(sync(address.cellPhoneNumberProperty()));
 				}
 				@Override
 				protected boolean computeValue()
@@ -834,7 +848,7 @@ public class FXContactPersonOverviewDetailsPane extends BorderPane
 			});
 			getEmailPane().visibleProperty().bind(new BooleanBinding(){
 				{
-					sync(address.emailProperty());
+					bind(sync(address.emailProperty()));
 				}
 				@Override
 				protected boolean computeValue()
@@ -844,7 +858,7 @@ public class FXContactPersonOverviewDetailsPane extends BorderPane
 			});
 			getPracticePane().visibleProperty().bind(new BooleanBinding(){
 				{
-					sync(address.practiceNameProperty());
+					bind(sync(address.practiceNameProperty()));
 				}
 				@Override
 				protected boolean computeValue()
@@ -855,8 +869,8 @@ public class FXContactPersonOverviewDetailsPane extends BorderPane
 			getAddressLabel().textProperty().bind(new StringBinding()
 			{
 				{
-					sync(address.addressTypeProperty());
-					sync(recordLanguageProperty);
+					bind(sync(address.addressTypeProperty()));
+					bind(sync(recordLanguageProperty));
 				}
 
 				@Override
