@@ -461,10 +461,14 @@ public class FXContactScreenHelper implements DiabetesPartPaneListener {
                                             // nothing for this part.
                                             if (enrollmentType != null) {
                                                 if (enrollmentType.getId().longValue() == 5L) {
-                                                    children.add(getDiabetesPassMedicationParametersPart());
+                                                    if (!children.contains(getDiabetesPassMedicationParametersPart())) {
+                                                        children.add(getDiabetesPassMedicationParametersPart());
+                                                    }
                                                 } else {
                                                     if (enrollmentType.getId().longValue() == 4L) {
-                                                        children.add(getCarePlanCKDMedicationParametersPart());
+                                                        if (!children.contains(getCarePlanCKDMedicationParametersPart())) {
+                                                            children.add(getCarePlanCKDMedicationParametersPart());
+                                                        }
                                                     }
                                                 }
                                             }
