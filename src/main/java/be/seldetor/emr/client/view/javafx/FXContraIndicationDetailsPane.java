@@ -376,8 +376,8 @@ public class FXContraIndicationDetailsPane extends ScrollPane {
                         // Returns the first item whose record-language description equals the text
                         // ignoring case, so duplicates resolve to the earliest item.
                         return c.getItems().stream()
-                                .filter(productPackage -> productPackage.getDescription(getRecordLanguage())
-                                        .equalsIgnoreCase(string)).findFirst()
+                                .filter(productPackage -> string
+                                        .equalsIgnoreCase(productPackage.getDescription(getRecordLanguage()))).findFirst()
                                 .orElse(new ProductPackage(string));
                     }
                     return null;
