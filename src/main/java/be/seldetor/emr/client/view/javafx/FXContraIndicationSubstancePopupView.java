@@ -91,7 +91,8 @@ public class FXContraIndicationSubstancePopupView extends ModalDialog implements
     private HBox                                        brandRow;
     private VBox                                        center;
     /**
-     * Set only when a radio button turns on, and reset to null by setProductPackages. Turning a
+     * Set only when a radio button turns on, and reset to null by setProductPackages or by choosing
+     * a package. Turning a
      * radio button off leaves it unchanged.
      */
     private Substance selectedSubstance;
@@ -266,6 +267,8 @@ public class FXContraIndicationSubstancePopupView extends ModalDialog implements
             brandComboBox.getSelectionModel().selectedItemProperty().addListener((observable, oldValue, newValue) -> {
                 if(newValue != null){
                     setDisable(true);
+                    setSelectedSubstance(null);
+                    getSelectButton().setDisable(true);
                     for (final ContraIndicationSubstancePopupViewListener listener : listeners) {
                         listener.onBrandSelected(newValue);
                     }
@@ -300,6 +303,7 @@ public class FXContraIndicationSubstancePopupView extends ModalDialog implements
                 radioButtonNameColumn.setCellValueFactory(new PropertyValueFactory<>("selected"));
                 radioButtonNameColumn.setCellFactory(column -> {
                     final TableCell<FXSubstanceWrapper, Boolean> cell = new TableCellBase<FXSubstanceWrapper, Boolean>() {
+                        private RadioButton currentRadioButton;
 
                         @Override
                         protected void updateNonEmpty(final Boolean item) {
@@ -308,6 +312,11 @@ public class FXContraIndicationSubstancePopupView extends ModalDialog implements
                             // button is created on every update of a non-empty cell and bound to
                             // that wrapper's selected property.
                             final FXSubstanceWrapper substanceWrapper = getTableView().getItems().get(getIndex());
+                            // The previous button of this cell leaves the group; super.updateNonEmpty
+                            // already released its binding.
+                            if (currentRadioButton != null) {
+                                currentRadioButton.setToggleGroup(null);
+                            }
                             final RadioButton radioButton = new RadioButton();
                             bindBidirectional(radioButton.selectedProperty(), substanceWrapper.selectedProperty());
                             // Selecting a substance remembers it and enables the select button
@@ -323,6 +332,7 @@ public class FXContraIndicationSubstancePopupView extends ModalDialog implements
                                 }
                             });
                             radioButton.setToggleGroup(group);
+                            currentRadioButton = radioButton;
                             setGraphic(radioButton);
                         }
                     };
