@@ -671,7 +671,7 @@ public class FXCreateBisPopupView extends FXPopupView implements CreateBisPopupV
      */
     private boolean validateResidentialAddressDetails() {
         if (model != null) {
-            return model.getResidentialAddressCity() != null &&
+            return StringUtils.isNotBlank(model.getResidentialAddressCity()) &&
                     StringUtils.isNotBlank(model.getResidentialAddressZip()) &&
                     StringUtils.isNotBlank(model.getResidentialAddressStreet()) &&
                     StringUtils.isNotBlank(model.getResidentialAddressNumber()) &&
