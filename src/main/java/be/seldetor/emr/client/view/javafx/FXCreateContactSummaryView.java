@@ -666,12 +666,12 @@ public class FXCreateContactSummaryView extends VBox implements CreateContactSum
     private TransparentButton buildConfidentialityButton(final FXSubContact subContact) {
         TransparentButton transparentButton = new TransparentButton();
 
-        // The tooltip is recomputed whenever the sub-contact's confidentiality changes, and one
-        // Tooltip instance is reused with its text set to the message for the current record
-        // language.
+        // The tooltip is recomputed whenever the sub-contact's confidentiality or the record
+        // language changes, and one Tooltip instance is reused with its text set to the message
+        // for the current record language.
         transparentButton.tooltipProperty().bind(new ObjectBinding<Tooltip>() {
             {
-                bind(SyncProperties.sync(subContact.confidentialityProperty()));
+                bind(SyncProperties.sync(subContact.confidentialityProperty()), recordLanguageProperty());
             }
 
             private final Tooltip toolTip = new Tooltip();
