@@ -573,9 +573,9 @@ public class FXCreateExportPatientRecordView extends StackPane implements Create
 		this.exportableDocumentTypes = exportableDocumentTypes;
 		// set the exportableDocumentTypes to the combo box, keeping their order.
 		if (CollectionUtils.isEmpty(getExportFormat().getItems())) {
-			// The first fill wraps the given list instead of copying it, so the combo's items are
+			// The first fill copies the given list, so the combo's items are not
 			// backed by the caller's list.
-			getExportFormat().setItems(FXCollections.observableList(exportableDocumentTypes));
+			getExportFormat().setItems(FXCollections.observableArrayList(exportableDocumentTypes));
 		} else {
 			// Later calls replace the contents in place, keeping the order of the list passed in.
 			getExportFormat().getItems().clear();
