@@ -299,8 +299,8 @@ public class FXCreateConsentView extends ScrollPane implements CreateConsentView
                     .crudTypes(CRUDType.READ)
                     .build(), ViewAccessAction.DISABLE);
             consentDetailsPane.addListener(this);
-            bindConsentDetailsPanePatientProperties(getPatient());
             this.consentDetailsPane = consentDetailsPane;
+            bindConsentDetailsPanePatientProperties(getPatient());
         }
         return this.consentDetailsPane;
     }

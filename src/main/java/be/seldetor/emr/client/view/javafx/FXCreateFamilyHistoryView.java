@@ -299,8 +299,8 @@ public class FXCreateFamilyHistoryView extends VBox implements CreateFamilyHisto
             familyHistoryDetailsPane.addListener(this);
             // Set focustraversal logic
             FXTools.setFocusTraversalPrevious(familyHistoryDetailsPane.getCodeComponent().getDropup().getTextbox(), () -> getSaveButton().isDisabled() ? getCancelButton() : getSaveButton());
-            bindFamilyHistoryDetailsPanePatientProperties(getPatient());
             this.fxFamilyHistoryDetailsPane = familyHistoryDetailsPane;
+            bindFamilyHistoryDetailsPanePatientProperties(getPatient());
         }
         return fxFamilyHistoryDetailsPane;
     }
@@ -424,6 +424,8 @@ public class FXCreateFamilyHistoryView extends VBox implements CreateFamilyHisto
             if (fhPane.isDirty()) {
                 progressIndicator.setVisible(true);
                 this.listeners.forEach(CreateFamilyHistoryViewListener::onFamilyHistorySave);
+            } else {
+                done();
             }
         } else {
             // On failure, the view is re-enabled and live validation is turned on, so error marks

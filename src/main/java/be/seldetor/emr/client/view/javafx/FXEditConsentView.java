@@ -301,8 +301,8 @@ public class FXEditConsentView extends ScrollPane implements EditConsentView, Co
 			// Registers this view as the pane's listener; that is how onTitleSelection and
 			// onLinkHealthApproaches reach it.
 			consentDetailsPane.addListener(this);
-			bindConsentDetailsPanePatientProperties(getPatient());			
 			this.consentDetailsPane = consentDetailsPane;
+			bindConsentDetailsPanePatientProperties(getPatient());			
 		}
 		return this.consentDetailsPane;		
 	}

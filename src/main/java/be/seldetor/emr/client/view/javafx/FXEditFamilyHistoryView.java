@@ -333,9 +333,9 @@ public class FXEditFamilyHistoryView extends VBox implements EditFamilyHistoryVi
             FXTools.setFocusTraversalPrevious(familyHistoryDetailsPane.getCodeComponent().getTextbox(),
                     (FXTools.NodeCall) () -> getSaveButton().isDisabled() ? getCancelButton() : getSaveButton());
 
-            bindFamilyHistoryDetailsPanePatientProperties(getPatient());
-
             this.familyHistoryDetailsPane = familyHistoryDetailsPane;
+
+            bindFamilyHistoryDetailsPanePatientProperties(getPatient());
         }
         return this.familyHistoryDetailsPane;
     }
@@ -464,6 +464,8 @@ public class FXEditFamilyHistoryView extends VBox implements EditFamilyHistoryVi
             if (familyHistoryDetailsPane.isDirty()) {
                 progressIndicator.setVisible(true);
                 listeners.forEach(EditFamilyHistoryViewListener::onFamilyHistorySave);
+            } else {
+                done();
             }
         } else {
             done();

@@ -344,9 +344,9 @@ public class FXEditPlanningView extends VBox implements EditPlanningView, Planne
             FXTools.setFocusTraversalPrevious(plannedItemDetailsPane.getPlanningTypeComboBox(),
                     () -> getSaveButton().isDisabled()?getCancelButton() : getSaveButton());
 
-            bindPlannedItemDetailsPanePatientProperties(getPatient());
-
             this.plannedItemDetailsPane = plannedItemDetailsPane;
+
+            bindPlannedItemDetailsPanePatientProperties(getPatient());
         }
         return plannedItemDetailsPane;
     }
