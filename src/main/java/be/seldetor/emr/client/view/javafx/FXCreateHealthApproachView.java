@@ -479,7 +479,7 @@ public class FXCreateHealthApproachView extends StackPane implements
     /**
      * Validation uses &= so every check runs even after one fails, letting each mark its own
      * fields; for example an invalid promotor still lets formValidator.validate() run and flag
-     * other fields. A model must be set, because getModel() is dereferenced to read the eVax flag.
+     * other fields. Without a model there is no eVax flag, so the eVax check is skipped.
      */
     private void createHealthApproach() {
         FXHealthApproachDetailsPane detailsPane = getDetailsPane();
@@ -496,7 +496,7 @@ public class FXCreateHealthApproachView extends StackPane implements
 
         // No flag, or a flag of 5, skips the eVax check; otherwise every listener must accept the
         // addresses, so two listeners returning true and false leave eVaxValid false.
-        Integer eVaxPCCFlag = detailsPane.getModel().getEVaxFlagSent();
+        Integer eVaxPCCFlag = detailsPane.getModel() == null ? null : detailsPane.getModel().getEVaxFlagSent();
         // Checking if address eVax are valid.
         if (eVaxPCCFlag != null && eVaxPCCFlag.intValue() != 5) {
             for (CreateHealthApproachViewListener listener : listeners) {
