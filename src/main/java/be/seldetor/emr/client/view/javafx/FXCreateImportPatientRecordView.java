@@ -505,7 +505,9 @@ public class FXCreateImportPatientRecordView extends VBox implements CreateImpor
      */
     private Node buildImportGridPane() {
         final StackPane leftContainer = getLeftContainer();
-        leftContainer.getChildren().addAll(getFileToImportButton());
+        if (leftContainer.getChildren().isEmpty()) {
+            leftContainer.getChildren().addAll(getFileToImportButton());
+        }
 
         final GridPane centerPane = new GridPane();
         centerPane.setHgap(FXConstants.PIXELS_15);
@@ -541,8 +543,8 @@ public class FXCreateImportPatientRecordView extends VBox implements CreateImpor
         bottomHBox.setSpacing(FXConstants.PIXELS_10);
         borderPane.setBottom(bottomHBox);
 
-        // Stays hidden until setModel shows it for a non-null item.
-        getVisualisationPane().setVisible(false);
+        // Stays hidden unless setModel has already shown it for a non-null item.
+        getVisualisationPane().setVisible(getModel() != null);
 
         // The loading mask is the later child of the StackPane, so it is drawn over the whole
         // BorderPane.
