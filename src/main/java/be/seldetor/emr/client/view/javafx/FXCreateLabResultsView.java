@@ -261,6 +261,7 @@ public class FXCreateLabResultsView extends StackPane implements CreateLabResult
         buttonsVBox.getChildren().clear();
         if (labRequestExecutables != null) {
             if (labRequestExecutables.size() == 1) {
+                buttonsVBox.setAlignment(Pos.CENTER);
                 buttonsVBox.getChildren().add(getNewLabRequestButton());
             } else {
                 buttonsVBox.setAlignment(Pos.TOP_CENTER);
