@@ -205,9 +205,11 @@ public class FXCreateLibraryDocumentView extends StackPane implements CreateLibr
          // stored as is.
          model.setMediaType(Files.probeContentType(file.toPath()));
       } catch (IOException e) {
-         // If reading fails, the model keeps its charset and whatever content it held before, and
-         // the preview is still attached and shown below.
-         LOG.log(Level.SEVERE, "Could not read file ", e.getMessage());
+         // If reading fails, the model's content is cleared and no preview is shown.
+         LOG.log(Level.SEVERE, "Could not read file " + file, e);
+         model.setBinaryContent(null);
+         model.setMediaType(null);
+         return;
       }
       previewComponent.attach();
       getDocumentContainer().setVisible(true);
@@ -623,10 +625,10 @@ public class FXCreateLibraryDocumentView extends StackPane implements CreateLibr
          cancelButton.getStyleClass().addAll("emr-button");
          cancelButton.setOnKeyPressed(key -> {
             if (KeyCombinationConstant.TAB.match(key)) {
-               // Tab from cancel goes to skip if it is enabled, otherwise to save if it is
+               // Tab from cancel goes to skip if it is enabled and shown, otherwise to save if it is
                // enabled, and otherwise wraps to the title. Shift+Tab goes back to the conclusion
                // field.
-               if (getSkipButton().isDisabled()) {
+               if (getSkipButton().isDisabled() || !getButtonBox().getChildren().contains(getSkipButton())) {
                   if (getSaveButton().isDisabled()) {
                      Platform.runLater(() ->  getLibraryDetailPane().getTitle().requestFocus());
                   } else {
