@@ -1089,10 +1089,12 @@ public class FXCreateMedicationView extends StackPane implements CreateMedicatio
     }
 
     /**
-     * Does nothing without a bound entry or an active consult response; otherwise shows the active
-     * box and removes the new-request box, since both would offer conflicting requests.
+     * Removes the active box; without a bound entry or an active consult response nothing more is
+     * done, otherwise it shows the active box again and removes the new-request box, since both
+     * would offer conflicting requests.
      */
     private void showActiveReimbursement() {
+        activeReimbursementContainer.getChildren().clear();
         final FXMedicationEntry model = getModel();
         if ((model != null) && (model.getActiveConsultResponse() != null)) {
 
@@ -1223,13 +1225,12 @@ public class FXCreateMedicationView extends StackPane implements CreateMedicatio
         if (medicationDetailsPane == null) {
             FXMedicationDetailsPane detailsPane = new FXMedicationDetailsPane(root, context);
             detailsPane.addListener(this);
+            medicationDetailsPane = detailsPane;
 
             bindMedicationDetailsPanePatientProperties(getPatient());
 
             // Users without template READ rights do not see the pane's template label.
             viewManager.applyAccessAttributes(detailsPane.getTemplateLabel(), readAccessAttributes, ViewAccessAction.HIDE);
-
-            medicationDetailsPane = detailsPane;
         }
         return medicationDetailsPane;
     }
