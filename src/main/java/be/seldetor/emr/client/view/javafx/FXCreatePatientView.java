@@ -107,8 +107,7 @@ public class FXCreatePatientView extends ModalDialog implements CreatePatientVie
 	final protected StackPane errorPane = new StackPane();
 
 	/**
-	 * Only showWarning sets this, and only to true; clearing errorPane elsewhere leaves its value
-	 * unchanged.
+	 * Only showWarning sets this to true; clearing errorPane elsewhere resets it to false.
 	 */
 	private final BooleanProperty warningVisible = new SimpleBooleanProperty(this, "warningVisible");
 	/**
@@ -200,6 +199,7 @@ public class FXCreatePatientView extends ModalDialog implements CreatePatientVie
 		getCancelButton().setCancelButton(false);
 		hide();
 		errorPane.getChildren().clear();
+		setWarningVisible(false);
 		// done removes the loading mask and re-enables the dialog, undoing the disabled state left
 		// by save, cancel or open-patient actions.
 		done();
@@ -310,6 +310,7 @@ public class FXCreatePatientView extends ModalDialog implements CreatePatientVie
 	@Override
 	public void showError(final List<FXSearchPatientResponseItem> patients) {
 		errorPane.getChildren().clear();
+		setWarningVisible(false);
 		if (CollectionUtils.isNotEmpty(patients)) {
 			final RowConstraints rowConstraints = new RowConstraints();
 			rowConstraints.setPrefHeight(FXConstants.PIXELS_30);
@@ -371,6 +372,7 @@ public class FXCreatePatientView extends ModalDialog implements CreatePatientVie
 	@Override
 	public void onValidINSSChange(final String inss) {
 		errorPane.getChildren().clear();
+		setWarningVisible(false);
 		listeners.forEach(l -> l.onINSSChange(inss));
 	}
 
