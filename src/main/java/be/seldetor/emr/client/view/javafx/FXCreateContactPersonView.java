@@ -546,6 +546,8 @@ public class FXCreateContactPersonView extends StackPane implements CreateContac
             if (this.isDirty()) {
                 this.progressIndicator.setVisible(true);
                 this.listeners.forEach(CreateContactPersonViewListener::onContactPersonSave);
+            } else {
+                this.done();
             }
         } else {
             this.done();

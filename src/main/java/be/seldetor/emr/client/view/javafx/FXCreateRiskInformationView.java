@@ -305,9 +305,9 @@ public class FXCreateRiskInformationView extends VBox implements CreateRiskInfor
             FXTools.setFocusTraversalPrevious(riskInformationDetailsPane.getRiskDataTypeComboBox(), () -> !getSaveButton().isDisabled() ? getSaveButton() : getCancelButton());
             riskInformationDetailsPane.addListener(this);
 
-            bindRiskInformationDetailsPanePatientProperties(getPatient());
-
             this.riskInformationDetailsPane = riskInformationDetailsPane;
+
+            bindRiskInformationDetailsPanePatientProperties(getPatient());
         }
 
         return riskInformationDetailsPane;
@@ -421,10 +421,12 @@ public class FXCreateRiskInformationView extends VBox implements CreateRiskInfor
             riskInformationDetailsPane.formValidator.setAutoValidating(false);
 
             // Listeners are asked to save only when the pane reports changes, and the progress
-            // indicator is shown only in that case.
+            // indicator is shown only in that case. Without changes the view is re-enabled at once.
             if (riskInformationDetailsPane.isDirty()) {
                 progressIndicator.setVisible(true);
                 listeners.forEach(CreateRiskInformationViewListener::onRiskInformationSave);
+            } else {
+                done();
             }
         } else {
             // On a failed validation, the view is re-enabled at once and automatic validation is

@@ -394,6 +394,8 @@ public class FXCreateTreatmentView extends BorderPane implements CreateTreatment
             if (treatmentDetailsPane.isDirty()) {
                 treatmentDetailsPane.progressIndicator.setVisible(true);
                 listeners.forEach(CreateTreatmentViewListener::onTreatmentSave);
+            } else {
+                done();
             }
         } else {
             // On failed validation the view is re-enabled at once and automatic validation is

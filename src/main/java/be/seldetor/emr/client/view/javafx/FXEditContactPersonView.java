@@ -506,6 +506,8 @@ public class FXEditContactPersonView extends StackPane implements EditContactPer
             if (isDirty()) {
                 progressIndicator.setVisible(true);
                 listeners.forEach(EditContactPersonViewListener::onContactPersonSave);
+            } else {
+                done();
             }
         } else {
             // A failed validation enables the view again straight away, because no listener will

@@ -449,6 +449,10 @@ public class FXEditRiskInformationView extends VBox implements EditRiskInformati
 				progressIndicator.setVisible( true );
 				listeners.forEach( EditRiskInformationViewListener::onRiskInformationSave );
 			}
+			else
+			{
+				done();
+			}
 		}
 		else
 		{

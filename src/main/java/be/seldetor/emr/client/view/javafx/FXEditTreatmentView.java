@@ -420,6 +420,8 @@ public class FXEditTreatmentView extends BorderPane implements EditTreatmentView
 				for (EditTreatmentViewListener listener : listeners) {
 					listener.onTreatmentSave();
 				}
+			} else {
+				done();
 			}
 		} else {
 			done();
