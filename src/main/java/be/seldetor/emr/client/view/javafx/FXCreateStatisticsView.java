@@ -469,8 +469,8 @@ public class FXCreateStatisticsView extends ScrollPane implements CreateStatisti
     }
 
     private boolean isInitialised() {
-        // Treats the pane as built once it has any child nodes at all.
-        return !getChildren().isEmpty();
+        // Treats the pane as built once its content has been set.
+        return getContent() != null;
     }
 
     private void buildContents() {
