@@ -1034,9 +1034,8 @@ public abstract class FXParametersUtility extends ParametersUtility {
                                 : resultValue.getResultUnit().getDescriptionNL();
                     }
 
-                    // getFormattedValue without a language formats with the UI language, not the
-                    // language passed in.
-                    parameters.add(parameterText + " " + getFormattedValue(resultValue) + " " + unitLabelText);
+                    // The value is formatted in the language passed in, like the labels.
+                    parameters.add(parameterText + " " + getFormattedValue(resultValue, language) + " " + unitLabelText);
                 }
             } else {
                 // Every entry that is not a value is cast as a title. A null entry fails
