@@ -534,8 +534,8 @@ public class FXCreateContactPersonView extends StackPane implements CreateContac
     /**
      * Disables the view, stamps the current date on the pane's model, and then validates. This
      * needs a model to be set. If validation passes, auto-validation is switched off, and
-     * listeners are told to save only when the model is dirty. If it fails, done() re-enables the
-     * view and auto-validation is switched on.
+     * listeners are told to save only when the model is dirty; an unchanged model re-enables the
+     * view at once. If it fails, done() re-enables the view and auto-validation is switched on.
      */
     private void createContactPerson() {
         this.setDisable(true);

@@ -390,7 +390,7 @@ public class FXCreateTreatmentView extends BorderPane implements CreateTreatment
         if (treatmentDetailsPane.formValidator.validate()) {
             treatmentDetailsPane.formValidator.setAutoValidating(false);
             // Only a valid and dirty form shows progress and notifies listeners; done() later
-            // re-enables the view. Automatic validation is switched off once the form passes.
+            // re-enables the view, or at once for an unchanged form. Automatic validation is switched off once the form passes.
             if (treatmentDetailsPane.isDirty()) {
                 treatmentDetailsPane.progressIndicator.setVisible(true);
                 listeners.forEach(CreateTreatmentViewListener::onTreatmentSave);

@@ -440,7 +440,7 @@ public class FXEditRiskInformationView extends VBox implements EditRiskInformati
 		}
 		// On a valid form, auto-validation is switched off. A dirty record then shows the progress
 		// indicator and asks listeners to save, and the view stays disabled until done() is
-		// called.
+		// called; an unchanged record re-enables it at once.
 		if( riskInformationDetailsPane.formValidator.validate() )
 		{
 			riskInformationDetailsPane.formValidator.setAutoValidating( false );

@@ -405,8 +405,8 @@ public class FXEditTreatmentView extends BorderPane implements EditTreatmentView
 	}
 
 	private void updateTreatment() {
-		// The view is disabled up front; a failed validation re-enables it through done(), and a
-		// valid form leaves it disabled until done() is called.
+		// The view is disabled up front; a failed validation or an unchanged form re-enables it
+		// through done(), and a valid changed form leaves it disabled until done() is called.
 		setDisable(true);
 		FXTreatmentDetailsPane treatmentDetailsPane = getTreatmentDetailsPane();
 		if (treatmentDetailsPane.formValidator.validate()) {
