@@ -320,6 +320,8 @@ public class FXCreateUserManagementView extends StackPane implements CreateUserM
             userRoles.add(additionalRole);
         } else if (additionalRole != null && additionalRoleType == RoleType.NONE) {
             userRoles.remove(additionalRole);
+        } else if (additionalRole != null) {
+            additionalRole.setRoleType(additionalRoleType);
         }
         // Writes the same list, now changed in place, back to the model.
         model.setRoles(userRoles);

@@ -320,6 +320,8 @@ public class FXEditUserManagementView extends BorderPane implements EditUserMana
             model.getRoles().add(role);
         } else if (additionalRole != null && additionalRoleType == RoleType.NONE){
             model.getRoles().remove(additionalRole);
+        } else if (additionalRole != null) {
+            additionalRole.setRoleType(additionalRoleType);
         }
     }
 
