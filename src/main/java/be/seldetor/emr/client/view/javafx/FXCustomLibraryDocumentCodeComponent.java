@@ -305,12 +305,12 @@ public class FXCustomLibraryDocumentCodeComponent extends VBox
 		}
 
 		/**
-		 * Writes the formatted description into the current search box and maps this row to the
+		 * Writes the formatted description into this row's search box and maps this row to the
 		 * label; putting the label under a key that is already present would replace it as well.
 		 */
 		public void setClinicalLabel(final ClinicalLabel clinicalLabel)
 		{
-			getCurrentSelectedCodeSearchTextBox().setText(ParameterCodeUtils.getFormattedClinicalLabelDescription(clinicalLabel, getLanguage(), null));
+			getCodeSearchTextBox().setText(ParameterCodeUtils.getFormattedClinicalLabelDescription(clinicalLabel, getLanguage(), null));
 
 			if (getRecordsMap().containsKey(this))
 			{
@@ -322,7 +322,7 @@ public class FXCustomLibraryDocumentCodeComponent extends VBox
 		}
 
 		/**
-		 * Clearing the style classes removes every class on the box, not only "error".
+		 * Only the "error" style class is removed from the box; its other classes stay.
 		 */
 		public void showHideError(final boolean isError)
 		{
@@ -334,7 +334,6 @@ public class FXCustomLibraryDocumentCodeComponent extends VBox
 			else
 			{
 				errorIconLabel.setVisible(false);
-				this.getCodeSearchTextBox().getStyleClass().clear();
 				this.getCodeSearchTextBox().getStyleClass().remove("error");
 			}
 		}
