@@ -465,6 +465,8 @@ public class FXCustomLibraryDocumentPopupView extends ModalDialog implements Cus
 					public void updateNonEmpty(final String item) {
 						if (getTableRow() != null && getTableRow().getItem() != null) {
 							FXLibraryDocumentData customLibraryDocument = (FXLibraryDocumentData) getTableRow().getItem();
+							setText(null);
+							setPermanentTooltip(null);
 							if (customLibraryDocument.getAuthor() != null) {
 								FXPerson author = customLibraryDocument.getAuthor().getPerson();
 								if (author != null) {
