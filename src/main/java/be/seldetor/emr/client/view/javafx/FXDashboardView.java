@@ -619,9 +619,10 @@ public class FXDashboardView extends AnchorPane implements DashboardView {
                         if (accessManager.hasAccess(gmrReadAccessAtributes)) {
                             AlertRow gmrAlertRow = new AlertRow(fxAlert);
                             // The create line is made visible only for the CREATE_GMR subtype;
-                            // other subtypes keep the button's current visibility.
+                            // other subtypes have it hidden.
                             switch (fxAlert.getSubType()) {
                                 case CREATE_GMR -> gmrAlertRow.getCreateGMRLine().setVisible(true);
+                                default -> gmrAlertRow.getCreateGMRLine().setVisible(false);
                             }
                             alertsListView.getChildren().add(gmrAlertRow);
                         }
@@ -907,6 +908,8 @@ public class FXDashboardView extends AnchorPane implements DashboardView {
         if (patient == null) {
             setActiveMedications(null);
             setAlerts(null);
+            clearAlertsAndIntegrations();
+            setPlannedItems(null, false);
             setContactData(null, null, false, false);
             setLastLetterDetails(null, null, null, false, false);
             setNotes(null, false, 0);
@@ -1371,15 +1374,15 @@ public class FXDashboardView extends AnchorPane implements DashboardView {
     }
 
     /**
-     * Applies a status picked from the menu. CANCELLED, PLANNED, REFUSED, POSTPONED and PENDING
-     * stamp the completion date with the current time. COMPLETED, PRESCRIBED and a null status
+     * Applies a status picked from the menu. COMPLETED and PRESCRIBED stamp the completion date
+     * with the current time. CANCELLED, PLANNED, REFUSED, POSTPONED, PENDING and a null status
      * clear it. Any other value throws before the status is changed.
      */
     protected void statusChangeTo(FXPlannedItem plannedItem, StatusLifecycleType newStatus) {
         if (newStatus != null) {
             switch (newStatus) {
-                case CANCELLED, PLANNED, REFUSED, POSTPONED, PENDING -> plannedItem.setCompletionDate(new Date());
-                case COMPLETED, PRESCRIBED -> plannedItem.setCompletionDate(null);
+                case CANCELLED, PLANNED, REFUSED, POSTPONED, PENDING -> plannedItem.setCompletionDate(null);
+                case COMPLETED, PRESCRIBED -> plannedItem.setCompletionDate(new Date());
                 default -> throw new IllegalArgumentException("Unsupported StatusLifecycleType: " + newStatus);
             }
         } else {

@@ -538,9 +538,9 @@ public class FXPlanningOverview extends StackPane implements PlanningOverview {
     }
 
     /**
-     * Sets the completion date before the status: the current time for CANCELLED, PLANNED,
-     * REFUSED, POSTPONED and PENDING; null for COMPLETED, PRESCRIBED or a null status. Any status
-     * not listed keeps its existing date.
+     * Sets the completion date before the status: the current time for COMPLETED and PRESCRIBED;
+     * null for CANCELLED, PLANNED, REFUSED, POSTPONED, PENDING or a null status. Any status not
+     * listed keeps its existing date.
      */
     protected void statusChangeTo(final FXPlannedItem plannedItem, final StatusLifecycleType newStatus) {
         if (newStatus != null) {
@@ -550,11 +550,11 @@ public class FXPlanningOverview extends StackPane implements PlanningOverview {
                 case REFUSED:
                 case POSTPONED:
                 case PENDING:
-                    plannedItem.setCompletionDate(new Date());
+                    plannedItem.setCompletionDate(null);
                     break;
                 case COMPLETED:
                 case PRESCRIBED:
-                    plannedItem.setCompletionDate(null);
+                    plannedItem.setCompletionDate(new Date());
                     break;
                 default:
                     break;
