@@ -130,8 +130,8 @@ public class FXDatabaseConnectionDialog extends ModalDialog implements DatabaseC
         Button cancelButton = new Button(I18NUtility.getMessage("login.database.btn.cancel"));
         cancelButton.getStyleClass().add("emr-button");
         cancelButton.setPrefHeight(FXConstants.PIXELS_30);
-        // Marks it as the scene's cancel button, so Escape can fire it in addition to the key
-        // handler on the body.
+        // Marks it as the scene's cancel button, so Escape can fire it when the key handler on
+        // the body has not already handled it.
         cancelButton.setCancelButton(true);
         cancelButton.setOnAction(action -> {
             listeners.forEach(DatabaseConnectionDialogListener::onCancelSelected);
@@ -177,6 +177,7 @@ public class FXDatabaseConnectionDialog extends ModalDialog implements DatabaseC
         bodyVBox.setOnKeyPressed(e -> {
             if (e.getCode().equals(KeyCode.ESCAPE)) {
                 cancelButton.fire();
+                e.consume();
             }
         });
 
