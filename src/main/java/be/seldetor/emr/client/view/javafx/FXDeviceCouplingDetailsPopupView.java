@@ -359,12 +359,12 @@ public class FXDeviceCouplingDetailsPopupView extends FXPopupStageView implement
 				// Start from the currently entered path, or the user's home when none is set.
 				String importFilePath = importFilePathField.getText();
 				DirectoryChooser directoryChooser = new DirectoryChooser();
-				// The initial directory is the parent of the entered path, not the path itself:
-				// with /data/import entered and existing, the chooser opens in /data. If the
-				// entered path does not exist, no initial directory is set.
+				// The initial directory is the entered path itself: with /data/import entered and
+				// existing, the chooser opens in /data/import. If the entered path is not an
+				// existing folder, no initial directory is set.
 				File executable = new File(importFilePath != null && !importFilePath.trim().isEmpty() ? importFilePath : USER_HOME);
-				if (executable.exists()) {
-					directoryChooser.setInitialDirectory(executable.getParentFile());
+				if (executable.isDirectory()) {
+					directoryChooser.setInitialDirectory(executable);
 				}
 				File file = directoryChooser.showDialog(this);
 				if (file != null) {

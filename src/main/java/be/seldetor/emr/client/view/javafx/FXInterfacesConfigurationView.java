@@ -310,11 +310,11 @@ public class FXInterfacesConfigurationView extends FXAbstractInterfacesConfigura
         String msdExportFolder = msdExportFolderTextField.getText();
         browseButton.setOnAction(event -> {
             DirectoryChooser directoryChooser = new DirectoryChooser();
-            // When the path exists the dialog opens in its parent directory, so with a stored
-            // folder /data/export it starts in /data.
+            // When the path is an existing folder the dialog opens in it, so with a stored
+            // folder /data/export it starts in /data/export.
             File executable = new File((msdExportFolder == null || msdExportFolder.trim().isEmpty()) ? USER_HOME : msdExportFolder);
-            if (executable.exists()) {
-                directoryChooser.setInitialDirectory(executable.getParentFile());
+            if (executable.isDirectory()) {
+                directoryChooser.setInitialDirectory(executable);
             }
             File file = directoryChooser.showDialog(getScene().getWindow());
             if (file != null) {
