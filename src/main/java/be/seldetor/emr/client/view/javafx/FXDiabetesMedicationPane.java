@@ -646,6 +646,7 @@ public class FXDiabetesMedicationPane extends FXDiabetesPartListenerLayout imple
         private void disableAllFields() {
             getStatusButton().setDisable(true);
             getPosologyContainer().setDisable(true);
+            getPosologyControl().setDisable(true);
             getStartDate().setDisable(true);
             getEndDate().setDisable(true);
         }
@@ -671,7 +672,9 @@ public class FXDiabetesMedicationPane extends FXDiabetesPartListenerLayout imple
         private Node buildStatusGraphic(final TemporalityStatus temporalityStatus) {
             Circle circle = new Circle();
             circle.setRadius(FXTools.scaleEmsToScreen(0.4583333333333333d));
-            circle.getStyleClass().add("medication-type-" + temporalityStatus.name());
+            if (temporalityStatus != null) {
+                circle.getStyleClass().add("medication-type-" + temporalityStatus.name());
+            }
             Label label = new Label();
             label.setGraphic(circle);
 

@@ -2,6 +2,7 @@ package be.seldetor.emr.client.view.javafx;
 
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import be.seldetor.emr.client.controls.PosologyControl;
 import be.seldetor.emr.client.di.Context;
 import be.seldetor.emr.client.di.ContextScope;
 import be.seldetor.emr.client.di.LocalContext;
@@ -13,6 +14,7 @@ import be.seldetor.javafx.controls.Dropup;
 import be.seldetor.javafx.controls.FxTestSupport;
 
 import java.lang.reflect.Field;
+import java.util.List;
 
 import javafx.scene.Scene;
 import javafx.scene.layout.StackPane;
@@ -42,6 +44,24 @@ class DiabetesMedicationNoResultsTest {
             active.set(pane, pane.lookupAll("*").stream().filter(n -> n.getClass().getSimpleName().equals("MedicationLayout")).findFirst().orElseThrow());
             pane.setMedicationSearchResults(null);
             return pane.lookupAll("*").stream().filter(n -> n instanceof Dropup).map(Dropup.class::cast).findFirst().orElseThrow().isNoResultsAvailable();
+        }));
+    }
+
+    @Test
+    void savedNonRenewableEntryHasItsPosologyLocked() throws Exception {
+        assertTrue(FxTestSupport.onFx(() -> {
+            final Stage stage = new Stage();
+            stage.setScene(new Scene(new StackPane()));
+            final Context context = new Context();
+            context.setMainLocalContext(new LocalContext(context, new ContextScope()));
+            final FXDiabetesMedicationPane pane = new FXDiabetesMedicationPane(stage, context);
+            final FXMedicationEntry entry = new FXMedicationEntry();
+            entry.setMedication(new FXMedication());
+            entry.setStatus(StatusType.ACTIVE);
+            entry.setPosology(new FXFreeTextPosology());
+            entry.setLocalId(7L);
+            pane.setModel(List.of(entry));
+            return pane.lookupAll("*").stream().filter(n -> n instanceof PosologyControl).findFirst().orElseThrow().isDisabled();
         }));
     }
 }
