@@ -271,8 +271,16 @@ public class FXDiabetesParametersPane extends FXDiabetesPartListenerLayout imple
 			leftPane.setModel(null);
 			centerPane.setModel(null);
 			rightPane.setModel(null);
+			leftBPToggleButtons.forEach(toggle -> toggle.setToggleGroup(null));
+			rightBPToggleButtons.forEach(toggle -> toggle.setToggleGroup(null));
 			leftBPToggleButtons.clear();
 			rightBPToggleButtons.clear();
+			systolicBloodPressurePane.getChildren().retainAll(systolicCodeLabelContainer);
+			diastolicBloodPressurePane.getChildren().retainAll(diastolicCodeLabelContainer);
+			systolicResultCodes.clear();
+			systolicNodes.clear();
+			diastolicResultCodes.clear();
+			diastolicNodes.clear();
 		}
 		model = parameterGroupsMap;
 		requestAdditionalEntriesCallBack = requestAdditionalEntriesCallback;
@@ -365,7 +373,7 @@ public class FXDiabetesParametersPane extends FXDiabetesPartListenerLayout imple
 				
 		if (centerPane.validate()) {
 			List<FXParameterGroup> parameterGroups = new ArrayList<>(model.keySet());
-			for (int i = 0; i < parameterGroups.size(); i++) {
+			for (int i = 0; i < parameterGroups.size() && flag; i++) {
 				// Groups whose entries are not loaded (null) are skipped entirely.
 				Map<Long, List<FXParameterGroupEntry>> groupEntries  = model.get(parameterGroups.get(i));
 				if (groupEntries != null) {
@@ -639,6 +647,9 @@ public class FXDiabetesParametersPane extends FXDiabetesPartListenerLayout imple
 		// Selecting a toggle spreads its side to every pane. Leaving neither selected reports
 		// NONE.
 		toggleGroup.selectedToggleProperty().addListener((ChangeListener<Toggle>)(observable, oldToggle, newToggle) -> {
+				if (leftToggle.getToggleGroup() != toggleGroup) {
+					return;
+				}
 				if (newToggle == leftToggle) {
 					onBloodPressureSideChosen(BloodPressureSide.LEFT);
 				} else if (newToggle == rightToggle) {
@@ -1134,7 +1145,7 @@ public class FXDiabetesParametersPane extends FXDiabetesPartListenerLayout imple
 									latestSystolicEntry = groupEntry;
 								}
 								
-							} else if (latestSystolicEntry == null || groupEntry.getActionDate().before(latestSystolicEntry.getActionDate())) {
+							} else if (latestSystolicEntry == null || latestSystolicEntry.getActionDate().before(groupEntry.getActionDate())) {
 								latestSystolicEntry = groupEntry;
 							}
 							if (systolicRow == null) {
@@ -1465,6 +1476,7 @@ public class FXDiabetesParametersPane extends FXDiabetesPartListenerLayout imple
 			}
 			valueField.disableProperty().unbind();
 			dateField.valueProperty().unbindBidirectional(SyncProperties.sync(model.actionDateProperty()));
+			dateField.dateFormatProperty().unbindBidirectional(SyncProperties.sync(model.actionDateMaskProperty()));
 			dateField.disableProperty().unbind();
 			formValidator.clear();
 			formValidator.setAutoValidating(false);
@@ -1631,6 +1643,8 @@ public class FXDiabetesParametersPane extends FXDiabetesPartListenerLayout imple
 					((ReadOnlyParameterGroupEntryRow)entryRow).setModel(null);    //unbind and dispose
 				}
 				layout.getChildren().clear();
+				systolicParameterGroupEntries.clear();
+				diastolicParameterGroupEntries.clear();
 			}
 			model = object;
 			if (model != null) {
@@ -1659,7 +1673,7 @@ public class FXDiabetesParametersPane extends FXDiabetesPartListenerLayout imple
 						if (systolicRow == null || systolicRow.isEmpty()) {
 							systolicRow = new ReadOnlyParameterGroupEntryRow();
 							layout.getChildren().add(systolicRow);
-						} else if (FXParametersUtility.isSystolicCodeGeneral(code)) {
+						} else if (FXParametersUtility.isSystolicCodeGeneral(code) && !layout.getChildren().contains(systolicRow)) {
 							layout.getChildren().add(systolicRow);
 						}
 						systolicRow.setModel(groupEntry);
@@ -1668,7 +1682,7 @@ public class FXDiabetesParametersPane extends FXDiabetesPartListenerLayout imple
 						if (diastolicRow == null || diastolicRow.isEmpty()) {
 							diastolicRow = new ReadOnlyParameterGroupEntryRow();
 							layout.getChildren().add(diastolicRow);
-						} else if (FXParametersUtility.isDiastolicCodeGeneral(code)) {
+						} else if (FXParametersUtility.isDiastolicCodeGeneral(code) && !layout.getChildren().contains(diastolicRow)) {
 							layout.getChildren().add(diastolicRow);
 						}
 						diastolicRow.setModel(groupEntry);
@@ -1828,6 +1842,10 @@ public class FXDiabetesParametersPane extends FXDiabetesPartListenerLayout imple
 				layout.getChildren().clear();
 				getActionDate().setValue(null);
 				getActionDate().setDisable(true);
+				systolicParameterGroupEntries.clear();
+				diastolicParameterGroupEntries.clear();
+				systolicRow  = null;
+				diastolicRow = null;
 				showOrHideError(false, actionDateContainer, null);
 				formValidator.clear();
 				formValidator.setAutoValidating(false);
