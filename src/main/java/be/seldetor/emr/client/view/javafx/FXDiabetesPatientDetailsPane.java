@@ -5,7 +5,7 @@
  * fields follow: it first unbinds the old person's name, birth date and address properties, then
  * binds the new ones. The address fields follow only the address that
  * FXAddressUtility.getLatestDomicileAddress picks from the person's address set. When the set is
- * empty or nothing is picked, those fields stay unbound and keep whatever text they last held.
+ * empty or nothing is picked, those fields stay unbound and are left empty.
  */
 package be.seldetor.emr.client.view.javafx;
 
@@ -50,6 +50,7 @@ public class FXDiabetesPatientDetailsPane extends FXDiabetesPartLayout {
 	private TextField boxNumber;
 	private TextField phone;
 	private FXCalendar birthDate;
+	private FXAddress boundAddress;
 
 	public FXDiabetesPatientDetailsPane(final Context context) {
 		this.context = context;
@@ -68,9 +69,8 @@ public class FXDiabetesPatientDetailsPane extends FXDiabetesPartLayout {
 		}
 
 		// The fields are read directly here rather than through the getters; configureLayout has
-		// already built all of them in the constructor. The address is looked up again from the
-		// old person's set, so the unbinding targets whichever address counts as latest at this
-		// moment.
+		// already built all of them in the constructor. The address is the one remembered at
+		// binding time, so the unbinding targets the address that was actually bound.
 		if (this.model != null && this.model.getPerson() != null) {
 			familyName.textProperty().unbindBidirectional(SyncProperties.sync(this.model.getPerson().lastNameProperty()));
 			firstName.textProperty().unbindBidirectional(SyncProperties.sync(this.model.getPerson().firstNameProperty()));
@@ -78,16 +78,19 @@ public class FXDiabetesPatientDetailsPane extends FXDiabetesPartLayout {
 			birthDate.dateFormatProperty().unbindBidirectional(SyncProperties.sync(this.model.getPerson().birthDateMaskProperty()));
 			// The zip-city pane is detached even when the old person had no usable address.
 			zipCity.setModel(null);
-			Set<FXAddress> addresses = this.model.getPerson().getAddresses();
-			if (CollectionUtils.isNotEmpty(addresses)) {
-				FXAddress address = FXAddressUtility.getLatestDomicileAddress(addresses);
-				if (address != null) {
-					country.textProperty().unbindBidirectional(SyncProperties.sync(address.countryProperty()));
-					street.textProperty().unbindBidirectional(SyncProperties.sync(address.streetProperty()));
-					streetNumber.textProperty().unbindBidirectional(SyncProperties.sync(address.numberProperty()));
-					boxNumber.textProperty().unbindBidirectional(SyncProperties.sync(address.boxProperty()));
-					phone.textProperty().unbindBidirectional(SyncProperties.sync(address.cellPhoneNumberProperty()));
-				}
+			FXAddress address = boundAddress;
+			if (address != null) {
+				country.textProperty().unbindBidirectional(SyncProperties.sync(address.countryProperty()));
+				street.textProperty().unbindBidirectional(SyncProperties.sync(address.streetProperty()));
+				streetNumber.textProperty().unbindBidirectional(SyncProperties.sync(address.numberProperty()));
+				boxNumber.textProperty().unbindBidirectional(SyncProperties.sync(address.boxProperty()));
+				phone.textProperty().unbindBidirectional(SyncProperties.sync(address.cellPhoneNumberProperty()));
+				country.clear();
+				street.clear();
+				streetNumber.clear();
+				boxNumber.clear();
+				phone.clear();
+				boundAddress = null;
 			}
 		}
 		this.model = model;
@@ -107,6 +110,7 @@ public class FXDiabetesPatientDetailsPane extends FXDiabetesPartLayout {
 			if (CollectionUtils.isNotEmpty(addresses)) {
 				FXAddress address = FXAddressUtility.getLatestDomicileAddress(addresses);
 				if (address != null) {
+					boundAddress = address;
 					getCountry().textProperty().bindBidirectional(SyncProperties.sync(address.countryProperty()));
 					getStreet().textProperty().bindBidirectional(SyncProperties.sync(address.streetProperty()));
 					getStreetNumber().textProperty().bindBidirectional(SyncProperties.sync(address.numberProperty()));
