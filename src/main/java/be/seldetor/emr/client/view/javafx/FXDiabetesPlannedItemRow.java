@@ -147,6 +147,7 @@ public class FXDiabetesPlannedItemRow extends HBox {
 		if (model != null) {
 			dirtyCheckHelper = new ContactScreenDirtyCheckHelper(model);
 			bindProperties();
+			dirtyCheckHelper.resetDirty();
 		}
 	}
 
