@@ -88,11 +88,13 @@ public class FXDiabetesTreatmentNVaccinationPane extends FXDiabetesPartListenerL
     }
 
     public void setModel(final Map<String, Map<Date, FXPlannedItem>> model) {
-        // The title and date columns are not cleared here because their builders clear them, and
-        // the builders run only when the new model is non-null.
+        // The title and date columns are cleared here too, because their builders run only when
+        // the new model is non-null.
         if (this.model != null) {
             findDiabetesPlannedItemRows().forEach(row -> row.setModel(null));
             this.plannedItemsPane.getChildren().clear();
+            this.titlePane.getChildren().clear();
+            this.datePane.getChildren().clear();
         }
         this.model = model;
 
@@ -101,13 +103,12 @@ public class FXDiabetesTreatmentNVaccinationPane extends FXDiabetesPartListenerL
             final List<Date> dates = new ArrayList<>();
             final List<FXPlannedItem> plannedItems = new ArrayList<>();
 
-            // Example: {A: {d1: i1, d2: i2}, B: {d3: i3}} gives titles [A, B], dates [d1, d2, d3]
-            // and items [i1, i2, i3]. Dates and items line up one to one. Titles line up with them
-            // only when every inner map holds exactly one entry.
+            // Example: {A: {d1: i1, d2: i2}, B: {d3: i3}} gives titles [A, A, B], dates [d1, d2, d3]
+            // and items [i1, i2, i3]. Titles, dates and items line up one to one.
             for (Map.Entry<String, Map<Date, FXPlannedItem>> mapEntry : this.model.entrySet()) {
-                titles.add(mapEntry.getKey());
 
                 for (Map.Entry<Date, FXPlannedItem> dateMapEntry : mapEntry.getValue().entrySet()) {
+                    titles.add(mapEntry.getKey());
                     dates.add(dateMapEntry.getKey());
                     plannedItems.add(dateMapEntry.getValue());
                 }
@@ -124,8 +125,11 @@ public class FXDiabetesTreatmentNVaccinationPane extends FXDiabetesPartListenerL
         boolean valid = true;
 
         // This expects child 1 to be the content StackPane, with the rows VBox as its first child.
-        // Before any non-null setModel the item column has no children, so get(1) throws
-        // IndexOutOfBoundsException.
+        // Before any non-null setModel the item column has no children, so there is nothing to
+        // validate.
+        if (plannedItemsPane.getChildren().size() < 2) {
+            return valid;
+        }
         VBox pane = (VBox) ((StackPane) plannedItemsPane.getChildren().get(1)).getChildren().get(0);
 
         // Every row is validated even after one fails, so each row runs its own check.
