@@ -215,6 +215,8 @@ public class FXDialogs implements Dialogs {
             msg = I18NUtility.getMessageForLanguage("validation.error.noeidpresent", language);
         } else if (exception instanceof EIDSecurityException) {
             msg = I18NUtility.getMessageForLanguage("validation.error.eidnottrusted", language);
+        } else if (exception instanceof IllegalEIDException) {
+            msg = StringUtils.defaultIfBlank(exception.getLocalizedMessage(), I18NUtility.getMessageForLanguage("validation.error.invalideid", language));
         } else if (exception instanceof EIDException) {
             msg = I18NUtility.getMessageForLanguage("validation.error.invalideid", language);
         } else if (exception instanceof InvalidKeyStoreException || exception instanceof EHealthKeyStoreRequiredException) {
@@ -226,9 +228,9 @@ public class FXDialogs implements Dialogs {
             msg = I18NUtility.getMessageForLanguage("error.outofmemory.message", language);
             isOutOfMemoryException = true;
         } else if (exception instanceof PatientAccessDeniedException) {
-            msg = I18NUtility.getMessage("error.exclusion.denied");
+            msg = I18NUtility.getMessageForLanguage("error.exclusion.denied", language);
         } else if (exception instanceof AccessDeniedException) {
-            msg = I18NUtility.getMessage("error.access.denied");
+            msg = I18NUtility.getMessageForLanguage("error.access.denied", language);
         } else {
             // prefer the message of a disk space problem, if any
             IOException diskSpaceException = Context.findDiskSpaceException(exception);
