@@ -79,6 +79,7 @@ import javafx.beans.property.ObjectProperty;
 import javafx.beans.property.SimpleBooleanProperty;
 import javafx.beans.property.SimpleObjectProperty;
 import javafx.beans.value.ChangeListener;
+import javafx.collections.FXCollections;
 import javafx.collections.ObservableList;
 import javafx.event.ActionEvent;
 import javafx.event.EventHandler;
@@ -188,22 +189,15 @@ public class FXDocumentOverview extends StackPane implements DocumentOverview, A
 		setAlignment(Pos.TOP_LEFT);
 		
 		// On every language change the combo items are reset, so their converters render the text
-		// again in the new language. The type list is always reset to the full set here, whatever
-		// status is selected.
+		// again in the new language. The type list is reset to the set that matches the selected
+		// status and the tenant.
 		recordLanguageProperty().addListener(((property, oldValue, newValue) -> {
 			getLetterDetailsPane().setRecordLanguage(newValue);
+			DocumentStatus selectedStatus = getStatusComboBox().getValue();
 			getStatusComboBox().getItems().setAll(DocumentStatus.ANY, DocumentStatus.INCOMING, DocumentStatus.OUTGOING);
-			getTypeComboBox().getItems().setAll(
-					LetterType.ANY,
-					LetterType.NORMAL_LETTER,
-					LetterType.SICK_LEAVE,
-					LetterType.RADIOLOGY,
-					LetterType.ANONYMOUS,
-					LetterType.BELRAI,
-					LetterType.HELENA_MESSAGE,
-					LetterType.MULT_EMEDIATT_ATTESTATION,
-					LetterType.MULT_EMEDIATT_PATIENT_CONFIRMATION_INITIAL,
-					LetterType.MULT_EMEDIATT_PATIENT_CONFIRMATION_RETRACTION);
+			ObservableList<LetterType> letterTypes = FXCollections.observableArrayList();
+			addLetterTypes(selectedStatus, letterTypes);
+			getTypeComboBox().getItems().setAll(letterTypes);
 			getAbsenceCertificateOverviewDetailsPane().setRecordLanguage(newValue);
 		}));
 		
@@ -1159,12 +1153,6 @@ public class FXDocumentOverview extends StackPane implements DocumentOverview, A
 				}
 			});
 			
-			searchField.textProperty().addListener((observable, oldValue, newValue ) ->{
-				if(StringUtils.isBlank(newValue))
-				{
-					listeners.forEach(l -> l.onDocumentSearch(null));
-				}
-			});
 			searchField.setOnAction(event -> {
 				getDocumentTable().getTable().getSelectionModel().clearSelection();
 				listeners.forEach(l -> l.onDocumentSearch(searchField.getTextbox().getText()));
