@@ -619,7 +619,7 @@ public class FXDocumentUploadView extends StackPane implements DocumentUploadVie
         // Keeps the file's patient so the create-patient button can pass it on to listeners.
         patientFromFile = patient;
         unbindInFilePatientDetails();
-        bindPatientDetails(patientFromFile.getPerson());
+        bindInFilePatientDetails(patientFromFile.getPerson());
     }
 
     @Override
@@ -1487,9 +1487,10 @@ public class FXDocumentUploadView extends StackPane implements DocumentUploadVie
                 return null;
             });
             // Leaving the sender field stores whatever was typed as a new free-text location, so
-            // text typed without picking a suggestion is not lost.
+            // text typed without picking a suggestion is not lost. Text that still shows the
+            // current sender is left as it is.
             dropup.getTextInputField().focusedProperty().addListener((ChangeListener<Boolean>) (ov, oldVal, newVal) -> {
-                if (Boolean.FALSE.equals(newVal)) {
+                if (Boolean.FALSE.equals(newVal) && StringUtils.isNotBlank(dropup.getText()) && !showsCurrentSender(dropup.getText())) {
                     createNewHospitalLabo(dropup.getText());
                 }
             });
@@ -1513,6 +1514,20 @@ public class FXDocumentUploadView extends StackPane implements DocumentUploadVie
         } else {
             createNewHospitalLabo(hospitalDropup.getText());
         }
+    }
+
+    private boolean showsCurrentSender(final String text) {
+        final Dropup<FXLetterReceiver> dropup = getHospitalLaboDropup();
+        final FXLetterReceiver selectedItem = dropup.getSelectedItem();
+        if (selectedItem != null && text.equals(dropup.getStringConverter().toString(selectedItem))) {
+            return true;
+        }
+        if (model.getFrom() == null) {
+            return false;
+        }
+        final FXLetterReceiver receiver = new FXLetterReceiver();
+        receiver.setLocation(model.getFrom());
+        return text.equals(dropup.getStringConverter().toString(receiver));
     }
 
     /**
@@ -1717,6 +1732,7 @@ public class FXDocumentUploadView extends StackPane implements DocumentUploadVie
             browserView.getBrowser().navigation().loadUrl(previewBrowserEngine.buildDocument(letterContent));
         } catch (final Exception e) {
             LOG.error("Could not load document", e);
+            throw new IllegalStateException("Could not load document", e);
         }
 
         final VBox containingBox = new VBox(browserView);
@@ -1992,6 +2008,22 @@ public class FXDocumentUploadView extends StackPane implements DocumentUploadVie
         if (domicileAddress != null) {
             streetNrInDBValLbl.textProperty().bind(SyncProperties.sync(new FXAddressStreetBinding(domicileAddress)));
             cityInDBValLbl.textProperty().bind(SyncProperties.sync(new FXAddressZipCityBinding(domicileAddress)));
+        }
+    }
+
+    private void bindInFilePatientDetails(final FXPerson person) {
+        familyNameInFileValLbl.textProperty().bind(SyncProperties.sync(person.lastNameProperty()));
+        firstNameInFileValLbl.textProperty().bind(SyncProperties.sync(person.firstNameProperty()));
+        birthDateInFileValLbl.textProperty().bind(new MultiStringBinding(
+            () -> DateTimeUtils.formatDate(person.getBirthDate(), person.getBirthDateMask()),
+            SyncProperties.sync(person.birthDateProperty()),
+            SyncProperties.sync(person.birthDateMaskProperty())
+        ));
+        inssInFileValLbl.textProperty().bind(SyncProperties.sync(person.inssProperty()));
+        final FXAddress domicileAddress = FXAddressUtility.getLatestDomicileAddress(person.getAddresses());
+        if (domicileAddress != null) {
+            streetNrInFileValLbl.textProperty().bind(SyncProperties.sync(new FXAddressStreetBinding(domicileAddress)));
+            cityInFileValLbl.textProperty().bind(SyncProperties.sync(new FXAddressZipCityBinding(domicileAddress)));
         }
     }
 
