@@ -106,6 +106,7 @@ public class FXEAgreementView extends StackPane implements EAgreementView, Agree
         if (patientContext != null) {
             agreementHistory.setRecordLanguage(patientContext.getRecordLanguage());
             agreementHistoryDetails.setRecordLanguage(patientContext.getRecordLanguage());
+            recordLanguage.set(patientContext.getRecordLanguage());
         }
     }
 
