@@ -170,7 +170,7 @@ public class FXEFormBrowserView extends FXAbstractLetterView implements EFormBro
 			if (StringUtils.isNotBlank(eformUrl)) {
 				// getBrowserView returns one cached instance, so the page loads in the same
 				// browser that is then placed above the loading mask.
-				getBrowserView().getBrowser().navigation().loadUrl(url);
+				getBrowserView().getBrowser().navigation().loadUrl(eformUrl);
 				setCenter(new StackPane(getBrowserView(), getLoadingMask()));
 			}
 		}
