@@ -4,9 +4,9 @@
  * list through setModel and the language through setRecordLanguage. Every translated header,
  * placeholder and button is tied to that one language property. User actions go out by calling
  * each registered listener in registration order: onRevoke from a row, onClose, and
- * onNewEHealthTherapeuticRelationship. The table and button bar are built lazily. The bar reads
- * the model when it is created, so setModel must get a non-null list before init() first builds
- * the contents.
+ * onNewEHealthTherapeuticRelationship. The table and button bar are built lazily. The bar follows
+ * the table's current items, so the new-relationship button updates when the list changes or is
+ * replaced.
  */
 package be.seldetor.emr.client.view.javafx;
 
@@ -32,8 +32,11 @@ import java.util.Date;
 import java.util.LinkedHashSet;
 import java.util.function.Function;
 
+import javafx.beans.binding.Bindings;
+import javafx.beans.binding.BooleanBinding;
+import javafx.beans.property.ListProperty;
 import javafx.beans.property.ObjectProperty;
-import javafx.beans.property.SimpleBooleanProperty;
+import javafx.beans.property.SimpleListProperty;
 import javafx.beans.property.SimpleObjectProperty;
 import javafx.beans.property.SimpleStringProperty;
 import javafx.beans.value.ObservableValue;
@@ -296,11 +299,13 @@ public class FXEHealthTherapeuticRelationshipManagePopupView extends FXPopupView
             final Button newButton = I18NControlDecorator.I18N(new Button(), "Medical.privacyMgt.hubs.putpatientconsent", recordLanguageProperty());
             newButton.setOnAction(event -> listeners.forEach(EHealthTherapeuticRelationshipManagePopupViewListener::onNewEHealthTherapeuticRelationship));
             newButton.getStyleClass().addAll("emr-button", "pref-width-12");
-            // The property is true when no row is a consultation link, computed once from the list
-            // as it is when the bar is built. Example: a list holding one CONSULTATION row gives
-            // false, so the new-relationship button is hidden. The property is not tied to the
-            // list, so later changes to the list do not update it.
-            final SimpleBooleanProperty hasConsultationRelationProperty = new SimpleBooleanProperty(therapeuticalRelationships.stream().noneMatch(this::isConsultationRelation));
+            // The binding is true when no row is a consultation link, recomputed from the table's
+            // items whenever the list changes or is replaced. Example: a list holding one
+            // CONSULTATION row gives false, so the new-relationship button is hidden.
+            final ListProperty<FXEHealthTherapeuticRelationship> tableItems = new SimpleListProperty<>();
+            tableItems.bind(getOrCreateTherapeuticalRelationshipsTableView().itemsProperty());
+            final BooleanBinding hasConsultationRelationProperty = Bindings.createBooleanBinding(
+                    () -> tableItems.stream().noneMatch(this::isConsultationRelation), tableItems);
             newButton.visibleProperty().bind(hasConsultationRelationProperty);
             // Binding managed as well as visible makes a hidden button take no layout space,
             // leaving Close alone in the centre.
