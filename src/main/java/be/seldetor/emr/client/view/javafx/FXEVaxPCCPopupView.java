@@ -81,6 +81,8 @@ public class FXEVaxPCCPopupView extends ModalDialog implements EVaxPCCPopupView 
      */
     private boolean isClosed = false;
 
+    private PauseTransition closeTimer;
+
     /* --------------------------------------------------- c o n s t r u c t o r --------------------------------------------------- */
 
     @Inject
@@ -157,6 +159,10 @@ public class FXEVaxPCCPopupView extends ModalDialog implements EVaxPCCPopupView 
         // The text may still be bound from an earlier response, and a bound JavaFX property cannot
         // be set directly, so it is unbound first.
         getMessage().textProperty().unbind();
+        // A timer left from an earlier response must not close the dialog for this one.
+        if (closeTimer != null) {
+            closeTimer.stop();
+        }
         // A null response blanks the message and re-arms closeDialog for the next close.
         if (response == null) {
             getMessage().setText(null);
@@ -171,6 +177,7 @@ public class FXEVaxPCCPopupView extends ModalDialog implements EVaxPCCPopupView 
 
             // close automatically shortly after a successful response
             PauseTransition pause = new PauseTransition(Duration.seconds(2));
+            closeTimer = pause;
             // If the user has already closed the dialog, the isClosed guard stops this timer from
             // notifying the listeners a second time.
             pause.setOnFinished(event -> closeDialog());
