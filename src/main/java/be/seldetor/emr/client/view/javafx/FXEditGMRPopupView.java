@@ -165,7 +165,7 @@ public class FXEditGMRPopupView extends FXAbstractGMRPopupView<EditGMRPopupViewL
 
     @Override
     public void setBelgium(final CountryNationality belgium) {
-        detailsPane.setBelgium(belgium);
+        getDetailsPane().setBelgium(belgium);
     }
 
     private void init() {
