@@ -52,9 +52,6 @@ public class FXEditInsurabilityPopupView extends FXAbstractInsurabilityPopupView
         healthInsuranceFormValidator.clear();
         detailsPane.setModel(response);
         if (response != null) {
-            // The company search text listener is added for each non-null model, in addition to
-            // the one added when the pane is created.
-            detailsPane.addCompanySearchTextListener(comboboxChangeListener);
             // Only `InsuranceType.NONE` hides the other-insurance section; every other type,
             // including a null type, shows it.
             if (response.getType() == InsuranceType.NONE) {
