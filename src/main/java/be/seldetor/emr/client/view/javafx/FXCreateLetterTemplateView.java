@@ -258,7 +258,7 @@ public class FXCreateLetterTemplateView extends BorderPane implements CreateLett
      * Wires a keyboard focus ring over the form. Tab goes from the title to the tree. Ctrl+Tab
      * leaves the content editor for cancel, then PDF, then save, then back to the title. The
      * suppliers are evaluated when focus moves, so while save is disabled the ring skips it: PDF
-     * leads straight back to the title, and going back from the title lands on cancel.
+     * leads straight back to the title, and going back from the title lands on PDF.
      */
     private void buildContents() {
         final Button saveButton = getSaveButton();
@@ -270,7 +270,7 @@ public class FXCreateLetterTemplateView extends BorderPane implements CreateLett
         final FXTools.NodeCall focusOnTitleNodeCall = getLetterTemplateDetailsPane().getFocusOnTitleNodeCall();
 
         FXTools.setFocusTraversalNext(titleField, treeView);
-        FXTools.setFocusTraversalPrevious(titleField, () -> saveButton.isDisabled() ? cancelButton : saveButton);
+        FXTools.setFocusTraversalPrevious(titleField, () -> saveButton.isDisabled() ? pdfButton : saveButton);
 
         FXTools.setFocusTraversalNextWithCtrlModifier(contentField, cancelButton);
         FXTools.setFocusTraversalPreviousWithCtrlModifier(contentField, treeView);

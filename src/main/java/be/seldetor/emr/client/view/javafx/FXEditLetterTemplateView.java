@@ -275,8 +275,8 @@ public class FXEditLetterTemplateView extends BorderPane implements EditLetterTe
 		// focus traversal titleField
 		FXTools.setFocusTraversalNext(titleField, treeView);
 		// The target is resolved at traversal time, so going back from the title lands on save
-		// only while save is enabled; otherwise it lands on cancel.
-		FXTools.setFocusTraversalPrevious(titleField, ((FXTools.NodeCall) () -> saveButton.isDisabled() ? cancelButton : saveButton));
+		// only while save is enabled; otherwise it lands on PDF.
+		FXTools.setFocusTraversalPrevious(titleField, ((FXTools.NodeCall) () -> saveButton.isDisabled() ? pdfButton : saveButton));
 
 		// focus traversal contentField
 		FXTools.setFocusTraversalNextWithCtrlModifier(contentField, cancelButton);
