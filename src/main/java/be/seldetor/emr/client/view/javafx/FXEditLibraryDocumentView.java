@@ -36,6 +36,7 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Objects;
 
 import javafx.application.Platform;
 import javafx.beans.property.ObjectProperty;
@@ -193,7 +194,7 @@ public class FXEditLibraryDocumentView extends StackPane implements EditLibraryD
             customLibraryDocumentCode = null;
 
             for (FXCustomLibraryDocumentCode fxCustomLibraryDocumentCode : this.getLibraryDetailPane().getModel().getCodes()) {
-                if (fxCustomLibraryDocumentCode.getIcpc2Code().equals(this.getIcpc2code(clinicalLabel))) {
+                if (Objects.equals(fxCustomLibraryDocumentCode.getIcpc2Code(), this.getIcpc2code(clinicalLabel))) {
                     customLibraryDocumentCode = fxCustomLibraryDocumentCode;
                     break;
                 }
