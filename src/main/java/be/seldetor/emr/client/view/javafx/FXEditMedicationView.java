@@ -933,6 +933,7 @@ public class FXEditMedicationView extends StackPane implements EditMedicationVie
 	 */
 	private void showActiveReimbursement() {
 		final FXMedicationEntry model = this.getModel();
+		activeReimbursementContainer.getChildren().clear();
 
 		if (model != null && model.getActiveConsultResponse() != null) {
 			final FXChapterIVConsultResponse response = model.getActiveConsultResponse();
