@@ -230,8 +230,10 @@ public class FXEditParametersView extends StackPane implements EditParametersVie
         // group becomes the validator's model with the calendar registered under the field name
         // "actionDate".
         if (parameterGroup != null) {
+            boolean wasDirty = parameterGroup.dirtyProperty().get();
             getActionDateCalendar().valueProperty().bindBidirectional(SyncProperties.sync(parameterGroup.actionDateProperty()));
             getActionDateCalendar().dateFormatProperty().bindBidirectional(SyncProperties.sync(parameterGroup.actionDateMaskProperty()), DateMaskStringConverter.getInstance());
+            parameterGroup.setDirty(wasDirty);
 
             getFormValidator().setModel(parameterGroup);
             getFormValidator().registerFormField("actionDate", formFieldContainerHelper.get(getActionDateCalendar()));
@@ -580,7 +582,7 @@ public class FXEditParametersView extends StackPane implements EditParametersVie
 
     /**
      * Every change to the calendar value goes through formInvalidationListener, so the model
-     * becomes dirty whether the date comes from the user or from binding a model.
+     * becomes dirty when the user picks a date; setModel restores the flag after binding a model.
      */
     private FXCalendar getActionDateCalendar() {
         if (this.actionDateCalendar == null) {
