@@ -603,11 +603,12 @@ public class FXEditPatientView extends BorderPane implements EditPatientView, Pa
             Set<FXAddress> addresses = oldModel.getPerson().getAddresses();
             FXAddress latestDomicileAddress = FXAddressUtility.getLatestDomicileAddress(addresses);
             FXAddress latestResidenceAddress = FXAddressUtility.getLatestResidenceAddress(addresses);
-            // Address listeners are added only when both a latest domicile and a latest residence
-            // address exist, and the same test is used on removal, so additions and removals
-            // match.
-            if (latestDomicileAddress != null && latestResidenceAddress != null) {
+            // A listener is added to each latest domicile or residence address that exists, and
+            // the same tests are used on removal, so additions and removals match.
+            if (latestDomicileAddress != null) {
                 latestDomicileAddress.dirtyProperty().removeListener(dirtyListener);
+            }
+            if (latestResidenceAddress != null) {
                 latestResidenceAddress.dirtyProperty().removeListener(dirtyListener);
             }
             oldModel.dirtyProperty().removeListener(dirtyListener);
@@ -625,16 +626,20 @@ public class FXEditPatientView extends BorderPane implements EditPatientView, Pa
             Set<FXAddress> addresses = patient.getPerson().getAddresses();
             FXAddress latestDomicileAddress = FXAddressUtility.getLatestDomicileAddress(addresses);
             FXAddress latestResidenceAddress = FXAddressUtility.getLatestResidenceAddress(addresses);
-            if (latestDomicileAddress != null && latestResidenceAddress != null) {
+            if (latestDomicileAddress != null) {
                 latestDomicileAddress.dirtyProperty().addListener(dirtyListener);
+            }
+            if (latestResidenceAddress != null) {
                 latestResidenceAddress.dirtyProperty().addListener(dirtyListener);
             }
             patient.dirtyProperty().addListener(dirtyListener);
+        }
+        // The details pane gets the patient (or null) after the bindings and dirty listeners
+        // are in place; the save button state is then computed from the pane's new content.
+        getPatientDetailsPane().setModel(patient);
+        if (patient != null) {
             enableSaveButton(isDirty());
         }
-        // The details pane gets the patient (or null) last, after the bindings and dirty listeners
-        // are in place.
-        getPatientDetailsPane().setModel(patient);
     }
 
     private void enableSaveButton(final boolean enable) {
