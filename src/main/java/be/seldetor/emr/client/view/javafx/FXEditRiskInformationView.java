@@ -475,7 +475,7 @@ public class FXEditRiskInformationView extends VBox implements EditRiskInformati
 			riskInformationDetailsPane.healthApproachesProperty().unbind();
 			riskInformationDetailsPane.setHealthApproaches( null );
 			riskInformationDetailsPane.episodesProperty().unbind();
-			riskInformationDetailsPane.setHealthApproaches( null );
+			riskInformationDetailsPane.episodesProperty().setValue( null );
 		}
 	}
 
