@@ -149,6 +149,7 @@ public class FXEformDetailsPane extends ScrollPane {
 	}
 
 	private void setDirty(boolean dirty) {
+		this.dirty.set(dirty);
 		if (getModel() != null) {
 			getModel().setDirty(dirty);
 		}
@@ -195,6 +196,7 @@ public class FXEformDetailsPane extends ScrollPane {
 				}
 				getHealthApproachComponent().setRecords(healthApproaches);
 				getHealthApproachComponent().addHealthApproachLines();
+				setDirty(false);
 			}
 		}
 	}
