@@ -911,13 +911,12 @@ public class FXEpisodeDetailsPane extends ScrollPane
             }
         });
 
-        // When the episode has no description, the text area is only emptied and stays unbound for
-        // this episode.
-        if (model.getDescription() != null) {
-            getDescription().textProperty().bindBidirectional((Property<String>) sync(model.descriptionProperty()));
-        } else {
+        // When the episode has no description, the text area is emptied first; it is bound in
+        // either case so typed text reaches the episode.
+        if (model.getDescription() == null) {
             getDescription().textProperty().set("");
         }
+        getDescription().textProperty().bindBidirectional((Property<String>) sync(model.descriptionProperty()));
 
         getStartDate().valueProperty().bindBidirectional(sync(model.actionDateProperty()));
         // The date mask is converted between the calendar's date format and the episode's stored

@@ -872,14 +872,9 @@ public class FXPhysioEpisodeDetailsPane extends ScrollPane
                                                    return str;
                                                }
                                            });
-        // Only a description that is already set is bound; with a null description the field is
-        // just emptied, without a binding.
-        if (model.getDescription() != null) {
-            getDescription().textProperty()
-                            .bindBidirectional(SyncProperties.sync(model.descriptionProperty()));
-        } else {
-            getDescription().textProperty().set("");
-        }
+        // The description is bound also when the episode has none yet, so typed text reaches it.
+        getDescription().textProperty()
+                        .bindBidirectional(SyncProperties.sync(model.descriptionProperty()));
         // Status is bound before the date fields, so the status listener enables or disables the
         // end date before the end-date binding copies the episode's value in.
         getStatusTypeComboBox().valueProperty()
