@@ -774,9 +774,9 @@ public class FXEpisodeSummaryView extends VBox implements EpisodeSummaryView {
                 @Override
                 public void handle(final MouseEvent paramT) {
                     if (paramT.getButton().equals(MouseButton.PRIMARY)) {
-                        // Focuses and selects the list's editing index before the popup opens.
-                        listView.getFocusModel().focus(listView.getEditingIndex());
-                        listView.getSelectionModel().select(listView.getEditingIndex());
+                        // Focuses and selects the clicked episode before the popup opens.
+                        listView.getFocusModel().focus(listView.getItems().indexOf(episode));
+                        listView.getSelectionModel().select(episode);
                         final Point2D point2D = FXUtils.getClickCoordinates(getScene(), btn);
                         CustomContextMenu menu;
 
@@ -862,9 +862,10 @@ public class FXEpisodeSummaryView extends VBox implements EpisodeSummaryView {
         final MenuItem newContactMenuItem = I18NControlDecorator.I18N(new MenuItem(), "Medical.episode.rightclick.createnewcontact", recordLanguageProperty());
         newContactMenuItem.setGraphic(FXTools.buildContactGraphic());
         viewManager.applyAccessAttributes(newContactMenuItem, new AccessAttributesBuilder().moduleDomain(ModuleDomainEnum.MEDICAL_CONTACT).crudTypes(CRUDType.UPDATE).build(), ViewAccessAction.DISABLE);
-        // Disabled when creation is not allowed, and also when applyAccessAttributes disables the
-        // item.
-        newContactMenuItem.disableProperty().bind(canCreateSubContact.not());
+        // Disabled when creation is not allowed, and also when update access on medical contacts
+        // is missing.
+        final boolean noContactUpdateAccess = !accessManager.hasAccess(new AccessAttributesBuilder().moduleDomain(ModuleDomainEnum.MEDICAL_CONTACT).crudTypes(CRUDType.UPDATE).build());
+        newContactMenuItem.disableProperty().bind(canCreateSubContact.not().or(new SimpleBooleanProperty(noContactUpdateAccess)));
 
         final Menu statusEpisodeMenuItem = I18NControlDecorator.I18N(new Menu(), "Medical.episode.rightclick.status", recordLanguageProperty());
         final FXEpisode episode = listCell.getItem();
