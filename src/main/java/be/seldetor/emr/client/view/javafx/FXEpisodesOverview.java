@@ -630,7 +630,7 @@ public class FXEpisodesOverview extends StackPane implements EpisodesOverview, E
             newContactMenuItem.setDisable(isMultiSelect || !accessManager.hasAccess(getCreateAccessAttributes()));
             moveToTreatmentMenuItem.setDisable(isMultiSelect || !accessManager.hasAccess(createTreatmentAccessAttributes));
             statusEpisodeMenuItem.setDisable((isMultiSelect && !haveSameStatus(episodes)) ||
-                                             (!isMultiSelect && !accessManager.hasAccess(getUpdateAccessAttributes())));
+                                             !accessManager.hasAccess(getUpdateAccessAttributes()));
             markConfidentialityItem.setDisable(isMultiSelect || !accessManager.hasAccess(getUpdateAccessAttributes()));
             editEpisodeMenuItem.setDisable(isMultiSelect || !accessManager.hasAccess(getUpdateAccessAttributes()));
             deleteEpisodeMenuItem.setDisable(!accessManager.hasAccess(getDeleteAccessAttributes()));
