@@ -311,7 +311,8 @@ public class FXEvaluationSectionView extends FXAbstractSubContactSectionView imp
             localPssPane.visibleProperty().unbind();
             // Read once when this method runs, so a later change of this feature flag only takes
             // effect on the next call.
-            boolean pssButtonFeatureFlagEnabled = context.getMainLocalContext().isFeatureFlagEnabled("emrserver.pss.button.shown");
+            LocalContext mainLocalContext = context.getMainLocalContext();
+            boolean pssButtonFeatureFlagEnabled = mainLocalContext != null && mainLocalContext.isFeatureFlagEnabled("emrserver.pss.button.shown");
 
             BooleanBinding visibilityBinding = new BooleanBinding() {
                 {
@@ -683,7 +684,7 @@ public class FXEvaluationSectionView extends FXAbstractSubContactSectionView imp
         for (FXSubContactItem subContactItem : subContactItems) {
             if (subContactItem instanceof FXSOEPRule soepRule && soepRule.getType() == SOEPRuleType.EVALUATION) {
                 FXCodeComponent evaluationCodeComponent = getEvaluationCodeComponent();
-                if (!evaluationCodeComponent.textProperty().isBound()) {
+                if (getEvalSOEPRule() == null) {
                     codeDropups.put(soepRule, evaluationCodeComponent);
                     evaluationCodeComponent.setCodedItem(new FXCodedSOEPRuleAdapter(soepRule));
                     if (!soepRule.getAdditionalInformation().isEmpty()) {
