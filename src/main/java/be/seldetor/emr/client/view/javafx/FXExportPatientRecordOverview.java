@@ -220,7 +220,7 @@ public class FXExportPatientRecordOverview extends StackPane implements ExportPa
                 FXImportExportEntry export = cellData.getValue();
                 // A recipient is shown only when the location and its type are set; the two listed
                 // types show the institution name, and any other type shows first name then last
-                // name joined directly.
+                // name joined by a space, leaving out a missing part.
                 if (export != null && export.getToLocation() != null && export.getToLocation().getType() != null) {
                     switch (export.getToLocation().getType()) {
                         case HUB:
@@ -229,7 +229,7 @@ public class FXExportPatientRecordOverview extends StackPane implements ExportPa
                         default:
                             // This is a new property holding a copy of the name, so later changes
                             // to the location's names do not reach the cell until it is rebuilt.
-                            return new SimpleStringProperty(export.getToLocation().getFirstName() + export.getToLocation().getLastName());
+                            return new SimpleStringProperty((StringUtils.defaultString(export.getToLocation().getFirstName()) + " " + StringUtils.defaultString(export.getToLocation().getLastName())).trim());
                     }
                 }
                 return null;

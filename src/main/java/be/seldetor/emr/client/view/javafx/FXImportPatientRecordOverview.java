@@ -222,10 +222,11 @@ public class FXImportPatientRecordOverview extends StackPane implements ImportPa
                     if (export.getFromLocation().getType() == QualityType.HUB) {
                         // A HUB sender is named by its institution and bound to that property. Any
                         // other type gets a one-off property joining first and last name with a
-                        // space, which is not updated if those names change later.
+                        // space, leaving out a missing part, which is not updated if those names
+                        // change later.
                         return export.getFromLocation().institutionNameProperty();
                     } else {
-                        return new SimpleStringProperty(export.getFromLocation().getFirstName() + " " + export.getFromLocation().getLastName());
+                        return new SimpleStringProperty((StringUtils.defaultString(export.getFromLocation().getFirstName()) + " " + StringUtils.defaultString(export.getFromLocation().getLastName())).trim());
                     }
                 }
                 return null;
