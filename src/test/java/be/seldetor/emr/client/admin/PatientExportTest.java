@@ -12,6 +12,8 @@ import be.seldetor.emr.client.service.TreatmentService;
 import be.seldetor.emr.client.utils.EhValidatorUtility;
 import be.seldetor.emr.client.utils.FXPatientFactory;
 import be.seldetor.emr.client.utils.ehvalidator.core.EhValidator.ValidationResult;
+import be.seldetor.emr.client.view.ViewManager;
+import be.seldetor.emr.client.view.javafx.FXExportPatientsFormView;
 import be.seldetor.emr.common.dto.request.PaginatedStsRequest;
 import be.seldetor.emr.common.enums.DateMaskEnum;
 import be.seldetor.emr.common.enums.DocumentType;
@@ -19,11 +21,14 @@ import be.seldetor.emr.common.enums.Gender;
 import be.seldetor.emr.common.enums.Language;
 import be.seldetor.emr.common.enums.ModuleDomainEnum;
 import be.seldetor.emr.common.enums.medical.StatusType;
+import be.seldetor.emr.common.utils.I18NUtility;
 import be.seldetor.emr.dto.javafx.FXAccessMatrixEntry;
+import be.seldetor.emr.dto.javafx.FXExportPatientData;
 import be.seldetor.emr.dto.javafx.FXExportPatientRecordsRequest;
 import be.seldetor.emr.dto.javafx.FXPatient;
 import be.seldetor.emr.dto.javafx.FXSearchPatientResponseItem;
 import be.seldetor.emr.dto.javafx.FXTreatment;
+import be.seldetor.javafx.controls.FxTestSupport;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -35,6 +40,9 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Set;
+
+import javafx.scene.control.Button;
+import javafx.scene.control.ComboBox;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -76,6 +84,25 @@ class PatientExportTest {
             final FXPatient patient = session.get(PatientService.class).findById(found.get(0).getId());
             assertEquals("Kinesitherapie rug", treatments(session).findByPatient(patient, StatusType.ACTIVE, new PaginatedStsRequest()).get(0).getFreeTextContent());
         }
+    }
+
+    /** The export screen: choosing the summary format unticks the only patient, who has no INSS, so Export is off. */
+    @Test
+    void summaryFormatLeavesNoPatientToExport() throws Exception {
+        final Button export = FxTestSupport.onFx(() -> {
+            final FXExportPatientsFormView form = new FXExportPatientsFormView(PatientsAndAddressBookTest.proxy(ViewManager.class, (method, args) -> null), null);
+            form.attach();
+            form.setExportableDocumentTypes(List.of(DocumentType.PMF, DocumentType.SUMEHR_V2));
+            form.setModel(new FXExportPatientData());
+            final FXSearchPatientResponseItem item = new FXSearchPatientResponseItem();
+            item.setLastName("Peeters");
+            form.setPatients(List.of(item));
+            form.lookupAll(".combo-box").stream().map(node -> (ComboBox<?>) node).filter(box -> box.getItems().contains(DocumentType.SUMEHR_V2))
+                    .forEach(box -> ((ComboBox<DocumentType>) box).setValue(DocumentType.SUMEHR_V2));
+            return (Button) form.lookupAll(".button").stream().filter(node -> node instanceof Button button && I18NUtility.getMessage("tab.title.export").equals(button.getText()))
+                    .findFirst().orElseThrow();
+        });
+        assertTrue(export.isDisabled());
     }
 
     private static FXPatient patientWithTreatment(final StandInSession session) throws Exception {

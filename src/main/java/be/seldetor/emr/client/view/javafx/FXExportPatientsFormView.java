@@ -393,7 +393,7 @@ public class FXExportPatientsFormView extends VBox implements ExportPatientsForm
     private ComboBox<DocumentType> getExportFormatComboBox() {
         if (exportFormatComboBox == null) {
             ComboBox<DocumentType> exportFormat = new ComboBox<>();
-            exportFormat.minHeight(FXConstants.PIXELS_25);
+            exportFormat.setMinHeight(FXConstants.PIXELS_25);
             exportFormat.setItems(FXCollections.observableList(getExportableDocumentTypes()));
             exportFormat.setConverter(new NullSafeStringConverter<>(new StringConverter<DocumentType>() {
                 @Override
@@ -433,6 +433,7 @@ public class FXExportPatientsFormView extends VBox implements ExportPatientsForm
                     getArchivePatientsCheckBox().setSelected(false);
                     getArchivePatientsCheckBox().setVisible(false);
                 }
+                onPatientSelectionChanged();
             });
 
             exportFormatComboBox = exportFormat;
