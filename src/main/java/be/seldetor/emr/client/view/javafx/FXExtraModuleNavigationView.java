@@ -609,9 +609,9 @@ public class FXExtraModuleNavigationView extends StackPane implements ExtraModul
         final Button menuOptionButton = new Button(I18NUtility.getMessage(option.getText()));
         menuOptionButton.getStyleClass().addAll("emr-button", "emr-button-borderless-light", "emr-button-sm",
                 "text-hand");
-        // Every option button is marked as a default button, so each of them responds to ENTER as
-        // JavaFX default buttons do.
-        menuOptionButton.setDefaultButton(true);
+        // No option button is a default button, so ENTER elsewhere in the window does not fire
+        // an option.
+        menuOptionButton.setDefaultButton(false);
         menuOptionButton.setId(option.getIdText());
         // Binding managed to visible means a button made invisible also stops taking layout space,
         // so hidden options leave no gap in the column.
