@@ -251,7 +251,9 @@ public class FXFamilyHistoryDetailsPane extends ScrollPane implements CodeCompon
 		this.model = familyHistory;
 		if(familyHistory != null)
 		{
+			final boolean wasDirty = familyHistory.getDirty();
 			bindProperties(familyHistory);
+			familyHistory.setDirty(wasDirty);
 
 			formValidator.setModel(familyHistory);
 			// The code component's dropup container is what shows validation errors for the free
@@ -825,13 +827,8 @@ public class FXFamilyHistoryDetailsPane extends ScrollPane implements CodeCompon
 			getAgeOnSet().textProperty().bindBidirectional(sync(model.ageOnSetProperty()), ageConverter);
 			getAgeOnDecease().textProperty().bindBidirectional(sync(model.ageOnDeceaseProperty()), ageConverter);
 
-			// The remark area is bound only when the model already has a remark; when it is null
-			// the area is just cleared to an empty string.
-			if (model.getRemark() != null) {
-				getAdditionalInfo().textProperty().bindBidirectional(sync(model.remarkProperty()));
-			} else {
-				getAdditionalInfo().textProperty().set("");
-			}
+			// The remark area is bound both ways, also when the model has no remark yet.
+			getAdditionalInfo().textProperty().bindBidirectional(sync(model.remarkProperty()));
 
 			getConfidentialityComboBox().valueProperty().bindBidirectional(sync(model.confidentialityProperty()));
 	}
