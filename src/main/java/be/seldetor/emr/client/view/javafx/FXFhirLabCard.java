@@ -100,6 +100,10 @@ public class FXFhirLabCard {
             // The button is built with show-more text and an expand arrow; showHideContent
             // replaces both children on each click.
             BorderPane collapseButton = buildCollapseButton(language);
+            if (fhirCard.isInitiallyVisible()) {
+                collapseButton.setLeft(getCollapseText(FHIR_COLLAPSABLE_SHOW_LESS, language));
+                collapseButton.setRight(buildArrow(COLLAPSE_ARROW));
+            }
             sectionTitle.setRight(collapseButton);
             applyVisibilityStyle(fhirCard, sectionTitle);
 
