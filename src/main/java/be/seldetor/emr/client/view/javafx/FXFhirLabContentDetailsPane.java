@@ -445,6 +445,9 @@ public class FXFhirLabContentDetailsPane extends BorderPane implements AutoClose
         // Going through the getter ensures the labels exist before they are unbound.
         getConclusionContainer().setVisible(false);
         this.helenaConclusionText.textProperty().unbind();
+        this.helenaConclusionText.setText("");
+        this.showHelenaFields.unbind();
+        this.showHelenaFields.set(false);
         // The two-way binding is undone only while labResult is still set, which is why clean
         // calls this before clearing it.
         if (this.labResult != null && this.labResult.conclusionProperty() != null) {
