@@ -64,8 +64,8 @@ public class FXFollowUpChildPane extends StackPane {
     private final FormValidator<FXPregnancyFollowUpEntry> followUpEntryFormValidator;
     private final FormFieldContainerHelper formFieldContainerHelper = new FormFieldContainerHelper();
     /**
-     * Bound in the constructor to the logical OR of this pane's validator and the week pane's
-     * validator, so it reads true as soon as either of them reports valid.
+     * Bound in the constructor to the logical AND of this pane's validator and the week pane's
+     * validator, so it reads true only when both of them report valid.
      */
     private final BooleanProperty valid = new SimpleBooleanProperty();
     private final boolean removeable;
@@ -115,7 +115,7 @@ public class FXFollowUpChildPane extends StackPane {
         this.followUpEntryFormValidator = I18NControlDecorator.I18N(new FormValidator<>(), recordLanguageProperty());
         this.followUpEntryFormValidator.setValidationGroups(ViewGroup.class);
         this.followUpEntryFormValidator.setMessageTarget(ValidationMessageTarget.TOOLTIP);
-        valid.bind(Bindings.or(followUpEntryFormValidator.validProperty(), getWeekPane().getFollowUpEntryFormValidator().validProperty()));
+        valid.bind(Bindings.and(followUpEntryFormValidator.validProperty(), getWeekPane().getFollowUpEntryFormValidator().validProperty()));
     }
 
     /**
