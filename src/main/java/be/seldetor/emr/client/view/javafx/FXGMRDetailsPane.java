@@ -374,8 +374,8 @@ public class FXGMRDetailsPane extends GridPane {
 	public void setModel(FXContactPerson contactPerson, boolean registeredToMyCareNetGMR) {
 		if (model != null) {
 			// Reset!
-			getNomenClature().setValue(null);
 			unbindProperties(model);
+			getNomenClature().setValue(null);
 			this.contactPersonFormValidator.clear();
 			this.contactPersonFormValidator.setAutoValidating(false);
 			this.addressFormValidator.clear();
@@ -584,6 +584,9 @@ public class FXGMRDetailsPane extends GridPane {
 			this.caregiverDropUpBox = new HBox(getCaregiversDropup(), errorLabel_Titular);
 			caregiverDropUpBox.setSpacing(FXTools.scaleEmsToScreen(0.25));
 		}
+		if (errorLabel_Titular.getParent() != caregiverDropUpBox) {
+			caregiverDropUpBox.getChildren().add(errorLabel_Titular);
+		}
 		return caregiverDropUpBox;
 	}
 
@@ -591,6 +594,9 @@ public class FXGMRDetailsPane extends GridPane {
 		if (titularLabelBox == null) {
 			this.titularLabelBox = new HBox(getTitularLabel(), errorLabel_Titular);
 			titularLabelBox.setSpacing(FXTools.scaleEmsToScreen(0.25));
+		}
+		if (errorLabel_Titular.getParent() != titularLabelBox) {
+			titularLabelBox.getChildren().add(errorLabel_Titular);
 		}
 		return titularLabelBox;
 	}
@@ -1053,7 +1059,7 @@ public class FXGMRDetailsPane extends GridPane {
 		getGsmTextField().textProperty().removeListener(this.dirtyListener);
 		getFaxTextField().textProperty().removeListener(this.dirtyListener);
 		getMailTextField().textProperty().removeListener(this.dirtyListener);
-		getZipCity().zipCityProperty().removeListener(this.dirtyListener);
+		getZipCity().zipCityDirtyProperty().removeListener(this.dirtyListener);
 		
 		getCaregiversDropup().getTextbox().textProperty().removeListener(this.editorTexPropertyChangeListener);
 		getCaregiversDropup().getTextbox().clear();
