@@ -189,9 +189,9 @@ public class FXGrowthCurveChart extends ChartViewer {
                 // throws NumberFormatException.
                 Double value = Double.parseDouble(resultValue.getValue().replace(",", "."));
 
-                // Every series gets an empty key, so series differ only by position in the
-                // collection.
-                XYSeries dataSeries = chartDataSeries.computeIfAbsent(entry.getCode(), key -> new XYSeries(""));
+                // Every series is keyed by its entry code, so each key in the collection is
+                // unique.
+                XYSeries dataSeries = chartDataSeries.computeIfAbsent(entry.getCode(), key -> new XYSeries(key));
                 dataSeries.add(item.getAge(), value);
             }
         }
