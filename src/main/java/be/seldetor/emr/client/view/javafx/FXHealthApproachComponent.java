@@ -36,6 +36,7 @@ import javafx.beans.value.ChangeListener;
 import javafx.collections.FXCollections;
 import javafx.collections.ListChangeListener;
 import javafx.collections.ObservableMap;
+import javafx.collections.WeakListChangeListener;
 import javafx.event.ActionEvent;
 import javafx.event.EventHandler;
 import javafx.scene.Node;
@@ -392,6 +393,10 @@ public class FXHealthApproachComponent extends VBox {
          * Cell factory for health approach records.
          */
         private Callback<ListView<FXHealthApproach>, ListCell<FXHealthApproach>> cellFactory;
+        /**
+         * Reloads the drop-down records when the shared item list changes; held here so it lives as long as the line.
+         */
+        private ListChangeListener<FXHealthApproach> itemListListener;
 
         /**
          * Add button listener firing logic behind it.
@@ -500,7 +505,8 @@ public class FXHealthApproachComponent extends VBox {
                 linkComboBox.setMinHeight(FXConstants.PIXELS_22);
                 linkComboBox.setMaxHeight(FXConstants.PIXELS_22);
                 linkComboBox.setValue(value);
-                FXHealthApproachComponent.this.itemListProperty().addListener((ListChangeListener<FXHealthApproach>) change -> linkComboBox.setRecords(FXHealthApproachComponent.this.itemListProperty()));
+                itemListListener = change -> linkComboBox.setRecords(FXHealthApproachComponent.this.itemListProperty());
+                FXHealthApproachComponent.this.itemListProperty().addListener(new WeakListChangeListener<>(itemListListener));
                 linkComboBox.setRecords(FXHealthApproachComponent.this.itemListProperty());
                 linkComboBox.valueProperty().addListener(comboBoxListener);
                 // The record language is read as a value when the box is created, so changing the
