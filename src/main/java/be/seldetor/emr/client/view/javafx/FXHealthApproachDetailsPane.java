@@ -345,6 +345,8 @@ public class FXHealthApproachDetailsPane extends BorderPane implements CodeCompo
 
         getTitleFieldComboBox().getSelectionModel().selectedItemProperty().removeListener(onTitleChangeListener);
         getTitleFieldComboBox().valueProperty().removeListener(isTitleDirtyListener);
+        getStatusComboBox().valueProperty()
+                .removeListener(healthApproachFormChangeListener);
 
         // The title is carried by the editor text rather than the combo value, so a free-typed
         // title reaches the model even when it matches no enrollment type.
@@ -415,6 +417,8 @@ public class FXHealthApproachDetailsPane extends BorderPane implements CodeCompo
                 .addListener(healthApproachFormChangeListener);
         getDescription().textProperty().addListener(healthApproachFormChangeListener);
         getTitleFieldComboBox().valueProperty().addListener(isTitleDirtyListener);
+        getStatusComboBox().valueProperty()
+                .addListener(healthApproachFormChangeListener);
     }
 
     /**
