@@ -739,6 +739,12 @@ public class FXHealthApproachOverview extends StackPane implements HealthApproac
         };
 
         /**
+         * The weak wrapper registered on items, kept so the same instance can be removed again.
+         */
+        private final WeakChangeListener<Boolean> weakNotificationNeededChangeListener = new WeakChangeListener<>(
+                notificationNeededChangeListener);
+
+        /**
          * Instantiates a new health approach table row.
          */
         private HealthApproachTableRow() {
@@ -767,7 +773,7 @@ public class FXHealthApproachOverview extends StackPane implements HealthApproac
             // this row showed until now.
             FXHealthApproach oldItem = getItem();
             if (oldItem != null) {
-                oldItem.notificationNeededProperty().removeListener(notificationNeededChangeListener);
+                oldItem.notificationNeededProperty().removeListener(weakNotificationNeededChangeListener);
             }
             // The context menu is dropped first, so empty rows never keep a menu built for an
             // earlier item.
@@ -779,7 +785,7 @@ public class FXHealthApproachOverview extends StackPane implements HealthApproac
                 // the row strongly; the row's own field keeps the listener reachable while the row
                 // exists.
                 notificationNeededChangeListener.changed(item.notificationNeededProperty(), null, item.getNotificationNeeded());
-                item.notificationNeededProperty().addListener(new WeakChangeListener<>(notificationNeededChangeListener));
+                item.notificationNeededProperty().addListener(weakNotificationNeededChangeListener);
                 setContextMenu(FXHealthApproachOverview.this.buildActionMenu(item));
             }
         }
