@@ -664,7 +664,7 @@ public class FXHealthApproachParameterPopupView extends ModalDialog implements H
         parameter.unbindProperties();
         FXResultValue resultValue = ((FXResultValue)parameter.getModel().getEntry());
         resultValue.valueProperty().removeListener(resultValueListener);
-        resultValue.valueProperty().removeListener(listenersToRemove.get(parameter));
+        resultValue.valueProperty().removeListener(listenersToRemove.remove(parameter));
       }
     });
   }
@@ -735,15 +735,17 @@ public class FXHealthApproachParameterPopupView extends ModalDialog implements H
       ParameterRow parameterRow = entry.getKey();
       ParameterCalculation calculation = entry.getValue();
       try {
-        // A ParseException clears the row, while a NoSuchElementException, raised when inputs are
-        // missing, leaves the earlier value in place.
+        // A ParseException clears the row, and so does a NoSuchElementException, raised when inputs
+        // are missing.
         String value = calculation.calculate(locale, getFilteredParametersWithPreviousValues(), getPatient());
         parameterRow.setValue(value);
       } catch (ParseException e) {
         //parse error, clear the calculated value
         parameterRow.setValue("");
       }
-      catch(NoSuchElementException e){/*not all the parameters are filled*/}
+      catch(NoSuchElementException e){/*not all the parameters are filled*/
+        parameterRow.setValue("");
+      }
 
     }
   }
