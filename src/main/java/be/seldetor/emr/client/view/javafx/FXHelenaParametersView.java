@@ -151,6 +151,7 @@ public class FXHelenaParametersView extends StackPane implements HelenaParameter
 			getBrowserView().getBrowser().navigation().loadUrl(url);
 		} else {
 			getBrowserView().getBrowser().close();
+			getChildren().remove(browserView);
 			browserView = null;
 		}
 	}
@@ -384,6 +385,9 @@ public class FXHelenaParametersView extends StackPane implements HelenaParameter
 			// takes no space while the registration pane or the exclusion label is shown.
 			browserView = browserEngine.getBrowserView();
 			browserView.managedProperty().bind(browserView.visibleProperty());
+			if (!getChildren().isEmpty()) {
+				getChildren().add(0, browserView);
+			}
 		}
 		return browserView;
 	}
