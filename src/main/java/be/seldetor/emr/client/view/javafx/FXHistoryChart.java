@@ -352,7 +352,7 @@ public class FXHistoryChart extends ChartViewer {
 		renderer.setSeriesStroke(1, stroke);
 		renderer.setSeriesShape(1, ellipse);
 		renderer.setSeriesItemLabelFont(1, font);
-		renderer.setSeriesItemLabelPaint(1, blue);
+		renderer.setSeriesItemLabelPaint(1, green);
 
 		return renderer;
 	}
