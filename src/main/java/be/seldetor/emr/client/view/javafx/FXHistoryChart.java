@@ -187,8 +187,14 @@ public class FXHistoryChart extends ChartViewer {
 					if (StringUtils.isNotBlank(stringValue)) {
 						
 						// A decimal comma is turned into a dot before parsing, so "12,5" becomes
-						// 12.5.
-						Double value = Double.parseDouble(stringValue.replace(",", "."));
+						// 12.5. A value that is not numeric is skipped.
+						Double value;
+						try {
+							value = Double.parseDouble(stringValue.replace(",", "."));
+						} catch (NumberFormatException e) {
+							//Cannot draw point, the value is not numeric
+							continue;
+						}
 						// A series is created the first time a code appears, keyed by a random int
 						// below 100000.
 						TimeSeries timeSeries = chartDataSeries.computeIfAbsent(entry.getCode(), key -> new TimeSeries(ThreadLocalRandom.current().nextInt(100000)));						

@@ -509,8 +509,7 @@ public class FXHistoryPopUpView extends ModalDialog implements HistoryPopUpView 
     /**
      * Dates come from FXHistoryPopupUtility, and items whose date string is blank are skipped.
      * Each entry must be an FXResultValue, or the cast fails. A value written with a decimal
-     * comma, such as "37,5", is parsed as 37.5. A value that is not numeric is not caught here and
-     * propagates.
+     * comma, such as "37,5", is parsed as 37.5. A value that is not numeric is skipped.
      */
     private void buildChartLineData(final List<FXParametersDetailData> itemsToDraw) {
         //Build serie per line
@@ -532,7 +531,13 @@ public class FXHistoryPopUpView extends ModalDialog implements HistoryPopUpView 
                     FXResultValue resultValue = (FXResultValue) entry;
                     String stringValue = resultValue.getValue();
                     if (StringUtils.isNotBlank(stringValue)) {
-                        double value = Double.parseDouble(stringValue.replace(",", "."));
+                        double value;
+                        try {
+                            value = Double.parseDouble(stringValue.replace(",", "."));
+                        } catch (NumberFormatException e) {
+                            //Cannot draw point, the value is not numeric
+                            continue;
+                        }
                         // Creates one series per entry code the first time that code appears. The
                         // LinkedHashMap keeps the codes in the order they are first met.
                         XYChart.Series<String, Number> dataSeries = chartDataSeries.computeIfAbsent(entry.getCode(), key -> new XYChart.Series<>());
@@ -610,13 +615,16 @@ public class FXHistoryPopUpView extends ModalDialog implements HistoryPopUpView 
 
     /**
      * Finds one minimum and one maximum reference from the first item that yields either. Each
-     * item must have at least one entry, because only the first entry is read. Within that item,
+     * item without entries is skipped, because only the first entry is read. Within that item,
      * every scope is checked and later scopes overwrite earlier ones.
      */
     private void buildReferenceLines(final List<FXParametersDetailData> items) {
         Double minReference = null;
         Double maxReference = null;
         for (FXParametersDetailData item : items) {
+            if (item.getEntries().isEmpty()) {
+                continue;
+            }
             //Assume the first entry contains the references
             FXResultValue resultValue = (FXResultValue) item.getEntries().get(0);
 
