@@ -177,7 +177,7 @@ public class FXHubDocumentDetailsView extends ModalDialog implements HubDocument
 					String fileName = StringUtils.defaultIfBlank(hubDocumentContent.getTitle(), UUID.randomUUID().toString());
 					// The file name chosen above falls back to a random UUID when the title is
 					// blank, so untitled attachments get distinct keys.
-					String mediaType = hubDocumentContent.getMediaType();
+					String mediaType = StringUtils.defaultString(hubDocumentContent.getMediaType());
 					// Matches any media type ending in "pdf", ignoring case, such as
 					// "application/pdf".
 					if (StringUtils.endsWithIgnoreCase(mediaType, "pdf")) {
