@@ -565,7 +565,7 @@ public class FXHubDocumentView extends VBox implements HubDocumentView {
       tagsColumn.setComparator((left, right) -> {
         if (left == null) return 1;
         if (right == null) return -1;
-        return right.compareToIgnoreCase(left);
+        return left.compareToIgnoreCase(right);
       });
       tagsColumn.setCellFactory(column -> QuaroMexCellFactories.createSimpleTooltipCell());
 
@@ -581,7 +581,7 @@ public class FXHubDocumentView extends VBox implements HubDocumentView {
         if (right == null) return 1;
         String name1 = left.getCompanyName();
         String name2 = right.getCompanyName();
-        return name1.compareToIgnoreCase(name2);
+        return StringUtils.compareIgnoreCase(name1, name2);
       });
       organisationColumn.setCellValueFactory(
           cellData -> SyncProperties.sync(cellData.getValue().externalCaregiverProperty()));
