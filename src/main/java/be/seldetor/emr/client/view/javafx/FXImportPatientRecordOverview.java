@@ -26,7 +26,6 @@ import be.seldetor.emr.common.enums.Language;
 import be.seldetor.emr.common.enums.medical.ImportExportStatus;
 import be.seldetor.emr.common.enums.medical.QualityType;
 import be.seldetor.emr.common.utils.I18NUtility;
-import be.seldetor.emr.dto.javafx.FXEntityUtils;
 import be.seldetor.emr.dto.javafx.FXImportExportEntry;
 import be.seldetor.javafx.controls.PaginatedTableView;
 import be.seldetor.javafx.controls.PercentageTableColumn;
@@ -152,7 +151,7 @@ public class FXImportPatientRecordOverview extends StackPane implements ImportPa
         if (newItems != null) {
             // List.sort reorders the caller's list in place before it is handed to the paginated
             // table.
-            newItems.sort(FXEntityUtils.LASTMODIFIED_DATE_COMPARATOR);
+            newItems.sort(Comparator.comparing(FXImportExportEntry::getCreationDate).reversed());
             getImportTable().setData(newItems);
         }
     }
@@ -367,7 +366,7 @@ public class FXImportPatientRecordOverview extends StackPane implements ImportPa
                 cell.setOnMouseClicked(new EventHandler<MouseEvent>() {
                     @Override
                     public void handle(final MouseEvent mouseEvent) {
-                        if (mouseEvent.getButton().equals(MouseButton.PRIMARY)) {
+                        if (mouseEvent.getButton().equals(MouseButton.PRIMARY) && !cell.isEmpty()) {
                             // The entry is looked up by the cell's index in the table's current
                             // items, so it follows whatever order the last sort produced.
                             final FXImportExportEntry data = getImportTable().getTable().getItems().get(cell.getIndex());
