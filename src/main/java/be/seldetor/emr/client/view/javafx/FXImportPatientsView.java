@@ -713,6 +713,7 @@ public class FXImportPatientsView extends StackPane implements ImportPatientsVie
 							this.setPermanentTooltip(tooltip);
 							break;
 						default:
+							this.setPermanentTooltip(null);
 							break;
 					}
 					this.setGraphic(lbl);
