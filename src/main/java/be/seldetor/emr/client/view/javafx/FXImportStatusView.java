@@ -80,7 +80,7 @@ public class FXImportStatusView extends ModalDialog implements ImportStatusView 
 
             @Override
             protected boolean computeValue() {
-                return !getTextArea().getText().isEmpty();
+                return StringUtils.isNotEmpty(getTextArea().getText());
             }
 
         });
