@@ -918,7 +918,7 @@ public class FXImportVerificationView extends FXPopupView implements ImportVerif
 		gp.getColumnConstraints().addAll(columnConstraints1, columnConstraints2);
 
 		HBox hBox = buildPatientInQuaroMexBox();
-		gp.addRow(0, buildLabel(I18NUtility.getMessage("Importdetails.patientOfTheFile")), hBox, getPatientBox());
+		gp.addRow(0, buildLabel(I18NUtility.getMessage("Importdetails.patientOfTheFile")), hBox);
 		gp.addRow(1, getPatientInfileDetailsPane(), patientInDBDetailsPaneContainer);
 		// The candidate table sits above the comparison grid, 25 px apart.
 		VBox layoutBox = new VBox(FXConstants.PIXELS_25, getPatientTablePane(), gp);
