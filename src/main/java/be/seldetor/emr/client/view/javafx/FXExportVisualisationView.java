@@ -1793,7 +1793,7 @@ public class FXExportVisualisationView extends FXPopupView implements ExportVisu
 			// The ICPC cell shows the code as text. When the row has any ICPC2, ICD10 or IBUI
 			// code, it also gets a tooltip with each present code after its localized label.
 			// Example: with only ICD10 set, the tooltip is the ICD10 label, a newline, then the
-			// code.
+			// code and a newline.
 			final Callback<TableColumn<FXEpisode, String>, TableCell<FXEpisode, String>> icpccellFactory = new Callback<TableColumn<FXEpisode, String>, TableCell<FXEpisode, String>>() {
 
 				@Override
@@ -1815,7 +1815,7 @@ public class FXExportVisualisationView extends FXPopupView implements ExportVisu
 													"episodes.overview.ICPC2.mouseover",
 													getRecordLanguage()
 											)
-									).append("\n").append(data.getIcpc2Code());
+									).append("\n").append(data.getIcpc2Code()).append("\n");
 								}
 
 								if (StringUtils.isNotBlank(data.getIcd10Code())) {
@@ -1824,7 +1824,7 @@ public class FXExportVisualisationView extends FXPopupView implements ExportVisu
 													"episodes.overview.ICD10.mouseover",
 													getRecordLanguage()
 											)
-									).append("\n").append(data.getIcd10Code());
+									).append("\n").append(data.getIcd10Code()).append("\n");
 								}
 
 								if (StringUtils.isNotBlank(data.getIbuiCode())) {
@@ -1833,7 +1833,7 @@ public class FXExportVisualisationView extends FXPopupView implements ExportVisu
 													"episodes.overview.IBUI.mouseover",
 													getRecordLanguage()
 											)
-									).append("\n").append(data.getIbuiCode());
+									).append("\n").append(data.getIbuiCode()).append("\n");
 								}
 
 								if (!tp.toString().trim().isEmpty()) {

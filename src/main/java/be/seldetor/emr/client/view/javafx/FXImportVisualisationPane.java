@@ -624,7 +624,7 @@ public class FXImportVisualisationPane extends StackPane {
 
 			// Cell factory for the ICPC column. The cell shows the ICPC2 code and builds a tooltip
 			// from the row's episode: for each non-blank ICPC2, ICD10 and IBUI code it adds a
-			// localized heading, a newline and that code's description.
+			// localized heading, a newline, that code's description and a newline.
 			Callback<TableColumn<FXEpisode, String>, TableCell<FXEpisode, String>> callbackIcpcCellFactory = new Callback<TableColumn<FXEpisode, String>, TableCell<FXEpisode, String>>() {
 				@Override
 				public TableCell<FXEpisode, String> call(final TableColumn<FXEpisode, String> param) {
@@ -642,13 +642,13 @@ public class FXImportVisualisationPane extends StackPane {
 							FXEpisode data = (FXEpisode) getTableRow().getItem();
 							StringBuilder tp = new StringBuilder();
 							if (StringUtils.isNotBlank(data.getIcpc2Code())) {
-								tp.append(I18NUtility.getMessageForLanguage("episodes.overview.ICPC2.mouseover", getRecordLanguage())).append("\n").append(data.getIcpc2CodeDescription());
+								tp.append(I18NUtility.getMessageForLanguage("episodes.overview.ICPC2.mouseover", getRecordLanguage())).append("\n").append(data.getIcpc2CodeDescription()).append("\n");
 							}
 							if (StringUtils.isNotBlank(data.getIcd10Code())) {
-								tp.append(I18NUtility.getMessageForLanguage("episodes.overview.ICD10.mouseover", getRecordLanguage())).append("\n").append(data.getIcd10CodeDescription());
+								tp.append(I18NUtility.getMessageForLanguage("episodes.overview.ICD10.mouseover", getRecordLanguage())).append("\n").append(data.getIcd10CodeDescription()).append("\n");
 							}
 							if (StringUtils.isNotBlank(data.getIbuiCode())) {
-								tp.append(I18NUtility.getMessageForLanguage("episodes.overview.IBUI.mouseover", getRecordLanguage())).append("\n").append(data.getIbuiCodeDescription());
+								tp.append(I18NUtility.getMessageForLanguage("episodes.overview.IBUI.mouseover", getRecordLanguage())).append("\n").append(data.getIbuiCodeDescription()).append("\n");
 							}
 							// With no code at all, the cell is given no new tooltip.
 							if (StringUtils.isNotBlank(tp.toString())) {
