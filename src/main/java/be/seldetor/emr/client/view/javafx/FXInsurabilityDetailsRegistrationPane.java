@@ -121,14 +121,16 @@ public class FXInsurabilityDetailsRegistrationPane extends VBox implements FXIns
     private AddressInformationBox addressBox;
     /**
      * Runs when the search box value changes while a model is bound: listeners hear of the
-     * selection first, then the old institution is unbound (only if it has a non-blank CoreDMA
-     * id), and the new one is stored on the model and bound.
+     * selection first, then the old institution is unbound (fully only if it has a non-blank
+     * CoreDMA id, otherwise only its CBE field), and the new one is stored on the model and bound.
      */
     private final ChangeListener<FXInstitution> institutionChangeListener = (observable, oldValue, newValue) -> {
         if (getModel() != null) {
             listeners.forEach(l -> l.onInstitutionSelected(newValue));
             if (oldValue != null && isNotBlank(oldValue.getCoredmaId())) {
                 unbindInstitutionProperties(oldValue);
+            } else if (oldValue != null) {
+                getInstitutionId().textProperty().unbindBidirectional(sync(oldValue.cbeProperty()));
             }
             if (newValue != null && getModel() != null) {
                 getModel().setInstitution(newValue);
