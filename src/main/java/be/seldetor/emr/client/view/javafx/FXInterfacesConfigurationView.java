@@ -37,6 +37,7 @@ import be.seldetor.javafx.validation.ValidationMessageTarget;
 import jakarta.inject.Inject;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Comparator;
 import java.util.HashMap;
@@ -130,6 +131,7 @@ public class FXInterfacesConfigurationView extends FXAbstractInterfacesConfigura
      * details are opened.
      */
     private final Map<FXDeviceCouplingConfigurationData, ComboBox<String>> deviceCouplingComboBoxMap = new HashMap<>();
+    private final List<Runnable> deviceCouplingRowUnbinders = new ArrayList<>();
     private FXClientConfigurationData clientConfigurationData;
 
     private Button subscriptionButton;
@@ -325,7 +327,10 @@ public class FXInterfacesConfigurationView extends FXAbstractInterfacesConfigura
                 setDirty(true);
             }
         });
-        deleteButton.setOnAction(event -> msdExportFolderTextField.setText(""));
+        deleteButton.setOnAction(event -> {
+            msdExportFolderTextField.setText("");
+            setDirty(true);
+        });
         return row;
     }
 
@@ -369,6 +374,7 @@ public class FXInterfacesConfigurationView extends FXAbstractInterfacesConfigura
         }
 
         this.deviceCoupilingSoftware = new ComboBox<>();
+        final ComboBox<String> deviceCouplingCombo = this.deviceCoupilingSoftware;
         this.deviceCoupilingSoftware.getStyleClass().add("lab-request-config-combo");
         this.deviceCoupilingSoftware.setEditable(false);
 
@@ -403,7 +409,7 @@ public class FXInterfacesConfigurationView extends FXAbstractInterfacesConfigura
         // Any change of value records the combo for this config and immediately asks listeners to
         // open the details for it.
         this.deviceCoupilingSoftware.valueProperty().addListener((property, oldValue, newValue) -> {
-            this.deviceCouplingComboBoxMap.put(deviceCouplingConfig, this.deviceCoupilingSoftware);
+            this.deviceCouplingComboBoxMap.put(deviceCouplingConfig, deviceCouplingCombo);
             listeners.forEach(l -> l.onDeviceCouplingConfigurationDetailsSelected(deviceCouplingConfig));
         });
 
@@ -414,12 +420,12 @@ public class FXInterfacesConfigurationView extends FXAbstractInterfacesConfigura
         // whenever the combo value changes.
         detailsButton.visibleProperty().bind(new BooleanBinding() {
             {
-                bind(deviceCoupilingSoftware.valueProperty());
+                bind(deviceCouplingCombo.valueProperty());
             }
 
             @Override
             protected boolean computeValue() {
-                return StringUtils.isNotEmpty(deviceCoupilingSoftware.getValue());
+                return StringUtils.isNotEmpty(deviceCouplingCombo.getValue());
             }
         });
 
@@ -441,6 +447,8 @@ public class FXInterfacesConfigurationView extends FXAbstractInterfacesConfigura
                 new LastEntryVisibilityListener<>(addButton, deviceCouplingConfig);
 
         this.clientConfigurationData.deviceCouplingConfigurationsProperty().addListener(new WeakListChangeListener<>(lastEntryVisibilityListener));
+        // The add button keeps the listener reachable for as long as the row exists.
+        addButton.setUserData(lastEntryVisibilityListener);
 
         HBox deviceCouplingAppRow = new HBox(FXConstants.PIXELS_5);
         FormFieldContainer comboBoxFormFieldContainer = this.formFieldContainerHelper.get(this.deviceCoupilingSoftware);
@@ -458,6 +466,10 @@ public class FXInterfacesConfigurationView extends FXAbstractInterfacesConfigura
         formValidator.setModel(deviceCouplingConfig);
         formValidator.registerFormField("softwareName", comboBoxFormFieldContainer);
         deviceCouplingFormValidators.add(formValidator);
+        deviceCouplingRowUnbinders.add(() -> {
+            deviceCouplingCombo.valueProperty().unbindBidirectional(SyncProperties.sync(deviceCouplingConfig.softwareNameProperty()));
+            deviceCouplingCombo.valueProperty().removeListener(formChangeListener);
+        });
         this.deviceCoupilingSoftware.valueProperty().addListener(formChangeListener);
         final List<Node> deviceCouplingAppRows = this.deviceCouplingVBox.getChildren();
 
@@ -465,16 +477,16 @@ public class FXInterfacesConfigurationView extends FXAbstractInterfacesConfigura
         // error on the combo and notifies listeners.
         detailsButton.setOnAction(event -> {
             setDisable(true);
-            deviceCouplingComboBoxMap.put(deviceCouplingConfig, this.deviceCoupilingSoftware);
-            FXApplicationUtility.showOrHideValidationError(false, formFieldContainerHelper.get(this.deviceCoupilingSoftware), null);
+            deviceCouplingComboBoxMap.put(deviceCouplingConfig, deviceCouplingCombo);
+            FXApplicationUtility.showOrHideValidationError(false, formFieldContainerHelper.get(deviceCouplingCombo), null);
             listeners.forEach(l -> l.onDeviceCouplingConfigurationDetailsSelected(deviceCouplingConfig));
         });
 
         // Delete detaches the row: it removes it from the column, drops its validator from the
         // list and tells listeners that this config was deleted.
         deleteButton.setOnAction(event -> {
-            this.deviceCoupilingSoftware.valueProperty().unbindBidirectional(SyncProperties.sync(deviceCouplingConfig.softwareNameProperty()));
-            deviceCoupilingSoftware.valueProperty().removeListener(formChangeListener);
+            deviceCouplingCombo.valueProperty().unbindBidirectional(SyncProperties.sync(deviceCouplingConfig.softwareNameProperty()));
+            deviceCouplingCombo.valueProperty().removeListener(formChangeListener);
             deviceCouplingAppRows.remove(deviceCouplingAppRow);
             deviceCouplingFormValidators.remove(formValidator);
             listeners.forEach(l -> l.onDeviceCouplingDeleted(deviceCouplingConfig));
@@ -641,8 +653,7 @@ public class FXInterfacesConfigurationView extends FXAbstractInterfacesConfigura
                     .deleteTooltip(I18NUtility.getMessage("patientDetailsView.deletelabrequestexe.mouseover"))
                     .deleteAction(item -> {
                         model.webBasedLabRequestConfigurationsProperty().remove(item);
-                        FormValidator<FXWebBasedLabRequestConfiguration> formValidator = getLabRequestFormValidator(item);
-                        labRequestFormValidators.remove(formValidator);
+                        labRequestFormValidators.removeIf(formValidator -> formValidator.getModel().getValue() == item);
                         setDirty(true);
                     })
                     .detailsButtonEnabled(item -> Configuration.getBooleanProperty("webbasedlabrequest." + item.getAppName() + ".requiresDetails", false))
@@ -1328,9 +1339,13 @@ public class FXInterfacesConfigurationView extends FXAbstractInterfacesConfigura
     }
 
     private void clearDeviceCouplingAppRows() {
-        // Only the row nodes are removed; the row validators in deviceCouplingFormValidators are
-        // not touched here.
+        // The row nodes are removed, their combos are released from the old configs, and the row
+        // validators and recorded combos are dropped.
         deviceCouplingVBox.getChildren().clear();
+        deviceCouplingRowUnbinders.forEach(Runnable::run);
+        deviceCouplingRowUnbinders.clear();
+        deviceCouplingFormValidators.clear();
+        deviceCouplingComboBoxMap.clear();
     }
 
     private Popup getPcInfoPopup() {
