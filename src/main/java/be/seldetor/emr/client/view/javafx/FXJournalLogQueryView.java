@@ -405,9 +405,9 @@ public class FXJournalLogQueryView extends BorderPane implements JournalLogQuery
                     }
                 }
             } else {
-                // Removing a row's last line hands the add-row button to the line now last in that
-                // row; renderAddLineButton enables it only if that line has an operator.
-                if (predicateLine.isLastLine()) {
+                // Removing the last row's last line hands the add-row button to the line now last
+                // in that row; renderAddLineButton enables it only if that line has an operator.
+                if (predicateLine.isLastLine() && predicateRow.isLastRow()) {
                     predicateLine.removeAddButton();
                     linesLayoutChildren.remove(predicateLine);
                     final PredicateLine newLastLine = (PredicateLine) linesLayoutChildren.get(linesLayoutChildren.size() - 1);
