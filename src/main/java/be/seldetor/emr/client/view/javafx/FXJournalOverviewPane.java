@@ -247,6 +247,7 @@ public class FXJournalOverviewPane extends VBox implements HasListeners<JournalO
       if(this.journalEntriesContainer != null)
       {
          propertiesToUnBind.forEach((k, v) -> k.unbindBidirectional(v));
+         propertiesToUnBind.clear();
          setDirty(false);
       }
       this.journalEntriesContainer = journalEntriesContainer;
@@ -1210,6 +1211,10 @@ public class FXJournalOverviewPane extends VBox implements HasListeners<JournalO
                   tooltip.setText(I18NUtility.getMessageForLanguage("Contact.journal.edit.mouseover",
                      getRecordLanguage()));
                   setPermanentTooltip(tooltip);
+               }
+               else
+               {
+                  setPermanentTooltip(null);
                }
 
                setGraphic(buttonBox);
