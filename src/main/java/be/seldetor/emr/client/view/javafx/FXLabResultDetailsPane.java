@@ -370,6 +370,8 @@ public class FXLabResultDetailsPane extends BorderPane {
         institutionOther.textProperty().unbind();
         patientInformation.textProperty().unbind();
         dateInformation.textProperty().unbind();
+        reviewState.textProperty().unbind();
+        requestor.textProperty().unbind();
         getConclusionField().textProperty().unbindBidirectional(sync(oldModel.conclusionProperty()));
         getConclusionField().setText("");
         getHelenaConclusionText().textProperty().unbind();
