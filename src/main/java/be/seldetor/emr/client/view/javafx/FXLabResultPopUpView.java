@@ -259,7 +259,9 @@ public class FXLabResultPopUpView extends ModalDialog implements LabResultPopUpV
             unbindProperties(oldModel);
         }
 
-        this.model = labResult;
+        // The model is only stored once binding and loading are done, so those steps do not mark
+        // it dirty.
+        this.model = null;
         if (labResult != null) {
             bindProperties(labResult);
 
@@ -274,6 +276,7 @@ public class FXLabResultPopUpView extends ModalDialog implements LabResultPopUpV
             getHealthApproachComponent().setRecords(healthApproaches);
             getHealthApproachComponent().addHealthApproachLines();
         }
+        this.model = labResult;
     }
 
     public FXPatient getPatient() {
