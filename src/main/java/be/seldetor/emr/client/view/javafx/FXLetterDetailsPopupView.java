@@ -190,10 +190,10 @@ public class FXLetterDetailsPopupView extends FXPopupView
         // The lab pane's own buttons are hidden after every model change; this popup offers its
         // own print, PDF and close buttons instead.
         getLabResultDetailsPane().hideButtons();
-        // With a lab result, only the lab container is visible; with no lab result but some letter
-        // content, only the letter container is visible; with neither, both are hidden.
-        getLetterContentDetailsContainer().setVisible(letterContent != null && labResult == null);
-        getLabresultContentDetailsContainer().setVisible(labResult != null);
+        // With a lab result or lab letter content, only the lab container is visible; with other
+        // letter content, only the letter container is visible; with neither, both are hidden.
+        getLetterContentDetailsContainer().setVisible(letterContent != null && labResult == null && !letterContent.isLab());
+        getLabresultContentDetailsContainer().setVisible(labResult != null || (letterContent != null && letterContent.isLab()));
     }
 
     @Override
