@@ -335,11 +335,12 @@ public class FXLetterMetadataPopupView extends FXPopupStageView implements Lette
 	private void updateMetadataInModel() {
 
 		// Casts every child, which relies on metaDataBox holding only row panes. A row with an
-		// empty key or value stays on screen, but its entry is dropped from the clones.
+		// empty key or value stays on screen and in the clones, but its entry is left out of the letter.
+		final List<FXLetterMetadata> emptyMetadatas = new ArrayList<>();
 		for(Node metadataRow : this.metaDataBox.getChildren()) {
 			FXLetterMetadata fxLetterMetadata = ((FXLetterMetadataRowPane) metadataRow).getModel();
 			if (fxLetterMetadata.getMapkey().isEmpty() || fxLetterMetadata.getMapvalue().isEmpty()) {
-				this.cloneLetterMetadatas.remove(fxLetterMetadata);
+				emptyMetadatas.add(fxLetterMetadata);
 			}
 		}
 
@@ -348,5 +349,8 @@ public class FXLetterMetadataPopupView extends FXPopupStageView implements Lette
 		final List<FXLetterMetadata> metadatas = this.getModel().getLetterMetadatas();
 		metadatas.clear();
 		metadatas.addAll(this.cloneLetterMetadatas);
+		for (FXLetterMetadata emptyMetadata : emptyMetadatas) {
+			metadatas.remove(emptyMetadata);
+		}
 	}
 }
