@@ -1145,7 +1145,7 @@ public class FXLetterOverviewDetailsPane extends BorderPane {
 					// The visible text goes onto directionIconLabel, the node placed in the
 					// direction grid. The returned string feeds directionValueLabel.
 					directionIconLabel.setText(direction);
-					directionIcon.getStyleClass().removeAll();
+					directionIcon.getStyleClass().clear();
 					directionIcon.getStyleClass().add(docStatus.getSelectedStyleClass());
 					directionIcon.setFill(docStatus.getColor());
 
@@ -1852,7 +1852,7 @@ public class FXLetterOverviewDetailsPane extends BorderPane {
 		if (encryptedButton == null) {
 			// The starting tooltip key applies only until a letter is bound with advanced options
 			// on; toggleCheckStyle then sets the tooltip again from the letter.
-			encryptedButton = buildIconButton("encrypted-button", "Medical.letters.overview.details.Encrypted.true.mouseover");
+			encryptedButton = buildIconButton("encrypted-button", "Medical.letters.overview.details.Encrypted.false.mouseover");
 		}
 		return encryptedButton;
 	}
