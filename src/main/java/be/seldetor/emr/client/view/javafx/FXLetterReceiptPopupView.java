@@ -377,10 +377,11 @@ public class FXLetterReceiptPopupView extends ModalDialog implements LetterRecei
         // letter clears the copies and leaves the checkboxes as they were.
         if (model == letter) return;
         cloneReceiptsLetterMetadatas.clear();
-        model = letter;
+        model = null;
         if (letter != null) {
             bindProperties(letter);
         }
+        model = letter;
     }
 
     /**
