@@ -546,6 +546,7 @@ public class FXLetterTemplateDetailsPane extends BorderPane {
 		getSizeA4Button().visibleProperty().unbind();
 		getSizeDLButton().visibleProperty().unbind();
 		getLanguageToggleBox().visibleProperty().unbind();
+		getLanguageToggleBox().setVisible(false);
 
 		getTitleField().textProperty().unbindBidirectional(SyncProperties.sync(model.titleProperty()));
 		contentEditor.htmlContentProperty().unbindBidirectional(SyncProperties.sync(model.contentProperty()));
