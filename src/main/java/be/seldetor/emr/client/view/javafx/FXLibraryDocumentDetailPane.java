@@ -283,6 +283,7 @@ public class FXLibraryDocumentDetailPane extends GridPane implements CustomLibra
         conclusion.textProperty().bindBidirectional(SyncProperties.sync(model.summaryProperty()));
         // The fields and codes are filled before the change listeners are added, so loading a
         // document does not mark it dirty.
+        getLibraryDocumentCodeComponent().getRecordsMap().removeListener(formChangeListener);
         getLibraryDocumentCodeComponent().getRecords().addAll(getCodes());
         getLibraryDocumentCodeComponent().addClinicalLabelLines();
         // listen to form fields changes
