@@ -252,6 +252,7 @@ public class FXLibraryDocumentOverview extends StackPane implements LibraryDocum
 												}
 											} else {
 												// Documents without an author are shown as external
+												setPermanentTooltip(null);
 												setText("EXT");
 											}
 										} else {
@@ -309,7 +310,7 @@ public class FXLibraryDocumentOverview extends StackPane implements LibraryDocum
 							// case-insensitively.
 							sourceColumn.setComparator((title1, title2) -> {
 								if (title1 == null) {
-									return 1;
+									return title2 == null ? 0 : 1;
 								}
 								if (title2 == null) {
 									return -1;
@@ -376,6 +377,8 @@ public class FXLibraryDocumentOverview extends StackPane implements LibraryDocum
 													}
 												});
 												setContextMenu(menu);
+											} else {
+												setContextMenu(null);
 											}
 										}
 
