@@ -91,7 +91,7 @@ public class FXLibraryDocumentOverviewDetailsPane extends BorderPane
         }
 
         // Clears the previous document's title and summary first, so a null model leaves an empty
-        // title and a hidden summary. Button visibility is kept from the last bind.
+        // title and a hidden summary. The edit and delete buttons are hidden until the next bind.
         if (this.model != null) {
             unbindProperties();
         }
@@ -279,14 +279,16 @@ public class FXLibraryDocumentOverviewDetailsPane extends BorderPane
     }
 
     /**
-     * Leaves button visibility and the preview untouched; setModel and detach handle the preview
-     * themselves.
+     * Hides the edit and delete buttons and leaves the preview untouched; setModel and detach
+     * handle the preview themselves.
      */
     private void unbindProperties() {
         titleLabel.setText("");
         titleTooltip.setText("");
         getSummaryData().setText("");
         getSummaryData().setVisible(false);
+        getEditButton().setVisible(false);
+        getDeleteButton().setVisible(false);
     }
 
     private FXPreviewComponent getPreviewComponent() {
