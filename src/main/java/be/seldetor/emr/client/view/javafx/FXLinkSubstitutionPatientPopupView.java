@@ -754,8 +754,8 @@ public class FXLinkSubstitutionPatientPopupView extends FXPopupView implements L
 	        FXAddress address = FXAddressUtility.getLatestDomicileAddress(person.getAddresses());
 	        
 	        if (address != null) {
-		        streetAndNumberLabel.textProperty().bindBidirectional(SyncProperties.sync(address.streetProperty()));
-		        municipalityLabel.textProperty().bindBidirectional(SyncProperties.sync(address.municipalityProperty()));
+		        streetAndNumberLabel.textProperty().bind(SyncProperties.sync(address.streetProperty()));
+		        municipalityLabel.textProperty().bind(SyncProperties.sync(address.municipalityProperty()));
 	        }
 		} else
 			clearProperties();
