@@ -143,7 +143,7 @@ public class FXMedicalRecordView extends StackPane implements MedicalRecordView
         }
         else
         {
-            getStyleClass().remove( "medical-record-substitution" );
+            getStyleClass().removeAll( "medical-record-substitution" );
         }
     }
 
