@@ -171,6 +171,7 @@ public class FXMedicationDetailsPane extends BorderPane implements PosologyContr
      * invalidation without comparing old and new values.
      */
     private final WeakInvalidationListener medicationFormChangeListener;
+    private final InvalidationListener medicationFormChangeTarget;
     private final ChangeListener<Object> updateEndDateFromPosologyListener;
     private final ChangeListener<Object> dosageWarningListener;
     /**
@@ -178,6 +179,7 @@ public class FXMedicationDetailsPane extends BorderPane implements PosologyContr
      * control it watches; see registerTemplateInvalidationListener.
      */
     private final WeakChangeListener<Object> templateInvalidationListener;
+    private final ChangeListener<Object> templateInvalidationTarget;
     /**
      * Attached once to the health approach component's records map. Any change there sends the
      * full current set of linked approaches to every pane listener.
@@ -218,13 +220,12 @@ public class FXMedicationDetailsPane extends BorderPane implements PosologyContr
      * list hides the row. bindProperties calls it once directly, so the row is correct before any
      * change event arrives.
      */
-    private final ChangeListener<List<FXExportPreference>> syncVitalinkListener = new WeakChangeListener<>((observable, oldValue, newValue) ->
+    private final ChangeListener<List<FXExportPreference>> syncVitalinkListener = (observable, oldValue, newValue) ->
             getVitalinkRow().setVisible(newValue != null && newValue.stream()
                     .filter(e -> e.getSourceType() == ExportPreferenceSourceType.MEDICATION_SCHEMA)
                     .filter(e -> e.getDestinationType() == ExportPreferenceDestinationType.HUBS)
                     .map(FXExportPreference::getPreferenceType)
-                    .anyMatch(exportPreferenceType -> PatientExportPreferenceHelper.shouldExport(exportPreferenceType)))
-    );
+                    .anyMatch(exportPreferenceType -> PatientExportPreferenceHelper.shouldExport(exportPreferenceType)));
     private CheckBox seperatePrescriptionCB;
     private GridPane packagesRow;
     private GridPane periodRow;
@@ -339,6 +340,7 @@ public class FXMedicationDetailsPane extends BorderPane implements PosologyContr
      */
     private boolean prescriptionModeEnabled;
     private boolean fromProposalScreen;
+    private final BooleanProperty fromProposalScreenFlag = new SimpleBooleanProperty();
     private List<ConfidentialityType> confidentialities = new ArrayList<>();
     private ComboBox<AdministrationRoute> administrationRouteComboBox;
     private GridPane temporalityNoteGridPane;
@@ -369,12 +371,14 @@ public class FXMedicationDetailsPane extends BorderPane implements PosologyContr
 
         // Wrapped weakly, like medicationFormChangeListener, so controls that hold it do not keep
         // its target alive on their own.
-        templateInvalidationListener = new WeakChangeListener<>((observable, oldValue, newValue) -> unregisterTemplateInvalidationListener());
+        templateInvalidationTarget = (observable, oldValue, newValue) -> unregisterTemplateInvalidationListener();
+        templateInvalidationListener = new WeakChangeListener<>(templateInvalidationTarget);
 
-        medicationFormChangeListener = new WeakInvalidationListener(observable -> {
+        medicationFormChangeTarget = observable -> {
             setDirty(true);
             listeners.forEach(l -> l.onTemplateDirty());
-        });
+        };
+        medicationFormChangeListener = new WeakInvalidationListener(medicationFormChangeTarget);
 
         // Validation messages from the form validator appear as tooltips on the failing field and
         // are translated with the shared resource bundle.
@@ -1422,8 +1426,8 @@ public class FXMedicationDetailsPane extends BorderPane implements PosologyContr
      * 2 days gives 6 / 2 = 3.0000000000.
      */
     private BigDecimal calculateDosagePerDayPosology() {
-        final Integer numberOfIntakes = getPosologyControl().getNumberOfIntakes();
-        final BigDecimal dosage = getPosologyControl().getDosage();
+        final Integer numberOfIntakes = getPosologyControl().getNumberOfIntakes() != null ? getPosologyControl().getNumberOfIntakes() : 0;
+        final BigDecimal dosage = getPosologyControl().getDosage() != null ? getPosologyControl().getDosage() : BigDecimal.ZERO;
         final int numberOfDays = getPosologyControl().getFrequency() != null ? getPosologyControl().getFrequency().getNumberOfDays() : 1;
         return BigDecimal.valueOf(numberOfIntakes)
                 .multiply(dosage)
@@ -1462,6 +1466,7 @@ public class FXMedicationDetailsPane extends BorderPane implements PosologyContr
 
     public void setFromProposalScreen(final boolean fromProposalScreen) {
         this.fromProposalScreen = fromProposalScreen;
+        fromProposalScreenFlag.set(fromProposalScreen);
     }
 
     /**
@@ -2297,18 +2302,30 @@ public class FXMedicationDetailsPane extends BorderPane implements PosologyContr
         // The R and dt rows are disabled for magistral medication in proposal mode; the packages
         // row is disabled for any medication in proposal mode.
         getRlinePane().disableProperty().bind(sync(new BooleanBinding() {
+            {
+                bind(fromProposalScreenFlag);
+            }
+
             @Override
             protected boolean computeValue() {
                 return isForProposal() && medication.getType() == MedicationType.MAGISTRAL;
             }
         }));
         getDtLinePane().disableProperty().bind(sync(new BooleanBinding() {
+            {
+                bind(fromProposalScreenFlag);
+            }
+
             @Override
             protected boolean computeValue() {
                 return isForProposal() && medication.getType() == MedicationType.MAGISTRAL;
             }
         }));
         getPackagesRow().disableProperty().bind(sync(new BooleanBinding() {
+            {
+                bind(fromProposalScreenFlag);
+            }
+
             @Override
             protected boolean computeValue() {
                 return isForProposal();
