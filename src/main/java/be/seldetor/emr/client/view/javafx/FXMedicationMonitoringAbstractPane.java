@@ -741,7 +741,11 @@ public abstract class FXMedicationMonitoringAbstractPane extends StackPane {
 
         // recolour the box border according to the warning pane currently scrolled into view
         scroll.vvalueProperty().addListener((observable, oldValue, newValue) -> {
+            final boolean bordered = getStyleClass().contains(WARNING_BOX_BORDER);
             removeStyleClasses();
+            if (bordered) {
+                getStyleClass().add(WARNING_BOX_BORDER); // the border
+            }
             final Node visibleNode = getVisibleBox(scroll);
             if (visibleNode != null) {
                 if (visibleNode.equals(severeWarningPane) && !scroll.getStyleClass().contains(WARNING_BOX_RED_STYLE)) {
@@ -771,7 +775,7 @@ public abstract class FXMedicationMonitoringAbstractPane extends StackPane {
      * overlaps, as when no warnings are shown.
      */
     private VBox getVisibleBox(final ScrollPane pane) {
-        final Bounds paneBounds = pane.localToScene(pane.getBoundsInParent());
+        final Bounds paneBounds = pane.localToScene(pane.getBoundsInLocal());
 
         final Bounds severeBounds = severeWarningPane.localToScene(severeWarningPane.getBoundsInLocal());
         if (paneBounds.intersects(severeBounds)) {
