@@ -227,9 +227,9 @@ public class FXMedicationMonitoringOverview extends BorderPane implements Medica
     }
 
     private void init() {
-        // Children are empty only before the first build, so repeated attach calls leave the
+        // The legend is null only before the first build, so repeated attach calls leave the
         // existing layout and its state untouched.
-        if (this.getChildren().isEmpty()) {
+        if (this.monitoringLegend == null) {
             this.setPadding(new Insets(FXConstants.PIXELS_10, FXConstants.PIXELS_30, FXConstants.PIXELS_10,
                     FXConstants.PIXELS_30));
 
