@@ -111,7 +111,7 @@ public class FXMedicationMonitoringPane extends FXMedicationMonitoringAbstractPa
         if (show) {
             getStyleClass().add("medication-warning-box");
         } else {
-            getStyleClass().remove("medication-warning-box");
+            getStyleClass().removeAll("medication-warning-box");
         }
     }
 
@@ -123,6 +123,9 @@ public class FXMedicationMonitoringPane extends FXMedicationMonitoringAbstractPa
         // In inline mode the entry is only stored and no listener is attached, because results
         // arrive through the showInline calls.
         if (inlineCard != null) {
+            if (this.medicationEntry != null) {
+                this.medicationEntry.monitoringResponseProperty().removeListener(monitoringListener);
+            }
             this.medicationEntry = medicationEntry;
             return;
         }
