@@ -186,8 +186,7 @@ public class FXMedicationOverview extends StackPane implements MedicationOvervie
         this.deleteAccessAttributes = new AccessAttributesBuilder().moduleDomain(ModuleDomainEnum.MEDICAL_MEDICATION).crudTypes(CRUDType.DELETE).build();
         // Each change to the on-behalf-of configuration rebuilds the menu. With medication access
         // every stored item is shown; without it the item whose id is REPEAT_BTN_CONTEXT is
-        // dropped. The repeat item is in actionMenuItems only if access was granted when the menu
-        // was first built.
+        // dropped. The repeat item is always kept in actionMenuItems.
         context.onBehalfOfConfigurationProperty().addListener(new ChangeListener<OnBehalfOfConfiguration>() {
             @Override
             public void changed(final ObservableValue<? extends OnBehalfOfConfiguration> observableValue, final OnBehalfOfConfiguration oldValue, final OnBehalfOfConfiguration newValue) {
@@ -733,14 +732,16 @@ circle.getStyleClass().add(style);
 
             this.actionMenuItems.add(stop);
             this.actionMenuItems.add(restart);
-            // Repeat is only stored in the master list when medication access is granted at build
-            // time; the on-behalf-of listener later rebuilds the menu from this list.
-            if (this.context.canAccessMedication()) {
-                this.actionMenuItems.add(repeat);
-            }
+            // Repeat is always stored in the master list but only shown when medication access is
+            // granted; the on-behalf-of listener later rebuilds the menu from this list.
+            this.actionMenuItems.add(repeat);
             this.actionMenuItems.add(edit);
             this.actionMenuItems.add(delete);
             this.actionMenu.getItems().addAll(actionMenuItems);
+            if (!this.context.canAccessMedication()) {
+                this.actionMenu.getItems().remove(repeat);
+            }
+            final Tooltip repeatDisabledTooltip = I18N(new Tooltip(), "Medication.details.repeat.disabledComplexPosology", languageProperty());
 
             // Starts from the details buttons' disabled states, then applies the selection rules.
             // Delete is enabled only if every selected entry is deletable. If any selected entry
@@ -749,6 +750,7 @@ circle.getStyleClass().add(style);
             // the latter with an explaining tooltip. Otherwise NOT_RELEVANT entries allow restart
             // but not repeat, and any other mix allows both.
             actionMenu.setOnShowing(windowEvent -> {
+                Tooltip.uninstall(repeatLabelWrapper, repeatDisabledTooltip);
                 repeatLabel.setDisable(medicationOverviewDetails.getRepeatButton().isDisable());
                 stop.setDisable(medicationOverviewDetails.getStopButton().isDisable());
                 edit.setDisable(medicationOverviewDetails.getEditButton().isDisable());
@@ -777,7 +779,7 @@ circle.getStyleClass().add(style);
                         if (selectedActiveMedicationEntries.stream()
                                 .anyMatch(FXMedicationUtility::hasUnsupportedPosology)) {
                             repeatLabel.setDisable(true);
-                            TooltipHelper.install(repeatLabelWrapper, I18N(new Tooltip(), "Medication.details.repeat.disabledComplexPosology", languageProperty()));
+                            TooltipHelper.install(repeatLabelWrapper, repeatDisabledTooltip);
                         }
 
                     } else if (isNotEmpty(selectedPassiveMedicationEntries)) {
@@ -803,12 +805,12 @@ circle.getStyleClass().add(style);
             FXMedicationOverviewDetails detailsPane = new FXMedicationOverviewDetails(context);
             detailsPane.setPadding(new Insets(15));
 
-            // The stop button is checked against the create attributes, like repeat; edit and
-            // delete use update and delete.
+            // The stop button is checked against the update attributes, like edit; repeat and
+            // delete use create and delete.
             viewManager.applyAccessAttributes(detailsPane.getEditButton(), getUpdateAccessAttributes(), ViewAccessAction.HIDE);
             viewManager.applyAccessAttributes(detailsPane.getDeleteButton(), getDeleteAccessAttributes(), ViewAccessAction.HIDE);
             viewManager.applyAccessAttributes(detailsPane.getRepeatButton(), getCreateAccessAttributes(), ViewAccessAction.HIDE);
-            viewManager.applyAccessAttributes(detailsPane.getStopButton(), getCreateAccessAttributes(), ViewAccessAction.HIDE);
+            viewManager.applyAccessAttributes(detailsPane.getStopButton(), getUpdateAccessAttributes(), ViewAccessAction.HIDE);
 
             // The information button does nothing when the details pane has no selected entry.
             detailsPane.getBcfiInformationButton().setOnAction(event -> {
