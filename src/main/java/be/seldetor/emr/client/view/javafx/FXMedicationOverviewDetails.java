@@ -99,6 +99,8 @@ public class FXMedicationOverviewDetails extends BorderPane {
     private final ObjectProperty<Language> languageProperty = new SimpleObjectProperty<Language>();
     private final Label titleLabel = new Label();
     private final Tooltip titleLabelToolTip = new Tooltip();
+    private final Tooltip repeatDisabledTooltip = I18NControlDecorator
+            .I18N(new Tooltip(), "Medication.details.repeat.disabledComplexPosology", languageProperty);
     private final Label posologyDetailsLabel = new Label();
     private final Label newPrescriptionDateLabel = new Label();
     private final Label startDateLabel = new Label();
@@ -812,6 +814,7 @@ public class FXMedicationOverviewDetails extends BorderPane {
         // Undoes the disabled state set for the previous entry. bindMedicationEntryProperties
         // decides it again from the new entry.
         getRepeatButton().setDisable(false);
+        Tooltip.uninstall(getRepeatButtonWrapper(), repeatDisabledTooltip);
         getRepeatMedicationRow().setVisible(false);
         // Releases the delete button from the previous entry's deletable rule.
         getDeleteButton().disableProperty().unbind();
@@ -1061,8 +1064,7 @@ public class FXMedicationOverviewDetails extends BorderPane {
         // tooltip explaining why to the wrapper.
         if (FXMedicationUtility.hasUnsupportedPosology(medicationEntry)) {
             getRepeatButton().setDisable(true);
-            TooltipHelper.install(getRepeatButtonWrapper(), I18NControlDecorator
-                    .I18N(new Tooltip(), "Medication.details.repeat.disabledComplexPosology", languageProperty()));
+            TooltipHelper.install(getRepeatButtonWrapper(), repeatDisabledTooltip);
         }
         // The repeat-medication row is shown only when context.canUseHelenaFor accepts the entry's
         // patient.
