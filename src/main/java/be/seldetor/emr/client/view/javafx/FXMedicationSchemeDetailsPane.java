@@ -488,12 +488,13 @@ public class FXMedicationSchemeDetailsPane extends ScrollPane {
     }
 
     /**
-     * Detaches every stored checkbox listener; the map itself is left as it is.
+     * Detaches every stored checkbox listener and empties the map.
      */
     private void removeListeners() {
         for (Map.Entry<Property, ChangeListener> entry : listenersToRemove.entrySet()) {
             entry.getKey().removeListener(entry.getValue());
         }
+        listenersToRemove.clear();
     }
 
     /**
@@ -504,6 +505,7 @@ public class FXMedicationSchemeDetailsPane extends ScrollPane {
         for (Property<?> property : propertiesToUnbind) {
             property.unbind();
         }
+        propertiesToUnbind.clear();
     }
 
     /**
@@ -578,9 +580,9 @@ public class FXMedicationSchemeDetailsPane extends ScrollPane {
         double otherColumnsTotalWidth = showVitalinkColumn ? otherColumnsWidth + vitalinkWidth : otherColumnsWidth;
 
         // The remaining percentage is shared by the moment columns. Example: no Vitalink and no
-        // real times gives totalColumns 20 and (100 - 42.5) / 13 ≈ 4.42; with Vitalink it gives 21
+        // real times gives totalColumns 20 and (100 - 42.5) / 14 ≈ 4.11; with Vitalink it gives 21
         // and (100 - 45.5) / 14 ≈ 3.89.
-        double momentsWidth = (100.0 - otherColumnsTotalWidth) / (totalColumns - 7);
+        double momentsWidth = (100.0 - otherColumnsTotalWidth) / (totalColumns - (showVitalinkColumn ? 7 : 6));
 
         List<ColumnConstraints> constraints = new ArrayList<>();
         // Column 0 holds the medication name and is added before the loop, which therefore starts
@@ -589,17 +591,17 @@ public class FXMedicationSchemeDetailsPane extends ScrollPane {
         medicationColumn.setPercentWidth(medicationNameWidth);
         medicationColumn.setHalignment(HPos.CENTER);
         constraints.add(medicationColumn);
-        // By index, column 2 gets the frequentie width, columns 1 and 3 the other-details width,
-        // and column 5 the gal width. The last columns get the remarks, optional Vitalink and edit
+        // By index, column 1 gets the frequentie width, columns 2 and 3 the other-details width,
+        // and column 4 the gal width. The last columns get the remarks, optional Vitalink and edit
         // widths, and every other column gets the moments width.
         for (int i = 1; i <= totalColumns; i++) {
             ColumnConstraints column = new ColumnConstraints();
             column.setHalignment(HPos.CENTER);
-            if (i == 2) {
+            if (i == 1) {
                 column.setPercentWidth(frequentieWidth);
             } else if (i < 4) {
                 column.setPercentWidth(otherDetailsWidth);
-            } else if (i == 5) {
+            } else if (i == 4) {
                 column.setPercentWidth(galWidth);
             } else if (showVitalinkColumn ? i == totalColumns - 2 : i == totalColumns - 1) {
                 column.setPercentWidth(remarksWidth);
