@@ -109,8 +109,8 @@ public class FXMedicationTemplateDetailsPane extends VBox {
     private GridPane overTheCounterDynamicLayout;
 
     /**
-     * Null until the first setModel and after setModel(null); type changes need a model set,
-     * because the radio listener calls getModel().setType directly.
+     * Null until the first setModel, after setModel(null) and while setModel swaps templates; the
+     * radio listener sets the type only when a model is set.
      */
     private FXCustomMedicationTemplate model;
 
@@ -129,7 +129,9 @@ public class FXMedicationTemplateDetailsPane extends VBox {
     private final ChangeListener<Toggle> radioButtonSelectionChangeListener = (ObservableValue<? extends Toggle> obs, Toggle oldToggle, Toggle newToggle) -> {
         if (newToggle != null) {
             var type = MedicationTemplateType.valueOf(((RadioButton) newToggle).getId());
-            getModel().setType(type);
+            if (getModel() != null) {
+                getModel().setType(type);
+            }
 
             switch (type) {
                 case MAGISTRAL:
@@ -359,6 +361,7 @@ public class FXMedicationTemplateDetailsPane extends VBox {
         var oldModel = this.model;
 
         if (oldModel != null) {
+            this.model = null;
             unbindProperties(oldModel);
             indicationComponent.clearAndReset();
             ((RadioButton) medicationTypeGroup.getToggles().get(0)).setSelected(true);
@@ -366,10 +369,9 @@ public class FXMedicationTemplateDetailsPane extends VBox {
             setAutoValidating(false);
         }
 
-        this.model = medicationTemplate;
-
         if (medicationTemplate != null) {
             bindProperties(medicationTemplate);
+            this.model = medicationTemplate;
             // Fields are registered only after the validator has the model. The "content" key goes
             // to the area that matches the model's type, as the radio listener does, and a type
             // outside these cases registers no content field.
@@ -703,6 +705,7 @@ public class FXMedicationTemplateDetailsPane extends VBox {
          */
         public void selectIndications(final List<FXCustomIndication> indications) {
             getChildren().clear();
+            comboboxes.clear();
 
             for (var fxCustomIndication : indications) {
                 var indicationComboBox = buildIndicationComboBox();
@@ -719,6 +722,7 @@ public class FXMedicationTemplateDetailsPane extends VBox {
          */
         public void clearAndReset() {
             getChildren().clear();
+            comboboxes.clear();
             getAddButton().setVisible(false);
             buildLayout();
             customIndicationSet.clear();
@@ -781,6 +785,9 @@ public class FXMedicationTemplateDetailsPane extends VBox {
 
         private void addChild() {
             var indicationComboBox = buildIndicationComboBox();
+            if (getModel() != null) {
+                indicationComboBox.valueProperty().addListener(formChangeListener);
+            }
             // Focus is requested later because the box is only added to the scene graph on the
             // next line.
             Platform.runLater(indicationComboBox::requestFocus);
