@@ -53,7 +53,6 @@ import javafx.beans.property.Property;
 import javafx.beans.property.SimpleBooleanProperty;
 import javafx.beans.value.ChangeListener;
 import javafx.beans.value.ObservableValue;
-import javafx.beans.value.WeakChangeListener;
 import javafx.collections.FXCollections;
 import javafx.event.ActionEvent;
 import javafx.event.EventHandler;
@@ -799,11 +798,9 @@ public class FXMergePatientsView extends StackPane implements MergePatientsView 
 			residenceAddress = new FXAddress();
 		}
 
-		// Address labels are bound only when the person has at least one address; otherwise they
-		// keep whatever text they already had.
-		if (!firstPatient.getPerson().getAddresses().isEmpty()) {
-			this.bindFirstPatientAddressInformation(domicileAddress, residenceAddress);
-		}
+		// Address labels are always bound; a person without addresses gets the empty addresses
+		// above, so no text of a previous patient remains.
+		this.bindFirstPatientAddressInformation(domicileAddress, residenceAddress);
 
 		// Old buttons are dropped from the map because populating creates new buttons for every
 		// field.
@@ -858,9 +855,7 @@ public class FXMergePatientsView extends StackPane implements MergePatientsView 
 			residenceAddress = new FXAddress();
 		}
 
-		if (!secondPatient.getPerson().getAddresses().isEmpty()) {
-			this.bindSecondPatientAddressInformation(domicileAddress, residenceAddress);
-		}
+		this.bindSecondPatientAddressInformation(domicileAddress, residenceAddress);
 
 		this.secondPatientRadioButtons.clear();
 		FXPatient mergedPatientModel = getMergedPatientModel();
@@ -1662,7 +1657,7 @@ public class FXMergePatientsView extends StackPane implements MergePatientsView 
 		secondPatientLanguageRadioPane.getChildren().add(patientLanguageBtn);
 		secondPatientRadioButtons.put("language", patientLanguageBtn);
 
-        RadioButton patientRecordLanguageBtn = this.buildRadioButton(recordLanguageGroup, secondPatient.recordLanguageProperty(), mergedPatientModel.recordLanguageProperty(), firstPatientVisible, true);
+        RadioButton patientRecordLanguageBtn = this.buildRadioButton(recordLanguageGroup, secondPatient.recordLanguageProperty(), mergedPatientModel.recordLanguageProperty(), this.secondPatientVisible, false);
 		secondPatientRecordLanguageRadioPane.getChildren().clear();
 		secondPatientRecordLanguageRadioPane.getChildren().add(patientRecordLanguageBtn);
 		secondPatientRadioButtons.put("recordLanguage", patientRecordLanguageBtn);
@@ -1895,7 +1890,7 @@ public class FXMergePatientsView extends StackPane implements MergePatientsView 
 			}
 		};
 
-		radioButton.selectedProperty().addListener(new WeakChangeListener<>(selectedChangeListener));
+		radioButton.selectedProperty().addListener(selectedChangeListener);
 
 		return radioButton;
 	}
@@ -1945,7 +1940,7 @@ public class FXMergePatientsView extends StackPane implements MergePatientsView 
 			}
 		};
 
-		radioButton.selectedProperty().addListener(new WeakChangeListener<>(selectedChangeListener));
+		radioButton.selectedProperty().addListener(selectedChangeListener);
 
 		return radioButton;
 	}
