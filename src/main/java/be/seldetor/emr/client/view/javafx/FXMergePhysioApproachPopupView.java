@@ -769,10 +769,9 @@ public class FXMergePhysioApproachPopupView extends ModalDialog implements Merge
      * reused dialog does not stack new rows on top of old ones.
      */
     private void unbindPrescriptionProperties() {
-        getPrescriptionComboBoxes().forEach(comboBox -> {
-            comboBox.valueProperty().removeListener(getPrescriptionChangeListener(comboBox.getValue()));
-            prescriptionChangeListeners.remove(comboBox.getValue());
-        });
+        getPrescriptionComboBoxes().forEach(comboBox ->
+                prescriptionChangeListeners.values().forEach(comboBox.valueProperty()::removeListener));
+        prescriptionChangeListeners.clear();
         getPrescriptionComboBoxes().clear();
         getPrescriptionsPane().getChildren().clear();
     }
