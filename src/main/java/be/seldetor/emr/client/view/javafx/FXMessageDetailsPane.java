@@ -353,7 +353,7 @@ public class FXMessageDetailsPane extends BorderPane implements LetterContentDet
 
         // A case-insensitive prefix match, so a media type followed by parameters still counts; a
         // single matching document makes the whole message a proposal.
-        return message.getDocuments().stream().anyMatch(doc -> StringUtils.startsWithIgnoreCase(doc.getMediaType(), "application/vnd.be.healthconnect.pharmaceutical-prescription-proposal"));
+        return message.getDocuments() != null && message.getDocuments().stream().anyMatch(doc -> StringUtils.startsWithIgnoreCase(doc.getMediaType(), "application/vnd.be.healthconnect.pharmaceutical-prescription-proposal"));
 
     }
 
