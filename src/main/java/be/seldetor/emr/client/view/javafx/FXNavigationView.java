@@ -1009,9 +1009,9 @@ public class FXNavigationView extends BorderPane implements NavigationView, Node
 			aiConsultationsButton.setId(ModuleEnum.AI_CONSULTATIONS.getCssId());
 			aiConsultationsButton.prefHeightProperty().bind(topContainer.heightProperty());
 			aiConsultationsButton.minHeightProperty().bind(topContainer.heightProperty());
-			// Managed follows topContainer's visibility, not the button's own, so a button hidden
-			// below still keeps its space in the bar.
-			aiConsultationsButton.managedProperty().bind(topContainer.visibleProperty());
+			// Managed follows the button's own visibility, so a button hidden below leaves no gap
+			// in the bar.
+			aiConsultationsButton.managedProperty().bind(aiConsultationsButton.visibleProperty());
 			// Opening dev tools is reported to listeners as a selection of the AI_CONSULTATIONS
 			// module.
 			aiConsultationsButton.setOnOpenDevTools(() -> listeners.forEach(l -> l.onModuleSelected(ModuleEnum.AI_CONSULTATIONS)));
