@@ -352,7 +352,7 @@ public class FXNewContactSummaryView
 							"Contact.Summary.newtelecontact",
 							recordLanguageProperty() );
 			newTeleContactButton.setFocusTraversable( false );
-			newTeleContactButton.setId( "newcontactsummary_newcontact" );
+			newTeleContactButton.setId( "newcontactsummary_newtelecontact" );
 			newTeleContactButton.getStyleClass()
 					.addAll( "new-contact-button" );
 			newTeleContactButton.setPrefHeight( PIXELS_30 );
