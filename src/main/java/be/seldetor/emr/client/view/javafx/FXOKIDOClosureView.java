@@ -69,12 +69,14 @@ public class FXOKIDOClosureView extends FXAbstractOKIDOView<OKIDOClosureViewList
             listeners.forEach(l -> l.onReasonValueChanged(newValue));
 
     /**
-     * Looks up the REASON rule from the model's current sub-contact each time it fires. It fires
-     * on both focus gain and focus loss, because newValue is not checked.
+     * Looks up the REASON rule from the model's current sub-contact each time it fires. Only
+     * focus loss reports the rule, as for the treatment combos.
      */
     private final ChangeListener<Boolean> reasonClosureFocusChangeListener = (observable, oldValue, newValue) -> {
-        FXOKIDORule okidoRule = OKIDORuleUtils.findOKIDORule(getModel().getCurrentSubContact(), OKIDOType.CLOSURE, OKIDOSubType.REASON);
-        listeners.forEach(l -> l.onSubContactItemChanged(okidoRule));
+        if (!newValue) {
+            FXOKIDORule okidoRule = OKIDORuleUtils.findOKIDORule(getModel().getCurrentSubContact(), OKIDOType.CLOSURE, OKIDOSubType.REASON);
+            listeners.forEach(l -> l.onSubContactItemChanged(okidoRule));
+        }
     };
     private PhysioClosureComboBox reasonClosureComboBox;
     private VBox participationLines;
@@ -97,6 +99,8 @@ public class FXOKIDOClosureView extends FXAbstractOKIDOView<OKIDOClosureViewList
         FXOKIDORule okidoReason = OKIDORuleUtils.findOKIDORule(subContact, OKIDOType.CLOSURE, OKIDOSubType.REASON);
         // The value is set before the listeners are attached, so loading the stored reason sends
         // no onReasonValueChanged and does not mark the form changed.
+        getReasonClosureComboBox().valueProperty().removeListener(reasonClosureChangeListener);
+        getReasonClosureComboBox().valueProperty().removeListener(formChangeListener);
         getReasonClosureComboBox().setValue(getCurrentPhysioClosure(okidoReason));
         getReasonClosureComboBox().valueProperty().addListener(reasonClosureChangeListener);
         getReasonClosureComboBox().valueProperty().addListener(formChangeListener);

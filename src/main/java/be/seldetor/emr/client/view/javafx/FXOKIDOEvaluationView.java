@@ -195,8 +195,8 @@ public class FXOKIDOEvaluationView
 
         getPhysioEvaluationComboBox().valueProperty().addListener(formChangeListener);
 
-        // Fires on both gaining and losing focus. Each time it reports the conclusion rule of the
-        // model's current sub contact.
+        // Only losing focus reports the conclusion rule of the model's current sub contact, as for
+        // the other combo boxes.
         getPhysioEvaluationComboBox().comboBoxFocusedProperty().addListener(evaluationFocusChangeListener);
 
         // Each refresh installs a new handler that captures this refresh's conclusionRule. The
@@ -365,6 +365,9 @@ public class FXOKIDOEvaluationView
     }
 
     private void onEvaluationFocusChanged(final ObservableValue observable, final Boolean oldValue, final Boolean newValue) {
+        if (newValue) {
+            return;
+        }
         FXOKIDORule okidoRule = OKIDORuleUtils.findOKIDORule(
                 getModel().getCurrentSubContact(), OKIDOType.EVALUATION, OKIDOSubType.CONCLUSION
         );
