@@ -185,8 +185,11 @@ public class FXOKIDOEvaluationView
         });
 
         FXOKIDORule conclusionRule = OKIDORuleUtils.findOKIDORule(subContact, OKIDOType.EVALUATION, OKIDOSubType.CONCLUSION);
-        // The value is set before either value listener is attached, so loading the stored
-        // conclusion is not reported as a conclusion change.
+        // Any value listeners left attached by setPhysioEvaluations are detached first, and the value
+        // is set before either is attached again, so loading the stored conclusion is not reported as
+        // a conclusion change.
+        getPhysioEvaluationComboBox().valueProperty().removeListener(formChangeListener);
+        getPhysioEvaluationComboBox().valueProperty().removeListener(evaluationChangeListener);
         getPhysioEvaluationComboBox().setValue(getCurrentPhysioEvaluation(conclusionRule));
         // bind replaces any earlier binding of extraInfo, so after a refresh the combo box shows
         // the severity of this sub contact's conclusion.
