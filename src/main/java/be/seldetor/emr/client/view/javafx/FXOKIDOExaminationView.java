@@ -96,7 +96,9 @@ public class FXOKIDOExaminationView extends FXAbstractOKIDOView<OKIDOExamination
 		if (CollectionUtils.isNotEmpty(lifecycles)) {
 			getBalanceComboBox().valueProperty().removeListener(balanceValueListener);
 			getBalanceComboBox().setItems(FXCollections.observableList(lifecycles));
-			getBalanceComboBox().valueProperty().addListener(balanceValueListener);
+			if (getSubContact() != null) {
+				getBalanceComboBox().valueProperty().addListener(balanceValueListener);
+			}
 		}
 	}
 
