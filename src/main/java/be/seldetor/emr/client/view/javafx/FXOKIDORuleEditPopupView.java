@@ -262,7 +262,9 @@ public class FXOKIDORuleEditPopupView extends ModalDialog implements OKIDORuleEd
 			comboBox.setItems(physioEvaluations);
 			comboBox.setValue(OKIDORuleUtils.findByCodeOrBuildPhysioEvaluation(comboBox.getItems(), getModel()));
 			comboBox.valueProperty().addListener(descriptionLookupEntityChangeListener);
-			comboBox.valueProperty().addListener(dirtyListener);
+			if (getModel() != null) {
+				comboBox.valueProperty().addListener(dirtyListener);
+			}
 		}
 	}
 
@@ -455,6 +457,7 @@ public class FXOKIDORuleEditPopupView extends ModalDialog implements OKIDORuleEd
 		switch (okidoCombinationType) {
 		case EVALUATION_CONCLUSION:
 			final PhysioEvaluationComboBox physioEvaluationComboBox = getPhysioEvaluationComboBox();
+			physioEvaluationComboBox.valueProperty().removeListener(descriptionLookupEntityChangeListener);
 			physioEvaluationComboBox.setValue(OKIDORuleUtils
 					.findByCodeOrBuildPhysioEvaluation(physioEvaluationComboBox.getItems(), model));
 			physioEvaluationComboBox.valueProperty().addListener(descriptionLookupEntityChangeListener);
@@ -464,6 +467,7 @@ public class FXOKIDORuleEditPopupView extends ModalDialog implements OKIDORuleEd
 		case CARE_PLAN_PROPOSED_CARE:
 		case CLOSURE_PROPOSED_CARE:
 			final TreatmentsComboBox treatmentsComboBox = getTreatmentsComboBox();
+			treatmentsComboBox.valueProperty().removeListener(descriptionLookupEntityChangeListener);
 			treatmentsComboBox.setValue(OKIDORuleUtils
 					.findByCodeOrBuildPhysioTreatment(treatmentsComboBox.getItems(), model));
 			treatmentsComboBox.valueProperty().addListener(descriptionLookupEntityChangeListener);
@@ -471,6 +475,7 @@ public class FXOKIDORuleEditPopupView extends ModalDialog implements OKIDORuleEd
 			break;
 		case CLOSURE_REASON:
 			final PhysioClosureComboBox physioClosureComboBox = getPhysioClosureComboBox();
+			physioClosureComboBox.valueProperty().removeListener(descriptionLookupEntityChangeListener);
 			physioClosureComboBox.setValue(OKIDORuleUtils
 					.findByCodeOrBuildPhysioClosure(physioClosureComboBox.getItems(), model));
 			physioClosureComboBox.valueProperty().addListener(descriptionLookupEntityChangeListener);
@@ -508,6 +513,7 @@ public class FXOKIDORuleEditPopupView extends ModalDialog implements OKIDORuleEd
 			final DescriptionLookupComboBox<Lifecycle> balanceComboBox = getBalanceComboBox();
 			// getLifecycle receives only the items already loaded into the box, so the lifecycles
 			// need to be set before the model for the rule's code to select an entry.
+			balanceComboBox.valueProperty().removeListener(descriptionLookupEntityChangeListener);
 			balanceComboBox.setValue(
 					OKIDORuleUtils.getLifecycle(getBalanceComboBox().getItems(), code));
 			balanceComboBox.valueProperty().addListener(descriptionLookupEntityChangeListener);
