@@ -280,7 +280,7 @@ public class FXObjectiveSectionView extends FXAbstractSubContactSectionView impl
             // A single coupling runs directly; several are offered through the context menu
             deviceCouplingButton.setOnMouseClicked( mouseEvent -> {
                 // Only primary clicks act; any other mouse button is ignored.
-                if (mouseEvent.getButton() == MouseButton.PRIMARY) {
+                if (mouseEvent.getButton() == MouseButton.PRIMARY && getDeviceCouplingExecutables() != null) {
                     if (getDeviceCouplingExecutables().size() == 1) {
                         // The button has no context menu outside this handler, so a secondary
                         // click opens nothing. With exactly one configured coupling, every
