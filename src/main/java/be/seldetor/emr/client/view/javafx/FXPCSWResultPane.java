@@ -144,6 +144,7 @@ public class FXPCSWResultPane extends VBox {
     private void unbindProperties() {
         getInsuranceDataPane().setVisible(false);
         insuranceCompany.textProperty().unbind();
+        insuranceCompany.setText("");
         registration.textProperty().unbind();
         getPcswErrorTextFlow().getChildren().clear();
         getPcswErrorDetailsTextFlow().getChildren().clear();
@@ -202,6 +203,7 @@ public class FXPCSWResultPane extends VBox {
                 {
                     this.bind(SyncProperties.sync(healthInsurance.registrationIdProperty()));
                     this.bind(SyncProperties.sync(healthInsurance.registrationVersionProperty()));
+                    this.bind(recordLanguageProperty());
                 }
 
                 @Override
