@@ -134,7 +134,7 @@ public class FXParameterSetPane extends BorderPane implements HasListeners<FXPar
                             .equals(displayGender)) {
                         // The title is added lazily here so that a title with no visible parameter
                         // never appears.
-                        if (!currentTitleDisplayed) {
+                        if (!currentTitleDisplayed && currentTitle != null) {
                             parameterLayout.getChildren().add(buildParameterTitleNode(currentTitle));
                             currentTitleDisplayed = true;
                         }
