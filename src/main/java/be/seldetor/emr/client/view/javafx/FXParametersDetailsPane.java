@@ -924,6 +924,10 @@ public class FXParametersDetailsPane extends ScrollPane {
         private TransparentButton healthApproachButton;
         private FormFieldContainer formFieldContainer;
         /**
+         * Holds the text view of an enum or combo value, so it lives as long as the row.
+         */
+        private ObservableValue<String> valueAsString;
+        /**
          * Registered only through WeakChangeListener wrappers, so this field keeps it alive for
          * the row's lifetime. Each change enables the health-approach button only for a non-blank
          * value and resets the row's error state.
@@ -1512,7 +1516,8 @@ public class FXParametersDetailsPane extends ScrollPane {
                     EnumButtonField enumButtonField = new EnumButtonField(enumButtonValues, getRecordLanguage(), selectedEnumValue, maxEnumFields);
                     // asString turns the enum value into text, so the shared String listener can
                     // be reused.
-                    enumButtonField.valueProperty().asString().addListener(new WeakChangeListener<>(valueFieldChangeListener));
+                    valueAsString = enumButtonField.valueProperty().asString();
+                    valueAsString.addListener(new WeakChangeListener<>(valueFieldChangeListener));
                     enumButtonField.setMinHeight(FXConstants.PIXELS_24); // Needed to make all lines with the same geometry
                     enumButtonField.setMaxHeight(FXConstants.PIXELS_24);
                     if (customValueFieldChangeListener != null) {
@@ -1548,7 +1553,8 @@ public class FXParametersDetailsPane extends ScrollPane {
                     // The width tracks the row's width. Example: a 600 px row gives a 204 px combo
                     // box on the contact screen and 210 px elsewhere.
                     enumField.prefWidthProperty().bind(widthProperty().multiply(FXParametersDetailsPane.this.isFromContactScreen() ? 0.34 : 0.35));
-                    enumField.valueProperty().asString().addListener(new WeakChangeListener<>(valueFieldChangeListener));
+                    valueAsString = enumField.valueProperty().asString();
+                    valueAsString.addListener(new WeakChangeListener<>(valueFieldChangeListener));
                     enumField.setMinHeight(FXConstants.PIXELS_24); // Needed to make all lines with the same geometry
                     enumField.setMaxHeight(FXConstants.PIXELS_24);
                     if (customValueFieldChangeListener != null) {
