@@ -56,6 +56,7 @@ import java.util.List;
 import java.util.Optional;
 
 import javafx.beans.InvalidationListener;
+import javafx.beans.WeakInvalidationListener;
 import javafx.beans.property.ObjectProperty;
 import javafx.beans.property.SimpleObjectProperty;
 import javafx.beans.property.SimpleStringProperty;
@@ -463,12 +464,14 @@ public class FXParametersOverview extends StackPane implements ParametersOvervie
 
                     });
 
-                    table.getSelectionModel().getSelectedIndices().addListener((InvalidationListener) property -> {
+                    InvalidationListener confidentialitySelectionListener = property -> {
                         // Also updated whenever the selection changes; here the check is != 1, so
                         // an empty selection disables the submenu too.
                         boolean isMultiSelect = table.getSelectionModel().getSelectedItems().size() != 1;
                         confidentialityMenuItem.setDisable(isMultiSelect);
-                    });
+                    };
+                    menu.getProperties().put("confidentialitySelectionListener", confidentialitySelectionListener);
+                    table.getSelectionModel().getSelectedIndices().addListener(new WeakInvalidationListener(confidentialitySelectionListener));
 
                     setContextMenu(menu);
 
@@ -578,12 +581,14 @@ public class FXParametersOverview extends StackPane implements ParametersOvervie
 
         });
 
-        getParametersTable().getSelectionModel().getSelectedIndices().addListener((InvalidationListener) property -> {
+        InvalidationListener editSelectionListener = property -> {
             // Also updated on every selection change; != 1 also disables edit when nothing is
             // selected.
             boolean isMultiSelect = getParametersTable().getSelectionModel().getSelectedItems().size() != 1;
             editParametersMenuItem.setDisable(isMultiSelect);
-        });
+        };
+        actionMenu.getProperties().put("editSelectionListener", editSelectionListener);
+        getParametersTable().getSelectionModel().getSelectedIndices().addListener(new WeakInvalidationListener(editSelectionListener));
         return actionMenu;
     }
 
