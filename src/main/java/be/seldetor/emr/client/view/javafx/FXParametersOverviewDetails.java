@@ -515,17 +515,15 @@ public class FXParametersOverviewDetails extends StackPane implements Parameters
             final Label dateLabel,
             final Node extraInfoLabel) {
 
-        // With an empty unit the value spans the unit column too. The index is advanced before
-        // placing, so the row used is one past the index passed in, and that same index is
-        // returned. With a unit, the row at the passed index is filled and the next index is
-        // returned. Example: passed 0 with a unit fills row 0 and returns 1; passed 1 without a
-        // unit fills row 2 and returns 2.
+        // With an empty unit the value spans the unit column too. Either way the row at the passed
+        // index is filled and the next index is returned. Example: passed 0 with a unit fills row 0
+        // and returns 1; passed 1 without a unit fills row 1 and returns 2.
         if (unitLabel.getText().isEmpty()) {
-            rowIndex++;
-
             parameterGrid.add(valueNode, 0, rowIndex, 2, 1);
             parameterGrid.add(extraInfoLabel, 2, rowIndex);
             parameterGrid.add(dateLabel, 3, rowIndex);
+
+            rowIndex++;
 
             return rowIndex;
         }
@@ -561,10 +559,10 @@ public class FXParametersOverviewDetails extends StackPane implements Parameters
 
     private Label buildDateLabel(final FXParametersDetailData detailEntry) {
         // The label text is the formatted date in parentheses, followed by a comma and the
-        // author's short form when an author is set, for example (<date>, EXT) for an external
+        // author's short form when the author has one, for example (<date>, EXT) for an external
         // author.
         final StringBuilder dateText = new StringBuilder("(" + formatDate(detailEntry.getDate(), detailEntry.getDateMask()));
-        if (detailEntry.getAuthor() != null) {
+        if (detailEntry.getAuthor() != null && buildAuthorString(detailEntry.getAuthor()) != null) {
             dateText.append(", " + buildAuthorString(detailEntry.getAuthor()));
         }
         dateText.append(")");
