@@ -157,10 +157,9 @@ public class FXParametersOverviewDetailsPane extends BorderPane {
 
 	public void setModel(Collection<FXParameterGroupEntry> model) {
 	  
-		// Only when a previous model exists is the title cleared, so on a later setModel the title
-		// check below sees null and hides the edit button unless the title is set again in
-		// between.
-		if (this.model != null) {
+		// The title is cleared only when a previous model is replaced by none, so a title set
+		// before a later non-null model stays in place for the check below.
+		if (this.model != null && model == null) {
 			this.titleLabel.setText(null);
 		}
 		// Always cleared, so a null or empty model leaves the center blank (updateDetailsPane adds
