@@ -362,8 +362,10 @@ public class FXPatientNavigationView extends StackPane implements PatientNavigat
 		// computeValue then rebuilds the text as "first last".
 		return new StringBinding() {
 			{
-				bind(SyncProperties.sync(patient.getPerson().firstNameProperty()),
-						SyncProperties.sync(patient.getPerson().lastNameProperty()));
+				if (patient.getPerson() != null) {
+					bind(SyncProperties.sync(patient.getPerson().firstNameProperty()),
+							SyncProperties.sync(patient.getPerson().lastNameProperty()));
+				}
 			}
 
 			@Override
