@@ -758,7 +758,7 @@ public class FXPatientRecordView extends StackPane implements PatientRecordView 
                 new AccessAttributesBuilder().moduleDomain(ModuleDomainEnum.MEDICAL_MEDICATION).crudTypes(CRUDType.READ)
                         .build(), ViewAccessAction.HIDE);
 
-        viewManager.applyAccessAttributes(getMedicationTab(),
+        viewManager.applyAccessAttributes(getChapterIVTab(),
                 new AccessAttributesBuilder().moduleDomain(ModuleDomainEnum.MEDICAL_CHAPTER_IV).crudTypes(CRUDType.READ)
                         .build(), ViewAccessAction.HIDE);
 
@@ -1002,11 +1002,14 @@ public class FXPatientRecordView extends StackPane implements PatientRecordView 
                 @Override
                 public void changed(final ObservableValue<? extends Tab> property, final Tab oldVal,
                                     final Tab newVal) {
-                    PatientRecordTabViewEnum tabEnumNew = PatientRecordTabViewEnum.valueOf(newVal.getId());
+                    PatientRecordTabViewEnum tabEnumNew = newVal == null ? null
+                            : PatientRecordTabViewEnum.valueOf(newVal.getId());
 
-                    ShortCutContainer shortCutContainerGraphic = shortCutContainersByTab.get(newVal);
-                    shortCutContainerGraphic.getChildren().remove(shortCutContainerGraphic.getChildren().get(0));
-                    shortCutContainerGraphic.getChildren().add(0, FXTools.getIconLabelLg(tabEnumNew.getSelectedIconPath()));
+                    if (newVal != null) {
+                        ShortCutContainer shortCutContainerGraphic = shortCutContainersByTab.get(newVal);
+                        shortCutContainerGraphic.getChildren().remove(shortCutContainerGraphic.getChildren().get(0));
+                        shortCutContainerGraphic.getChildren().add(0, FXTools.getIconLabelLg(tabEnumNew.getSelectedIconPath()));
+                    }
 
                     if (oldVal != null) {
                         PatientRecordTabViewEnum tabEnumOld = PatientRecordTabViewEnum.valueOf(oldVal.getId());
@@ -1015,8 +1018,10 @@ public class FXPatientRecordView extends StackPane implements PatientRecordView 
                         shortCutContainerGraphicOld.getChildren().add(0, FXTools.getIconLabelLg(tabEnumOld.getIconPath()));
                     }
 
-                    for (PatientRecordViewListener l : listeners) {
-                        l.onTabSelected(tabEnumNew);
+                    if (tabEnumNew != null) {
+                        for (PatientRecordViewListener l : listeners) {
+                            l.onTabSelected(tabEnumNew);
+                        }
                     }
                 }
             };
