@@ -332,8 +332,10 @@ public class FXPatientSuggestionPane extends HBox {
 		patientPhoneLabel.setText("");
 
 		patientInssLabel.textProperty().unbind();
+		patientInssLabel.setText("");
 		
 		patientPhoto.imageProperty().unbind();
+		patientPhoto.setImage(null);
 	}
 
 }
