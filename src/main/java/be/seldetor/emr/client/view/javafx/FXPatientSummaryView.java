@@ -1727,6 +1727,7 @@ public class FXPatientSummaryView extends VBox implements PatientSummaryView, No
             vBox.getChildren().addAll(gmdInfo, attentionLabel);
             extraInformationVBox = vBox;
         }
+        ((Label) extraInformationVBox.getChildren().get(0)).setText(gmdTooltip);
         return extraInformationVBox;
     }
 
@@ -1757,7 +1758,7 @@ public class FXPatientSummaryView extends VBox implements PatientSummaryView, No
         // false in that case.
         medicalHouseLabel.visibleProperty().bind(new BooleanBinding() {
             {
-                sync(patientInsurabilityViewData.medicalHouseProperty());
+                bind(sync(patientInsurabilityViewData.medicalHouseProperty()));
             }
 
             @Override
@@ -1770,12 +1771,12 @@ public class FXPatientSummaryView extends VBox implements PatientSummaryView, No
         // false.
         thirdPayerLabel.visibleProperty().bind(new BooleanBinding() {
             {
-                sync(patientInsurabilityViewData.medicalHouseProperty());
-                sync(patientInsurabilityViewData.mutualityNoInsuranceProperty());
-                sync(patientInsurabilityViewData.showInsurabilityProperty());
-                sync(patientInsurabilityViewData.thirdPayerErrorProperty());
-                sync(patientInsurabilityViewData.thirdPayerProperty());
-                sync(patientInsurabilityViewData.thirdPayerMandatoryProperty());
+                bind(sync(patientInsurabilityViewData.medicalHouseProperty()));
+                bind(sync(patientInsurabilityViewData.mutualityNoInsuranceProperty()));
+                bind(sync(patientInsurabilityViewData.showInsurabilityProperty()));
+                bind(sync(patientInsurabilityViewData.thirdPayerErrorProperty()));
+                bind(sync(patientInsurabilityViewData.thirdPayerProperty()));
+                bind(sync(patientInsurabilityViewData.thirdPayerMandatoryProperty()));
             }
 
             @Override
@@ -1788,12 +1789,12 @@ public class FXPatientSummaryView extends VBox implements PatientSummaryView, No
         });
         mandatoryThirdPayerLabel.visibleProperty().bind(new BooleanBinding() {
             {
-                sync(patientInsurabilityViewData.medicalHouseProperty());
-                sync(patientInsurabilityViewData.mutualityNoInsuranceProperty());
-                sync(patientInsurabilityViewData.showInsurabilityProperty());
-                sync(patientInsurabilityViewData.thirdPayerErrorProperty());
-                sync(patientInsurabilityViewData.thirdPayerProperty());
-                sync(patientInsurabilityViewData.thirdPayerMandatoryProperty());
+                bind(sync(patientInsurabilityViewData.medicalHouseProperty()));
+                bind(sync(patientInsurabilityViewData.mutualityNoInsuranceProperty()));
+                bind(sync(patientInsurabilityViewData.showInsurabilityProperty()));
+                bind(sync(patientInsurabilityViewData.thirdPayerErrorProperty()));
+                bind(sync(patientInsurabilityViewData.thirdPayerProperty()));
+                bind(sync(patientInsurabilityViewData.thirdPayerMandatoryProperty()));
             }
 
             @Override
@@ -1807,12 +1808,12 @@ public class FXPatientSummaryView extends VBox implements PatientSummaryView, No
         });
         notThirdPayerLabel.visibleProperty().bind(new BooleanBinding() {
             {
-                sync(patientInsurabilityViewData.medicalHouseProperty());
-                sync(patientInsurabilityViewData.mutualityNoInsuranceProperty());
-                sync(patientInsurabilityViewData.showInsurabilityProperty());
-                sync(patientInsurabilityViewData.thirdPayerErrorProperty());
-                sync(patientInsurabilityViewData.thirdPayerProperty());
-                sync(patientInsurabilityViewData.mutualityProperty());
+                bind(sync(patientInsurabilityViewData.medicalHouseProperty()));
+                bind(sync(patientInsurabilityViewData.mutualityNoInsuranceProperty()));
+                bind(sync(patientInsurabilityViewData.showInsurabilityProperty()));
+                bind(sync(patientInsurabilityViewData.thirdPayerErrorProperty()));
+                bind(sync(patientInsurabilityViewData.thirdPayerProperty()));
+                bind(sync(patientInsurabilityViewData.mutualityProperty()));
             }
 
             @Override
@@ -1826,10 +1827,10 @@ public class FXPatientSummaryView extends VBox implements PatientSummaryView, No
         });
         errorThirdPayerLabel.visibleProperty().bind(new BooleanBinding() {
             {
-                sync(patientInsurabilityViewData.medicalHouseProperty());
-                sync(patientInsurabilityViewData.mutualityNoInsuranceProperty());
-                sync(patientInsurabilityViewData.showInsurabilityProperty());
-                sync(patientInsurabilityViewData.thirdPayerErrorProperty());
+                bind(sync(patientInsurabilityViewData.medicalHouseProperty()));
+                bind(sync(patientInsurabilityViewData.mutualityNoInsuranceProperty()));
+                bind(sync(patientInsurabilityViewData.showInsurabilityProperty()));
+                bind(sync(patientInsurabilityViewData.thirdPayerErrorProperty()));
             }
 
             @Override
@@ -1842,13 +1843,13 @@ public class FXPatientSummaryView extends VBox implements PatientSummaryView, No
         });
         otherFirmLabel.visibleProperty().bind(new BooleanBinding() {
             {
-                sync(patientInsurabilityViewData.medicalHouseProperty());
-                sync(patientInsurabilityViewData.mutualityNoInsuranceProperty());
-                sync(patientInsurabilityViewData.showInsurabilityProperty());
-                sync(patientInsurabilityViewData.thirdPayerErrorProperty());
-                sync(patientInsurabilityViewData.thirdPayerProperty());
-                sync(patientInsurabilityViewData.otherInsuranceCompanyProperty());
-                sync(patientInsurabilityViewData.mutualityProperty());
+                bind(sync(patientInsurabilityViewData.medicalHouseProperty()));
+                bind(sync(patientInsurabilityViewData.mutualityNoInsuranceProperty()));
+                bind(sync(patientInsurabilityViewData.showInsurabilityProperty()));
+                bind(sync(patientInsurabilityViewData.thirdPayerErrorProperty()));
+                bind(sync(patientInsurabilityViewData.thirdPayerProperty()));
+                bind(sync(patientInsurabilityViewData.otherInsuranceCompanyProperty()));
+                bind(sync(patientInsurabilityViewData.mutualityProperty()));
             }
 
             @Override
@@ -1865,13 +1866,13 @@ public class FXPatientSummaryView extends VBox implements PatientSummaryView, No
         // and no mutuality.
         notOtherFirmLabel.visibleProperty().bind(new BooleanBinding() {
             {
-                sync(patientInsurabilityViewData.medicalHouseProperty());
-                sync(patientInsurabilityViewData.mutualityNoInsuranceProperty());
-                sync(patientInsurabilityViewData.showInsurabilityProperty());
-                sync(patientInsurabilityViewData.thirdPayerErrorProperty());
-                sync(patientInsurabilityViewData.thirdPayerProperty());
-                sync(patientInsurabilityViewData.otherInsuranceCompanyProperty());
-                sync(patientInsurabilityViewData.mutualityProperty());
+                bind(sync(patientInsurabilityViewData.medicalHouseProperty()));
+                bind(sync(patientInsurabilityViewData.mutualityNoInsuranceProperty()));
+                bind(sync(patientInsurabilityViewData.showInsurabilityProperty()));
+                bind(sync(patientInsurabilityViewData.thirdPayerErrorProperty()));
+                bind(sync(patientInsurabilityViewData.thirdPayerProperty()));
+                bind(sync(patientInsurabilityViewData.otherInsuranceCompanyProperty()));
+                bind(sync(patientInsurabilityViewData.mutualityProperty()));
             }
 
             @Override
