@@ -1,10 +1,15 @@
 package be.seldetor.emr.client.admin;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertSame;
 
 import be.seldetor.emr.client.EMRApp;
+import be.seldetor.emr.client.di.Context;
 import be.seldetor.emr.client.service.LookupService;
+import be.seldetor.emr.client.view.javafx.FXPeriodDetailsPane;
 import be.seldetor.emr.common.enums.Language;
+import be.seldetor.emr.common.enums.medical.PeriodReasonType;
+import be.seldetor.emr.common.enums.medical.PeriodType;
 import be.seldetor.emr.common.lookup.CarePlanActivity;
 import be.seldetor.emr.common.lookup.CountryNationality;
 import be.seldetor.emr.common.lookup.LookupLanguage;
@@ -13,11 +18,17 @@ import be.seldetor.emr.common.lookup.Relation;
 import be.seldetor.emr.dto.javafx.FXAddress;
 import be.seldetor.emr.dto.javafx.FXFamilyHistory;
 import be.seldetor.emr.dto.javafx.FXPatient;
+import be.seldetor.emr.dto.javafx.FXPeriod;
 import be.seldetor.emr.dto.javafx.FXPerson;
+import be.seldetor.javafx.controls.FxTestSupport;
 
 import java.nio.file.Path;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.CyclicBarrier;
+
+import javafx.scene.Group;
+import javafx.scene.Scene;
+import javafx.stage.Stage;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -43,6 +54,22 @@ class RecordLookupsTest {
             lookups.updateFamilyRelationship(familyHistory);
             assertSame(mother, familyHistory.getRelationship());
         }
+    }
+
+    /** Periods: the period form shown for one period and then for the next leaves the first one's reason as it was. */
+    @Test
+    void nextPeriodLeavesTheReasonOfTheOneBefore() throws Exception {
+        final FXPeriod before = period(PeriodReasonType.ILLNESS);
+        final FXPeriod next = period(PeriodReasonType.FAMILY);
+        FxTestSupport.onFx(() -> {
+            final Stage root = new Stage();
+            root.setScene(new Scene(new Group()));
+            final FXPeriodDetailsPane form = new FXPeriodDetailsPane(root, new Context());
+            form.setModel(before);
+            form.setModel(next);
+            return null;
+        });
+        assertEquals(PeriodReasonType.ILLNESS, before.getReason());
     }
 
     /**
@@ -96,6 +123,13 @@ class RecordLookupsTest {
             await(together);
             assertSame(lookups.getLanguage("FR"), list.get());
         }
+    }
+
+    private static FXPeriod period(final PeriodReasonType reason) {
+        final FXPeriod period = new FXPeriod();
+        period.setType(PeriodType.WORK_DISABILITY);
+        period.setReason(reason);
+        return period;
     }
 
     private static void await(final CyclicBarrier barrier) {

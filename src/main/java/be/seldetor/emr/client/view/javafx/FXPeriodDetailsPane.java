@@ -103,12 +103,11 @@ import org.apache.commons.lang3.StringUtils;
 public class FXPeriodDetailsPane extends ScrollPane {
 
 	/**
-	 * Orders institutions by name, ignoring case; when the second institution has no name, the
-	 * first is always placed before it. Used by setInstitutions before the list is handed to the
-	 * dropup.
+	 * Orders institutions by name, ignoring case; institutions without a name are placed last.
+	 * Used by setInstitutions before the list is handed to the dropup.
 	 */
-	public static final Comparator<? super FXInstitution> INSTITUTION_COMPARATOR = (a, b) -> b.getName() == null ? -1
-			: a.getName().compareToIgnoreCase(b.getName());
+	public static final Comparator<? super FXInstitution> INSTITUTION_COMPARATOR = Comparator.comparing(
+			FXInstitution::getName, Comparator.nullsLast(String.CASE_INSENSITIVE_ORDER));
 	/**
 	 * Shared preferred width for the plain text fields, the country combo and the zip/city pane,
 	 * so these controls line up in the field column.
@@ -303,9 +302,9 @@ public class FXPeriodDetailsPane extends ScrollPane {
 		if (institution == null || StringUtils.isBlank(newVal)
 				|| !StringUtils.equals(newVal, institution.getName())) {
 			getInstitutionDropup().setValue(null);
+			setCustomInstitution();
 			resetAddressFieldValues();
 			setEditableAddressFields(true);
-			setCustomInstitution();
 		}
 		setDirty();
 	};
@@ -450,7 +449,7 @@ public class FXPeriodDetailsPane extends ScrollPane {
 		boolean validKind = true;
 		boolean validReason = true;
 		boolean validDate = true;
-		if (model.getType().equals(PeriodType.WORK_DISABILITY)) {
+		if (model.getType() == PeriodType.WORK_DISABILITY) {
 			if (model.getKind() == null && model.getKindValue().isEmpty()) {
 				toggleErrorDisplay(getKindComboBox(), "validation.error.notnull", true);
 				validKind = false;
@@ -637,7 +636,11 @@ public class FXPeriodDetailsPane extends ScrollPane {
 		model = period;
 
 		if (period != null) {
-			buildPeriodForm(period.getType(), period.getAddressType());
+			if (period.getType() != null) {
+				buildPeriodForm(period.getType(), period.getAddressType());
+			} else {
+				formBox.getChildren().clear();
+			}
 			bindProperties(period);
 			formValidator.setModel(period);
 			if (period.getType() != null) {
@@ -712,9 +715,9 @@ public class FXPeriodDetailsPane extends ScrollPane {
 	protected ComboBox<PeriodType> getPeriodTypeComboBox() {
 		if (periodTypeComboBox == null) {
 			ComboBox<PeriodType> periodTypeComboBox = new ComboBox<>();
-			periodTypeComboBox.prefWidth(FXConstants.PIXELS_200);
-			periodTypeComboBox.minHeight(FXConstants.PIXELS_22);
-			periodTypeComboBox.maxHeight(FXConstants.PIXELS_22);
+			periodTypeComboBox.setPrefWidth(FXConstants.PIXELS_200);
+			periodTypeComboBox.setMinHeight(FXConstants.PIXELS_22);
+			periodTypeComboBox.setMaxHeight(FXConstants.PIXELS_22);
 			periodTypeComboBox.setConverter(new NullSafeStringConverter<>(new StringConverter<PeriodType>() {
 				@Override
 				public String toString(final PeriodType type) {
@@ -886,10 +889,10 @@ public class FXPeriodDetailsPane extends ScrollPane {
 	private ComboBox<ConfidentialityType> getConfidentialityComboBox() {
 		if (confidentialityComboBox == null) {
 			ComboBox<ConfidentialityType> comboBox = new ComboBox<>();
-			comboBox.prefWidth(FXConstants.PIXELS_215);
+			comboBox.setPrefWidth(FXConstants.PIXELS_215);
 			comboBox.setMinWidth(FXConstants.PIXELS_200);
-			comboBox.minHeight(FXConstants.PIXELS_22);
-			comboBox.maxHeight(FXConstants.PIXELS_22);
+			comboBox.setMinHeight(FXConstants.PIXELS_22);
+			comboBox.setMaxHeight(FXConstants.PIXELS_22);
 			comboBox.setConverter(new NullSafeStringConverter<>(new StringConverter<ConfidentialityType>() {
 				@Override
 				public String toString(final ConfidentialityType type) {
@@ -1328,7 +1331,7 @@ public class FXPeriodDetailsPane extends ScrollPane {
 		getOtherKindTextField().textProperty().unbindBidirectional(SyncProperties.sync(model.kindValueProperty()));
 		getOtherKindTextField().visibleProperty().unbind();
 
-		getReasonComboBox().valueProperty().unbind();
+		getReasonComboBox().valueProperty().unbindBidirectional(SyncProperties.sync(model.reasonProperty()));
 		getOtherPeriodReasonTextField().textProperty()
 				.unbindBidirectional(SyncProperties.sync(model.reasonValueProperty()));
 		getOtherPeriodReasonTextField().visibleProperty().unbind();
@@ -1439,6 +1442,8 @@ public class FXPeriodDetailsPane extends ScrollPane {
 				getRelapseRadioButton().setSelected(true);
 				break;
 			}
+		} else {
+			periodGroup.selectToggle(null);
 		}
 
 		getInabilityField().valueProperty().bindBidirectional(
@@ -1521,7 +1526,9 @@ public class FXPeriodDetailsPane extends ScrollPane {
 		getStreetNumber().setText("");
 		getMunicipality().setText("");
 		getZip().setText("");
-		getBusNumber().setText("");
+		if (getModel() == null || getModel().getAddress() == null) {
+			getBusNumber().setText("");
+		}
 		getNihii().setText("");
 		getDepartment().setText("");
 		resetErrorFields();
@@ -1564,6 +1571,7 @@ public class FXPeriodDetailsPane extends ScrollPane {
 		getOnAddressStreetNumber().setText("");
 		getZipCity().setModel(null);
 		getBusNumber().textProperty().unbindBidirectional(SyncProperties.sync(address.boxProperty()));
+		getBusNumber().setText("");
 
 		resetErrorFields();
 	}
