@@ -584,6 +584,13 @@ public class FXPeriodOverview extends StackPane implements PeriodOverview
 			// confidentiality change are disabled when more than one is selected.
 			tableView.getSelectionModel().setSelectionMode(SelectionMode.MULTIPLE);
 
+			// Disable the details pane " Edit "-button when multiselect is detected.
+			tableView.getSelectionModel().getSelectedIndices().addListener((InvalidationListener) observable ->
+			{
+				// Keeps the details pane edit button disabled while more than one period is selected.
+				getDetailsPane().getEditButton().setDisable(tableView.getSelectionModel().getSelectedItems().size() > 1);
+			});
+
 			this.periodTable = tableView;
 		}
 
@@ -743,13 +750,6 @@ public class FXPeriodOverview extends StackPane implements PeriodOverview
 
 			editPeriodMenuItem.setDisable(isMultiSelect);
 			confidentialityMenuItem.setDisable(isMultiSelect);
-		});
-
-		// Disable the details pane " Edit "-button when multiselect is detected.
-		periodTable.getSelectionModel().getSelectedIndices().addListener((InvalidationListener) observable ->
-		{
-			// Keeps the details pane edit button disabled while more than one period is selected.
-			getDetailsPane().getEditButton().setDisable(periodTable.getSelectionModel().getSelectedItems().size() > 1);
 		});
 
 		return actionMenu;
