@@ -31,6 +31,7 @@ import be.seldetor.javafx.beans.property.SyncProperties;
 import be.seldetor.javafx.util.FXConstants;
 
 import java.util.List;
+import java.util.Objects;
 
 import javafx.beans.binding.StringBinding;
 import javafx.beans.property.ListProperty;
@@ -353,6 +354,7 @@ public class FXPeriodOverviewDetailsPane extends BorderPane {
 		// The institute labels are bound only for a stay at an institute, so they are blanked to
 		// keep a later stay at another address from showing stale institute details.
 		instituteLabel.setText("");
+		instituteTypeLabel.setText("");
 		nihiiLabel.setText("");
 		departmentLabel.setText("");
 		instituteStreetLabel.textProperty().unbind();
@@ -402,8 +404,8 @@ public class FXPeriodOverviewDetailsPane extends BorderPane {
 					// For the two accident reasons the accident date is appended in brackets,
 					// formatted with the action date mask, giving for example "<translated reason>
 					// (<date>)". This binding depends only on the reason property.
-					if (period.getReason().equals(PeriodReasonType.WORK_ACCIDENT)
-							|| period.getReason().equals(PeriodReasonType.ACCIDENT)) {
+					if (period.getReason() == PeriodReasonType.WORK_ACCIDENT
+							|| period.getReason() == PeriodReasonType.ACCIDENT) {
 						builder.append(" (").append(
 								DateTimeUtils.toEuropeanDate(period.getAccidentDate(), period.getActionDateMask())).append(")");
 					}
@@ -557,8 +559,7 @@ public class FXPeriodOverviewDetailsPane extends BorderPane {
 				address = period.getAddress();
 			}
 
-			// Street and number are joined with one space. With plain string concatenation a null
-			// part appears as the text "null".
+			// Street and number are joined with one space. A missing part is shown as empty text.
 			instituteStreetLabel.textProperty().bind(new StringBinding() {
 				{
 					bind(address.streetProperty(), address.numberProperty());
@@ -566,7 +567,7 @@ public class FXPeriodOverviewDetailsPane extends BorderPane {
 
 				@Override
 				protected String computeValue() {
-					return address.getStreet() + " " + address.getNumber();
+					return Objects.toString(address.getStreet(), "") + " " + Objects.toString(address.getNumber(), "");
 				}
 			});
 			// Formats as municipality followed by the zip in brackets, for example "Gent (9000)",
@@ -578,7 +579,7 @@ public class FXPeriodOverviewDetailsPane extends BorderPane {
 
 				@Override
 				protected String computeValue() {
-					return address.getMunicipality() + " (" + address.getZip() + ")";
+					return Objects.toString(address.getMunicipality(), "") + " (" + Objects.toString(address.getZip(), "") + ")";
 				}
 			});
 		}
