@@ -396,13 +396,14 @@ public class FXPhysioApproachDetailsPane extends ScrollPane implements CodeCompo
     };
     private IntegerNumberSpinner coPaymentPaidByPatientPercentageNumberSpinner;
     /**
-     * When the co-payment moves to the patient, this clears the co-payment institution and reports
-     * the patient's percentage. The cleared combo fires coPaymentInstitutionChangeListener with
+     * When the co-payment moves to the patient, this clears the co-payment institution and its
+     * error, and reports the patient's percentage. The cleared combo fires coPaymentInstitutionChangeListener with
      * null, which does nothing.
      */
     private final ChangeListener<Boolean> coPaymentPaidByPatientChangeListener = (observableValue, oldValue, newValue) -> {
         if (newValue) {
             getCoPaymentHealthInsuranceComboBox().setValue(null);
+            showOrHideError(false, formFieldContainerHelper.get(getCoPaymentHealthInsuranceButton()), null);
             listeners.forEach(l -> l.onCoPaymentPercentageChanged(getCoPaymentPaidByPatientPercentageNumberSpinner().getValue()));
         }
     };
@@ -414,6 +415,7 @@ public class FXPhysioApproachDetailsPane extends ScrollPane implements CodeCompo
     private final ChangeListener<FXInstitution> coPaymentInstitutionChangeListener = (observable, oldValue, newValue) -> {
         if (newValue != null) {
             getCoPaymentOtherRadioButton().setSelected(true);
+            showOrHideError(false, formFieldContainerHelper.get(getCoPaymentHealthInsuranceButton()), null);
         }
     };
     private RadioButton coPaymentPaidByPatientRadioButton;
@@ -474,6 +476,11 @@ public class FXPhysioApproachDetailsPane extends ScrollPane implements CodeCompo
      * reload do not reach listeners as memo code edits.
      */
     private boolean listenersEnabled = true;
+    /**
+     * Rewrites the bound new episode's SNOMED codes on any line change; kept so it can be removed
+     * when that episode is unbound.
+     */
+    private ListChangeListener<TextField> snomedCodesListener;
     /**
      * Codes already used on this approach. buildMemoCodeComboBox removes them from each line's
      * choices, except for that line's own value.
@@ -1275,7 +1282,7 @@ public class FXPhysioApproachDetailsPane extends ScrollPane implements CodeCompo
 
         // With an eAgreement, an appearance date is required and must not be later than today
         // according to DateTimeUtils.isGreaterThanExcludingTime. A situation code must also be
-        // filled in.
+        // filled in while its row is shown.
         if (isEAgreement) {
             Date pathologyAppearanceDate = getPathologyAppearanceDate().getValue();
             if (pathologyAppearanceDate == null) {
@@ -1287,7 +1294,10 @@ public class FXPhysioApproachDetailsPane extends ScrollPane implements CodeCompo
             }
 
             String situationCode = getPhysioPathologySituationCode().getText();
-            if (StringUtils.isEmpty(situationCode)) {
+            Toggle selectedPathologyToggle = pathologyToggleGroup.getSelectedToggle();
+            boolean situationCodeShown = selectedPathologyToggle == null
+                    || !((PhysioPathology) selectedPathologyToggle.getUserData()).getId().equals(10L);
+            if (situationCodeShown && StringUtils.isEmpty(situationCode)) {
                 validate = false;
                 showOrHideError(true, formFieldContainerHelper.get(getPhysioPathologySituationCode()), "validation.error.notnull");
             }
@@ -1639,6 +1649,10 @@ public class FXPhysioApproachDetailsPane extends ScrollPane implements CodeCompo
         getCarePlanActivityComboBox().valueProperty().removeListener(dirtyListener);
         getStatusTypeComboBox().valueProperty().removeListener(dirtyListener);
         getConfidentialityComboBox().valueProperty().removeListener(dirtyListener);
+        atTheExpenseOfToggleGroup.selectedToggleProperty().removeListener(dirtyListener);
+        getMaxAllowedFeesCheckBox().selectedProperty().removeListener(dirtyListener);
+        getTransportAllowanceCheckBox().selectedProperty().removeListener(dirtyListener);
+        getOtherSurchargesCheckBox().selectedProperty().removeListener(dirtyListener);
         getHealthInsuranceComboBox().valueProperty().removeListener(dirtyListener);
         getCoPaymentHealthInsuranceComboBox().valueProperty().removeListener(dirtyListener);
         getCoPaymentPercentageNumberSpinner().valueProperty().removeListener(dirtyListener);
@@ -1777,6 +1791,7 @@ public class FXPhysioApproachDetailsPane extends ScrollPane implements CodeCompo
         newEpisodeDropUp.setCodedItem(null);
         newEpisodeDropUp.textProperty().unbindBidirectional(SyncProperties.sync(episode.titleProperty()));
         newEpisodeDropUp.textProperty().removeListener(dirtyListener);
+        snomedCodes.removeListener(snomedCodesListener);
         getEpisodeSnomedVBox().getChildren().clear();
         snomedCodes.clear();
     }
@@ -1802,13 +1817,14 @@ public class FXPhysioApproachDetailsPane extends ScrollPane implements CodeCompo
 
         // Any addition or removal of a SNOMED field rewrites this episode's codes from the
         // non-blank texts.
-        snomedCodes.addListener((ListChangeListener<TextField>) change -> {
+        snomedCodesListener = change -> {
             List<String> newList = change.getList().stream()
                     .map(TextField::getText)
                     .filter(StringUtils::isNotBlank)
                     .collect(Collectors.toList());
             episode.setSnomedCodes(newList);
-        });
+        };
+        snomedCodes.addListener(snomedCodesListener);
     }
 
     private boolean isPrescriptionSearch() {
@@ -1851,6 +1867,7 @@ public class FXPhysioApproachDetailsPane extends ScrollPane implements CodeCompo
 
     private void hideAtTheExpenseOfValidationErrors() {
         showOrHideError(false, formFieldContainerHelper.get(getHealthInsuranceButton()), null);
+        showOrHideError(false, formFieldContainerHelper.get(getCoPaymentHealthInsuranceButton()), null);
     }
 
     private void hideEpisodeValidationErrors() {
@@ -2532,7 +2549,6 @@ public class FXPhysioApproachDetailsPane extends ScrollPane implements CodeCompo
         atTheExpenseOfPane.addRow(rowIndex++, getPatientRadioButton(), coPaymentPercentagePaymentBox);
         atTheExpenseOfPane.addRow(rowIndex++, getMutualityRadioButton());
         atTheExpenseOfPane.addRow(rowIndex, getOtherRadioButton(), getHealthInsuranceComboBox(), formFieldContainerHelper.get(getHealthInsuranceButton()));
-        atTheExpenseOfToggleGroup.selectedToggleProperty().addListener(atTheExpenseOfToggleListener);
 
         return atTheExpenseOfPane;
     }
