@@ -356,10 +356,10 @@ public class FXPhysioApproachOverview extends StackPane implements PhysioApproac
 
             for (final FXPhysioApproachSummary summary : items) {
                 // Rows are compared with Revisions.areRevisions rather than by identity. After a
-                // row matches, the given summary is passed to the selection model, which looks it
+                // row matches, that row's summary is passed to the selection model, which looks it
                 // up among the items.
                 if (Revisions.areRevisions(physioApproachSummary.getPhysioApproach(), summary.getPhysioApproach())) {
-                    physioApproachTable.getSelectionModel().select(physioApproachSummary);
+                    physioApproachTable.getSelectionModel().select(summary);
                     break;
                 }
             }
@@ -986,8 +986,8 @@ public class FXPhysioApproachOverview extends StackPane implements PhysioApproac
 
 
     /**
-     * The status, confidentiality and delete rules look only at the first selected summary, while
-     * merge uses the whole selection.
+     * The status and confidentiality rules look only at the first selected summary, while merge
+     * and delete use the whole selection.
      */
     private ContextMenu buildActionMenu(final List<FXPhysioApproachSummary> physioApproachSummaries) {
         FXPhysioApproachSummary physioApproachSummary = physioApproachSummaries.get(0);
@@ -1067,9 +1067,11 @@ public class FXPhysioApproachOverview extends StackPane implements PhysioApproac
 
             } else {
                 // With several rows selected, changing the status and editing make no sense, so
-                // both items are disabled outright. Only the merge item gets the access check.
+                // both items are disabled outright. The confidentiality and merge items get the
+                // access check.
                 statusHealthApproachMenuItem.setDisable(true);
                 editHealthApproachMenuItem.setDisable(true);
+                viewManager.applyAccessAttributes(markConfidentialityItem, new AccessAttributesBuilder().moduleDomain(ModuleDomainEnum.MEDICAL_EPISODE).crudTypes(CRUDType.UPDATE).build(), ViewAccessAction.DISABLE);
                 viewManager.applyAccessAttributes(mergePhysioApproachMenuItem, new AccessAttributesBuilder().moduleDomain(ModuleDomainEnum.MEDICAL_EPISODE).crudTypes(CRUDType.UPDATE).build(), ViewAccessAction.DISABLE);
 
             }
@@ -1077,9 +1079,9 @@ public class FXPhysioApproachOverview extends StackPane implements PhysioApproac
             // canMerge has the final say on the merge item, even after the access attributes
             // above.
             mergePhysioApproachMenuItem.setDisable(!canMerge(physioApproachSummaries));
-            // Delete is disabled without delete access, or when the first selected approach still
+            // Delete is disabled without delete access, or when any selected approach still
             // has current treatments, for example a count of 1.
-            deleteHealthApproachMenuItem.setDisable(!hasDeleteAccess() || physioApproachSummary.getPhysioApproachDetails().getCurrentTreatments() > 0);
+            deleteHealthApproachMenuItem.setDisable(!hasDeleteAccess() || physioApproachSummaries.stream().anyMatch(summary -> summary.getPhysioApproachDetails().getCurrentTreatments() > 0));
         });
 
         return actionMenu;
@@ -1209,6 +1211,8 @@ public class FXPhysioApproachOverview extends StackPane implements PhysioApproac
             }
         };
 
+        private final WeakChangeListener<Boolean> weakNotificationNeededChangeListener = new WeakChangeListener<>(notificationNeededChangeListener);
+
         private HealthApproachTableRow() {
             // Access is checked when the row is created. Without update access, double-click does
             // nothing.
@@ -1239,7 +1243,7 @@ public class FXPhysioApproachOverview extends StackPane implements PhysioApproac
             // Remove the current change listener
             final FXPhysioApproachSummary oldItem = getItem();
             if (oldItem != null && oldItem.getPhysioApproach() != null) {
-                oldItem.getPhysioApproach().notificationNeededProperty().removeListener(notificationNeededChangeListener);
+                oldItem.getPhysioApproach().notificationNeededProperty().removeListener(weakNotificationNeededChangeListener);
             }
 
             // Resets the row's own context menu on every reuse.
@@ -1253,7 +1257,7 @@ public class FXPhysioApproachOverview extends StackPane implements PhysioApproac
                 notificationNeededChangeListener.changed(physioApproach.notificationNeededProperty(), null, physioApproach.getNotificationNeeded());
                 // The weak wrapper means the approach's property does not keep the row alive. The
                 // row's field keeps the listener itself reachable while the row exists.
-                physioApproach.notificationNeededProperty().addListener(new WeakChangeListener<>(notificationNeededChangeListener));
+                physioApproach.notificationNeededProperty().addListener(weakNotificationNeededChangeListener);
             }
         }
 
