@@ -309,12 +309,12 @@ public class FXPhysioContactSummaryView extends StackPane implements PhysioConta
             // arrow graphic.
             createHealthApproachButton.setPadding(new Insets(FXConstants.PIXELS_8, FXConstants.PIXELS_8, FXConstants.PIXELS_8, FXConstants.PIXELS_11));
             createHealthApproachButton.setOnAction(event -> listeners.forEach(PhysioContactSummaryViewListener::onCreateHealthApproachClicked));
-            // Passes a READ requirement on the MEDICAL_EPISODE module with the HIDE action;
+            // Passes a CREATE requirement on the MEDICAL_EPISODE module with the HIDE action;
             // through the visibility binding above, this also governs the container.
             viewManager.applyAccessAttributes(createHealthApproachButton,
                     new AccessAttributesBuilder()
                             .moduleDomain(ModuleDomainEnum.MEDICAL_EPISODE)
-                            .crudTypes(CRUDType.READ)
+                            .crudTypes(CRUDType.CREATE)
                             .build(),
                     ViewAccessAction.HIDE);
 
