@@ -961,7 +961,7 @@ public class FXDashboardView extends AnchorPane implements DashboardView {
                     Text textContent = new Text(note.getFreeTextContent());
                     textContent.getStyleClass().add("label");
                     TextFlow textFlow = new TextFlow(textContent);
-                    plannedItemVBox.getChildren().add(textFlow);
+                    plannedItemVBox.getChildren().addAll(dateLabel, textFlow);
                 }
             }
 

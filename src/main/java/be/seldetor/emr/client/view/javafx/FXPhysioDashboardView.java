@@ -290,7 +290,7 @@ public class FXPhysioDashboardView extends StackPane implements PhysioDashboardV
                 Text textContent = new Text(note.getFreeTextContent());
                 textContent.getStyleClass().add("label");
                 TextFlow textFlow = new TextFlow(textContent);
-                notesBox.getChildren().add(textFlow);
+                notesBox.getChildren().addAll(dateLabel, textFlow);
 
 
             });
