@@ -531,7 +531,7 @@ public class FXPhysioEpisodesOverview extends StackPane implements PhysioEpisode
         // disabled, and merge is enabled only while online.
         actionMenu.setOnShowing(windowEvent -> {
             final boolean isMultiSelect = episodes.size() > 1;
-            statusEpisodeMenuItem.setDisable((isMultiSelect && !haveSameStatus(episodes)) || (!isMultiSelect && !accessManager.hasAccess(getUpdateAccessAttributes())));
+            statusEpisodeMenuItem.setDisable((isMultiSelect && !haveSameStatus(episodes)) || !accessManager.hasAccess(getUpdateAccessAttributes()));
             markConfidentialityItem.setDisable((isMultiSelect || !accessManager.hasAccess(getUpdateAccessAttributes())));
             editEpisodeMenuItem.setDisable((isMultiSelect || !accessManager.hasAccess(getUpdateAccessAttributes())));
             // Each opening binds the delete item again; the binding is recomputed whenever
