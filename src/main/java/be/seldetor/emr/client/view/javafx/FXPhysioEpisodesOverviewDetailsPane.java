@@ -219,6 +219,7 @@ public class FXPhysioEpisodesOverviewDetailsPane extends BorderPane implements H
 			Label label = new Label();
 			Tooltip tooltip = new Tooltip();
 			tooltip.textProperty().bind(label.textProperty());
+			label.setTooltip(tooltip);
 			label.getStyleClass().add("module-title");
 			titleLabel = label;
 		}
