@@ -397,6 +397,7 @@ public class FXPhysioJournalView extends BorderPane implements PhysioJournalView
       okidoTypeFilterBox1.selectAllTextProperty().bind(I18NControlDecorator.createStringBinding("physio.journal.filter.okido.selectAll", recordLanguageProperty()));
       okidoTypeFilterBox1.getCheckComboBox().setPrefHeight(FXConstants.PIXELS_26);
       okidoTypeFilterBox1.getSelectedItems().addListener(okidoTypeListChangeListener);
+      okidoTypeFilterBox1.managedProperty().bind(okidoTypeFilterBox1.visibleProperty());
       okidoTypeFilterBox = okidoTypeFilterBox1;
     }
     return this.okidoTypeFilterBox;
