@@ -497,6 +497,15 @@ public class FXPhysioPrescriptionsDetailsPane extends StackPane {
                     bindPrescriberProperties(getModel().getPrescriber(), getModel());
                 }
             };
+    /**
+     * Clears the mandatory-letter error as soon as a letter arrives, without waiting for the next
+     * validate.
+     */
+    private final ChangeListener<FXLetter> letterChangeListener = (observable, oldValue, newValue) -> {
+        if (isLetterMandatory.get() && newValue != null) {
+            FXApplicationUtility.showOrHideValidationError(false, formFieldContainerHelper.get(getPrescriptionBox()), null, getRecordLanguage());
+        }
+    };
 
     /**
      * The form is built before the holder toggle listener is attached. The default holder
@@ -1273,11 +1282,7 @@ public class FXPhysioPrescriptionsDetailsPane extends StackPane {
         getPhysioApproachLabel().textProperty().bind(Bindings.createStringBinding(() -> FXApplicationUtility.getHealthApproachTitle(prescription.getPhysioApproach(), episodes, getRecordLanguage()), prescription.physioApproachProperty(), episodes, recordLanguageProperty()));
         // Clears the mandatory-letter error as soon as a letter arrives, without waiting for the
         // next validate.
-        prescription.letterProperty().addListener((ChangeListener<FXLetter>) (observable, oldValue, newValue) -> {
-            if (isLetterMandatory.get() && newValue != null) {
-                FXApplicationUtility.showOrHideValidationError(false, formFieldContainerHelper.get(getPrescriptionBox()), null, getRecordLanguage());
-            }
-        });
+        prescription.letterProperty().addListener(letterChangeListener);
         getConfidentialityComboBox().valueProperty().bindBidirectional(sync(prescription.confidentialityProperty()));
         // Both flags follow the current prescriber and holder objects for the life of this model.
         existingPrescriberSelectedProperty().bind(createPrescriberPropertyBinding(prescription));
@@ -1320,6 +1325,9 @@ public class FXPhysioPrescriptionsDetailsPane extends StackPane {
             if (getOtherHolderRadioButton().isSelected()) {
                 bindHolderProperties(prescription.getHolder());
             }
+        }
+        if (getOtherHolderRadioButton().isSelected()) {
+            prescription.holderProperty().addListener(holderListener);
         }
         getHolderLastNameDropup().textProperty().addListener(lastNameHolderListener);
         getHolderFirstNameDropup().textProperty().addListener(firstNameHolderListener);
@@ -1487,6 +1495,7 @@ public class FXPhysioPrescriptionsDetailsPane extends StackPane {
         }
         getPhysioApproachLabel().textProperty().unbind();
         prescription.letterProperty().unbind();
+        prescription.letterProperty().removeListener(letterChangeListener);
         getConfidentialityComboBox().valueProperty().unbindBidirectional(sync(prescription.confidentialityProperty()));
         freeTextLabel.textProperty().unbind();
         existingPrescriberSelectedProperty().unbind();
@@ -1856,6 +1865,7 @@ public class FXPhysioPrescriptionsDetailsPane extends StackPane {
             removeValidationErrors();
         }
         this.model = prescription;
+        manuallyChangedReference = false;
         if (prescription != null) {
             bindProperties(prescription);
             this.formValidator.setModel(prescription);
