@@ -330,6 +330,8 @@ public class FXPhysioTelematicsContributionView extends StackPane implements Phy
                 @Override
                 protected void updateNonEmpty(final FXUser item) {
                     setText(stringConverter.toString(item));
+                    // a reused cell may still carry the styling of a previous inactive user
+                    getStyleClass().removeAll("grey-label", "italic-text");
 
                     // Inactive users get the grey and italic style classes, which set them apart
                     // from active users in the drop-down list.
@@ -354,9 +356,13 @@ public class FXPhysioTelematicsContributionView extends StackPane implements Phy
             comboBox.setConverter(new NullSafeStringConverter<>(new StringConverter<Integer>() {
                 @Override
                 public Integer fromString(final String paramString) {
-                    // Blank text gives null. Non-numeric text such as "20x4" makes Integer.valueOf
-                    // throw NumberFormatException.
-                    return (StringUtils.isNotBlank(paramString)) ? Integer.valueOf(paramString) : null;
+                    // Blank text gives null. Non-numeric text such as "20x4" also gives null.
+                    try {
+                        return (StringUtils.isNotBlank(paramString)) ? Integer.valueOf(paramString) : null;
+                    }
+                    catch (final NumberFormatException e) {
+                        return null;
+                    }
                 }
 
                 @Override
@@ -391,6 +397,9 @@ public class FXPhysioTelematicsContributionView extends StackPane implements Phy
             // request until done re-enables it. The user and year are read once and passed to
             // every listener.
             generatePdfButton.setOnAction((actionEvent) -> {
+                if (getYearComboBox().getSelectionModel().getSelectedItem() == null) {
+                    return;
+                }
                 generatePdfButton.setDisable(true);
 
                 FXUser user = getSelectedUser();
