@@ -957,7 +957,7 @@ public class FXPlannedItemDetailsPane extends ScrollPane {
                 @Override
                 public void changed(final ObservableValue<? extends ResultCode> property, final ResultCode oldValue, final ResultCode newValue) {
                     final FXPlannedItem model = getModel();
-                    if ((model != null) && (newValue != null)) {
+                    if ((model != null) && (newValue != null) && (newValue.getId() != null)) {
                         model.setTitleCodeType(TitleCodeType.RESULT_CODE);
                         model.setTitleCode("" + newValue.getId());
                     }
@@ -1064,7 +1064,7 @@ public class FXPlannedItemDetailsPane extends ScrollPane {
                 public void changed(final ObservableValue<? extends LookupSpeciality> observable, final LookupSpeciality oldValue, final LookupSpeciality newValue) {
                     final FXPlannedItem model = getModel();
                     // A selection stores the speciality id as text with type SPECIALISATION.
-                    if ((model != null) && (newValue != null)) {
+                    if ((model != null) && (newValue != null) && (newValue.getId() != null)) {
                         model.setTitleCode("" + newValue.getId());
                         model.setTitleCodeType(TitleCodeType.SPECIALISATION);
                     }
@@ -1568,12 +1568,12 @@ public class FXPlannedItemDetailsPane extends ScrollPane {
     private void selectLookupSpecialityFromModel() {
         FXPlannedItem model = getModel();
         if (model != null) {
-            // The title code is compared with each speciality's code; with no match, a placeholder
+            // The title code is compared with each speciality's id; with no match, a placeholder
             // with the title in the record-language description is selected.
             if ((model.getTitleCode() != null) && (model.getTitleCodeType() != null)) {
                 final String lookupSpecialityCode = model.getTitleCode();
                 for (final LookupSpeciality lookupSpeciality : getSpecialityAutoFillComboBox().getItems()) {
-                    if (lookupSpeciality != null && lookupSpeciality.getId() != null && lookupSpeciality.getCode().equals(lookupSpecialityCode)) {
+                    if (lookupSpeciality != null && lookupSpeciality.getId() != null && lookupSpeciality.getId().toString().equals(lookupSpecialityCode)) {
                         getSpecialityAutoFillComboBox().getSelectionModel().select(lookupSpeciality);
                         return;
                     }
