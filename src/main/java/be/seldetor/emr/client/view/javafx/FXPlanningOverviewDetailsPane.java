@@ -261,6 +261,11 @@ public class FXPlanningOverviewDetailsPane extends BorderPane {
          // The box gets the new entries only after bindProperties, which has already set the row's
          // visibility from the same list.
          vaccinationSchemaBox.setModel(plannedItem.getRepetitionSchemeEntries());
+      } else {
+         for (Label label : Arrays.asList(titleLabel, typeLabel, plannedDateLabel, completionDateLabel, additionalInfoLabel, recurrenceLabel, authorLabel, statusLabel, ownerLabel, assistantLabel)) {
+            label.setText(null);
+         }
+         statusIconlabel.setGraphic(null);
       }
 
    }
@@ -751,6 +756,7 @@ public class FXPlanningOverviewDetailsPane extends BorderPane {
       authorLabel.textProperty().unbind();
       statusLabel.textProperty().unbind();
       ownerLabel.textProperty().unbind();
+      assistantLabel.textProperty().unbind();
       getLinkBox().getChildren().clear();
       getVaccinationSchemaRow().visibleProperty().unbind();
    }
