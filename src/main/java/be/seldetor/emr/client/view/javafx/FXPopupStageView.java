@@ -68,6 +68,8 @@ public abstract class FXPopupStageView extends Stage implements PopupStageView {
 	 */
 	protected final Group group = new Group();
 	protected final Rectangle overlay = new Rectangle();
+	private double wrappedRootPrefWidth;
+	private double wrappedRootPrefHeight;
 	protected final TransparentButton closeButton;
 	protected final Label titleLabel;
 	protected final StackPane titleLabelContainer;
@@ -110,6 +112,8 @@ public abstract class FXPopupStageView extends Stage implements PopupStageView {
 						// preferred size is bound to the scene to keep it filling the window.
 						if (root instanceof Region) {
 							final var region = (Region) root;
+							wrappedRootPrefWidth = region.getPrefWidth();
+							wrappedRootPrefHeight = region.getPrefHeight();
 							region.prefWidthProperty().bind(scene.widthProperty());
 							region.prefHeightProperty().bind(scene.heightProperty());
 						}
@@ -134,6 +138,13 @@ public abstract class FXPopupStageView extends Stage implements PopupStageView {
 					assert group.getChildren().isEmpty();
 					// The original root goes back as the scene root and is re-enabled.
 					owner.getScene().setRoot(root);
+					if (root instanceof Region) {
+						final var region = (Region) root;
+						region.prefWidthProperty().unbind();
+						region.prefHeightProperty().unbind();
+						region.setPrefWidth(wrappedRootPrefWidth);
+						region.setPrefHeight(wrappedRootPrefHeight);
+					}
 					root.setDisable(false);
 				}
 			}
