@@ -350,8 +350,8 @@ public class FXPregnancyCurrentView extends StackPane implements PregnancyCurren
             // Label and tooltip use the same key and language property, so both follow language
             // changes.
             Button cancelButton = I18NControlDecorator.I18N(new Button(), "treatments.new.cancel", recordLanguageProperty());
-            cancelButton.prefHeight(FXConstants.PIXELS_30);
-            cancelButton.maxHeight(FXConstants.PIXELS_30);
+            cancelButton.setPrefHeight(FXConstants.PIXELS_30);
+            cancelButton.setMaxHeight(FXConstants.PIXELS_30);
             // Cancel only notifies the listeners; it does not look at the model's dirty state.
             cancelButton.setOnAction(event -> listeners.forEach(l -> l.onCancel()));
             cancelButton.getStyleClass().addAll("emr-button");
@@ -366,8 +366,8 @@ public class FXPregnancyCurrentView extends StackPane implements PregnancyCurren
     protected Button getSaveButton() {
         if (this.saveButton == null) {
             Button saveButton = I18NControlDecorator.I18N(new Button(), "treatments.new.save", recordLanguageProperty());
-            saveButton.prefHeight(FXConstants.PIXELS_30);
-            saveButton.maxHeight(FXConstants.PIXELS_30);
+            saveButton.setPrefHeight(FXConstants.PIXELS_30);
+            saveButton.setMaxHeight(FXConstants.PIXELS_30);
             // Save goes through validation in saveAction instead of notifying the listeners
             // directly.
             saveButton.setOnAction(event -> saveAction());
@@ -383,7 +383,7 @@ public class FXPregnancyCurrentView extends StackPane implements PregnancyCurren
     protected Button getEndButton() {
         if (this.endButton == null) {
             Button endButton = I18NControlDecorator.I18N(new Button(), "pregnancy.current.end", recordLanguageProperty());
-            endButton.prefHeight(FXConstants.PIXELS_30);
+            endButton.setPrefHeight(FXConstants.PIXELS_30);
             // End notifies the listeners at once; this view asks for no confirmation.
             endButton.setOnAction(event -> listeners.forEach(l -> l.onEnd()));
             endButton.getStyleClass().addAll("emr-button", "pref-width-16");
@@ -542,7 +542,7 @@ public class FXPregnancyCurrentView extends StackPane implements PregnancyCurren
         columnConstraints2.setHalignment(HPos.CENTER);
         ColumnConstraints columnConstraints3 = new ColumnConstraints();
         columnConstraints3.setPercentWidth(33);
-        columnConstraints1.setHalignment(HPos.LEFT);
+        columnConstraints3.setHalignment(HPos.LEFT);
 
         GridPane gridPane = new GridPane();
         gridPane.getRowConstraints().add(rowConstraints);

@@ -111,7 +111,7 @@ public class FXPregnancyFollowUpEntryDetailsPane extends BorderPane
 		if (editButton == null)
 		{
 			Button button = new Button();
-			button.prefHeight(FXConstants.PIXELS_30);
+			button.setPrefHeight(FXConstants.PIXELS_30);
 			button.getStyleClass().addAll("emr-button", "pref-width-5em");
 			button.setGraphic(FXTools.buildEditGraphic());
 			button.setTooltip(I18NControlDecorator.I18N(new Tooltip(), "lab.edit", recordLanguageProperty()));
@@ -128,7 +128,7 @@ public class FXPregnancyFollowUpEntryDetailsPane extends BorderPane
 		if (removeButton == null)
 		{
 			Button button = new Button();
-			button.prefHeight(FXConstants.PIXELS_30);
+			button.setPrefHeight(FXConstants.PIXELS_30);
 			button.getStyleClass().addAll("emr-button", "pref-width-5em");
 			button.setGraphic(FXTools.buildDeleteGraphic());
 			button.setTooltip(I18NControlDecorator.I18N(new Tooltip(), "treatments.new.save", recordLanguageProperty()));

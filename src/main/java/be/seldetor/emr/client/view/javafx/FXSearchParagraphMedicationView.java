@@ -295,7 +295,7 @@ public @Singleton class FXSearchParagraphMedicationView extends BorderPane imple
 			// The label is looked up once, with the record language at creation time, so setting
 			// the record language later does not change the button text.
 			Button selectButton = new Button(I18NUtility.getMessageForLanguage("Medical.episode.newepisode.Select", getRecordLanguage()));
-			selectButton.prefHeight(FXConstants.PIXELS_30);
+			selectButton.setPrefHeight(FXConstants.PIXELS_30);
 			selectButton.setOnAction(new EventHandler<ActionEvent>() {
 				@Override
 				public void handle(final ActionEvent arg0) {
@@ -321,7 +321,7 @@ public @Singleton class FXSearchParagraphMedicationView extends BorderPane imple
 	protected Button getCancelButton() {
 		if (this.cancelButton == null) {
 			Button cancelButton = new Button(I18NUtility.getMessageForLanguage("Medical.episode.newepisode.Cancel", getRecordLanguage()));
-			cancelButton.prefHeight(FXConstants.PIXELS_30);
+			cancelButton.setPrefHeight(FXConstants.PIXELS_30);
 			cancelButton.getStyleClass().addAll("emr-button");
 			cancelButton.setGraphic(FXTools.buildCancelGraphic());
 			cancelButton.setOnAction(new EventHandler<ActionEvent>() {
