@@ -72,9 +72,8 @@ public class FXPregnancyEditView extends BorderPane implements PregnancyEditView
 
     @Override
     public void detach() {
-        // Detaches from the PREGNANCY_CURRENT location, not from PREGNANCY_EDIT where attach
-        // placed it.
-        viewManager.detach(this, ViewLocation.PREGNANCY_CURRENT);
+        // Detaches from the PREGNANCY_EDIT location where attach placed it.
+        viewManager.detach(this, ViewLocation.PREGNANCY_EDIT);
     }
 
     @Override
@@ -162,8 +161,8 @@ public class FXPregnancyEditView extends BorderPane implements PregnancyEditView
         if (cancelButton == null) {
             // Reuses the treatments cancel and save message keys for its labels and tooltips.
             final Button cancelButton = I18NControlDecorator.I18N(new Button(), "treatments.new.cancel", recordLanguageProperty());
-            cancelButton.prefHeight(FXConstants.PIXELS_30);
-            cancelButton.maxHeight(FXConstants.PIXELS_30);
+            cancelButton.setPrefHeight(FXConstants.PIXELS_30);
+            cancelButton.setMaxHeight(FXConstants.PIXELS_30);
             cancelButton.setOnAction(event -> listeners.forEach(l -> l.onCancel()));
             cancelButton.getStyleClass().addAll("emr-button");
             cancelButton.setGraphic(FXTools.buildCancelGraphic());
@@ -176,8 +175,8 @@ public class FXPregnancyEditView extends BorderPane implements PregnancyEditView
     protected Button getSaveButton() {
         if (saveButton == null) {
             final Button saveButton = I18NControlDecorator.I18N(new Button(), "treatments.new.save", recordLanguageProperty());
-            saveButton.prefHeight(FXConstants.PIXELS_30);
-            saveButton.maxHeight(FXConstants.PIXELS_30);
+            saveButton.setPrefHeight(FXConstants.PIXELS_30);
+            saveButton.setMaxHeight(FXConstants.PIXELS_30);
             // Routed through saveFollowUpEntry rather than straight to listeners, so an invalid
             // entry never reaches onSave.
             saveButton.setOnAction(event -> saveFollowUpEntry());
