@@ -282,8 +282,8 @@ public class FXPregnancyFollowUpPopupView extends FXPopupView implements Pregnan
     protected Button getCancelButton() {
         if (cancelButton == null) {
             Button cancelButton = I18NControlDecorator.I18N(new Button(), "treatments.new.cancel", recordLanguageProperty());
-            cancelButton.prefHeight(FXConstants.PIXELS_30);
-            cancelButton.maxHeight(FXConstants.PIXELS_30);
+            cancelButton.setPrefHeight(FXConstants.PIXELS_30);
+            cancelButton.setMaxHeight(FXConstants.PIXELS_30);
             cancelButton.setOnAction(actionEvent -> listeners.forEach(PregnancyFollowUpPopupViewListener::onCancel));
             cancelButton.getStyleClass().addAll("emr-button");
             cancelButton.setGraphic(FXTools.buildCancelGraphic());
@@ -300,8 +300,8 @@ public class FXPregnancyFollowUpPopupView extends FXPopupView implements Pregnan
     protected Button getSaveButton() {
         if (saveButton == null) {
             Button saveButton = I18NControlDecorator.I18N(new Button(), "treatments.new.save", recordLanguageProperty());
-            saveButton.prefHeight(FXConstants.PIXELS_30);
-            saveButton.maxHeight(FXConstants.PIXELS_30);
+            saveButton.setPrefHeight(FXConstants.PIXELS_30);
+            saveButton.setMaxHeight(FXConstants.PIXELS_30);
             saveButton.setOnAction(actionEvent -> saveAction());
             saveButton.getStyleClass().addAll("emr-button");
             saveButton.setGraphic(FXTools.buildSaveGraphic());
