@@ -28,6 +28,7 @@ import java.util.function.Function;
 
 import javafx.beans.property.ObjectProperty;
 import javafx.beans.property.SimpleObjectProperty;
+import javafx.beans.value.ChangeListener;
 import javafx.scene.Node;
 import javafx.scene.control.Label;
 import javafx.scene.layout.HBox;
@@ -44,6 +45,8 @@ public class FXPregnancyFollowUpWeekPane extends HBox {
     private ClipContainer weekContainer;
     private Label weekLabel;
     private FXPregnancy pregnancy;
+    private final ChangeListener<Object> lastMenstruationDateListener =
+            (observable, oldValue, newValue) -> refreshWeekLabel();
 
     /**
      * context must be assigned before buildPane, because buildPane creates the calendar and the
@@ -131,12 +134,15 @@ public class FXPregnancyFollowUpWeekPane extends HBox {
      * the label is correct before any change. A null pregnancy clears and hides the label.
      */
     public void setPregnancy(final FXPregnancy pregnancy) {
+        if (this.pregnancy != null) {
+            this.pregnancy.lastMenstruationDateProperty().removeListener(lastMenstruationDateListener);
+        }
         this.pregnancy = pregnancy;
 
         // set refresh listener
         if (pregnancy != null) {
             pregnancy.lastMenstruationDateProperty()
-                    .addListener((observable, oldValue, newValue) -> refreshWeekLabel());
+                    .addListener(lastMenstruationDateListener);
         }
 
         refreshWeekLabel();
