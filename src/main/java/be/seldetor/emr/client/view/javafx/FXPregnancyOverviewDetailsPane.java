@@ -317,7 +317,7 @@ public class FXPregnancyOverviewDetailsPane extends BorderPane {
             // language.
             bloodGroupLabel.textProperty().bind(new StringBinding() {
                 {
-                    bind(sync(pregnancy.bloodGroupMotherProperty()));
+                    bind(sync(pregnancy.bloodGroupMotherProperty()), recordLanguageProperty);
                 }
                 @Override
                 protected String computeValue() {
@@ -329,7 +329,7 @@ public class FXPregnancyOverviewDetailsPane extends BorderPane {
             });
             rhesusLabel.textProperty().bind(new StringBinding() {
                 {
-                    bind(sync(pregnancy.rhesusFactorMotherProperty()));
+                    bind(sync(pregnancy.rhesusFactorMotherProperty()), recordLanguageProperty);
                 }
                 @Override
                 protected String computeValue() {
@@ -341,7 +341,7 @@ public class FXPregnancyOverviewDetailsPane extends BorderPane {
             });
             hivLabel.textProperty().bind(new StringBinding() {
                 {
-                    bind(sync(pregnancy.hivStatusMotherProperty()));
+                    bind(sync(pregnancy.hivStatusMotherProperty()), recordLanguageProperty);
                 }
                 @Override
                 protected String computeValue() {
@@ -355,9 +355,9 @@ public class FXPregnancyOverviewDetailsPane extends BorderPane {
             // The end reason row is only shown once the pregnancy is no longer ongoing
             endReasonLabel.textProperty().bind(new StringBinding() {
                 {
-                    // Depends on both end reason and state, so a change to either recomputes the
-                    // text and visibility.
-                    bind(sync(pregnancy.endReasonProperty()), sync(pregnancy.stateProperty()));
+                    // Depends on end reason, state and record language, so a change to any of them
+                    // recomputes the text and visibility.
+                    bind(sync(pregnancy.endReasonProperty()), sync(pregnancy.stateProperty()), recordLanguageProperty);
                 }
                 @Override
                 protected String computeValue() {
@@ -366,7 +366,7 @@ public class FXPregnancyOverviewDetailsPane extends BorderPane {
                     // then R, and shows the row; ONGOING gives an empty string and hides it.
                     if(pregnancy.getState() != PregnancyStatusType.ONGOING){
                         getEndReasonGridPane().setVisible(true);
-                        return I18NUtility.getMessageForLanguage(pregnancy.getState(), getRecordLanguage()) + " " + pregnancy.getEndReason();
+                        return I18NUtility.getMessageForLanguage(pregnancy.getState(), getRecordLanguage()) + (pregnancy.getEndReason() != null ? " " + pregnancy.getEndReason() : "");
                     } else {
                         getEndReasonGridPane().setVisible(false);
                         return "";
