@@ -652,6 +652,7 @@ public class FXPregnancyPane extends ScrollPane implements MedicationMonitoringE
         if (rhesusFactorWarning == null) {
             final Label warning = I18NControlDecorator.I18N(new Label(), "pregnancy.current.rhesus.warning", recordLanguageProperty());
             warning.getStyleClass().add("warning-label-without-icon");
+            warning.setVisible(false);
             rhesusFactorWarning = warning;
         }
 
