@@ -305,8 +305,8 @@ public class FXPregnancyTerminationPopupView extends FXPopupView implements Preg
       if (this.cancelButton == null) {
          final Button cancelButton = I18NControlDecorator.I18N(new Button(), "treatments.new.cancel", recordLanguageProperty());
 
-         cancelButton.prefHeight(FXConstants.PIXELS_30);
-         cancelButton.maxHeight(FXConstants.PIXELS_30);
+         cancelButton.setPrefHeight(FXConstants.PIXELS_30);
+         cancelButton.setMaxHeight(FXConstants.PIXELS_30);
          // Reports onCancel directly. It does not close the dialog itself.
          cancelButton.setOnAction(event -> listeners.forEach(l -> l.onCancel()));
          cancelButton.getStyleClass().addAll("emr-button");
@@ -322,8 +322,8 @@ public class FXPregnancyTerminationPopupView extends FXPopupView implements Preg
       if (this.endButton == null) {
          final Button endButton = I18NControlDecorator.I18N(new Button(), "pregnancy.end.popup.end", recordLanguageProperty());
 
-         endButton.prefHeight(FXConstants.PIXELS_30);
-         endButton.maxHeight(FXConstants.PIXELS_30);
+         endButton.setPrefHeight(FXConstants.PIXELS_30);
+         endButton.setMaxHeight(FXConstants.PIXELS_30);
          // Routes through saveAction, so listeners are told only after validation passes.
          endButton.setOnAction(event -> saveAction());
          endButton.getStyleClass().addAll("emr-button", "pref-width-8p5");
