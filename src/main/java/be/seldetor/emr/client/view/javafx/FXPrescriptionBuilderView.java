@@ -992,7 +992,7 @@ public class FXPrescriptionBuilderView extends GridPane implements PrescriptionB
             });
             switchViewLabel.textProperty().bind(new ObjectBinding<>() {
                 {
-                    bind(miniView);
+                    bind(miniView, languageProperty);
                 }
 
                 @Override
