@@ -522,6 +522,7 @@ public class FXPrescriptionPreviewView extends BorderPane implements Prescriptio
         public void unbindProperties() {
             getExpirationDate().valueProperty().unbindBidirectional(model.expirationDateProperty());
             getTherapeuticalBeginMoment().valueProperty().unbindBidirectional(model.therapeuticalBeginMomentProperty());
+            getPrintCheckBox().selectedProperty().unbindBidirectional(model.printProperty());
             getFxPrescriptionVisionPopupChangeViewValuesComponent().unbindProperties();
             if (this.recipePossible) {
                 model.createOnRecipeProperty().removeListener(validateListener);
@@ -954,7 +955,7 @@ public class FXPrescriptionPreviewView extends BorderPane implements Prescriptio
                 tooltipBuilder.append("\n");
             }
             if (StringUtils.isNotEmpty(medicationData.getNotSubstitutable())) {
-                row7Lbl.setText(medicationData.getNotSubstitutable());
+                row7Lbl.setText(formatLabel(medicationData.getNotSubstitutable()));
                 getChildren().addAll(row7Lbl);
                 tooltipBuilder.append(formatLabel(medicationData.getNotSubstitutable()));
                 tooltipBuilder.append("\n");
