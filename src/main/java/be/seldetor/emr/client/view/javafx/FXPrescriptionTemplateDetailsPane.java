@@ -354,10 +354,10 @@ public class FXPrescriptionTemplateDetailsPane extends BorderPane {
             // The text is set without starting a search, so the loaded medication code survives.
             setMedicationDropupText(prescriptionTemplate.getMedicationName());
             FXPosologyTemplate posologyTemplate = prescriptionTemplate.getPosology();
+            setPosology(posologyTemplate);
             if (null != posologyTemplate) {
-                setPosology(posologyTemplate);
                 // When the new template has no posology, the validator keeps the previous
-                // template's posology as its model.
+                // template's posology as its model, and validate skips it.
                 posologyValidator.setModel(posologyTemplate);
             }
         }
@@ -401,13 +401,13 @@ public class FXPrescriptionTemplateDetailsPane extends BorderPane {
      * Runs every check instead of stopping at the first failure: the posology validator, a
      * non-empty medication code, a non-empty title, and a periodicity for REPEAT posologies. For
      * example, an empty title with a valid posology and code returns false and marks only the
-     * title field. The model and its posology are read without null checks.
+     * title field. The model is read without a null check.
      */
     public boolean validate() {
         mapPosologyValues();
-        boolean flag = posologyValidator.validate();
+        boolean flag = null == getModel().getPosology() || posologyValidator.validate();
         if (!flag) {
-            posologyValidator.setAutoValidating(false);
+            posologyValidator.setAutoValidating(true);
         }
         FXPrescriptionTemplate template = getModel();
         // A code is present only after a search result has been picked, because typing clears it.
@@ -419,7 +419,7 @@ public class FXPrescriptionTemplateDetailsPane extends BorderPane {
             showOrHideTemplateTitleError(true);
             flag = false;
         }
-        PosologyTemplateType posologyType = template.getPosology().getPosologyTemplateType();
+        PosologyTemplateType posologyType = null != template.getPosology() ? template.getPosology().getPosologyTemplateType() : null;
         // A REPEAT posology without a periodicity is reported to listeners as a message, not as a
         // field mark.
         if (posologyType == PosologyTemplateType.REPEAT && template.getPosology().getPeriodicity() == null) {
@@ -974,10 +974,11 @@ public class FXPrescriptionTemplateDetailsPane extends BorderPane {
         getPatientInfo().textProperty().unbindBidirectional(sync(model.instructionsPatientProperty()));
         getBeginCondition().textProperty().unbindBidirectional(sync(model.beginConditionProperty()));
         getEndCondition().textProperty().unbindBidirectional(sync(model.endConditionProperty()));
+        getTemporalityStatus().setValue(null);
         getChronicCheckBox().setSelected(false);
         getAdministrationRouteComboBox().valueProperty().removeListener(administrationRouteChangeListener);
         getAdministrationRouteComboBox().setValue(null);
-        getInstructionsReimbursementComboBox().getEditor().textProperty().unbindBidirectional(sync(model.instructionsReimbursementProperty()));
+        getInstructionsReimbursementComboBox().getEditor().textProperty().unbindBidirectional(model.instructionsReimbursementProperty());
         getInstructionsReimbursementComboBox().clearSelection();
     }
 
