@@ -339,7 +339,9 @@ public class FXPrescriptionTemplateOverview extends StackPane implements Prescri
                         List<FXPrescriptionTemplate> selectedTemplates = FXPrescriptionTemplateOverview.this.getPrescriptionTemplateTable().getTable().getSelectionModel().getSelectedItems();
 
                         // Only user-authored templates may be changed, and only with the matching access rights
-                        deleteMenuItem.setDisable(!UserType.USER.equals(item.getAuthor().getType()) || !accessManager.hasAccess(deleteAccessAttributes));
+                        deleteMenuItem.setDisable(!UserType.USER.equals(item.getAuthor().getType())
+                                || selectedTemplates.stream().anyMatch(t -> !UserType.USER.equals(t.getAuthor().getType()))
+                                || !accessManager.hasAccess(deleteAccessAttributes));
 
                         // For example, with two rows selected, edit stays disabled even when the
                         // clicked template is authored by a USER and the user has update rights.
