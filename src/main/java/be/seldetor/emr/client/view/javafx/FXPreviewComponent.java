@@ -155,8 +155,7 @@ public class FXPreviewComponent extends ScrollPane implements PreviewBrowserList
 
     /**
      * A non-blank URL takes precedence. The content path is reached only when the hyperlink is
-     * blank, which is the only case where the model's content suppliers are set, so their getters
-     * are never called while null.
+     * blank; the model's content suppliers are always set, so their getters are never null.
      */
     public void bind() {
         if (model == null) {
@@ -189,6 +188,7 @@ public class FXPreviewComponent extends ScrollPane implements PreviewBrowserList
             this.browserWrapper.getBrowserView().prefHeightProperty().unbind();
             this.browserWrapper.getBrowserView().setOnContextMenuRequested(null);
             this.browserWrapper.getBrowserView().setOnMousePressed(null);
+            this.browserWrapper.getBrowserView().setOnMouseClicked(null);
 
         }
 
@@ -460,13 +460,10 @@ public class FXPreviewComponent extends ScrollPane implements PreviewBrowserList
             text = null;
             urlSupplier = () -> source.getHyperlink();
 
-            // The content suppliers are set only when the hyperlink is blank; for a linked
-            // document they stay null.
-            if (StringUtils.isBlank(source.getHyperlink())) {
-                binaryContentSupplier = () -> source.getBinaryContent();
-                mediaTypeSupplier = () -> source.getMediaType();
-                charsetSupplier = () -> source.getCharset();
-            }
+            // The content suppliers are always set, so a hyperlink cleared later still finds them.
+            binaryContentSupplier = () -> source.getBinaryContent();
+            mediaTypeSupplier = () -> source.getMediaType();
+            charsetSupplier = () -> source.getCharset();
 
             // Built from the runtime class's simple name and the source's id. For example, an
             // FXCustomLibraryDocument instance with id 42 gives "FXCustomLibraryDocument_42".
@@ -480,11 +477,9 @@ public class FXPreviewComponent extends ScrollPane implements PreviewBrowserList
             text = null;
             urlSupplier = () -> source.getHyperlink();
 
-            if (StringUtils.isBlank(source.getHyperlink())) {
-                binaryContentSupplier = () -> source.getBinaryContent();
-                mediaTypeSupplier = () -> source.getMediaType();
-                charsetSupplier = () -> source.getCharset();
-            }
+            binaryContentSupplier = () -> source.getBinaryContent();
+            mediaTypeSupplier = () -> source.getMediaType();
+            charsetSupplier = () -> source.getCharset();
 
             // Prefers the custom library document; when it is null, the lookup library document is
             // used and must not be null either.
