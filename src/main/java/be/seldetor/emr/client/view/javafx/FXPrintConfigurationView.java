@@ -123,6 +123,7 @@ public class FXPrintConfigurationView extends ScrollPane implements PrintConfigu
 	
 	private Label warningLabel;
 	private Button saveButton;
+	private boolean saveAccessDenied;
 	/**
 	 * Null until setModel receives a configuration; the page size listeners below read this field
 	 * on every call rather than a captured copy.
@@ -668,7 +669,6 @@ public class FXPrintConfigurationView extends ScrollPane implements PrintConfigu
 			final Button button = new Button(I18NUtility.getMessage("Configuration.Save"));
 			button.setPrefHeight(FXConstants.PIXELS_30);
 			button.setMaxHeight(FXConstants.PIXELS_30);
-			button.setDisable(true);
 			button.setVisible(true);
 			button.setOnAction(event -> createPrintConfiguration());
 			button.getStyleClass().add("emr-button");
@@ -680,6 +680,8 @@ public class FXPrintConfigurationView extends ScrollPane implements PrintConfigu
 					.crudTypes(CRUDType.UPDATE)
 					.build(),
 				ViewAccessAction.DISABLE);
+			saveAccessDenied = button.isDisable();
+			button.setDisable(true);
 			
 			button.setId("saveButton");
 			saveButton = button;
@@ -717,8 +719,8 @@ public class FXPrintConfigurationView extends ScrollPane implements PrintConfigu
 	}
 	
 	/**
-	 * Called once from init. The save button's disabled state follows !dirty through a custom
-	 * binding that is recomputed whenever dirty changes.
+	 * Called once from init. The save button's disabled state follows !dirty, and stays disabled
+	 * without update rights, through a custom binding that is recomputed whenever dirty changes.
 	 */
 	private VBox buildApplicationUsageView() {
 		final Button saveButton = getSaveButton();
@@ -730,7 +732,7 @@ public class FXPrintConfigurationView extends ScrollPane implements PrintConfigu
 			
 			@Override
 			protected boolean computeValue() {
-				return !dirty.getValue();
+				return saveAccessDenied || !dirty.getValue();
 			}
 		});
 		HBox.setHgrow(saveButton, Priority.ALWAYS);
