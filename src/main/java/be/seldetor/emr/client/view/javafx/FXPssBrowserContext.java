@@ -187,10 +187,9 @@ public class FXPssBrowserContext implements AutoCloseable
 					// The callback fires each time Chromium creates a document, so every page load
 					// gets its own PssBrowserObject, and its ready hook reads the pending fields
 					// at call time.
-					frame.executeJavaScript("window", jsObject ->
+					JsObject window = frame.executeJavaScript("window");
 					{
 						// Retrieve the essential JavaScript objects from the loaded page.
-						JsObject window = (JsObject) jsObject;
 						
 						PssBrowserObject browserObject = new PssBrowserObject(isReadyProperty, this);
 						browserObject.setCallWhenReady(() ->
@@ -217,10 +216,10 @@ public class FXPssBrowserContext implements AutoCloseable
 						});
 						// Inject the object into a page's window as the "java" property
 						window.putProperty("java", browserObject);
-					});
+					}
 					
-					// Letting loading proceed is required; the bridge is attached asynchronously
-					// through the window lookup above.
+					// Letting loading proceed is required; the bridge is attached synchronously
+					// above, before page scripts run.
 					return InjectJsCallback.Response.proceed();
 				});
 				
@@ -330,7 +329,7 @@ public class FXPssBrowserContext implements AutoCloseable
 	{
 		// Any unusable state, including a view that was never created, queues the script instead
 		// of failing; it runs only after a later ready() from a page.
-		if (!isInitialized || browserView == null || browserView.getBrowser() == null || browserView.getBrowser().isClosed())
+		if (!isInitialized || !isReadyProperty.get() || browserView == null || browserView.getBrowser() == null || browserView.getBrowser().isClosed())
 		{
 			LOG.info("Browser not ready, script will be executed when ready");
 			pendingScript = script;
@@ -754,10 +753,13 @@ public class FXPssBrowserContext implements AutoCloseable
 		public void setDisclaimerAccepted()
 		{
 			LOG.info("[PSS] JavaScript set disclaimer as accepted");
-			if (context != null)
+			Platform.runLater(() ->
 			{
-				context.markDisclaimerAccepted();
-			}
+				if (context != null)
+				{
+					context.markDisclaimerAccepted();
+				}
+			});
 		}
 		
 		/**
