@@ -93,11 +93,11 @@ public class FXReimbursementHistoryDetailsPane extends BorderPane {
         setTop(titleLabel);
         BorderPane.setAlignment(titleLabel, Pos.CENTER_LEFT);
 
+        lastModifiedDateLabel = buildLabel();
+
         // This call creates the edit and delete buttons through the lazy getters, so they exist
         // before any insurance is set.
         setBottom(buildButtonBox());
-
-        lastModifiedDateLabel = buildLabel();
 
         // Fit-to-height and fit-to-width resize the content to the viewport where its size limits
         // allow, so the sub-panes stretch instead of floating at their preferred size.
@@ -242,15 +242,15 @@ public class FXReimbursementHistoryDetailsPane extends BorderPane {
 
 
     /**
-     * Right-aligned row holding the two lazily built buttons; calling the getters here is what
-     * first creates them.
+     * Right-aligned row holding the last-updated label and the two lazily built buttons; calling
+     * the getters here is what first creates the buttons.
      */
     private Node buildButtonBox() {
         HBox buttonBox = new HBox();
         buttonBox.setAlignment(Pos.CENTER_RIGHT);
         buttonBox.setPadding(new Insets(FXConstants.PIXELS_10, FXConstants.PIXELS_5, FXConstants.PIXELS_5, FXConstants.PIXELS_10));
         buttonBox.setSpacing(FXConstants.PIXELS_10);
-        buttonBox.getChildren().addAll(getEditButton(), getDeleteButton());
+        buttonBox.getChildren().addAll(getLastModifiedDateLabel(), getEditButton(), getDeleteButton());
         return buttonBox;
     }
 
