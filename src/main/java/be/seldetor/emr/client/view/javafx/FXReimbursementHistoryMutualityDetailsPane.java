@@ -221,13 +221,14 @@ public class FXReimbursementHistoryMutualityDetailsPane extends VBox {
             {
                 bind(SyncProperties.sync(healthInsurance.registrationIdProperty()));
                 bind(SyncProperties.sync(healthInsurance.registrationVersionProperty()));
+                bind(recordLanguageProperty());
             }
 
             @Override
             protected String computeValue() {
                 // The registration-version caption is localized with the current record language,
-                // but the binding's dependencies are only id and version, so it is recomputed when
-                // one of those changes.
+                // and the binding depends on id, version and the record language, so it is
+                // recomputed when one of those changes.
                 return healthInsurance.getRegistrationId() + " " + I18NUtility.getMessageForLanguage("Insurance.overview.RegistrationVersion", getRecordLanguage()) + " " + healthInsurance.getRegistrationVersion();
             }
         });
