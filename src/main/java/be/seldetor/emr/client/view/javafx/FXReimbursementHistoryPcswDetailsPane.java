@@ -177,13 +177,14 @@ public class FXReimbursementHistoryPcswDetailsPane extends VBox {
             {
                 bind(SyncProperties.sync(healthInsurance.percentageGovernmentProperty()));
                 bind(SyncProperties.sync(healthInsurance.percentagePatientProperty()));
+                bind(recordLanguageProperty());
             }
 
             @Override
             protected String computeValue() {
                 // Both percentages must be present. Example: 75 and 25 give "<government word> 75%
-                // / <patient word> 25%". The language is not a dependency here, so these words are
-                // not re-translated until a percentage changes.
+                // / <patient word> 25%". The language is a dependency here, so these words are
+                // re-translated when the language changes.
                 if (healthInsurance.getPercentageGovernment() == null || healthInsurance.getPercentagePatient() == null) {
                     return "";
                 } else {
@@ -196,13 +197,15 @@ public class FXReimbursementHistoryPcswDetailsPane extends VBox {
             {
                 bind(SyncProperties.sync(healthInsurance.registrationIdProperty()));
                 bind(SyncProperties.sync(healthInsurance.registrationVersionProperty()));
+                bind(SyncProperties.sync(healthInsurance.typeProperty()));
+                bind(recordLanguageProperty());
             }
 
             @Override
             protected String computeValue() {
                 // A null or non-PCSW type shows the bare id. PCSW appends the translated version
-                // label and the version, e.g. "R1 <label> 2". The type is not a dependency, so
-                // changing only the type does not refresh this text.
+                // label and the version, e.g. "R1 <label> 2". The type is a dependency, so
+                // changing only the type refreshes this text.
                 if (healthInsurance.getType() == null || healthInsurance.getType() != InsuranceType.PCSW) {
                     return healthInsurance.getRegistrationId();
                 } else {
