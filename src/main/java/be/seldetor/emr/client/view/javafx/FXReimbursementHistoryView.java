@@ -691,7 +691,7 @@ public class FXReimbursementHistoryView extends StackPane implements Reimburseme
       // stay empty.
       infoColumn.setCellValueFactory(cellData -> {
         FXHealthInsurance entry = cellData.getValue();
-        if (entry != null) {
+        if (entry != null && entry.getType() != null) {
           SimpleStringProperty info = new SimpleStringProperty();
           switch (entry.getType()) {
             case MUTUALITY:
