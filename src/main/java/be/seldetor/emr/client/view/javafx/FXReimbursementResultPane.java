@@ -40,6 +40,7 @@ import be.seldetor.emr.dto.javafx.FXMemberDataCarePath;
 import be.seldetor.javafx.util.FXConstants;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collection;
 import java.util.List;
 
@@ -163,6 +164,9 @@ public class FXReimbursementResultPane extends GridPane implements MemberDataBox
         // The GMR box is hidden when the response is null, and since its managed flag follows
         // visibility, it then takes no space; the columns are rebuilt so the other boxes close the
         // gap.
+        if (this.gmrMemberDataBox == null) {
+            return;
+        }
         this.gmrMemberDataBox.setGMR(gmrResponse, isNotify);
         this.gmrMemberDataBox.setVisible(gmrResponse != null);
 
@@ -222,10 +226,12 @@ public class FXReimbursementResultPane extends GridPane implements MemberDataBox
     }
 
     /**
-     * Relies on the GMR box created in buildContents.
+     * Does nothing when buildContents created no GMR box (no insurance read right).
      */
     void setGMRError(final String errorMessages) {
-        this.gmrMemberDataBox.setGMRError(errorMessages);
+        if (this.gmrMemberDataBox != null) {
+            this.gmrMemberDataBox.setGMRError(errorMessages);
+        }
     }
 
     void setInsurabilityErrorMessages(final List<String> messages) {
@@ -284,10 +290,12 @@ public class FXReimbursementResultPane extends GridPane implements MemberDataBox
             });
             kidneyCarePathMemberDataBoxes.clear();
         }
-        referencePharmacyMemberDataBox.setModel(null);
-        globalMedicalFileMemberDataBox.setModel(null);
-        hospitalisationMemberDataBox.setModel(null);
-        medicalHouseMemberDataBox.setInsurabilityResponse(null);
+        if (medicalHouseMemberDataBox != null) {
+            referencePharmacyMemberDataBox.setModel(null);
+            globalMedicalFileMemberDataBox.setModel(null);
+            hospitalisationMemberDataBox.setModel(null);
+            medicalHouseMemberDataBox.setInsurabilityResponse(null);
+        }
     }
 
     protected void bindProperties(final FXInsurabilityResponse insurabilityResponse, final boolean wasHospitalisedRequest,
@@ -320,6 +328,10 @@ public class FXReimbursementResultPane extends GridPane implements MemberDataBox
         tryToShowNoDiabetesBoxMessage(insurabilityResponse);
         tryToShowNoKidneyBoxMessage(insurabilityResponse);
 
+        // Without insurance read access the fixed boxes do not exist, so there is nothing more to fill.
+        if (this.medicalHouseMemberDataBox == null) {
+            return;
+        }
         this.medicalHouseMemberDataBox.setInsurabilityResponse(insurabilityResponse);
 
         // When the medical box is hidden the global medical file box is not updated, so it keeps
@@ -470,7 +482,7 @@ public class FXReimbursementResultPane extends GridPane implements MemberDataBox
         memberDataBoxes.addAll(insurabilityResultPanes);
         // List order sets the display order: insurance boxes first, then GMR, medical house,
         // hospitalisation and global medical file, then care paths and reference pharmacy.
-        memberDataBoxes.addAll(List.of(gmrMemberDataBox, medicalHouseMemberDataBox, hospitalisationMemberDataBox, globalMedicalFileMemberDataBox));
+        memberDataBoxes.addAll(Arrays.asList(gmrMemberDataBox, medicalHouseMemberDataBox, hospitalisationMemberDataBox, globalMedicalFileMemberDataBox));
 
         // Care path and reference pharmacy boxes are left out for a physio tenant or for a user
         // with any PARAMEDIC role, even when they hold data.
@@ -484,7 +496,7 @@ public class FXReimbursementResultPane extends GridPane implements MemberDataBox
         // Only visible boxes are placed, alternating by count: with five visible boxes the first,
         // third and fifth go left and the second and fourth go right, because a box goes left
         // whenever both columns hold the same number.
-        memberDataBoxes.stream().filter(memberDataBox -> memberDataBox.isVisible())
+        memberDataBoxes.stream().filter(memberDataBox -> memberDataBox != null && memberDataBox.isVisible())
                 .forEach((memberDataBox) -> {
                     memberDataBox.setRecordLanguage(getRecordLanguage());
                     if (leftColumn.getChildren().size() == rightColumn.getChildren().size()) {
