@@ -138,6 +138,10 @@ public class FXRichTextEditor extends StackPane implements PreviewBrowserListene
      */
     public synchronized void initializeIfNeeded() {
         if ((browserView == null) || browserView.getBrowser().isClosed()) {
+            if (browserView != null) {
+                getChildren().remove(browserView);
+                htmlEditorStateProperty.setValue(false);
+            }
             browserView = browserEngine.getBrowserView(this);
             browserView.setOpacity(0.0);
 
