@@ -1,6 +1,7 @@
 package be.seldetor.emr.client.admin;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import be.seldetor.emr.client.EMRApp;
 import be.seldetor.emr.client.service.CustomLibraryDocumentService;
@@ -9,6 +10,7 @@ import be.seldetor.emr.client.service.LetterTemplateService;
 import be.seldetor.emr.client.service.PatientService;
 import be.seldetor.emr.client.service.offline.LetterTemplateDataProviderOffline;
 import be.seldetor.emr.client.utils.FXPatientFactory;
+import be.seldetor.emr.client.view.javafx.FXRichTextEditorInputSanitizer;
 import be.seldetor.emr.common.dto.response.ResolveTemplateResponse;
 import be.seldetor.emr.common.enums.DateMaskEnum;
 import be.seldetor.emr.common.enums.Gender;
@@ -129,6 +131,13 @@ class LetterTemplatesTest {
         assertEquals("<p>Paracetamol 500 mg: 1 tablet 3 times a day<br></p><p>Hypertension (K86) - 03/2020: well controlled</p>"
                 + "<p><strong>Allergy</strong><br>Penicillin<br></p>", letter.getTemplate());
         assertEquals(List.of(), letter.getMissingTags());
+    }
+
+    /** A plain-text template written with Windows line ends opens in the editor with its blank line as one empty paragraph. */
+    @Test
+    void plainTextTemplateKeepsItsBlankLineAsAParagraph() {
+        final String content = new FXRichTextEditorInputSanitizer().sanitizeFullContent("Beste collega,\r\n\r\nMet vriendelijke groeten");
+        assertTrue(content.contains("<p><br></p>Met vriendelijke groeten"), content);
     }
 
     /** A library document the user adds is listed in the library overview under its author (the overview names it by its author's id). */

@@ -25,6 +25,7 @@ import org.apache.commons.lang3.StringUtils;
 import org.jsoup.Jsoup;
 import org.jsoup.nodes.Document;
 import org.jsoup.nodes.Element;
+import org.jsoup.nodes.Entities;
 import org.jsoup.nodes.Node;
 import org.jsoup.nodes.TextNode;
 import org.jsoup.parser.Parser;
@@ -195,8 +196,8 @@ public class FXRichTextEditorInputSanitizer {
 
         // Process each text node
         for (TextNode textNode : textNodes) {
-            // The text is read in decoded form and the rebuilt string is handed to before(), which
-            // parses it as HTML, so the img markup becomes real elements.
+            // The text is read in decoded form, escaped, and the rebuilt string is handed to
+            // before(), which parses it as HTML, so only the img markup becomes real elements.
             String text = textNode.text();
 
             // Check if the text contains a base64 string
@@ -205,7 +206,7 @@ public class FXRichTextEditorInputSanitizer {
             if (matcher.find()) {
                 // Replace base64 string with img tag
                 matcher.reset();
-                String processedText = replaceBase64WithImgTags(text, pattern);
+                String processedText = replaceBase64WithImgTags(Entities.escape(text), pattern);
 
                 // Replace the original text node with the modified text
                 textNode.before(processedText); // Insert the new text before the old node
@@ -351,10 +352,10 @@ public class FXRichTextEditorInputSanitizer {
         }
 
         // Regular expression to match base64 encoded image data URLs
-        Pattern dataUrlPattern = Pattern.compile("data:image/[^;]+;base64,[^\"'\\s<]+");
+        Pattern dataUrlPattern = Pattern.compile("(?<![\"'=])data:image/[^;]+;base64,[^\"'\\s<]+");
 
         // Any image MIME type matches. The URL ends at the first double quote, apostrophe,
-        // whitespace or <, so a URL inside a quoted attribute stops at its closing quote.
+        // whitespace or <; one directly after a quote or = is an attribute value and is skipped.
         Matcher matcher = dataUrlPattern.matcher(content);
         StringBuffer result = new StringBuffer();
 
@@ -408,8 +409,8 @@ public class FXRichTextEditorInputSanitizer {
      * @return
      */
     private String convertBlockquote(String result) {
-        // Plain string replacement on the tag name, so attributes stay on the resulting div.
-        return result.replaceAll("blockquote", "div");
+        // Only the tag name in start and end tags is replaced, so attributes stay on the resulting div.
+        return result.replaceAll("<(/?)blockquote\\b", "<$1div");
     }
 
     /**
@@ -485,7 +486,7 @@ public class FXRichTextEditorInputSanitizer {
         adaptedContent = content.replaceAll("\\\\\\\\n", "\n");
 
         //Find the new lines
-        adaptedContent = adaptedContent.replaceAll("\\n", "\n");
+        adaptedContent = adaptedContent.replaceAll("\\r?\\n", "\n");
 
         //Find sequences of empty lines
         adaptedContent = adaptedContent.replaceAll("(\n){2,}+", "<p><br></p>");
