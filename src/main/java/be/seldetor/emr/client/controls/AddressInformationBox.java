@@ -495,8 +495,9 @@ public class AddressInformationBox extends GridPane {
     }
 
     private void unbindZipCityDropupBox(final FXAddress address) {
-        // Chooses which pair of bindings to remove based on whether the model currently holds a
-        // ZipCity record, then blanks the controls that pair used.
+        // With a ZipCity record the value pair is removed and the values blanked; without one
+        // either pair may be bound, so both are removed and the editors blanked. The model is set
+        // aside meanwhile, so the postal value listener does not blank the outgoing address.
         var currentModel = this.model;
         this.model = null;
         if (address.getZipCity() != null) {

@@ -956,8 +956,7 @@ public class CompactMedicationBox extends BorderPane implements CompactPosologyC
             // summary row 2.
             content.addRow(interactiveEntries.indexOf(entry), category, buildDescriptionLabel(entry, medicationEntry));
         });
-        // The summary row index equals the count of interactive entries, placing it after them
-        // when non-interactive entries come last.
+        // The summary row index equals the count of interactive entries, placing it after them.
         addNotInteractiveWarningRow(entries.stream().filter(entry -> FXMedicationUtility.isNotInteractiveWarning(entry)).collect(Collectors.toList()),
                 content, interactiveEntries.size());
         tooltip.setAnchorLocation(PopupWindow.AnchorLocation.WINDOW_TOP_RIGHT);

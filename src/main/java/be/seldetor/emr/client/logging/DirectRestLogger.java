@@ -21,8 +21,6 @@ import jakarta.inject.Singleton;
 import jakarta.ws.rs.client.Entity;
 import jakarta.ws.rs.core.Response;
 
-import java.io.PrintWriter;
-import java.io.StringWriter;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -35,6 +33,7 @@ import java.util.logging.Logger;
 
 import lombok.Setter;
 
+import org.apache.commons.lang3.exception.ExceptionUtils;
 import org.apache.logging.log4j.message.ParameterizedMessage;
 
 @Singleton
@@ -232,14 +231,13 @@ public class DirectRestLogger extends ServiceBase {
         if (exception == null) {
             return message;
         }
-        // Only the formatted text is kept. The throwable itself is not stored in the LogRequest.
+        // Only text is kept: the throwable's stack trace, when no placeholder took it, follows
+        // the formatted message. The throwable itself is not stored in the LogRequest.
         var parameterized = new ParameterizedMessage(message, exception);
         if (parameterized.getThrowable() == null) {
             return parameterized.getFormattedMessage();
         }
-        var stackTrace = new StringWriter();
-        exception.printStackTrace(new PrintWriter(stackTrace));
-        return parameterized.getFormattedMessage() + " " + stackTrace;
+        return parameterized.getFormattedMessage() + " " + ExceptionUtils.getStackTrace(exception);
     }
 
     private String format(final String message, final String[] args) {

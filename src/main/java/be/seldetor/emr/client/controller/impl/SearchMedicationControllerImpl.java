@@ -345,13 +345,7 @@ public class SearchMedicationControllerImpl extends ControllerWithListenersImpl<
         }, (response) -> {
             // The pending term is started before this response is published, so the flag stays set
             // and the response for key is still shown while the next search runs.
-            String pendingKey = pendingMedicationQuickSearchKey;
-            if (pendingKey != null) {
-                pendingMedicationQuickSearchKey = null;
-                doBcfiQuickSearch(pendingKey);
-            } else {
-                quickSearchInProgress = false;
-            }
+            runPendingBcfiQuickSearch();
             // Only the hierarchy codes of the matches are passed on; for example, two matching
             // nodes yield a list of their two hyr values.
             List<String> hyr = response.stream().map(Hierarchy::getHyr).collect(Collectors.toList());
@@ -362,13 +356,7 @@ public class SearchMedicationControllerImpl extends ControllerWithListenersImpl<
             }
         }, (exception) -> {
             logException(exception, Level.SEVERE);
-            String pendingKey = pendingMedicationQuickSearchKey;
-            if (pendingKey != null) {
-                pendingMedicationQuickSearchKey = null;
-                doBcfiQuickSearch(pendingKey);
-            } else {
-                quickSearchInProgress = false;
-            }
+            runPendingBcfiQuickSearch();
             dialogs.error(exception, () -> searchMedicationResultController.showLoadingMask(false));
         });
     }
@@ -510,6 +498,16 @@ public class SearchMedicationControllerImpl extends ControllerWithListenersImpl<
             runPendingQuickSearch();
             dialogs.error(exception, () -> searchMedicationResultController.showLoadingMask(false));
         });
+    }
+
+    private void runPendingBcfiQuickSearch() {
+        String pendingKey = pendingMedicationQuickSearchKey;
+        if (pendingKey != null) {
+            pendingMedicationQuickSearchKey = null;
+            doBcfiQuickSearch(pendingKey);
+        } else {
+            quickSearchInProgress = false;
+        }
     }
 
     private void processQuickSearchResponse(final List<FXMedicationSearchResult> medicationSearchResults) {

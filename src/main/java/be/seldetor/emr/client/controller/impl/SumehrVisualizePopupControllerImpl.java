@@ -139,7 +139,6 @@ public class SumehrVisualizePopupControllerImpl extends ControllerWithListenersI
 
     @Override
     public void visualizeSUMEHR(final long documentId) {
-        // Unlike the other loaders, no failure callback is passed here.
         setViewDisable(true);
 
         doAsync(() -> {
@@ -149,6 +148,10 @@ public class SumehrVisualizePopupControllerImpl extends ControllerWithListenersI
             }
         }, entry -> {
             visualize(DocumentType.SUMEHR, entry.getKey(), entry.getValue());
+            setViewDisable(false);
+        }, exception -> {
+            logException(exception, Level.SEVERE);
+            setError(exception.getMessage());
             setViewDisable(false);
         });
     }
@@ -224,6 +227,10 @@ public class SumehrVisualizePopupControllerImpl extends ControllerWithListenersI
             return new AbstractMap.SimpleEntry<File, String>(null, html);
         }, entry -> {
             visualize(DocumentType.SUMEHR, entry.getKey(), entry.getValue());
+            setViewDisable(false);
+        }, exception -> {
+            logException(exception, Level.SEVERE);
+            setError(exception.getMessage());
             setViewDisable(false);
         });
     }

@@ -254,11 +254,10 @@ public class TarificationPopupControllerImpl extends AbstractTarificationControl
 			// onTarifPlusException as an IllegalStateException.
 			if (tarificationSessionKey.getTarificationSessionId() == null) {
 				// No session id: show the returned errors, or fail if there are none
+				setTarificationSessionKey(null);
 				if (CollectionUtils.isNotEmpty(tarificationSessionKey.getErrors())) {
-					setTarificationSessionKey(null);
 					setErrorMessage(StringUtils.join(tarificationSessionKey.getErrors().stream().map(AbstractTarificationMessage::getMessage).collect(Collectors.toList()), "\n\r"));
 				} else {
-					setTarificationSessionKey(null);
 					onTarifPlusException(new IllegalStateException("Tarification session creation failed without error messages: " + tarificationSessionKey));
 				}
 			} else {

@@ -397,12 +397,12 @@ public class TreatmentOverviewControllerImpl extends ControllerWithListenersImpl
                 List<FXTreatment> filteredPrescriptions = paginatedRequest.updateWithResults(foundTreatments);
                 setTreatments(filteredPrescriptions);
             }
-            // If the first page does not satisfy the view, for example when it does not fill the
-            // visible rows, the next page is requested at once.
             if (mustRefreshData) {
                 // A refresh asked for while this load ran starts now.
                 refreshTreatments(false);
             } else if (isActive() && treatmentOverview.needsMoreData()) {
+                // If the first page does not satisfy the view, for example when it does not fill
+                // the visible rows, the next page is requested at once.
                 onRequestMoreData();
             }
         }, throwable -> {

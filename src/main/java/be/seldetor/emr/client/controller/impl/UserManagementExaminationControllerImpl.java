@@ -162,8 +162,8 @@ public class UserManagementExaminationControllerImpl extends ControllerWithListe
         }
         setLoadMoreDataPending(true);
 
-        // Captured once, so the callback updates the same request object that was used for the
-        // query, even if a refresh replaces the field in the meantime.
+        // Captured once, so the callback can tell whether a refresh has replaced the field in the
+        // meantime.
         final PaginatedRequest paginatedRequest = getPaginatedRequest();
         doAsync(() -> injector.getInstance(ExamStudentTenantService.class).find(paginatedRequest),
                 examStudentTenants -> {

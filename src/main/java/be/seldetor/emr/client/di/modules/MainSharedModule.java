@@ -160,6 +160,9 @@ public class MainSharedModule extends AbstractModule {
         // The same scheduler is passed on to the SNTP clock below.
         ScheduledExecutorService scheduledExecutorService = Executors.newScheduledThreadPool(0, Executors.defaultThreadFactory());
         bind(ScheduledExecutorService.class).toInstance(scheduledExecutorService);
+        // Instance bindings are not provisioned, so the listener never sees this scheduler; it is
+        // registered here so performShutdowns stops its non-daemon threads.
+        closeableProvisionListener.registerLongLivedCloseable(scheduledExecutorService::shutdownNow);
         bind(HostServicesDelegate.class).to(HostServicesDelegateImpl.class);
         // One executor is bound under both ExecutorService and ThreadPoolExecutor, so both kinds
         // of injection point share the same pool.

@@ -28,9 +28,9 @@ import jakarta.inject.Inject;
 import jakarta.inject.Singleton;
 
 import java.util.Collections;
-import java.util.concurrent.CopyOnWriteArraySet;
 import java.util.List;
 import java.util.Set;
+import java.util.concurrent.CopyOnWriteArraySet;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.TimeUnit;
@@ -51,8 +51,8 @@ public class ToastPollingAgentImpl extends ServiceBase implements ToastPollingAg
     protected final LocalContext context;
 
     /**
-     * Kept in a CopyOnWriteArraySet, so a listener added twice is notified once. It is read on the executor
-     * thread in runPollingTask and changed through addListener and removeListener.
+     * Kept in a CopyOnWriteArraySet, so a listener added twice is notified once. It is read on
+     * the executor thread in runPollingTask and changed through addListener and removeListener.
      */
     private final Set<ToastPollingAgentListener> listeners = new CopyOnWriteArraySet<>();
 

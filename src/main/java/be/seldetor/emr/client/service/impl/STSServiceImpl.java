@@ -60,7 +60,7 @@ public class STSServiceImpl extends ServiceBase implements STSService {
 		// The stored token is read first, so a token already in the session store can satisfy the
 		// checks below without a network call.
 		loadUserStsTokenFromDisk();
-		if (reloadTokenForSOAPWSTrust() || Context.isStsTokenAboutToExpire(this.context.getStsToken(), TARIFICATION_EXPIRATION_HOURS)) {
+		if (reloadTokenForSOAPWSTrust(this.context.getStsToken()) || Context.isStsTokenAboutToExpire(this.context.getStsToken(), TARIFICATION_EXPIRATION_HOURS)) {
 			final String wsPath = Configuration.getPropertyWithContext("rest.endpoint.sts.token", this.context.getUser().getId());
 			// The user token request carries the eHealth keystore password.
 			final String stsToken = getSTSToken(wsPath, this.context.getEHealthKeystorePassword());
@@ -166,12 +166,9 @@ public class STSServiceImpl extends ServiceBase implements STSService {
 	}
 
 	/**
-	 * Decides whether the user token in the context has to be replaced regardless of its expiry.
+	 * Decides whether the given token, the user's or the practice's, has to be replaced regardless
+	 * of its expiry.
 	 */
-	private boolean reloadTokenForSOAPWSTrust() {
-		return reloadTokenForSOAPWSTrust(this.context.getStsToken());
-	}
-
 	private boolean reloadTokenForSOAPWSTrust(final String stsToken) {
 		// A missing token or one signed with rsa-sha1 has to be reloaded
 		if (stsToken == null) {

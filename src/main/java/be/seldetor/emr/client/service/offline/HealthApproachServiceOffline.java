@@ -305,7 +305,6 @@ public class HealthApproachServiceOffline extends PatientRecordItemServiceOfflin
         // Planning rows are matched in NL when the user's language is EN. For example, an EN user
         // gets the rows whose language is "NL", while an FR user keeps "FR".
         Language language = context.getUserLanguage().equals(Language.EN) ? Language.NL : context.getUserLanguage();
-        String title = null;
         // The enrollment type is found by the approach's title; if none matches, no planned items
         // are created.
         EnrollmentType enrollmentType = lookupService.findEnrollmentType(healthApproach.getTitle(), context.getUserLanguage());
@@ -318,7 +317,7 @@ public class HealthApproachServiceOffline extends PatientRecordItemServiceOfflin
                     // "FR".
                     if (careApproachPlanning.getLanguage() != null && careApproachPlanning.getLanguage().equals(language.name())) {
                         String titleCode = careApproachPlanning.getTitleCode();
-                        title = null;
+                        String title = null;
 
                         // A title is resolved only for a typed, non-blank code. For PARAMETERSET
                         // and SPECIALISATION the code is parsed as a long, so a non-numeric code

@@ -115,7 +115,7 @@ public class EFormsServiceOnline {
     public void delete(final String formId) {
         final String wsPath = Configuration.getPropertyWithContext("rest.endpoint.eforms.delete", context.getOnBehalfof().getId(),
                 formId);
-        // Only the status matters here; a 204 reply is closed inside checkResponse.
+        // Only the status matters here; the reply is closed once checkResponse has passed it.
         final Response response = restClient.resource().path(wsPath).request(restClient.getDefaultMediaType()).delete();
 
         checkResponse(response);
@@ -195,7 +195,8 @@ public class EFormsServiceOnline {
             pageLinks = new PageLinks(nextResponse);
         }
 
-        // i only drops below zero once all eleven follow-up requests have been spent.
+        // i only drops below zero once all eleven follow-up requests have been spent; the error is
+        // logged only when a next link is still left unread.
         if (i < 0 && pageLinks.getNext() != null) {
             LOG.severe("Max number of iterations reached while fetching catalogue from eFroms. Is this a loop?");
         }

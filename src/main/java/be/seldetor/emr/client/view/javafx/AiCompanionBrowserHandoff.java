@@ -51,7 +51,7 @@ final class AiCompanionBrowserHandoff {
         return spare.get() != null;
     }
 
-    /** Keeps a browser to close later, closing the one kept before. */
+    /** Keeps a browser to close later, closing the one kept before; once closed, it is closed at once. */
     void retire(final Browser browser) {
         closeQuietly(retired.getAndSet(browser));
         if (closed) {

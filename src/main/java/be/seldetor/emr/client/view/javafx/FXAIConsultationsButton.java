@@ -158,24 +158,10 @@ public class FXAIConsultationsButton extends Button {
         });
 
         // update UI when state changes.
-        aiAssistantBrowserContext.recordingStateProperty().addListener((obs, oldVal, newVal) -> {
-            updateStatusMessage();
-            updateRecordingIndicator(newVal);
-            // Update button visibility based on state
-            pauseStreamingButton.setVisible(newVal == AudioRecordingState.Recording);
-            resumeStreamingButton.setVisible(newVal == AudioRecordingState.Paused);
-            stopRecordingButton.setVisible(newVal == AudioRecordingState.Recording || newVal == AudioRecordingState.Paused);
-            deleteButton.setVisible(newVal == AudioRecordingState.Recording || newVal == AudioRecordingState.Paused);
-        });
+        aiAssistantBrowserContext.recordingStateProperty().addListener((obs, oldVal, newVal) -> applyRecordingState(newVal));
 
         // Apply the state the context already holds when the button is created.
-        final var initialState = aiAssistantBrowserContext.recordingStateProperty().get();
-        updateStatusMessage();
-        updateRecordingIndicator(initialState);
-        pauseStreamingButton.setVisible(initialState == AudioRecordingState.Recording);
-        resumeStreamingButton.setVisible(initialState == AudioRecordingState.Paused);
-        stopRecordingButton.setVisible(initialState == AudioRecordingState.Recording || initialState == AudioRecordingState.Paused);
-        deleteButton.setVisible(initialState == AudioRecordingState.Recording || initialState == AudioRecordingState.Paused);
+        applyRecordingState(aiAssistantBrowserContext.recordingStateProperty().get());
 
         // Patient changes only refresh the label text; they neither open nor close the pop-over.
         aiAssistantBrowserContext.streamingForPatientIdProperty().addListener((obs, oldVal, newVal) -> {
@@ -203,6 +189,16 @@ public class FXAIConsultationsButton extends Button {
 
     public void setOnOpenDevTools(final Runnable callback) {
         onOpenDevToolsCallback = callback;
+    }
+
+    private void applyRecordingState(final AudioRecordingState state) {
+        updateStatusMessage();
+        updateRecordingIndicator(state);
+        // Update button visibility based on state
+        pauseStreamingButton.setVisible(state == AudioRecordingState.Recording);
+        resumeStreamingButton.setVisible(state == AudioRecordingState.Paused);
+        stopRecordingButton.setVisible(state == AudioRecordingState.Recording || state == AudioRecordingState.Paused);
+        deleteButton.setVisible(state == AudioRecordingState.Recording || state == AudioRecordingState.Paused);
     }
 
 

@@ -36,7 +36,6 @@ import java.util.stream.Collectors;
 import javafx.beans.InvalidationListener;
 import javafx.beans.binding.Bindings;
 import javafx.beans.property.ListProperty;
-import javafx.beans.property.Property;
 import javafx.beans.property.SimpleListProperty;
 import javafx.beans.property.SimpleObjectProperty;
 import javafx.collections.FXCollections;
@@ -74,7 +73,6 @@ public class FXClaimForm extends VBox implements ClaimFormView, ClaimFormAttachm
     private final FormFieldContainerHelper formFieldContainerHelper = new FormFieldContainerHelper();
 
     private FXClaimFormModel model;
-    private final List<Runnable> unbinders = new ArrayList<>();
 
     private GridPane gridPane;
 
@@ -253,21 +251,21 @@ public class FXClaimForm extends VBox implements ClaimFormView, ClaimFormAttachm
     }
 
     private void bindProperties(final FXClaimFormModel model) {
-        bindBidirectional(getStartDateCalendar().valueProperty(), SyncProperties.sync(model.startDateProperty()));
-        bindBidirectional(getTxtComments().textProperty(), SyncProperties.sync(model.commentProperty()));
+        getStartDateCalendar().valueProperty().bindBidirectional(SyncProperties.sync(model.startDateProperty()));
+        getTxtComments().textProperty().bindBidirectional(SyncProperties.sync(model.commentProperty()));
 
         if (claimType.get() != ClaimType.Ask) {
-            bindBidirectional(getPrimaryPrescriptionCombobox().valueProperty(), SyncProperties.sync(model.primaryPrescriptionProperty()));
+            getPrimaryPrescriptionCombobox().valueProperty().bindBidirectional(SyncProperties.sync(model.primaryPrescriptionProperty()));
         }
         getPrimaryPrescriptionReadOnly().textProperty().bind(Bindings.createStringBinding(
                 () -> formatPrescriptionNullSafe(model.getPrimaryPrescription()),
                 model.primaryPrescriptionProperty()
         ));
-        bindBidirectional(getSecondaryPrescriptionCombobox().valueProperty(), SyncProperties.sync(model.secondaryPrescriptionProperty()));
+        getSecondaryPrescriptionCombobox().valueProperty().bindBidirectional(SyncProperties.sync(model.secondaryPrescriptionProperty()));
 
         getShowLetterButton().visibleProperty().bind(model.primaryPrescriptionProperty().isNotNull());
 
-        bindBidirectional(getPathologySeriesComboBox().valueProperty(), SyncProperties.sync(model.getPathologySeries()));
+        getPathologySeriesComboBox().valueProperty().bindBidirectional(SyncProperties.sync(model.getPathologySeries()));
         getPathologySeriesComboBox().visibleProperty().bind(model.pathologySeriesVisibleProperty());
         getPathologySerieBox().visibleProperty().bind(model.pathologySeriesVisibleProperty());
 
@@ -276,24 +274,17 @@ public class FXClaimForm extends VBox implements ClaimFormView, ClaimFormAttachm
 
     }
 
-    private <T> void bindBidirectional(final Property<T> viewProperty, final Property<T> modelProperty) {
-        viewProperty.bindBidirectional(modelProperty);
-        unbinders.add(() -> viewProperty.unbindBidirectional(modelProperty));
-    }
-
     private void unbindProperties(final FXClaimFormModel model) {
-        unbinders.forEach(Runnable::run);
-        unbinders.clear();
-        getStartDateCalendar().valueProperty().unbind();
-        getTxtComments().textProperty().unbind();
+        getStartDateCalendar().valueProperty().unbindBidirectional(SyncProperties.sync(model.startDateProperty()));
+        getTxtComments().textProperty().unbindBidirectional(SyncProperties.sync(model.commentProperty()));
 
-        getPrimaryPrescriptionCombobox().valueProperty().unbind();
+        getPrimaryPrescriptionCombobox().valueProperty().unbindBidirectional(SyncProperties.sync(model.primaryPrescriptionProperty()));
         getPrimaryPrescriptionReadOnly().textProperty().unbind();
-        getSecondaryPrescriptionCombobox().valueProperty().unbind();
+        getSecondaryPrescriptionCombobox().valueProperty().unbindBidirectional(SyncProperties.sync(model.secondaryPrescriptionProperty()));
 
         getShowLetterButton().visibleProperty().unbind();
 
-        getPathologySeriesComboBox().valueProperty().unbind();
+        getPathologySeriesComboBox().valueProperty().unbindBidirectional(SyncProperties.sync(model.getPathologySeries()));
         getPathologySeriesComboBox().visibleProperty().unbind();
         getPathologySerieBox().visibleProperty().unbind();
 

@@ -1364,9 +1364,9 @@ public class FXConsultView extends BorderPane implements ConsultView {
     }
 
     /**
-     * The heading is set only if it does not already show the error title. This stops a style
-     * class from being appended again for every message in a batch. Each message becomes its own
-     * wrapping label in the message box.
+     * The heading is set only if it does not already show the error title, so it is not set again
+     * for every message in a batch. Each message becomes its own wrapping label in the message
+     * box.
      */
     private void addErrorMessage(final String message) {
         if (!this.messageTypeLabel.getText().equals(I18NUtility.getMessageForLanguage(

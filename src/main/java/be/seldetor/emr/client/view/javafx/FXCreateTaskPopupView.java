@@ -34,7 +34,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import javafx.beans.binding.ObjectBinding;
-import javafx.beans.property.Property;
 import javafx.collections.FXCollections;
 import javafx.collections.ObservableList;
 import javafx.geometry.Insets;
@@ -77,7 +76,6 @@ public class FXCreateTaskPopupView extends FXPopupView implements CreateTaskPopu
      */
     private final FormValidator<FXTask> formValidator = new FormValidator<>();
     private final FormFieldContainerHelper formFieldContainerHelper = new FormFieldContainerHelper();
-    private final List<Runnable> modelUnbinders = new ArrayList<>();
 
     private Button cancelButton;
     private Button saveButton;
@@ -301,27 +299,20 @@ public class FXCreateTaskPopupView extends FXPopupView implements CreateTaskPopu
      * following the combo selection.
      */
     private void unbind(final FXTask model) {
-        getTitleField().textProperty().unbind();
-        getQuestionTextArea().textProperty().unbind();
+        getTitleField().textProperty().unbindBidirectional(SyncProperties.sync(model.titleProperty()));
+        getQuestionTextArea().textProperty().unbindBidirectional(SyncProperties.sync(model.questionProperty()));
         model.executorProperty().unbind();
         model.taskListProperty().unbind();
-        getPriorityCheckBox().selectedProperty().unbind();
-        getDeadlineCalendar().selectedDatePropertyObject().unbind();
-        modelUnbinders.forEach(Runnable::run);
-        modelUnbinders.clear();
-    }
-
-    private static <T> Runnable syncBidirectional(final Property<T> field, final Property<T> other) {
-        field.bindBidirectional(other);
-        return () -> field.unbindBidirectional(other);
+        getPriorityCheckBox().selectedProperty().unbindBidirectional(SyncProperties.sync(model.urgentProperty()));
+        getDeadlineCalendar().selectedDatePropertyObject().unbindBidirectional(SyncProperties.sync(model.deadlineProperty()));
     }
 
 
     private void bind(final FXTask model) {
         // Title and question sync both ways with the model, so binding fills the fields from the
         // model's current values.
-        modelUnbinders.add(syncBidirectional(getTitleField().textProperty(), SyncProperties.sync(model.titleProperty())));
-        modelUnbinders.add(syncBidirectional(getQuestionTextArea().textProperty(), SyncProperties.sync(model.questionProperty())));
+        getTitleField().textProperty().bindBidirectional(SyncProperties.sync(model.titleProperty()));
+        getQuestionTextArea().textProperty().bindBidirectional(SyncProperties.sync(model.questionProperty()));
         // The executor is null when nothing is selected and otherwise is taken from the selected
         // wrapper. Because the binding is one-way, the model's executor cannot be set directly
         // while it is bound.
@@ -360,8 +351,8 @@ public class FXCreateTaskPopupView extends FXPopupView implements CreateTaskPopu
                 }
             }
         });
-        modelUnbinders.add(syncBidirectional(getPriorityCheckBox().selectedProperty(), SyncProperties.sync(model.urgentProperty())));
-        modelUnbinders.add(syncBidirectional(getDeadlineCalendar().selectedDatePropertyObject(), SyncProperties.sync(model.deadlineProperty())));
+        getPriorityCheckBox().selectedProperty().bindBidirectional(SyncProperties.sync(model.urgentProperty()));
+        getDeadlineCalendar().selectedDatePropertyObject().bindBidirectional(SyncProperties.sync(model.deadlineProperty()));
 
         // Form validation
         formValidator.setModel(model);

@@ -606,7 +606,8 @@ public class FXDocumentUploadView extends StackPane implements DocumentUploadVie
         setDirty(true);
         showOrHideError(false, VALIDATION_ERROR_NOTNULL, patientFieldContainer);
         unbindDBPatientDetails();
-        bindPatientDetails(patient.getPerson());
+        bindPatientDetails(patient.getPerson(), familyNameInDBValLbl, firstNameInDBValLbl, birthDateInDBValLbl,
+                inssInDBValLbl, streetNrInDBValLbl, cityInDBValLbl);
 
         // The record button tooltip becomes "Last First(birth date)", with the date formatted by
         // the person's own birth date mask.
@@ -619,7 +620,8 @@ public class FXDocumentUploadView extends StackPane implements DocumentUploadVie
         // Keeps the file's patient so the create-patient button can pass it on to listeners.
         patientFromFile = patient;
         unbindInFilePatientDetails();
-        bindInFilePatientDetails(patientFromFile.getPerson());
+        bindPatientDetails(patientFromFile.getPerson(), familyNameInFileValLbl, firstNameInFileValLbl, birthDateInFileValLbl,
+                inssInFileValLbl, streetNrInFileValLbl, cityInFileValLbl);
     }
 
     @Override
@@ -1731,7 +1733,6 @@ public class FXDocumentUploadView extends StackPane implements DocumentUploadVie
             });
             browserView.getBrowser().navigation().loadUrl(previewBrowserEngine.buildDocument(letterContent));
         } catch (final Exception e) {
-            LOG.error("Could not load document", e);
             throw new IllegalStateException("Could not load document", e);
         }
 
@@ -1991,39 +1992,25 @@ public class FXDocumentUploadView extends StackPane implements DocumentUploadVie
     }
 
     /**
-     * The birth date label is recomputed whenever the date or its mask changes. Street and city
-     * are bound only when a domicile address exists; otherwise they keep the empty text set by
-     * unbindDBPatientDetails.
+     * Binds the given value labels, of the database or of the in-file column, to the person. The
+     * birth date label is recomputed whenever the date or its mask changes. Street and city are
+     * bound only when a domicile address exists; otherwise they keep the text left by the
+     * column's unbind method.
      */
-    private void bindPatientDetails(final FXPerson person) {
-        familyNameInDBValLbl.textProperty().bind(SyncProperties.sync(person.lastNameProperty()));
-        firstNameInDBValLbl.textProperty().bind(SyncProperties.sync(person.firstNameProperty()));
-        birthDateInDBValLbl.textProperty().bind(new MultiStringBinding(
+    private void bindPatientDetails(final FXPerson person, final Label familyNameLbl, final Label firstNameLbl,
+            final Label birthDateLbl, final Label inssLbl, final Label streetNrLbl, final Label cityLbl) {
+        familyNameLbl.textProperty().bind(SyncProperties.sync(person.lastNameProperty()));
+        firstNameLbl.textProperty().bind(SyncProperties.sync(person.firstNameProperty()));
+        birthDateLbl.textProperty().bind(new MultiStringBinding(
             () -> DateTimeUtils.formatDate(person.getBirthDate(), person.getBirthDateMask()),
             SyncProperties.sync(person.birthDateProperty()),
             SyncProperties.sync(person.birthDateMaskProperty())
         ));
-        inssInDBValLbl.textProperty().bind(SyncProperties.sync(person.inssProperty()));
+        inssLbl.textProperty().bind(SyncProperties.sync(person.inssProperty()));
         final FXAddress domicileAddress = FXAddressUtility.getLatestDomicileAddress(person.getAddresses());
         if (domicileAddress != null) {
-            streetNrInDBValLbl.textProperty().bind(SyncProperties.sync(new FXAddressStreetBinding(domicileAddress)));
-            cityInDBValLbl.textProperty().bind(SyncProperties.sync(new FXAddressZipCityBinding(domicileAddress)));
-        }
-    }
-
-    private void bindInFilePatientDetails(final FXPerson person) {
-        familyNameInFileValLbl.textProperty().bind(SyncProperties.sync(person.lastNameProperty()));
-        firstNameInFileValLbl.textProperty().bind(SyncProperties.sync(person.firstNameProperty()));
-        birthDateInFileValLbl.textProperty().bind(new MultiStringBinding(
-            () -> DateTimeUtils.formatDate(person.getBirthDate(), person.getBirthDateMask()),
-            SyncProperties.sync(person.birthDateProperty()),
-            SyncProperties.sync(person.birthDateMaskProperty())
-        ));
-        inssInFileValLbl.textProperty().bind(SyncProperties.sync(person.inssProperty()));
-        final FXAddress domicileAddress = FXAddressUtility.getLatestDomicileAddress(person.getAddresses());
-        if (domicileAddress != null) {
-            streetNrInFileValLbl.textProperty().bind(SyncProperties.sync(new FXAddressStreetBinding(domicileAddress)));
-            cityInFileValLbl.textProperty().bind(SyncProperties.sync(new FXAddressZipCityBinding(domicileAddress)));
+            streetNrLbl.textProperty().bind(SyncProperties.sync(new FXAddressStreetBinding(domicileAddress)));
+            cityLbl.textProperty().bind(SyncProperties.sync(new FXAddressZipCityBinding(domicileAddress)));
         }
     }
 

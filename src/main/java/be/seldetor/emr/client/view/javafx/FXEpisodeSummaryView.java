@@ -861,11 +861,11 @@ public class FXEpisodeSummaryView extends VBox implements EpisodeSummaryView {
 
         final MenuItem newContactMenuItem = I18NControlDecorator.I18N(new MenuItem(), "Medical.episode.rightclick.createnewcontact", recordLanguageProperty());
         newContactMenuItem.setGraphic(FXTools.buildContactGraphic());
-        viewManager.applyAccessAttributes(newContactMenuItem, new AccessAttributesBuilder().moduleDomain(ModuleDomainEnum.MEDICAL_CONTACT).crudTypes(CRUDType.UPDATE).build(), ViewAccessAction.DISABLE);
-        // Disabled when creation is not allowed, and also when update access on medical contacts
-        // is missing.
-        final boolean noContactUpdateAccess = !accessManager.hasAccess(new AccessAttributesBuilder().moduleDomain(ModuleDomainEnum.MEDICAL_CONTACT).crudTypes(CRUDType.UPDATE).build());
-        newContactMenuItem.disableProperty().bind(canCreateSubContact.not().or(new SimpleBooleanProperty(noContactUpdateAccess)));
+        // Without update access on medical contacts applyAccessAttributes leaves the item disabled;
+        // with it, the item is disabled while creation is not allowed.
+        if (viewManager.applyAccessAttributes(newContactMenuItem, new AccessAttributesBuilder().moduleDomain(ModuleDomainEnum.MEDICAL_CONTACT).crudTypes(CRUDType.UPDATE).build(), ViewAccessAction.DISABLE)) {
+            newContactMenuItem.disableProperty().bind(canCreateSubContact.not());
+        }
 
         final Menu statusEpisodeMenuItem = I18NControlDecorator.I18N(new Menu(), "Medical.episode.rightclick.status", recordLanguageProperty());
         final FXEpisode episode = listCell.getItem();

@@ -97,8 +97,9 @@ public class FXFhirLabCard {
         // Card Content
         VBox content = new VBox();
         if (fhirCard.isCollapsible()) {
-            // The button is built with show-more text and an expand arrow; showHideContent
-            // replaces both children on each click.
+            // The button is built with show-more text and an expand arrow, switched to show-less
+            // and a collapse arrow when the content starts visible; showHideContent replaces both
+            // children on each click.
             BorderPane collapseButton = buildCollapseButton(language);
             if (fhirCard.isInitiallyVisible()) {
                 collapseButton.setLeft(getCollapseText(FHIR_COLLAPSABLE_SHOW_LESS, language));

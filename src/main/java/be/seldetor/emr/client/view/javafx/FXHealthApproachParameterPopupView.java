@@ -739,11 +739,8 @@ public class FXHealthApproachParameterPopupView extends ModalDialog implements H
         // are missing.
         String value = calculation.calculate(locale, getFilteredParametersWithPreviousValues(), getPatient());
         parameterRow.setValue(value);
-      } catch (ParseException e) {
-        //parse error, clear the calculated value
-        parameterRow.setValue("");
-      }
-      catch(NoSuchElementException e){/*not all the parameters are filled*/
+      } catch (ParseException | NoSuchElementException e) {
+        //parse error or not all the parameters are filled, clear the calculated value
         parameterRow.setValue("");
       }
 

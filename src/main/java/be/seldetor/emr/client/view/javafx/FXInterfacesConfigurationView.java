@@ -466,10 +466,11 @@ public class FXInterfacesConfigurationView extends FXAbstractInterfacesConfigura
         formValidator.setModel(deviceCouplingConfig);
         formValidator.registerFormField("softwareName", comboBoxFormFieldContainer);
         deviceCouplingFormValidators.add(formValidator);
-        deviceCouplingRowUnbinders.add(() -> {
+        final Runnable unbindRow = () -> {
             deviceCouplingCombo.valueProperty().unbindBidirectional(SyncProperties.sync(deviceCouplingConfig.softwareNameProperty()));
             deviceCouplingCombo.valueProperty().removeListener(formChangeListener);
-        });
+        };
+        deviceCouplingRowUnbinders.add(unbindRow);
         this.deviceCoupilingSoftware.valueProperty().addListener(formChangeListener);
         final List<Node> deviceCouplingAppRows = this.deviceCouplingVBox.getChildren();
 
@@ -485,8 +486,7 @@ public class FXInterfacesConfigurationView extends FXAbstractInterfacesConfigura
         // Delete detaches the row: it removes it from the column, drops its validator from the
         // list and tells listeners that this config was deleted.
         deleteButton.setOnAction(event -> {
-            deviceCouplingCombo.valueProperty().unbindBidirectional(SyncProperties.sync(deviceCouplingConfig.softwareNameProperty()));
-            deviceCouplingCombo.valueProperty().removeListener(formChangeListener);
+            unbindRow.run();
             deviceCouplingAppRows.remove(deviceCouplingAppRow);
             deviceCouplingFormValidators.remove(formValidator);
             listeners.forEach(l -> l.onDeviceCouplingDeleted(deviceCouplingConfig));

@@ -73,6 +73,7 @@ import java.util.Collection;
 import java.util.Date;
 import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Objects;
 import java.util.Set;
 import java.util.function.Function;
 import java.util.stream.Collectors;
@@ -339,8 +340,7 @@ public class FXMedicationDetailsPane extends BorderPane implements PosologyContr
      * and whether month and year period units get the extra style.
      */
     private boolean prescriptionModeEnabled;
-    private boolean fromProposalScreen;
-    private final BooleanProperty fromProposalScreenFlag = new SimpleBooleanProperty();
+    private final BooleanProperty fromProposalScreen = new SimpleBooleanProperty();
     private List<ConfidentialityType> confidentialities = new ArrayList<>();
     private ComboBox<AdministrationRoute> administrationRouteComboBox;
     private GridPane temporalityNoteGridPane;
@@ -1426,8 +1426,8 @@ public class FXMedicationDetailsPane extends BorderPane implements PosologyContr
      * 2 days gives 6 / 2 = 3.0000000000.
      */
     private BigDecimal calculateDosagePerDayPosology() {
-        final Integer numberOfIntakes = getPosologyControl().getNumberOfIntakes() != null ? getPosologyControl().getNumberOfIntakes() : 0;
-        final BigDecimal dosage = getPosologyControl().getDosage() != null ? getPosologyControl().getDosage() : BigDecimal.ZERO;
+        final Integer numberOfIntakes = Objects.requireNonNullElse(getPosologyControl().getNumberOfIntakes(), 0);
+        final BigDecimal dosage = Objects.requireNonNullElse(getPosologyControl().getDosage(), BigDecimal.ZERO);
         final int numberOfDays = getPosologyControl().getFrequency() != null ? getPosologyControl().getFrequency().getNumberOfDays() : 1;
         return BigDecimal.valueOf(numberOfIntakes)
                 .multiply(dosage)
@@ -1457,7 +1457,7 @@ public class FXMedicationDetailsPane extends BorderPane implements PosologyContr
      * the assistant proposal flow.
      */
     private boolean isForProposal() {
-        return fromProposalScreen || context.isAssistantProposalFlow();
+        return fromProposalScreen.get() || context.isAssistantProposalFlow();
     }
 
     public void selectPrescriptionTemplate(final FXOnlinePrescriptionTemplate prescriptionTemplate) {
@@ -1465,8 +1465,7 @@ public class FXMedicationDetailsPane extends BorderPane implements PosologyContr
     }
 
     public void setFromProposalScreen(final boolean fromProposalScreen) {
-        this.fromProposalScreen = fromProposalScreen;
-        fromProposalScreenFlag.set(fromProposalScreen);
+        this.fromProposalScreen.set(fromProposalScreen);
     }
 
     /**
@@ -2303,7 +2302,7 @@ public class FXMedicationDetailsPane extends BorderPane implements PosologyContr
         // row is disabled for any medication in proposal mode.
         getRlinePane().disableProperty().bind(sync(new BooleanBinding() {
             {
-                bind(fromProposalScreenFlag);
+                bind(fromProposalScreen);
             }
 
             @Override
@@ -2313,7 +2312,7 @@ public class FXMedicationDetailsPane extends BorderPane implements PosologyContr
         }));
         getDtLinePane().disableProperty().bind(sync(new BooleanBinding() {
             {
-                bind(fromProposalScreenFlag);
+                bind(fromProposalScreen);
             }
 
             @Override
@@ -2323,7 +2322,7 @@ public class FXMedicationDetailsPane extends BorderPane implements PosologyContr
         }));
         getPackagesRow().disableProperty().bind(sync(new BooleanBinding() {
             {
-                bind(fromProposalScreenFlag);
+                bind(fromProposalScreen);
             }
 
             @Override

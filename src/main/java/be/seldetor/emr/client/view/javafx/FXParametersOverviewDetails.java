@@ -562,8 +562,9 @@ public class FXParametersOverviewDetails extends StackPane implements Parameters
         // author's short form when the author has one, for example (<date>, EXT) for an external
         // author.
         final StringBuilder dateText = new StringBuilder("(" + formatDate(detailEntry.getDate(), detailEntry.getDateMask()));
-        if (detailEntry.getAuthor() != null && buildAuthorString(detailEntry.getAuthor()) != null) {
-            dateText.append(", " + buildAuthorString(detailEntry.getAuthor()));
+        final String authorString = buildAuthorString(detailEntry.getAuthor());
+        if (authorString != null) {
+            dateText.append(", " + authorString);
         }
         dateText.append(")");
 

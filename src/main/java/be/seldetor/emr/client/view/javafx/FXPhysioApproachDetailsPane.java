@@ -1294,10 +1294,7 @@ public class FXPhysioApproachDetailsPane extends ScrollPane implements CodeCompo
             }
 
             String situationCode = getPhysioPathologySituationCode().getText();
-            Toggle selectedPathologyToggle = pathologyToggleGroup.getSelectedToggle();
-            boolean situationCodeShown = selectedPathologyToggle == null
-                    || !((PhysioPathology) selectedPathologyToggle.getUserData()).getId().equals(10L);
-            if (situationCodeShown && StringUtils.isEmpty(situationCode)) {
+            if (hasSituationCode() && StringUtils.isEmpty(situationCode)) {
                 validate = false;
                 showOrHideError(true, formFieldContainerHelper.get(getPhysioPathologySituationCode()), "validation.error.notnull");
             }
@@ -1827,6 +1824,15 @@ public class FXPhysioApproachDetailsPane extends ScrollPane implements CodeCompo
         snomedCodes.addListener(snomedCodesListener);
     }
 
+    /**
+     * False only when the chosen pathology is the one with id 10, which has no situation code.
+     */
+    private boolean hasSituationCode() {
+        Toggle selectedPathologyToggle = pathologyToggleGroup.getSelectedToggle();
+        return selectedPathologyToggle == null
+                || !((PhysioPathology) selectedPathologyToggle.getUserData()).getId().equals(10L);
+    }
+
     private boolean isPrescriptionSearch() {
         return prescriptionSearch;
     }
@@ -1929,15 +1935,7 @@ public class FXPhysioApproachDetailsPane extends ScrollPane implements CodeCompo
 
                 @Override
                 protected boolean computeValue() {
-                    if (!usesEAgreementCheckbox.isSelected()) {
-                        return false;
-                    }
-                    if (pathologyToggleGroup.getSelectedToggle() != null) {
-                        PhysioPathology selectedPathology = (PhysioPathology) pathologyToggleGroup.getSelectedToggle().getUserData();
-                        // the pathology with id 10 has no situation code
-                        return !selectedPathology.getId().equals(10L);
-                    }
-                    return true;
+                    return usesEAgreementCheckbox.isSelected() && hasSituationCode();
                 }
             }
         );

@@ -1321,12 +1321,10 @@ public class FXPhysioPrescriptionsDetailsPane extends StackPane {
         getPrescriberFirstNameDropup().textProperty().addListener(firstNamePrescriberListener);
         // Binds the holder only while "other holder" is selected. Otherwise the other-holder
         // button's listener binds it later, when that option is chosen.
-        if (prescription.getHolder() != null) {
-            if (getOtherHolderRadioButton().isSelected()) {
+        if (getOtherHolderRadioButton().isSelected()) {
+            if (prescription.getHolder() != null) {
                 bindHolderProperties(prescription.getHolder());
             }
-        }
-        if (getOtherHolderRadioButton().isSelected()) {
             prescription.holderProperty().addListener(holderListener);
         }
         getHolderLastNameDropup().textProperty().addListener(lastNameHolderListener);
