@@ -809,8 +809,9 @@ public class FXRiskInformationDetailsPane extends ScrollPane implements CodeComp
      */
     private void bindProperties(final FXRiskInformation model) {
         // Only PROFESSION uses the free-text combo; any other type, null included, uses the code
-        // component.
-        if (model.getRiskDataType() != RiskDataType.PROFESSION) {
+        // component. The title is bound here only when titleBox already shows the needed editor;
+        // otherwise binding the type below fires riskDataTypeComboBoxListener, which binds it.
+        if (model.getRiskDataType() != RiskDataType.PROFESSION && titleBox.getChildren().contains(getCodeComponent())) {
             getProfessionalExposureAutoFillComboBox().setVisible(false);
             getCodeComponent().setVisible(true);
             getCodeComponent().setCodedItem(new FXCodedRiskInformationAdapter(model));
@@ -829,7 +830,7 @@ public class FXRiskInformationDetailsPane extends ScrollPane implements CodeComp
                             return str;
                         }
                     });
-        } else {
+        } else if (model.getRiskDataType() == RiskDataType.PROFESSION && !titleBox.getChildren().contains(getCodeComponent())) {
             getCodeComponent().setVisible(false);
             getProfessionalExposureAutoFillComboBox().setVisible(true);
             // getModel() already returns this record here, because setModel assigns the field
