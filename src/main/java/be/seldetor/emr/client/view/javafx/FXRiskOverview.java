@@ -460,6 +460,7 @@ public class FXRiskOverview extends StackPane implements RiskOverview {
                     setContextMenu(menu);
                     // The double-click edit handler is only installed for risks the user may
                     // update.
+                    setOnMouseClicked(null);
                     if (hasUpdateRights(risk)) {
                         setOnMouseClicked(mouseEvent -> {
                             // Any click count of two or more on the primary button counts, so a
