@@ -411,6 +411,7 @@ public class FXSOEPRuleEditPopupView extends ModalDialog implements SOEPRuleEdit
 		}
 		// Reset for every model change; the create-episode choice is never carried over from one
 		// rule to the next.
+		removeListeners();
 		getCreateEpisodeCheckBox().setSelected(false);
 		if (oldModel != null) {
 			// The dirty flag must be released from the old model before it can be bound to the new
@@ -423,6 +424,7 @@ public class FXSOEPRuleEditPopupView extends ModalDialog implements SOEPRuleEdit
 			case EVALUATION:
 				getCodeComponent().textProperty().unbindBidirectional(SyncProperties.sync(oldModel.freeTextContentProperty()));
 				getAdditionalEvalTextField().textProperty().unbindBidirectional(SyncProperties.sync(oldModel.additionalInformationProperty()));
+				getTitleTextArea().textProperty().unbindBidirectional(SyncProperties.sync(oldModel.freeTextContentProperty()));
 				// Clears the text and coded item so the previous rule's content does not show
 				// while the next model is loading.
 				getCodeComponent().textProperty().set(null);
@@ -435,10 +437,9 @@ public class FXSOEPRuleEditPopupView extends ModalDialog implements SOEPRuleEdit
 			getConfidentialityComboBox().valueProperty().unbindBidirectional(SyncProperties.sync(oldModel.confidentialityProperty()));
 			getStatusComboBox().valueProperty().unbindBidirectional(SyncProperties.sync(oldModel.statusProperty()));
 			// Clearing the records and rebuilding lines empties the health approach list; this
-			// happens while the dirty listeners are still attached.
+			// happens after the dirty listeners were detached.
 			getHealthApproachComponent().getRecords().clear();
 			getHealthApproachComponent().addHealthApproachLines();
-			removeListeners();
 		}
 		this.model = model;
 		if (model != null) {
