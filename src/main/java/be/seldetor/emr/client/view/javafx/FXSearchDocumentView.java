@@ -352,9 +352,8 @@ public class FXSearchDocumentView extends StackPane implements SearchDocumentVie
         selectButton.disableProperty().bind(new BooleanBinding()
         {
             {
-                // The binding is recomputed only when the selected index changes; a change in
-                // online state alone does not trigger it.
-                bind(documentDetailsPane.getDocumentTable().getSelectionModel().selectedIndexProperty());
+                // The binding is recomputed when the selected index or the online state changes.
+                bind(documentDetailsPane.getDocumentTable().getSelectionModel().selectedIndexProperty(), SyncProperties.sync(context.onlineProperty()));
             }
 
             @Override
