@@ -321,6 +321,7 @@ public class FXSearchExistingMedicationView extends BorderPane implements Search
                 // up duplicate classes or keep a stale warning style.
                 getVersionLabel().getStyleClass().clear();
                 getVersionDateLabel().getStyleClass().clear();
+                getErrorLabel().setVisible(false);
 
                 // The three-day check comes first, so an update older than three days gets the
                 // bold error style rather than the italic warning style, even though it is also
