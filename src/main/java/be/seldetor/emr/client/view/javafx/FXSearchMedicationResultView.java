@@ -286,6 +286,7 @@ public class FXSearchMedicationResultView extends BorderPane implements SearchMe
                 // Returns null when the version is current or unknown, so the date label then
                 // shows no text.
                 String warningMessage = null;
+                errorLabel.setVisible(false);
                 // Both labels lose all style classes on every recompute, so a stale error or
                 // warning style never survives a language change or a newer version.
                 FXSearchMedicationResultView.this.getVersionLabel().getStyleClass().clear();
