@@ -204,8 +204,8 @@ public class FXSearchParagraphResultView extends BorderPane implements SearchPar
         nameColumn.setCellFactory(column -> QuaroMexCellFactories.createSimpleTooltipCell());
         nameColumn.setCellValueFactory(new Callback<TableColumn.CellDataFeatures<Paragraph, String>, ObservableValue<String>>() {
 
-            // A single property object serves every cell of this column: each call overwrites its
-            // value with the row's text and returns the same instance.
+            // Each call writes the row's text into this scratch property and returns a new
+            // property holding that value, so every cell observes its own instance.
             final SimpleStringProperty nameProperty = new SimpleStringProperty();
 
             @Override
@@ -217,7 +217,7 @@ public class FXSearchParagraphResultView extends BorderPane implements SearchPar
                 } else {
                     nameProperty.setValue(cellData.getValue().getDescriptionNL());
                 }
-                return nameProperty;
+                return new SimpleStringProperty(nameProperty.get());
             }
         });
         // The name column gets 30 percent of the width and the number column 15, each with a
@@ -235,7 +235,7 @@ public class FXSearchParagraphResultView extends BorderPane implements SearchPar
             public ObservableValue<String> call(TableColumn.CellDataFeatures<Paragraph, String> cellData) {
                 // Shows the paragraph code from getParagraph, not its description.
                 numberProperty.set(cellData.getValue().getParagraph());
-                return numberProperty;
+                return new SimpleStringProperty(numberProperty.get());
             }
         });
         numberColumn.setPercentWidth(15);
