@@ -232,6 +232,7 @@ public class FXSocialView extends BorderPane implements SocialView {
             ToggleButton button = I18NControlDecorator.I18N(new ToggleButton(), "periods.title", recordLanguageProperty());
             button.getStyleClass().add("toggle-button-with-bg");
             button.setToggleGroup(group);
+            button.setMinWidth(Double.NEGATIVE_INFINITY);
             button.setMaxHeight(FXConstants.PIXELS_20);
             button.setOnAction(event -> listeners.forEach(SocialViewListener::onPeriodSelected));
 
