@@ -1035,12 +1035,16 @@ public class FXStatisticsDetailsPane extends VBox implements PreviewBrowserListe
     }
 
     public void hideCalendarPopup() {
-        // Only direct QueryLine children of queryBox are visited here, and each of their condition
-        // boxes has its calendar popup hidden.
+        // Every QueryLine inside each QueryBlock of queryBox is visited here, and each of their
+        // condition boxes has its calendar popup hidden.
         for (Node node : queryBox.getChildren()) {
-            if (node instanceof QueryLine) {
-                QueryLine queryLine = (QueryLine) node;
-                queryLine.lineConditionBoxes.forEach(lineConditionBox -> lineConditionBox.getCalendarField().hidePopup());
+            if (node instanceof QueryBlock) {
+                for (Node lineNode : ((QueryBlock) node).getQueryLinesBox().getChildren()) {
+                    if (lineNode instanceof QueryLine) {
+                        QueryLine queryLine = (QueryLine) lineNode;
+                        queryLine.lineConditionBoxes.forEach(lineConditionBox -> lineConditionBox.getCalendarField().hidePopup());
+                    }
+                }
             }
         }
     }
@@ -1379,10 +1383,11 @@ public class FXStatisticsDetailsPane extends VBox implements PreviewBrowserListe
                 (observable, oldValue, newValue) -> focusResultLayout(observable, oldValue, newValue));
 
         // Rows below the query buttons: tables and counts side by side, then the action buttons,
-        // then the delivery report message.
+        // then the delivery report message, then the error pane.
         resultLayout.addRow(1, tableContainer, grid);
         resultLayout.addRow(2, tableActionButtons);
         resultLayout.addRow(3, messageDeliveryReport);
+        resultLayout.addRow(4, errorPane);
 
         // The query editor comes first and the result grid below it.
         getChildren().addAll(layout, new VBox(resultLayout));
@@ -1732,6 +1737,10 @@ public class FXStatisticsDetailsPane extends VBox implements PreviewBrowserListe
     private void bindProperties(final FXStatisticsQuery model) {
         title.textProperty().bindBidirectional(model.titleProperty());
         getSaveButton().disableProperty().bind(new BooleanBinding() {
+            {
+                bind(model.dirtyProperty());
+            }
+
             @Override
             protected boolean computeValue() {
                 return !model.getDirty()
@@ -2310,6 +2319,8 @@ public class FXStatisticsDetailsPane extends VBox implements PreviewBrowserListe
 			// conditions, so entered condition values are lost.
 			elementComboBox.getSelectionModel().selectedItemProperty().addListener((observable, oldValue, newValue) -> {
 				getLineConditionVBox().getChildren().clear();
+				getLineConditionBoxes().forEach(LineConditionBox::unBind);
+				getLineConditionBoxes().clear();
 				externalQueryLine.getExternalLineConditions().clear();
 				if (newValue != null) {
 					FXExternalLineCondition model = new FXExternalLineCondition();
@@ -5168,11 +5179,11 @@ public class FXStatisticsDetailsPane extends VBox implements PreviewBrowserListe
                             if (resultUnits.isEmpty()) {
                                 listeners.forEach(StatisticsDetailsPaneListener::onStatisticsResultUnits);
                             }
-                            resultUnits.stream()
-                                    .filter(unit -> unit.getDescription(FXStatisticsDetailsPane.this.getUserLanguage()) != null)
-                                    .sorted((u1, u2) -> u1.getDescription(FXStatisticsDetailsPane.this.getUserLanguage()).compareToIgnoreCase(u2.getDescription(FXStatisticsDetailsPane.this.getUserLanguage())));
-                            // The combo box receives the shared resultUnits list itself.
-                            resultUnitComboBox.setItems(resultUnits);
+                            // The combo box receives a filtered and sorted view that follows the
+                            // shared resultUnits list.
+                            resultUnitComboBox.setItems(resultUnits
+                                    .filtered(unit -> unit.getDescription(FXStatisticsDetailsPane.this.getUserLanguage()) != null)
+                                    .sorted((u1, u2) -> u1.getDescription(FXStatisticsDetailsPane.this.getUserLanguage()).compareToIgnoreCase(u2.getDescription(FXStatisticsDetailsPane.this.getUserLanguage()))));
                             resultUnitComboBox.valueProperty().addListener((ObservableValue<? extends ResultUnit> given0, ResultUnit given1, ResultUnit given2) ->
                                     onResultUnitChanged(given0, given1, given2));
                             // Restores by unit id as a String. The value is left untouched when
