@@ -484,6 +484,10 @@ public class FXStatisticsExportPopupView extends ModalDialog implements Statisti
 		 * domain removes it again.
 		 */
 		private FXExternalQueryLine resultQueryCondition;
+		/**
+		 * Element the line had before the period status switched it to DATE_PERIOD.
+		 */
+		private Element elementBeforePeriod;
 		private HBox contactPeriodHBox;
 		private FXCalendar contactStartDate;
 		private FXCalendar contactEndDate;
@@ -517,7 +521,7 @@ public class FXStatisticsExportPopupView extends ModalDialog implements Statisti
 		public ComboBox<Domain> getDomainComboBox() {
 	        if (domainComboBox == null) {
 	        	final ComboBox<Domain> domainCombobox = new ComboBox<>();
-	        	domainCombobox.prefWidth(FXConstants.PIXELS_150);
+	        	domainCombobox.setPrefWidth(FXConstants.PIXELS_150);
 	        	domainCombobox.setMinHeight(FXConstants.PIXELS_22);
 	        	domainCombobox.setMaxHeight(FXConstants.PIXELS_22);
 	        	domainCombobox.setPromptText(I18NUtility.getMessage("Statistics.new.Domain.Emptyfill"));
@@ -542,6 +546,9 @@ public class FXStatisticsExportPopupView extends ModalDialog implements Statisti
 					if(CollectionUtils.isEmpty(possibleStatusses)) {
 						// If no possible statusses are provided (either empty or null), hide the status combobox and skip this part
 						getStatusComboBox().setVisible(false);
+						getStatusComboBox().setDisable(true);
+						getStatusComboBox().setValue(null);
+						getExternalLineCondition().setValue(null);
 					} else {
 						// Fill combo box items and show if hidden
 						getStatusComboBox().setVisible(true);
@@ -802,6 +809,14 @@ public class FXStatisticsExportPopupView extends ModalDialog implements Statisti
 					// so switching away from the period status leaves neither behind.
 					getExportQueryVBox().getChildren().remove(getContactPeriodHBox());
 					getExternalQueryLine().getExternalLineConditions().remove(endDateExternalLineCondition);
+					if (Element.DATE_PERIOD == getExternalQueryLine().getElement()) {
+						getExternalQueryLine().setElement(elementBeforePeriod);
+						externalLineCondition.setCondition(QueryOperator.EQUALS);
+					}
+					if (resultQueryCondition != null) {
+						projectionQuery.getExternalQueryBlocks().get(0).getExternalQueryLines().remove(resultQueryCondition);
+						resultQueryCondition = null;
+					}
 					if(newValue != null) {
 						if (statusTypeComboBox.getSelectionModel().getSelectedItem() == StatisticsStatus.PERIOD) {
 							// The period row goes directly below this row; for example, a row at
@@ -817,6 +832,9 @@ public class FXStatisticsExportPopupView extends ModalDialog implements Statisti
 							resultQueryCondition = new FXExternalQueryLine();
 							resultQueryCondition.setDomain(getExternalQueryLine().getDomain());
 							resultQueryCondition.setElement(Element.DATE);
+							elementBeforePeriod = getExternalQueryLine().getElement();
+							getExternalQueryLine().setElement(Element.DATE_PERIOD);
+							externalLineCondition.setCondition(QueryOperator.GREATER_THAN_EQUAL);
 							externalLineCondition.setValue(getContactStartDate().getValue());
 							endDateExternalLineCondition.setValue(getContactEndDate().getValue());
 							getExternalQueryLine().getExternalLineConditions().add(endDateExternalLineCondition);							
