@@ -187,7 +187,7 @@ public class FXSubstitutionDetailsPane extends ScrollPane {
 			searchField.setNoResultsAvailable(false);
 		}
 
-		searchField.setData(FXCollections.observableArrayList(results));
+		searchField.setData(results == null ? FXCollections.<FXTenantSearchResponse>observableArrayList() : FXCollections.observableArrayList(results));
 		searchField.setMoreResultsAvailable(false);
 	}
 
