@@ -28,6 +28,7 @@ import jakarta.inject.Singleton;
 
 import java.io.File;
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 import java.util.Collection;
 import java.util.LinkedHashSet;
 import java.util.logging.Level;
@@ -282,7 +283,7 @@ public class FXSumehrVisualizePopupView extends ModalDialog implements SumehrVis
                 try {
                     // Reads the whole file into one string; on failure the warning is logged and a
                     // fixed placeholder is shown instead of an error dialog.
-                    textContent = FileUtils.readFileToString(file);
+                    textContent = FileUtils.readFileToString(file, StandardCharsets.UTF_8);
                 } catch (IOException ioe) {
                     LOG.log(Level.WARNING, "Exception during reading of file", ioe);
                     textContent = "error while showing file";
