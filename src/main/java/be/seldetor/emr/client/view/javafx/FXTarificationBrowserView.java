@@ -27,6 +27,7 @@ import com.teamdev.jxbrowser.navigation.callback.StartNavigationCallback;
 import com.teamdev.jxbrowser.navigation.event.LoadFinished;
 import com.teamdev.jxbrowser.view.javafx.BrowserView;
 
+import java.io.InputStream;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.EnumMap;
@@ -133,7 +134,7 @@ class FXTarificationBrowserView extends StackPane implements AutoCloseable {
      * Records whether the message listener was added to the current page; it is cleared on every
      * navigation start so that the next page under the base URL gets its own listener.
      */
-    private boolean injected = false;
+    private volatile boolean injected = false;
 
     public FXTarificationBrowserView(final BrowserEngine engine) {
         this.engine = engine;
@@ -142,6 +143,7 @@ class FXTarificationBrowserView extends StackPane implements AutoCloseable {
         // moves the listener callbacks onto the FX thread.
         browser.navigation().set(StartNavigationCallback.class, loadParams -> {
             String url = loadParams.url();
+            injected = false;
             Platform.runLater(() -> onBrowserLocationChanged(url));
             // The match is a case-insensitive substring anywhere in the URL, so a URL ending in
             // /file/print?id=1 matches /File/Print and that navigation is not started.
@@ -205,7 +207,9 @@ class FXTarificationBrowserView extends StackPane implements AutoCloseable {
     @SuppressWarnings("ConstantConditions")
     private static String loadHtml(final String pagePath) {
         try {
-            return IOUtils.toString(FXTarificationBrowserView.class.getResourceAsStream(pagePath), StandardCharsets.UTF_8);
+            try (InputStream stream = FXTarificationBrowserView.class.getResourceAsStream(pagePath)) {
+                return IOUtils.toString(stream, StandardCharsets.UTF_8);
+            }
         } catch (Exception exception) {
             LOG.error("Could not load tarification page {}, exception {}", pagePath, exception);
         }
@@ -301,7 +305,6 @@ class FXTarificationBrowserView extends StackPane implements AutoCloseable {
      */
     private void onBrowserLocationChanged(final String url) {
         listeners.forEach(l -> l.onBrowserLocationChanged(url));
-        injected = false;
     }
 
     private Language getSupportedLanguage(final Language language) {
