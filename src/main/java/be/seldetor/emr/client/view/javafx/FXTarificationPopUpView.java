@@ -29,8 +29,7 @@ import org.apache.commons.lang3.StringUtils;
 public class FXTarificationPopUpView extends FXPopupStageView implements TarificationPopUpView {
 
     /**
-     * The browser view created by attach starts with no listeners; the listeners held here are not
-     * copied onto it.
+     * The listeners held here are copied onto each browser view created by attach.
      */
     private final Collection<TarificationPopUpViewListener> listeners = new LinkedHashSet<>();
 
@@ -58,6 +57,7 @@ public class FXTarificationPopUpView extends FXPopupStageView implements Tarific
         // The browser view is created before super.attach, so getWebView returns it for the rest
         // of the attach.
         webView = new FXTarificationBrowserView(browserEngine);
+        listeners.forEach(webView::addListener);
         super.attach();
     }
 
