@@ -154,12 +154,15 @@ public class FXTaskDropView extends AutoScrollPane implements TaskDropView {
 		// The pointer may hit the Text inside a drop target, whose parent is a TextFlow; two
 		// levels up is the HBox that is a child of the tile pane, so the contains checks below
 		// match both cases.
-		Node parent = intersectedNode instanceof Text ?
+		if (intersectedNode == null) {
+			return false;
+		}
+		Node parent = intersectedNode instanceof Text && intersectedNode.getParent() != null ?
 				intersectedNode.getParent().getParent() :
 				intersectedNode.getParent();
 		TilePane tilePane = getTilePane();
 		return intersectedNode.equals(tilePane) ||
-				parent.equals(tilePane) ||
+				tilePane.equals(parent) ||
 				tilePane.getChildren().contains(intersectedNode) ||
 				tilePane.getChildren().contains(parent);
 	}
