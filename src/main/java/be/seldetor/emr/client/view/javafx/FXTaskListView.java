@@ -473,11 +473,14 @@ public class FXTaskListView extends HBox implements HasListeners<TaskListViewLis
             HBox headerBox = getHeaderBox();
             headerBox.setOnMouseEntered(null);
             headerBox.setOnMouseExited(null);
+            getHeaderLabel().textProperty().unbind();
             if (model.getTaskList() != null) {
                 getHeaderTextField().textProperty().unbindBidirectional(SyncProperties.sync(model.getTaskList().nameProperty()));
             }
         } else {
             getHeaderLabel().setText(null);
+            getEditButton().setManaged(true);
+            getDeleteButton().setManaged(true);
         }
     }
 
@@ -693,7 +696,7 @@ public class FXTaskListView extends HBox implements HasListeners<TaskListViewLis
         node.setOnDragDropped(event -> {
             Object gestureSource = event.getGestureSource();
             if (gestureSource instanceof FXListHeaderBox && gestureSource != getHeaderBox()) {
-                listeners.forEach(l -> l.onDropTaskList(getModel(), node.equals(getDropSpaceRightHBox())));
+                listeners.forEach(l -> l.onDropTaskList(getModel(), node.equals(dropSpaceRight)));
                 node.getStyleClass().removeAll(TASKLIST_HOVER_STYLE);
             }
             event.setDropCompleted(true);
