@@ -178,9 +178,11 @@ public class FXTaskOverview extends StackPane implements TaskOverview {
         getTaskListsVBox().getChildren().stream().filter(node -> node instanceof TaskListRow).forEach(taskListRow -> {
             ((TaskListRow)taskListRow).setModel(null);
         });
-        // On a null or empty list, the old rows stay in the box without models and the toggle is
+        // On a null or empty list, the old rows are removed, edit mode is left and the toggle is
         // disabled. Otherwise the box is cleared and one row is built per wrapper, in list order.
         if(CollectionUtils.isEmpty(taskLists)) {
+            getTaskListsVBox().getChildren().clear();
+            getHiddenListButton().setSelected(false);
             getHiddenListButton().setDisable(true);
         } else {
             getTaskListsVBox().getChildren().clear();
