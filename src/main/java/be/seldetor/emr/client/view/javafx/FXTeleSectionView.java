@@ -103,6 +103,9 @@ public class FXTeleSectionView extends FXAbstractSubContactSectionView implement
 
                 @Override
                 protected boolean computeValue() {
+                    if(subContact.getContact() == null) {
+                        return false;
+                    }
                     FXPatient patient = subContact.getContact().getPatient();
                     // True only for ECONSULT contacts that have a patient, when that patient's
                     // INSS is blank or context.isHelenaAvailableFor(patient) is true. For example,
