@@ -569,6 +569,7 @@ public class FXTelematicsContributionView extends StackPane implements Telematic
                 @Override
                 protected void updateNonEmpty(final FXUser item) {
                     setText(stringConverter.toString(item));
+                    getStyleClass().removeAll("grey-label", "italic-text");
                     if (!item.getActive()) {
                         getStyleClass().addAll("grey-label", "italic-text");
                     }
@@ -1614,10 +1615,10 @@ public class FXTelematicsContributionView extends StackPane implements Telematic
 
         /**
          * Builds the grid at once, so the value-label fields are non-null before setModel can run;
-         * getLoadingMask() here refers to the enclosing view's single mask instance.
+         * the pane gets its own mask instance, separate from the enclosing view's mask.
          */
         public FXPrimotoStatisticsPane() {
-            getChildren().addAll(getContentPane(), getLoadingMask());
+            getChildren().addAll(getContentPane(), new LoadingMask());
         }
 
         public void done() {
