@@ -579,7 +579,7 @@ public class FXTreatmentDetailsPane extends GridPane {
             setHealthApproaches(null);
 
             episodesProperty().unbind();
-            setHealthApproaches(null);
+            setEpisodes(null);
         }
     }
 
