@@ -193,7 +193,9 @@ public class FXTreatmentEditPopupView extends ModalDialog implements TreatmentEd
             TreatmentsComboBox treatmentsComboBox = this.getTreatmentsComboBox();
             treatmentsComboBox.valueProperty().removeListener(this.descriptionLookupEntityChangeListener);
             treatmentsComboBox.setItems(FXCollections.observableArrayList(physioTreatments));
-            treatmentsComboBox.valueProperty().addListener(this.descriptionLookupEntityChangeListener);
+            if (this.getModel() != null) {
+                treatmentsComboBox.valueProperty().addListener(this.descriptionLookupEntityChangeListener);
+            }
         }
     }
 
