@@ -560,6 +560,16 @@ public class FXTreatmentOverview extends StackPane implements TreatmentOverview 
       // Multiple selection lets delete and status changes act on several rows at once;
       // buildContextMenu limits edit and confidentiality to one row.
       tableView.getSelectionModel().setSelectionMode(SelectionMode.MULTIPLE);
+      // Keeps the details pane's edit button disabled while more than one row is selected, matching
+      // the context menu rule.
+      tableView.getSelectionModel()
+          .getSelectedIndices()
+          .addListener(
+              (InvalidationListener)
+                  observable -> {
+                    boolean isMultiSelect = tableView.getSelectionModel().getSelectedItems().size() > 1;
+                    getDetailsPane().getEditButton().setDisable(isMultiSelect);
+                  });
       // The paging callback forwards the need for another page to the listeners, which answer
       // through addMoreData; the two keys give the loading and end-of-data messages.
       treatmentTable =
@@ -793,23 +803,14 @@ public class FXTreatmentOverview extends StackPane implements TreatmentOverview 
           boolean differentStatus =
               selectedItems.stream().map(t -> t.getStatus()).distinct().count() > 1;
 
-          statusMenuItem.setDisable(isMultiSelect && differentStatus);
+          boolean noUpdateAccess = !accessManager.hasAccess(getUpdateAccessAttributes());
+
+          statusMenuItem.setDisable(noUpdateAccess || (isMultiSelect && differentStatus));
           // Edit and confidentiality act on one record, so any multi-selection disables them;
           // delete stays enabled for several rows.
-          editTreatmentMenuItem.setDisable(isMultiSelect);
-          confidentialityMenuItem.setDisable(isMultiSelect);
+          editTreatmentMenuItem.setDisable(noUpdateAccess || isMultiSelect);
+          confidentialityMenuItem.setDisable(noUpdateAccess || isMultiSelect);
         });
-
-    // Keeps the details pane's edit button disabled while more than one row is selected, matching
-    // the menu rule above.
-    treatmentTable.getSelectionModel()
-        .getSelectedIndices()
-        .addListener(
-            (InvalidationListener)
-                observable -> {
-                  boolean isMultiSelect = treatmentTable.getSelectionModel().getSelectedItems().size() > 1;
-                  getDetailsPane().getEditButton().setDisable(isMultiSelect);
-                });
 
     return actionMenu;
   }
