@@ -122,6 +122,11 @@ public class FXTreatmentSummaryView extends VBox implements TreatmentSummaryView
      * time a cell builds its context menu.
      */
     private List<ConfidentialityType> confidentialities = new ArrayList<>();
+    /**
+     * Strong references to the status listeners of the current treatments, so the weak wrappers
+     * stay alive until the next setTreatments call.
+     */
+    private final List<ChangeListener<StatusType>> statusListeners = new ArrayList<>();
 
     @Inject
     public FXTreatmentSummaryView(final ViewManager viewManager, final AccessManager accessManager, final Context context) {
@@ -178,6 +183,7 @@ public class FXTreatmentSummaryView extends VBox implements TreatmentSummaryView
         // Starts from an empty list with zero height so that only the incoming treatments are
         // counted; without the clear, a second call would keep earlier entries.
         passiveRelevantTreatments.getItems().clear();
+        statusListeners.clear();
         passiveRelevantTreatments.setPrefHeight(0);
         if (CollectionUtils.isNotEmpty(treatments)) {
             for (FXTreatment treatment : treatments) {
@@ -186,9 +192,11 @@ public class FXTreatmentSummaryView extends VBox implements TreatmentSummaryView
                 moveTreatmentToPane(treatment, null, treatment.getStatus());
                 // Each later status change replays the move with the old and new values, e.g.
                 // PASSIVE to another status removes the row and lowers the title count by one.
-                SyncProperties.sync(treatment.statusProperty()).addListener(new WeakChangeListener<StatusType>((property, oldValue, newValue) -> {
+                ChangeListener<StatusType> statusListener = (property, oldValue, newValue) -> {
                     moveTreatmentToPane(treatment, oldValue, newValue);
-                }));
+                };
+                statusListeners.add(statusListener);
+                SyncProperties.sync(treatment.statusProperty()).addListener(new WeakChangeListener<StatusType>(statusListener));
             }
         } else {
             // With no treatments the pane's click handler is cleared, and a move with all nulls
@@ -404,8 +412,8 @@ public class FXTreatmentSummaryView extends VBox implements TreatmentSummaryView
             btn.setOnMouseClicked(mouseEvent -> {
                 // Only the primary button opens the status popup.
                 if (mouseEvent.getButton().equals(MouseButton.PRIMARY)) {
-                    listView.getFocusModel().focus(listView.getEditingIndex());
-                    listView.getSelectionModel().select(listView.getEditingIndex());
+                    listView.getFocusModel().focus(listView.getItems().indexOf(treatment));
+                    listView.getSelectionModel().select(listView.getItems().indexOf(treatment));
                     // The popup is placed near the click point, offset by a fifth of the button
                     // width and half its height, e.g. a 20 by 16 button shifts it 4 right and 8
                     // down.
