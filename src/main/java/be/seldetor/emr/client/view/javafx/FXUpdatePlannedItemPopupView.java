@@ -234,6 +234,7 @@ public class FXUpdatePlannedItemPopupView extends ModalDialog implements UpdateP
             }
             getBottomTable().getItems().addAll(bottomTableList);
         }
+        performDirtyCheck();
     }
 
     public Language getRecordLanguage() {
