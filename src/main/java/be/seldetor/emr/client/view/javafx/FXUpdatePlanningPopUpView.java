@@ -1,5 +1,5 @@
 /*
- * Shows a modal dialog listing planned items in a four-column table so the user can continue with
+ * Shows a modal dialog listing planned items in a five-column table so the user can continue with
  * the selected items or cancel. A presenter sets the module, record language, items, message and
  * button labels, then calls attach, which builds the content lazily on first use and opens the
  * dialog. The widgets are created lazily by getters that cache into fields, so the message and
@@ -363,7 +363,8 @@ public class FXUpdatePlanningPopUpView extends ModalDialog implements UpdatePlan
             recurrenceColumn.setMinWidth(FXConstants.PIXELS_40);
 
             final PercentageTableView<FXPlannedItem> tableView = new PercentageTableView<>();
-            tableView.getColumns().addAll(titleColumn, typeColumn, dateColumn, recurrenceColumn);
+            tableView.getColumns().addAll(buildSelectAllColumn(tableView, getPlannedItemSelectAll()), titleColumn, typeColumn, dateColumn,
+                    recurrenceColumn);
 
             // Shown when setItems received an empty or null list.
             tableView.setPlaceholder(I18NControlDecorator.I18N(new Label(), "application.table.empty.message", recordLanguageProperty()));
