@@ -704,7 +704,7 @@ public class FXUserDetailsPane extends ScrollPane {
         // which is null with no model, for paramedics or when roles are null.
         final FXUser model = getModel();
         if (model != null && model.getSpecialityId() != null) {
-            if (!specialities.contains(model.getSpeciality())) {
+            if (specialities.stream().noneMatch(l -> l.getId().equals(model.getSpecialityId()))) {
                 specialityComboBox.getSelectionModel().select(null);
             }
         } else {
@@ -740,10 +740,18 @@ public class FXUserDetailsPane extends ScrollPane {
         }
         this.mfaUserDetails = mfaUserDetails;
         if (mfaUserDetails != null) {
+            // The user dirty listener is detached while the stored values are copied in, so binding
+            // does not mark an unedited user as changed.
+            mfaPersonalEmail.textProperty().removeListener(dirtyListener);
+            mfaMobilePhone.textProperty().removeListener(dirtyListener);
             mfaPersonalEmail.textProperty().bindBidirectional(mfaUserDetails.personalEMailProperty());
             mfaPersonalEmail.textProperty().addListener(mfaUserDetailsDirtyListener);
             phoneNumberTextFormatter.valueProperty().bindBidirectional(mfaUserDetails.mobilePhoneProperty());
             phoneNumberTextFormatter.valueProperty().addListener(mfaUserDetailsDirtyListener);
+            if (model != null) {
+                mfaPersonalEmail.textProperty().addListener(dirtyListener);
+                mfaMobilePhone.textProperty().addListener(dirtyListener);
+            }
 
             mfaEditUserDataFormValidator.setModel(mfaUserDetails);
             mfaEditUserDataFormValidator.registerFormField(
@@ -921,7 +929,7 @@ public class FXUserDetailsPane extends ScrollPane {
                 formFieldContainerHelper.get(this.inss).setMessageTarget(personFormValidator.getMessageTarget());
                 formFieldContainerHelper.get(this.inss).setErrorExists(1);
             }
-            if (model.getPerson().getNihii().trim().length() > 0 && model.getPerson().getNihii().equals(user.getPerson().getNihii())) {
+            if (StringUtils.isNotBlank(model.getPerson().getNihii()) && model.getPerson().getNihii().equals(user.getPerson().getNihii())) {
                 formFieldContainerHelper.get(getNihii()).setErrorMessage(I18NUtility.getMessage("validation.error.nihii.duplicate"));
                 formFieldContainerHelper.get(getNihii()).setMessageTarget(personFormValidator.getMessageTarget());
                 formFieldContainerHelper.get(getNihii()).setErrorExists(1);

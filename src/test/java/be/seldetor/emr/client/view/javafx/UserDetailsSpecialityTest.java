@@ -40,6 +40,26 @@ class UserDetailsSpecialityTest {
         assertSame(physiotherapy, user.getSpeciality());
     }
 
+    /** Specialities that arrive while a user is shown leave the user's stored speciality as it is. */
+    @Test
+    void laterSpecialitiesKeepTheStoredSpeciality() throws Exception {
+        final LookupSpeciality stored = speciality(44L);
+        final FXUser user = FxTestSupport.onFx(() -> {
+            final FXUserDetailsPane pane = new FXUserDetailsPane(null, new LocalContext(new Context(), new ContextScope()));
+            final FXUser model = new FXUser();
+            model.setPerson(new FXPerson());
+            final FXUserRole role = new FXUserRole();
+            role.setRoleType(RoleType.ASSISTANT);
+            model.setRoles(new ArrayList<>(List.of(role)));
+            model.setSpecialityId(44L);
+            model.setSpeciality(stored);
+            pane.setModel(model);
+            pane.setSpecialities(List.of(speciality(44L), speciality(52L)));
+            return model;
+        });
+        assertSame(stored, user.getSpeciality());
+    }
+
     private static LookupSpeciality speciality(final Long id) {
         final LookupSpeciality speciality = new LookupSpeciality();
         speciality.setId(id);
