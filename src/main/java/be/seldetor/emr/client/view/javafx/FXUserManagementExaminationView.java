@@ -374,7 +374,12 @@ public class FXUserManagementExaminationView extends StackPane implements UserMa
 			// listener.
 			planDownloadButton.setOnAction((event) -> {
 				if (!planDownloadButton.isSelected()) {
-					planDownloadCalendar.setValue(null);
+					if (planDownloadCalendar.valueProperty().getValue() == null) {
+						showLoadingMask();
+						listeners.forEach(l -> l.onPlanExportStudentTenantData(false, null));
+					} else {
+						planDownloadCalendar.setValue(null);
+					}
 				} else {
 					planDownloadButton.setSelected(false);
 					calendarEventHandler.handle(event);
