@@ -410,6 +410,7 @@ public class FXUserManagementOverviewDetailsPane extends BorderPane {
 		titleTooltip.textProperty().unbind();
 		practice.textProperty().unbind();
 		activeState.textProperty().unbind();
+		speciality.textProperty().unbind();
 		inss.textProperty().unbind();
 		personTitle.textProperty().unbind();
 		firstName.textProperty().unbind();
@@ -557,8 +558,7 @@ public class FXUserManagementOverviewDetailsPane extends BorderPane {
 
 		// Which address counts as the work address is decided by
 		// FXAddressUtility.getLatestWorkAddress. When it returns null, none of the bindings below
-		// are made, so the address labels stay cleared and the registered and foreigner rows are
-		// left as they are.
+		// are made, so the address labels and the registered and foreigner rows stay cleared.
 		final FXAddress workAddress = FXAddressUtility.getLatestWorkAddress(addresses);
 		if (workAddress != null) {
 			country.textProperty().bind(sync(workAddress.countryProperty()));
@@ -662,8 +662,8 @@ public class FXUserManagementOverviewDetailsPane extends BorderPane {
 	}
 
 	/**
-	 * Clears only the six labels fed by the work address. setModel calls it after unbinding,
-	 * because setText on a bound property would throw.
+	 * Clears only the labels bound inside the work address block. setModel calls it after
+	 * unbinding, because setText on a bound property would throw.
 	 */
 	private void clearWorkAddressFields() {
 		country.setText("");
@@ -672,6 +672,8 @@ public class FXUserManagementOverviewDetailsPane extends BorderPane {
 		email.setText("");
 		phone.setText("");
 		cellPhone.setText("");
+		registered.setText("");
+		foreigner.setText("");
 	}
 
 	/**
