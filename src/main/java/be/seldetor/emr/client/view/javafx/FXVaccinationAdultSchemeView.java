@@ -344,6 +344,7 @@ public class FXVaccinationAdultSchemeView extends BorderPane implements Vaccinat
     }
 
     private void fillVaccinationGrid() {
+        getVaccinationGrid().getChildren().clear();
         // Header texts use the record language at fill time and are not bound, so
         // setRecordLanguage must come before setModel for them to match.
         getVaccinationGrid().add(buildHeaderGridCell(I18NUtility.getMessageForLanguage("vaccination.newscheme.adult.indication", getRecordLanguage())), 0, 0, 1, 1);
