@@ -7,6 +7,8 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 
 import be.seldetor.emr.client.EMRApp;
 import be.seldetor.emr.client.di.Context;
+import be.seldetor.emr.client.di.ContextScope;
+import be.seldetor.emr.client.di.LocalContext;
 import be.seldetor.emr.client.controller.VaccinationChildSchemeController;
 import be.seldetor.emr.client.controller.impl.ControllerImpl;
 import be.seldetor.emr.client.service.PatientService;
@@ -16,14 +18,18 @@ import be.seldetor.emr.client.view.VaccinationSchemeView;
 import be.seldetor.emr.client.view.VaccinationView;
 import be.seldetor.emr.client.view.ViewLocation;
 import be.seldetor.emr.client.view.ViewManager;
+import be.seldetor.emr.client.view.javafx.FXVaccinationDetailsPane;
 import be.seldetor.emr.client.view.javafx.FXVaccinationSchemeCell;
 import be.seldetor.emr.common.enums.DateMaskEnum;
 import be.seldetor.emr.common.enums.Gender;
 import be.seldetor.emr.common.enums.ModuleDomainEnum;
+import be.seldetor.emr.common.lookup.ProductPackage;
 import be.seldetor.emr.common.utils.DateTimeUtils;
 import be.seldetor.emr.dto.javafx.FXAccessMatrixEntry;
 import be.seldetor.emr.dto.javafx.FXPatient;
 import be.seldetor.emr.dto.javafx.FXVaccination;
+import be.seldetor.emr.dto.javafx.FXVaccinationDetailData;
+import be.seldetor.emr.dto.javafx.FXVaultUserConfiguration;
 import be.seldetor.javafx.controls.FxTestSupport;
 
 import java.nio.file.Path;
@@ -34,10 +40,13 @@ import java.util.GregorianCalendar;
 import java.util.HashSet;
 import java.util.Set;
 
+import javafx.scene.Group;
 import javafx.scene.Node;
 import javafx.scene.Parent;
+import javafx.scene.Scene;
 import javafx.scene.control.ScrollPane;
 import javafx.scene.layout.GridPane;
+import javafx.stage.Stage;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -138,6 +147,31 @@ class ChildVaccinationSchemeTest {
             final String date = DateTimeUtils.getShortFormattedDate(given, DateMaskEnum.DDMMYYYY);
             assertNull(FxTestSupport.onFx(() -> find(view, date, -1)), "the first patient's vaccination is shown for the next");
         }
+    }
+
+    /** Opening another vaccination in the details form, after a catalogue vaccine was chosen in the first, leaves the first one's vaccine. */
+    @Test
+    void openingAnotherVaccinationLeavesTheVaccineOfTheFirst() throws Exception {
+        final FXVaccination first = new FXVaccination();
+        first.setCnkCode("1234567");
+        FxTestSupport.onFx(() -> {
+            final Stage root = new Stage();
+            root.setScene(new Scene(new Group()));
+            final Context context = new Context();
+            context.setMainLocalContext(new LocalContext(context, new ContextScope()));
+            context.setVaultConfiguration(new FXVaultUserConfiguration());
+            final FXVaccinationDetailsPane pane = new FXVaccinationDetailsPane(context, root, true);
+            pane.setModel(first);
+            final ProductPackage vaccine = new ProductPackage("Boostrix");
+            vaccine.setId(1L);
+            vaccine.setCnkCode("1234567");
+            final FXVaccinationDetailData chosen = new FXVaccinationDetailData();
+            chosen.setProductPackage(vaccine);
+            pane.getVaccinationAutoFillComboBox().getSelectionModel().select(chosen);
+            pane.setModel(new FXVaccination());
+            return null;
+        });
+        assertEquals("1234567", first.getCnkCode());
     }
 
     /** The scheme's cell with this text (on this grid row, unless -1), or null. */

@@ -102,7 +102,6 @@ import javafx.beans.property.ObjectProperty;
 import javafx.beans.property.SimpleBooleanProperty;
 import javafx.beans.property.SimpleObjectProperty;
 import javafx.beans.value.ChangeListener;
-import javafx.beans.value.WeakChangeListener;
 import javafx.collections.FXCollections;
 import javafx.collections.MapChangeListener;
 import javafx.geometry.HPos;
@@ -1872,7 +1871,7 @@ public class FXVaccinationDetailsPane extends ScrollPane implements VaccinationI
 			});
 
 			comboBox.valueProperty()
-					.addListener(new WeakChangeListener<>((observable, oldValue, newValue) -> showOrHideError(false, formFieldContainerHelper.get(getPlanningRecurrenceUnitComboBox()), null)));
+					.addListener((ChangeListener<RecurrenceUnitType>) (observable, oldValue, newValue) -> showOrHideError(false, formFieldContainerHelper.get(getPlanningRecurrenceUnitComboBox()), null));
 			comboBox.focusedProperty().addListener(getAutoFocusChangeListener());
 			planningRecurrenceUnitComboBox = comboBox;
 		}
@@ -1894,7 +1893,7 @@ public class FXVaccinationDetailsPane extends ScrollPane implements VaccinationI
 				}
 			});
 
-			field.textProperty().addListener(new WeakChangeListener<>((observable, oldValue, newValue) -> showOrHideError(false, formFieldContainerHelper.get(getPlanningRecurrenceValueField()), null)));
+			field.textProperty().addListener((ChangeListener<String>) (observable, oldValue, newValue) -> showOrHideError(false, formFieldContainerHelper.get(getPlanningRecurrenceValueField()), null));
 			field.focusedProperty().addListener(getAutoFocusChangeListener());
 			planningRecurrenceValueField = field;
 		}
@@ -2275,9 +2274,9 @@ public class FXVaccinationDetailsPane extends ScrollPane implements VaccinationI
 
 		getVaccinationAutoFillComboBox().getEditor().textProperty().unbindBidirectional(SyncProperties.sync(model.nameProperty()));
 		getVaccinationAutoFillComboBox().getEditor().textProperty().unbindBidirectional(SyncProperties.sync(model.freeTextContentProperty()));
+		getVaccinationAutoFillComboBox().getSelectionModel().selectedItemProperty().removeListener(vaccinationChangeListener);
 		getVaccinationAutoFillComboBox().clearSelection();
 		getVaccinationAutoFillComboBox().setValue(null);
-		getVaccinationAutoFillComboBox().getSelectionModel().selectedItemProperty().removeListener(vaccinationChangeListener);
 
 		getExpandableIndicationsList().reset();
 
@@ -2585,9 +2584,12 @@ public class FXVaccinationDetailsPane extends ScrollPane implements VaccinationI
 		if (planningDate == null) {
 			final FXCalendar date = buildCalenderField();
 			date.getTextField().focusedProperty().addListener(getAutoFocusChangeListener());
-			// Clears the date text on every change of the disabled state, enabling as well as
-			// disabling.
-			date.disabledProperty().addListener((ChangeListener<Boolean>) (observable, oldValue, newValue) -> date.getTextField().setText(""));
+			// Clears the date text whenever the field becomes disabled.
+			date.disabledProperty().addListener((ChangeListener<Boolean>) (observable, oldValue, newValue) -> {
+				if (newValue) {
+					date.getTextField().setText("");
+				}
+			});
 			planningDate = date;
 		}
 		return planningDate;
