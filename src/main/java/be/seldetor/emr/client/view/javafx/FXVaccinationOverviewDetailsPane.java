@@ -559,6 +559,7 @@ public class FXVaccinationOverviewDetailsPane extends BorderPane
                 // description with the SNOMED line under it. Otherwise it falls through to the
                 // plain indication text.
                 if (StringUtils.isNotBlank(vaccination.getVaccineCodeSnomed()) &&
+                        context.getVaultConfiguration() != null &&
                         context.getVaultConfiguration().usesVaccinnetV2())
                 {
                     String customDescription =
@@ -857,10 +858,14 @@ public class FXVaccinationOverviewDetailsPane extends BorderPane
                 }
             }
         });
-        // Declares no dependencies, so its text is computed from the author and language present
-        // when it is first read.
+        // Recomputes when the author or the record language changes.
         authorLabel.getTooltip().textProperty().bind(new StringBinding()
         {
+            {
+                this.bind(sync(vaccination.authorProperty()));
+                this.bind(recordLanguageProperty);
+            }
+
             @Override
             protected String computeValue()
             {
