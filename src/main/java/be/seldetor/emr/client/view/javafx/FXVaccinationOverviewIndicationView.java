@@ -514,7 +514,6 @@ public class FXVaccinationOverviewIndicationView extends StackPane implements Va
             final PercentageTableColumn<FXVaccination, String> linkColumn = new PercentageTableColumn<>();
             I18NControlDecorator.I18N(linkColumn, "risks.new.link", recordLanguageProperty());
             linkColumn.setCellValueFactory(new Callback<TableColumn.CellDataFeatures<FXVaccination, String>, ObservableValue<String>>() {
-                final SimpleStringProperty linkProperty = new SimpleStringProperty();
 
                 @Override
                 public ObservableValue<String> call(final TableColumn.CellDataFeatures<FXVaccination, String> p) {
@@ -536,8 +535,7 @@ public class FXVaccinationOverviewIndicationView extends StackPane implements Va
                             }
                         }
                         if (!stringBuilder.isEmpty()) {
-                            linkProperty.set(stringBuilder.toString());
-                            return linkProperty;
+                            return new SimpleStringProperty(stringBuilder.toString());
                         }
                         return null;
                     }
