@@ -75,6 +75,7 @@ public class FXVaccinationVaultResultPopupView extends ModalDialog implements Va
      * so the copy action always finds an Optional.
      */
     private Optional<String> correlationId;
+    private PauseTransition closeTimer;
 
     @Inject
     public FXVaccinationVaultResultPopupView(@Root final Stage root, final Context context, final HostServicesDelegate hostServicesDelegate) {
@@ -86,6 +87,7 @@ public class FXVaccinationVaultResultPopupView extends ModalDialog implements Va
         // further input while listeners react.
         this.setHideOnClose(false);
         this.setOnDialogClosed(event -> {
+            stopCloseTimer();
             this.setDisable(true);
             listeners.forEach(VaccinationVaultResultPopupViewListener::onClose);
         });
@@ -151,6 +153,14 @@ public class FXVaccinationVaultResultPopupView extends ModalDialog implements Va
         getCancelButton().setVisible(false);
         getContinueButton().setVisible(false);
         correlationId = Optional.empty();
+        stopCloseTimer();
+    }
+
+    private void stopCloseTimer() {
+        if (closeTimer != null) {
+            closeTimer.stop();
+            closeTimer = null;
+        }
     }
 
     @Override
@@ -193,7 +203,9 @@ public class FXVaccinationVaultResultPopupView extends ModalDialog implements Va
             }
         } else {
             // Without warnings the popup closes by itself after a short delay.
+            stopCloseTimer();
             PauseTransition pause = new PauseTransition(Duration.seconds(4.0));
+            closeTimer = pause;
             // Fires the same disable-then-onClose sequence as the OK button.
             pause.setOnFinished(event -> {
                 this.setDisable(true);
@@ -329,10 +341,11 @@ public class FXVaccinationVaultResultPopupView extends ModalDialog implements Va
         if (this.okButton == null) {
             final Button okButton = new Button(I18NUtility.getMessage("popup.btn.ok"));
             // As the default button, OK is also fired by the Enter key.
-            okButton.setDefaultButton(true);
+            okButton.defaultButtonProperty().bind(okButton.visibleProperty());
             okButton.getStyleClass().add("emr-button");
             okButton.managedProperty().bind(okButton.visibleProperty());
             okButton.setOnAction(event -> {
+                stopCloseTimer();
                 this.setDisable(true);
                 listeners.forEach(VaccinationVaultResultPopupViewListener::onClose);
             });
@@ -344,7 +357,7 @@ public class FXVaccinationVaultResultPopupView extends ModalDialog implements Va
     private Button getCancelButton() {
         if (cancelButton == null) {
             this.cancelButton = new Button(I18NUtility.getMessage("popup.btn.cancel"));
-            this.cancelButton.setDefaultButton(true);
+            this.cancelButton.defaultButtonProperty().bind(cancelButton.visibleProperty());
             this.cancelButton.getStyleClass().add("emr-button");
             this.cancelButton.managedProperty().bind(cancelButton.visibleProperty());
             // Disabling first blocks a second click while listeners handle onCancel; the continue
@@ -360,7 +373,7 @@ public class FXVaccinationVaultResultPopupView extends ModalDialog implements Va
     private Button getContinueButton() {
         if (continueButton == null) {
             this.continueButton = new Button(I18NUtility.getMessage("popup.btn.continue"));
-            this.continueButton.setDefaultButton(true);
+            this.continueButton.setDefaultButton(false);
             this.continueButton.getStyleClass().add("emr-button");
             this.continueButton.managedProperty().bind(continueButton.visibleProperty());
             this.continueButton.setOnAction(event -> {
