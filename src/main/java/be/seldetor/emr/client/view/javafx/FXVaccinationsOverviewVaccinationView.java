@@ -492,6 +492,7 @@ public class FXVaccinationsOverviewVaccinationView extends StackPane implements 
 					} else {
 						editVaccinationMenuItem.setDisable(true);
 					}
+					confidentialityMenuItem.setDisable(false);
 				} else {
 					// With zero or several rows selected, edit and confidentiality are disabled,
 					// while delete keeps whatever state it already had.
