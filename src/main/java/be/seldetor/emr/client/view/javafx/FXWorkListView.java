@@ -42,6 +42,8 @@ public class FXWorkListView extends StackPane
      */
     private FXWorklistBrowserView webView;
     private BorderPane content;
+    private String lastToken;
+    private Long lastUserId;
 
     @Inject
     public FXWorkListView(final ViewManager viewManager, final Context context,
@@ -113,6 +115,8 @@ public class FXWorkListView extends StackPane
     @Override
     public void configureToken(final String token, final Long userId) {
         getWebView().configureToken(token, userId);
+        lastToken = token;
+        lastUserId = userId;
     }
 
     public BorderPane getContent() {
@@ -149,7 +153,15 @@ public class FXWorkListView extends StackPane
         // A closed browser cannot be used again, so a closed view is dropped and a new one is
         // built on the same engine and host services.
         if (webView == null || webView.isClosed()) {
+            var wasShown = webView != null && getContent().getCenter() == webView;
             webView = new FXWorklistBrowserView(browserEngine, hostServicesDelegate);
+            webView.addListener(this);
+            if (lastToken != null) {
+                webView.configureToken(lastToken, lastUserId);
+            }
+            if (wasShown) {
+                getContent().setCenter(webView);
+            }
         }
         return webView;
     }
