@@ -113,8 +113,8 @@ public class FXWorklistBrowserView extends StackPane implements AutoCloseable {
      * resource, is logged and gives an empty string, so the static initializer never throws.
      */
     private static String loadHtml(final String pagePath) {
-        try {
-            return IOUtils.toString(FXWorklistBrowserView.class.getResourceAsStream(pagePath),
+        try (var stream = FXWorklistBrowserView.class.getResourceAsStream(pagePath)) {
+            return IOUtils.toString(stream,
                     Charset.defaultCharset());
         } catch (final Exception exception) {
             LOG.error("Could not load worklist page {}, exception {}", pagePath, exception);
