@@ -24,6 +24,7 @@ import be.seldetor.emr.client.view.Dialogs;
 import be.seldetor.emr.client.view.SearchPersonBySsinPopupView;
 import be.seldetor.emr.client.view.javafx.FXAddressBookEntryEditDetailsPane;
 import be.seldetor.emr.client.view.javafx.FXContactPersonDetailsPane;
+import be.seldetor.emr.client.view.javafx.FXZipCityStackPane;
 import be.seldetor.emr.common.dto.request.PaginatedSearchAddressBookRequest;
 import be.seldetor.emr.common.enums.Gender;
 import be.seldetor.emr.common.enums.Language;
@@ -203,6 +204,14 @@ class PatientsAndAddressBookTest {
         });
         assertEquals("1000", first.getZip());
         assertEquals("Brussel", first.getMunicipality());
+    }
+
+    /** A city whose name holds two bracket groups, written as "city (zip)" in the zip-city box, keeps both groups. */
+    @Test
+    void cityWithTwoBracketGroupsKeepsBoth() throws Exception {
+        final ZipCity zipCity = FxTestSupport.onFx(() -> new FXZipCityStackPane(true).getComboBox().getConverter()
+                .fromString("Heist (Heist-op-den-Berg) (Hallaar) (2220)"));
+        assertEquals("Heist (Heist-op-den-Berg) (Hallaar)", zipCity.getCity());
     }
 
     /** Showing a family contact person with its relation in the contact person form leaves it unedited. */

@@ -91,8 +91,8 @@ public class FXZipCityStackPane extends StackPane {
                     zip = "0000";
                 } else {
                     // Concat all brackets except last
-                    for (int i = 0; i < nbSplits - 1; i += 2) {
-                        city += zipCitySplitted[i].trim();
+                    for (int i = 0; i < nbSplits - 1; i++) {
+                        city += (i > 0 ? " (" : "") + zipCitySplitted[i].trim();
                         i++;
                         if (i < nbSplits - 1) {
                             city += " (" + zipCitySplitted[i].trim();
