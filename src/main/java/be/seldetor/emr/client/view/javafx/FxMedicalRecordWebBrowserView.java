@@ -13,6 +13,7 @@ import be.seldetor.emr.common.enums.Language;
 import com.teamdev.jxbrowser.browser.Browser;
 import com.teamdev.jxbrowser.view.javafx.BrowserView;
 
+import java.io.InputStream;
 import java.nio.charset.Charset;
 import java.util.EnumMap;
 import java.util.Map;
@@ -61,8 +62,8 @@ public class FxMedicalRecordWebBrowserView extends StackPane implements AutoClos
     }
 
     private static String loadHtml(final String pagePath) {
-        try {
-            return IOUtils.toString(FxMedicalRecordWebBrowserView.class.getResourceAsStream(pagePath), Charset.defaultCharset());
+        try (InputStream in = FxMedicalRecordWebBrowserView.class.getResourceAsStream(pagePath)) {
+            return IOUtils.toString(in, Charset.defaultCharset());
         } catch (Exception e) {
             // Any failure, including a missing resource, is logged and yields an empty string, so
             // class initialization never aborts.

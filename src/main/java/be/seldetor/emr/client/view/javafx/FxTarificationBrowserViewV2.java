@@ -79,10 +79,10 @@ public class FxTarificationBrowserViewV2 extends StackPane implements AutoClosea
 	}
 	
 	private static String loadHtml(final String pagePath) {
-		try {
+		try (var stream = FXTarificationBrowserView.class.getResourceAsStream(pagePath)) {
 			// Looks the path up as a resource of FXTarificationBrowserView; the leading slash
 			// makes it start from the classpath root.
-			return IOUtils.toString(FXTarificationBrowserView.class.getResourceAsStream(pagePath), StandardCharsets.UTF_8);
+			return IOUtils.toString(stream, StandardCharsets.UTF_8);
 		}
 		catch (Exception exception) {
 			LOG.error("Could not load tarification page {}", pagePath, exception);
