@@ -131,7 +131,7 @@ public class FxPeriodAddressStayPane extends FxAbstractPeriodStayPane {
             FXPeriod period = getModel();
             // The zip/city pane is bound to the address only when the period has no institution;
             // otherwise the items are replaced but the pane's model is left as it was.
-            if (period != null && period.getInstitution() == null) {
+            if (period != null && period.getInstitution() == null && period.getAddress() != null) {
                 getZipCity().setModel(period.getAddress().zipCityProperty());
             }
         }
