@@ -51,12 +51,11 @@ import javafx.stage.Stage;
 
 public class FxPeriodStayPane extends VBox implements PeriodStayPane {
     /**
-     * Toggles only the institution and residence forms; the foreign form's visibility stays as
-     * setFormPane left it.
+     * Re-runs setFormPane for the current period, so only the matching sub-form is shown and it
+     * receives the model.
      */
     final ChangeListener<AddressType> addressTypeChangeListener = (observable, oldValue, newValue) -> {
-        getPeriodInstitutionForm().setVisible(newValue == AddressType.INSTITUTE);
-        getPeriodAddressForm().setVisible(newValue == AddressType.RESIDENCE);
+        setFormPane(this.model);
     };
     /**
      * The validator, date fields and label are bound to this through I18NControlDecorator, so
