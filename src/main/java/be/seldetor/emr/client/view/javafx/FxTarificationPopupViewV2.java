@@ -20,6 +20,8 @@ import be.seldetor.javafx.controls.LengthUnit;
 import jakarta.inject.Inject;
 import jakarta.inject.Singleton;
 
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.util.Collection;
 import java.util.LinkedHashSet;
 
@@ -92,8 +94,8 @@ public class FxTarificationPopupViewV2 extends FXPopupStageView implements Tarif
   public void loadWebPage() {
     final FXPerson person = this.patient.getPerson();
     // "%%20" formats to a literal "%20", an encoded space, so last "Doe" and first "Jane" give
-    // "Doe%20Jane"; the names themselves are not encoded.
-    final var patientName = "%s%%20%s".formatted(person.getLastName(), person.getFirstName());
+    // "Doe%20Jane"; each name is percent-encoded for the query string.
+    final var patientName = "%s%%20%s".formatted(encodeQueryValue(person.getLastName()), encodeQueryValue(person.getFirstName()));
     final var path = "payments/physio?externalPatientId=%s&patientName=%s"
       .formatted(this.patient.getId(), patientName);
     getWebView().load(path);
@@ -159,6 +161,10 @@ public class FxTarificationPopupViewV2 extends FXPopupStageView implements Tarif
 
   private FxTarificationBrowserViewV2 getWebView() {
     return webView;
+  }
+
+  private static String encodeQueryValue(final String value) {
+    return URLEncoder.encode(String.valueOf(value), StandardCharsets.UTF_8).replace("+", "%20");
   }
 
 }
