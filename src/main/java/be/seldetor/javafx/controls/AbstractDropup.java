@@ -971,6 +971,12 @@ public abstract class AbstractDropup<T, S extends TextInputControl> extends HBox
                             }
                         });
                     }
+
+                    @Override
+                    protected void updateEmpty() {
+                        super.updateEmpty();
+                        setOnMouseClicked(null);
+                    }
                 };
                 return cell;
             }

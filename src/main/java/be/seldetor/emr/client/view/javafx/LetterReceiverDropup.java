@@ -61,6 +61,7 @@ public class LetterReceiverDropup extends Dropup<FXLetterReceiver> {
                 super.updateEmpty();
                 // An empty cell drops the contact-person style so that blank rows are not styled.
                 getStyleClass().removeAll("contacts-dropup-contactperson");
+                setOnMouseClicked(null);
             }
         });
 

@@ -51,6 +51,12 @@ public class PatientDropup extends Dropup<FXSearchPatientResponseItem> {
                     });
 
                 }
+
+                @Override
+                protected void updateEmpty() {
+                    super.updateEmpty();
+                    setOnMouseClicked(null);
+                }
             };
             return cell;
         });

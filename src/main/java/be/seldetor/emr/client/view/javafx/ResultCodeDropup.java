@@ -86,6 +86,12 @@ public class ResultCodeDropup extends Dropup<FXSearchResultCodeResponse> {
 				});
 
 			}
+
+			@Override
+			protected void updateEmpty() {
+				super.updateEmpty();
+				setOnMouseClicked(null);
+			}
 		});
 
 		return listview;
