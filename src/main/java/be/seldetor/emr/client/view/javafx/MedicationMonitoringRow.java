@@ -602,7 +602,8 @@ public class MedicationMonitoringRow extends VBox {
         // the first warning. It relies on that warning having at least two paragraphs, the second
         // containing a space.
         graphicBox.getChildren().addAll(graphic, //
-                new Label(interaction.getWarnings().get(0).getParagraphs().get(1).split(" ")[1]));
+                new Label(CollectionUtils.isEmpty(interaction.getWarnings()) ? ""
+                        : interaction.getWarnings().get(0).getParagraphs().get(1).split(" ")[1]));
 
         VBox leftBox = buildInteractionBox(leftDrug, leftTrigger);
         leftBox.getStyleClass().add("monitor-details-right-border");
