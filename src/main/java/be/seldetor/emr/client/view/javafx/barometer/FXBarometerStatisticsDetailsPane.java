@@ -110,8 +110,7 @@ public class FXBarometerStatisticsDetailsPane extends BorderPane implements Baro
         // previous barometer's rows visible.
         getBarometerExecutionHistoryTable().getItems().clear();
         if (barometerDetailsDto == null) {
-            // A null model drops the button visibility bindings; each button keeps whatever
-            // visibility it had last.
+            // A null model drops the button visibility bindings and hides both buttons.
             unbindProperties();
         }
         this.barometerDetailsDto = barometerDetailsDto;
@@ -211,6 +210,8 @@ public class FXBarometerStatisticsDetailsPane extends BorderPane implements Baro
     private void unbindProperties() {
         getUnsubscribeButton().visibleProperty().unbind();
         getSubscribeButton().visibleProperty().unbind();
+        getUnsubscribeButton().setVisible(false);
+        getSubscribeButton().setVisible(false);
         // Clears the run rows too, so this method also leaves the table empty when it is called on
         // its own.
         getBarometerExecutionHistoryTable().getItems().clear();
