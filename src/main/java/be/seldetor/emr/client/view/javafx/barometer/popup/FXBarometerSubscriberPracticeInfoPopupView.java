@@ -208,6 +208,7 @@ public class FXBarometerSubscriberPracticeInfoPopupView extends VBox {
             getModel().getBarometerSubscriberPracticeInfoAddresses()
                     .subList(1, getModel().getBarometerSubscriberPracticeInfoAddresses().size()).clear();
             getAddressPane().getChildren().subList(1, getAddressPane().getChildren().size()).clear();
+            addressBoxes.subList(1, addressBoxes.size()).clear();
         }
     }
 
