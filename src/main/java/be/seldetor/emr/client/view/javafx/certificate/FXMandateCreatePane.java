@@ -248,6 +248,7 @@ public class FXMandateCreatePane extends FxMandateAbstractPane {
                 protected void updateNonEmpty(FXUser item) {
                     // Inactive users stay selectable but are styled grey and italic.
                     setText(stringConverter.toString(item));
+                    getStyleClass().removeAll("grey-label", "italic-text");
                     if (!item.getActive()) {
                         getStyleClass().addAll("grey-label", "italic-text");
                     }
@@ -411,9 +412,9 @@ public class FXMandateCreatePane extends FxMandateAbstractPane {
     }
 
     private void unbindProperties() {
-        getUserComboBox().valueProperty().unbind();
-        getStartDate().valueProperty().unbind();
-        getEndDate().valueProperty().unbind();
+        getUserComboBox().valueProperty().unbindBidirectional(mandateCreateData.userProperty());
+        getStartDate().valueProperty().unbindBidirectional(mandateCreateData.startDateProperty());
+        getEndDate().valueProperty().unbindBidirectional(mandateCreateData.endDateProperty());
         getAccessCheckBoxes().values().forEach(checkBox -> checkBox.setSelected(false));
         // Unbinding leaves the mandate grid at its last visibility until a new model is bound.
         getMandateGridPane().visibleProperty().unbind();
