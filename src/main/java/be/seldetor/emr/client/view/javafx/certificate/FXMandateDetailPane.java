@@ -188,6 +188,10 @@ public class FXMandateDetailPane extends FxMandateAbstractPane {
         startDateLabel.textProperty().unbind();
         endDateLabel.textProperty().unbind();
         servicesLabel.textProperty().unbind();
+        userLabel.setText("");
+        startDateLabel.setText("");
+        endDateLabel.setText("");
+        servicesLabel.setText("");
 
     }
 
