@@ -272,8 +272,9 @@ public class FXTenantCertificatePanel extends BorderPane {
                 eHealthCertificateVBox);
 
         HBox eHealthPasswordHBox = new HBox(FXConstants.PIXELS_10);
+        progressIndicator.setVisible(false);
         eHealthPasswordHBox.getChildren().addAll(this.tenantConfigurationFormFieldContainerHelper.get(getTenantConfigurationEHealthCertificatePasswordField()),
-                getTenantConfigurationSaveButton());
+                getTenantConfigurationSaveButton(), progressIndicator);
 
         tenantForm.addRow(2, buildLabelText("usermanagement.certificates.mh.pw"),
                 eHealthPasswordHBox);
