@@ -112,6 +112,7 @@ public abstract class FxMandateAbstractPane extends BorderPane {
             columnConstraint2.setPercentWidth(50);
             columnConstraint2.setHalignment(HPos.LEFT);
 
+            serviceAccessGridPane.getColumnConstraints().addAll(columnConstraint1, columnConstraint2);
             serviceAccessGridPane.setHgap(FXConstants.PIXELS_5);
             serviceAccessGridPane.setVgap(FXConstants.PIXELS_5);
         }
