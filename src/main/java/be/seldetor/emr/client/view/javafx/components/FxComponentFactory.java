@@ -91,7 +91,7 @@ public class FxComponentFactory {
         // replaces the text the label was created with.
         label.textProperty().bind(new StringBinding() {
             {
-                SyncProperties.sync(context.userLanguageProperty());
+                bind(SyncProperties.sync(context.userLanguageProperty()));
             }
 
             @Override
@@ -121,7 +121,7 @@ public class FxComponentFactory {
         // calendar's locale from the current user language.
         calender.localeProperty().bind(new ObjectBinding<>() {
             {
-                SyncProperties.sync(context.userLanguageProperty());
+                bind(SyncProperties.sync(context.userLanguageProperty()));
             }
 
             @Override
