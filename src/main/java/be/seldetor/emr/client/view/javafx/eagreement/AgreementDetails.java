@@ -149,18 +149,20 @@ public final class AgreementDetails extends VBox {
     /**
      * Only the pathology text is a live binding; status, decision reference and dates are copied
      * once. An absent decision reference gives a null label text, and the copy menu is built with
-     * that same value. Start and end dates are written only when present and are formatted by
-     * DateTimeUtils.toEuropeanDate.
+     * that same value. Start and end dates are cleared, then written only when present and are
+     * formatted by DateTimeUtils.toEuropeanDate.
      */
     private void bindProperties(final FXEAgreement eAgreement) {
         getStatusLabel().setText(I18NUtility.getMessage(eAgreement.getStatus(), patientContext.getRecordLanguage()));
         String decisionReference = eAgreement.getDecisionReference().orElse(null);
         getDecisionReferenceLabel().setText(decisionReference);
         getDecisionReferenceLabel().setContextMenu(buildContextMenuForDecisionReference(decisionReference));
+        getEndDateLabel().setText(null);
         eAgreement.getEndDate().ifPresent(endDate -> getEndDateLabel().setText(DateTimeUtils.toEuropeanDate(endDate, null)));
         getPathologySituationLabel()
                 .textProperty()
                 .bind(new PathologySituationBinding(eAgreement, patientContext.getRecordLanguage()));
+        getStartDateValueLabel().setText(null);
         eAgreement.getStartDate().ifPresent(
                 startDate -> getStartDateValueLabel().setText(DateTimeUtils.toEuropeanDate(startDate, null))
         );
