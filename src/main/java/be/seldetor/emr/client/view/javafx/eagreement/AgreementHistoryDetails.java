@@ -216,6 +216,8 @@ public class AgreementHistoryDetails extends StackPane {
     // Hide the sent label if no sent information is present
     if (rowIndex.get() == rowIndexSent + 1) {
       getSentTitleLabel().setVisible(false);
+    } else {
+      getSentTitleLabel().setVisible(true);
     }
 
     // Now add the received information
@@ -529,7 +531,11 @@ public class AgreementHistoryDetails extends StackPane {
       label.getStyleClass().add("download-button");
       downloadButton.setGraphic(label);
 
-      downloadButton.setOnAction(action -> listeners.fire().onDownloadStateContent(model.getResourceId()));
+      downloadButton.setOnAction(action -> {
+        if (model != null) {
+          listeners.fire().onDownloadStateContent(model.getResourceId());
+        }
+      });
     }
     return downloadButton;
   }
