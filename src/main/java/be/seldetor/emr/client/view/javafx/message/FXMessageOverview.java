@@ -991,7 +991,7 @@ public class FXMessageOverview extends StackPane implements MessageDetailsPaneLi
 			} else {
 				// The trailing space is appended even when no INSS follows, so "L", "F" and an
 				// empty INSS give "L F ".
-				sb.append(patient.getLastName()).append(" ").append(patient.getFirstName()).append(" ");
+				sb.append(StringUtils.defaultString(patient.getLastName())).append(" ").append(StringUtils.defaultString(patient.getFirstName())).append(" ");
 				if(StringUtils.isNotEmpty(patient.getInss())) {
 					sb.append("(").append(patient.getInss()).append(")");
 				}
@@ -1159,7 +1159,9 @@ public class FXMessageOverview extends StackPane implements MessageDetailsPaneLi
 	private void toggleCheckStyle(final Button button, final boolean dataPresent, final String dataPresentKey,
 								  final String dataNotPresentKey, final String placeHolderValue) {
 		if (dataPresent) {
-			button.getStyleClass().add("letter-checked-button");
+			if (!button.getStyleClass().contains("letter-checked-button")) {
+				button.getStyleClass().add("letter-checked-button");
+			}
 			if(placeHolderValue == null) {
 				button.getTooltip().setText(I18NUtility.getMessage(dataPresentKey));
 			} else {
@@ -1439,6 +1441,7 @@ public class FXMessageOverview extends StackPane implements MessageDetailsPaneLi
 			// Styling is bound before the direction check, but bindProperties itself only binds
 			// for incoming messages.
 			bindProperties(item);
+			getStyleClass().remove(DRAGGABLE);
 			if (item.getDirection() == MessageDirectionType.IN) {
 				if (isContextMenuVisible()) {
 					setContextMenu(buildActionMenu(item));
