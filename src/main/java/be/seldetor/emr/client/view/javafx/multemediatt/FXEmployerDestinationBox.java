@@ -87,8 +87,8 @@ public class FXEmployerDestinationBox extends StackPane {
     }
 
     private void unbindProperties() {
-        getEmployerNameTextField().textProperty().unbind();
-        getDiagnoseCombobox().valueProperty().unbind();
+        getEmployerNameTextField().textProperty().unbindBidirectional((Property) model.nameProperty());
+        getDiagnoseCombobox().valueProperty().unbindBidirectional(model.diagnoseInclusionTypeProperty());
         // Clearing the items keeps the next destination's types from being appended to the
         // previous list.
         getDiagnoseCombobox().getItems().clear();
