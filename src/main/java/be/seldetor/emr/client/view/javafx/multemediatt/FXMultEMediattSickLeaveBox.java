@@ -69,8 +69,8 @@ public class FXMultEMediattSickLeaveBox extends Pane {
     }
 
     private void unbindProperties() {
-        printCheckbox.selectedProperty().unbind();
-        helenaPublishCheckbox.selectedProperty().unbind();
+        printCheckbox.selectedProperty().unbindBidirectional(sync(model.printProperty()));
+        helenaPublishCheckbox.selectedProperty().unbindBidirectional(sync(model.publishHelenaProperty()));
         helenaPublishCheckbox.visibleProperty().unbind();
         // Visibility is unbound first and then handed to the context again with null in place of a
         // patient, the counterpart of the call in bindProperties.
