@@ -101,8 +101,8 @@ public class FXMultEmediattConfirmationOptionsBox extends StackPane {
 
         printCheckbox.setDisable(false);
 
-        eboxCheckbox.selectedProperty().unbind();
-        printCheckbox.selectedProperty().unbind();
+        eboxCheckbox.selectedProperty().unbindBidirectional(sync(model.sendToEboxProperty()));
+        printCheckbox.selectedProperty().unbindBidirectional(sync(model.sendToPrintProperty()));
         helenaBox.visibleProperty().unbind();
     }
 
