@@ -291,7 +291,7 @@ public class FXMultEmediattPopUpView extends FXPopupStageView implements MultEMe
         getDiagnoseBox().visibleProperty().unbind();
         // Removes the old model's contacts from the dropdown; bindProperties then sets a new item
         // list.
-        getContactPersonDropdown().getItems().clear();
+        getContactPersonDropdown().setItems(FXCollections.observableArrayList());
         getMaxDurationWarning().textProperty().unbind();
         getMaxDurationWarning().visibleProperty().unbind();
     }
