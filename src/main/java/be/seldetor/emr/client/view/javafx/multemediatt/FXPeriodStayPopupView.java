@@ -89,6 +89,10 @@ public class FXPeriodStayPopupView extends FXPopupStageView implements PeriodSta
         // language recordLanguageProperty holds when the binding computes.
         titleLabel.textProperty().bind(new StringBinding()
         {
+            {
+                bind(recordLanguageProperty);
+            }
+
             @Override
             protected String computeValue()
             {
@@ -198,7 +202,7 @@ public class FXPeriodStayPopupView extends FXPopupStageView implements PeriodSta
     public void removeListener(final PeriodStayPopupViewListener listener)
     {
         listeners.remove(listener);
-        getPeriodStayPane().addListener(listener);
+        getPeriodStayPane().removeListener(listener);
     }
 
     @Override
