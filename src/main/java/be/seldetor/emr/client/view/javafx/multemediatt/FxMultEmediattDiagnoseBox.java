@@ -213,7 +213,8 @@ public class FxMultEmediattDiagnoseBox extends StackPane implements CodeComponen
     // Ticking "other" writes straight into the model's other diagnose, and model changes show in
     // the box.
     getOtherCheckBox().selectedProperty().bindBidirectional(otherDiagnose.selectedProperty());
-    getOtherCheckBox().setOnMouseClicked(buildMouseClickEventHandler(otherDiagnose, getOtherCheckBox()));
+    final EventHandler<MouseEvent> otherClickHandler = buildMouseClickEventHandler(otherDiagnose, getOtherCheckBox());
+    getOtherCheckBox().setOnAction(e -> otherClickHandler.handle(null));
 
     getOtherDiagnosisDropdown().setCodedItem(new FXCodedEpisodeAdapter(otherDiagnose, model.getPatient()));
     getOtherDiagnosisDropdown().textProperty().bindBidirectional(
@@ -280,7 +281,7 @@ public class FxMultEmediattDiagnoseBox extends StackPane implements CodeComponen
     getScrollPane().setContent(null);
     clearErrorMessage();
     // Detaches the handler built for the old model's other diagnose.
-    getOtherCheckBox().setOnMouseClicked(null);
+    getOtherCheckBox().setOnAction(null);
 
     getOtherDiagnosisDropdown().clear();
 
@@ -336,9 +337,10 @@ public class FxMultEmediattDiagnoseBox extends StackPane implements CodeComponen
       otherDiagnosis.textProperty().addListener(new ChangeListener<String>() {
         @Override
         public void changed(final ObservableValue<? extends String> observable, final String oldValue, final String newValue) {
-          // Only a real change to non-blank text reacts; blanking the field leaves the checkbox as
-          // it is.
-          if (!StringUtils.equals(oldValue, newValue) && StringUtils.isNotBlank(newValue)) {
+          // Only a real change to non-blank text reacts, and only while fewer than three diagnoses
+          // are ticked; blanking the field leaves the checkbox as it is.
+          if (!StringUtils.equals(oldValue, newValue) && StringUtils.isNotBlank(newValue)
+              && allCheckboxes.stream().filter(c -> c.isSelected()).count() < 3) {
             // Typing a diagnosis ticks "other" automatically. If no existing diagnosis is ticked,
             // "other" also becomes main; for example, with nothing ticked, typing "fever" ticks
             // "other" and sets its main flag.
@@ -395,7 +397,8 @@ public class FxMultEmediattDiagnoseBox extends StackPane implements CodeComponen
     checkBox.setPadding(new Insets(0, 0, 0, FXConstants.PIXELS_30));
     // Two-way binding keeps the Diagnose's selected flag equal to the checkbox state.
     checkBox.selectedProperty().bindBidirectional(diagnose.selectedProperty());
-    checkBox.setOnMouseClicked(buildMouseClickEventHandler(diagnose, checkBox));
+    final EventHandler<MouseEvent> clickHandler = buildMouseClickEventHandler(diagnose, checkBox);
+    checkBox.setOnAction(e -> clickHandler.handle(null));
 
     // The text recomputes whenever the title, IBUI code, ICPC2 code or main flag changes. For
     // example, title "Asthma" with only ICPC2 "R96" and main set gives "Asthma (R96) - " followed
