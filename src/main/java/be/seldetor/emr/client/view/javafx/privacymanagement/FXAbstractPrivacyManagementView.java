@@ -68,7 +68,7 @@ public abstract class FXAbstractPrivacyManagementView<T extends AbstractPrivacyM
      */
     private final AccessAttributes readAccessAttributesForExclusions = new AccessAttributesBuilder()
             .moduleDomain(ModuleDomainEnum.ADMINISTRATIVE_EXCLUSIONS)
-            .crudTypes(CRUDType.CREATE).build();
+            .crudTypes(CRUDType.READ).build();
 
     /**
      * The title label and the loading mask both take their text from this property, so

@@ -49,7 +49,7 @@ public class FXExclusionSectionPane extends VBox {
      */
     private final AccessAttributes readAccessAttributesForExclusions = new AccessAttributesBuilder()
             .moduleDomain(ModuleDomainEnum.ADMINISTRATIVE_EXCLUSIONS)
-            .crudTypes(CRUDType.CREATE).build();
+            .crudTypes(CRUDType.READ).build();
 
     private final ObjectProperty<Language> recordLanguage = new SimpleObjectProperty<>(this, "recordLanguage");
 
