@@ -151,8 +151,8 @@ public class FXExclusionSectionPane extends VBox {
                 int row = 0;
                 int column = 0;
                 final int maxRow;
-                // Up to 10 entries go into one column, because maxRow equals the size and is never
-                // reached. Above 10, maxRow is ceil(size / 3).
+                // Up to 10 entries go into one column, because maxRow equals the size and the
+                // wrap comes only after the last entry. Above 10, maxRow is ceil(size / 3).
                 if (filteredExclusions.size() > 10) {
                     int div = (int) (filteredExclusions.size() / 3);
                     maxRow = (filteredExclusions.size() % 3 == 0) ? div : (div + 1);
@@ -163,10 +163,10 @@ public class FXExclusionSectionPane extends VBox {
                     ExclusionRow exclusionRow = new ExclusionRow(exclusion);
                     exclusionGridPane.add(exclusionRow, column, row);
                     exclusionRows.add(exclusionRow);
-                    // A column fills rows 0 through maxRow, which is maxRow + 1 entries, before
-                    // wrapping. For example, 12 entries give maxRow 4 and columns of 5, 5 and 2;
-                    // 11 entries give maxRow 4 and columns of 5, 5 and 1.
-                    if (row == maxRow) {
+                    // A column fills rows 0 through maxRow - 1, which is maxRow entries, before
+                    // wrapping. For example, 12 entries give maxRow 4 and columns of 4, 4 and 4;
+                    // 11 entries give maxRow 4 and columns of 4, 4 and 3.
+                    if (row == maxRow - 1) {
                         row = 0;
                         column++;
                     } else {
