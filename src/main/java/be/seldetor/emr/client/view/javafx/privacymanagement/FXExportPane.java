@@ -57,7 +57,7 @@ public class FXExportPane extends VBox {
 	 * export attribute.
 	 */
 	private final AccessAttributes readAccessAttributesForMedication = new AccessAttributesBuilder()
-			.moduleDomain(ModuleDomainEnum.MEDICAL_MEDICATION).crudTypes(CRUDType.CREATE).build();
+			.moduleDomain(ModuleDomainEnum.MEDICAL_MEDICATION).crudTypes(CRUDType.READ).build();
 
 	/**
 	 * Supplies the language for the title, labels, check-box texts and both combo-box converters.
