@@ -175,6 +175,7 @@ public class FXHelenaPane extends VBox {
                 bind(SyncProperties.sync(context.getPatientContext(getPatient()).getPrivacyConfiguration().helenaStatusProperty()));
                 bind(SyncProperties.sync(model.showHelenaRegisterProperty()));
                 bind(SyncProperties.sync(model.showHelenaProgressProperty()));
+                bind(SyncProperties.sync(context.getPatientContext(getPatient()).getPrivacyConfiguration().helenaStatusFetchedProperty()));
             }
 
             @Override
@@ -204,6 +205,7 @@ public class FXHelenaPane extends VBox {
             {
                 bind(SyncProperties.sync(context.getPatientContext(getPatient()).getPrivacyConfiguration().helenaStatusProperty()));
                 bind(SyncProperties.sync(model.showHelenaRegisterProperty()));
+                bind(SyncProperties.sync(context.getPatientContext(getPatient()).getPrivacyConfiguration().helenaStatusFetchedProperty()));
             }
 
             @Override
