@@ -179,8 +179,8 @@ public class FXInformedConsentAssistantPane extends VBox {
     }
 
     /**
-     * Drops the bindings bindProperties made on the main row and on the author, type and
-     * registration date labels. Texts keep the value they last computed.
+     * Drops the bindings bindProperties made on the main row and on the popup value labels. Texts
+     * keep the value they last computed.
      */
     protected void unbindProperties() {
         getAlreadyRegisteredEHealthICBox().visibleProperty().unbind();
@@ -196,6 +196,8 @@ public class FXInformedConsentAssistantPane extends VBox {
         icInfoAuthorLabel.textProperty().unbind();
         icInfoTypeLabel.textProperty().unbind();
         icInfoRegistrationDateLabel.textProperty().unbind();
+        icInfoRevokeDateLabel.textProperty().unbind();
+        icInfoStatusLabel.textProperty().unbind();
     }
 
     /**
@@ -325,12 +327,12 @@ public class FXInformedConsentAssistantPane extends VBox {
             }
         });
 
-        // Unlike the main status label, this binding observes only the response, so a language
-        // change alone is not reflected here until the response changes again. It also calls the
-        // lookup even when the status is null.
+        // Like the main status label, this binding observes both the response and the language.
+        // It also calls the lookup even when the status is null.
         icInfoStatusLabel.textProperty().bind(new StringBinding() {
             {
                 bind(privacyManagementViewData.eHealthICResponseProperty());
+                bind(recordLanguageProperty());
             }
 
             @Override

@@ -302,11 +302,12 @@ public class FXInformedConsentPane extends VBox {
 			}
 		});
 
-		// The language is read only when the value is computed and is not a dependency, so this
-		// text refreshes only when the response changes.
+		// Observes both the response and the language, so a language change re-translates the
+		// status.
 		icInfoStatusLabel.textProperty().bind(new StringBinding() {
 			{
 				bind(privacyManagementViewData.eHealthICResponseProperty());
+				bind(recordLanguageProperty());
 			}
 
 			@Override
