@@ -180,6 +180,8 @@ public class FXInformedConsentPane extends VBox {
 		icInfoAuthorLabel.textProperty().unbind();
 		icInfoTypeLabel.textProperty().unbind();
 		icInfoRegistrationDateLabel.textProperty().unbind();
+		icInfoStatusLabel.textProperty().unbind();
+		icInfoRevokeDateLabel.textProperty().unbind();
 	}
 
 	private void bindProperties(final PrivacyManagementViewData privacyManagementViewData) {
