@@ -48,7 +48,7 @@ public class FXPrivacyManagementView extends FXAbstractPrivacyManagementView<Pri
             .build();
     private final AccessAttributes readAccessAttributesForMedication = new AccessAttributesBuilder()
             .moduleDomain(ModuleDomainEnum.MEDICAL_MEDICATION)
-            .crudTypes(CRUDType.CREATE)
+            .crudTypes(CRUDType.READ)
             .build();
     private final AccessAttributes readAccessAttributesForInsurance = new AccessAttributesBuilder()
             .moduleDomain(ModuleDomainEnum.ADMINISTRATIVE_INSURANCE_DATA)
