@@ -309,11 +309,12 @@ public class FXTherapeuticRelationshipPane extends VBox {
         this.getEHealthTRProgressIndicator().visibleProperty().bind(privacyManagementViewData.eHealthTRProgressProperty());
         this.getEHealthTRErrorLabel().visibleProperty().bind(privacyManagementViewData.showEHealthTRErrorProperty());
 
-        // The anonymous StringBinding registers its dependency in the instance initializer and
-        // recomputes when eHealthHasTR changes; the language is read at compute time.
+        // The anonymous StringBinding registers its dependencies in the instance initializer and
+        // recomputes when eHealthHasTR or the record language changes.
         this.geteHealthTRLabel().textProperty().bind(new StringBinding() {
             {
                 this.bind(privacyManagementViewData.eHealthHasTRProperty());
+                this.bind(FXTherapeuticRelationshipPane.this.recordLanguageProperty());
             }
 
             @Override
@@ -376,6 +377,7 @@ public class FXTherapeuticRelationshipPane extends VBox {
         this.trHubInfoTypeLabel.textProperty().bind(new StringBinding() {
             {
                 this.bind(privacyManagementViewData.hubTRResponseProperty());
+                this.bind(FXTherapeuticRelationshipPane.this.recordLanguageProperty());
             }
 
             @Override
