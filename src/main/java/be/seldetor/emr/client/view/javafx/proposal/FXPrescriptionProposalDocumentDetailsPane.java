@@ -24,6 +24,7 @@ import com.fasterxml.jackson.databind.SerializationFeature;
 import com.fasterxml.jackson.datatype.jdk8.Jdk8Module;
 import com.fasterxml.jackson.datatype.jsr310.JavaTimeModule;
 
+import java.nio.charset.StandardCharsets;
 import java.time.format.DateTimeFormatter;
 
 import javafx.geometry.HPos;
@@ -108,7 +109,7 @@ public class FXPrescriptionProposalDocumentDetailsPane extends GridPane {
 			throws JsonProcessingException {
 
 		PrescriptionProposalAcceptResponse prescriptionProposalResponse = objectMapper.readValue(
-				new String(fxMessageDocument.getBinaryContent()), PrescriptionProposalAcceptResponse.class);
+				new String(fxMessageDocument.getBinaryContent(), StandardCharsets.UTF_8), PrescriptionProposalAcceptResponse.class);
 
 		addRow(0, buildOverviewPaneLabel("messages.proposal.details.id"),
 				FXApplicationUtility.buildHorizontalSeparator(1, 18), this.idLabel);
@@ -140,7 +141,7 @@ public class FXPrescriptionProposalDocumentDetailsPane extends GridPane {
 			throws JsonProcessingException {
 
 		PrescriptionProposalAcceptResponse prescriptionProposalResponse = objectMapper.readValue(
-				new String(fxMessageDocument.getBinaryContent()), PrescriptionProposalAcceptResponse.class);
+				new String(fxMessageDocument.getBinaryContent(), StandardCharsets.UTF_8), PrescriptionProposalAcceptResponse.class);
 
 		addRow(0, buildOverviewPaneLabel("messages.proposal.details.id"),
 				FXApplicationUtility.buildHorizontalSeparator(1, 18), this.idLabel);
@@ -170,7 +171,7 @@ public class FXPrescriptionProposalDocumentDetailsPane extends GridPane {
 			throws JsonProcessingException {
 
 		PrescriptionProposalResponse prescriptionProposalResponse = objectMapper.readValue(
-				new String(fxMessageDocument.getBinaryContent()), PrescriptionProposalResponse.class);
+				new String(fxMessageDocument.getBinaryContent(), StandardCharsets.UTF_8), PrescriptionProposalResponse.class);
 
 		addRow(0, buildOverviewPaneLabel("messages.proposal.details.id"),
 				FXApplicationUtility.buildHorizontalSeparator(1, 18), this.idLabel);
@@ -198,7 +199,7 @@ public class FXPrescriptionProposalDocumentDetailsPane extends GridPane {
 			throws JsonProcessingException {
 
 		PrescriptionProposalErrorResponse prescriptionProposalResponse = objectMapper.readValue(
-				new String(fxMessageDocument.getBinaryContent()), PrescriptionProposalErrorResponse.class);
+				new String(fxMessageDocument.getBinaryContent(), StandardCharsets.UTF_8), PrescriptionProposalErrorResponse.class);
 
 		addRow(0, buildOverviewPaneLabel("messages.proposal.details.id"),
 				FXApplicationUtility.buildHorizontalSeparator(1, 18), this.idLabel);
