@@ -539,7 +539,7 @@ public class FXProposalDetailsPane extends BorderPane implements CompactMedicati
     }
 
     /**
-     * Built lazily with a red-style class and a tooltip carrying the reminder; it starts visible,
+     * Built lazily with a red-style class and a tooltip carrying the reminder; it starts hidden,
      * and unbind or showChangedPosologyWarning control it afterwards.
      */
     private Label getChangedPosologyWarning() {
@@ -547,7 +547,7 @@ public class FXProposalDetailsPane extends BorderPane implements CompactMedicati
             var label = new Label();
             label.getStyleClass().add("error-label");
             label.setTextAlignment(TextAlignment.RIGHT);
-            label.setVisible(true);
+            label.setVisible(false);
             var tooltip = new Tooltip(I18NUtility.getMessage("messages.proposal.edited.reminder"));
 
             tooltip.setAnchorLocation(PopupWindow.AnchorLocation.WINDOW_TOP_LEFT);
