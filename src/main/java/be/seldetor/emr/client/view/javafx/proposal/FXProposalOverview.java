@@ -702,7 +702,7 @@ public class FXProposalOverview extends StackPane implements FXProposalDetailsPa
                         // Splits "trigram - label" back into its parts; for example "ABC - Lab"
                         // gives trigram "ABC" and label "Lab", passed in the constructor's
                         // label-first order.
-                        final String[] split = concat.split(" - ");
+                        final String[] split = concat.split(" - ", -1);
                         return new ReceiverFilter(split[1], split[0]);
                     }
                 }
