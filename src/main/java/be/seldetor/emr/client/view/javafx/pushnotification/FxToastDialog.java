@@ -145,6 +145,7 @@ public class FxToastDialog extends Dialog implements ToastDialog, ToastPaneListe
         // Listeners are told before the pane leaves the view; the pane stays in panes until the
         // next setModel unbinds it.
         listeners.forEach(l -> l.onToastAction(toastId, action));
+        closedToasts.add(toastId);
         final FxToastPane toastPane = panes.get(toastId);
         toastPane.removeListener(this);
         listContainer.getChildren().remove(toastPane);
