@@ -224,6 +224,7 @@ public class FXInsuranceCompanyMemberDataBox extends MemberDataBox {
 	 */
 	public void setInsurabilityResponse(final FXInsurabilityResponse insurabilityResponse, final boolean showPaymentApproval) {
 
+		setInsurabilityError(null);
 		if (insurabilityResponse != null && insurabilityResponse.getHealthInsurance() != null) {
 			final InsuranceType insuranceType = insurabilityResponse.getHealthInsurance().getType();
 			// A facet counts as successful when the response lists no error for it. On failure the
@@ -247,6 +248,7 @@ public class FXInsuranceCompanyMemberDataBox extends MemberDataBox {
 				setPCSWError(insurabilityResponse.getMessageFault(), (insurabilityResponse.getHealthInsurance() != null));
 			} else {
 				pcswInformationBox.setVisible(false);
+				setPCSWError(null, false);
 				// Must run before setHealthInsurance, because the other-firm layout picks its rows
 				// from the value labels' current text. For example, a policy without an end date
 				// leaves endDateValueLabel empty, so that row is skipped.
@@ -505,6 +507,10 @@ public class FXInsuranceCompanyMemberDataBox extends MemberDataBox {
 				});
 				healthInsuranceNameValueLabel.textProperty().bind(healthInsurance.getInstitution().nameProperty());
 				institutionIdValueLabel.textProperty().bind(healthInsurance.getInstitution().cbeProperty());
+			} else {
+				addressValueLabel.setText("");
+				healthInsuranceNameValueLabel.setText("");
+				institutionIdValueLabel.setText("");
 			}
 
 			contactPersonValueLabel.textProperty().bind(healthInsurance.contactPersonProperty());
@@ -680,7 +686,7 @@ public class FXInsuranceCompanyMemberDataBox extends MemberDataBox {
 		if (!facetSuccess) {
 			getPalliativeStatusValue().getStyleClass().add("error-text");
 		} else {
-			getPalliativeStatusValue().getStyleClass().remove("error-text");
+			getPalliativeStatusValue().getStyleClass().removeAll("error-text");
 		}
 		getPalliativeStatusValue().textProperty().bind(new StringBinding() {
 			{
@@ -927,7 +933,7 @@ public class FXInsuranceCompanyMemberDataBox extends MemberDataBox {
 			if (!facetSuccess) {
 				getChronicPatientValue().getStyleClass().add("error-text");
 			} else {
-				getChronicPatientValue().getStyleClass().remove("error-text");
+				getChronicPatientValue().getStyleClass().removeAll("error-text");
 			}
 
 			getChronicPatientValue().textProperty().bind(new StringBinding() {
@@ -1358,6 +1364,8 @@ public class FXInsuranceCompanyMemberDataBox extends MemberDataBox {
 		this.insuranceCurrentData = insuranceCurrentData;
 		if (insuranceCurrentData != null) {
 			bindInsuranceCurrentDataProperties(insuranceCurrentData);
+		} else {
+			unbindInsuranceCurrentDataProperties();
 		}
 	}
 
