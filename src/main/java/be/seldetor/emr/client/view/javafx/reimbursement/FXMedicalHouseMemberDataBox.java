@@ -226,7 +226,7 @@ public class FXMedicalHouseMemberDataBox extends MemberDataBox {
 			medicalHouseName.setTooltip(new Tooltip(memberDataMedicalHouse != null
 					? memberDataMedicalHouse.getInstitutionName() + " (" + memberDataMedicalHouse.getNihii() + ")"
 					: ""));
-			// Street, number and box are joined with single spaces on the first address row; zip
+			// Street, number and box (when present) are joined with single spaces on the first address row; zip
 			// and municipality go on the row below.
 			medicalHouseAddressStreetNumber.textProperty().bind(new StringBinding() {
 				{
@@ -238,7 +238,8 @@ public class FXMedicalHouseMemberDataBox extends MemberDataBox {
 				@Override
 				protected String computeValue() {
 					return memberDataMedicalHouse != null
-							? memberDataMedicalHouse.getStreet() + " " + memberDataMedicalHouse.getStreetNumber() + " " + memberDataMedicalHouse.getBox()
+							? memberDataMedicalHouse.getStreet() + " " + memberDataMedicalHouse.getStreetNumber()
+									+ (memberDataMedicalHouse.getBox() != null ? " " + memberDataMedicalHouse.getBox() : "")
 							: "";
 				};
 			});
