@@ -209,9 +209,9 @@ public abstract class FXAbstractUserConfigurationView<T extends AbstractUserConf
     private void createUserConfiguration() {
         setDisable(true);
         progressIndicator.setVisible(true);
-        // A true result from either validator counts as success; because of ||, the vault
-        // validator runs only when the main one returns false.
-        if (formValidator.validate() || formVaultValidator.validate()) {
+        // Both validators must succeed; the non-short-circuit & runs both so each form shows its
+        // messages.
+        if (formValidator.validate() & formVaultValidator.validate()) {
             // Auto-validation stays off while listeners save; only a failed attempt turns it back
             // on.
             formValidator.setAutoValidating(false);
