@@ -210,6 +210,8 @@ public class FXPhysioUserConfigurationView extends FXAbstractUserConfigurationVi
       getHelenaEnabledCheckBox().selectedProperty().bindBidirectional((Property<Boolean>) SyncProperties.sync(model.helenaEnabledProperty()));
    }
 
+   private InvalidationListener hubSelectionListener;
+
    protected void bindVaultProperties(FXVaultUserConfiguration model) {
       // This binding is temporary: setModel later calls bindCommonProperties, and binding the
       // property again replaces it.
@@ -243,7 +245,7 @@ public class FXPhysioUserConfigurationView extends FXAbstractUserConfigurationVi
       // Writes the selected hub's ID back into the vault model. The current vault model is looked
       // up at event time through getVaultModel rather than the parameter, and no write happens
       // while there is none.
-      getHubCombo().selectionModelProperty().get().selectedItemProperty().addListener(new InvalidationListener() {
+      hubSelectionListener = new InvalidationListener() {
          @Override
          public void invalidated(Observable selectedHub) {
             if (getVaultModel() != null) {
@@ -259,7 +261,8 @@ public class FXPhysioUserConfigurationView extends FXAbstractUserConfigurationVi
                }
             }
          }
-      });
+      };
+      getHubCombo().selectionModelProperty().get().selectedItemProperty().addListener(hubSelectionListener);
    }
 
    /**
@@ -296,9 +299,11 @@ public class FXPhysioUserConfigurationView extends FXAbstractUserConfigurationVi
 
    protected void unbindVaultProperties(FXVaultUserConfiguration model) {
       getFlemishVaccinationPolicyCheckBox().selectedProperty().unbindBidirectional(SyncProperties.sync(model.flemishVaccinationPolicyProperty()));
-      // Only the value binding is undone; the selection listener added in bindVaultProperties
-      // stays and reads whichever vault model is current.
+      // The value binding and the selection listener added in bindVaultProperties are both undone.
       getHubCombo().valueProperty().unbind();
+      if (hubSelectionListener != null) {
+         getHubCombo().selectionModelProperty().get().selectedItemProperty().removeListener(hubSelectionListener);
+      }
    }
 
    protected void unbindCommonProperties() {
