@@ -133,6 +133,8 @@ public class FXPhysioUserConfigurationView extends FXAbstractUserConfigurationVi
       if ( this.model != null || this.vaultConfiguration != null ) {
          bindCommonProperties(model, vaultConfiguration);
          addDirtyListeners();
+      } else {
+         getSaveButton().setDisable(true);
       }
    }
 
@@ -267,8 +269,7 @@ public class FXPhysioUserConfigurationView extends FXAbstractUserConfigurationVi
 
    /**
     * The save button is enabled while any present model is dirty: with both models it stays
-    * disabled only when neither is dirty. With no model at all the previous state is left unbound,
-    * since setModel called unbindCommonProperties first.
+    * disabled only when neither is dirty. With no model at all setModel disables it instead.
     */
    protected void bindCommonProperties(FXUserConfiguration userConfiguration, FXVaultUserConfiguration vaultConfiguration) {
       if (userConfiguration != null && vaultConfiguration != null) {

@@ -67,8 +67,8 @@ public class FXUserConfigurationView
             formVaultValidator.setAutoValidating(false);
         }
         if (oldModel != null || oldVaultConfiguration != null) {
-            // When both new models are null nothing is bound again, so the button keeps the
-            // disable value it last had.
+            // When both new models are null nothing is bound again, so the button is disabled
+            // explicitly below.
             unbindProperties();
             removeDirtyListeners();
         }
@@ -88,6 +88,8 @@ public class FXUserConfigurationView
         if (fxConfiguration != null || fxVaultConfiguration != null) {
             bindProperties(fxConfiguration, fxVaultConfiguration);
             addDirtyListeners();
+        } else {
+            getSaveButton().setDisable(true);
         }
     }
 
