@@ -144,6 +144,8 @@ public class FXHelenaConfigurationPane extends FXConfigurationPane<FXUserConfigu
                 helenaOnPatientOpenCheckBox.setDisable(!newValue);
             });
 
+            helenaOnPatientOpenCheckBox.setDisable(!getHelenaEnabledCheckBox().isSelected());
+
             this.helenaOnPatientOpenCheckBox = helenaOnPatientOpenCheckBox;
         }
 
