@@ -63,6 +63,7 @@ public class FXHubVaultConfigurationPane extends FXConfigurationPane<FXVaultUser
     */
    private VBox hubInfo;
    private ComboBox<LookupHub> hub;
+   private InvalidationListener hubSelectionListener;
    private CheckBox vaccinnetUpload;
    private CheckBox flemishVaccinationPolicyCheckBox;
    private Text flemishVaccinationPolicyInfoLabel;
@@ -171,7 +172,7 @@ public class FXHubVaultConfigurationPane extends FXConfigurationPane<FXVaultUser
 
       // Writes the selected hub's ID back to the model, or null when the selection is cleared.
       // This is the reverse direction of hubIdBinding.
-      getHubCombo().selectionModelProperty().get().selectedItemProperty().addListener(new InvalidationListener()
+      hubSelectionListener = new InvalidationListener()
       {
          @Override
          public void invalidated(final Observable selectedHub)
@@ -189,7 +190,8 @@ public class FXHubVaultConfigurationPane extends FXConfigurationPane<FXVaultUser
                }
             }
          }
-      });
+      };
+      getHubCombo().selectionModelProperty().get().selectedItemProperty().addListener(hubSelectionListener);
 
       getHubCombo().valueProperty().addListener(disableVaccinnetUpload);
 
@@ -211,6 +213,7 @@ public class FXHubVaultConfigurationPane extends FXConfigurationPane<FXVaultUser
 
       getFlemishVaccinationPolicyCheckBox().selectedProperty().unbindBidirectional(SyncProperties.sync(model.flemishVaccinationPolicyProperty()));
 
+      getHubCombo().selectionModelProperty().get().selectedItemProperty().removeListener(hubSelectionListener);
       getHubCombo().valueProperty().unbind();
       getHubCombo().valueProperty().removeListener(disableVaccinnetUpload);
 
@@ -613,7 +616,7 @@ public class FXHubVaultConfigurationPane extends FXConfigurationPane<FXVaultUser
             return change;
          }
          // "sanitize" input, which is untrusted user input
-         final String sanitized = StringUtils.strip(change.getControlNewText());
+         final String sanitized = StringUtils.stripStart(change.getControlNewText(), null);
          if (sanitized.equals(change.getControlNewText()))
          {
             return change;
