@@ -98,6 +98,7 @@ public class FXOtherConfigurationPane extends FXConfigurationPane<FXUserConfigur
         getMedicationWarnings().selectedProperty().unbindBidirectional(SyncProperties.sync(model.medicationWarningsEnabledProperty()));
         getAiAutostartCheckBox().selectedProperty().unbindBidirectional(SyncProperties.sync(model.aiAutostartProperty()));
         getAiAutostartCheckBox().visibleProperty().unbind();
+        getAiAutostartText().visibleProperty().unbind();
         // The converter is not needed to release a two-way binding, so the timeout is unbound from
         // the synced property alone.
         getTimeout().textProperty().unbindBidirectional(SyncProperties.sync(model.sessionTimeoutProperty()));
