@@ -346,6 +346,7 @@ public class FXOAuthTokenResponse implements IOAuthTokenResponse {
         typedClone.setExpiresIn(this.getExpiresIn());
         typedClone.setPractice(this.getPractice());
         typedClone.setProductType(this.getProductType());
+        typedClone.setBackendUrl(this.getBackendUrl());
 
         // For a target built by clone, these are its own new ArrayList and HashSet, so afterwards
         // it holds the same strings in separate collections.
