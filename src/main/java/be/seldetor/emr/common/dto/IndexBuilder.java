@@ -24,7 +24,7 @@ public class IndexBuilder {
     public static final String INDEX_EPISODES = "episodes";
     public static final String INDEX_HEALTHAPPROACHES = "healthApproaches";
     public static final String INDEX_PHYSIOAPPROACHES = "physioApproaches";
-    public static final String INDEX_PHYSIOPRESCRIPTIONS = "physioApproaches";
+    public static final String INDEX_PHYSIOPRESCRIPTIONS = "physioPrescriptions";
     public static final String INDEX_AGREEMENTS = "agreements";
     public static final String INDEX_CODERANKS = "codeRanks";
     public static final String INDEX_CUSTOMRESULTCODES = "customResultCodes";
