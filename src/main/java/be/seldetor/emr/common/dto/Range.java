@@ -42,6 +42,13 @@ public class Range<T> {
     public static class ValueAdapter extends jakarta.xml.bind.annotation.adapters.XmlAdapter<Object, Object> {
         @Override
         public Object unmarshal(final Object value) {
+            if (value instanceof String) {
+                try {
+                    return java.time.LocalDate.parse((String) value);
+                } catch (final java.time.format.DateTimeParseException e) {
+                    return value;
+                }
+            }
             return value;
         }
 
