@@ -55,7 +55,7 @@ public final class ImmutablePdfFile implements PdfFile {
   @JsonProperty("content")
   @Override
   public byte[] getContent() {
-    return content;
+    return content == null ? null : content.clone();
   }
 
   /**
@@ -248,7 +248,7 @@ public final class ImmutablePdfFile implements PdfFile {
     @JsonProperty("content")
     @CanIgnoreReturnValue 
     public final Builder content(byte... content) {
-      this.content = content;
+      this.content = content == null ? null : content.clone();
       return this;
     }
 
