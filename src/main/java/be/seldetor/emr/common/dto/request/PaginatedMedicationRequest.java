@@ -12,8 +12,8 @@ import jakarta.xml.bind.annotation.XmlType;
 public class PaginatedMedicationRequest extends PaginatedRequest {
 
     /**
-     * Boxed, so it stays null unless the constructor or setter sets it; the setter takes a
-     * primitive and can therefore never store null.
+     * Boxed, so it stays null unless the constructor or setter sets it; the setter takes the same
+     * boxed type as the getter, so XML binding sees one read-write property.
      */
     private Boolean limitInactiveMedication;
 
@@ -29,7 +29,7 @@ public class PaginatedMedicationRequest extends PaginatedRequest {
         return limitInactiveMedication;
     }
 
-    public void setLimitInactiveMedication(final boolean limitInactiveMedication) {
+    public void setLimitInactiveMedication(final Boolean limitInactiveMedication) {
         this.limitInactiveMedication = limitInactiveMedication;
     }
 
