@@ -187,7 +187,7 @@ public class Encryptor {
 
         assert hash.length == 32 : "Unexpected hash length: " + hash.length;
 
-        IvParameterSpec ivParameterSpec = new IvParameterSpec(hash);
+        IvParameterSpec ivParameterSpec = new IvParameterSpec(hash, 0, this.aesCbcCiphers.get().getBlockSize());
         return ivParameterSpec;
     }
 
