@@ -84,7 +84,7 @@ public enum TimeUnit {
     MICROSECOND("us") {
         @Override
         public Date addToDate(final Date date, final int amount) {
-            return addToDate(date, amount, Calendar.MILLISECOND);
+            return addToDate(date, amount / 1000, Calendar.MILLISECOND);
         }
     },
     NANOSECOND("ns") {
