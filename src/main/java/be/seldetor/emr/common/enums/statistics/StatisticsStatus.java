@@ -42,7 +42,7 @@ public enum StatisticsStatus {
 	 * Retourne une liste de valeurs possible des statuses pour les domaines
 	 * donnés.
 	 */
-	public static final Map<Domain, List<StatisticsStatus>> getDomainStatusMap() {
+	public static final synchronized Map<Domain, List<StatisticsStatus>> getDomainStatusMap() {
 		// The map is built lazily on first use rather than in a static initializer, and the null
 		// check makes each later call return the cached map.
 		if (domainStatusMap == null) {
