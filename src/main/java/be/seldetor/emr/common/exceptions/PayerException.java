@@ -28,6 +28,6 @@ public class PayerException extends RuntimeException {
   }
 
   public int getStatusCode() {
-    return statusCode;
+    return statusCode != null ? statusCode : 0;
   }
 }
