@@ -27,6 +27,6 @@ public class VaultException extends RuntimeException {
     }
 
     public int getStatusCode() {
-        return statusCode;
+        return statusCode != null ? statusCode : 0;
     }
 }
