@@ -10,8 +10,9 @@ package be.seldetor.emr.common.filehelper;
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
 import java.io.File;
-import java.io.FileReader;
+import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.InputStreamReader;
 import java.nio.charset.Charset;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -55,7 +56,8 @@ public class IniFileHelper {
 
 		BufferedReader br = null;
 		try {
-			br = new BufferedReader(new FileReader(iniFile));
+			br = new BufferedReader(new InputStreamReader(new FileInputStream(iniFile),
+					SystemUtils.IS_OS_WINDOWS ? Charset.forName("windows-1252") : Charset.defaultCharset())); //$NON-NLS-1$
 			String line;
 			Matcher m;
 			String section = null;
