@@ -28,10 +28,9 @@ public class FilestoreCore {
 	// accessing the 'write' method and the next one...
 	// the only problem is that during the 'synchronized' code-block it will never release the monitor of the mutex
 	// object but this won't be a problem as this will be removed just after it.
-	// It has normally been removed during the 'finally' block when exception occurs or just before it returns the path
-	// with the 'remove' method. Then the second thread releases his lock to access to the 'synchronized' block and use
-	// the monitor of this mutexObject, but the key (path) won't be found in the map so will create a new mutex object
-	// for this path in our case.
+	// Each entry counts the threads using it. The 'finally' block decrements that count and removes the entry only
+	// when no other thread still holds or waits on the same mutex object, so waiting threads and new threads for
+	// this path always share one mutex object.
 	private final ConcurrentHashMap<String, Object> pathLocks = new ConcurrentHashMap<>();
 
 	/**
@@ -44,13 +43,13 @@ public class FilestoreCore {
 	public String write(final String path, final byte[] data) throws FilestoreException {
 		// Exceptions of any type are wrapped as FilestoreException, including the
 		// IllegalStateException from writeFileBytesBuffered.
-		synchronized (pathLocks.computeIfAbsent(path, k -> new Object())) {
+		synchronized (acquireLock(path)) {
 			try {
 				writeFileBytesBuffered(new File(path), data);
 			} catch (Exception e) {
 				throw new FilestoreException("Could not save the data to path [%s]".formatted(path), e);
 			} finally {
-				pathLocks.remove(path);
+				releaseLock(path);
 			}
 		}
 		return path;
@@ -64,7 +63,7 @@ public class FilestoreCore {
 	 * @return the binary data.
 	 */
 	public byte[] read(final String path, final long maxReadBytes) throws FilestoreException {
-		synchronized (pathLocks.computeIfAbsent(path, k -> new Object())) {
+		synchronized (acquireLock(path)) {
 			try {
 				File file = new File(path);
 				// A missing file is reported as null, not as an error, and is only logged at debug
@@ -90,9 +89,21 @@ public class FilestoreCore {
 			} catch (IOException e) {
 				throw new FilestoreException("Could not read the data from path [%s]".formatted(path), e);
 			} finally {
-				pathLocks.remove(path);
+				releaseLock(path);
 			}
 		}
+	}
+
+	private Object acquireLock(final String path) {
+		return pathLocks.compute(path, (k, v) -> {
+			int[] count = v == null ? new int[1] : (int[]) v;
+			count[0]++;
+			return count;
+		});
+	}
+
+	private void releaseLock(final String path) {
+		pathLocks.computeIfPresent(path, (k, v) -> --((int[]) v)[0] == 0 ? null : v);
 	}
 
 	private void writeFileBytesBuffered(final File file, final byte[] data) throws IOException {
