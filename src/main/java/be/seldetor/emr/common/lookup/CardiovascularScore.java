@@ -77,7 +77,7 @@ public class CardiovascularScore extends LookupEntity {
      * The cached value of the '{@link #getGender() <em>Gender</em>}' attribute.
      * @see #getGender()
      */
-    private Gender gender;
+    private Gender gender = GENDER_EDEFAULT;
 
     /**
      * The default value of the '{@link #getScore() <em>Score</em>}' attribute.
