@@ -110,7 +110,7 @@ public class CareApproachPlanning extends LookupEntity {
      * The cached value of the '{@link #getTitleCodeType() <em>Title Code Type</em>}' attribute.
      * @see #getTitleCodeType()
      */
-    private TitleCodeType titleCodeType;
+    private TitleCodeType titleCodeType = TITLE_CODE_TYPE_EDEFAULT;
 
     /**
      * The default value of the '{@link #getDescription() <em>Description</em>}' attribute.
@@ -273,8 +273,8 @@ public class CareApproachPlanning extends LookupEntity {
     }
 
     /**
-     * Stored by constant name in a column that allows null. The field starts as null, not as
-     * TITLE_CODE_TYPE_EDEFAULT, and only eUnset writes the default back.
+     * Stored by constant name in a column that allows null. The field starts as
+     * TITLE_CODE_TYPE_EDEFAULT, and eUnset writes the default back.
      */
     @Enumerated(EnumType.STRING)
     @Column(nullable = true)
