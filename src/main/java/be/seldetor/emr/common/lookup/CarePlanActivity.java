@@ -15,6 +15,7 @@ import jakarta.persistence.JoinTable;
 import jakarta.persistence.ManyToMany;
 import jakarta.persistence.Table;
 
+import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 
@@ -101,6 +102,7 @@ public class CarePlanActivity extends DescriptionLookupEntity {
 		case 5:
 			// Replaces the contents in place, so the entity keeps the same list instance instead
 			// of taking over the one passed in.
+			if (physioPathologies == null) setPhysioPathologies(new ArrayList<PhysioPathology>());
 			getPhysioPathologies().clear();
 			getPhysioPathologies().addAll((Collection<PhysioPathology>) newValue);
 			return;
@@ -117,7 +119,7 @@ public class CarePlanActivity extends DescriptionLookupEntity {
 			setDropDown(DROP_DOWN_EDEFAULT);
 			return;
 		case 5:
-			getPhysioPathologies().clear();
+			if (physioPathologies != null) getPhysioPathologies().clear();
 			return;
 		default:
 			super.eUnset(featureID);
