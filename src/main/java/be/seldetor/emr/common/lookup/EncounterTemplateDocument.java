@@ -66,10 +66,10 @@ public class EncounterTemplateDocument extends LookupEntity {
     protected static final EncounterTemplateType TYPE_EDEFAULT = EncounterTemplateType.TEMPLATE;
 
     /**
-     * Has no initializer, so it holds null on a new instance until setType runs; setType itself
-     * never stores null.
+     * Initialized from TYPE_EDEFAULT, so a new instance holds TEMPLATE; setType itself never
+     * stores null.
      */
-    private EncounterTemplateType type;
+    private EncounterTemplateType type = TYPE_EDEFAULT;
 
     /**
      * Returns the value of the '<em><b>Type</b></em>' attribute. The default value is <code>"TEMPLATE"</code>. The literals are from the enumeration {@link be.seldetor.emr.common.enums.EncounterTemplateType}.
@@ -329,7 +329,7 @@ public class EncounterTemplateDocument extends LookupEntity {
                 return encounterTemplate != null;
             case 2:
                 // The type counts as set only when it is not TEMPLATE, so after setType(null) this
-                // returns false. A new instance whose type is still null counts as set.
+                // returns false. A new instance starts at TEMPLATE and so counts as not set.
                 return type != TYPE_EDEFAULT;
             case 3:
                 // All four string defaults are null, so these checks reduce to field != null.
