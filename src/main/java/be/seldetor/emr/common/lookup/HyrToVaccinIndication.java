@@ -50,10 +50,10 @@ public class HyrToVaccinIndication extends LookupEntity {
     }
 
     /**
-     * CascadeType.ALL makes persist, merge, remove, refresh and detach on this row apply to the
-     * referenced VaccinIndication as well; the foreign key is held in column vaccinindication_fk.
+     * Persist, merge, refresh and detach on this row apply to the referenced VaccinIndication as
+     * well, but remove does not; the foreign key is held in column vaccinindication_fk.
      */
-    @ManyToOne(cascade = CascadeType.ALL)
+    @ManyToOne(cascade = {CascadeType.PERSIST, CascadeType.MERGE, CascadeType.REFRESH, CascadeType.DETACH})
     @JoinColumn(name = "vaccinindication_fk")
     public VaccinIndication getVaccinIndication() {
         return vaccinIndication;
