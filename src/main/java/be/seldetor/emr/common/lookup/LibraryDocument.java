@@ -368,6 +368,7 @@ public class LibraryDocument extends LookupEntity {
                 // it, so the field reference never changes. Clearing first makes the result hold
                 // exactly the given elements: old {A, B} with new [B, C] leaves {B, C}, and new
                 // [C, C] leaves {C}.
+                if (newValue == getCodes()) return;
                 getCodes().clear();
                 getCodes().addAll((Collection<? extends LibraryDocumentCode>)newValue);
                 return;
