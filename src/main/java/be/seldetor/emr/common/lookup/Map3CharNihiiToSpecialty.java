@@ -26,7 +26,7 @@ public class Map3CharNihiiToSpecialty extends LookupEntity {
     @AttributeOverrides({
         @AttributeOverride(
             name = "LAST3CHAR_NIHII",
-            column = @Column(name = "LAST3CHAR_NAHII", nullable = false, length = 3)),
+            column = @Column(name = "LAST3CHAR_NIHII", nullable = false, length = 3)),
 
         @AttributeOverride(name = "SPECIALTY_ID", column = @Column(name = "SPECIALTY_ID", nullable = false))
     })
