@@ -263,7 +263,7 @@ public class MedicationTemplate extends LookupEntity {
 	 * <!-- end-user-doc -->
 	 *  @generated
 	 */
-	private MedicationTemplateType type;
+	private MedicationTemplateType type = TYPE_EDEFAULT;
 
 	/**
 	 * The cached value of the '{@link MedicationTemplate#getIndications <em>Indications</em>}' reference list.
@@ -624,7 +624,7 @@ public class MedicationTemplate extends LookupEntity {
 	 * @return the value of the '<em>Indications</em>' reference list.
 	 * @generated
 	 */
-	@ManyToMany(mappedBy = "medicationTemplates", cascade = CascadeType.ALL)
+	@ManyToMany(mappedBy = "medicationTemplates", cascade = {CascadeType.PERSIST, CascadeType.MERGE, CascadeType.REFRESH, CascadeType.DETACH})
 	public Set<Indication> getIndications() {
 		return indications;
 	}
