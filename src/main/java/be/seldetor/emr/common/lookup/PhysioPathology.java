@@ -18,6 +18,7 @@ import jakarta.persistence.ManyToMany;
 import jakarta.persistence.Table;
 import jakarta.persistence.Transient;
 
+import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 
@@ -63,7 +64,7 @@ public class PhysioPathology extends DescriptionLookupEntity {
      *
      * @see #getCarePlanActivities()
      */
-    private List<CarePlanActivity> carePlanActivities;
+    private List<CarePlanActivity> carePlanActivities = new ArrayList<>();
 
     /**
      * The default value of the '{@link #getOutdated() <em>Outdated</em>}' attribute.
@@ -97,12 +98,12 @@ public class PhysioPathology extends DescriptionLookupEntity {
 
     /**
      * Inverse side of a many-to-many whose owning property is physioPathologies on
-     * CarePlanActivity, so join rows follow that side. Every persistence operation cascades to the
+     * CarePlanActivity, so join rows follow that side. Every persistence operation except remove cascades to the
      * activities, and they load eagerly with this entity. Hibernate's SUBSELECT mode fetches the
      * lists for all pathologies loaded by one query with a single extra query, instead of one
      * query per pathology.
      */
-    @ManyToMany(mappedBy = "physioPathologies", cascade = CascadeType.ALL, fetch = FetchType.EAGER)
+    @ManyToMany(mappedBy = "physioPathologies", cascade = {CascadeType.PERSIST, CascadeType.MERGE, CascadeType.REFRESH, CascadeType.DETACH}, fetch = FetchType.EAGER)
     @Fetch(FetchMode.SUBSELECT)
     public List<CarePlanActivity> getCarePlanActivities() {
         return carePlanActivities;
