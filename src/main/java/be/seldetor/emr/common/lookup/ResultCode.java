@@ -24,6 +24,7 @@ import jakarta.persistence.OneToOne;
 import jakarta.persistence.Table;
 import jakarta.persistence.Transient;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
 import java.util.HashSet;
@@ -288,7 +289,7 @@ public class ResultCode extends DescriptionLookupEntity {
     // Splits on commas, and StringUtils.split drops empty tokens, so "a,,b" gives {a, b}. The
     // HashSet merges duplicates, so "x,x" gives {x}, and an empty string gives an empty set. The
     // order of the values is not kept.
-    return new HashSet<>(Arrays.asList(StringUtils.split(parentResultValues, ",")));
+    return new HashSet<>(Arrays.asList(StringUtils.split(StringUtils.defaultString(parentResultValues), ",")));
   }
 
   @OneToMany(mappedBy = "resultCode", fetch = FetchType.EAGER)
@@ -431,8 +432,11 @@ public class ResultCode extends DescriptionLookupEntity {
         setParentResultCode((ResultCode) newValue);
         return;
       case 14:
-        // The contents of the existing list are replaced in place, so the list instance held by
-        // the entity stays the same. Only the elements change.
+        // A missing list is created first. Otherwise the contents of the existing list are
+        // replaced in place, so the list instance held by the entity stays the same.
+        if (getChildResultCodes() == null) {
+          setChildResultCodes(new ArrayList<>());
+        }
         getChildResultCodes().clear();
         getChildResultCodes().addAll((Collection<? extends ResultCode>) newValue);
         return;
@@ -560,7 +564,7 @@ public class ResultCode extends DescriptionLookupEntity {
             ? calculation != null
             : !CALCULATION_EDEFAULT.equals(calculation);
       case 12:
-        return gender != GENDER_EDEFAULT;
+        return gender != null && gender != GENDER_EDEFAULT;
       case 13:
         return parentResultCode != null;
       case 14:
