@@ -14,6 +14,7 @@ import be.seldetor.emr.dto.ISubContactItem;
 import java.text.DecimalFormat;
 import java.text.DecimalFormatSymbols;
 import java.text.ParseException;
+import java.util.Arrays;
 import java.util.Collection;
 import java.util.Locale;
 
@@ -68,18 +69,17 @@ public class BMI implements ParameterCalculation {
 
     @Override
     public boolean needsUpdate(final Locale locale, final Collection<? extends ISubContactItem> parameters, final Long code) {
-        ISubContactItem height = ParameterCalculationUtils.getParameter(Long.valueOf(3L), parameters);
-        ISubContactItem weight = ParameterCalculationUtils.getParameter(Long.valueOf(1L), parameters);
+        ISubContactItem height = ParameterCalculationUtils.getParameter(Arrays.asList(3L), parameters);
+        ISubContactItem weight = ParameterCalculationUtils.getParameter(Arrays.asList(1L), parameters);
 
         // Sanity check. Calculation is only valid if both height and weight are known.
         if (height == null || weight == null) {
             return false;
         }
 
-        // code is the parameter code of the stored BMI. Like height and weight here, it is taken
-        // through getParameter, which returns the first item with that code rather than the
-        // newest.
-        ISubContactItem bmi = ParameterCalculationUtils.getParameter(code, parameters);
+        // code is the parameter code of the stored BMI. Like height and weight here, the newest
+        // item with that code is taken.
+        ISubContactItem bmi = ParameterCalculationUtils.getParameter(Arrays.asList(code), parameters);
 
         // Check if BMI is not set OR if new (more recent) heights or weights have been added.
         return bmi == null || DateTimeUtils.isGreaterThanExcludingTime(height.getActionDate(), bmi.getActionDate()) ||
