@@ -84,6 +84,9 @@ class ParameterCalculatorTest {
         // any other smoking answer is a non-smoker
         ((FXResultValue) entries.get(1).getEntry()).setValue("16");
         assertEquals("4", calculator.calculate(risk, Locale.ROOT, entries, patient(Gender.MALE, 55), null));
+        // a systolic pressure written with a decimal comma
+        ((FXResultValue) entries.get(0).getEntry()).setValue("145,5");
+        assertEquals("4", calculator.calculate(risk, Locale.ROOT, entries, patient(Gender.MALE, 55), null));
     }
 
     @Test

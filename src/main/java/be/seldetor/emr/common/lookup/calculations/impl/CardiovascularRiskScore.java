@@ -57,15 +57,16 @@ public class CardiovascularRiskScore implements ParameterCalculation {
     @Override
     public String calculate(final Locale locale, final Collection<? extends ISubContactItem> parameters, final IPatient patient) {
         // Parameter code 2784 is the total cholesterol, parameter code 7943 the smoking status.
-        String systolicBPValue = ParameterCalculationUtils.getParameterValue(Arrays.asList(ParametersUtility.SYSTOLIC_BLOOD_PRESSURE_CODES), parameters);
+        String systolicBPValue = StringUtils.replace(ParameterCalculationUtils.getParameterValue(Arrays.asList(ParametersUtility.SYSTOLIC_BLOOD_PRESSURE_CODES), parameters), ",", ".");
         // Systolic pressure can come from several codes, and the latest dated entry wins. Commas
-        // in cholesterol become dots so Double parsing accepts values such as "5,2".
+        // in systolic pressure and cholesterol become dots so Double parsing accepts values such as "5,2".
         String cholesterolValue = StringUtils.replace(ParameterCalculationUtils.getParameterValue(Long.valueOf(2784L), parameters), ",", ".");
         String smokingValue = ParameterCalculationUtils.getParameterValue(Long.valueOf(7943L), parameters);
 
-        // Any missing input, or a cholesterol value that isParsable rejects, ends the calculation
-        // with null rather than an empty string.
+        // Any missing input, or a systolic pressure or cholesterol value that isParsable rejects,
+        // ends the calculation with null rather than an empty string.
         if (StringUtils.isBlank(systolicBPValue)
+                || !NumberUtils.isParsable(systolicBPValue)
                 || StringUtils.isBlank(smokingValue)
                 || StringUtils.isBlank(cholesterolValue)
                 || !NumberUtils.isParsable(cholesterolValue)) {
