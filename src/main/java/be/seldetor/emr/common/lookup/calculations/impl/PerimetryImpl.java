@@ -158,8 +158,8 @@ class PerimetryImpl {
 
     /**
      * Expresses the edematous total as a percentage above or below the healthy total. It returns
-     * empty when either side has no data or when the two sides were measured at different
-     * intervals.
+     * empty when either side has no data, when the two sides were measured at different
+     * intervals or when the healthy total is zero.
      */
     private Optional<Double> calculateDifference() throws ParseException {
 
@@ -181,6 +181,9 @@ class PerimetryImpl {
 
         final double totalEdematous = totalEdematousOptional.get().getTotal();
         final double totalHealthy = totalHealthyOptional.get().getTotal();
+        if (totalHealthy == 0) {
+            return Optional.empty();
+        }
 
         // Example: edematous 110 and healthy 100 give 110 / 100 * 100 - 100 = 10, meaning ten
         // percent larger; edematous 90 gives -10.

@@ -56,11 +56,15 @@ class VolumetryImpl {
      * 
      * @param parameterValuesByCode values of the input measures by code
      * 
-     * @return the {@link String#valueOf(long)} of the volumetry amount
+     * @return the {@link String#valueOf(long)} of the volumetry amount, or an empty string when the
+     *         healthy measure is zero
      */
     private String calculate(final Map<Long, Number> parameterValuesByCode) {
         double edematousMeasure = parameterValuesByCode.get(CODE_VOLUMETRY_EDEMATOUS_MEASURE).doubleValue();
         double healthyMeasure = parameterValuesByCode.get(CODE_VOLUMETRY_HEALTHY_MEASURE).doubleValue();
+        if (healthyMeasure == 0) {
+            return "";
+        }
 
         // V(%) = (E/H)x100-100
         double result = edematousMeasure / healthyMeasure * 100 - 100;
