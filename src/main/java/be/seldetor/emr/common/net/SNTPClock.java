@@ -41,7 +41,7 @@ public class SNTPClock extends Clock implements Closeable {
      * Added to System.currentTimeMillis(); it is negative when the system clock runs ahead of the
      * NTP host.
      */
-    private long offset = 0;
+    private volatile long offset = 0;
     /**
      * Holds the current periodic sync, or null when none runs; close() cancels and clears it.
      */
