@@ -139,7 +139,7 @@ public class CCReceiversTemplateResolver {
         int length = stringBuilder.length();
         // Removes the ", " after the last receiver; an empty receiver list leaves the builder
         // empty and the result "".
-        if (length > 2) {
+        if (length >= 2) {
             stringBuilder.delete(length - 2, length);
         }
 
