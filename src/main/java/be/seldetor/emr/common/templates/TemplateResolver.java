@@ -122,7 +122,14 @@ public class TemplateResolver {
 		for (String strPlaceHolder : templatePlaceHolders) {
 			final String[] placeHolders = strPlaceHolder.toUpperCase().split("__");
 			final String placeHolder = placeHolders[0];
-			final LetterTemplateChapterElementType placeHolderEnum = LetterTemplateChapterElementType.valueOf(placeHolder);
+			final LetterTemplateChapterElementType placeHolderEnum;
+			try {
+				placeHolderEnum = LetterTemplateChapterElementType.valueOf(placeHolder);
+			} catch (IllegalArgumentException e) {
+				// Unknown tag, kept as is.
+				resolutionsMap.put((strPlaceHolder.replaceAll("/\\*.*\\*/","")), "@{"+ strPlaceHolder +"}");
+				continue;
+			}
 			switch (placeHolderEnum) {
 				case NAME:
 				case FIRST_NAMES:

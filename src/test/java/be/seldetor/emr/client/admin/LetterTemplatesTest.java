@@ -133,6 +133,14 @@ class LetterTemplatesTest {
         assertEquals(List.of(), letter.getMissingTags());
     }
 
+    /** Offline, a placeholder the program does not know stays in the letter as written, as the server keeps it. */
+    @Test
+    void offlineLetterKeepsAnUnknownPlaceholder() throws Exception {
+        final TemplateResolutionDataProvider provider = (TemplateResolutionDataProvider) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[] {TemplateResolutionDataProvider.class}, (proxy, method, args) -> "getLanguage".equals(method.getName()) ? Language.NL : List.of());
+        assertEquals("<p>Zie @{BIJLAGE}</p>", new TemplateResolver(provider).resolve("<p>Zie @{BIJLAGE}</p>").getTemplate());
+    }
+
     /** A plain-text template written with Windows line ends opens in the editor with its blank line as one empty paragraph. */
     @Test
     void plainTextTemplateKeepsItsBlankLineAsAParagraph() {
