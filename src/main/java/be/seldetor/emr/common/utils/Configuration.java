@@ -113,23 +113,23 @@ public final class Configuration {
             return null;
         }
         // Placeholders are filled by position, not by the text inside the braces: 'Dear {name} at
-        // {x}' with context ("A") becomes 'Dear A at '. Each replacement produces a new string, so
-        // the matcher is reset onto it and scans again from the start.
+        // {x}' with context ("A") becomes 'Dear A at '. The template is scanned once, so inserted
+        // text is never read as a placeholder.
         final Matcher m = CONTEXT_PATTERN.matcher(value);
+        final StringBuilder sb = new StringBuilder();
         int i = 0;
         while(m.find()) {
             if (context != null && i < context.length) {
                 final Object object = context[i];
-                value = m.replaceFirst(object == null ? "" : Matcher.quoteReplacement(object.toString()));  
-                m.reset(value);
+                m.appendReplacement(sb, object == null ? "" : Matcher.quoteReplacement(object.toString()));  
             } else {
-                value = m.replaceFirst("");
-                m.reset(value);
+                m.appendReplacement(sb, "");
             }
             i++;
         }
+        m.appendTail(sb);
 
-        return value;
+        return sb.toString();
     }
 
     public static synchronized void setProperty(final String key, final String value) {
