@@ -14,14 +14,14 @@ public class DecimalUtils {
     // to 3/4.
     int digitsDec = s.length() - 1 - s.indexOf('.');
 
-    int denom = 1;
+    long denom = 1;
 
     for (int i = 0; i < digitsDec; i++) {
       d *= 10;
       denom *= 10;
     }
 
-     int num = (int) Math.round(d);
+     long num = Math.round(d);
 
     long divider = calculcateFractionDivider(num, denom);
 
