@@ -151,7 +151,7 @@ public class FileUtils extends org.apache.commons.io.FileUtils {
                     // Unlike the byte variant, this path inserts a dot between name and extension,
                     // so report and pdf give report.pdf. new File does not create anything on
                     // disk; the FileOutputStream below does.
-                    tempFile = new File(resolveInDirectory(tempDirectory, filenameWithoutExtension + "." + extension).toUri());
+                    tempFile = new File(resolveInDirectory(tempDirectory, filenameWithoutExtension + "." + StringUtils.removeStart(extension, ".")).toUri());
                 }
                 else {
                     // Here the extension is used verbatim as the suffix, with no dot added.
