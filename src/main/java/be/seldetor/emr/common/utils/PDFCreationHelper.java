@@ -64,8 +64,8 @@ public class PDFCreationHelper {
 	 */
 	private static TransformerFactory transformerFactory;
 	/**
-	 * Stays null if the FOP configuration fails to load; because of the null check, each later
-	 * getFopFactory call retries the load.
+	 * Falls back to a default factory without the FOP configuration if that configuration fails
+	 * to load.
 	 */
 	private static FopFactory fopFactory;
 
@@ -232,6 +232,7 @@ public class PDFCreationHelper {
 						EnvironmentalProfileFactory.createRestrictedIO(new URI("."), resourceResolver)).getFopFactoryBuilder().build();
 			} catch (URISyntaxException | SAXException | IOException e) {
 				LOG.log(Level.WARNING, "fop config failed to load, fonts will not work", e);
+				fopFactory = FopFactory.newInstance(new File(".").toURI());
 			}
 		}
 		return fopFactory;
