@@ -39,11 +39,14 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.Comparator;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.stream.Collectors;
 
 import org.apache.commons.collections.CollectionUtils;
@@ -53,10 +56,15 @@ import org.mvel2.templates.CompiledTemplate;
 import org.mvel2.templates.SimpleTemplateRegistry;
 import org.mvel2.templates.TemplateCompiler;
 import org.mvel2.templates.TemplateRegistry;
+import org.mvel2.templates.TemplateRuntime;
 
 public class TemplateResolver {
 
 	private static final String KEY_LANGUAGE = "language";
+
+	// the texts read by readTemplateFile; resolve fills in those among the resolutions itself, so
+	// that no value put in the letter is run as a template
+	private static final Set<String> TEMPLATE_TEXTS = Collections.synchronizedSet(new HashSet<>());
 
 	 private final TemplateResolutionDataProvider dataProvider;
 
@@ -72,7 +80,9 @@ public class TemplateResolver {
 		InputStream inputStream = null;
 		try {
 			inputStream = TemplateResolver.class.getResourceAsStream(fileName);
-			return IOUtils.toString(inputStream, "ISO-8859-1");
+			final String templateText = IOUtils.toString(inputStream, "ISO-8859-1");
+			TEMPLATE_TEXTS.add(templateText);
+			return templateText;
 		} catch (IOException ioe) {
 			throw new EMRException("Failed to read template from location: " + fileName, ioe);
 		} finally {
@@ -90,6 +100,8 @@ public class TemplateResolver {
 		final Map<String, Object> resolutionsMap = new HashMap<>();
 		final List<LetterTemplateChapterElementType> missingTags = new ArrayList<>();
 		collectPlaceHolderResolutions(templatePlaceHolders, registry, resolutionsMap, missingTags);
+		final Map<String, Object> vars = new HashMap<>(resolutionsMap);
+		resolutionsMap.replaceAll((key, value) -> value instanceof String && TEMPLATE_TEXTS.contains(value) ? TemplateRuntime.eval((String) value, vars, registry) : value);
 		ResolveTemplateResponse resolveTemplateResponse = new ResolveTemplateResponse();
 		resolveTemplateResponse.setTemplate(TemplatingUtils.replaceContents(template, resolutionsMap, registry));
 		resolveTemplateResponse.setMissingTags(missingTags);

@@ -79,11 +79,14 @@ public class TemplatingUtils {
     final MapVariableResolverFactory variableResolverFactory = new MapVariableResolverFactory(vars);
     final String pass1String =
         (String) TemplateRuntime.execute(compiledTemplate, vars, variableResolverFactory, registry);
-    return (String) TemplateRuntime.eval(pass1String, vars, registry);
+    return pass1String;
   }
 
   public static String replaceWithEnumPlaceHolders(final String content,
                                                    final Language language) {
+    if (content == null) {
+      return null;
+    }
     final List<String> unclosedTags = hasUnclosedTags(content);
     if (CollectionUtils.isNotEmpty(unclosedTags)) {
       String illegalTags = unclosedTags.stream().collect(Collectors.joining(", "));
@@ -156,9 +159,12 @@ public class TemplatingUtils {
                                               final Map<Integer, Double> percentages) {
     List<Double> widthArray =
         DoubleStream.of(new double[tableWidth]).boxed().collect(Collectors.toList());
-    Double currentCount = percentages.values().stream().mapToDouble(Double::doubleValue).sum();
+    long definedColumns = percentages.keySet().stream().filter(k -> k >= 0 && k < tableWidth).count();
+    Double currentCount = percentages.entrySet().stream()
+        .filter(e -> e.getKey() >= 0 && e.getKey() < tableWidth)
+        .mapToDouble(Map.Entry::getValue).sum();
     // columns without an explicit percentage share the remaining width equally
-    double leftoverPercent = (100.0 - currentCount) / (tableWidth - percentages.size());
+    double leftoverPercent = (100.0 - currentCount) / (tableWidth - definedColumns);
     for (int i = 0; i < widthArray.size(); i++) {
       widthArray.set(i, percentages.getOrDefault(i, leftoverPercent));
     }
