@@ -72,6 +72,11 @@ public class LabResultParser {
             interpretLine(i, labLines.get(i - 1).stripTrailing());
         }
 
+        // A file without the patient terminator still has its last block open;
+        // close it the same way the terminator line does.
+        if (count == 0)
+            blockInterpreter.setCurrentStrategy(ResultBlockType.REQUESTHEADER);
+
         return labResult;
     }
 
