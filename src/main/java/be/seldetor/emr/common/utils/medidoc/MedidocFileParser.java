@@ -85,6 +85,7 @@ public class MedidocFileParser {
             while (MEDIDOC_TOKEN != reader.readChar()) {
                 //skip lines not starting with a block tag
                 reader.readLine();
+                reader.mark(4); //allows a reset to the start of the block tag
             }
 
             char blockTypeChar = reader.readChar();
