@@ -67,8 +67,7 @@ public class MedidocFileUtils {
                 case '&' -> escaped.append("&amp;");
                 case '<' -> escaped.append("&lt;");
                 case '>' -> escaped.append("&gt;");
-                case '"' -> escaped.append("&quot;");
-                case '\'' -> escaped.append("&#39;");
+                case '"', '\'' -> escaped.append(c);
                 default -> escaped.append(c);
             }
         }
@@ -95,13 +94,19 @@ public class MedidocFileUtils {
         Matcher matcher = POSSIBLY_ALREADY_HYPERLINKED_URL.matcher(line);
         return matcher.replaceAll((MatchResult matchResult) -> {
             // if not already a link, add link to match
-            if (StringUtils.isBlank(matchResult.group(1))) {
+            if (StringUtils.isBlank(matchResult.group(1)) && !isInsideAnchor(line, matchResult.start())) {
                 return "<a href=\"" + matchResult.group(2) + "\">" +
                         matchResult.group(2) + "</a>";
             }
             //if already a clickable link, simply add the match
             return Matcher.quoteReplacement(matchResult.group(0));
         });
+    }
+
+    private static boolean isInsideAnchor(final String text, final int index) {
+        String before = text.substring(0, index).toLowerCase();
+        int open = Math.max(before.lastIndexOf("<a "), before.lastIndexOf("<a>"));
+        return open > before.lastIndexOf("</a");
     }
 
     public static String getLastNameFromName(final String name) {
