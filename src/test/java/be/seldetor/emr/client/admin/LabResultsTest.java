@@ -13,16 +13,22 @@ import be.seldetor.emr.client.service.PatientService;
 import be.seldetor.emr.client.utils.FXPatientFactory;
 import be.seldetor.emr.client.utils.LabResultUtils;
 import be.seldetor.emr.common.dto.request.PaginatedRequest;
+import be.seldetor.emr.common.enums.Language;
 import be.seldetor.emr.common.enums.ModuleDomainEnum;
+import be.seldetor.emr.common.utils.medidoc.MedidocFileParser;
+import be.seldetor.emr.common.utils.medidoc.MedidocFormatSplitter;
 import be.seldetor.emr.dto.javafx.FXAccessMatrixEntry;
 import be.seldetor.emr.dto.javafx.FXClientConfigurationData;
+import be.seldetor.emr.dto.javafx.FXCustomResultCode;
 import be.seldetor.emr.dto.javafx.FXLabResult;
+import be.seldetor.emr.dto.javafx.FXLabResultEntry;
 import be.seldetor.emr.dto.javafx.FXPatient;
 import be.seldetor.emr.dto.javafx.FXResultValue;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.time.LocalDate;
+import java.util.Date;
 import java.util.List;
 import java.util.Set;
 
@@ -57,6 +63,33 @@ class LabResultsTest {
                     .findByLabResult(results.get(0)).stream().map(e -> (FXResultValue) e.getResultEntry())
                     .map(v -> v.getCodeDescription() + " " + v.getValue() + " " + v.getAberrant()).toList());
         }
+    }
+
+    /** In the spreadsheet of a lab result set, a custom parameter without external code measured twice has one row. */
+    @Test
+    void aCustomParameterWithoutExternalCodeHasOneRow() {
+        final FXCustomResultCode ferritin = new FXCustomResultCode();
+        ferritin.setDescriptionNL("Ferritine");
+        ferritin.setExternalCodeValue(null);
+        final List<FXLabResultEntry> entries = List.of(1L, 2L).stream().map(day -> {
+            final FXLabResult result = new FXLabResult();
+            result.setRequestDate(new Date(day * 86_400_000L));
+            final FXResultValue value = new FXResultValue();
+            value.setCustomCode(ferritin);
+            final FXLabResultEntry entry = new FXLabResultEntry();
+            entry.setLabResult(result);
+            entry.setResultEntry(value);
+            return entry;
+        }).toList();
+        assertEquals(List.of(3, 3), LabResultUtils.getLabResultSets(entries, Language.NL).stream().map(r -> r.getCells().size()).toList());
+    }
+
+    /** A MEDIDOC file of two result blocks, split into a file per block, keeps its request header's lines in place. */
+    @Test
+    void aSplitPerResultBlockKeepsTheRequestHeader() throws Exception {
+        final String twoBlocks = Files.readString(Path.of("stubs/labresults/Janssens.LAB")).replace("#Ra", "#Rb");
+        assertEquals(List.of("Stationsstraat          12", "Stationsstraat          12"), MedidocFormatSplitter.splitByPatientAndResult(twoBlocks)
+                .stream().map(part -> new MedidocFileParser().parse(part).getRequestHeader().getPatientStreet()).toList());
     }
 
     /** A lab file may give the patient's birth date in six digits: 600312 is the 12th of March 1960. */

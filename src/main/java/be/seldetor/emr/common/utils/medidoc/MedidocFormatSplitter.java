@@ -101,7 +101,7 @@ public class MedidocFormatSplitter {
      * the same medidoc file.
      */
     private static String buildHeaderWithExtraId(final String header, final int id) {
-        String extraIdLine = "##" + id + LINE_SEPARATOR;
+        String extraIdLine = "##" + id;
 
         String[] headerLines = header.split("#A");
         String[] requestHeaderLines = headerLines[1].split("\\r?\\n");
