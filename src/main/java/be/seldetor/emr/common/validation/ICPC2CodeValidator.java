@@ -10,9 +10,9 @@ public final class ICPC2CodeValidator {
     private static final Pattern ICPC2_PATTERN = Pattern.compile("\\D\\d\\d");
 
     public static boolean isValid(final String icpc2Code) {
-        // find accepts the pattern anywhere in the string, so "xA12y" passes; null and empty
+        // the whole string must match the pattern, so "xA12y" fails; null and empty
         // strings also pass.
-        return icpc2Code == null || icpc2Code.isEmpty() || ICPC2_PATTERN.matcher(icpc2Code).find();
+        return icpc2Code == null || icpc2Code.isEmpty() || ICPC2_PATTERN.matcher(icpc2Code).matches();
     }
 
 }
