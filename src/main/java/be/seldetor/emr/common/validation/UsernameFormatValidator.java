@@ -27,7 +27,7 @@ public class UsernameFormatValidator implements ConstraintValidator<UsernameForm
 
     @Override
     public boolean isValid(final String username, final ConstraintValidatorContext constraintValidatorContext) {
-        return isValid(username);
+        return username == null || isValid(username);
     }
 
 }
