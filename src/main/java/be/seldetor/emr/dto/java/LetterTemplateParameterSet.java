@@ -31,12 +31,12 @@ public class LetterTemplateParameterSet extends LetterTemplateElement {
 
     @Override
     public String getTag(final Language language) {
-        // Takes the element type's translated tag, replaces every literal "desc" with the
-        // description and then every "id" with the parameter ID. For example, tag "{desc}|{id}"
+        // Takes the element type's translated tag, replaces every literal "id" with the
+        // parameter ID and then every "desc" with the description. For example, tag "{desc}|{id}"
         // with description "Weight" and ID 42 gives "{Weight}|{42}". A null ID or description
         // throws NullPointerException.
-        return super.getTag(language).replace("desc", this.getParameterDescription())
-                .replace("id", this.getParameterId().toString());
+        return super.getTag(language).replace("id", this.getParameterId().toString())
+                .replace("desc", this.getParameterDescription());
     }
 
     public Long getParameterId() {
