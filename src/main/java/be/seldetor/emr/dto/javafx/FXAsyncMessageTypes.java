@@ -22,6 +22,7 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 import java.util.stream.Collectors;
 
 import javafx.beans.property.SimpleStringProperty;
@@ -190,11 +191,12 @@ public class FXAsyncMessageTypes implements IAsyncMessageTypes {
         final Object _to
     ) {
         // The class check needs an exact match and throws IllegalArgumentException otherwise; a
-        // null _to fails earlier with NullPointerException, and a matching class yields false.
+        // null _to fails earlier with NullPointerException, and a matching class compares type.
         if (!this.getClass().equals(_to.getClass())) {
             throw new IllegalArgumentException("Cannot compare attributes between different types: " + this + ", " + _to);
         }
         boolean changed = false;
+        changed = changed || !Objects.equals(this.getType(), ((FXAsyncMessageTypes) _to).getType());
         return changed;
     }
 
