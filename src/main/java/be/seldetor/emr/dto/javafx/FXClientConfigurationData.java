@@ -461,6 +461,7 @@ public class FXClientConfigurationData {
         // The setter copies this list once more into a new observable list.
         clone.setDeviceCouplingConfigurations(deviceCouplingConfigClone);
         clone.setLastSynchronisationDate(getLastSynchronisationDate());
+        clone.setMedicationSearchFilters(medicationSearchFilters);
         clone.setCollapsedPrescriptionView(getCollapsedPrescriptionView());
         return clone;
     }
