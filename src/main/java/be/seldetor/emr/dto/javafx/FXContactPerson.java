@@ -529,7 +529,7 @@ public class FXContactPerson extends FXSubContactItem implements IContactPerson 
 
     // The superclass result short-circuits. Otherwise each persisted field is compared in a
     // null-safe way, so "" against null counts as changed. Transient fields, relation,
-    // nomenclature, specialityId and the person are not compared. The argument must be an
+    // nomenclature and the person are not compared. The argument must be an
     // FXContactPerson.
     @Override
     public boolean hasChanged(final Object object) {
@@ -546,6 +546,7 @@ public class FXContactPerson extends FXSubContactItem implements IContactPerson 
         changed |= getGmdExtensionDate() == null ? typedObject.getGmdExtensionDate() != null : !getGmdExtensionDate().equals(typedObject.getGmdExtensionDate());
         changed |= getGmdExtensionDateMask() == null ? typedObject.getGmdExtensionDateMask() != null : !getGmdExtensionDateMask().equals(typedObject.getGmdExtensionDateMask());
         changed |= getContactPersonType() == null ? typedObject.getContactPersonType() != null : !getContactPersonType().equals(typedObject.getContactPersonType());
+        changed |= getSpecialityId() == null ? typedObject.getSpecialityId() != null : !getSpecialityId().equals(typedObject.getSpecialityId());
         // Compared with != because foreigner is a primitive boolean and never null.
         changed |= getForeigner() != typedObject.getForeigner();
         changed |= getCbe() == null ? typedObject.getCbe() != null : !getCbe().equals(typedObject.getCbe());
