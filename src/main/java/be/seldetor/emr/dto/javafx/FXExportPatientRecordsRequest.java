@@ -1033,6 +1033,7 @@ public class FXExportPatientRecordsRequest extends FXHubEntity implements IExpor
 		getFamilyHistoryIds().addAll(fromTyped.getFamilyHistoryIds());
 		getParameterGroupEntryIds().clear();
 		getParameterGroupEntryIds().addAll(fromTyped.getParameterGroupEntryIds());
+		setReceiver(fromTyped.getReceiver());
 		// The primitive flags and the boxed options are copied as plain values.
 		setEncryptFiles(fromTyped.getEncryptFiles());
 		setZip(fromTyped.getZip());
