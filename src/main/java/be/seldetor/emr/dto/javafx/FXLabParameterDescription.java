@@ -69,7 +69,7 @@ public class FXLabParameterDescription {
         }
 
         final FXLabParameterDescription other = (FXLabParameterDescription) obj;
-        return internalCode == null ? externalCode.equals(other.externalCode) : internalCode.equals(other.internalCode);
+        return internalCode == null ? Objects.equals(externalCode, other.externalCode) : internalCode.equals(other.internalCode);
     }
 
     /**
@@ -99,7 +99,7 @@ public class FXLabParameterDescription {
 
     @Override
     public int hashCode() {
-        return Objects.hash(descriptionNL, descriptionFR, id, internalCode, externalCode);
+        return Objects.hashCode(internalCode == null ? externalCode : internalCode);
     }
 
     public long getId() {
