@@ -1036,6 +1036,7 @@ public class FXMedicationEntry extends FXSubContactItem implements IMedicationEn
       changed |= getInstructionsPatient() == null ? typedObject.getInstructionsPatient() != null : !getInstructionsPatient().equals(typedObject.getInstructionsPatient());
       // Primitive booleans are compared directly, since they cannot be null.
       changed |= getSubstitutable() != typedObject.getSubstitutable();
+      changed |= getAdministrationRouteId() == null ? typedObject.getAdministrationRouteId() != null : !getAdministrationRouteId().equals(typedObject.getAdministrationRouteId());
       changed |= getMedicationUse() == null ? typedObject.getMedicationUse() != null : !getMedicationUse().equals(typedObject.getMedicationUse());
       changed |= getInstructionsReimbursement() == null ? typedObject.getInstructionsReimbursement() != null : !getInstructionsReimbursement().equals(typedObject.getInstructionsReimbursement());
       changed |= getNbrPackages() == null ? typedObject.getNbrPackages() != null : !getNbrPackages().equals(typedObject.getNbrPackages());
