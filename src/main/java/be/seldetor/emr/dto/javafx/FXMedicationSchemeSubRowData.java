@@ -295,6 +295,7 @@ public class FXMedicationSchemeSubRowData {
         clone.setContent(getContent());
         clone.setStopReason(getStopReason());
         clone.setRealTimesText(getRealTimesText());
+        clone.setEmptyPosology(isEmptyPosology());
         // The clone's own HashMap receives the source entries, so later puts on either row's map
         // do not show in the other. Its values list gets the source values in the same order, so
         // the clone needs no computeRealTimesList call to match.
