@@ -24,6 +24,7 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 import java.util.stream.Collectors;
 
 import javafx.beans.property.SimpleObjectProperty;
@@ -185,6 +186,7 @@ public class FXPaymentOptionsRequest implements IPaymentOptionsRequest{
 		}
 
 		boolean changed = false;
+		changed |= !Objects.equals(getTarifPlusApplicationSessionKey(), ((FXPaymentOptionsRequest)object).getTarifPlusApplicationSessionKey());
 
 		return changed;
 	}
