@@ -456,8 +456,8 @@ public class FXPlannedItem extends FXSubContactItem implements IPlannedItem {
     // The list is emptied and refilled in place instead of replaced, so this item keeps its own
     // list instance; the entry objects themselves are shared with the source. For example, with
     // three old entries and two in the source, this list ends with those same two objects.
-    getRepetitionSchemeEntries().clear();
-    getRepetitionSchemeEntries().addAll(((FXPlannedItem) from).getRepetitionSchemeEntries());
+    repetitionSchemeEntriesProperty().clear();
+    repetitionSchemeEntriesProperty().addAll(((FXPlannedItem) from).getRepetitionSchemeEntries());
   }
 
   /*Clone*/
