@@ -24,6 +24,7 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 import java.util.stream.Collectors;
 
 import javafx.beans.property.SimpleStringProperty;
@@ -205,8 +206,8 @@ public class	FXPractitionerRoleDisplay
 	public boolean hasChanged(		final Object object)
 	{
 		// object must not be null, or getClass throws NullPointerException, and it must be exactly
-		// this class, so a subclass also throws. With no fields compared, the result is false
-		// whenever this check passes.
+		// this class, so a subclass also throws. The result is true when any of the six fields
+		// differs.
 		if (!getClass().equals(object.getClass()))
 			throw new IllegalArgumentException("Cannot compare attributes between different types: " + this + ", " + object);
 
@@ -214,7 +215,13 @@ public class	FXPractitionerRoleDisplay
 		// no parents
 
 		// check own fields
-		final boolean changed = false;
+		final FXPractitionerRoleDisplay typedObject = (FXPractitionerRoleDisplay) object;
+		final boolean changed = !Objects.equals(getName(), typedObject.getName())
+				|| !Objects.equals(getNihii(), typedObject.getNihii())
+				|| !Objects.equals(getInss(), typedObject.getInss())
+				|| !Objects.equals(getOrganizationName(), typedObject.getOrganizationName())
+				|| !Objects.equals(getOrganizationNihii(), typedObject.getOrganizationNihii())
+				|| !Objects.equals(getOrganizationCbe(), typedObject.getOrganizationCbe());
 
 		return changed;
 	}
