@@ -34,6 +34,10 @@ public class FXSearchCustomMedicationTemplateData {
         return indication;
     }
 
+    public void setIndication(final String indication) {
+        this.indication = indication;
+    }
+
     /**
      * Builds a new request on every call from the current values.
      */
