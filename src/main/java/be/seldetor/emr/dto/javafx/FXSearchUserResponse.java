@@ -164,7 +164,7 @@ public class FXSearchUserResponse implements ISearchUserResponse {
 
 	/**
 	 * Any other exact class throws IllegalArgumentException and null throws at getClass; for the
-	 * same class it returns false.
+	 * same class it returns whether maxSearchResults differs.
 	 */
 	public boolean hasChanged(final Object object) {
 		if (!getClass().equals(object.getClass())) {
@@ -172,6 +172,9 @@ public class FXSearchUserResponse implements ISearchUserResponse {
 		}
 
 		boolean changed = false;
+		if (getMaxSearchResults() != ((FXSearchUserResponse)object).getMaxSearchResults()) {
+			changed = true;
+		}
 		return changed;
 	}
 
