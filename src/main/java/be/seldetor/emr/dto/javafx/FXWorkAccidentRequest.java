@@ -239,6 +239,10 @@ public class FXWorkAccidentRequest implements IWorkAccidentRequest {
      * @param <T> the return type of the <i>Visitor</i>
      */
     protected <T> void acceptNestedInternal(final Visitor<T> visitor) {
+        final FXWorkAccident workAccident = getWorkAccident();
+        if (workAccident != null) {
+            workAccident.acceptNested(visitor);
+        }
     }
 
     /**
