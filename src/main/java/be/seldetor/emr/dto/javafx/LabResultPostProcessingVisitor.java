@@ -138,7 +138,7 @@ public class LabResultPostProcessingVisitor extends Visitor<IAbstractEntity> {
             stateText = "< ";
         }
 
-        fxResultValue.setFormattedValue(delayText + stateText + fxResultValue.getFormattedValue());
+        fxResultValue.setFormattedValue(delayText + stateText + StringUtils.defaultString(fxResultValue.getFormattedValue()));
 
         // resultValue is the same object just updated, so this tests the combined text. It is
         // empty only when the delay, prefix and value were all empty, and then the already parsed
@@ -337,7 +337,7 @@ public class LabResultPostProcessingVisitor extends Visitor<IAbstractEntity> {
         final List<FXCommentContent> result = new ArrayList<>();
 
         if(commentModule != null && isPossibleCommentCode(code)) {
-            result.addAll(medidocCommentDAO.findByCode(commentModule.getCode(), StringUtils.stripStart(code, "%")));
+            result.addAll(medidocCommentDAO.findByCode(commentModule.getCode(), StringUtils.stripStart(code.trim(), "%")));
         }
 
         return result;
