@@ -242,6 +242,11 @@ public class MedicationSchemeDataVisitor extends Visitor<Void> {
 		// row, section and entry cursors are set before the posology and stops write sub-rows.
 		medicationEntry.accept(this);
 
+		// An entry that got no row has no posology or stop sub-rows either.
+		if (medicationEntry.getStatus() != StatusType.ACTIVE) {
+			return null;
+		}
+
 		// Stops are only turned into sub-rows when the entry has a posology, because stop handling
 		// adjusts the posology sub-rows already built.
 		if (medicationEntry.getPosology() != null) {
