@@ -67,8 +67,8 @@ public class FxUserData {
      * list and getRolesValue(), while edits made directly on the plain list fire no change events.
      */
     public void setRoles(List<RoleType> roles) {
-        this.rolesValue = roles;
-        this.roles.setValue(FXCollections.observableList(roles));
+        this.rolesValue = roles != null ? roles : new ArrayList<>();
+        this.roles.setValue(FXCollections.observableList(this.rolesValue));
      }
 
     public SimpleListProperty<RoleType> rolesProperty() {return roles;}
