@@ -109,6 +109,8 @@ public class FileHeader extends EObjectImpl implements EObject {
 	 * roll over instead of failing.
 	 */
 	public Date getActionDateAsDate() {
+		if (actionDate == null)
+			return null;
 
 		for (String format : FileHeader.DATE_FORMATS) {
 			try {
@@ -126,6 +128,8 @@ public class FileHeader extends EObjectImpl implements EObject {
 	 * one, give DDMMYYYY; no match gives null.
 	 */
 	public DateMaskEnum getActionDateMask() {
+		if (actionDate == null)
+			return null;
 		for (String format : FileHeader.DATE_FORMATS) {
 			try {
 				new SimpleDateFormat(format).parse(actionDate);
