@@ -505,7 +505,9 @@ public class ResultCode extends DescriptionLookupEntity {
         setParentResultCode((ResultCode) null);
         return;
       case 14:
-        getChildResultCodes().clear();
+        if (getChildResultCodes() != null) {
+          getChildResultCodes().clear();
+        }
         return;
       case 15:
         setParentResultValues(PARENT_RESULT_VALUES_EDEFAULT);
