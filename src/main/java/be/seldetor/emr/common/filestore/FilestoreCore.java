@@ -1,7 +1,7 @@
 /*
  * Stores and loads whole files as byte arrays at paths given by the caller, serializing access per
  * path string. write and read both take a monitor object from pathLocks, do the file work under it
- * and remove the entry in finally. Failures surface as FilestoreException with the path in the
+ * and release it in finally. Failures surface as FilestoreException with the path in the
  * message. Writing null data deletes the file, and reading a missing or oversized file returns
  * null instead of throwing.
  */
