@@ -255,7 +255,7 @@ public class FXTenantCertificatePanel extends BorderPane {
     /**
      * Row 0 holds the NIHII field. Row 1 holds the certificate-found row, wrapped in a
      * ClipContainer, above the path field and the browse button. Row 2 holds the password field
-     * next to the save button.
+     * next to the save button and the progress indicator.
      */
     private GridPane getMedicalHouseCertificateBox() {
         GridPane tenantForm = buildForm();
@@ -272,7 +272,6 @@ public class FXTenantCertificatePanel extends BorderPane {
                 eHealthCertificateVBox);
 
         HBox eHealthPasswordHBox = new HBox(FXConstants.PIXELS_10);
-        progressIndicator.setVisible(false);
         eHealthPasswordHBox.getChildren().addAll(this.tenantConfigurationFormFieldContainerHelper.get(getTenantConfigurationEHealthCertificatePasswordField()),
                 getTenantConfigurationSaveButton(), progressIndicator);
 
