@@ -40,12 +40,12 @@ import javafx.beans.property.ObjectProperty;
 import javafx.beans.property.SimpleObjectProperty;
 import javafx.beans.value.ChangeListener;
 import javafx.beans.value.ObservableValue;
+import javafx.event.ActionEvent;
 import javafx.event.EventHandler;
 import javafx.geometry.Insets;
 import javafx.scene.control.CheckBox;
 import javafx.scene.control.Label;
 import javafx.scene.control.ScrollPane;
-import javafx.scene.input.MouseEvent;
 import javafx.scene.layout.HBox;
 import javafx.scene.layout.StackPane;
 import javafx.scene.layout.VBox;
@@ -213,8 +213,7 @@ public class FxMultEmediattDiagnoseBox extends StackPane implements CodeComponen
     // Ticking "other" writes straight into the model's other diagnose, and model changes show in
     // the box.
     getOtherCheckBox().selectedProperty().bindBidirectional(otherDiagnose.selectedProperty());
-    final EventHandler<MouseEvent> otherClickHandler = buildMouseClickEventHandler(otherDiagnose, getOtherCheckBox());
-    getOtherCheckBox().setOnAction(e -> otherClickHandler.handle(null));
+    getOtherCheckBox().setOnAction(buildMouseClickEventHandler(otherDiagnose, getOtherCheckBox()));
 
     getOtherDiagnosisDropdown().setCodedItem(new FXCodedEpisodeAdapter(otherDiagnose, model.getPatient()));
     getOtherDiagnosisDropdown().textProperty().bindBidirectional(
@@ -397,8 +396,7 @@ public class FxMultEmediattDiagnoseBox extends StackPane implements CodeComponen
     checkBox.setPadding(new Insets(0, 0, 0, FXConstants.PIXELS_30));
     // Two-way binding keeps the Diagnose's selected flag equal to the checkbox state.
     checkBox.selectedProperty().bindBidirectional(diagnose.selectedProperty());
-    final EventHandler<MouseEvent> clickHandler = buildMouseClickEventHandler(diagnose, checkBox);
-    checkBox.setOnAction(e -> clickHandler.handle(null));
+    checkBox.setOnAction(buildMouseClickEventHandler(diagnose, checkBox));
 
     // The text recomputes whenever the title, IBUI code, ICPC2 code or main flag changes. For
     // example, title "Asthma" with only ICPC2 "R96" and main set gives "Asthma (R96) - " followed
@@ -431,10 +429,10 @@ public class FxMultEmediattDiagnoseBox extends StackPane implements CodeComponen
     return checkBox;
   }
 
-  private EventHandler<MouseEvent> buildMouseClickEventHandler(final Diagnose diagnose, final CheckBox checkBox) {
-    return new EventHandler<MouseEvent>() {
+  private EventHandler<ActionEvent> buildMouseClickEventHandler(final Diagnose diagnose, final CheckBox checkBox) {
+    return new EventHandler<ActionEvent>() {
       @Override
-      public void handle(final MouseEvent event) {
+      public void handle(final ActionEvent event) {
         // Reads the state after the click has toggled the box, so true means the user just ticked
         // it.
         boolean newValue = checkBox.isSelected();
