@@ -1354,8 +1354,8 @@ public class FXInsuranceCompanyMemberDataBox extends MemberDataBox {
 	}
 
 	/**
-	 * Same unbind-then-bind pattern as the other setters: a null value only clears the WMH
-	 * binding.
+	 * Same unbind-then-bind pattern as the other setters: a null value clears the WMH binding and
+	 * hides the grid.
 	 */
 	private void setInsuranceCurrentData(final FXInsuranceCurrentData insuranceCurrentData) {
 		if (this.insuranceCurrentData != null) {
