@@ -204,12 +204,10 @@ public class FXSearchParagraphResultView extends BorderPane implements SearchPar
         nameColumn.setCellFactory(column -> QuaroMexCellFactories.createSimpleTooltipCell());
         nameColumn.setCellValueFactory(new Callback<TableColumn.CellDataFeatures<Paragraph, String>, ObservableValue<String>>() {
 
-            // Each call writes the row's text into this scratch property and returns a new
-            // property holding that value, so every cell observes its own instance.
-            final SimpleStringProperty nameProperty = new SimpleStringProperty();
-
             @Override
             public ObservableValue<String> call(TableColumn.CellDataFeatures<Paragraph, String> cellData) {
+                // Each call returns a new property, so every cell observes its own instance.
+                final SimpleStringProperty nameProperty = new SimpleStringProperty();
                 // Only FR selects the French description; NL, any other language or a null
                 // language all show the Dutch one.
                 if (getRecordLanguage() == Language.FR) {
@@ -217,7 +215,7 @@ public class FXSearchParagraphResultView extends BorderPane implements SearchPar
                 } else {
                     nameProperty.setValue(cellData.getValue().getDescriptionNL());
                 }
-                return new SimpleStringProperty(nameProperty.get());
+                return nameProperty;
             }
         });
         // The name column gets 30 percent of the width and the number column 15, each with a
@@ -229,13 +227,10 @@ public class FXSearchParagraphResultView extends BorderPane implements SearchPar
         numberColumn.setCellFactory(column -> QuaroMexCellFactories.createSimpleTooltipCell());
         numberColumn.setCellValueFactory(new Callback<TableColumn.CellDataFeatures<Paragraph, String>, ObservableValue<String>>() {
 
-            final SimpleStringProperty numberProperty = new SimpleStringProperty();
-
             @Override
             public ObservableValue<String> call(TableColumn.CellDataFeatures<Paragraph, String> cellData) {
                 // Shows the paragraph code from getParagraph, not its description.
-                numberProperty.set(cellData.getValue().getParagraph());
-                return new SimpleStringProperty(numberProperty.get());
+                return new SimpleStringProperty(cellData.getValue().getParagraph());
             }
         });
         numberColumn.setPercentWidth(15);

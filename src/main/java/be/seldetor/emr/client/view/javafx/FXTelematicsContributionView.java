@@ -1596,7 +1596,7 @@ public class FXTelematicsContributionView extends StackPane implements Telematic
     }
 
     /**
-     * Inner class, so it reads the enclosing view's year picker and loading mask. It shows four
+     * Inner class, so it reads the enclosing view's year picker. It shows four
      * statistic rows, each with a spinner and a value label. The spinners' visibility is the
      * pane's whole in-progress state.
      */

@@ -185,8 +185,8 @@ public class FXTreatmentEditPopupView extends ModalDialog implements TreatmentEd
 
     /**
      * An empty or null list changes nothing and keeps the previous items. The change listener is
-     * removed before the items are swapped and added back after, so the swap sends no selection
-     * event and the listener's registration count stays the same.
+     * removed before the items are swapped and added back after while a model is bound, so the
+     * swap sends no selection event and the listener's registration count stays the same.
      */
     public void setPhysioTreatments(final List<PhysioTreatment> physioTreatments) {
         if(CollectionUtils.isNotEmpty(physioTreatments)) {

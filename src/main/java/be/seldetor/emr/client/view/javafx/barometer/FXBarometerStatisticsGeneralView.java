@@ -32,7 +32,6 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.LinkedHashSet;
 import java.util.List;
-import java.util.Objects;
 
 import javafx.beans.binding.BooleanBinding;
 import javafx.beans.property.SimpleBooleanProperty;
@@ -214,8 +213,8 @@ public class FXBarometerStatisticsGeneralView extends BorderPane implements Baro
 
 				getPracticeLabelAddressLine1Value()
 						.setText(practiceInfo.getBarometerSubscriberPracticeInfoAddresses().get(0).getStreet() + " "
-								+ Objects.toString(practiceInfo.getBarometerSubscriberPracticeInfoAddresses().get(0).getNumber(), "") + " "
-								+ Objects.toString(practiceInfo.getBarometerSubscriberPracticeInfoAddresses().get(0).getBus(), ""));
+								+ StringUtils.defaultString(practiceInfo.getBarometerSubscriberPracticeInfoAddresses().get(0).getNumber()) + " "
+								+ StringUtils.defaultString(practiceInfo.getBarometerSubscriberPracticeInfoAddresses().get(0).getBus()));
 
 				ZipCityDto zipCity = practiceInfo.getBarometerSubscriberPracticeInfoAddresses().get(0).getZipCity();
 
