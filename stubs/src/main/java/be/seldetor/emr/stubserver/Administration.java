@@ -27,7 +27,7 @@ import org.w3c.dom.Node;
  * The calls whose answer the server computes from what it holds, answered before the generic store (null: not
  * one of them). Each logged access to a patient is kept, and is an entry of the audit trail ("auditlog.auditentry"),
  * by the signed-in user; the trail is searched by action, user, patient and period, and its users listed; the last
- * accessed patients are those of the logged accesses. A patient is open to a user unless an exclusion of it is stored. A
+ * accessed patients are those of the logged accesses. A patient is open to a user unless a stored exclusion of it names the user (or all coworkers but its author). A
  * user posted with its work address is stored as the user (a user of type USER unless it names one), the address as its person's; the users' data pairs each stored user with the
  * role types last put for it ("user.roles.all/{userId}", the user's roles), and the coworkers are all the stored users; a user is active in several practices when the users file signs its name in at more than one. A user's preference put is its value of the key ("userPreference.find/{key}"). A posted password is the user's from then on (the sign-in reads it) and sets or
  * clears its one-time flag; a mail to a user is kept in its mailbox ("/store/user.mailbox/{userId}"), one for the user itself refused when its latest work address has no e-mail. As a licence server, it refuses every licence order and change, so no user has a
@@ -152,9 +152,12 @@ final class Administration implements StubServer.Area {
                 return key.endsWith("Nihii") ? StubServer.Reply.list(users) : users.isEmpty() ? new StubServer.Reply(204, null, null) : StubServer.Reply.of(users.get(0));
             }
             case "securityExclusions.hasAccess": {
-                // access to a patient unless an exclusion of it is stored ("securityExclusions.hasAccess/{userId}/{patientId}")
-                final String excluded = call.item().replace("/store/securityExclusions.hasAccess", "/store/securityExclusion");
-                return nothingStored ? StubServer.Reply.of(Store.JSON.getNodeFactory().booleanNode(store.get(excluded) == null && !store.hasChildren(excluded))) : null;
+                // access to a patient ("securityExclusions.hasAccess/{userId}/{patientId}") unless one of its stored exclusions
+                // (the selected ones the client put) excludes the user, or all coworkers but its author
+                final String user = call.path().replaceAll("^.*/([^/]+)/[^/]+$", "$1");
+                final String excluded = routes.itemPath("rest.endpoint.securityExclusions", "securityExclusions/{userId}/{patientId}", user, match.id());
+                return nothingStored ? StubServer.Reply.of(Store.JSON.getNodeFactory().booleanNode(store.children(excluded, d -> "true".equals(d.field("selected"))
+                        && ("ALL".equals(d.field("exclusionType")) ? !user.equals(d.field("authorID")) : user.equals(d.field("userID")))).isEmpty())) : null;
             }
             case "patient.lastAccessed":
                 return nothingStored ? lastAccessed() : null;

@@ -302,13 +302,7 @@ public class StubServer {
                 if ("GET".equals(method)) {
                     return Reply.list(docs(store.children(collection, d -> matches(d, query))));
                 }
-                final List<Store.Doc> written = new ArrayList<>();
-                for (Store.Doc doc : Store.parseList(new String(body, StandardCharsets.UTF_8), xml)) {
-                    final String id = doc.field("id");
-                    final long newId = id != null && Store.isId(id) ? Long.parseLong(id) : store.newId();
-                    written.add(store.put(collection + "/" + newId, doc, newId));
-                }
-                return Reply.list(written);
+                return Reply.list(putList(collection, body, xml));
             case FIND_BY_IDS:
                 return Reply.list(findByIds(collection, body));
             case RECORD:
@@ -324,9 +318,13 @@ public class StubServer {
                 if (nested != null) {
                     return Reply.of(nested);
                 }
-                if ("GET".equals(method) && store.get(item) == null && "rest.endpoint.securityExclusions".equals(match.route().key())) {
-                    // a patient's exclusions are put as one list: none put yet is an empty one
-                    return Reply.list(List.of());
+                if ("rest.endpoint.securityExclusions".equals(match.route().key())) {
+                    // a patient's exclusions are put as one list, the selected ones, which replaces those put before (none put yet: an empty one)
+                    if ("PUT".equals(method)) {
+                        store.delete(item);
+                        return Reply.list(putList(item, body, xml));
+                    }
+                    return Reply.list(docs(store.children(item, d -> true)));
                 }
                 if ("GET".equals(method) && store.get(item) == null) {
                     return "rest.endpoint.credential".equals(match.route().key()) || match.route().key().startsWith("rest.endpoint.external.sync.")
@@ -339,6 +337,17 @@ public class StubServer {
                 }
                 return servePath("POST".equals(method) ? "PUT" : method, item, query, body, contentType);
         }
+    }
+
+    /** Stores each item of a list put under path, at its own id or a new one. */
+    private List<Store.Doc> putList(final String path, final byte[] body, final boolean xml) throws IOException {
+        final List<Store.Doc> written = new ArrayList<>();
+        for (Store.Doc doc : Store.parseList(new String(body, StandardCharsets.UTF_8), xml)) {
+            final String id = doc.field("id");
+            final long newId = id != null && Store.isId(id) ? Long.parseLong(id) : store.newId();
+            written.add(store.put(path + "/" + newId, doc, newId));
+        }
+        return written;
     }
 
     /**
