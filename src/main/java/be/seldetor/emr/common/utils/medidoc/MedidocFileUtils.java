@@ -67,7 +67,6 @@ public class MedidocFileUtils {
                 case '&' -> escaped.append("&amp;");
                 case '<' -> escaped.append("&lt;");
                 case '>' -> escaped.append("&gt;");
-                case '"', '\'' -> escaped.append(c);
                 default -> escaped.append(c);
             }
         }
