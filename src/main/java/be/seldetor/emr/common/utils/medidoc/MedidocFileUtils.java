@@ -94,8 +94,10 @@ public class MedidocFileUtils {
         return matcher.replaceAll((MatchResult matchResult) -> {
             // if not already a link, add link to match
             if (StringUtils.isBlank(matchResult.group(1)) && !isInsideAnchor(line, matchResult.start())) {
-                return "<a href=\"" + matchResult.group(2) + "\">" +
-                        matchResult.group(2) + "</a>";
+                // an escaped < or > ends the link, so "<http://a>" links http://a only
+                final String url = matchResult.group(2).split("&[lg]t", 2)[0];
+                return "<a href=\"" + url + "\">" +
+                        url + "</a>" + matchResult.group(2).substring(url.length());
             }
             //if already a clickable link, simply add the match
             return Matcher.quoteReplacement(matchResult.group(0));
