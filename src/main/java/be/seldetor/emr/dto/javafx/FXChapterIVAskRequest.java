@@ -656,7 +656,7 @@ public class FXChapterIVAskRequest extends FXSubContactItem implements IChapterI
 				+ ", startDateMask=" + getStartDateMask()
 				+ ", endDateMask=" + getEndDateMask()
 				+ ", paragraph=" + getParagraph()
-				+ ", keystorePassword=" + (getKeystorePassword() == null || getKeystorePassword().isEmpty() ? getKeystorePassword() : "****")
+				+ ", keystorePassword=" + (getKeystorePassword() == null ? null : "****")
 				+ "]";
 	}
 }
