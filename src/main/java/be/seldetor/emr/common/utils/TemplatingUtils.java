@@ -77,9 +77,7 @@ public class TemplatingUtils {
 
     final CompiledTemplate compiledTemplate = TemplateCompiler.compileTemplate(template);
     final MapVariableResolverFactory variableResolverFactory = new MapVariableResolverFactory(vars);
-    final String pass1String =
-        (String) TemplateRuntime.execute(compiledTemplate, vars, variableResolverFactory, registry);
-    return pass1String;
+    return (String) TemplateRuntime.execute(compiledTemplate, vars, variableResolverFactory, registry);
   }
 
   public static String replaceWithEnumPlaceHolders(final String content,
