@@ -1614,11 +1614,10 @@ public class FXTelematicsContributionView extends StackPane implements Telematic
         private FXProgressIndicator averageNewDiagnosticProgressIndicator;
 
         /**
-         * Builds the grid at once, so the value-label fields are non-null before setModel can run;
-         * the pane gets its own mask instance, separate from the enclosing view's mask.
+         * Builds the grid at once, so the value-label fields are non-null before setModel can run.
          */
         public FXPrimotoStatisticsPane() {
-            getChildren().addAll(getContentPane(), new LoadingMask());
+            getChildren().addAll(getContentPane());
         }
 
         public void done() {
