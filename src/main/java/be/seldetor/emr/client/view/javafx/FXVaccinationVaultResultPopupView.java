@@ -373,7 +373,6 @@ public class FXVaccinationVaultResultPopupView extends ModalDialog implements Va
     private Button getContinueButton() {
         if (continueButton == null) {
             this.continueButton = new Button(I18NUtility.getMessage("popup.btn.continue"));
-            this.continueButton.setDefaultButton(false);
             this.continueButton.getStyleClass().add("emr-button");
             this.continueButton.managedProperty().bind(continueButton.visibleProperty());
             this.continueButton.setOnAction(event -> {
