@@ -599,8 +599,8 @@ public class MedicationMonitoringRow extends VBox {
         graphicBox.setPadding(new Insets(FXConstants.PIXELS_5, 0, FXConstants.PIXELS_5, 0));
         graphicBox.getStyleClass().add("monitor-details-right-border");
         // The text under the arrow is the second space-separated token of the second paragraph of
-        // the first warning. It relies on that warning having at least two paragraphs, the second
-        // containing a space.
+        // the first warning, or empty without warnings. It relies on that warning having at least
+        // two paragraphs, the second containing a space.
         graphicBox.getChildren().addAll(graphic, //
                 new Label(CollectionUtils.isEmpty(interaction.getWarnings()) ? ""
                         : interaction.getWarnings().get(0).getParagraphs().get(1).split(" ")[1]));
