@@ -1144,20 +1144,6 @@ public class FXDocumentOverview extends StackPane implements DocumentOverview, A
 			Dropup<FXDocumentOverviewData> searchField = new Dropup<>(root);
 			searchField.searchPromptTextProperty().bind(I18NControlDecorator.createStringBinding("documents.overview.search", recordLanguageProperty()));
 
-			searchField.getTextbox().addEventFilter(KeyEvent.KEY_PRESSED, (event) -> {
-				if(event.getSource() == searchField.getTextbox() && event.getCode() == KeyCode.ENTER)
-				{
-					event.consume();
-					getDocumentTable().getTable().getSelectionModel().clearSelection();
-					listeners.forEach(l -> l.onDocumentSearch(searchField.getTextbox().getText()));
-				}
-			});
-			
-			searchField.setOnAction(event -> {
-				getDocumentTable().getTable().getSelectionModel().clearSelection();
-				listeners.forEach(l -> l.onDocumentSearch(searchField.getTextbox().getText()));
-			});
-			
 			// These are the named instances that setSearchText detaches and reattaches.
 			searchField.getTextbox().addEventFilter(KeyEvent.KEY_PRESSED, keyPressedChangeListener);
 			searchField.textProperty().addListener(searchChangeListener);
