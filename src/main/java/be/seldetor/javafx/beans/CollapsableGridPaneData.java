@@ -34,18 +34,20 @@ public class CollapsableGridPaneData {
 	}
 
 	/**
-	 * While longestLine is still null, the first line becomes the candidate even if blank; after
-	 * that a line replaces it only if non-blank and strictly longer. Example: ["", "ab", "cd",
+	 * The first line becomes the candidate even if blank; after that a line replaces it only if
+	 * non-blank and strictly longer. Example: ["", "ab", "cd",
 	 * "abc"] steps through "", "ab", keeps "ab" on the tie with "cd", then ends at "abc". A null
 	 * list throws NullPointerException before lines is assigned.
 	 */
 	public void setLines(final List<String> lines) {
+		String longest = null;
 		for (final String line : lines) {
-			if (longestLine == null || StringUtils.isNotBlank(line) && line.length() > longestLine.length()) {
-				longestLine = line;
+			if (longest == null || StringUtils.isNotBlank(line) && line.length() > longest.length()) {
+				longest = line;
 			}
 		}
 
+		longestLine = longest;
 		this.lines = lines;
 	}
 
