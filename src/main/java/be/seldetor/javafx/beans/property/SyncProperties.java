@@ -42,8 +42,8 @@ import javafx.collections.SetChangeListener;
 public class SyncProperties {
     /**
      * Keyed by source observable with weak keys and valued by its companion. The map is shared by
-     * every overload, so a cached companion comes back as whatever type the first overload created
-     * for that source.
+     * every overload; a typed overload reuses a cached companion only if it has that overload's
+     * type, and otherwise caches a new one in its place.
      */
     private static final Map<Observable, Observable> SYNC_PROPERTIES = new WeakHashMap<>();
 
@@ -57,7 +57,7 @@ public class SyncProperties {
      * on the companion are notified on the FX thread.
      */
     public static synchronized <T> ObjectProperty<T> sync(final ObjectProperty<T> asyncProperty) {
-		if(SYNC_PROPERTIES.containsKey(asyncProperty)) {
+		if(SYNC_PROPERTIES.get(asyncProperty) instanceof ObjectProperty) {
             return (ObjectProperty<T>) SYNC_PROPERTIES.get(asyncProperty);
         }
 
@@ -85,7 +85,7 @@ public class SyncProperties {
      * while bound throws a RuntimeException, as with any bound JavaFX property.
      */
     public static synchronized <T> ListProperty<T> sync(final ListProperty<T> asyncProperty) {
-		if(SYNC_PROPERTIES.containsKey(asyncProperty)) {
+		if(SYNC_PROPERTIES.get(asyncProperty) instanceof ListProperty) {
             return (ListProperty<T>) SYNC_PROPERTIES.get(asyncProperty);
         }
 
@@ -119,7 +119,7 @@ public class SyncProperties {
      * element-change event moved to the FX thread.
      */
     public static synchronized <T> SetProperty<T> sync(final SetProperty<T> asyncProperty) {
-		if(SYNC_PROPERTIES.containsKey(asyncProperty)) {
+		if(SYNC_PROPERTIES.get(asyncProperty) instanceof SetProperty) {
             return (SetProperty<T>) SYNC_PROPERTIES.get(asyncProperty);
         }
 
@@ -183,16 +183,18 @@ public class SyncProperties {
 		final ObjectBinding<Object> syncProperty = new ObjectBinding<Object>() {
 			{
 				// The listener is registered in the instance initializer, so it is active from
-				// construction. An ObjectBinding only notifies while it is valid, so several
-				// source invalidations before anyone reads the binding collapse into one
-				// notification.
+				// construction. An ObjectBinding only notifies while it is valid, so the
+				// binding is read at construction and after each invalidation, which keeps
+				// every source invalidation re-emitted.
 				asyncProperty.addListener(observable -> {
                     if(Platform.isFxApplicationThread()) {
 						invalidate();
+						get();
 					} else {
-						Platform.runLater(() -> invalidate());
+						Platform.runLater(() -> { invalidate(); get(); });
 					}
 				});
+				get();
 			}
 
 			@Override
@@ -210,7 +212,7 @@ public class SyncProperties {
      * created.
      */
     public static synchronized StringProperty sync(final StringProperty asyncProperty) {
-		if(SYNC_PROPERTIES.containsKey(asyncProperty)) {
+		if(SYNC_PROPERTIES.get(asyncProperty) instanceof StringProperty) {
             return (StringProperty) SYNC_PROPERTIES.get(asyncProperty);
         }
 
@@ -230,7 +232,7 @@ public class SyncProperties {
 	}
 
     public static synchronized IntegerProperty sync(final IntegerProperty asyncProperty) {
-		if(SYNC_PROPERTIES.containsKey(asyncProperty)) {
+		if(SYNC_PROPERTIES.get(asyncProperty) instanceof IntegerProperty) {
             return (IntegerProperty) SYNC_PROPERTIES.get(asyncProperty);
         }
 
@@ -250,7 +252,7 @@ public class SyncProperties {
 	}
 
     public static synchronized BooleanProperty sync(final BooleanProperty asyncProperty) {
-		if(SYNC_PROPERTIES.containsKey(asyncProperty)) {
+		if(SYNC_PROPERTIES.get(asyncProperty) instanceof BooleanProperty) {
             return (BooleanProperty) SYNC_PROPERTIES.get(asyncProperty);
         }
 
@@ -270,7 +272,7 @@ public class SyncProperties {
 	}
 
     public static synchronized FloatProperty sync(final FloatProperty asyncProperty) {
-		if(SYNC_PROPERTIES.containsKey(asyncProperty)) {
+		if(SYNC_PROPERTIES.get(asyncProperty) instanceof FloatProperty) {
             return (FloatProperty) SYNC_PROPERTIES.get(asyncProperty);
         }
 
@@ -290,7 +292,7 @@ public class SyncProperties {
 	}
 
     public static synchronized DoubleProperty sync(final DoubleProperty asyncProperty) {
-		if(SYNC_PROPERTIES.containsKey(asyncProperty)) {
+		if(SYNC_PROPERTIES.get(asyncProperty) instanceof DoubleProperty) {
             return (DoubleProperty) SYNC_PROPERTIES.get(asyncProperty);
         }
 
@@ -310,7 +312,7 @@ public class SyncProperties {
 	}
 
     public static synchronized LongProperty sync(final LongProperty asyncProperty) {
-		if(SYNC_PROPERTIES.containsKey(asyncProperty)) {
+		if(SYNC_PROPERTIES.get(asyncProperty) instanceof LongProperty) {
             return (LongProperty) SYNC_PROPERTIES.get(asyncProperty);
         }
 
