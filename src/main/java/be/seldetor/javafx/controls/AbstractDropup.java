@@ -905,10 +905,10 @@ public abstract class AbstractDropup<T, S extends TextInputControl> extends HBox
         double x = getPopupX() - pane.localToScene(windowX, windowY).getX();
         double y = getPopupY() - pane.localToScene(windowX, windowY).getY();
         // TOP orientation, or a BOTTOM popup that would not fit below, is moved upward by the
-        // list's maximum height, the scaled title height, PIXELS_5 and the height of each footer
+        // list's computed height, the scaled title height, PIXELS_5 and the height of each footer
         // label whose flag is set.
         if (getOrientation().equals(DropupOrientation.TOP) || availableHeight < calculatedHeight) {
-            y -= listview.getMaxHeight() + FXTools.scaleEmsToScreen(TITLE_HEIGHT) + FXConstants.PIXELS_5;
+            y -= calculatedHeight + FXTools.scaleEmsToScreen(TITLE_HEIGHT) + FXConstants.PIXELS_5;
             if (isMoreResultsAvailable()) {
                 y -= (moreResultsAvailableLabel.getPrefHeight());
             }

@@ -10,15 +10,19 @@ import be.seldetor.emr.common.enums.medical.StatusType;
 import be.seldetor.emr.dto.javafx.FXFreeTextPosology;
 import be.seldetor.emr.dto.javafx.FXMedication;
 import be.seldetor.emr.dto.javafx.FXMedicationEntry;
+import be.seldetor.emr.dto.javafx.FXMedicationSearchResult;
 import be.seldetor.javafx.controls.Dropup;
 import be.seldetor.javafx.controls.FxTestSupport;
 
 import java.lang.reflect.Field;
+import java.util.Collections;
 import java.util.List;
 
 import javafx.scene.Scene;
 import javafx.scene.layout.StackPane;
+import javafx.stage.Popup;
 import javafx.stage.Stage;
+import javafx.stage.Window;
 
 import org.junit.jupiter.api.Test;
 
@@ -63,5 +67,42 @@ class DiabetesMedicationNoResultsTest {
             pane.setModel(List.of(entry));
             return pane.lookupAll("*").stream().filter(n -> n instanceof PosologyControl).findFirst().orElseThrow().isDisabled();
         }));
+    }
+
+    /** With no room below the title field, the ten matches open above it and leave the field uncovered. */
+    @Test
+    void matchesWithNoRoomBelowOpenAboveTheField() throws Exception {
+        final Dropup<?>[] dropup = new Dropup<?>[1];
+        FxTestSupport.onFx(() -> {
+            final Stage stage = new Stage();
+            final Context context = new Context();
+            context.setMainLocalContext(new LocalContext(context, new ContextScope()));
+            final FXDiabetesMedicationPane pane = new FXDiabetesMedicationPane(stage, context);
+            stage.setScene(new Scene(pane, 700, 120));
+            stage.setY(400);
+            final FXMedicationEntry entry = new FXMedicationEntry();
+            entry.setMedication(new FXMedication());
+            entry.setStatus(StatusType.ACTIVE);
+            entry.setPosology(new FXFreeTextPosology());
+            pane.addMedication(entry);
+            stage.show();
+            final Field active = FXDiabetesMedicationPane.class.getDeclaredField("activeLayout");
+            active.setAccessible(true);
+            active.set(pane, pane.lookupAll("*").stream().filter(n -> n.getClass().getSimpleName().equals("MedicationLayout")).findFirst().orElseThrow());
+            dropup[0] = pane.lookupAll("*").stream().filter(n -> n instanceof Dropup).map(Dropup.class::cast).findFirst().orElseThrow();
+            dropup[0].getTextInputField().setText("metformine");
+            final FXMedicationSearchResult result = new FXMedicationSearchResult();
+            result.setName("Metformine 850 mg");
+            pane.setMedicationSearchResults(Collections.nCopies(10, result));
+            return null;
+        });
+        // the popup is shown on a later pulse
+        final double[] bottomAndFieldTop = FxTestSupport.onFx(() -> {
+            final Window popup = Window.getWindows().stream().filter(w -> w instanceof Popup && w.isShowing()).findFirst().orElseThrow();
+            final double[] bottomAndTop = { popup.getY() + popup.getHeight(), dropup[0].localToScreen(0, 0).getY() };
+            dropup[0].getScene().getWindow().hide();
+            return bottomAndTop;
+        });
+        assertTrue(bottomAndFieldTop[0] <= bottomAndFieldTop[1], bottomAndFieldTop[0] + " > " + bottomAndFieldTop[1]);
     }
 }
