@@ -110,13 +110,13 @@ public abstract class AbstractMask extends StackPane {
 	public void setProgress(final double progress) {
 		if (progress >= 0) {
 			if (this.progressIndicator.getMaxHeight() != 40.0) {
-				this.progressIndicator.translateYProperty().add(FXConstants.PIXELS_30);
+				this.progressIndicator.setTranslateY(FXConstants.PIXELS_30);
 				this.progressIndicator.setMaxHeight(FXTools.scaleEmsToScreen(AbstractMask.PROGRESS_SIZE / 12.0));
 				this.progressIndicator.setMaxWidth(FXTools.scaleEmsToScreen(AbstractMask.PROGRESS_SIZE / 12.0));
 			}
 		} else {
 			if (this.progressIndicator.getMaxHeight() != 20.0) {
-				this.progressIndicator.translateYProperty().subtract(FXConstants.PIXELS_30);
+				this.progressIndicator.setTranslateY(0);
 				this.progressIndicator.setMaxHeight(FXTools.scaleEmsToScreen(AbstractMask.STANDARD_SIZE / 12.0));
 				this.progressIndicator.setMaxWidth(FXTools.scaleEmsToScreen(AbstractMask.STANDARD_SIZE / 12.0));
 			}
