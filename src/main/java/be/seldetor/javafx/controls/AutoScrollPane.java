@@ -131,9 +131,7 @@ public class AutoScrollPane extends StackPane {
 		});
 
 		this.scrollPane.setOnDragOver(event -> {
-			if (this.scrollPane.getHvalue() > 0.5) {
-				event.acceptTransferModes(TransferMode.MOVE);
-			}
+			event.acceptTransferModes(TransferMode.MOVE);
 			// The zones appear only once a drag is over the pane, and they hide again on drop or
 			// when the drag is done.
 			this.scrollZones.setMouseTransparent(false);
