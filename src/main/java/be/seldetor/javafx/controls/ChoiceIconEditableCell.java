@@ -82,12 +82,12 @@ public class ChoiceIconEditableCell< S, T > extends IconEditableCell< S, T >
                 }
                 
                 ContextMenu contextMenu = createContextMenu();
-                // Screen x is the stage origin plus the button's layout and scene offsets plus the
+                // Screen x is the stage origin plus the button's scene offset plus the
                 // scene's offset inside the window.
-                double x = stage.getX() + button.getLayoutX() + button.localToScene( 0.0, 0.0 ).getX() + button.getScene().getX();
+                double x = stage.getX() + button.localToScene( 0.0, 0.0 ).getX() + button.getScene().getX();
                 // The y sum uses the fixed TITLE_HEIGHT instead of the scene's y offset to allow
                 // for the window title bar.
-                double y = stage.getY() + button.getLayoutY() + button.localToScene( 0.0, 0.0 ).getY() + TITLE_HEIGHT;
+                double y = stage.getY() + button.localToScene( 0.0, 0.0 ).getY() + TITLE_HEIGHT;
                 contextMenu.show( button, x, y );
             }
         } );
