@@ -34,9 +34,10 @@ public class EditDynamicTextArea extends StackPane {
 		extraInfoLabel = new Label();
 		HBox editButtonBox = new HBox(FXConstants.PIXELS_5, new Node[] { extraInfoLabel, editButton });
 		editButtonBox.setPadding(new Insets(FXConstants.PIXELS_5, FXConstants.PIXELS_5, 0, 0));
-		// The StackPane would otherwise stretch this box over the whole area and catch clicks
-		// meant for the text.
+		// The StackPane stretches this box over the area, so only its own controls may catch clicks;
+		// the rest are meant for the text.
 		editButtonBox.setMaxWidth(FXConstants.PIXELS_100);
+		editButtonBox.setPickOnBounds(false);
 		editButtonBox.setAlignment(Pos.TOP_RIGHT);
 		getChildren().addAll(textField, editButtonBox);
 
