@@ -88,6 +88,7 @@ public class EditableComboBox<T> extends StackPane {
 		comboBox.setVisible(true);
 		comboBox.requestFocus();
 		// Added after the focus request so only a later loss of focus ends the edit.
+		comboBox.focusedProperty().removeListener(focusListener);
 		comboBox.focusedProperty().addListener(focusListener);
 		label.setVisible(false);
 		getStyleClass().remove(EDIT_ICON_STYLE);
