@@ -162,6 +162,10 @@ public class EditableDatePicker extends StackPane {
      * Enables edit mode.
      */
     protected void enableEdit() {
+        // Already editing; keep the current entry.
+        if (calendar.isVisible()) {
+            return;
+        }
         // Initialize the calendar with the label's text.
         calendar.setValueFromString(label.getText());
         // The snapshot is taken after the label text is parsed, so Escape and an empty entry
