@@ -56,7 +56,11 @@ public class EditableDropup<T> extends StackPane {
     /**
      * Listens to mouse events and enables the edit mode.
      */
-    private final EventHandler<MouseEvent> onMouseClicked = event -> enableEdit();
+    private final EventHandler<MouseEvent> onMouseClicked = event -> {
+        if (!getDropup().isVisible()) {
+            enableEdit();
+        }
+    };
 
     /** Runs when editing is finished. */
     private Consumer<T> onEditFinished;
