@@ -3,8 +3,9 @@
  * state lives in the editFinished property: enableEdit sets it false and disableEdit sets it true.
  * The change to true fires editListener, which calls the handler only when the text differs from
  * originalText and then adopts the new text as the baseline. originalText is captured from the
- * first text set while it is still null. Escape restores that baseline and ends the edit, which
- * then finds nothing changed.
+ * first text set while it is still null, or from the text before the first keystroke of an edit
+ * (empty for null). Escape restores that baseline and ends the edit, which then finds nothing
+ * changed.
  */
 package be.seldetor.javafx.controls;
 
@@ -63,10 +64,10 @@ public class EditableDynamicTextArea extends DynamicTextArea {
 
     /** Used to keep track of the original text of the field and check if it's modified by the user. */
     private final ChangeListener<String> textChangeListener = (observable, oldValue, newValue) -> {
-        // Records only while originalText is null, so the first text set becomes the baseline and
-        // later typing is compared against it.
+        // Records only while originalText is null: the first text set, or the text before the first
+        // keystroke when editing, becomes the baseline and later typing is compared against it.
         if (getOriginalText() == null) {
-            setOriginalText(newValue);
+            setOriginalText(isEditFinished() ? newValue : StringUtils.defaultString(oldValue));
         }
     };
 

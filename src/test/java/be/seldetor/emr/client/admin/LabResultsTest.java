@@ -24,6 +24,8 @@ import be.seldetor.emr.dto.javafx.FXLabResult;
 import be.seldetor.emr.dto.javafx.FXLabResultEntry;
 import be.seldetor.emr.dto.javafx.FXPatient;
 import be.seldetor.emr.dto.javafx.FXResultValue;
+import be.seldetor.javafx.controls.EditableDynamicTextArea;
+import be.seldetor.javafx.controls.FxTestSupport;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -31,6 +33,11 @@ import java.time.LocalDate;
 import java.util.Date;
 import java.util.List;
 import java.util.Set;
+
+import javafx.scene.input.KeyCode;
+import javafx.scene.input.KeyEvent;
+import javafx.scene.input.MouseButton;
+import javafx.scene.input.MouseEvent;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -96,5 +103,22 @@ class LabResultsTest {
     @Test
     void aSixDigitBirthDateLiesInThePast() {
         assertEquals(LocalDate.of(1960, 3, 12), LabResultUtils.stringToLocalDate("600312"));
+    }
+
+    /** A conclusion typed on a lab result without one and cancelled with Escape leaves the conclusion empty. */
+    @Test
+    void anEscapedConclusionOnALabResultWithoutOneIsEmpty() throws Exception {
+        assertEquals("", FxTestSupport.onFx(() -> {
+            final FXLabResult result = new FXLabResult();
+            result.setConclusion(null);
+            final EditableDynamicTextArea conclusion = new EditableDynamicTextArea();
+            conclusion.textProperty().bindBidirectional(result.conclusionProperty());
+            conclusion.resetDirty();
+            conclusion.fireEvent(new MouseEvent(MouseEvent.MOUSE_CLICKED, 10, 10, 10, 10, MouseButton.PRIMARY, 1,
+                    false, false, false, false, true, false, false, false, false, false, null));
+            conclusion.appendText("ok");
+            conclusion.fireEvent(new KeyEvent(KeyEvent.KEY_PRESSED, "", "", KeyCode.ESCAPE, false, false, false, false));
+            return result.getConclusion();
+        }));
     }
 }
