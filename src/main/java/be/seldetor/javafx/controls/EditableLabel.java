@@ -3,7 +3,8 @@
  * loss of focus end the edit through disableEdit, which sets editFinished true. That change drives
  * editListener, which calls the handler only when the text differs from originalText and then
  * makes the new text the baseline. originalText is taken from the first text set while it is null,
- * and Escape restores it before ending the edit, so no change is reported.
+ * or from the text before the first keystroke of an edit (empty for null), and Escape restores it
+ * before ending the edit, so no change is reported.
  */
 package be.seldetor.javafx.controls;
 
@@ -65,10 +66,10 @@ public class EditableLabel extends TextField {
 	 * Used to keep track of the original text of the field and check if it's modified by the user.
 	 */
 	private final ChangeListener<String> textChangeListener = (observable, oldValue, newValue) -> {
-	    // Only the first text set while no baseline exists is kept; later typing is compared
-	    // against it.
+	    // Only the first text set while no baseline exists is kept, or the text before the first
+	    // keystroke when editing; later typing is compared against it.
 	    if (getOriginalText() == null) {
-	        setOriginalText(newValue);
+	        setOriginalText(isEditFinished() ? newValue : StringUtils.defaultString(oldValue));
 	    }
 	};
 
