@@ -69,7 +69,9 @@ public class EditableTextField extends StackPane {
             // Non-blank text puts the label first in the box and widens the cap; blank or
             // whitespace-only text removes the label and restores the PIXELS_20 cap.
             if (StringUtils.isNotBlank(newValue)) {
-                editButtonBox.getChildren().add(0, extraInfoLabel);
+                if (!editButtonBox.getChildren().contains(extraInfoLabel)) {
+                    editButtonBox.getChildren().add(0, extraInfoLabel);
+                }
                 editButtonBox.setMaxWidth(FXConstants.PIXELS_100);
             } else {
                 editButtonBox.getChildren().remove(extraInfoLabel);
