@@ -80,6 +80,7 @@ public class FilterComboBox<T> extends HBox {
 			} else {
 				//@formatter:off
 				setSelectedItems(checkedItems.stream()
+					.filter(item -> !Objects.equals(item, getSelectAllText()))
 					.map(item -> getStringConverter().fromString(item))
 					.collect(Collectors.toList())
 				);
