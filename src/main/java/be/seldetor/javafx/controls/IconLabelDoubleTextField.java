@@ -22,7 +22,7 @@ public class IconLabelDoubleTextField extends IconLabelTextField {
 		secondTextField.getStyleClass().add("icon-label-text-field-center-text-field");
 		secondRightLabel = new Label();
 		secondRightLabel.getStyleClass().add("icon-label-text-field-right-label");
-		secondRightLabel.setLabelFor(getTextField());
+		secondRightLabel.setLabelFor(secondTextField);
 
 		// append the second text field and its label
 		getChildren().addAll(secondTextField, secondRightLabel);
