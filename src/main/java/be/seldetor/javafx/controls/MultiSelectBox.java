@@ -52,6 +52,7 @@ public class MultiSelectBox<T> extends FlowPane {
             @Override
             public void invalidated(Observable observable) {
                 getChildren().clear();
+                chosenItemCells.clear();
                 getChildren().add(MultiSelectBox.this.inputNode);
                 for (T chosenItem : valueProperty) {
                     addItem(chosenItem);
