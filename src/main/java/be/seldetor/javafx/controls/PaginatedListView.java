@@ -122,11 +122,12 @@ public class PaginatedListView<T> extends BorderPane {
 			setNoData();
 		}
 		requestData.set(false);
-		// addData never sets requestData to true itself; further requests come from the scroll bar
-		// listener.
+		// addData sets requestData to true itself only while the items do not fill the view; other
+		// requests come from the scroll bar listener.
 		if (!isNoMoreData()) {
 			boolean needsMoreData = needsMoreData();
 			setFooterMessage(needsMoreData);
+			requestData.set(needsMoreData);
 			pullBackVScrollBar();
 		}
 	}
