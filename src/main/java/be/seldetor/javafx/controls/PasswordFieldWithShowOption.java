@@ -44,6 +44,13 @@ public class PasswordFieldWithShowOption extends PasswordField
         // Get the skin
         PasswordFieldWithShowOptionSkin pfwsoSkin = ((PasswordFieldWithShowOptionSkin) getSkin());
         
+        // No skin yet, so let the control request the focus itself
+        if (pfwsoSkin == null)
+        {
+            super.requestFocus();
+            return;
+        }
+        
         // Request it to do the focus
         pfwsoSkin.requestFocus();
     }
