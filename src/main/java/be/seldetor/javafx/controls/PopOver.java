@@ -2,7 +2,7 @@
  * Popup that wraps a content node in a styled pane with a triangular arrow and places itself
  * against an owner node so the arrow points at it. show(Node) computes a screen anchor from the
  * owner's bounds and the arrow location. Once the window is shown, a filter hooks listeners onto
- * the owner's scene that re-anchor on resize and, with auto-hide on, hide the popup on a click in
+ * the owner's scene that re-anchor on resize and, with auto-hide on, hide the popup on a press in
  * that scene. A hiding filter removes them again, and the content pane is rebuilt whenever the
  * arrow location or content node changes.
  */
@@ -49,7 +49,7 @@ public class PopOver extends Popup {
 	private static final String PREFIX = "ui-popover-";
 	/**
 	 * Registered on the owner's scene only while shown, and only if auto-hide is on when the scene
-	 * is attached; any click in that scene then hides the popup.
+	 * is attached; any mouse press in that scene then hides the popup.
 	 */
 	private final EventHandler<MouseEvent> outsideClicked = event -> hide();
 	private ArrowLocation arrowLocation;
@@ -82,12 +82,12 @@ public class PopOver extends Popup {
 		if (oldValue != null) {
 			oldValue.heightProperty().removeListener(windowHeightChanged);
 			oldValue.widthProperty().removeListener(windowWidthChanged);
-			oldValue.removeEventHandler(MouseEvent.MOUSE_CLICKED,
+			oldValue.removeEventHandler(MouseEvent.MOUSE_PRESSED,
 					outsideClicked);
 		}
 		if (newValue != null) {
 			if (isAutoHide()) {
-				newValue.addEventHandler(MouseEvent.MOUSE_CLICKED,
+				newValue.addEventHandler(MouseEvent.MOUSE_PRESSED,
 						outsideClicked);
 			}
 			newValue.widthProperty().addListener(windowWidthChanged);
@@ -139,7 +139,7 @@ public class PopOver extends Popup {
 				if (scene != null) {
 					scene.heightProperty().removeListener(windowHeightChanged);
 					scene.widthProperty().removeListener(windowWidthChanged);
-					scene.removeEventHandler(MouseEvent.MOUSE_CLICKED,
+					scene.removeEventHandler(MouseEvent.MOUSE_PRESSED,
 							outsideClicked);
 				}
 			} else {
@@ -153,7 +153,7 @@ public class PopOver extends Popup {
 								.removeListener(windowHeightChanged);
 						scene.widthProperty()
 								.removeListener(windowWidthChanged);
-						scene.removeEventHandler(MouseEvent.MOUSE_CLICKED,
+						scene.removeEventHandler(MouseEvent.MOUSE_PRESSED,
 								outsideClicked);
 					}
 				}
