@@ -197,7 +197,9 @@ public class RecordPane<T> extends BorderPane {
             // selected class. With an unknown entity, no style changes at all.
             for (Map.Entry<T, RecordButton> entry : buttons.entrySet()) {
                 entry.getValue().getStyleClass().remove("medical-record-button-selected");
-                entry.getValue().getStyleClass().add("medical-record-button");
+                if (!entry.getValue().getStyleClass().contains("medical-record-button")) {
+                    entry.getValue().getStyleClass().add("medical-record-button");
+                }
                 if (button.equals(entry.getValue())) {
                     button.getStyleClass().remove("medical-record-button");
                     button.getStyleClass().add("medical-record-button-selected");
