@@ -190,7 +190,10 @@ public class DatesVisualizer extends Group
     {
         // Only the background class is added here, and only to a cell that holds this date in the
         // grid being shown.
-        getDateCell(date).ifPresent(cell -> cell.getStyleClass().add(style.backgroundColorClass));
+        getDateCell(date).ifPresent(cell -> {
+            if (!cell.getStyleClass().contains(style.backgroundColorClass))
+                cell.getStyleClass().add(style.backgroundColorClass);
+        });
     }
 
     private void removeStyleClasses(Date date, Style style)
