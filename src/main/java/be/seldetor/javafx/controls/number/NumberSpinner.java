@@ -145,7 +145,7 @@ public abstract class NumberSpinner<T extends Number> extends HBox {
         // The first and last items are taken as bounds, so the list must be ascending: with items
         // 1 to 10, 15 becomes 10 and 0 becomes 1. Only the text changes; the value follows on
         // Enter or focus loss. Comma text such as 2,5 is not parsable here and stays as typed.
-        if (NumberUtils.isParsable(newValue)) {
+        if (NumberUtils.isParsable(newValue) && !items.get().isEmpty()) {
             T first = items.get().get(0);
             T last = items.get().get(items.get().size() - 1);
             Number v = NumberUtils.createNumber(newValue);
