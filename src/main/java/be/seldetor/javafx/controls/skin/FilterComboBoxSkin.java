@@ -14,6 +14,7 @@ import be.seldetor.javafx.util.FXTools;
 import impl.org.controlsfx.skin.CheckComboBoxSkin;
 
 import javafx.application.Platform;
+import javafx.beans.InvalidationListener;
 import javafx.beans.binding.BooleanBinding;
 import javafx.beans.property.SimpleStringProperty;
 import javafx.geometry.Pos;
@@ -70,6 +71,8 @@ public class FilterComboBoxSkin<T> extends CheckComboBoxSkin<T> {
                     // Each row's check box is tied to the control's per-item boolean property for
                     // that item.
                     CheckBoxListCell<T> result = new CheckBoxListCell<T>(item -> control.getItemBooleanProperty(item)) {
+                        private final InvalidationListener selectionListener = observable -> updateButtonCell(comboBox);
+
                         @Override
                         public void updateItem(T item, boolean empty) {
                             super.updateItem(item, empty);
@@ -79,10 +82,13 @@ public class FilterComboBoxSkin<T> extends CheckComboBoxSkin<T> {
                                 // Clicking anywhere in the row, not only on the box itself, flips
                                 // the box.
                                 setOnMouseClicked(event -> {
-                                    checkBox.setSelected(!checkBox.isSelected());
+                                    if (!checkBox.localToScene(checkBox.getLayoutBounds()).contains(event.getSceneX(), event.getSceneY())) {
+                                        checkBox.setSelected(!checkBox.isSelected());
+                                    }
                                 });
 
-                                checkBox.selectedProperty().addListener(observable -> updateButtonCell(comboBox));
+                                checkBox.selectedProperty().removeListener(selectionListener);
+                                checkBox.selectedProperty().addListener(selectionListener);
                             } else {
                                 // Empty cells drop the handler so that a reused cell does not
                                 // toggle a box that no longer belongs to an item.
