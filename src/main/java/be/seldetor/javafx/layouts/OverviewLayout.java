@@ -242,8 +242,12 @@ public class OverviewLayout<T> extends GridPane {
     }
 
     public void setMessageLabel(final Label messageLabel) {
-        // Later resets and the selection check use the new label. The centering bindings made in
-        // buildLayout stay on the label created there.
+        // Later resets and the selection check use the new label, and a container still showing
+        // the old label shows the new one instead. The centering bindings made in buildLayout stay
+        // on the label created there.
+        if (detailsPaneContainer.getChildren().remove(this.messageLabel)) {
+            detailsPaneContainer.getChildren().add(messageLabel);
+        }
         this.messageLabel = messageLabel;
     }
 
@@ -363,6 +367,9 @@ public class OverviewLayout<T> extends GridPane {
             // The details box still spans two rows even though only one row constraint exists.
             this.add(detailsStackPane, 1, 0, 1, 2);
             this.add(tableStackPane, 0, 0);
+            if (bottomNode != null) {
+                this.add(bottomNode, 0, 1);
+            }
         }
 
         // Listeners
