@@ -1427,10 +1427,11 @@ public class FXSwitch<T> {
             if (result == null) result = caseObject(object);
             return result;
         } else if (objectInput instanceof ParallelCamera) {
-            // Cameras follow the pattern specific case, caseCamera, caseObject.
+            // Cameras follow the pattern specific case, caseCamera, caseNode, caseObject.
             var object = (ParallelCamera) objectInput;
             var result = caseParallelCamera(object);
             if (result == null) result = caseCamera(object);
+            if (result == null) result = caseNode(object);
             if (result == null) result = caseObject(object);
             return result;
         } else if (objectInput instanceof ImageInput) {
@@ -1474,6 +1475,7 @@ public class FXSwitch<T> {
             var object = (PerspectiveCamera) objectInput;
             var result = casePerspectiveCamera(object);
             if (result == null) result = caseCamera(object);
+            if (result == null) result = caseNode(object);
             if (result == null) result = caseObject(object);
             return result;
         } else if (objectInput instanceof ColumnConstraints) {
@@ -2966,7 +2968,7 @@ public class FXSwitch<T> {
     }
 
     /**
-     * Reached by ParallelCamera, PerspectiveCamera and Camera inputs; null passes them to
+     * Reached by ParallelCamera, PerspectiveCamera and Camera inputs; null passes them on toward
      * caseObject.
      */
     public T caseCamera(Camera object) {
