@@ -95,19 +95,24 @@ public abstract class FXTools {
     }
 
     /**
-     * Sets the vertical scroll value to the node's offset below the pane's top edge divided by the
+     * Sets the vertical scroll value to the node's offset below the content's top edge divided by the
      * scrollable range, which is the content height minus the viewport height. All positions are
-     * taken in scene coordinates. Example: node 600 below the pane top, content 2000 high,
+     * taken in scene coordinates. Example: node 600 below the content top, content 2000 high,
      * viewport 400 high gives 600 / 1600 = 0.375, which fits the ScrollPane's default range of 0
      * to 1.
      */
     public static void scrollToNode(final ScrollPane pane, final Node node) {
         final double viewPortHeight = pane.getViewportBounds().getHeight();
-        final double paneMinY = pane.localToScene(pane.getBoundsInLocal()).getMinY();
+        final double contentMinY = pane.getContent().localToScene(pane.getContent().getBoundsInLocal()).getMinY();
         final double contentHeight = pane.getContent().localToScene(pane.getContent().getBoundsInLocal()).getHeight();
         final double nodeMinY = node.localToScene(node.getBoundsInLocal()).getMinY();
 
-        pane.setVvalue((nodeMinY - paneMinY) / (contentHeight - viewPortHeight));
+        final double scrollRange = contentHeight - viewPortHeight;
+        if (scrollRange <= 0) {
+            pane.setVvalue(pane.getVmin());
+            return;
+        }
+        pane.setVvalue((nodeMinY - contentMinY) / scrollRange);
     }
 
     /**
@@ -793,7 +798,7 @@ public abstract class FXTools {
     /**
      * Splits on the opening tag; String.split keeps a leading empty piece but drops trailing ones.
      * Each piece is then split on the closing tag. The text before the close gets the input's
-     * classes plus the style, and the text after it is a new Text with no classes. Only the first
+     * classes plus the style, and the text after it gets only the input's classes. Only the first
      * two pieces after the close are used. A piece without a closing tag keeps only the input's
      * classes. An empty piece, as when the content starts with the tag, yields an empty Text.
      */
@@ -810,7 +815,9 @@ public abstract class FXTools {
                 text.getStyleClass().addAll(inputText.getStyleClass());
                 text.getStyleClass().add(style);
                 result.add(text);
-                result.add(new Text(splitText[1]));
+                final Text after = new Text(splitText[1]);
+                after.getStyleClass().addAll(inputText.getStyleClass());
+                result.add(after);
             } else if (splitText.length == 1) {
                 final Text text = new Text(splitText[0]);
                 text.getStyleClass().addAll(inputText.getStyleClass());
