@@ -3,16 +3,18 @@
  * the node and the tooltip. The helper is stored in the node's properties under PROPERTY_KEY and
  * also in its current tooltip's properties. It finds the tooltip either through a Control's
  * tooltip property or through the JAVAFX_TOOLTIP_BEHAVIOUR_KEY property entry. updateListeners
- * recomputes every registration whenever the tooltip, the node's visibility or scene, or the
- * tooltip's showing state changes. Mouse handlers stay on the node and on the showing tooltip only
- * while the node is visible in a showing window. A single static listener on
+ * recomputes every registration whenever the tooltip, the node's visibility or scene, the
+ * tooltip's showing state or the showing windows change. Mouse handlers stay on the node and on
+ * the showing tooltip only while the node is visible in a showing window. A single static listener on
  * ShowingWindowDetector's list makes each helper hide its tooltip when some other Tooltip window
- * is also showing.
+ * is shown after it.
  */
 package be.seldetor.javafx.util;
 
 import java.lang.ref.Reference;
 import java.lang.ref.WeakReference;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Objects;
 import java.util.Optional;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -24,6 +26,7 @@ import javafx.beans.value.ChangeListener;
 import javafx.beans.value.ObservableValue;
 import javafx.collections.ListChangeListener;
 import javafx.collections.MapChangeListener;
+import javafx.collections.WeakListChangeListener;
 import javafx.event.Event;
 import javafx.event.EventHandler;
 import javafx.event.EventType;
@@ -104,12 +107,19 @@ public class TooltipHelper {
    */
   private final ChangeListener<Boolean> tooltipShowingListener = (observable, oldValue, newValue) -> updateListeners();
 
+  /**
+   * A window being shown or hidden may change whether the node is in a showing window.
+   */
+  private final ListChangeListener<Window> showingWindowsListener = change -> updateListeners();
+
   private TooltipHelper(final WeakReference<Node> target) {
     this.target = target;
     // The shared listener is set up before the first registration, so tooltips shown from now on
     // are already checked against other showing tooltips.
     initializeMultipleTooltipListener();
     initializeAddOrRemoveTooltipListeners();
+    getTooltip().ifPresent(tooltip -> tooltip.getProperties().put(PROPERTY_KEY, this));
+    showingWindowDetector.getShowingWindows().addListener(new WeakListChangeListener<>(showingWindowsListener));
     updateListeners();
   }
 
@@ -169,15 +179,23 @@ public class TooltipHelper {
 
   private static void initializeMultipleTooltipListener() {
     if (MULTIPLE_TOOLTIP_LISTENER == null) {
-      // Any window shown or hidden rescans the whole showing list, not only the added part, and
-      // visits every tooltip that carries a helper.
-      MULTIPLE_TOOLTIP_LISTENER = change -> change.getList().stream()
-                                                  .filter(o -> o instanceof Tooltip)
+      // Any window shown or hidden rescans the whole showing list except the windows just shown, and
+      // visits every other tooltip that carries a helper. The detector replaces the whole list, so
+      // a window just shown is one that is added but was not removed.
+      MULTIPLE_TOOLTIP_LISTENER = change -> {
+        final List<Window> added = new ArrayList<>();
+        while (change.next()) {
+          added.addAll(change.getAddedSubList());
+          added.removeAll(change.getRemoved());
+        }
+        change.getList().stream()
+                                                  .filter(o -> o instanceof Tooltip && !added.contains(o))
                                                   .map(tooltip -> ((Tooltip) tooltip).getProperties().get(PROPERTY_KEY))
                                                   .filter(helper -> helper instanceof TooltipHelper)
                                                   .map(helper -> (TooltipHelper) helper)
                                                   .forEach(helper -> ((TooltipHelper) helper)
                                                       .hideIfAnotherTooltipIsVisible());
+      };
       ShowingWindowDetector.getInstance().getShowingWindows().addListener(MULTIPLE_TOOLTIP_LISTENER);
     }
   }
@@ -345,8 +363,10 @@ public class TooltipHelper {
                                                   final AtomicBoolean overTheOther) {
     // Any mouse event other than an exit marks the pointer as over this side. Example: the pointer
     // moves from the node onto the tooltip. The node's exit clears overTarget, but the tooltip's
-    // enter sets overTooltip before the deferred check runs, so nothing hides.
-    final boolean exiting = event.getEventType().equals(MouseEvent.MOUSE_EXITED_TARGET) || event.getEventType().equals(MouseEvent.MOUSE_EXITED);
+    // enter sets overTooltip before the deferred check runs, so nothing hides. A child node's exit
+    // bubbles up as MOUSE_EXITED_TARGET and is no exit; on the tooltip only its scene's exit is one.
+    final boolean exiting = event.getEventType().equals(MouseEvent.MOUSE_EXITED)
+        || (event.getEventType().equals(MouseEvent.MOUSE_EXITED_TARGET) && !(event.getTarget() instanceof Node));
     overEventTarget.set(!exiting);
     if (exiting && !overTheOther.get() && getTooltip().map(Window::isShowing).orElse(false)) {
       Platform.runLater(() -> {

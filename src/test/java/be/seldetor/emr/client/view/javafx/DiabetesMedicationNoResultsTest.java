@@ -1,5 +1,6 @@
 package be.seldetor.emr.client.view.javafx;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import be.seldetor.emr.client.controls.PosologyControl;
@@ -13,12 +14,16 @@ import be.seldetor.emr.dto.javafx.FXMedicationEntry;
 import be.seldetor.emr.dto.javafx.FXMedicationSearchResult;
 import be.seldetor.javafx.controls.Dropup;
 import be.seldetor.javafx.controls.FxTestSupport;
+import be.seldetor.javafx.util.TooltipHelper;
 
 import java.lang.reflect.Field;
 import java.util.Collections;
 import java.util.List;
 
 import javafx.scene.Scene;
+import javafx.scene.control.Label;
+import javafx.scene.control.Tooltip;
+import javafx.scene.layout.HBox;
 import javafx.scene.layout.StackPane;
 import javafx.stage.Popup;
 import javafx.stage.Stage;
@@ -104,5 +109,29 @@ class DiabetesMedicationNoResultsTest {
             return bottomAndTop;
         });
         assertTrue(bottomAndFieldTop[0] <= bottomAndFieldTop[1], bottomAndFieldTop[0] + " > " + bottomAndFieldTop[1]);
+    }
+
+    @Test
+    void aTooltipShownHidesTheOneShowingBefore() throws Exception {
+        // as the pass's value combos install theirs: the old tooltip goes, the new one stays
+        final Tooltip[] tooltips = FxTestSupport.onFx(() -> {
+            final Label first = new Label("first");
+            final Label second = new Label("second");
+            final Stage stage = new Stage();
+            stage.setScene(new Scene(new HBox(first, second)));
+            stage.show();
+            final Tooltip[] installed = {new Tooltip("first"), new Tooltip("second")};
+            TooltipHelper.install(first, installed[0]);
+            TooltipHelper.install(second, installed[1]);
+            installed[0].show(first, 0, 0);
+            installed[1].show(second, 0, 0);
+            return installed;
+        });
+        // the hiding is queued on the FX thread, so it has run before this
+        assertEquals(List.of(false, true), FxTestSupport.onFx(() -> List.of(tooltips[0].isShowing(), tooltips[1].isShowing())));
+        FxTestSupport.onFx(() -> {
+            tooltips[1].getOwnerWindow().hide();
+            return null;
+        });
     }
 }
