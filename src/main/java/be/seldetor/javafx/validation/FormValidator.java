@@ -255,7 +255,7 @@ public class FormValidator<T>
                @Override
                public Object getLeafBean()
                {
-                   return FormValidator.this.model.get().getClass();
+                   return FormValidator.this.model.get();
                }
 
                @Override
@@ -339,7 +339,7 @@ public class FormValidator<T>
                @Override
                public Object getLeafBean()
                {
-                   return FormValidator.this.model.get().getClass();
+                   return FormValidator.this.model.get();
                }
 
                @Override
