@@ -792,8 +792,8 @@ public class PosologyControl extends VBox implements HasListeners<PosologyContro
 
     /**
      * Builds editor content from the domain object. The free text branch reads the entry when one
-     * is present, otherwise the template's posology, and is empty with neither; other types are
-     * handled by the two helpers.
+     * is present, otherwise the template's posology, and is empty with neither; other types are handled by the
+     * two helpers.
      */
     private void mapPosologyToControls(FXMedicationEntry medicationEntry, FXPrescriptionTemplate template, PosologyTemplateType posologyType) {
         switch (posologyType) {
