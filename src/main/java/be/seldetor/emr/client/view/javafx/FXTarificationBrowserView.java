@@ -206,10 +206,8 @@ class FXTarificationBrowserView extends StackPane implements AutoCloseable {
      */
     @SuppressWarnings("ConstantConditions")
     private static String loadHtml(final String pagePath) {
-        try {
-            try (InputStream stream = FXTarificationBrowserView.class.getResourceAsStream(pagePath)) {
-                return IOUtils.toString(stream, StandardCharsets.UTF_8);
-            }
+        try (InputStream stream = FXTarificationBrowserView.class.getResourceAsStream(pagePath)) {
+            return IOUtils.toString(stream, StandardCharsets.UTF_8);
         } catch (Exception exception) {
             LOG.error("Could not load tarification page {}, exception {}", pagePath, exception);
         }
