@@ -409,16 +409,17 @@ public class FXSOEPRuleEditPopupView extends ModalDialog implements SOEPRuleEdit
 		if (oldModel == model) {
 			return;
 		}
+		removeListeners();
 		// Reset for every model change; the create-episode choice is never carried over from one
 		// rule to the next.
-		removeListeners();
 		getCreateEpisodeCheckBox().setSelected(false);
 		if (oldModel != null) {
 			// The dirty flag must be released from the old model before it can be bound to the new
 			// one.
 			dirty.unbind();
 			// Unbinding mirrors the binding below: code-based types were bound through the code
-			// component and the additional-information field, other types through the title area.
+			// component, the additional-information field and the title area, other types through
+			// the title area only.
 			switch (oldModel.getType()) {
 			case REASON:
 			case EVALUATION:
