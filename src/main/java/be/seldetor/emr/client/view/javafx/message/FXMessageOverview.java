@@ -1446,9 +1446,9 @@ public class FXMessageOverview extends StackPane implements MessageDetailsPaneLi
 				if (isContextMenuVisible()) {
 					setContextMenu(buildActionMenu(item));
 				}
-				// The contains check stops the draggable class from being added twice when the row
-				// is reused for another message.
-				if (isDragEnabled() && context.isDraggable() && item.getLetter() != null && item.getIntegrated() && !getStyleClass().contains(DRAGGABLE)) {
+				// The draggable class was removed above, so a row reused for another message gets it
+				// only when that message qualifies, and never twice.
+				if (isDragEnabled() && context.isDraggable() && item.getLetter() != null && item.getIntegrated()) {
 					getStyleClass().add(DRAGGABLE);
 				}
 			}
