@@ -93,10 +93,6 @@ public class FXZipCityStackPane extends StackPane {
                     // Concat all brackets except last
                     for (int i = 0; i < nbSplits - 1; i++) {
                         city += (i > 0 ? " (" : "") + zipCitySplitted[i].trim();
-                        i++;
-                        if (i < nbSplits - 1) {
-                            city += " (" + zipCitySplitted[i].trim();
-                        }
                     }
 
                     String lastSplit = zipCitySplitted[nbSplits - 1].trim();
