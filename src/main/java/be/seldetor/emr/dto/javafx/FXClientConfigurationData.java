@@ -427,7 +427,8 @@ public class FXClientConfigurationData {
     @Override
     public FXClientConfigurationData clone() {
         // Starts from a fresh instance and copies every value through the public accessors,
-        // overwriting the new object's defaults.
+        // overwriting the new object's defaults. Only the medication search filters are read from
+        // the field, so unset filters stay unset in the clone.
         FXClientConfigurationData clone = new FXClientConfigurationData();
         clone.setHectorEnabled(getHectorEnabled());
         clone.setHectorIncommingFolder(getHectorIncommingFolder());
