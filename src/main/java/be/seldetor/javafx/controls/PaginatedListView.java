@@ -1,10 +1,10 @@
 /*
  * Wraps a ListView with a footer message and asks for more rows as the user scrolls. A change of
  * the requestData flag from false to true runs the caller's callback. The vertical scroll bar's
- * listener sets that flag once the scroll value passes the threshold, and setData sets it when the
- * items do not fill the view. The caller answers with addData, or with done when nothing was
- * fetched; both clear the flag so a later scroll can ask again. An empty batch marks the end of
- * the data and stops requests until setData brings new items.
+ * listener sets that flag once the scroll value passes the threshold, and setData and addData set
+ * it when the items do not fill the view. The caller answers with addData, or with done when
+ * nothing was fetched; both clear the flag so a later scroll can ask again. An empty batch marks
+ * the end of the data and stops requests until setData brings new items.
  */
 package be.seldetor.javafx.controls;
 
