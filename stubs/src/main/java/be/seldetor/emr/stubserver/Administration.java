@@ -154,7 +154,7 @@ final class Administration implements StubServer.Area {
             case "securityExclusions.hasAccess": {
                 // access to a patient ("securityExclusions.hasAccess/{userId}/{patientId}") unless one of its stored exclusions
                 // (the selected ones the client put) excludes the user, or all coworkers but its author
-                final String user = call.path().replaceAll("^.*/([^/]+)/[^/]+$", "$1");
+                final String user = MyCareNet.pathValue(routes, call.path(), match, "userId");
                 final String excluded = routes.itemPath("rest.endpoint.securityExclusions", "securityExclusions/{userId}/{patientId}", user, match.id());
                 return nothingStored ? StubServer.Reply.of(Store.JSON.getNodeFactory().booleanNode(store.children(excluded, d -> "true".equals(d.field("selected"))
                         && ("ALL".equals(d.field("exclusionType")) ? !user.equals(d.field("authorID")) : user.equals(d.field("userID")))).isEmpty())) : null;
