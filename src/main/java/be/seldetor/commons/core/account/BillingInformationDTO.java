@@ -21,7 +21,7 @@ public interface BillingInformationDTO {
         // Identifier.Type.CBE.of yields an Optional. Input it cannot parse leaves the Optional
         // empty, which throws IllegalArgumentException quoting the given string. The cast relies
         // on the CBE type producing a CbeNumber.
-        final CbeNumber cbeNumber = (CbeNumber) Identifier
+        final CbeNumber cbeNumber = Identifier
                 .Type
                 .CBE
                 .of(getCbeNumber())

@@ -107,7 +107,7 @@ class DefaultAccounts implements Accounts
 
         final Optional<CbeNumber> cbeNumber = workspace.getBillingInformation()
                 .map(BillingInformationDTO::getCbeNumber)
-                .map(cbe -> (CbeNumber) Identifier.Type.CBE
+                .map(cbe -> Identifier.Type.CBE
                         .of(cbe)
                         .orElseThrow(() -> new IllegalArgumentException(String.format("Invalid cbe number was given [%s]", cbe))));
 

@@ -226,7 +226,7 @@ public class ElasticsearchRestClient {
   private <T> Function<Flux<T>, T> responsesWithTimeout(final Duration timeout) {
     return flux -> {
       try {
-        return (T)flux.timeout(timeout).blockLast();
+        return flux.timeout(timeout).blockLast();
       } catch (final RuntimeException e) {
         // Timeouts are translated into an ElasticsearchException, other errors are rethrown as they are.
         throw convertResponseException(e);

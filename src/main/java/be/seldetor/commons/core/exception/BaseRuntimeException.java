@@ -101,19 +101,19 @@ public class BaseRuntimeException extends RuntimeException {
          * message keys take the form BaseRuntimeException.<name>, the same prefix that
          * BaseRuntimeMessages uses as its key.
          */
-        public static final BaseErrorCode SERVICE_ERROR = (BaseErrorCode) ErrorCode.newErrorCode(BaseErrorCode::new, "service_error", ErrorCodeHttpStatus.INTERNAL_SERVER_ERROR)
+        public static final BaseErrorCode SERVICE_ERROR = ErrorCode.newErrorCode(BaseErrorCode::new, "service_error", ErrorCodeHttpStatus.INTERNAL_SERVER_ERROR)
                 .userMessages("exceptionMessages", "BaseRuntimeException.serviceError")
                 .developerDescriptionFromClasspath("/developerDescriptions/serviceError.txt");
 
-        public static final BaseErrorCode AUTHENTICATION_ERROR = (BaseErrorCode) ErrorCode.newErrorCode(BaseErrorCode::new, "authentication_error", ErrorCodeHttpStatus.UNAUTHORIZED)
+        public static final BaseErrorCode AUTHENTICATION_ERROR = ErrorCode.newErrorCode(BaseErrorCode::new, "authentication_error", ErrorCodeHttpStatus.UNAUTHORIZED)
                 .userMessages("exceptionMessages", "BaseRuntimeException.authenticationError")
                 .developerDescriptionFromClasspath("/developerDescriptions/authenticationError.txt");
 
-        public static final BaseErrorCode AUTHORIZATION_ERROR = (BaseErrorCode) ErrorCode.newErrorCode(BaseErrorCode::new, "authorization_error", ErrorCodeHttpStatus.FORBIDDEN)
+        public static final BaseErrorCode AUTHORIZATION_ERROR = ErrorCode.newErrorCode(BaseErrorCode::new, "authorization_error", ErrorCodeHttpStatus.FORBIDDEN)
                 .userMessages("exceptionMessages", "BaseRuntimeException.authorizationError")
                 .developerDescriptionFromClasspath("/developerDescriptions/authorizationError.txt");
 
-        public static final BaseErrorCode RESOURCE_NOT_FOUND = (BaseErrorCode) ErrorCode.newErrorCode(BaseErrorCode::new, "not_found", ErrorCodeHttpStatus.NOT_FOUND)
+        public static final BaseErrorCode RESOURCE_NOT_FOUND = ErrorCode.newErrorCode(BaseErrorCode::new, "not_found", ErrorCodeHttpStatus.NOT_FOUND)
                 .userMessages("exceptionMessages", "BaseRuntimeException.resourceNotFound")
                 .developerDescriptionFromClasspath("/developerDescriptions/resourceNotFound.txt");
 
@@ -121,7 +121,7 @@ public class BaseRuntimeException extends RuntimeException {
          * From here on the integrator description is given inline instead of read from a classpath
          * file.
          */
-        public static final BaseErrorCode INVALID_INPUT = (BaseErrorCode) ErrorCode.newErrorCode(BaseErrorCode::new, "invalid_input", ErrorCodeHttpStatus.BAD_REQUEST)
+        public static final BaseErrorCode INVALID_INPUT = ErrorCode.newErrorCode(BaseErrorCode::new, "invalid_input", ErrorCodeHttpStatus.BAD_REQUEST)
                 .userMessages("exceptionMessages", "BaseRuntimeException.invalidInput")
                 .developerDescription("Consult the documentation on how to invoke this endpoint.");
 
@@ -129,19 +129,19 @@ public class BaseRuntimeException extends RuntimeException {
          * GATEWAY_ERROR and GATEWAY_TIMEOUT share the same description, so only their codes and
          * statuses tell them apart.
          */
-        public static final BaseErrorCode GATEWAY_ERROR = (BaseErrorCode) ErrorCode.newErrorCode(BaseErrorCode::new, "gateway_error", ErrorCodeHttpStatus.BAD_GATEWAY)
+        public static final BaseErrorCode GATEWAY_ERROR = ErrorCode.newErrorCode(BaseErrorCode::new, "gateway_error", ErrorCodeHttpStatus.BAD_GATEWAY)
                 .userMessages("exceptionMessages", "BaseRuntimeException.badGateway")
                 .developerDescription("Could not complete the operation because an error occurred in the external service.");
 
-        public static final BaseErrorCode GATEWAY_TIMEOUT = (BaseErrorCode) ErrorCode.newErrorCode(BaseErrorCode::new, "gateway_timeout", ErrorCodeHttpStatus.GATEWAY_TIMEOUT)
+        public static final BaseErrorCode GATEWAY_TIMEOUT = ErrorCode.newErrorCode(BaseErrorCode::new, "gateway_timeout", ErrorCodeHttpStatus.GATEWAY_TIMEOUT)
                 .userMessages("exceptionMessages", "BaseRuntimeException.gatewayTimeout")
                 .developerDescription("Could not complete the operation because an error occurred in the external service.");
 
-        public static final BaseErrorCode SERVICE_NOT_IMPLEMENTED = (BaseErrorCode) ErrorCode.newErrorCode(BaseErrorCode::new, "service_not_implemented", ErrorCodeHttpStatus.NOT_IMPLEMENTED)
+        public static final BaseErrorCode SERVICE_NOT_IMPLEMENTED = ErrorCode.newErrorCode(BaseErrorCode::new, "service_not_implemented", ErrorCodeHttpStatus.NOT_IMPLEMENTED)
                 .userMessages("exceptionMessages", "BaseRuntimeException.serviceNotImplemented")
                 .developerDescription("The service is not implemented for your specific user. Verify the documentation to make sure that the service is available for your quality.");
 
-        public static final BaseErrorCode SERVICE_UNAVAILABLE = (BaseErrorCode) ErrorCode.newErrorCode(BaseErrorCode::new, "service_unavailable", ErrorCodeHttpStatus.SERVICE_UNAVAILABLE)
+        public static final BaseErrorCode SERVICE_UNAVAILABLE = ErrorCode.newErrorCode(BaseErrorCode::new, "service_unavailable", ErrorCodeHttpStatus.SERVICE_UNAVAILABLE)
                 .userMessages("exceptionMessages", "BaseRuntimeException.serviceUnavailable")
                 .developerDescription("The service is either temporarily or permanently unavailable. Consult the documentation for details.");
 
@@ -149,7 +149,7 @@ public class BaseRuntimeException extends RuntimeException {
          * User messages here are given inline per language instead of looked up in the
          * exceptionMessages bundle.
          */
-        public static final BaseErrorCode DATA_OUT_OF_SYNC = (BaseErrorCode) ErrorCode.newErrorCode(BaseErrorCode::new, "data_out_of_sync", ErrorCodeHttpStatus.CONFLICT)
+        public static final BaseErrorCode DATA_OUT_OF_SYNC = ErrorCode.newErrorCode(BaseErrorCode::new, "data_out_of_sync", ErrorCodeHttpStatus.CONFLICT)
                 .en("The data has been modified, please reload.")
                 .nl("De data is aangepast, gelieve deze opnieuw op te halen.")
                 .fr("Les données ont été modifiées, veuillez recharger.")
@@ -159,13 +159,13 @@ public class BaseRuntimeException extends RuntimeException {
          * Shares the CONFLICT status with DATA_OUT_OF_SYNC, so clients must tell the two apart by
          * code.
          */
-        public static final BaseErrorCode RESOURCE_ALREADY_EXISTS = (BaseErrorCode) ErrorCode.newErrorCode(BaseErrorCode::new, "resource_already_exists", ErrorCodeHttpStatus.CONFLICT)
+        public static final BaseErrorCode RESOURCE_ALREADY_EXISTS = ErrorCode.newErrorCode(BaseErrorCode::new, "resource_already_exists", ErrorCodeHttpStatus.CONFLICT)
                 .en("The resource you tried to create already exists.")
                 .nl("De resource die u probeerde aan te maken bestaat al.")
                 .fr("La ressource que vous tentiez de créer existe déjà.")
                 .developerDescription("A client-supplied resource id already exists; the resource was already created (e.g. POST retry after a network blip).");
 
-        public static final BaseErrorCode CLIENT_CLOSED = (BaseErrorCode) ErrorCode.newErrorCode(BaseErrorCode::new, "client_closed", ErrorCodeHttpStatus.CLIENT_CLOSED_REQUEST)
+        public static final BaseErrorCode CLIENT_CLOSED = ErrorCode.newErrorCode(BaseErrorCode::new, "client_closed", ErrorCodeHttpStatus.CLIENT_CLOSED_REQUEST)
                 .en("The client closed the request.")
                 .nl("De client heeft de aanvraag gesloten.")
                 .fr("Le client a fermé la demande.")

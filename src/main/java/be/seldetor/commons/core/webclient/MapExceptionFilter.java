@@ -214,7 +214,7 @@ public class MapExceptionFilter implements ExchangeFilterFunction {
 
         String message = errorMessage.getMessage();
 
-        return (ValidationException) ExceptionBuilder.createValidationException()
+        return ExceptionBuilder.createValidationException()
                 .withErrors(validationErrors)
                 .technicalMessage(message)
                 .messageForUser(ValidationErrorCode.INPUT_VALIDATION_ERROR.getMessageForUser())
@@ -242,7 +242,7 @@ public class MapExceptionFilter implements ExchangeFilterFunction {
 
         // Same builder as the text path, but the ProblemDetail detail serves as the technical
         // message.
-        return (ValidationException) ExceptionBuilder.createValidationException()
+        return ExceptionBuilder.createValidationException()
                 .withErrors(validationErrors)
                 .technicalMessage(problemDetail.getDetail())
                 .messageForUser(ValidationErrorCode.INPUT_VALIDATION_ERROR.getMessageForUser())

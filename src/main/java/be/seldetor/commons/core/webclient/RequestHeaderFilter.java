@@ -145,7 +145,7 @@ public class RequestHeaderFilter implements ExchangeFilterFunction {
         if (credentials instanceof BearerToken) {
             return (BearerToken) credentials;
         }
-        throw (ContextException) ExceptionBuilder.create(ContextException::new, BaseErrorCode.SERVICE_ERROR)
+        throw ExceptionBuilder.create(ContextException::new, BaseErrorCode.SERVICE_ERROR)
                 .technicalMessage("Authentication in security context contains unsupported credentials: {}", credentials)
                 .build();
     }

@@ -42,7 +42,7 @@ public class RangeValidator implements ConstraintValidator<Range, Object> {
         } catch (InvalidPropertyException e) {
             // A field name that does not exist on the object is a configuration error, so it is
             // thrown and not reported as a violation.
-            throw (ValidatorException) ExceptionBuilder.create(ValidatorException::new,
+            throw ExceptionBuilder.create(ValidatorException::new,
                             ValidatorException.ValidatorErrorCode.INVALID_VALIDATOR_CONFIG)
                     .technicalMessage("Invalid bean field [" + e.getPropertyName() + "]")
                     .cause(e)
@@ -57,7 +57,7 @@ public class RangeValidator implements ConstraintValidator<Range, Object> {
         // The classes must be exactly equal, so an Integer and a Long fail here even though both
         // are numbers.
         if (!max.getClass().equals(min.getClass())) {
-            throw (ValidatorException) ExceptionBuilder.create(ValidatorException::new,
+            throw ExceptionBuilder.create(ValidatorException::new,
                             ValidatorException.ValidatorErrorCode.INVALID_VALIDATOR_CONFIG)
                     .technicalMessage("Range min and max are not comparable because they are not of the same type")
                     .build();
@@ -82,7 +82,7 @@ public class RangeValidator implements ConstraintValidator<Range, Object> {
             // Comparable fails the cast and becomes a configuration error.
             return (Comparable) PropertyAccessorFactory.forDirectFieldAccess(object).getPropertyValue(fieldName);
         } catch (ClassCastException e) {
-            throw (ValidatorException) ExceptionBuilder.create(ValidatorException::new,
+            throw ExceptionBuilder.create(ValidatorException::new,
                             ValidatorException.ValidatorErrorCode.INVALID_VALIDATOR_CONFIG)
                     .technicalMessage("Range min and max fields should implement the Comparable interface.")
                     .cause(e)

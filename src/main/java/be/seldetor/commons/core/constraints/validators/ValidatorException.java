@@ -28,7 +28,7 @@ public class ValidatorException extends BaseRuntimeException {
          * newErrorCode builds the code through the ValidatorErrorCode constructor reference, so
          * its result is cast back to the concrete type.
          */
-        public static final ValidatorErrorCode INVALID_VALIDATOR_CONFIG = (ValidatorErrorCode) ErrorCode.newErrorCode(ValidatorErrorCode::new,
+        public static final ValidatorErrorCode INVALID_VALIDATOR_CONFIG = ErrorCode.newErrorCode(ValidatorErrorCode::new,
                 "innvalid_validator_config", ErrorCodeHttpStatus.INTERNAL_SERVER_ERROR)
                 .en("Your input could not be validated due to a technical validate error.")
                 .nl("Uw invoer kon niet gevalideerd worden door een technische validatiefout.")

@@ -136,7 +136,7 @@ public enum StandardDepartment {
 		// Delegates to the DEPARTMENT_ID identifier type; when it yields no value, an
 		// IllegalArgumentException without a message is thrown, and the cast assumes the value is
 		// a DepartmentId.
-		return (DepartmentId) Identifier.Type.DEPARTMENT_ID.of(kmehrCode).orElseThrow(IllegalArgumentException::new);
+		return Identifier.Type.DEPARTMENT_ID.of(kmehrCode).orElseThrow(IllegalArgumentException::new);
 	}
 
 	/**

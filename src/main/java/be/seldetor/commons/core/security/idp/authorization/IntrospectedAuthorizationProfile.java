@@ -67,7 +67,7 @@ public class IntrospectedAuthorizationProfile implements IntrospectedProfile {
      * display name "" with name "X" gives "X".
      */
     private Tenant mapToTenant(AuthorizationTenant authorizationTenant) {
-        AuthorizationId currentTenantId = (AuthorizationId) Identifier.Type.AUTHORIZATION_ID.of(authorizationTenant.getId())
+        AuthorizationId currentTenantId = Identifier.Type.AUTHORIZATION_ID.of(authorizationTenant.getId())
                 .orElseThrow(() -> new IllegalArgumentException("Invalid user tenant id: " + authorizationTenant.getId()));
         return new DefaultTenant(currentTenantId, StringUtils.defaultIfBlank(authorizationTenant.getDisplayName(), authorizationTenant.getName()));
     }
@@ -78,20 +78,20 @@ public class IntrospectedAuthorizationProfile implements IntrospectedProfile {
         // For a tenant user, both the person id and the user's tenant id are parsed, and the
         // user's name labels both the user and its tenant.
         if ("tenant-user".equalsIgnoreCase(userType)) {
-            final CorilusPersonId corilusPersonId = (CorilusPersonId) Identifier.Type.CORILUS_PERSON_ID.of(authorizationUser.getCorilusPersonId())
+            final CorilusPersonId corilusPersonId = Identifier.Type.CORILUS_PERSON_ID.of(authorizationUser.getCorilusPersonId())
                     .orElseThrow(() -> new IllegalArgumentException("Invalid corilus person id: " + authorizationUser.getCorilusPersonId()));
             final AuthorizationId tenantId =
-                    (AuthorizationId) Identifier.Type.AUTHORIZATION_ID.of(authorizationUser.getTenant())
+                    Identifier.Type.AUTHORIZATION_ID.of(authorizationUser.getTenant())
                             .orElseThrow(() -> new IllegalArgumentException("Invalid user tenant id: " + authorizationUser.getTenant()));
             final Tenant profileUserTenant = new DefaultTenant(tenantId, authorizationUser.getName());
             return new DefaultUser(corilusPersonId, authorizationUser.getName(), profileUserTenant);
         } else if ("realm-user".equalsIgnoreCase(userType)) {
-            final CorilusPersonId corilusPersonId = (CorilusPersonId) Identifier.Type.CORILUS_PERSON_ID.of(authorizationUser.getCorilusPersonId())
+            final CorilusPersonId corilusPersonId = Identifier.Type.CORILUS_PERSON_ID.of(authorizationUser.getCorilusPersonId())
                     .orElseThrow(() -> new IllegalArgumentException("Invalid corilus person id: " + authorizationUser.getCorilusPersonId()));
             final Tenant profileUserTenant = new DefaultTenant(corilusPersonId, authorizationUser.getName());
             return new DefaultUser(corilusPersonId, authorizationUser.getName(), profileUserTenant);
         } else if ("eid-user".equalsIgnoreCase(userType)) {
-            final CorilusPersonId corilusPersonId = (CorilusPersonId) Identifier.Type.CORILUS_PERSON_ID.of(authorizationUser.getCorilusPersonId())
+            final CorilusPersonId corilusPersonId = Identifier.Type.CORILUS_PERSON_ID.of(authorizationUser.getCorilusPersonId())
                     .orElseThrow(() -> new IllegalArgumentException("Invalid corilus person id: " + authorizationUser.getCorilusPersonId()));
             final Tenant profileUserTenant = new DefaultTenant(corilusPersonId, "eidUser");
             return new DefaultUser(corilusPersonId, "eidUser", profileUserTenant);
@@ -107,7 +107,7 @@ public class IntrospectedAuthorizationProfile implements IntrospectedProfile {
      * name falls back to the id's string form. The source is always "authorization".
      */
     private Principal mapToPrincipal(String sub, AuthorizationUser authorizationUser) {
-        AuthorizationId principalId = (AuthorizationId) Identifier.Type.AUTHORIZATION_ID.of(sub).orElseThrow(() -> new IllegalArgumentException("Invalid principal id: " + sub));
+        AuthorizationId principalId = Identifier.Type.AUTHORIZATION_ID.of(sub).orElseThrow(() -> new IllegalArgumentException("Invalid principal id: " + sub));
         String principalName = Optional.ofNullable(authorizationUser)
                 .map(AuthorizationUser::getName)
                 .orElse(principalId.asString());
