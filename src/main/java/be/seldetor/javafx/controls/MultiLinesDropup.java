@@ -69,6 +69,6 @@ public class MultiLinesDropup<T> extends AbstractDropup<T, TextArea> {
 	public TextArea getTextArea() {
 		// The cast relies on the only field passed to super being the DynamicTextArea created in
 		// the constructor.
-		return (TextArea) getTextInputField();
+		return getTextInputField();
 	}
 }

@@ -86,7 +86,7 @@ public class TextEditableCell<S> extends EditableCell<S, String>
         super.customCancelEdit();
         // Shows the hint again when the item is null or empty, then drops the field so the cell is
         // back to text-only display.
-        setTextWithHint((String) getItem());
+        setTextWithHint(getItem());
         setGraphic(null);
         setContentDisplay(ContentDisplay.TEXT_ONLY);
     }
@@ -96,7 +96,7 @@ public class TextEditableCell<S> extends EditableCell<S, String>
     public void commitEdit(final String newValue)
     {
         super.commitEdit(newValue);
-        setTextWithHint((String) getItem());
+        setTextWithHint(getItem());
         setGraphic(null);
         setContentDisplay(ContentDisplay.TEXT_ONLY);
     }

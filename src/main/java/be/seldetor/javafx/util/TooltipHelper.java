@@ -193,7 +193,7 @@ public class TooltipHelper {
                                                   .map(tooltip -> ((Tooltip) tooltip).getProperties().get(PROPERTY_KEY))
                                                   .filter(helper -> helper instanceof TooltipHelper)
                                                   .map(helper -> (TooltipHelper) helper)
-                                                  .forEach(helper -> ((TooltipHelper) helper)
+                                                  .forEach(helper -> helper
                                                       .hideIfAnotherTooltipIsVisible());
       };
       ShowingWindowDetector.getInstance().getShowingWindows().addListener(MULTIPLE_TOOLTIP_LISTENER);
