@@ -87,7 +87,7 @@ public class FXChapterIVAskRequestAnnex
     @Column
     @XmlElement
     public byte[] getAnnex() {
-        return (byte[]) annex.getValue();
+        return annex.getValue();
     }
 
     public void setAnnex(
@@ -182,7 +182,7 @@ public class FXChapterIVAskRequestAnnex
     @XmlTransient
     @NoPrint
     public FXChapterIVAskRequest getChapterIVAskRequest() {
-        return (FXChapterIVAskRequest) chapterIVAskRequest.getValue();
+        return chapterIVAskRequest.getValue();
     }
 
     public void setChapterIVAskRequest(

@@ -72,7 +72,7 @@ public class FXChapterIVAskRequestVerse
     @XmlTransient
     @NoPrint
     public FXChapterIVAskRequest getChapterIVAskRequest() {
-        return (FXChapterIVAskRequest) chapterIVAskRequest.getValue();
+        return chapterIVAskRequest.getValue();
     }
 
     public void setChapterIVAskRequest(

@@ -190,17 +190,17 @@ public class FXCreateHealthApproachRequest implements ICreateHealthApproachReque
         typedClone.setExistingEpisodeId(getExistingEpisodeId());
         final FXHealthApproach healthApproach = getHealthApproach();
         if (healthApproach != null) {
-            final FXHealthApproach healthApproachClone = ((FXHealthApproach) healthApproach).clone();
+            final FXHealthApproach healthApproachClone = healthApproach.clone();
             typedClone.setHealthApproach(healthApproachClone);
         }
         final FXEpisode episode = getEpisode();
         if (episode != null) {
-            final FXEpisode episodeClone = ((FXEpisode) episode).clone();
+            final FXEpisode episodeClone = episode.clone();
             typedClone.setEpisode(episodeClone);
         }
         final FXEnrollment enrollment = getEnrollment();
         if (enrollment != null) {
-            final FXEnrollment enrollmentClone = ((FXEnrollment) enrollment).clone();
+            final FXEnrollment enrollmentClone = enrollment.clone();
             typedClone.setEnrollment(enrollmentClone);
         }
     }

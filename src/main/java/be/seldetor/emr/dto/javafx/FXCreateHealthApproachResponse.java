@@ -107,17 +107,17 @@ public class FXCreateHealthApproachResponse extends FXContactWithItems implement
         final FXCreateHealthApproachResponse typedClone = (FXCreateHealthApproachResponse) clone;
         final FXHealthApproach healthApproach = getHealthApproach();
         if (healthApproach != null) {
-            final FXHealthApproach healthApproachClone = ((FXHealthApproach) healthApproach).clone();
+            final FXHealthApproach healthApproachClone = healthApproach.clone();
             typedClone.setHealthApproach(healthApproachClone);
         }
         final FXEpisode episode = getEpisode();
         if (episode != null) {
-            final FXEpisode episodeClone = ((FXEpisode) episode).clone();
+            final FXEpisode episodeClone = episode.clone();
             typedClone.setEpisode(episodeClone);
         }
         final FXHealthApproach defaultHealthApproachForEpisode = getDefaultHealthApproachForEpisode();
         if (defaultHealthApproachForEpisode != null) {
-            final FXHealthApproach defaultHealthApproachForEpisodeClone = ((FXHealthApproach) defaultHealthApproachForEpisode).clone();
+            final FXHealthApproach defaultHealthApproachForEpisodeClone = defaultHealthApproachForEpisode.clone();
             typedClone.setDefaultHealthApproachForEpisode(defaultHealthApproachForEpisodeClone);
         }
     }

@@ -225,17 +225,17 @@ public class FXCreateLicenseRequest implements ICreateLicenseRequest {
         typedClone.setUserLastName(getUserLastName());
         final FXLicense license = getLicense();
         if (license != null) {
-            final FXLicense licenseClone = ((FXLicense) license).clone();
+            final FXLicense licenseClone = license.clone();
             typedClone.setLicense(licenseClone);
         }
         final FXSalesContactPerson salesContactPerson = getSalesContactPerson();
         if (salesContactPerson != null) {
-            final FXSalesContactPerson salesContactPersonClone = ((FXSalesContactPerson) salesContactPerson).clone();
+            final FXSalesContactPerson salesContactPersonClone = salesContactPerson.clone();
             typedClone.setSalesContactPerson(salesContactPersonClone);
         }
         final FXAddress practiceAddress = getPracticeAddress();
         if (practiceAddress != null) {
-            final FXAddress practiceAddressClone = ((FXAddress) practiceAddress).clone();
+            final FXAddress practiceAddressClone = practiceAddress.clone();
             typedClone.setPracticeAddress(practiceAddressClone);
         }
     }

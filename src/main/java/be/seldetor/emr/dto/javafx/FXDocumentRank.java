@@ -145,7 +145,7 @@ public class FXDocumentRank extends FXAbstractEntity implements IDocumentRank
     @Override
     public <T> T acceptNested(Visitor<T> visitor)
     {
-        T result = (T) visitor.visitDocumentRank(this);
+        T result = visitor.visitDocumentRank(this);
         if (result != null)
         {
             acceptNestedInternal(visitor);

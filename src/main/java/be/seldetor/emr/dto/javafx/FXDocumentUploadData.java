@@ -269,7 +269,7 @@ public class FXDocumentUploadData
 	@NotNull(message = "validation.error.notnull", groups = ViewGroup.class)
 	public Date getActionDate()
 	{
-		return (Date) actionDate.getValue();
+		return actionDate.getValue();
 	}
 
 	public void setActionDate(final Date date)
@@ -284,7 +284,7 @@ public class FXDocumentUploadData
 
 	public DateMaskEnum getActionDateMask()
 	{
-		return (DateMaskEnum) actionDateMask.getValue();
+		return actionDateMask.getValue();
 	}
 
 	public void setActionDateMask(final DateMaskEnum actionDateMask)

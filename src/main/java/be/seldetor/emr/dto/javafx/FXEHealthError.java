@@ -189,7 +189,7 @@ public class FXEHealthError implements IEHealthError
 	@Override
 	public <T> T acceptNested(Visitor<T> visitor)
 	{
-		T result = (T) visitor.visitEHealthError(this);
+		T result = visitor.visitEHealthError(this);
 		if (result != null)
 		{
 			acceptNestedInternal(visitor);

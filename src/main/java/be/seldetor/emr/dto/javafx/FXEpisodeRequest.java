@@ -52,7 +52,7 @@ public class FXEpisodeRequest implements IEpisodeRequest {
 			// The stream is lazy, so limit stops mapping after 31 elements. For example, 40
 			// entities produce 31 strings here, and the size check below appends "..." for 32
 			// parts in all. Null elements render as "null" through the single-entity overload.
-			List<String> fullStrings = entities.stream().map(e -> (String) toFullString(e)).limit(CUT_OFF).collect(
+			List<String> fullStrings = entities.stream().map(e -> toFullString(e)).limit(CUT_OFF).collect(
 					Collectors.toList());
 
 			if (entities.size() > CUT_OFF) {

@@ -48,7 +48,7 @@ public class FXEpisodesDeleteRequest implements IEpisodesDeleteRequest {
 		if (null != entities) {
 			// Only the first 31 elements are mapped, because limit is lazy. A 31-element
 			// collection prints fully without the marker, while 32 elements print 31 plus "...".
-			List<String> fullStrings = entities.stream().map(e -> (String) toFullString(e)).limit(CUT_OFF).collect(
+			List<String> fullStrings = entities.stream().map(e -> toFullString(e)).limit(CUT_OFF).collect(
 					Collectors.toList());
 
 			if (entities.size() > CUT_OFF) {

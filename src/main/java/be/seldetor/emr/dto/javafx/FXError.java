@@ -46,7 +46,7 @@ public class FXError implements IError {
 		if (null != entities) {
 			// Mapping stops after 31 errors. With 50 errors, 31 strings are built and "..." is
 			// then added because 50 exceeds the cut-off.
-			List<String> fullStrings = entities.stream().map(e -> (String) toFullString(e)).limit(CUT_OFF).collect(
+			List<String> fullStrings = entities.stream().map(e -> toFullString(e)).limit(CUT_OFF).collect(
 					Collectors.toList());
 
 			if (entities.size() > CUT_OFF) {

@@ -77,7 +77,7 @@ public class FXGMRPayment
   @XmlElement(name="patient")
   public FXPatient getPatient()
   {
-    return (FXPatient)this.patient.getValue();
+    return this.patient.getValue();
   }
   
   public void setPatient(FXPatient patient)

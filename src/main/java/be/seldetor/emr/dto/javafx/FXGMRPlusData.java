@@ -67,7 +67,7 @@ public class FXGMRPlusData
   @XmlElement(name="gmrPlusAnamneseGroup")
   public FXNavigableParameterGroupAndEntries getGmrPlusAnamneseGroup()
   {
-    return (FXNavigableParameterGroupAndEntries)this.gmrPlusAnamneseGroup.getValue();
+    return this.gmrPlusAnamneseGroup.getValue();
   }
   
   public void setGmrPlusAnamneseGroup(FXNavigableParameterGroupAndEntries gmrPlusAnamneseGroup)

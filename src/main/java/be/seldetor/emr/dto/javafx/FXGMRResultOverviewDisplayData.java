@@ -333,19 +333,19 @@ public class FXGMRResultOverviewDisplayData implements IGMRResultOverviewDisplay
 		// The argument is cast to this class before the first setter runs, so any other type fails
 		// with ClassCastException before any value changes, and a null argument fails with
 		// NullPointerException at the same point. Long and Date values are assigned by reference.
-		setGmrResultID((Long) ((FXGMRResultOverviewDisplayData) from).getGmrResultID());
-		setDate((Date) ((FXGMRResultOverviewDisplayData) from).getDate());
-		setComplete((boolean) ((FXGMRResultOverviewDisplayData) from).getComplete());
-		setOpened((boolean) ((FXGMRResultOverviewDisplayData) from).getOpened());
-		setVi100((boolean) ((FXGMRResultOverviewDisplayData) from).getVi100());
-		setVi200((boolean) ((FXGMRResultOverviewDisplayData) from).getVi200());
-		setVi300((boolean) ((FXGMRResultOverviewDisplayData) from).getVi300());
-		setVi400((boolean) ((FXGMRResultOverviewDisplayData) from).getVi400());
-		setVi500((boolean) ((FXGMRResultOverviewDisplayData) from).getVi500());
-		setVi600((boolean) ((FXGMRResultOverviewDisplayData) from).getVi600());
-		setVi900((boolean) ((FXGMRResultOverviewDisplayData) from).getVi900());
-		setLastPollDate((Date) ((FXGMRResultOverviewDisplayData) from).getLastPollDate());
-		setGmrDate((Date) ((FXGMRResultOverviewDisplayData) from).getGmrDate());
+		setGmrResultID(((FXGMRResultOverviewDisplayData) from).getGmrResultID());
+		setDate(((FXGMRResultOverviewDisplayData) from).getDate());
+		setComplete(((FXGMRResultOverviewDisplayData) from).getComplete());
+		setOpened(((FXGMRResultOverviewDisplayData) from).getOpened());
+		setVi100(((FXGMRResultOverviewDisplayData) from).getVi100());
+		setVi200(((FXGMRResultOverviewDisplayData) from).getVi200());
+		setVi300(((FXGMRResultOverviewDisplayData) from).getVi300());
+		setVi400(((FXGMRResultOverviewDisplayData) from).getVi400());
+		setVi500(((FXGMRResultOverviewDisplayData) from).getVi500());
+		setVi600(((FXGMRResultOverviewDisplayData) from).getVi600());
+		setVi900(((FXGMRResultOverviewDisplayData) from).getVi900());
+		setLastPollDate(((FXGMRResultOverviewDisplayData) from).getLastPollDate());
+		setGmrDate(((FXGMRResultOverviewDisplayData) from).getGmrDate());
 	}
 
 	@Override
@@ -363,20 +363,20 @@ public class FXGMRResultOverviewDisplayData implements IGMRResultOverviewDisplay
 		// The copy is shallow for object values: the clone shares the same Date and FXUser
 		// instances, so changing a Date in place affects both. Booleans and the Long are
 		// immutable.
-		typedClone.setGmrResultID((Long) getGmrResultID());
-		typedClone.setDate((Date) getDate());
-		typedClone.setComplete((boolean) getComplete());
-		typedClone.setOpened((boolean) getOpened());
-		typedClone.setVi100((boolean) getVi100());
-		typedClone.setVi200((boolean) getVi200());
-		typedClone.setVi300((boolean) getVi300());
-		typedClone.setVi400((boolean) getVi400());
-		typedClone.setVi500((boolean) getVi500());
-		typedClone.setVi600((boolean) getVi600());
-		typedClone.setVi900((boolean) getVi900());
-		typedClone.setLastPollDate((Date) getLastPollDate());
-		typedClone.setGmrDate((Date) getGmrDate());
-		typedClone.setRequestor((FXUser) getRequestor());
+		typedClone.setGmrResultID(getGmrResultID());
+		typedClone.setDate(getDate());
+		typedClone.setComplete(getComplete());
+		typedClone.setOpened(getOpened());
+		typedClone.setVi100(getVi100());
+		typedClone.setVi200(getVi200());
+		typedClone.setVi300(getVi300());
+		typedClone.setVi400(getVi400());
+		typedClone.setVi500(getVi500());
+		typedClone.setVi600(getVi600());
+		typedClone.setVi900(getVi900());
+		typedClone.setLastPollDate(getLastPollDate());
+		typedClone.setGmrDate(getGmrDate());
+		typedClone.setRequestor(getRequestor());
 	}
 
 	@Override

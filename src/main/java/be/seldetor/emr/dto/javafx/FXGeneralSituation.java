@@ -120,7 +120,7 @@ public class FXGeneralSituation implements IGeneralSituation {
 
 		// Copies the event from the source after casting it, so a source of another type fails
 		// with ClassCastException.
-		setEvent((EventType) ((FXGeneralSituation) from).getEvent());
+		setEvent(((FXGeneralSituation) from).getEvent());
 	}
 
 	@Override
@@ -133,7 +133,7 @@ public class FXGeneralSituation implements IGeneralSituation {
 	protected void cloneNested(final Object clone) {
 
 		FXGeneralSituation typedClone = (FXGeneralSituation) clone;
-		typedClone.setEvent((EventType) getEvent());
+		typedClone.setEvent(getEvent());
 
 		// Transfers are deep-copied: each element is cloned into a new list of the same size, so
 		// two transfers give a new list holding two new objects, and edits to a cloned transfer do

@@ -247,7 +247,7 @@ public class FXMedicationSearchResult {
    }
 
    public String getName() {
-      return (String)this.name.get();
+      return this.name.get();
    }
 
    public void setName(String name) {
@@ -259,7 +259,7 @@ public class FXMedicationSearchResult {
    }
 
    public String getForm() {
-      return (String)this.form.get();
+      return this.form.get();
    }
 
    public void setForm(String form) {
@@ -283,7 +283,7 @@ public class FXMedicationSearchResult {
    }
 
    public String getCheapCategoryInfo() {
-      return (String)this.cheapCategoryInfo.get();
+      return this.cheapCategoryInfo.get();
    }
 
    public void setCheapCategoryInfo(String cheapCategoryInfo) {
@@ -295,7 +295,7 @@ public class FXMedicationSearchResult {
    }
 
    public String getSocialSecurityReimbursementCode() {
-      return (String)this.socialSecurityReimbursementCode.get();
+      return this.socialSecurityReimbursementCode.get();
    }
 
    public void setSocialSecurityReimbursementCode(String socialSecurityReimbursementCode) {
@@ -307,7 +307,7 @@ public class FXMedicationSearchResult {
    }
 
    public String getContent() {
-      return (String)this.content.get();
+      return this.content.get();
    }
 
    public void setContent(String content) {
@@ -319,7 +319,7 @@ public class FXMedicationSearchResult {
    }
 
    public String getQuantity() {
-      return (String)this.quantity.get();
+      return this.quantity.get();
    }
 
    public void setQuantity(String quantity) {
@@ -369,7 +369,7 @@ public class FXMedicationSearchResult {
    }
 
    public String getCnkCode() {
-      return (String)this.cnkCode.get();
+      return this.cnkCode.get();
    }
 
    public void setCnkCode(String cnkcode) {
@@ -381,7 +381,7 @@ public class FXMedicationSearchResult {
    }
 
    public String getCtiExtended() {
-      return (String)this.ctiExtended.get();
+      return this.ctiExtended.get();
    }
 
    public void setCtiExtended(String ctiExtended) {
@@ -401,7 +401,7 @@ public class FXMedicationSearchResult {
    }
 
    public String getInnCnk() {
-      return (String)this.innCnk.get();
+      return this.innCnk.get();
    }
 
    public void setInnCnk(String innCnk) {
@@ -413,7 +413,7 @@ public class FXMedicationSearchResult {
    }
 
    public String getVmpId() {
-      return (String)this.vmpId.get();
+      return this.vmpId.get();
    }
 
    public void setVmpId(String vmpId) {
@@ -425,7 +425,7 @@ public class FXMedicationSearchResult {
    }
 
    public String getVmpDisplay() {
-      return (String)this.vmpDisplay.get();
+      return this.vmpDisplay.get();
    }
 
    public void setVmpDisplay(String vmpDisplay) {
@@ -437,7 +437,7 @@ public class FXMedicationSearchResult {
    }
 
    public String getVmpGroupId() {
-      return (String)this.vmpGroupId.get();
+      return this.vmpGroupId.get();
    }
 
    public void setVmpGroupId(String vmpGroupId) {
@@ -449,7 +449,7 @@ public class FXMedicationSearchResult {
    }
 
    public String getVmpGroupDisplay() {
-      return (String)this.vmpGroupDisplay.get();
+      return this.vmpGroupDisplay.get();
    }
 
    public void setVmpGroupDisplay(String vmpGroupDisplay) {
@@ -461,7 +461,7 @@ public class FXMedicationSearchResult {
    }
 
    public String getFirmName() {
-      return (String)this.firmName.get();
+      return this.firmName.get();
    }
 
    public void setFirmName(String firmName) {
@@ -497,7 +497,7 @@ public class FXMedicationSearchResult {
    }
 
    public MedicationType getType() {
-      return (MedicationType)this.type.get();
+      return this.type.get();
    }
 
    public void setType(MedicationType type) {
@@ -513,7 +513,7 @@ public class FXMedicationSearchResult {
     * outside code cannot listen to it.
     */
    public FXMedicationEntry getMedicationEntry() {
-      return (FXMedicationEntry)this.medicationEntry.get();
+      return this.medicationEntry.get();
    }
 
    public void setMedicationEntry(FXMedicationEntry medicationEntry) {
@@ -700,7 +700,7 @@ public class FXMedicationSearchResult {
     * null.
     */
    public Boolean getNarcotic() {
-      return (Boolean)this.narcotic.get();
+      return this.narcotic.get();
    }
 
    public void setNarcotic(Boolean narcotic) {
@@ -727,7 +727,7 @@ public class FXMedicationSearchResult {
     * Returns null until a value is set, because parallelCircuit has no initial value.
     */
    public ParallelCircuit getParallelCircuit() {
-      return (ParallelCircuit)this.parallelCircuit.get();
+      return this.parallelCircuit.get();
    }
 
    public void setParallelCircuit(ParallelCircuit parallelCircuit) {
@@ -755,7 +755,7 @@ public class FXMedicationSearchResult {
     * nothing in this class ties one to another.
     */
    public String getChapterP() {
-      return (String)this.chapterP.get();
+      return this.chapterP.get();
    }
 
    public void setChapterP(String chapterP) {
@@ -767,7 +767,7 @@ public class FXMedicationSearchResult {
    }
 
    public String getChapterH() {
-      return (String)this.chapterH.get();
+      return this.chapterH.get();
    }
 
    public void setChapterH(String chapterH) {
@@ -779,7 +779,7 @@ public class FXMedicationSearchResult {
    }
 
    public String getChapterA() {
-      return (String)this.chapterA.get();
+      return this.chapterA.get();
    }
 
    public void setChapterA(String chapterA) {
@@ -791,7 +791,7 @@ public class FXMedicationSearchResult {
    }
 
    public String getChapterR() {
-      return (String)this.chapterR.get();
+      return this.chapterR.get();
    }
 
    public void setChapterR(String chapterR) {
@@ -803,7 +803,7 @@ public class FXMedicationSearchResult {
    }
 
    public String getDeliveryModusSpecification() {
-      return (String)this.deliveryModusSpecification.get();
+      return this.deliveryModusSpecification.get();
    }
 
    public void setDeliveryModusSpecification(String deliveryModusSpecification) {
@@ -819,7 +819,7 @@ public class FXMedicationSearchResult {
     * ordering between start and end is checked here.
     */
    public Date getStartCommercialisation() {
-      return (Date)this.startCommercialisation.get();
+      return this.startCommercialisation.get();
    }
 
    public void setStartCommercialisation(Date startCommercialisation) {
@@ -831,7 +831,7 @@ public class FXMedicationSearchResult {
    }
 
    public Date getEndCommercialisation() {
-      return (Date)this.endCommercialisation.get();
+      return this.endCommercialisation.get();
    }
 
    public void setEndCommercialisation(Date endCommercialisation) {
@@ -843,7 +843,7 @@ public class FXMedicationSearchResult {
    }
 
    public String getEndCommercialisationReason() {
-      return (String)this.endCommercialisationReason.get();
+      return this.endCommercialisationReason.get();
    }
 
    public void setEndCommercialisationReason(String endCommercialisationReason) {
@@ -855,7 +855,7 @@ public class FXMedicationSearchResult {
    }
 
    public String getEndCommercialisationImpact() {
-      return (String)this.endCommercialisationImpact.get();
+      return this.endCommercialisationImpact.get();
    }
 
    public void setEndCommercialisationImpact(String endCommercialisationImpact) {
@@ -867,7 +867,7 @@ public class FXMedicationSearchResult {
    }
 
    public String getEndCommercialisationAdditionalInfo() {
-      return (String)this.endCommercialisationAdditionalInfo.get();
+      return this.endCommercialisationAdditionalInfo.get();
    }
 
    public void setEndCommercialisationAdditionalInfo(String endCommercialisationAdditionalInfo) {
@@ -879,7 +879,7 @@ public class FXMedicationSearchResult {
    }
 
    public Date getPrescribableFrom() {
-      return (Date)this.prescribableFrom.get();
+      return this.prescribableFrom.get();
    }
 
    public void setPrescribableFrom(Date prescribableFrom) {
@@ -891,7 +891,7 @@ public class FXMedicationSearchResult {
    }
 
    public Date getPrescribableEnd() {
-      return (Date)this.prescribableEnd.get();
+      return this.prescribableEnd.get();
    }
 
    public void setPrescribableEnd(Date prescribableEnd) {
@@ -906,7 +906,7 @@ public class FXMedicationSearchResult {
     * Status enums start null, so callers must handle a missing status as well as each enum value.
     */
    public OtcCommercialStatus getOtcCommercialStatus() {
-      return (OtcCommercialStatus)this.otcCommercialStatus.get();
+      return this.otcCommercialStatus.get();
    }
 
    public void setOtcCommercialStatus(OtcCommercialStatus otcCommercialStatus) {
@@ -918,7 +918,7 @@ public class FXMedicationSearchResult {
    }
 
    public EnabledStatus getEnabledStatus() {
-      return (EnabledStatus)this.enabledStatus.get();
+      return this.enabledStatus.get();
    }
 
    public void setEnabledStatus(EnabledStatus enabledStatus) {
@@ -930,7 +930,7 @@ public class FXMedicationSearchResult {
    }
 
    public Date getReimbursableUntil() {
-      return (Date)this.reimbursableUntil.get();
+      return this.reimbursableUntil.get();
    }
 
    public void setReimbursableUntil(Date reimbursableUntil) {
@@ -942,7 +942,7 @@ public class FXMedicationSearchResult {
    }
 
    public String getDeliveryModusSpecificationCode() {
-      return (String)this.deliveryModusSpecificationCode.get();
+      return this.deliveryModusSpecificationCode.get();
    }
 
    public void setDeliveryModusSpecificationCode(String deliveryModusSpecificationCode) {
@@ -1047,7 +1047,7 @@ public class FXMedicationSearchResult {
     * properties; nothing here keeps a code and its reason consistent, and each starts null.
     */
    public String getNoSwitchReason() {
-      return (String)this.noSwitchReason.get();
+      return this.noSwitchReason.get();
    }
 
    public void setNoSwitchReason(String noSwitchReason) {
@@ -1059,7 +1059,7 @@ public class FXMedicationSearchResult {
    }
 
    public String getNoGenericPrescriptionReason() {
-      return (String)this.noGenericPrescriptionReason.get();
+      return this.noGenericPrescriptionReason.get();
    }
 
    public void setNoGenericPrescriptionReason(String noGenericPrescriptionReason) {
@@ -1071,7 +1071,7 @@ public class FXMedicationSearchResult {
    }
 
    public String getNoSwitchCode() {
-      return (String)this.noSwitchCode.get();
+      return this.noSwitchCode.get();
    }
 
    public void setNoSwitchCode(String noSwitchCode) {
@@ -1083,7 +1083,7 @@ public class FXMedicationSearchResult {
    }
 
    public String getNoGenericPrescriptionCode() {
-      return (String)this.noGenericPrescriptionCode.get();
+      return this.noGenericPrescriptionCode.get();
    }
 
    public void setNoGenericPrescriptionCode(String noGenericPrescriptionCode) {
@@ -1095,7 +1095,7 @@ public class FXMedicationSearchResult {
    }
 
    public String getDeliveryModusCode() {
-      return (String)this.deliveryModusCode.get();
+      return this.deliveryModusCode.get();
    }
 
    public void setDeliveryModusCode(String deliveryModusCode) {
@@ -1125,7 +1125,7 @@ public class FXMedicationSearchResult {
     * Starts null and is set independently of every other property.
     */
    public String getRmaKeyMessage() {
-      return (String)this.rmaKeyMessage.get();
+      return this.rmaKeyMessage.get();
    }
 
    public void setRmaKeyMessage(String rmaKeyMessage) {

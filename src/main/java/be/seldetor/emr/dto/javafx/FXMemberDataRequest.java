@@ -164,7 +164,7 @@ public class FXMemberDataRequest implements IMemberDataRequest {
     @XmlElement
     @NotNull(message = "validation.error.notnull", groups = ReimbursementDayRequest.class)
     public Date getDate() {
-        return (Date) date.getValue();
+        return date.getValue();
     }
 
     public void setDate(final Date date) {
@@ -183,7 +183,7 @@ public class FXMemberDataRequest implements IMemberDataRequest {
     @XmlElement
     @NotNull(message = "validation.error.notnull", groups = ReimbursementPeriodRequest.class)
     public Date getStartDate() {
-        return (Date) startDate.getValue();
+        return startDate.getValue();
     }
 
     public void setStartDate(final Date startDate) {
@@ -198,7 +198,7 @@ public class FXMemberDataRequest implements IMemberDataRequest {
     @XmlElement
     @NotNull(message = "validation.error.notnull", groups = ReimbursementPeriodRequest.class)
     public Date getEndDate() {
-        return (Date) endDate.getValue();
+        return endDate.getValue();
     }
 
     public void setEndDate(final Date endDate) {
@@ -240,7 +240,7 @@ public class FXMemberDataRequest implements IMemberDataRequest {
     @Override
     @XmlElement
     public InsurabilityContactType getContactType() {
-        return (InsurabilityContactType) contactType.getValue();
+        return contactType.getValue();
     }
 
     public void setContactType(final InsurabilityContactType contactType) {
@@ -259,7 +259,7 @@ public class FXMemberDataRequest implements IMemberDataRequest {
     @XmlElement
     @NotNull(message = "validation.error.notnull", groups = InsurabiltyNoINSS.class)
     public CompanyCode getCompanyCode() {
-        return (CompanyCode) companyCode.getValue();
+        return companyCode.getValue();
     }
 
     public void setCompanyCode(final CompanyCode companyCode) {
@@ -293,7 +293,7 @@ public class FXMemberDataRequest implements IMemberDataRequest {
     @Override
     @XmlElement
     public Integer getResponders() {
-        return (Integer) responders.getValue();
+        return responders.getValue();
     }
 
     public void setResponders(final Integer responders) {

@@ -114,7 +114,7 @@ public class FXMemberDataResponse implements IMemberDataResponse {
     @Override
     @XmlElement(name = "reimbursement")
     public FXMemberDataReimbursement getReimbursement() {
-        return (FXMemberDataReimbursement) reimbursement.getValue();
+        return reimbursement.getValue();
     }
 
     public void setReimbursement(final FXMemberDataReimbursement reimbursement) {
@@ -128,7 +128,7 @@ public class FXMemberDataResponse implements IMemberDataResponse {
     @Override
     @XmlElement(name = "medicalHouse")
     public FXMemberDataMedicalHouse getMedicalHouse() {
-        return (FXMemberDataMedicalHouse) medicalHouse.getValue();
+        return medicalHouse.getValue();
     }
 
     public void setMedicalHouse(final FXMemberDataMedicalHouse medicalHouse) {
@@ -142,7 +142,7 @@ public class FXMemberDataResponse implements IMemberDataResponse {
     @Override
     @XmlElement(name = "hospitalisation")
     public FXMemberDataHospitalisation getHospitalisation() {
-        return (FXMemberDataHospitalisation) hospitalisation.getValue();
+        return hospitalisation.getValue();
     }
 
     public void setHospitalisation(final FXMemberDataHospitalisation hospitalisation) {
@@ -175,7 +175,7 @@ public class FXMemberDataResponse implements IMemberDataResponse {
     @Override
     @XmlElement(name = "referencePharmacy")
     public FXMemberDataReferencePharmacy getReferencePharmacy() {
-        return (FXMemberDataReferencePharmacy) referencePharmacy.getValue();
+        return referencePharmacy.getValue();
     }
 
     public void setReferencePharmacy(final FXMemberDataReferencePharmacy referencePharmacy) {

@@ -92,7 +92,7 @@ public class FXMessageMetadata extends FXVersionableEntity implements IMessageMe
       @XmlTransient
       @NoPrint
       public FXMessage getMessage() {
-              return (FXMessage) this.message.getValue();
+              return this.message.getValue();
       }
 
       public void setMessage(final FXMessage message) {

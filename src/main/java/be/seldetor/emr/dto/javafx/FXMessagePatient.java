@@ -297,14 +297,14 @@ public class FXMessagePatient extends FXVersionableEntity implements IMessagePat
 
     @Override
     public <T> T accept(Visitor<T> visitor) {
-        return visitor.visitMessagePatient((FXMessagePatient) this);
+        return visitor.visitMessagePatient(this);
     }
 
     // The visitor sees this entity first; a null result stops the walk, and any other result
     // continues into acceptNestedInternal before being returned.
     @Override
     public <T> T acceptNested(Visitor<T> visitor) {
-        T result = visitor.visitMessagePatient((FXMessagePatient) this);
+        T result = visitor.visitMessagePatient(this);
         if (result != null) {
             acceptNestedInternal(visitor);
         }

@@ -215,12 +215,12 @@ public class FXMessageReceiver extends FXVersionableEntity implements IMessageRe
     
     @Override
     public <T> T accept(Visitor<T> visitor) {
-        return visitor.visitMessageReceiver((FXMessageReceiver) this);
+        return visitor.visitMessageReceiver(this);
     }
 
     @Override
     public <T> T acceptNested(Visitor<T> visitor) {
-        T result = visitor.visitMessageReceiver((FXMessageReceiver) this);
+        T result = visitor.visitMessageReceiver(this);
         if (result != null) {
             acceptNestedInternal(visitor);
         }

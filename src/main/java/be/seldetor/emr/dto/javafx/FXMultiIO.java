@@ -114,7 +114,7 @@ public class FXMultiIO implements IMultiIO {
         // wrapper.
         List<FXIO> _ios = new ArrayList<FXIO>(ios.size());
         for (FXIO e : ios) {
-            FXIO _e = ((FXIO) e).clone();
+            FXIO _e = e.clone();
             _ios.add(_e);
         }
         _clone.setIos(_ios);

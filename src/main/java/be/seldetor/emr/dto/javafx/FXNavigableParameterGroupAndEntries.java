@@ -150,7 +150,7 @@ public class FXNavigableParameterGroupAndEntries implements INavigableParameterG
         // stays at its initial null, and the clone holds the copy returned by the group's own
         // clone().
         if (parameterGroupAndEntries != null) {
-            FXParameterGroupAndEntries _parameterGroupAndEntries = ((FXParameterGroupAndEntries) parameterGroupAndEntries).clone();
+            FXParameterGroupAndEntries _parameterGroupAndEntries = parameterGroupAndEntries.clone();
             _clone.setParameterGroupAndEntries(_parameterGroupAndEntries);
         }
     }

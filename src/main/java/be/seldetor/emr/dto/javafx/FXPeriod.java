@@ -106,7 +106,7 @@ public class FXPeriod extends FXSubContactItem implements IPeriod {
     @Column
     @XmlElement
     public PeriodType getType() {
-        return (PeriodType)this.type.getValue();
+        return this.type.getValue();
     }
 
     public void setType(PeriodType type) {
@@ -120,7 +120,7 @@ public class FXPeriod extends FXSubContactItem implements IPeriod {
     @Column
     @XmlElement
     public Date getDateTo() {
-        return (Date)this.dateTo.getValue();
+        return this.dateTo.getValue();
     }
 
     public void setDateTo(Date dateTo) {
@@ -134,7 +134,7 @@ public class FXPeriod extends FXSubContactItem implements IPeriod {
     @Column
     @XmlElement
     public DateMaskEnum getDateToMask() {
-        return (DateMaskEnum)this.dateToMask.getValue();
+        return this.dateToMask.getValue();
     }
 
     public void setDateToMask(DateMaskEnum dateToMask) {
@@ -148,7 +148,7 @@ public class FXPeriod extends FXSubContactItem implements IPeriod {
     @Column
     @XmlElement
     public SickLeaveInhibitionType getKind() {
-        return (SickLeaveInhibitionType)this.kind.getValue();
+        return this.kind.getValue();
     }
 
     public void setKind(SickLeaveInhibitionType kind) {
@@ -183,7 +183,7 @@ public class FXPeriod extends FXSubContactItem implements IPeriod {
     @Column
     @XmlElement
     public PeriodReasonType getReason() {
-        return (PeriodReasonType)this.reason.getValue();
+        return this.reason.getValue();
     }
 
     public void setReason(PeriodReasonType reason) {
@@ -216,7 +216,7 @@ public class FXPeriod extends FXSubContactItem implements IPeriod {
     @Column
     @XmlElement
     public Date getAccidentDate() {
-        return (Date)this.accidentDate.getValue();
+        return this.accidentDate.getValue();
     }
 
     public void setAccidentDate(Date accidentDate) {
@@ -249,7 +249,7 @@ public class FXPeriod extends FXSubContactItem implements IPeriod {
     @Column
     @XmlElement
     public Boolean getHomeLeave() {
-        return (Boolean)this.homeLeave.getValue();
+        return this.homeLeave.getValue();
     }
 
     public void setHomeLeave(Boolean homeLeave) {
@@ -263,7 +263,7 @@ public class FXPeriod extends FXSubContactItem implements IPeriod {
     @Column
     @XmlElement
     public Date getMedexDate() {
-        return (Date)this.medexDate.getValue();
+        return this.medexDate.getValue();
     }
 
     public void setMedexDate(Date medexDate) {
@@ -294,7 +294,7 @@ public class FXPeriod extends FXSubContactItem implements IPeriod {
     @Column
     @XmlElement
     public Integer getInabilityPercentage() {
-        return (Integer)this.inabilityPercentage.getValue();
+        return this.inabilityPercentage.getValue();
     }
 
     public void setInabilityPercentage(Integer inabilityPercentage) {
@@ -308,7 +308,7 @@ public class FXPeriod extends FXSubContactItem implements IPeriod {
     @Column
     @XmlElement
     public SickLeavePeriodType getSickLeavePeriodType() {
-        return (SickLeavePeriodType)this.sickLeavePeriodType.getValue();
+        return this.sickLeavePeriodType.getValue();
     }
 
     public void setSickLeavePeriodType(SickLeavePeriodType sickLeavePeriodType) {
@@ -324,7 +324,7 @@ public class FXPeriod extends FXSubContactItem implements IPeriod {
     @Transient
     @XmlTransient
     public AddressType getAddressType() {
-        return (AddressType)this.addressType.getValue();
+        return this.addressType.getValue();
     }
 
     public void setAddressType(AddressType addressType) {
@@ -346,7 +346,7 @@ public class FXPeriod extends FXSubContactItem implements IPeriod {
         name = "institution"
     )
     public FXInstitution getInstitution() {
-        return (FXInstitution)this.institution.getValue();
+        return this.institution.getValue();
     }
 
     public void setInstitution(FXInstitution institution) {
@@ -368,7 +368,7 @@ public class FXPeriod extends FXSubContactItem implements IPeriod {
         name = "address"
     )
     public FXAddress getAddress() {
-        return (FXAddress)this.address.getValue();
+        return this.address.getValue();
     }
 
     public void setAddress(FXAddress address) {

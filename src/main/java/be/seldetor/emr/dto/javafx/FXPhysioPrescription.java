@@ -725,14 +725,14 @@ public class FXPhysioPrescription extends FXCodedPatientRecordItem implements
     // it was created with.
     if (holder != null) {
       FXPerson holderClone = holder.clone();
-      ((FXPhysioPrescription) typedClone).setHolder(holderClone);
+      typedClone.setHolder(holderClone);
     }
     // The prescriber is deep-copied the same way, so editing the clone's prescriber leaves the
     // original's unchanged.
     FXPerson prescriber = getPrescriber();
     if (prescriber != null) {
       FXPerson prescriberClone = prescriber.clone();
-      ((FXPhysioPrescription) typedClone).setPrescriber(prescriberClone);
+      typedClone.setPrescriber(prescriberClone);
     }
 
   }

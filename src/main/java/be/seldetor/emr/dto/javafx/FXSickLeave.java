@@ -458,7 +458,7 @@ public class FXSickLeave extends FXSubContactItem implements ISickLeave {
     @XmlTransient
     @NoPrint
     public FXLetter getEFormsLetter() {
-        return (FXLetter) eFormsLetter.getValue();
+        return eFormsLetter.getValue();
     }
 
     public void setEFormsLetter(final FXLetter eFormsLetter) {

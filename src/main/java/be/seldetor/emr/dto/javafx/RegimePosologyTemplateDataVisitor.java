@@ -109,7 +109,7 @@ public class RegimePosologyTemplateDataVisitor extends Visitor<Void> {
 		super.visitMomentOfIntakeTemplate(momentOfIntakeTemplate);
 		// moments are visited right after their entry, so they belong to the last added one
 		FXRegimePosologyEntryData regimeEntryData =
-			(FXRegimePosologyEntryData) data.getPosologyEntries().get(data.getPosologyEntries().size() - 1);
+			data.getPosologyEntries().get(data.getPosologyEntries().size() - 1);
 		// A moment visited while no entry is yet in the list fails on the lookup above.
 		FXMomentOfIntakeData fxMoment = new FXMomentOfIntakeData();
 		fxMoment.setId(momentOfIntakeTemplate.getId());

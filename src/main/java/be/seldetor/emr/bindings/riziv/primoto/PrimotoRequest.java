@@ -250,7 +250,7 @@ public class PrimotoRequest implements Equals, HashCode, ToString {
     public void setSoftwareVendorDeclaration(byte[] value) {
         // The cast changes nothing; the caller's array is stored by reference, so later writes to
         // that array change this request and what gets marshalled.
-        this.softwareVendorDeclaration = ((byte[]) value);
+        this.softwareVendorDeclaration = value;
     }
 
     /**

@@ -82,34 +82,34 @@ public class MedicationPackage extends EPackageImpl {
          // get, unlike getEPackage, returns the raw entry without resolving it, so an existing
          // MedicationPackage is reused and any other entry leads to a fresh instance.
          Object r = Registry.INSTANCE.get("http://www.seldetor.be/EMRCommon/2013/enums/medication");
-         MedicationPackage theMedicationPackage = (MedicationPackage)(r instanceof MedicationPackage ? (MedicationPackage)r : new MedicationPackage());
+         MedicationPackage theMedicationPackage = (r instanceof MedicationPackage ? (MedicationPackage)r : new MedicationPackage());
          // Set before the other packages are resolved, so a re-entrant call to init() during that
          // work takes the first branch instead of building a second instance.
          isInited = true;
          // Each related package is taken from the registry when it is already there as the
          // expected type, otherwise from its own eINSTANCE.
          r = Registry.INSTANCE.getEPackage("http://www.seldetor.be/EMRCommon/2013/enums");
-         EnumsPackage theEnumsPackage = (EnumsPackage)(r instanceof EnumsPackage ? (EnumsPackage)r : EnumsPackage.eINSTANCE);
+         EnumsPackage theEnumsPackage = (r instanceof EnumsPackage ? (EnumsPackage)r : EnumsPackage.eINSTANCE);
          r = Registry.INSTANCE.getEPackage("http://www.seldetor.be/EMRCommon/2013/enums/communication");
-         CommunicationPackage theCommunicationPackage = (CommunicationPackage)(r instanceof CommunicationPackage ? (CommunicationPackage)r : CommunicationPackage.eINSTANCE);
+         CommunicationPackage theCommunicationPackage = (r instanceof CommunicationPackage ? (CommunicationPackage)r : CommunicationPackage.eINSTANCE);
          r = Registry.INSTANCE.getEPackage("http://www.seldetor.be/EMRCommon/2013/enums/personalinfo");
-         PersonalinfoPackage thePersonalinfoPackage = (PersonalinfoPackage)(r instanceof PersonalinfoPackage ? (PersonalinfoPackage)r : PersonalinfoPackage.eINSTANCE);
+         PersonalinfoPackage thePersonalinfoPackage = (r instanceof PersonalinfoPackage ? (PersonalinfoPackage)r : PersonalinfoPackage.eINSTANCE);
          r = Registry.INSTANCE.getEPackage("http://www.seldetor.be/EMRCommon/2013/enums/administrative");
-         AdministrativePackage theAdministrativePackage = (AdministrativePackage)(r instanceof AdministrativePackage ? (AdministrativePackage)r : AdministrativePackage.eINSTANCE);
+         AdministrativePackage theAdministrativePackage = (r instanceof AdministrativePackage ? (AdministrativePackage)r : AdministrativePackage.eINSTANCE);
          r = Registry.INSTANCE.getEPackage("http://www.seldetor.be/EMRCommon/2013/enums/medical");
-         MedicalPackage theMedicalPackage = (MedicalPackage)(r instanceof MedicalPackage ? (MedicalPackage)r : MedicalPackage.eINSTANCE);
+         MedicalPackage theMedicalPackage = (r instanceof MedicalPackage ? (MedicalPackage)r : MedicalPackage.eINSTANCE);
          r = Registry.INSTANCE.getEPackage("http://www.seldetor.be/EMRCommon/2013/enums/security");
-         SecurityPackage theSecurityPackage = (SecurityPackage)(r instanceof SecurityPackage ? (SecurityPackage)r : SecurityPackage.eINSTANCE);
+         SecurityPackage theSecurityPackage = (r instanceof SecurityPackage ? (SecurityPackage)r : SecurityPackage.eINSTANCE);
          r = Registry.INSTANCE.getEPackage("http://www.seldetor.be/EMRCommon/2013/enums/insurability");
-         InsurabilityPackage theInsurabilityPackage = (InsurabilityPackage)(r instanceof InsurabilityPackage ? (InsurabilityPackage)r : InsurabilityPackage.eINSTANCE);
+         InsurabilityPackage theInsurabilityPackage = (r instanceof InsurabilityPackage ? (InsurabilityPackage)r : InsurabilityPackage.eINSTANCE);
          r = Registry.INSTANCE.getEPackage("http://www.seldetor.be/EMRCommon/2013/enums/chapterIV");
-         ChapterIVPackage theChapterIVPackage = (ChapterIVPackage)(r instanceof ChapterIVPackage ? (ChapterIVPackage)r : ChapterIVPackage.eINSTANCE);
+         ChapterIVPackage theChapterIVPackage = (r instanceof ChapterIVPackage ? (ChapterIVPackage)r : ChapterIVPackage.eINSTANCE);
          r = Registry.INSTANCE.getEPackage("http://www.seldetor.be/EMRCommon/2013/enums/management");
-         ManagementPackage theManagementPackage = (ManagementPackage)(r instanceof ManagementPackage ? (ManagementPackage)r : ManagementPackage.eINSTANCE);
+         ManagementPackage theManagementPackage = (r instanceof ManagementPackage ? (ManagementPackage)r : ManagementPackage.eINSTANCE);
          r = Registry.INSTANCE.getEPackage("http://www.seldetor.be/EMRCommon/2014/enums/ehealth");
-         EhealthPackage theEhealthPackage = (EhealthPackage)(r instanceof EhealthPackage ? (EhealthPackage)r : EhealthPackage.eINSTANCE);
+         EhealthPackage theEhealthPackage = (r instanceof EhealthPackage ? (EhealthPackage)r : EhealthPackage.eINSTANCE);
          r = Registry.INSTANCE.getEPackage("http://www.seldetor.be/EMRCommon/2017/enums/tarifplus");
-         TarifplusPackage theTarifplusPackage = (TarifplusPackage)(r instanceof TarifplusPackage ? (TarifplusPackage)r : TarifplusPackage.eINSTANCE);
+         TarifplusPackage theTarifplusPackage = (r instanceof TarifplusPackage ? (TarifplusPackage)r : TarifplusPackage.eINSTANCE);
          // Every package creates its classifiers before any package initializes, so initialization
          // in one package that refers to another package's classifiers finds them already created.
          theMedicationPackage.createPackageContents();

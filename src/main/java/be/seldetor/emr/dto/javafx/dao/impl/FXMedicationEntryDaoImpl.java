@@ -226,7 +226,7 @@ public class FXMedicationEntryDaoImpl<T extends FXMedicationEntry> extends FXSub
 
         // The posology first goes through getImplementation, and the returned object is used both
         // for the null check and to pick the DAO by its class.
-        FXPosology posologyAttached = (FXPosology)getImplementation(attachedEntity.getPosology());
+        FXPosology posologyAttached = getImplementation(attachedEntity.getPosology());
         if (posologyAttached == null) {
             detachedEntity.setPosology(null);
         }
