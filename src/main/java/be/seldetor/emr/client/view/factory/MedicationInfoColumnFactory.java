@@ -51,7 +51,7 @@ public class MedicationInfoColumnFactory extends AbstractMedicationColumnFactory
                 // The row item is needed to know the type, so before a row is attached or while it
                 // has no item, the cell is treated as empty.
                 if (getTableRow() != null && getTableRow().getItem() != null) {
-                    FXMedicationSearchResult searchResult = (FXMedicationSearchResult) getTableRow().getItem();
+                    FXMedicationSearchResult searchResult = getTableRow().getItem();
                     if (searchResult.getType() == MedicationType.MEDICINAL_PRODUCT) {
                         // The tooltip is attached only when the built text is not blank.
                         OGCRToolTip.setText(FXApplicationUtility.buildOGCRSymbolTooltip(item, languageProperty.get()));
@@ -87,7 +87,7 @@ public class MedicationInfoColumnFactory extends AbstractMedicationColumnFactory
                 super.updateEmpty();
 
                 if (getTableRow() != null && getTableRow().getItem() != null) {
-                    FXMedicationSearchResult searchResult = (FXMedicationSearchResult) getTableRow().getItem();
+                    FXMedicationSearchResult searchResult = getTableRow().getItem();
                     if (searchResult.getType() == MedicationType.MEDICINAL_PRODUCT) {
                         OGCRToolTip.setText(FXApplicationUtility.buildOGCRSymbolTooltip(null, languageProperty.get()));
                         if (StringUtils.isNotBlank(OGCRToolTip.getText())) {

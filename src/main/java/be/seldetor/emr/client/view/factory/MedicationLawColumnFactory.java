@@ -55,7 +55,7 @@ public class MedicationLawColumnFactory extends AbstractMedicationColumnFactory<
                 // The full conditions text is built only for a row whose flag is true and whose
                 // row item is available; any other case gets the generic empty message.
                 if (getTableRow() != null && getTableRow().getItem() != null && item) {
-                    FXMedicationSearchResult searchResult = (FXMedicationSearchResult) getTableRow().getItem();
+                    FXMedicationSearchResult searchResult = getTableRow().getItem();
                     String conditionDelivery = getConditionDeliveryMessage(searchResult, languageProperty.get());
                     String conditionPrescribing = getConditionPrescribingMessage(searchResult, languageProperty.get());
                     String rmaKeyInfo = buildRmaKeyMessage(searchResult.getRmaKeyMessage());

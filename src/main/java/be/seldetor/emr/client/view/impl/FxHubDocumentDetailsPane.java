@@ -872,7 +872,7 @@ public class FxHubDocumentDetailsPane extends ScrollPane implements HasListeners
 			combo.setMinHeight(PIXELS_22);
 			combo.setDisable(isEditMode);
 
-			combo.setConverter((NullSafeStringConverter<HubDocumentType>) new NullSafeStringConverter<>(
+			combo.setConverter(new NullSafeStringConverter<>(
 					new StringConverter<HubDocumentType>() {
 						@Override
 						public String toString(final HubDocumentType hubDocumentType) {

@@ -220,7 +220,7 @@ public abstract class FXAbstractCodeComponent<S extends AbstractDropup<ClinicalL
         // rebuilds the code label from the coded item.
         descriptionPart.addListener((observable, oldValue, newValue) -> {
             if (newValue != null) {
-                setClinicalLabelDropupText((String) newValue);
+                setClinicalLabelDropupText(newValue);
                 getDropup().getCodeLabel().setText(ParameterCodeUtils.getFormattedCodeLabelText(getCodedItem()));
             }
         });
@@ -245,7 +245,7 @@ public abstract class FXAbstractCodeComponent<S extends AbstractDropup<ClinicalL
         // The first time the delete button turns visible, it is appended to the row inside a
         // bottom-left container, where it then stays.
         deleteButton.visibleProperty().addListener(((observable, oldValue, newValue) -> {
-            if ((Boolean)newValue && deleteButton.getParent() == null) {
+            if (newValue && deleteButton.getParent() == null) {
                 getChildren().add(buildBottomLeftButtonContainer(deleteButton));
             }
         }));

@@ -1323,7 +1323,7 @@ public abstract class FXAbstractLetterView extends StackPane implements Abstract
 			// A chosen result is announced to listeners, added as a receiver box, and the search
 			// text cleared; the callback's return value is always null.
 			dropup.setOnSelectedAction(receiver -> {
-				FXLetterReceiver selected = (FXLetterReceiver) getEHBoxReceivers().getSelectedItem();
+				FXLetterReceiver selected = getEHBoxReceivers().getSelectedItem();
 				if (selected != null) {
 					listeners.forEach(l -> l.onReceiverAdded(selected));
 					buildLetterReceivers(selected);

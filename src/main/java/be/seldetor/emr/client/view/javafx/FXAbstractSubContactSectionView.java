@@ -915,7 +915,7 @@ public abstract class FXAbstractSubContactSectionView extends GridPane implement
         copyButton.getStyleClass().add("copy-button");
         codeComponent.addExtraControl(copyButton);
 
-        MultiLinesDropup<ClinicalLabel> dropup = (MultiLinesDropup<ClinicalLabel>) codeComponent.getDropup();
+        MultiLinesDropup<ClinicalLabel> dropup = codeComponent.getDropup();
         dropup.getArrowDownButton().setVisible(false);
         // The dropup is sized to 80 percent of the section width and follows it on resize.
         dropup.maxWidthProperty().bind(widthProperty().multiply(.8));

@@ -411,8 +411,8 @@ public class FXAddAttachmentPopupView extends FXPopupStageView implements AddAtt
         if (attachmentLimitations.getAllAttachmentsSizeLimit() != 0) {
             getAttachmentsSizeLabel().setText(I18NUtility.getMessageForLanguage(
                     "letters.new.addattachment.filesize", getRecordLanguage(),
-                    round(((double) attachmentLimitations.getAttachmentsSize()) / 1024 / 1024, 1),
-                    round(((double) attachmentLimitations.getAllAttachmentsSizeLimit()) / 1024 / 1024, 2)));
+                    round(attachmentLimitations.getAttachmentsSize() / 1024 / 1024, 1),
+                    round(attachmentLimitations.getAllAttachmentsSizeLimit() / 1024 / 1024, 2)));
         }
 
         // Same zero rule as the size label. The current count and its limit are passed to the

@@ -269,7 +269,7 @@ public class FXAddConclusionPopupView extends ModalDialog implements AddConclusi
             // without the mouse; with no highlighted row nothing happens.
             tableView.setOnKeyPressed(e -> {
                 if (e.getCode() == KeyCode.SPACE) {
-                    final FXPatientRecordItem item = (FXPatientRecordItem) tableView.getSelectionModel().getSelectedItem();
+                    final FXPatientRecordItem item = tableView.getSelectionModel().getSelectedItem();
                     if (item != null) {
                         item.setSelected(!item.getSelected());
                     }

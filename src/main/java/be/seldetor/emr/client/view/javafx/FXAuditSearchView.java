@@ -384,7 +384,7 @@ public class FXAuditSearchView extends GridPane implements AuditSearchView {
             // and start a new search. The listener is attached again, then the listeners receive
             // the patient. The callback returns null as its result.
             dropup.setOnSelectedAction(selected -> {
-                FXSearchPatientResponseItem patient = (FXSearchPatientResponseItem)selected;
+                FXSearchPatientResponseItem patient = selected;
                 dropup.clear();
                 // show the chosen patient without triggering a new quick search
                 dropup.textProperty().removeListener(textListener);

@@ -180,7 +180,7 @@ public class FXCodeLookupView extends ModalDialog implements CodeLookupView {
 	 */
 	protected ToggleButton getTheusaurusToggleButton() {
 		if (this.thesaurusToggleButton == null) {
-			this.thesaurusToggleButton = (ToggleButton) I18NControlDecorator.I18N(new ToggleButton(), "insertcode.tab.title.thesaurus", this.recordLanguageProperty());
+			this.thesaurusToggleButton = I18NControlDecorator.I18N(new ToggleButton(), "insertcode.tab.title.thesaurus", this.recordLanguageProperty());
 			this.thesaurusToggleButton.getStyleClass().add("toggle-button-with-bg");
 			this.thesaurusToggleButton.setToggleGroup(this.group);
 			this.thesaurusToggleButton.setTranslateY(FXConstants.PIXELS_7);
@@ -205,7 +205,7 @@ public class FXCodeLookupView extends ModalDialog implements CodeLookupView {
 
 	protected ToggleButton getICPCToggleButton() {
 		if (this.icpcToggleButton == null) {
-			this.icpcToggleButton = (ToggleButton) I18NControlDecorator.I18N(new ToggleButton(), "thesaurus.cell.ICPC", this.recordLanguageProperty());
+			this.icpcToggleButton = I18NControlDecorator.I18N(new ToggleButton(), "thesaurus.cell.ICPC", this.recordLanguageProperty());
 			this.icpcToggleButton.getStyleClass().add("toggle-button-with-bg");
 			this.icpcToggleButton.setToggleGroup(this.group);
 			this.icpcToggleButton.setTranslateY(FXConstants.PIXELS_7);
@@ -231,7 +231,7 @@ public class FXCodeLookupView extends ModalDialog implements CodeLookupView {
 	}
 
 	private Node buildTop() {
-		final Label thesaurusLabel = (Label) I18NControlDecorator.I18N(new Label(), "InsertCode.title", this.recordLanguageProperty());
+		final Label thesaurusLabel = I18NControlDecorator.I18N(new Label(), "InsertCode.title", this.recordLanguageProperty());
 		thesaurusLabel.setMinWidth(FXConstants.PIXELS_300);
 		thesaurusLabel.setMaxWidth(FXConstants.PIXELS_300);
 		thesaurusLabel.getStyleClass().add("module-title");

@@ -397,7 +397,7 @@ public class FXConsentOverview extends StackPane implements ConsentOverview {
             // The layout calls back with the newly selected item, which is shown in the details
             // pane; the callback's return value is unused, so it returns null.
             final OverviewLayout<FXConsent> overviewLayout = new OverviewLayout<>(consentTable, getConsentPane(), item -> {
-                updateDetailsPane((FXConsent) item);
+                updateDetailsPane(item);
                 return null;
             });
             I18NControlDecorator.I18N(overviewLayout.getMessageLabel(), "Medical.noitemselected", recordLanguageProperty());

@@ -272,7 +272,7 @@ public class FXCreateTaskListPopupView extends FXPopupView implements CreateTask
             // Each item is cast to FXUser and shown as a check box labelled with the last name,
             // then the first name.
             doubleListView.setCellFactory((item) -> {
-                FXUser user = (FXUser) item;
+                FXUser user = item;
                 String name = user.getPerson().getLastName() + " " + user.getPerson().getFirstName();
                 CheckBox checkBox = new CheckBox(name);
                 // The tooltip repeats the full name, which helps when the 300 px width cuts the

@@ -142,7 +142,7 @@ public class FXCustomLibraryDocumentCodeComponent extends VBox
 				final ClinicalLabelLine newLine = new ClinicalLabelLine();
 				newLine.getCodeSearchTextBox().getDropup().setNoResultsAvailable(false);
 				newLine.getCodeSearchTextBox().getDropup().setData(FXCollections.observableArrayList(getRecords()));
-				((TextField) newLine.getCodeSearchTextBox().getDropup().getTextInputField()).setText(this.getClinicalLabelDisplayString(clinicalLabel));
+				newLine.getCodeSearchTextBox().getDropup().getTextInputField().setText(this.getClinicalLabelDisplayString(clinicalLabel));
 				getChildren().add(newLine);
 
 				// The map was cleared above and the row is new, so the else branch always runs

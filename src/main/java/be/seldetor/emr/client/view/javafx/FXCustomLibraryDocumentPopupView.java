@@ -464,7 +464,7 @@ public class FXCustomLibraryDocumentPopupView extends ModalDialog implements Cus
 					@Override
 					public void updateNonEmpty(final String item) {
 						if (getTableRow() != null && getTableRow().getItem() != null) {
-							FXLibraryDocumentData customLibraryDocument = (FXLibraryDocumentData) getTableRow().getItem();
+							FXLibraryDocumentData customLibraryDocument = getTableRow().getItem();
 							setText(null);
 							setPermanentTooltip(null);
 							if (customLibraryDocument.getAuthor() != null) {
@@ -513,7 +513,7 @@ public class FXCustomLibraryDocumentPopupView extends ModalDialog implements Cus
 					@Override
 					public String getDisplayText(final String item) {
 						if (getTableRow() != null && getTableRow().getItem() != null) {
-							FXLibraryDocumentData customLibraryDocument = (FXLibraryDocumentData) getTableRow().getItem();
+							FXLibraryDocumentData customLibraryDocument = getTableRow().getItem();
 
 							StringBuilder titleWithICPC2Codes = new StringBuilder();
 							List<String> codes = customLibraryDocument.getCodes();

@@ -438,7 +438,7 @@ public class FXDiabetesCareElementPane extends FXDiabetesPartListenerLayout impl
         protected FXCodeComponent getCodeComponent() {
             if (this.codeComponent == null) {
                 final FXCodeComponent codeComponent = new FXCodeComponent(context, root, true);
-                ((Dropup<ClinicalLabel>) codeComponent.getDropup()).onSelectedActionProperty().bind(new ObjectBinding<Callback<ClinicalLabel, Void>>() {
+                codeComponent.getDropup().onSelectedActionProperty().bind(new ObjectBinding<Callback<ClinicalLabel, Void>>() {
                     {
                         bind(recordLanguageProperty());
                     }
@@ -461,7 +461,7 @@ public class FXDiabetesCareElementPane extends FXDiabetesPartListenerLayout impl
                 });
                 codeComponent.getDropup().moreResultsAvailableTextProperty().bind(I18NControlDecorator.createStringBinding("quickSearch.moreresults", recordLanguageProperty()));
                 codeComponent.getDropup().noResultsAvailableTextProperty().bind(I18NControlDecorator.createStringBinding("contact.journal.endofsearchdata", recordLanguageProperty()));
-                ((Dropup<ClinicalLabel>) codeComponent.getDropup()).setStringConverter(new StringConverter<ClinicalLabel>() {
+                codeComponent.getDropup().setStringConverter(new StringConverter<ClinicalLabel>() {
                     @Override
                     public ClinicalLabel fromString(final String text) {
                         throw new UnsupportedOperationException();

@@ -488,7 +488,7 @@ public class FXEpisodeDetailsPane extends ScrollPane
             fxMedicationMonitoringEpisodePane.languageProperty().bind(recordLanguageProperty());
             // add listener on the onWarningRowClicked event from the fxmedicationmonitoringepisodepane class
             fxMedicationMonitoringEpisodePane.setOnWarningRowClicked(event -> listeners.forEach(
-                    l -> l.onMonitoringEntryClicked((FXMedicationMonitoringResponseEntry) ((ActionEvent) event).getSource())));
+                    l -> l.onMonitoringEntryClicked((FXMedicationMonitoringResponseEntry) event.getSource())));
         }
 
         return fxMedicationMonitoringEpisodePane;

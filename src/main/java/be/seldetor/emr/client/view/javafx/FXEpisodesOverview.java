@@ -415,7 +415,7 @@ public class FXEpisodesOverview extends StackPane implements EpisodesOverview, E
                     if (getTableRow() == null || getTableRow().getItem() == null) {
                         return null;
                     }
-                    FXEpisode episode = (FXEpisode) getTableRow().getItem();
+                    FXEpisode episode = getTableRow().getItem();
                     String tooltipContent = episode.getTitle();
                     if (isNotBlank(episode.getDescription())) {
                         tooltipContent += " - " + episode.getDescription();
@@ -439,7 +439,7 @@ public class FXEpisodesOverview extends StackPane implements EpisodesOverview, E
                         getTableRow().getItem() == null) {
                         return;
                     }
-                    FXEpisode episode = (FXEpisode) getTableRow().getItem();
+                    FXEpisode episode = getTableRow().getItem();
                     Tooltip icpc2Tooltip = buildICPC2CodeTooltip(episode,
                             getRecordLanguage());
                     setPermanentTooltip(icpc2Tooltip);

@@ -345,7 +345,7 @@ public class FXEvaluationSectionView extends FXAbstractSubContactSectionView imp
         if (evaluationComponent == null) {
             FXCodeComponent codeComponent = new FXCodeComponent(context, root, false);
 
-            ((Dropup<ClinicalLabel>) codeComponent.getDropup()).onSelectedActionProperty().bind(new ObjectBinding<>() {
+            codeComponent.getDropup().onSelectedActionProperty().bind(new ObjectBinding<>() {
                 {
                     bind(recordLanguageProperty());
                 }

@@ -379,7 +379,7 @@ public class FXExportPatientRecordOverview extends StackPane implements ExportPa
 
                         // The entry is fetched from the table's items by this cell's index instead
                         // of through the row.
-                        final FXImportExportEntry data = (FXImportExportEntry) tableView.getItems().get(getIndex());
+                        final FXImportExportEntry data = tableView.getItems().get(getIndex());
                         // Only completed exports get an action; every other status leaves the cell
                         // blank.
                         if (status == ImportExportStatus.COMPLETED && data != null) {

@@ -352,8 +352,8 @@ public class FXFailedMessageOverview extends StackPane implements
                         updateDetailsPane(failedMessage);
                         return null;
                     });
-            ((ColumnConstraints) overviewLayout.getColumnConstraints().get(0)).setPercentWidth(45);
-            ((ColumnConstraints) overviewLayout.getColumnConstraints().get(1)).setPercentWidth(55);
+            overviewLayout.getColumnConstraints().get(0).setPercentWidth(45);
+            overviewLayout.getColumnConstraints().get(1).setPercentWidth(55);
             // Row selection is not automatic, so the details side shows this text until the user
             // chooses a message.
             overviewLayout.getMessageLabel().setText(I18NUtility.getMessage("messages.failed.noItemSelected"));

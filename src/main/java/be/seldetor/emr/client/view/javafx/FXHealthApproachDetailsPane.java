@@ -1729,7 +1729,7 @@ public class FXHealthApproachDetailsPane extends BorderPane implements CodeCompo
             // it is cast and passed to each listener.
             medicationMonitoringEpisodePane.setOnWarningRowClicked(givenEvent ->
             {
-                FXMedicationMonitoringResponseEntry entry = (FXMedicationMonitoringResponseEntry) ((ActionEvent) givenEvent).getSource();
+                FXMedicationMonitoringResponseEntry entry = (FXMedicationMonitoringResponseEntry) givenEvent.getSource();
                 listeners.forEach(l -> l.onMonitoringEntryClicked(entry));
             });
         }

@@ -775,7 +775,7 @@ public class FXHealthApproachParameterPopupView extends ModalDialog implements H
   private ParameterRow findParameterRow(Long code) {
     // Linear scan that compares codes with equals, so boxed Longs match by value; returns the
     // first match or null.
-    return (ParameterRow)getParameterBox().getChildren()
+    return getParameterBox().getChildren()
             .stream()
             .filter(n -> n instanceof ParameterRow)
             .map(n -> (ParameterRow) n)

@@ -335,7 +335,7 @@ public class FXImportPatientRecordOverview extends StackPane implements ImportPa
 
                     // when an error message is present, a tooltip is required on the status label
                     if (getTableRow() != null) {
-                        final FXImportExportEntry importExportEntry = (FXImportExportEntry) getTableRow().getItem();
+                        final FXImportExportEntry importExportEntry = getTableRow().getItem();
                         if (importExportEntry != null && StringUtils.isNotBlank(importExportEntry.getErrorMessage())) {
                             tooltip.setText(importExportEntry.getErrorMessage());
                             setPermanentTooltip(tooltip);

@@ -639,7 +639,7 @@ public class FXImportVisualisationPane extends StackPane {
 							}
 							// The tooltip is built from the whole row item, not only from the
 							// ICPC2 value the cell displays.
-							FXEpisode data = (FXEpisode) getTableRow().getItem();
+							FXEpisode data = getTableRow().getItem();
 							StringBuilder tp = new StringBuilder();
 							if (StringUtils.isNotBlank(data.getIcpc2Code())) {
 								tp.append(I18NUtility.getMessageForLanguage("episodes.overview.ICPC2.mouseover", getRecordLanguage())).append("\n").append(data.getIcpc2CodeDescription()).append("\n");
@@ -930,7 +930,7 @@ public class FXImportVisualisationPane extends StackPane {
 						}
 						// The row item is cast to the table's own risk type, whose code getters
 						// come from FXRisk.
-						SUBRISK data = (SUBRISK) getTableRow().getItem();
+						SUBRISK data = getTableRow().getItem();
 						final StringBuilder tp = new StringBuilder();
 						if (StringUtils.isNotBlank(data.getIcpc2Code())) {
 							tp.append(I18NUtility.getMessageForLanguage("risks.overview.ICPC2.mouseover", getRecordLanguage())).append("\n").append(data.getIcpc2Code()).append("\n");

@@ -643,7 +643,7 @@ public class FXLabResultsOverview extends StackPane
                         TransparentButton btn = new TransparentButton();
                         btn.setGraphic(buildTypeIcon(item));
                         btn.setOnMouseClicked(event -> {
-                            MouseEvent mouseEvent = (MouseEvent) event;
+                            MouseEvent mouseEvent = event;
                             // Only a primary click focuses and selects the cell's row, so clicking
                             // the icon behaves like clicking the row.
                             if (mouseEvent.getButton().equals(MouseButton.PRIMARY)) {

@@ -557,7 +557,7 @@ public class FXLabResultsSetsView extends StackPane
 			dropup.setOnAction(event -> doQuickSearch());
 			dropup.textProperty().addListener(doQuickSearchListener);
 			dropup.setOnSelectedAction(given -> {
-				final var selectedLabParameter = (FXSearchResultCodeResponse) given;
+				final var selectedLabParameter = given;
 
 				// A selection is accepted only if it is among the currently shown results. It is
 				// sent to listeners as a request, and the field text is then set through setText

@@ -297,7 +297,7 @@ public class FXLetterTemplateOverview extends StackPane implements LetterTemplat
 	 */
 	private GridPane buildFilterPane() {
 		GridPane filterPane = new GridPane();
-		filterPane.setHgap((double) FXConstants.PIXELS_10);
+		filterPane.setHgap(FXConstants.PIXELS_10);
 		filterPane.setPadding(new Insets(0, FXConstants.PIXELS_20, 0, 0));
 		filterPane.setMaxHeight(FXTools.scaleEmsToScreen(2));
 
@@ -664,7 +664,7 @@ public class FXLetterTemplateOverview extends StackPane implements LetterTemplat
 			});
 			// The id is set on the inner text field, not on the wrapper.
 			searchField.getTextField().setId("DOCUMENTS_SEARCHFIELD");
-			searchField.setPrefWidth((double) FXTools.scaleEmsToScreen(100));
+			searchField.setPrefWidth(FXTools.scaleEmsToScreen(100));
 			this.searchField = searchField;
 		}
 		return searchField;

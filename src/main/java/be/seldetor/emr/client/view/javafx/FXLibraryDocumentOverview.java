@@ -198,7 +198,7 @@ public class FXLibraryDocumentOverview extends StackPane implements LibraryDocum
 								// A cell can be rendered before it is bound to a row with an item.
 								// Returning null then leaves the cell blank.
 								if ((getTableRow() != null) && (getTableRow().getItem() != null)) {
-									FXLibraryDocumentOverviewDisplayData libraryDocumentData = (FXLibraryDocumentOverviewDisplayData) getTableRow().getItem();
+									FXLibraryDocumentOverviewDisplayData libraryDocumentData = getTableRow().getItem();
 									StringBuilder titleWithICPC2Codes = new StringBuilder(libraryDocumentData.getTitle());
 									// Empty codes are filtered out and duplicates collapse in the
 									// set, whose iteration order is not guaranteed. For example,
@@ -233,7 +233,7 @@ public class FXLibraryDocumentOverview extends StackPane implements LibraryDocum
 									public void updateNonEmpty(final String item) {
 
 										if ((getTableRow() != null) && (getTableRow().getItem() != null)) {
-											FXLibraryDocumentOverviewDisplayData displayData = (FXLibraryDocumentOverviewDisplayData) getTableRow().getItem();
+											FXLibraryDocumentOverviewDisplayData displayData = getTableRow().getItem();
 
 											if (displayData.getAuthor() != null) {
 												FXPerson author = displayData.getAuthor().getPerson();

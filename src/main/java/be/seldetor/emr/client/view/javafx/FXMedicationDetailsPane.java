@@ -1269,7 +1269,7 @@ public class FXMedicationDetailsPane extends BorderPane implements PosologyContr
             model.setEndDate(temporality == TemporalityStatus.CHRONIC ? null : modelNewPrescriptionDate);
             model.setEndDateMask(temporality == TemporalityStatus.CHRONIC ? null : endDateMask);
             updatePeriod();
-            updateRegimeDays((BigDecimal) getPeriodSpinner().getValue(), getPeriodType().getValue());
+            updateRegimeDays(getPeriodSpinner().getValue(), getPeriodType().getValue());
             model.setTemporality(mapTemporality(temporality));
             model.setOneShot(temporality == TemporalityStatus.ONE_TIME_USE);
             // One-time use stores no posology on the entry. Every other status puts back the

@@ -172,7 +172,7 @@ public class FXMedicationMonitoringPane extends FXMedicationMonitoringAbstractPa
     FXMedicationMonitoringInteractionDrug getInteractingDrug(FXMedicationMonitoringInteraction interaction) {
         // Picks the first drug whose CNK does not start with this entry's medication code, meaning
         // the other side of the interaction. Returns null if there is no such drug.
-        return (FXMedicationMonitoringInteractionDrug) interaction.getMedicationMonitoringInteractionDrugs().stream()
+        return interaction.getMedicationMonitoringInteractionDrugs().stream()
                 .filter(drug -> !StringUtils.startsWith(drug.getCnk(),
                         getMedicationEntry().getMedication().getMedicationCodeValue())
                 )

@@ -92,7 +92,7 @@ public class FXOKIDODeliberationView extends FXAbstractOKIDOView<OKIDODeliberati
      */
     private final ChangeListener<FXHealthApproach> healthApproachChangeListener = (observable, oldValue, newValue) -> {
         if (newValue != null) {
-            listeners.forEach(l -> l.onHealthApproachSelected((FXHealthApproach) newValue));
+            listeners.forEach(l -> l.onHealthApproachSelected(newValue));
         }
     };
     private HealthApproachComboBox<FXPhysioApproach> physioApproachComboBox;

@@ -893,7 +893,7 @@ public class FXParameterObjectiveSectionView extends FXAbstractSubContactSection
      * given code, or null when none matches.
      */
     private ParameterRow findParameterRow(final Long code) {
-        return (ParameterRow) parameterLines.getChildren().stream().filter(n -> n instanceof ParameterRow)
+        return parameterLines.getChildren().stream().filter(n -> n instanceof ParameterRow)
                 .map(n -> (ParameterRow) n)
                 .filter(row -> FXParametersUtility.getRelatedParameterIds(code).contains(row.getModel().getEntry().getCode()))
                 .findFirst().orElse(null);

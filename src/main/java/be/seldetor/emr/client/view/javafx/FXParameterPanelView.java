@@ -620,7 +620,7 @@ public class FXParameterPanelView extends ScrollPane implements ParameterPanelVi
         // priority over history.
         final List<FXSubContactItem> lastParameterValues = context.getPatientContext(getPatient()).getParameters();
         if (lastParameterValues != null) {
-            final List<Long> addedResultCodeIds = subContactItemClones.stream().map((entry) -> FXParametersUtility.getResultCode((FXSubContactItem) entry)).collect(Collectors.toList());
+            final List<Long> addedResultCodeIds = subContactItemClones.stream().map((entry) -> FXParametersUtility.getResultCode(entry)).collect(Collectors.toList());
             subContactItemClones.addAll(lastParameterValues.stream().filter((parameter) -> !addedResultCodeIds.contains(FXParametersUtility.getResultCode(parameter))).map(FXSubContactItem::clone).collect(Collectors.toList()));
         }
         return subContactItemClones;

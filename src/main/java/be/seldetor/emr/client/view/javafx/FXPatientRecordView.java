@@ -1365,7 +1365,7 @@ public class FXPatientRecordView extends StackPane implements PatientRecordView 
         // The overlay holds at most the one node put there by enterAiCompanionFullScreen; an empty
         // overlay leaves nothing to restore.
         Node node = aiCompanionFullScreenOverlay.getChildren().isEmpty() ? null
-                : (Node) aiCompanionFullScreenOverlay.getChildren().get(0);
+                : aiCompanionFullScreenOverlay.getChildren().get(0);
         getChildren().remove(aiCompanionFullScreenOverlay);
         aiCompanionFullScreenOverlay.getChildren().clear();
         borderPane.setVisible(true);

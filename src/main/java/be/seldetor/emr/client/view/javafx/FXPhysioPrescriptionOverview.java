@@ -662,11 +662,11 @@ public class FXPhysioPrescriptionOverview extends StackPane implements PhysioPre
 
     private ContextMenu buildStatusMenu(final FXPhysioPrescription prescription) {
         final ChoiceMenu<StatusType> choiceMenu = new ChoiceMenu<>(getUserSelectableStatuses(prescription.getStatus()),
-                status -> determineStatusType((StatusType) status),
+                status -> determineStatusType(status),
                 prescription.getStatus());
         choiceMenu.selectedItemProperty().addListener((property, oldVal, newVal) -> {
             if (newVal != null) {
-                listeners.forEach(l -> l.onUpdateStatusType(prescription, (StatusType) newVal));
+                listeners.forEach(l -> l.onUpdateStatusType(prescription, newVal));
             }
         });
         return choiceMenu;

@@ -265,7 +265,7 @@ public class FXPregnancyTerminationPopupView extends FXPopupView implements Preg
          medicationMonitoringEpisodePane.setOnWarningRowClicked(event -> {
             // Expects the click event to be an ActionEvent whose source is the clicked
             // FXMedicationMonitoringResponseEntry, and passes that entry to every listener.
-            listeners.forEach(l -> l.onMonitoringEntryClicked((FXMedicationMonitoringResponseEntry) ((ActionEvent) event).getSource()));
+            listeners.forEach(l -> l.onMonitoringEntryClicked((FXMedicationMonitoringResponseEntry) event.getSource()));
          });
       }
       return medicationMonitoringEpisodePane;

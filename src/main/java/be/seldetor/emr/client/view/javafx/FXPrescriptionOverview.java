@@ -637,7 +637,7 @@ public class FXPrescriptionOverview extends StackPane implements PrescriptionOve
                     // The row or its item can be missing while a cell is being reused, so the
                     // highlight check is skipped in that case.
                     if (getTableRow() != null && getTableRow().getItem() != null) {
-                        final FXPrescription prescription = (FXPrescription) getTableRow().getItem();
+                        final FXPrescription prescription = getTableRow().getItem();
                         if (prescription.getFeedbackUnread()) {
                             label.getStyleClass().add("prescription-record-highlight");
                         }
@@ -660,7 +660,7 @@ public class FXPrescriptionOverview extends StackPane implements PrescriptionOve
                     setGraphic(label);
 
                     if (getTableRow() != null && getTableRow().getItem() != null) {
-                        final FXPrescription prescription = (FXPrescription) getTableRow().getItem();
+                        final FXPrescription prescription = getTableRow().getItem();
                         if (prescription.getFeedbackUnread()) {
                             label.getStyleClass().add("prescription-record-highlight");
                         }
@@ -679,7 +679,7 @@ public class FXPrescriptionOverview extends StackPane implements PrescriptionOve
                     setGraphic(label);
 
                     if (getTableRow() != null && getTableRow().getItem() != null) {
-                        final FXPrescription prescription = (FXPrescription) getTableRow().getItem();
+                        final FXPrescription prescription = getTableRow().getItem();
 
                         setPermanentTooltip(toolTip);
                         toolTip.setText(buildAuthorToolTip(prescription));

@@ -441,7 +441,7 @@ public class FXPrescriptionTemplateDetailsPane extends BorderPane {
     public AutoFocusChangeListener getAutoFocusChangeListener() {
         if (null == autoFocusChangeListener) {
             autoFocusChangeListener = new AutoFocusChangeListener(getMedicationDropup().getTextInputField(), stage.getScene());
-            ((TextField) getMedicationDropup().getTextInputField()).focusedProperty().addListener(autoFocusChangeListener);
+            getMedicationDropup().getTextInputField().focusedProperty().addListener(autoFocusChangeListener);
         }
         return autoFocusChangeListener;
     }

@@ -973,7 +973,7 @@ public class FXReimbursementHistoryView extends StackPane implements Reimburseme
       OverviewLayout<FXHealthInsurance> overviewLayout =
           new OverviewLayout<FXHealthInsurance>(getHistoryTable(), getOverviewPane(),
               getDetailsPane(), item -> {
-            FXHealthInsurance healthInsurance = (FXHealthInsurance) item;
+            FXHealthInsurance healthInsurance = item;
             listeners.forEach(l -> l.onHealthInsuranceSelected(healthInsurance));
             return null;
           });

@@ -452,7 +452,7 @@ public class FXRiskInformationDetailsPane extends ScrollPane implements CodeComp
             // Built with the injected context and root stage; the third constructor argument is
             // passed as true.
             final FXCodeComponent codeComponent = new FXCodeComponent(context, root, true);
-            ((Dropup<ClinicalLabel>) codeComponent.getDropup()).onSelectedActionProperty().bind(
+            codeComponent.getDropup().onSelectedActionProperty().bind(
                     new ObjectBinding<Callback<ClinicalLabel,Void>>()
                     {
                         {
@@ -483,7 +483,7 @@ public class FXRiskInformationDetailsPane extends ScrollPane implements CodeComp
             // follow the record language.
             codeComponent.getDropup().noResultsAvailableTextProperty().bind(I18NControlDecorator.createStringBinding("contact.journal.endofsearchdata", recordLanguageProperty()));
             codeComponent.getDropup().moreResultsAvailableTextProperty().bind(I18NControlDecorator.createStringBinding("quickSearch.moreresults", recordLanguageProperty()));
-            ((Dropup<ClinicalLabel>) codeComponent.getDropup()).setStringConverter(new StringConverter<ClinicalLabel>() {
+            codeComponent.getDropup().setStringConverter(new StringConverter<ClinicalLabel>() {
                 @Override
                 public ClinicalLabel fromString(final String arg0) {
                     // The dropup only displays labels; turning typed text back into a

@@ -3525,7 +3525,7 @@ public class FXStatisticsDetailsPane extends VBox implements PreviewBrowserListe
 
             // The element combo box is read through its selection model and cast to Element; the
             // result is null when nothing is selected.
-            Element element = (Element) queryLine.getElementComboBox().getSelectionModel().getSelectedItem();
+            Element element = queryLine.getElementComboBox().getSelectionModel().getSelectedItem();
 
             if (element != null) {
                 // The query line decides which operators are valid for this element; the list
@@ -4938,7 +4938,7 @@ public class FXStatisticsDetailsPane extends VBox implements PreviewBrowserListe
                                 FXMedicationSearchResult result = new FXMedicationSearchResult();
                                 result.setCnkCode((String) cnkCode);
                                 brandDropup.setValue(result);
-                                ((SimpleObjectProperty<Object>) valueObject).setValue(cnkCode);
+                                valueObject.setValue(cnkCode);
                                 // Every listener is handed the restored code through
                                 // onBrandSearch. This happens only when a stored code exists.
                                 listeners.forEach((StatisticsDetailsPaneListener l) -> {

@@ -559,7 +559,7 @@ public class FXStatisticsOverview extends StackPane implements StatisticsOvervie
                             // The row or its item can be null while cells are being reused; in
                             // that case the cell is cleared like an empty one.
                             if (getTableRow() != null && getTableRow().getItem() != null) {
-                                FXStatisticsQuery query = (FXStatisticsQuery) getTableRow().getItem();
+                                FXStatisticsQuery query = getTableRow().getItem();
                                 // INTERNAL queries show "INT" when they have no external query
                                 // blocks and "EXT" when they do, each with its own tooltip. All
                                 // other types show the author's triagram.
@@ -602,7 +602,7 @@ public class FXStatisticsOverview extends StackPane implements StatisticsOvervie
             titleColumn.setCellFactory(column -> new PermanentTooltipTableCell<>() {
                 @Override
                 public void updateNonEmpty(final String item) {
-                    final FXStatisticsQuery searchResult = getTableRow() != null ? (FXStatisticsQuery) getTableRow().getItem() : null;
+                    final FXStatisticsQuery searchResult = getTableRow() != null ? getTableRow().getItem() : null;
                     if (searchResult != null) {
                         final Text text = new Text(searchResult.getTitle());
                         // A Text node is used as the graphic, with its wrapping width bound to the

@@ -216,7 +216,7 @@ public class FXThesaurusLookupView extends BorderPane implements ThesaurusLookup
                     // During cell reuse the row or its item can be null, and then only the label
                     // is set.
                     if (getTableRow() != null && getTableRow().getItem() != null) {
-                        ClinicalLabel clinicalLabel = (ClinicalLabel) getTableRow().getItem();
+                        ClinicalLabel clinicalLabel = getTableRow().getItem();
                         String ibuiCode = clinicalLabel.getIbuiCode();
                         // Same FR-or-Dutch rule as the column value, so the tooltip title matches
                         // the shown text.
@@ -243,7 +243,7 @@ public class FXThesaurusLookupView extends BorderPane implements ThesaurusLookup
                 public void updateNonEmpty(String item) {
                     setGraphic(new Label(item));
                     if (getTableRow() != null && getTableRow().getItem() != null) {
-                        String icpc2Code = ((ClinicalLabel) getTableRow().getItem()).getApplicableIcpc2Code(gender);
+                        String icpc2Code = getTableRow().getItem().getApplicableIcpc2Code(gender);
                         if (icpc2Code != null)
                             setPermanentTooltip(new Tooltip(icpc2Code));
                     }
@@ -256,7 +256,7 @@ public class FXThesaurusLookupView extends BorderPane implements ThesaurusLookup
                 protected String getTooltipText(String item) {
                     StringBuilder tooltipText = new StringBuilder();
                     if (getTableRow() != null && getTableRow().getItem() != null) {
-                        String icd10Code = ((ClinicalLabel) getTableRow().getItem()).getApplicableIcd10Code();
+                        String icd10Code = getTableRow().getItem().getApplicableIcd10Code();
                         if (icd10Code != null)
                             tooltipText.append(icd10Code);
                     }
@@ -270,7 +270,7 @@ public class FXThesaurusLookupView extends BorderPane implements ThesaurusLookup
                 @Override
                 public void updateNonEmpty(String item) {
                     if (getTableRow() != null && getTableRow().getItem() != null) {
-                        ClinicalLabel clinicalLabel = (ClinicalLabel) getTableRow().getItem();
+                        ClinicalLabel clinicalLabel = getTableRow().getItem();
                         this.setGraphic(buildCEBAMEvidenceLinkerHyperlink(context, new CodedClinicalLabelAdapter(clinicalLabel)));
                     }
                 }

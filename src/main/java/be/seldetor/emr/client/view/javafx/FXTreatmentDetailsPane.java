@@ -162,7 +162,7 @@ public class FXTreatmentDetailsPane extends GridPane {
         }
         FXTreatment model = getModel();
         if (model != null) {
-            model.statusProperty().set(StatusType.valueOf((String) selectedStatusButton.idProperty().get()));
+            model.statusProperty().set(StatusType.valueOf(selectedStatusButton.idProperty().get()));
         }
     };
 

@@ -483,7 +483,7 @@ public class FXTreatmentEditPopupView extends ModalDialog implements TreatmentEd
      * list.
      */
     private PhysioTreatment getCurrentPhysioTreatment(final FXTreatment treatment) {
-        PhysioTreatment current = (PhysioTreatment) this.treatmentsComboBox.getItems().stream().filter(physioTreatment -> StringUtils.equals(physioTreatment.getCode(), treatment.getPhysioTreatmentCode())).findFirst().orElse(null);
+        PhysioTreatment current = this.treatmentsComboBox.getItems().stream().filter(physioTreatment -> StringUtils.equals(physioTreatment.getCode(), treatment.getPhysioTreatmentCode())).findFirst().orElse(null);
         // No known treatment matches: show the free text as an ad-hoc entry
         if (current == null || current.getId() == null) {
             current = new PhysioTreatment();

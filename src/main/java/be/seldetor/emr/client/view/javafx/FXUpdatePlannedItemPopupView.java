@@ -422,7 +422,7 @@ public class FXUpdatePlannedItemPopupView extends ModalDialog implements UpdateP
                     public void updateNonEmpty(final Boolean item) {
                         // The row item is looked up by index because the value passed in is only
                         // the Boolean.
-                        final FXPlannedItem plannedItem = (FXPlannedItem) getTableView().getItems().get(getIndex());
+                        final FXPlannedItem plannedItem = getTableView().getItems().get(getIndex());
                         // A new checkbox is created on each update and bound both ways to the
                         // item's selectedProperty, so clicks write to the item and select-all
                         // changes appear in the cell.

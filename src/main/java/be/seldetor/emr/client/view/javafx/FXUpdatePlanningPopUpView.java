@@ -287,7 +287,7 @@ public class FXUpdatePlanningPopUpView extends ModalDialog implements UpdatePlan
                                     setText(item);
 
                                     if (getTableRow() != null && getTableRow().getItem() != null) {
-                                        final FXPlannedItem plannedItem = (FXPlannedItem) getTableRow().getItem();
+                                        final FXPlannedItem plannedItem = getTableRow().getItem();
                                         titleTooltip.setText(plannedItem.getTitle());
                                         setTooltip(titleTooltip);
                                     }

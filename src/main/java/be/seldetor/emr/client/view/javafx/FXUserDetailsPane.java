@@ -1861,7 +1861,7 @@ public class FXUserDetailsPane extends ScrollPane {
 
         // The first translation is the alternative-language address. switchLanguage sets its
         // language at the end.
-        alternativeTranslation = (FXAddressTranslation) address.getTranslations().get(0);
+        alternativeTranslation = address.getTranslations().get(0);
         alternativeStreet.textProperty().bindBidirectional(SyncProperties.sync(alternativeTranslation.streetProperty()));
         alternativeCity.textProperty().bindBidirectional(SyncProperties.sync(alternativeTranslation.municipalityProperty()));
         fixedNumber.textProperty().bindBidirectional(SyncProperties.sync(address.fixedNumberProperty()));

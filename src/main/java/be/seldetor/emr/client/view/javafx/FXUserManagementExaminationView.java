@@ -359,7 +359,7 @@ public class FXUserManagementExaminationView extends StackPane implements UserMa
 			// choosing a day at 15:30 sends that day at 00:00 with true.
 			planDownloadCalendar = new FXCalendar(planDownloadButton, context.getUserLanguage().getLocale());
 			planDownloadCalendar.valueProperty().addListener((observable, oldValue, newValue) -> {
-				final Date newDate = (Date) newValue;
+				final Date newDate = newValue;
 				showLoadingMask();
 				final Date startOfDay = newDate != null ? DateTimeUtils.startOfDay(newDate) : null;
 				listeners.forEach(l -> l.onPlanExportStudentTenantData(startOfDay != null, startOfDay));

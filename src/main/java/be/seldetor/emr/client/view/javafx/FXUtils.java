@@ -146,7 +146,7 @@ public class FXUtils {
 
 	private static void preventBlurryTextInScrollPane(final ScrollPaneSkin scrollPaneSkin) {
 		if (scrollPaneSkin != null) {
-			final var scrollPane = (ScrollPane) scrollPaneSkin.getSkinnable();
+			final var scrollPane = scrollPaneSkin.getSkinnable();
 			if (scrollPane != null) {
 				final var viewport = scrollPane.lookup("ScrollPane .viewport");
 				// If the viewport is not found, the listener stays registered and tries again on

@@ -375,7 +375,7 @@ public class FXVaccinationOverviewIndicationView extends StackPane implements Va
                     // linked person, otherwise the author's username; the vaccination must have an
                     // author.
                     if (getTableRow() != null && getTableRow().getItem() != null) {
-                        final FXVaccination vaccination = (FXVaccination) getTableRow().getItem();
+                        final FXVaccination vaccination = getTableRow().getItem();
                         final FXPerson person = vaccination.getAuthor().getPerson();
                         if (person != null) {
                             return person.getFirstName() + " " + person.getLastName();
@@ -431,7 +431,7 @@ public class FXVaccinationOverviewIndicationView extends StackPane implements Va
                     public void updateNonEmpty(final String item) {
                         setText(item);
                         if (getTableRow() != null && getTableRow().getItem() != null) {
-                            final FXVaccination vaccination = (FXVaccination) getTableRow().getItem();
+                            final FXVaccination vaccination = getTableRow().getItem();
                             if (vaccination != null) {
                                 final VBox vbox = new VBox(FXConstants.PIXELS_5);
                                 final Map<StatusType, StringBuilder> uniqueStatusTypes = new HashMap<>();

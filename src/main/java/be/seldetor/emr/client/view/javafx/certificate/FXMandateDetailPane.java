@@ -144,7 +144,7 @@ public class FXMandateDetailPane extends FxMandateAbstractPane {
             // Binding managed to visible makes the HBox lay out only the edit button while delete
             // is hidden.
             button.managedProperty().bind(button.visibleProperty());
-            button.setOnAction(event -> listeners.forEach(l -> ((CertificateViewListener) l).onDeleteMandate(mandateEntry)));
+            button.setOnAction(event -> listeners.forEach(l -> l.onDeleteMandate(mandateEntry)));
             button.setVisible(false);
             deleteButton = button;
         }
@@ -162,7 +162,7 @@ public class FXMandateDetailPane extends FxMandateAbstractPane {
             button.setTooltip(new Tooltip(I18NUtility.getMessage("usermanagement.edit")));
 
             // The edit callback carries no entry, unlike the delete callback.
-            button.setOnAction(event -> listeners.forEach(l -> ((CertificateViewListener) l).onEditMandate()));
+            button.setOnAction(event -> listeners.forEach(l -> l.onEditMandate()));
             editButton = button;
         }
         return editButton;

@@ -214,7 +214,7 @@ public class FXMandateEditPane extends FxMandateAbstractPane {
     }
 
     private void onCancelClicked() {
-        listeners.forEach(listener -> ((CertificateViewListener) listener).onCancelMandate());
+        listeners.forEach(listener -> listener.onCancelMandate());
     }
 
     private void onSaveClicked() {
@@ -224,7 +224,7 @@ public class FXMandateEditPane extends FxMandateAbstractPane {
         setDisable(true);
         if (formValidator.validate()) {
             formValidator.setAutoValidating(false);
-            listeners.forEach(listener -> ((CertificateViewListener) listener).onUpdateMandate(mandateEditData));
+            listeners.forEach(listener -> listener.onUpdateMandate(mandateEditData));
         } else {
             setDisable(false);
             formValidator.setAutoValidating(true);

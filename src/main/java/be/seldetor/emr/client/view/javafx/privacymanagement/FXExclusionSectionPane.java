@@ -154,7 +154,7 @@ public class FXExclusionSectionPane extends VBox {
                 // Up to 10 entries go into one column, because maxRow equals the size and the
                 // wrap comes only after the last entry. Above 10, maxRow is ceil(size / 3).
                 if (filteredExclusions.size() > 10) {
-                    int div = (int) (filteredExclusions.size() / 3);
+                    int div = (filteredExclusions.size() / 3);
                     maxRow = (filteredExclusions.size() % 3 == 0) ? div : (div + 1);
                 } else {
                     maxRow = filteredExclusions.size();

@@ -453,7 +453,7 @@ public class FXProposalOverview extends StackPane implements FXProposalDetailsPa
             // item is sent. For example, selecting row A and then row B 200 ms later notifies the
             // listeners once, with B, 500 ms after B was selected.
             overviewLayout = new OverviewLayout<>(getProposalOverviewTable(), getDetailsBox(), value -> {
-                final FXProposalOverviewItem item = (FXProposalOverviewItem) value;
+                final FXProposalOverviewItem item = value;
                 debounce.setOnFinished(event -> listeners.forEach(l -> l.onProposalSelected(item)));
                 debounce.playFromStart();
                 // The callback's return value is not used here, so it returns null.

@@ -627,7 +627,7 @@ public class FXGMRMemberDataBox extends MemberDataBox {
                 @Override
                 protected String computeValue() {
                     if (address.getLocalizedCountry() != null) {
-                        return address.getLocalizedCountry().getDescription((Language) recordLanguageProperty().get());
+                        return address.getLocalizedCountry().getDescription(recordLanguageProperty().get());
                     }
                     return "";
                 }

@@ -253,7 +253,7 @@ public class FXPhysioUserConfigurationView extends FXAbstractUserConfigurationVi
             if (getVaultModel() != null) {
                // The observable here is the selection model's selectedItemProperty, hence the cast
                // to read the chosen hub.
-               LookupHub selected = (LookupHub) ((ReadOnlyObjectProperty<LookupHub>) selectedHub).get();
+               LookupHub selected = ((ReadOnlyObjectProperty<LookupHub>) selectedHub).get();
                if (selected != null) {
                   getVaultModel().setHubID(selected.getId());
                } else {
