@@ -44,7 +44,7 @@ public class DescriptionLookupComboBox<T extends DescriptionLookupEntity> extend
                 // Searches the current items for an exact description match in the
                 // current language. The first match wins when descriptions repeat, and no match
                 // gives null.
-                return (T) getItems().stream()
+                return getItems().stream()
                     .filter(item -> item.getDescription(DescriptionLookupComboBox.this.getLanguage()).equals(string))
                     .findFirst().orElse(null);
             }

@@ -77,7 +77,7 @@ public class InsuranceSearchBox extends Dropup<FXInstitution> {
         setMoreResultsAvailableText(I18NUtility.getMessage("Insurance.create.moreresults", languageProperty()));
 
         setOnSelectedAction(selected -> {
-            FXInstitution selectedOrganization = (FXInstitution) selected;
+            FXInstitution selectedOrganization = selected;
             // A selection is accepted only if it is in the current data; anything else clears the
             // box.
             if (getData().contains(selectedOrganization)) {

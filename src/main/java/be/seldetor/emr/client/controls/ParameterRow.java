@@ -459,14 +459,14 @@ public class ParameterRow extends GridPane {
 					return null;
 				}
 			};
-			comboBox.setValue((ResultEnumValue) converter.fromString(resultValue.getValue()));
+			comboBox.setValue(converter.fromString(resultValue.getValue()));
 			SyncProperties.sync(resultValue.valueProperty()).bindBidirectional(comboBox.valueProperty(), converter);
 		} else if (valueField instanceof EnumButtonField) {
 			final EnumButtonField enumButtonField = (EnumButtonField) valueField;
 			// EnumButtonField supplies its own converter between the stored string and a
 			// ResultEnumValue, which setValue below uses as well.
 			final StringConverter<ResultEnumValue> converter = enumButtonField.getConverter();
-			enumButtonField.setValue((ResultEnumValue) converter.fromString(resultValue.getValue()));
+			enumButtonField.setValue(converter.fromString(resultValue.getValue()));
 			SyncProperties.sync(resultValue.valueProperty()).bindBidirectional(enumButtonField.valueProperty(), converter);
 		}
 		getPreviousDateLabel().visibleProperty().bind(resultValue.valueProperty().isEmpty());

@@ -491,7 +491,7 @@ public class DeepCloneContactVisitor extends Visitor<FXRecordItem> {
                 }
                 return okidoRule;
             }
-            return (FXAbstractEntity)super.visitOKIDORule(oKIDORule);
+            return super.visitOKIDORule(oKIDORule);
         }
     }
 }

@@ -2385,7 +2385,7 @@ public class FXMedicationUtility {
 			return true;
 
 		// The property value is cast to BigDecimal, so it must hold one or null.
-		final BigDecimal periodNumber = (BigDecimal) medicationEntry.getPosology().periodNumberProperty().getValue();
+		final BigDecimal periodNumber = medicationEntry.getPosology().periodNumberProperty().getValue();
 		final String periodType = medicationEntry.getPosology().periodUnitProperty().getValue();
 		if (StringUtils.isNotBlank(periodType) && (periodNumber != null)) {
 			return isValidPeriod(periodNumber, periodType);
@@ -2486,8 +2486,8 @@ public class FXMedicationUtility {
 		// FXMedicationMonitoringWarning. No warnings, a null category or any other category give
 		// the lab results icon.
 		if (CollectionUtils.isNotEmpty(responseEntry.getWarnings())
-			&& ((FXMedicationMonitoringWarning) responseEntry.getWarnings().get(0)).getCategory() != null) {
-			final MedicationMonitoringCategory medicationMonitoringCategory = ((FXMedicationMonitoringWarning) responseEntry.getWarnings().get(0)).getCategory();
+			&& responseEntry.getWarnings().get(0).getCategory() != null) {
+			final MedicationMonitoringCategory medicationMonitoringCategory = responseEntry.getWarnings().get(0).getCategory();
 			switch (medicationMonitoringCategory) {
 			case VAC:
 				return "ui-icon-vaccination";

@@ -407,7 +407,7 @@ public abstract class FXParametersUtility extends ParametersUtility {
      * source after cloning.
      */
     public static FXParameterGroupEntry cloneEntryFromAnotherEntry(final FXParameterGroupEntry previousEntry) {
-        final FXParameterGroupEntry entry = (FXParameterGroupEntry) previousEntry.clone();
+        final FXParameterGroupEntry entry = previousEntry.clone();
         entry.setId(null);
         entry.setOrigId(null);
         entry.setLocalId(0L);
@@ -554,7 +554,7 @@ public abstract class FXParametersUtility extends ParametersUtility {
         navigableGroupClone.setHasPrevious(navigableGroup.isHasPrevious());
 
         if (navigableGroup.getParameterGroup() != null) {
-            final FXParameterGroup parameterGroupClone = (FXParameterGroup) navigableGroup.getParameterGroup().clone();
+            final FXParameterGroup parameterGroupClone = navigableGroup.getParameterGroup().clone();
             // toMap throws IllegalStateException if two links share a code id. Links without a
             // code are filtered out before that.
             final Map<Long, BuiltInParameterCodeSetLink> missingLinksByCode = codeSetLinks.stream()
@@ -599,14 +599,14 @@ public abstract class FXParametersUtility extends ParametersUtility {
      * Clones the group and each of its entries, and points each cloned entry at the cloned group.
      */
     public static FXParameterGroup cloneWithEntries(final FXParameterGroup parameterGroup) {
-        final FXParameterGroup parameterGroupClone = (FXParameterGroup) parameterGroup.clone();
+        final FXParameterGroup parameterGroupClone = parameterGroup.clone();
         parameterGroupClone.getSubContacts().addAll(parameterGroupClone.getSubContacts());
 
         final List<FXParameterGroupEntry> entries = parameterGroup.getParameterGroupEntries();
         final List<FXParameterGroupEntry> entryClones = new ArrayList<>(entries.size());
 
         for (FXParameterGroupEntry entry : entries) {
-            final FXParameterGroupEntry entryClone = (FXParameterGroupEntry) entry.clone();
+            final FXParameterGroupEntry entryClone = entry.clone();
             entryClone.getSubContacts().addAll(entryClone.getSubContacts());
             entryClone.setParameterGroup(parameterGroupClone);
             entryClones.add(entryClone);

@@ -115,7 +115,7 @@ public class RegimePosologyDataVisitor extends Visitor<Void> {
                 super.visitDayNumberCodedPosologyRegimeEntry(dayNumberCodedPosologyRegimeEntry);
                 // Takes the last appended entry as this day's entry, which holds only if its
                 // regime-entry visit has just run.
-                final FXRegimePosologyEntryData o = (FXRegimePosologyEntryData)data.getPosologyEntries().get(data.getPosologyEntries().size() - 1);
+                final FXRegimePosologyEntryData o = data.getPosologyEntries().get(data.getPosologyEntries().size() - 1);
                 o.setDayNumber(dayNumberCodedPosologyRegimeEntry.getDayNumber());
             }
         }
@@ -126,7 +126,7 @@ public class RegimePosologyDataVisitor extends Visitor<Void> {
         if (data.getSchemeType() == SchemeType.WEEKDAY) {
             if (weekDays.add(weekdayCodedPosologyRegimeEntry.getWeekday())) {
                 super.visitWeekdayCodedPosologyRegimeEntry(weekdayCodedPosologyRegimeEntry);
-                final FXRegimePosologyEntryData o = (FXRegimePosologyEntryData)data.getPosologyEntries().get(data.getPosologyEntries().size() - 1);
+                final FXRegimePosologyEntryData o = data.getPosologyEntries().get(data.getPosologyEntries().size() - 1);
                 // The weekday is stored as its numeric value in the same field that day-number
                 // schemes use.
                 o.setDayNumber(weekdayCodedPosologyRegimeEntry.getWeekday().getValue());
@@ -138,7 +138,7 @@ public class RegimePosologyDataVisitor extends Visitor<Void> {
     @Override public Void visitDateCodedPosologyRegimeEntry(final IDateCodedPosologyRegimeEntry dateCodedPosologyRegimeEntry) {
         super.visitDateCodedPosologyRegimeEntry(dateCodedPosologyRegimeEntry);
         if (dateCodedPosologyRegimeEntry.getDateOfIntake() != null) {
-            final FXRegimePosologyEntryData o = (FXRegimePosologyEntryData)data.getPosologyEntries().get(data.getPosologyEntries().size() - 1);
+            final FXRegimePosologyEntryData o = data.getPosologyEntries().get(data.getPosologyEntries().size() - 1);
             o.setDateOfIntake(dateCodedPosologyRegimeEntry.getDateOfIntake());
         }
         return null;

@@ -59,7 +59,7 @@ public class ResetAllIDsVisitor extends Visitor<Object> {
     public Object visitLetter(final ILetter letter) {
         final FXLetter fxLetter = (FXLetter) letter;
 
-        fxLetter.getDocuments().forEach(document -> ((FXLetterDocument) document).acceptNested(this));
+        fxLetter.getDocuments().forEach(document -> document.acceptNested(this));
         return super.visitLetter(fxLetter);
     }
 

@@ -359,7 +359,7 @@ public class FXOAuthTokenResponse implements IOAuthTokenResponse {
 	    // A null nested value is skipped, which leaves the target's property as it was; for a
 	    // fresh clone, that is null.
 	    if (user != null) {
-	        FXUser userClone = (FXUser)user.clone();
+	        FXUser userClone = user.clone();
 	        typedClone.setUser(userClone);
 	    }
 	    
@@ -369,14 +369,14 @@ public class FXOAuthTokenResponse implements IOAuthTokenResponse {
 	    // installs the result as both the backing value and the wrapped value.
 	    List<FXAccessMatrixEntry> accessMatrixEntriesClone = new ArrayList<>(accessMatrixEntries.size());
 	    for (FXAccessMatrixEntry value : accessMatrixEntries) {
-		    FXAccessMatrixEntry valueClone = (FXAccessMatrixEntry)value.clone();
+		    FXAccessMatrixEntry valueClone = value.clone();
 		    accessMatrixEntriesClone.add(valueClone);
 	    }
 	    typedClone.setAccessMatrixEntries(accessMatrixEntriesClone);
 	    
 	    FXUserConfiguration userConfiguration = this.getUserConfiguration();
 	    if (userConfiguration != null) {
-	        FXUserConfiguration userConfigurationClone = (FXUserConfiguration)userConfiguration.clone();
+	        FXUserConfiguration userConfigurationClone = userConfiguration.clone();
 	        typedClone.setUserConfiguration(userConfigurationClone);
 	    }
 	    
@@ -385,20 +385,20 @@ public class FXOAuthTokenResponse implements IOAuthTokenResponse {
 	    // lists never share a list object or its elements.
 	    List<FXUserRole> userRolesClone = new ArrayList<>(userRoles.size());
 	    for (FXUserRole value : userRoles) {
-		    FXUserRole valueClone = (FXUserRole)value.clone();
+		    FXUserRole valueClone = value.clone();
 		    userRolesClone.add(valueClone);
 	    }
 	    typedClone.setUserRoles(userRolesClone);
 	    
 	    FXUserInstallation userInstallation = this.getUserInstallation();
 	    if (userInstallation != null) {
-	        FXUserInstallation userInstallationClone = (FXUserInstallation)userInstallation.clone();
+	        FXUserInstallation userInstallationClone = userInstallation.clone();
 	        typedClone.setUserInstallation(userInstallationClone);
 	    }
 	    
 	    FXUser onBehalfOf = this.getOnBehalfOf();
 	    if (onBehalfOf != null) {
-	        FXUser onBehalfOfClone = (FXUser)onBehalfOf.clone();
+	        FXUser onBehalfOfClone = onBehalfOf.clone();
 	        typedClone.setOnBehalfOf(onBehalfOfClone);
 	    }
     }

@@ -4135,7 +4135,7 @@ public abstract class AbstractContactControllerImpl extends ControllerWithLibrar
                 if(visibleTransientSubContact && hasPersistedParameterGroup){
                     //save the contact parameter group with its default entries
                     UpdateSubContactItemVisitor updateSubContactItemVisitor = injector.getInstance(UpdateSubContactItemVisitor.class);
-                    doAsync(() -> (FXRecordItem) contactParameterGroup.accept(updateSubContactItemVisitor),
+                    doAsync(() -> contactParameterGroup.accept(updateSubContactItemVisitor),
                             savedParameterGroup -> {
                         notifyParametersChanged(updateSubContactItemVisitor);
                         continueProcessingQueue();

@@ -537,7 +537,7 @@ public abstract class AbstractContactPersonControllerImpl<T> extends ControllerW
 
             // Takes the first speciality id, or null when the person has none, and sets the
             // contact's speciality from the lookup service.
-            final Long specialityId = (Long) newPerson.getSpecialityID().stream().findFirst().orElse(null);
+            final Long specialityId = newPerson.getSpecialityID().stream().findFirst().orElse(null);
             getContactPerson().setSpeciality(lookupService.findSpecialityById(specialityId));
             // Marks the new person dirty, not the contact itself.
             newPerson.setDirty(true);

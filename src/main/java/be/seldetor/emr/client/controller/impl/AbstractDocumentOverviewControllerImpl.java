@@ -1604,7 +1604,7 @@ public abstract class AbstractDocumentOverviewControllerImpl
                 .map(List::of)
                 .orElse(Collections.emptyList());
         }
-        return pdfCreationService.createDocument((FXSubContactItem)letter, patient);
+        return pdfCreationService.createDocument(letter, patient);
     }
 
     /**

@@ -158,7 +158,7 @@ public abstract class AbstractParameterController<T> extends SubContactItemAbstr
             // written into the entries of the group itself.
             List<FXParameterGroupEntry> parameterGroupEntryClones = parameterGroupEntries.stream()
                 .filter(pge -> pge.getEntry().getCode() != null)
-                .map(pge -> (FXParameterGroupEntry) pge.clone()).collect(Collectors.toList());
+                .map(pge -> pge.clone()).collect(Collectors.toList());
 
             // Every clone with code 3 receives the chosen height string.
             parameterGroupEntryClones.stream()

@@ -197,7 +197,7 @@ implements AgendaWaitingRoomController, AgendaWaitingRoomViewListener, PatientSe
 			}
 			// Relies on the empty patient already holding one address; if it has none the
 			// background task fails with IllegalStateException.
-			FXAddress address = (FXAddress) person.getAddresses().stream().findFirst().orElseThrow(IllegalStateException::new);
+			FXAddress address = person.getAddresses().stream().findFirst().orElseThrow(IllegalStateException::new);
 			address.setAddressType(AddressType.DOMICILE);
 			address.setStreet(agendaPerson.getStreet());
 			address.setNumber(agendaPerson.getHousenumber());

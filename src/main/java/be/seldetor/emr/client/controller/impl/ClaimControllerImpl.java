@@ -144,8 +144,8 @@ public class ClaimControllerImpl extends ControllerWithListenersImpl<ClaimContro
 	 */
 	private final ChangeListener<ObservableList<FXHealthApproach>> healthApproachListener = (observable, oldValue,
 			newValue) -> onHealthApproachesChanged(observable,
-					(ObservableList<FXHealthApproach>) oldValue,
-					(ObservableList<FXHealthApproach>) newValue);
+					oldValue,
+					newValue);
 
 	/**
 	 * Starts true, so the first activate loads prescriptions. It is also set when a reload is

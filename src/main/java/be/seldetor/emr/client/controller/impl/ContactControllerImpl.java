@@ -969,7 +969,7 @@ public class ContactControllerImpl extends ControllerWithListenersImpl<ContactCo
             soepRule.subContactsProperty().get().add(subContact);
             soepRule.setFreeTextContent(freeText);
 
-            FXSOEPRule savedSOEPRule = (FXSOEPRule) injector.getInstance(SOEPRuleService.class).create(soepRule);
+            FXSOEPRule savedSOEPRule = injector.getInstance(SOEPRuleService.class).create(soepRule);
             // The item added to the subcontact is the clone of the rule returned by create, not
             // the rule built above.
             savedSOEPRule = savedSOEPRule.clone();

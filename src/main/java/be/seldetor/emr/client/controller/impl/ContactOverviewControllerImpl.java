@@ -2256,7 +2256,7 @@ public class ContactOverviewControllerImpl extends AbstractResultOverviewControl
       for (FXParameterGroupEntry entry : entries) {
         entry.accept(this);
       }
-      return (FXSubContactItem) super.visitParameterGroup(fxParameterGroup);
+      return super.visitParameterGroup(fxParameterGroup);
     }
 
     @Override
@@ -2271,7 +2271,7 @@ public class ContactOverviewControllerImpl extends AbstractResultOverviewControl
       // see if there are chained messages
       List<FXMessage> integratedMessages = refreshIntegratedMessages(fxLetter);
       // finally, delete our letter
-      FXSubContactItem deletedLetter = (FXSubContactItem) super.visitLetter(fxLetter);
+      FXSubContactItem deletedLetter = super.visitLetter(fxLetter);
       // and refresh the potentially related messages
       refreshMessages(integratedMessages);
 
@@ -2290,7 +2290,7 @@ public class ContactOverviewControllerImpl extends AbstractResultOverviewControl
       // see if there are chained messages
       List<FXMessage> integratedMessages = refreshIntegratedMessages(fxLabResult);
       // finally, delete our labresult
-      FXSubContactItem deletedLabResult = (FXSubContactItem) super.visitLabResult(fxLabResult);
+      FXSubContactItem deletedLabResult = super.visitLabResult(fxLabResult);
       // and refresh the potentially related messages
       refreshMessages(integratedMessages);
 

@@ -496,7 +496,7 @@ public abstract class ContactScreenPopupControllerBase<T> extends ControllerWith
             // sub-contact before the update.
             subContactBehaviourHelper.updateLinkedHealthApproaches(parameterGroupEntry, healthApproachList, ContactType.FILE_UPDATE);
 
-            injector.getInstance(ParameterGroupEntryService.class).update((FXParameterGroupEntry) subContactBehaviourHelper.linkHiddenSubContact(parameterGroupEntry, null));
+            injector.getInstance(ParameterGroupEntryService.class).update(subContactBehaviourHelper.linkHiddenSubContact(parameterGroupEntry, null));
         }
     }
 }

@@ -446,7 +446,7 @@ public class CreateMedicationControllerImpl extends MedicationControllerBaseImpl
             if (StringUtils.isBlank(title) && ((model != null) && (model.getPosology() != null)))
             {
                 setTemplateTitle(StringUtils.left(
-                        (String) FXMedicationUtility.buildTextsFromPosology(model, getLanguage()).get("displayText"),
+                        FXMedicationUtility.buildTextsFromPosology(model, getLanguage()).get("displayText"),
                         255));
             }
             else

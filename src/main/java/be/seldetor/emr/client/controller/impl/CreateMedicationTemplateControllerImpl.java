@@ -157,7 +157,7 @@ public class CreateMedicationTemplateControllerImpl extends ControllerWithListen
 			setModel(null);
 			// Takes the first search hit, so the search must return at least one item; when
 			// several templates share the title and language, the first one wins.
-			FXSearchCustomMedicationTemplateResponseItem item = (FXSearchCustomMedicationTemplateResponseItem) createdTemplateList.getItems().get(0);
+			FXSearchCustomMedicationTemplateResponseItem item = createdTemplateList.getItems().get(0);
 			mainContext.addMedicationTemplate(item, item.getMedicationTemplate().getLanguage());
 			listeners.forEach(l -> l.onMedicationTemplateCreated(item.getMedicationTemplate()));
 

@@ -589,7 +589,7 @@ public class CreatePatientControllerImpl extends ControllerWithListenersImpl<Cre
         FXInstitution institution = period.getInstitution();
         if (institution != null) {
             FXAddress address = CollectionUtils.isEmpty(institution.getAddresses()) ? null
-                    : (FXAddress) institution.getAddresses().iterator().next();
+                    : institution.getAddresses().iterator().next();
             if (address != null) {
                 address.setZipCity(null);
                 FXAddress fxAddress;

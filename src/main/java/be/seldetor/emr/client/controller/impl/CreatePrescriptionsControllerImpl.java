@@ -609,7 +609,7 @@ public class CreatePrescriptionsControllerImpl extends ControllerWithListenersIm
 				// h2].
 				final List<FXHealthApproach> prescriptionLinkedHealthApproaches = prescription.getPrescriptionEntries()
 						.stream()
-						.map(p -> (Collection<FXHealthApproach>) linkedHealthApproaches.getOrDefault(p.getMedicationEntry(), Collections.emptyList()))
+						.map(p -> linkedHealthApproaches.getOrDefault(p.getMedicationEntry(), Collections.emptyList()))
 						.flatMap(h -> h.stream())
 						.distinct()
 						.collect(Collectors.toList());

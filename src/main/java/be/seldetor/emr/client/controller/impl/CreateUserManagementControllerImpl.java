@@ -363,7 +363,7 @@ public class CreateUserManagementControllerImpl extends AbstractEditUserManageme
         FXUser user = getModel();
         // Takes the first WORK address with its lookup codes prefilled, or null when the person
         // has none.
-        FXAddress workAddress = (FXAddress) user.getPerson().getAddresses().stream()
+        FXAddress workAddress = user.getPerson().getAddresses().stream()
             .filter(a -> a.getAddressType() == AddressType.WORK)
             .map(FXAddressUtility::prefillLookupCodes)
             .findFirst()

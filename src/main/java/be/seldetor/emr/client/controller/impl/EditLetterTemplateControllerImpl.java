@@ -360,7 +360,7 @@ public class EditLetterTemplateControllerImpl
                 if (templateChapterType == LetterTemplateChapterType.CONTACT) {
                     // Only the first LetterTemplateContact child of the contact chapter is
                     // removed; other children stay.
-                    LetterTemplateItem chooseContactItem = (LetterTemplateItem) letterTemplateChapter.getChildren().stream()
+                    LetterTemplateItem chooseContactItem = letterTemplateChapter.getChildren().stream()
                             .filter(item -> item instanceof LetterTemplateContact).findFirst().orElse(null);
                     letterTemplateChapter.getChildren().remove(chooseContactItem);
                 }

@@ -386,15 +386,15 @@ public class EditStatisticsControllerImpl extends AbstractStatisticsControllerIm
     private void processResponse(final FXStatisticsResponseWrapper response) {
         // Only the first message fault is looked at, and only when it exists and has a fault code;
         // any further faults are ignored.
-        if (response.getMessageFaults() != null && !response.getMessageFaults().isEmpty() && response.getMessageFaults().get(0) != null && ((FXMessageFault) response.getMessageFaults().get(0)).getFaultCode() != null) {
+        if (response.getMessageFaults() != null && !response.getMessageFaults().isEmpty() && response.getMessageFaults().get(0) != null && response.getMessageFaults().get(0).getFaultCode() != null) {
             final List<String> errorMessages = new ArrayList<>(2);
             StringBuilder msgTab = new StringBuilder();
-            if (((FXMessageFault) response.getMessageFaults().get(0)).getFaultCode().equals(FAULT_CODE_MULTI_IO)) {
+            if (response.getMessageFaults().get(0).getFaultCode().equals(FAULT_CODE_MULTI_IO)) {
                 msgTab.append(I18NUtility.getMessage("Insurance.Query.error.global.mutualities"));
 
                 //il y a des io
-                if (((FXMessageFault) response.getMessageFaults().get(0)).getMultiIO() != null && !((FXMessageFault) response.getMessageFaults().get(0)).getMultiIO().getIos().isEmpty()) {
-                    List<FXIO> list = ((FXMessageFault) response.getMessageFaults().get(0)).getMultiIO().getIos();
+                if (response.getMessageFaults().get(0).getMultiIO() != null && !response.getMessageFaults().get(0).getMultiIO().getIos().isEmpty()) {
+                    List<FXIO> list = response.getMessageFaults().get(0).getMultiIO().getIos();
                     StringBuilder ios = new StringBuilder();
                     for (int i = 0; i < list.size(); i++) {
                         ios.append(I18NUtility.getMessage("Insurance.Company." + list.get(i).getIo()));
@@ -412,8 +412,8 @@ public class EditStatisticsControllerImpl extends AbstractStatisticsControllerIm
                 String message = I18NUtility.getMessage("Insurance.Query.error.global.Details.Message");
 
                 //il y a des details
-                if (((FXMessageFault) response.getMessageFaults().get(0)).getDetails() != null && !((FXMessageFault) response.getMessageFaults().get(0)).getDetails().isEmpty()) {
-                    List<FXDetail> list = ((FXMessageFault) response.getMessageFaults().get(0)).getDetails();
+                if (response.getMessageFaults().get(0).getDetails() != null && !response.getMessageFaults().get(0).getDetails().isEmpty()) {
+                    List<FXDetail> list = response.getMessageFaults().get(0).getDetails();
                     for (FXDetail fxDetail : list) {
                         String msg = code + fxDetail.getDetailCode() + "\n" + location + fxDetail.getLocation() + "\n" + message + fxDetail.getMessage();
                         errorMessages.add(msg);

@@ -433,7 +433,7 @@ public class ExportVisualisationControllerImpl extends ControllerWithListenersIm
         UpdateConfidentialityAsyncVisitor updateConfidentialityVisitor = new UpdateConfidentialityAsyncVisitor();
 
         setViewDisable(true);
-        doAsync(() -> (IPatientRecordItem) record.accept(updateConfidentialityVisitor)
+        doAsync(() -> record.accept(updateConfidentialityVisitor)
                 , recordItem -> {
                     setViewDisable(false);
 

@@ -133,7 +133,7 @@ public abstract class ImportPatientsControllerBase<T> extends ControllerWithList
         try
         {
             // validate a file
-            responseItem.setResult((String) EhValidatorUtility.validateFile(inputStream, documentType, language).getValue());
+            responseItem.setResult(EhValidatorUtility.validateFile(inputStream, documentType, language).getValue());
         }
         catch (IOException e)
         {

@@ -109,7 +109,7 @@ public class JournalLogSearchResultsControllerImpl extends ControllerWithListene
             // accept returns a value that is cast to FXJournalLogSearchResultData; any other type
             // throws ClassCastException.
             final List<FXJournalLogSearchResultData> dataList = filteredList.stream()
-                .map(item -> (FXJournalLogSearchResultData) item.accept(searchResultVisitor))
+                .map(item -> item.accept(searchResultVisitor))
                 .collect(Collectors.toList());
             setSearchRequest(searchRequest);
             if (isActive()) {
@@ -142,7 +142,7 @@ public class JournalLogSearchResultsControllerImpl extends ControllerWithListene
             doAsync(() -> injector.getInstance(JournalLogService.class).find(patient, searchRequest), list -> {
                 final List<FXRecordItem> filteredList = searchRequest.updateWithResults(list);
                 final List<FXJournalLogSearchResultData> dataList = filteredList.stream()
-                    .map(item -> (FXJournalLogSearchResultData) item.accept(searchResultVisitor))
+                    .map(item -> item.accept(searchResultVisitor))
                     .collect(Collectors.toList());
                 if (isActive()) {
                     view.addResults(dataList);

@@ -233,7 +233,7 @@ public class JournalOverviewControllerImpl extends AbstractJournalControllerImpl
         final FXContactWithItems clonedContactForEdit = new DeepCloneContactVisitor(this.context.getContext()).deepCloneContact(contact);
         // Unlike onEditContact, this takes the first subcontact whatever its hidden flag is; the
         // list must be non-empty.
-        clonedContactForEdit.getContact().setCurrentSubContact((FXSubContact) clonedContactForEdit.getSubContacts().get(0));
+        clonedContactForEdit.getContact().setCurrentSubContact(clonedContactForEdit.getSubContacts().get(0));
         listeners.forEach(l -> l.onEditContact(clonedContactForEdit.getContact()));
     }
 

@@ -117,13 +117,13 @@ public class MapIdsVisitor extends Visitor<FXRevisionableEntity>
         assert originalLetter.getLetterMetadatas().size() == newLetter.getLetterMetadatas().size();
         // Metadata entries are paired by index, and the loop runs over the updated letter's count.
         for (int i = 0; i < newLetter.getLetterMetadatas().size(); i++) {
-            ((FXLetterMetadata) originalLetter.getLetterMetadatas().get(i)).accept(new MapIdsVisitor((FXRevisionableEntity) newLetter.getLetterMetadatas().get(i)));
+            originalLetter.getLetterMetadatas().get(i).accept(new MapIdsVisitor((FXRevisionableEntity) newLetter.getLetterMetadatas().get(i)));
         }
 
         assert originalLetter.getLetterReceivers().size() == newLetter.getLetterReceivers().size();
         for (int i = 0; i < newLetter.getLetterReceivers().size(); i++) {
-            FXLetterReceiver newLetterReceiver = (FXLetterReceiver) newLetter.getLetterReceivers().get(i);
-            FXLetterReceiver originalLetterReceiver = (FXLetterReceiver) originalLetter.getLetterReceivers().get(i);
+            FXLetterReceiver newLetterReceiver = newLetter.getLetterReceivers().get(i);
+            FXLetterReceiver originalLetterReceiver = originalLetter.getLetterReceivers().get(i);
 
             // Each receiver is mapped first, then its location when both sides have one.
             originalLetterReceiver.accept(new MapIdsVisitor(newLetterReceiver));

@@ -323,7 +323,7 @@ public class MessageIntegrationControllerImpl
 
             // Relies on the factory's empty patient already holding at least one address. Without
             // one, IllegalStateException is thrown.
-            FXAddress address = (FXAddress) person.getAddresses().stream().findFirst().orElseThrow(IllegalStateException::new);
+            FXAddress address = person.getAddresses().stream().findFirst().orElseThrow(IllegalStateException::new);
             // Zip and municipality go both into a ZipCity and into the address's own fields.
             ZipCity zipCity = new ZipCity();
             zipCity.setCity(message.getPatient().getMunicipality());

@@ -2341,15 +2341,15 @@ public class NavigationControllerImpl
           switch (action.getType()) {
             case "PRINT_LETTER":
               printLetter(
-                  NumberUtils.createLong((String) action.getMetaData().get(ActionMetaDataKey.PATIENT_ID)),
-                  NumberUtils.createLong((String) action.getMetaData().get(ActionMetaDataKey.LETTER_ID))
+                  NumberUtils.createLong(action.getMetaData().get(ActionMetaDataKey.PATIENT_ID)),
+                  NumberUtils.createLong(action.getMetaData().get(ActionMetaDataKey.LETTER_ID))
               );
               break;
             case "PRINT_LETTER_DOCUMENT":
               printLetterDocument(
-                  NumberUtils.createLong((String) action.getMetaData().get(ActionMetaDataKey.PATIENT_ID)),
-                  NumberUtils.createLong((String) action.getMetaData().get(ActionMetaDataKey.LETTER_ID)),
-                  NumberUtils.createLong((String) action.getMetaData()
+                  NumberUtils.createLong(action.getMetaData().get(ActionMetaDataKey.PATIENT_ID)),
+                  NumberUtils.createLong(action.getMetaData().get(ActionMetaDataKey.LETTER_ID)),
+                  NumberUtils.createLong(action.getMetaData()
                       .get(ActionMetaDataKey.LETTER_DOCUMENT_ID))
               );
               break;
@@ -2360,11 +2360,11 @@ public class NavigationControllerImpl
               break;
             case "OPEN_TRIO_SSO":
               this.hostServicesDelegate.showDocumentWithSso(
-                  (String) action.getMetaData().get(ActionMetaDataKey.URL),
+                  action.getMetaData().get(ActionMetaDataKey.URL),
                   this.injector.getInstance(STSService.class));
               break;
             case "STAR_RATING":
-              String ratingValue = (String) action.getMetaData().get(ActionMetaDataKey.RATING_VALUE);
+              String ratingValue = action.getMetaData().get(ActionMetaDataKey.RATING_VALUE);
               LOG.info(() -> "Star rating received: {%s} stars".formatted(ratingValue));
               injector.getInstance(MatomoTrackingService.class).trackRatingAi(ratingValue);
               break;
@@ -2395,7 +2395,7 @@ public class NavigationControllerImpl
     // Only the STATISTICS_POPULATION location is handled, by opening the population barometer in
     // the extra statistics module; any other navigation target does nothing.
     if (Objects.equals(toastAction.getType(), "NAVIGATION")) {
-      String location = (String) toastAction.getMetaData().get(ActionMetaDataKey.LOCATION);
+      String location = toastAction.getMetaData().get(ActionMetaDataKey.LOCATION);
       if (location.equals("STATISTICS_POPULATION")) {
         this.activeControllerHelper.activateController(extraController);
         this.extraController.activateSubModule(ExtraModule.STATISTICS, ExtraSubModule.STATISTICS_BAROMETER_POPULATION);
@@ -2951,7 +2951,7 @@ public class NavigationControllerImpl
       return false;
     }
 
-    return ((CorilusPerson) ehealthCredential.getOwner().get())
+    return ehealthCredential.getOwner().get()
         .getId()
         .equals(mandateUser.getUser().getCorilusPersonId());
   }

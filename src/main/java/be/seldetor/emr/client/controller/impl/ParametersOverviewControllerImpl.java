@@ -365,7 +365,7 @@ public class ParametersOverviewControllerImpl extends ControllerWithListenersImp
                                 // of the updated group, so it links to the group's new
                                 // sub-contact.
                                 newParameterGroupEntry.getSubContacts().clear();
-                                newParameterGroupEntry.getSubContacts().add((FXSubContact) updatedParameterGroup.getSubContacts().iterator().next());
+                                newParameterGroupEntry.getSubContacts().add(updatedParameterGroup.getSubContacts().iterator().next());
                                 Context.PatientContext patientContext = context.getPatientContext(patient);
                                 // Health approaches selected on the previous entry's current
                                 // sub-contacts are worked out from the patient context and

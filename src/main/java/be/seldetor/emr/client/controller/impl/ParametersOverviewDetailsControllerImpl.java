@@ -198,7 +198,7 @@ public class ParametersOverviewDetailsControllerImpl extends ControllerWithListe
         historyPopUpController.setFromParameterView(true);
         // Precondition: the row holds at least one entry and the first is an FXResultEntry; its
         // code picks the history to show.
-        historyPopUpController.setResultCode(((FXResultEntry) detailData.getEntries().get(0)).getCode());
+        historyPopUpController.setResultCode(detailData.getEntries().get(0).getCode());
         activeControllerHelper.activateController(historyPopUpController);
     }
 

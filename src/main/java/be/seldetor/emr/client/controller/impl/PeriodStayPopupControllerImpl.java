@@ -193,7 +193,7 @@ public class PeriodStayPopupControllerImpl extends ControllerWithListenersImpl<P
 					// Only the first address of the chosen institution is considered. When it is
 					// new, it is created against the institution returned by the server and
 					// replaces that institution's address set.
-					FXAddress address = (FXAddress) institution.getAddresses().iterator().next();
+					FXAddress address = institution.getAddresses().iterator().next();
 					if (address != null && address.isTransient())
 					{
 						FXAddress created = injector.getInstance(AddressService.class)

@@ -545,7 +545,7 @@ public class PhysioContactSummaryControllerImpl extends ControllerWithListenersI
         } else {
             return agreements.stream()
                     .filter(this::agreementIsValidForToday)
-                    .min(Comparator.comparing(o -> (LocalDate) o.getStartDate().orElseThrow()));
+                    .min(Comparator.comparing(o -> o.getStartDate().orElseThrow()));
         }
     }
 

@@ -490,7 +490,7 @@ public class PlanningOverviewControllerImpl extends ControllerWithListenersImpl<
         reminder.setActionDate(new Date());
         reminder.setActionDateMask(DateMaskEnum.DDMMYYYY);
         doAsync(
-                () -> injector.getInstance(ReminderOnPlannedItemService.class).create((FXReminderOnPlannedItem) subContactBehaviourHelper.linkHiddenSubContact(reminder, null)),
+                () -> injector.getInstance(ReminderOnPlannedItemService.class).create(subContactBehaviourHelper.linkHiddenSubContact(reminder, null)),
                 (FXReminderOnPlannedItem createdReminder) -> {
                     this.setViewDisable(false);
                     // The new reminder is added to the list and to the view directly, without

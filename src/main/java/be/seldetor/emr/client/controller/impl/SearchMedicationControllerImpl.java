@@ -463,7 +463,7 @@ public class SearchMedicationControllerImpl extends ControllerWithListenersImpl<
                         .getContext()
                         .getFilteredMedicationTemplateResponse(medicationQuickSearchData.getSearchTerm(), "", language);
                 if (CollectionUtils.isNotEmpty(filteredTemplateItems)) {
-                    return filteredTemplateItems.stream().map((item) -> (FXMedicationSearchResult) item.accept(createMedicationSearchResultVisitor)).collect(Collectors.toList());
+                    return filteredTemplateItems.stream().map((item) -> item.accept(createMedicationSearchResultVisitor)).collect(Collectors.toList());
                 }
             }
             return List.of();

@@ -283,7 +283,7 @@ public class VaccinationChildSchemeControllerImpl extends ControllerWithListener
         // then persisted. The created items are what listeners receive.
         doAsync(() -> plannings.stream()
                 .map(planning -> FXPlannedItemUtility.mapVaccinationPlanningToPlannedItem(planning, patient, this.context))
-                .map(fxPlannedItem -> (FXPlannedItem) injector.getInstance(SubContactBehaviourHelper.class).linkHiddenSubContact(fxPlannedItem, null, ContactType.FILE_UPDATE))
+                .map(fxPlannedItem -> injector.getInstance(SubContactBehaviourHelper.class).linkHiddenSubContact(fxPlannedItem, null, ContactType.FILE_UPDATE))
                 .map(fxPlannedItem -> injector.getInstance(PlannedItemService.class).create(fxPlannedItem))
                 .collect(Collectors.toList()), value -> {
             this.setViewDisable(false);

@@ -235,7 +235,7 @@ implements VaccinationOverviewIndicationController, VaccinationsOverviewIndicati
 	public void onEditShortcutPressed() {
 		// Only the first selected vaccination is sent for editing, even when several are selected.
 		if(CollectionUtils.isNotEmpty(this.indicationsView.getSelectedVaccinations())){
-			this.listeners.forEach(listener -> listener.onVaccinationEdit((FXVaccination) this.indicationsView.getSelectedVaccinations().get(0)));
+			this.listeners.forEach(listener -> listener.onVaccinationEdit(this.indicationsView.getSelectedVaccinations().get(0)));
 		}
 	}
 

@@ -104,7 +104,7 @@ public class LabResultDaoImpl extends SubContactItemDaoImpl<FXLabResult> impleme
 			cb.isNull(patientRecordItem.get("revision")),
 			cb.equal(patientRecordItem.get("patient"), patient)
 			));
-		return (Long) getEntityMgr()
+		return getEntityMgr()
 			.createQuery(q)
 			.getSingleResult();
 	}

@@ -166,8 +166,8 @@ public class PatientDaoImpl extends AbstractEntityDaoImpl<FXPatient> implements 
 		// birthDate
 		if (request.getBirthDate() != null) {
 			// The between filter includes both bounds.
-			LocalDate from = (LocalDate) request.getBirthDate().getFrom();
-			LocalDate to = (LocalDate) request.getBirthDate().getTo();
+			LocalDate from = request.getBirthDate().getFrom();
+			LocalDate to = request.getBirthDate().getTo();
 			predicates.add(cb.and(cb.between(person.get("birthDate"), from, to)));
 		}
 

@@ -404,7 +404,7 @@ public class PreviewBrowserEngine implements AutoCloseable {
             PreviewBrowserListener listener = this.listener.get();
             PreviewContentCache previewContentCache = this.previewContentCache.get();
             if (listener != null && previewContentCache != null) {
-                byte[] content = (byte[]) previewContentCache.getContent(identifier).getValue();
+                byte[] content = previewContentCache.getContent(identifier).getValue();
                 if (ArrayUtils.isNotEmpty(content)) {
                     Platform.runLater(() -> {
                         listener.openPDF(content);

@@ -164,7 +164,7 @@ public abstract class DynamicServiceBase extends ServiceBase {
         final List<T> resultList = new ArrayList<>(items.size());
         for (T item : items) {
             @SuppressWarnings("unchecked")
-            final T newItem = (T) initialItemsAndItems.get(item);
+            final T newItem = initialItemsAndItems.get(item);
             resultList.add(newItem);
         }
 

@@ -39,7 +39,7 @@ public class FetchIdFromLocalIdVisitor extends Visitor<IAbstractEntity> {
             // Hibernate.getClass gives the real entity class behind a proxy, so the DAO is chosen
             // by entity type and not by proxy type.
             FXDao<FXAbstractEntity> dao = (FXDao) injector.getInstance(FXDomainUtils.getFXDao(Hibernate.getClass(fxAbstractEntity)));
-            FXAbstractEntity entityDB = dao.findByLocalId((long) fxAbstractEntity.getLocalId());
+            FXAbstractEntity entityDB = dao.findByLocalId(fxAbstractEntity.getLocalId());
             // When no stored row has this local id the entity is returned unchanged.
             if (entityDB != null) {
                 fxAbstractEntity.setId(entityDB.getId());
@@ -58,7 +58,7 @@ public class FetchIdFromLocalIdVisitor extends Visitor<IAbstractEntity> {
             if (revisionableEntity.getLocalId() != 0) {
                 FXRevisionableEntity fxRevisionableEntity = (FXRevisionableEntity) revisionableEntity;
                 FXDao<FXRevisionableEntity> dao = (FXDao) injector.getInstance(FXDomainUtils.getFXDao(Hibernate.getClass(fxRevisionableEntity)));
-                FXRevisionableEntity entityDB = dao.findByLocalId((long) fxRevisionableEntity.getLocalId());
+                FXRevisionableEntity entityDB = dao.findByLocalId(fxRevisionableEntity.getLocalId());
                 if (entityDB != null) {
                     fxRevisionableEntity.setId(entityDB.getId());
                     fxRevisionableEntity.setOrigId(entityDB.getOrigId());

@@ -1830,7 +1830,7 @@ public class LookupServiceImpl extends ServiceBase implements LookupService {
 
                 } else if (TitleCodeType.INN == titleCodeType) {
                     //find title for code in vosTable (INN)
-                    VOS vos = (VOS) vosDao.findByInnCnkCode(Set.of(titleCode)).stream().findFirst().orElse(null);
+                    VOS vos = vosDao.findByInnCnkCode(Set.of(titleCode)).stream().findFirst().orElse(null);
                     // The INN lookup takes the first entity the DAO returns for the code, cast to
                     // VOS. An empty result leaves the title null.
                     if (vos != null) {
@@ -1839,7 +1839,7 @@ public class LookupServiceImpl extends ServiceBase implements LookupService {
 
                 } else if (TitleCodeType.VMPGROUP == titleCodeType) {
                     //find title for code in vosVMPgroup (VMPGROUP)
-                    VOS vos = (VOS) vosDao.findByVMPGroupId(Set.of(titleCode)).stream().findFirst().orElse(null);
+                    VOS vos = vosDao.findByVMPGroupId(Set.of(titleCode)).stream().findFirst().orElse(null);
                     // Same first-result rule for a VMP group id.
                     if (vos != null) {
                         title = vos.getDescription(language);

@@ -21,7 +21,7 @@ public abstract class PatientRecordItemServiceBase<T extends FXPatientRecordItem
     @Override
     public T syncAndDetach(final T patientRecordItem, final FXPatient patient) {
         patientRecordItem.setPatient(patient);
-        T detached = processAfterDetach((T) syncAndDetachStrategy.syncAndDetach(patientRecordItem,
+        T detached = processAfterDetach(syncAndDetachStrategy.syncAndDetach(patientRecordItem,
                 () -> processBeforeSync(patientRecordItem, patient)),
                 patient);
         assert Objects.equals(detached.getPatient(), patient);
@@ -32,7 +32,7 @@ public abstract class PatientRecordItemServiceBase<T extends FXPatientRecordItem
     public T syncAndDetach(final T patientRecordItem, final FXPatient patient, final T previousItem) {
         patientRecordItem.setPatient(patient);
 
-        T detached = processAfterDetach((T) syncAndDetachStrategy.syncAndDetach(patientRecordItem,
+        T detached = processAfterDetach(syncAndDetachStrategy.syncAndDetach(patientRecordItem,
                 previousItem,
                 () -> processBeforeSync(patientRecordItem, patient)
                 ),

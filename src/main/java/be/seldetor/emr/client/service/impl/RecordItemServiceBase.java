@@ -33,14 +33,14 @@ public abstract class RecordItemServiceBase<T extends FXRecordItem> extends Outd
     public T syncAndDetach(final T recordItem, final FXPatient patient) {
         // The pre-sync step is passed as a callback so the strategy decides when it runs; the
         // strategy's result is then cast back to T and post-processed for the patient.
-        return processAfterDetach((T) syncAndDetachStrategy.syncAndDetach(recordItem, () -> processBeforeSync(recordItem, patient)), patient);
+        return processAfterDetach(syncAndDetachStrategy.syncAndDetach(recordItem, () -> processBeforeSync(recordItem, patient)), patient);
     }
 
     @Override
     public T syncAndDetach(final T recordItem, final FXPatient patient, final T previousItem) {
         // The flow is the same, with the previous version handed to the strategy alongside the new
         // one.
-        return processAfterDetach((T) syncAndDetachStrategy.syncAndDetach(recordItem, previousItem, () -> processBeforeSync(recordItem, patient)), patient);
+        return processAfterDetach(syncAndDetachStrategy.syncAndDetach(recordItem, previousItem, () -> processBeforeSync(recordItem, patient)), patient);
     }
 
     public List<T> syncAndDetach(final List<T> recordItems, final FXPatient patient, final List<T> previousItems) {
@@ -62,7 +62,7 @@ public abstract class RecordItemServiceBase<T extends FXRecordItem> extends Outd
     @Override
     public T processBeforeSync(final T entity, final FXPatient patient) {
         // The patient is not used; processing is delegated to the inherited single-argument hook.
-        return (T) processBeforeSync(entity);
+        return processBeforeSync(entity);
     }
 
     @Override
@@ -76,7 +76,7 @@ public abstract class RecordItemServiceBase<T extends FXRecordItem> extends Outd
         // the strategy.
         if (entity == null)
             return entity;
-        return processAfterDetach((T) syncAndDetachStrategy.detach(entity), patient);
+        return processAfterDetach(syncAndDetachStrategy.detach(entity), patient);
     }
 
     @Override

@@ -333,7 +333,7 @@ public abstract class ServiceBase implements ServiceConstants {
 				// The reason becomes the first stack trace entry, or empty when there is none; the
 				// cast requires that entry to be a String.
 				errorReason = CollectionUtils.isNotEmpty(errorResponse.getStacktrace())
-						? (String) errorResponse.getStacktrace().get(0)
+						? errorResponse.getStacktrace().get(0)
 						: "";
 				// parseClientMessage may itself throw one of the consent or patient exceptions,
 				// before any of the checks below run.

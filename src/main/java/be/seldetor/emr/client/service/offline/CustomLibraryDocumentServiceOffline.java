@@ -52,7 +52,7 @@ public class CustomLibraryDocumentServiceOffline extends CustomLibraryDocumentSe
     public FXCustomLibraryDocument find(final FXLibraryDocumentOverviewDisplayData displayData) {
         // Only the custom document id of the display data is used; the other fields do not affect
         // which document is loaded.
-        return detach((FXCustomLibraryDocument) customLibraryDocumentDao.findById(displayData.getCustomDocumentId()));
+        return detach(customLibraryDocumentDao.findById(displayData.getCustomDocumentId()));
     }
 
     @Override

@@ -70,7 +70,7 @@ public class CustomMedicationTemplateServiceOffline extends CustomMedicationTemp
 
     @Override
     public FXCustomMedicationTemplate findById(final Long id) {
-        return detach((FXCustomMedicationTemplate) customMedicationTemplateDao.findById(id));
+        return detach(customMedicationTemplateDao.findById(id));
     }
 
     @Override

@@ -312,7 +312,7 @@ public class EpisodeServiceOffline extends PatientRecordItemServiceOffline<FXEpi
         // attached sub-contact is what ends up in the map and in the enrollments' sets. The
         // subContact.getContact().getPatient() chain must be non-null, or it throws
         // NullPointerException.
-        Callable<FXSubContact> callable = () -> (FXSubContact) subContactDao.persist(subContactDao.attach(subContact));
+        Callable<FXSubContact> callable = () -> subContactDao.persist(subContactDao.attach(subContact));
         return createNewRecordItemWithoutDetach(subContact, callable, "rest.endpoint.patient.subcontact.index", subContact.getContact().getPatient(), subContactDao);
     }
 

@@ -68,7 +68,7 @@ public class InsuranceCurrentDataServiceOffline extends InsuranceCurrentDataServ
 
         // update in database
         FXInsuranceCurrentData dbInsuranceCurrentData = transactional(insuranceCurrentDataDao.getEntityMgr(),
-                () -> (FXInsuranceCurrentData) insuranceCurrentDataDao.merge((insuranceCurrentDataDao.attach(insuranceCurrentData))));
+                () -> insuranceCurrentDataDao.merge((insuranceCurrentDataDao.attach(insuranceCurrentData))));
 
         // get ws path and replacement tuples
         Set<PathReplacementTuple> pathReplacementTuples = new HashSet<>();
@@ -96,7 +96,7 @@ public class InsuranceCurrentDataServiceOffline extends InsuranceCurrentDataServ
 
         // create in database
         FXInsuranceCurrentData dbInsuranceCurrentData = transactional(insuranceCurrentDataDao.getEntityMgr(),
-                () -> (FXInsuranceCurrentData) insuranceCurrentDataDao.persist((insuranceCurrentDataDao.attach(insuranceCurrentData))));
+                () -> insuranceCurrentDataDao.persist((insuranceCurrentDataDao.attach(insuranceCurrentData))));
 
         // get ws path and replacement tuples
         Set<PathReplacementTuple> pathReplacementTuples = new HashSet<>();

@@ -1491,7 +1491,7 @@ public class LetterTemplateDataProviderOffline implements TemplateResolutionData
                 if (i == 0) {
                     labResultDatas.add(new LabResultData(new ArrayList<>()));
                 }
-                final FXLabResultSetsCellData cell = (FXLabResultSetsCellData) labResultRows.get(i).getCells().get(j);
+                final FXLabResultSetsCellData cell = labResultRows.get(i).getCells().get(j);
 
                 StringBuilder element = new StringBuilder();
                 // The marker and the red start tag are added only when the aberrant text is not

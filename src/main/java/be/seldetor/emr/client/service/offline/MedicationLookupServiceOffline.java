@@ -397,7 +397,7 @@ public class MedicationLookupServiceOffline extends ServiceBase implements Medic
         if (substanceId == null) {
             return Optional.empty();
         }
-        return Optional.ofNullable((Substance) substanceDao.findById(substanceId));
+        return Optional.ofNullable(substanceDao.findById(substanceId));
     }
 
     @Override

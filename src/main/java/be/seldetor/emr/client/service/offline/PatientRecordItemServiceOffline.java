@@ -117,7 +117,7 @@ public abstract class PatientRecordItemServiceOffline<T extends FXPatientRecordI
 		// The patient is required because its ID fills the (patientId) placeholder. The assert
 		// checks this only when assertions are enabled.
 		assert patient != null;
-		T processedItem = (T) processBeforeAttach(patientRecordItem);
+		T processedItem = processBeforeAttach(patientRecordItem);
 		setUserData(processedItem);
 		// The path is built and the change queued only after transactional returns, so a persist
 		// that throws never reaches synchronisationService.add.
@@ -139,7 +139,7 @@ public abstract class PatientRecordItemServiceOffline<T extends FXPatientRecordI
 		CRUDLogger.getInstance().logUpdate(this, patientRecordItem);
 		FXPatient patient = patientRecordItem.getPatient();
 		assert patient != null;
-		T processedItem = (T) processBeforeAttach(patientRecordItem);
+		T processedItem = processBeforeAttach(patientRecordItem);
 		setUserData(processedItem);
 		// Previous revisions are updated, and the reset-ID copy is attached and persisted, in one
 		// transactional call. The change is queued only after both steps return.
@@ -165,7 +165,7 @@ public abstract class PatientRecordItemServiceOffline<T extends FXPatientRecordI
 		CRUDLogger.getInstance().logDelete(this, patientRecordItem);
 		FXPatient patient = patientRecordItem.getPatient();
 		assert patient != null;
-		T processedItem = (T) processBeforeAttach(patientRecordItem);
+		T processedItem = processBeforeAttach(patientRecordItem);
 		setUserData(processedItem);
 		// Deletion is handled as an update of an outdated item. After outdate, the item goes
 		// through the same revision and persist steps and is queued as a PUT to the item URI, not

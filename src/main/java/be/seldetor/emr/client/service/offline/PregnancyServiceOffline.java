@@ -132,7 +132,7 @@ public class PregnancyServiceOffline extends PatientRecordItemServiceOffline<FXP
 				// Earlier revisions are updated first; the new state is then stored with reset
 				// ids, so it becomes a new revision instead of overwriting the old row.
 				patientRecordItemDao.updatePreviousRevisions(processedItem);
-				return patientRecordItemDao.persist(patientRecordItemDao.attach((FXPregnancy) resetIDs(processedItem)));
+				return patientRecordItemDao.persist(patientRecordItemDao.attach(resetIDs(processedItem)));
 			}
 		});
 		FXPregnancy detachedItem = detach(attachedItem);
@@ -167,7 +167,7 @@ public class PregnancyServiceOffline extends PatientRecordItemServiceOffline<FXP
 			@Override
 			public FXPregnancy call() {
 				patientRecordItemDao.updatePreviousRevisions(pregnancy);
-				return patientRecordItemDao.persist(patientRecordItemDao.attach((FXPregnancy) resetIDs(processedItem)));
+				return patientRecordItemDao.persist(patientRecordItemDao.attach(resetIDs(processedItem)));
 			}
 		});
 		FXPregnancy detachedItem = detach(attachedItem);

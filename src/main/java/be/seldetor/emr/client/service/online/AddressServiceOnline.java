@@ -354,7 +354,7 @@ public class AddressServiceOnline extends AddressServiceBase {
      */
     protected FXAddress syncAndDetach(final FXAddress address, final FXParty party) {
         address.setParty(party);
-        FXAddress detachedAddress = processAfterDetach(syncAndDetachStrategy.syncAndDetach(address, () -> (FXAddress) processBeforeSync(address)));
+        FXAddress detachedAddress = processAfterDetach(syncAndDetachStrategy.syncAndDetach(address, () -> processBeforeSync(address)));
         party.addressesProperty().add(detachedAddress);
 
         return detachedAddress;

@@ -170,7 +170,7 @@ public class LabResultEntryServiceOnline extends SubContactItemServiceOnline<FXL
             // No LabResultEntry Found
             return null;
         }
-        return syncAndDetach((FXLabResultEntry) response.readEntity(getItemType()), patient);
+        return syncAndDetach(response.readEntity(getItemType()), patient);
     }
 
     @Override

@@ -199,7 +199,7 @@ public abstract class PatientRecordItemServiceOnline<T extends FXPatientRecordIt
 
         if (entity != null) {
             entity.buildLinkIDs();
-            return (T) detach(entity);
+            return detach(entity);
         }
         return this.findById(patient, id);
     }
@@ -245,7 +245,7 @@ public abstract class PatientRecordItemServiceOnline<T extends FXPatientRecordIt
 
         // The item is prepared by processBeforeAttach and gets its link ids before it is
         // serialized as the POST body.
-        T processedItem = (T) processBeforeAttach(patientRecordItem);
+        T processedItem = processBeforeAttach(patientRecordItem);
         processedItem.buildLinkIDs();
 
         String wsPath = Configuration.getPropertyWithContext(getIndexURI(), context.getOnBehalfof().getId(),
@@ -270,7 +270,7 @@ public abstract class PatientRecordItemServiceOnline<T extends FXPatientRecordIt
         FXPatient patient = patientRecordItem.getPatient();
         patient.acceptNested(fetchIdFromLocalIdVisitor);
 
-        T processedItem = (T) processBeforeAttach(patientRecordItem);
+        T processedItem = processBeforeAttach(patientRecordItem);
         processedItem.buildLinkIDs();
         // Visited after buildLinkIDs and before the path is built, so processedItem.getId() in the
         // path is the resolved id.
@@ -296,7 +296,7 @@ public abstract class PatientRecordItemServiceOnline<T extends FXPatientRecordIt
         FXPatient patient = patientRecordItem.getPatient();
         patient.acceptNested(fetchIdFromLocalIdVisitor);
 
-        T processedItem = (T) processBeforeAttach(patientRecordItem);
+        T processedItem = processBeforeAttach(patientRecordItem);
         // Deletion is not an HTTP DELETE: the item is passed to outdate and then PUT to the item
         // path. The server's reply is synced back the same way as in update.
         outdate(processedItem);

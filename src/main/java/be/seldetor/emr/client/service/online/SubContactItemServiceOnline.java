@@ -122,9 +122,9 @@ public abstract class SubContactItemServiceOnline<T extends FXSubContactItem> ex
     public T findCachedById(final FXPatient patient, final Long id) {
         // On a cache hit no request is made and a detached copy is returned; on a miss the item is
         // fetched from the server.
-        T entity = (T) syncAndDetachStrategy.findCachedById(id);
+        T entity = syncAndDetachStrategy.findCachedById(id);
         if (entity != null) {
-            return (T) detach(entity);
+            return detach(entity);
         } else {
             return findById(patient, id);
         }

@@ -78,7 +78,7 @@ public class AdministrationRouteDaoImpl
 
             // getSingleResult throws NoResultException when no route has this code and
             // NonUniqueResultException when several do.
-            result = (String) getEntityMgr().createQuery( q ).getSingleResult();
+            result = getEntityMgr().createQuery( q ).getSingleResult();
         }
         return result;
     }

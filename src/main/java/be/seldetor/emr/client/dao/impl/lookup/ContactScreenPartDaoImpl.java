@@ -88,7 +88,7 @@ public class ContactScreenPartDaoImpl extends LookupEntityDaoImpl<ContactScreenP
 
         q.where(cb.and(predicates.toArray(new Predicate[0])));
 
-        List<ContactScreenPart> result = (List<ContactScreenPart>) getEntityMgr().createQuery(q).getResultList();
+        List<ContactScreenPart> result = getEntityMgr().createQuery(q).getResultList();
         return result;
     }
 }

@@ -68,7 +68,7 @@ public class CountryNationalityDaoImpl extends LookupEntityDaoImpl<CountryNation
             }
         };
 
-        List<CountryNationality> nationalities = (List<CountryNationality>) getEntityMgr().createQuery(q).getResultList();
+        List<CountryNationality> nationalities = getEntityMgr().createQuery(q).getResultList();
         // Sorts the query's result list in place and returns that same list.
         Collections.sort(nationalities, comparator);
         return nationalities;
@@ -80,7 +80,7 @@ public class CountryNationalityDaoImpl extends LookupEntityDaoImpl<CountryNation
         CriteriaBuilder cb = getEntityMgr().getCriteriaBuilder();
         CriteriaQuery<String> q =
                 cb.createQuery(String.class);
-        Root<CountryNationality> entity = (Root<CountryNationality>)q.from(getEntityClass());
+        Root<CountryNationality> entity = q.from(getEntityClass());
 
         // Column choice: FR → descriptionFR, EN → iso3166, NL, null or any other value →
         // descriptionNL.
@@ -101,7 +101,7 @@ public class CountryNationalityDaoImpl extends LookupEntityDaoImpl<CountryNation
             }
         };
 
-        List<String> nationalities = (List<String>) getEntityMgr().createQuery(q).getResultList();
+        List<String> nationalities = getEntityMgr().createQuery(q).getResultList();
 
         Collections.sort(nationalities, comparator);
         return nationalities;
@@ -113,7 +113,7 @@ public class CountryNationalityDaoImpl extends LookupEntityDaoImpl<CountryNation
         CriteriaBuilder cb = getEntityMgr().getCriteriaBuilder();
         CriteriaQuery<String> q =
                 cb.createQuery(String.class);
-        Root<CountryNationality> entity = (Root<CountryNationality>)q.from(getEntityClass());
+        Root<CountryNationality> entity = q.from(getEntityClass());
 
         if (language == Language.FR) {
             q.select(entity.get(NATIONALITY_DESCRIPTION_FR));
@@ -133,7 +133,7 @@ public class CountryNationalityDaoImpl extends LookupEntityDaoImpl<CountryNation
             }
         };
 
-        List<String> nationalities = (List<String>) getEntityMgr().createQuery(q).getResultList();
+        List<String> nationalities = getEntityMgr().createQuery(q).getResultList();
         Collections.sort(nationalities, comparator);
         return nationalities;
     }
@@ -144,7 +144,7 @@ public class CountryNationalityDaoImpl extends LookupEntityDaoImpl<CountryNation
         CriteriaBuilder cb = getEntityMgr().getCriteriaBuilder();
         CriteriaQuery<String> q =
                 cb.createQuery(String.class);
-        Root<CountryNationality> entity = (Root<CountryNationality>)q.from(getEntityClass());
+        Root<CountryNationality> entity = q.from(getEntityClass());
 
         q.where(cb.equal(entity.get(ISO2CODE), ISO2Code));
 
@@ -156,7 +156,7 @@ public class CountryNationalityDaoImpl extends LookupEntityDaoImpl<CountryNation
             q.select(entity.get(DESCRIPTION_NL));
         }
 
-        List<String> results = (List<String>) getEntityMgr().createQuery(q).getResultList();
+        List<String> results = getEntityMgr().createQuery(q).getResultList();
 
         // Zero matches and duplicate matches both give null. Two rows sharing a code return null,
         // not the first row.
@@ -173,7 +173,7 @@ public class CountryNationalityDaoImpl extends LookupEntityDaoImpl<CountryNation
         CriteriaBuilder cb = getEntityMgr().getCriteriaBuilder();
         CriteriaQuery<String> q =
                 cb.createQuery(String.class);
-        Root<CountryNationality> entity = (Root<CountryNationality>)q.from(getEntityClass());
+        Root<CountryNationality> entity = q.from(getEntityClass());
 
         q.where(cb.equal(entity.get(ISO2CODE), ISO2Code));
 
@@ -185,7 +185,7 @@ public class CountryNationalityDaoImpl extends LookupEntityDaoImpl<CountryNation
             q.select(entity.get(NATIONALITY_DESCRIPTION_NL));
         }
 
-        List<String> results = (List<String>) getEntityMgr().createQuery(q).getResultList();
+        List<String> results = getEntityMgr().createQuery(q).getResultList();
 
         if(results.size() == 1) {
             return results.get(0);
@@ -200,7 +200,7 @@ public class CountryNationalityDaoImpl extends LookupEntityDaoImpl<CountryNation
         CriteriaBuilder cb = getEntityMgr().getCriteriaBuilder();
         CriteriaQuery<String> q =
                 cb.createQuery(String.class);
-        Root<CountryNationality> entity = (Root<CountryNationality>)q.from(getEntityClass());
+        Root<CountryNationality> entity = q.from(getEntityClass());
 
         q.select(entity.get(ISO2CODE));
 
@@ -212,7 +212,7 @@ public class CountryNationalityDaoImpl extends LookupEntityDaoImpl<CountryNation
             q.where(cb.equal(entity.get(DESCRIPTION_NL), description));
         }
 
-        List<String> results = (List<String>) getEntityMgr().createQuery(q).getResultList();
+        List<String> results = getEntityMgr().createQuery(q).getResultList();
 
         // Text shared by several rows is treated as not found and gives null.
         if(results.size() == 1) {
@@ -228,7 +228,7 @@ public class CountryNationalityDaoImpl extends LookupEntityDaoImpl<CountryNation
         CriteriaBuilder cb = getEntityMgr().getCriteriaBuilder();
         CriteriaQuery<String> q =
                 cb.createQuery(String.class);
-        Root<CountryNationality> entity = (Root<CountryNationality>)q.from(getEntityClass());
+        Root<CountryNationality> entity = q.from(getEntityClass());
 
         q.select(entity.get(ISO2CODE));
 
@@ -240,7 +240,7 @@ public class CountryNationalityDaoImpl extends LookupEntityDaoImpl<CountryNation
             q.where(cb.equal(entity.get(NATIONALITY_DESCRIPTION_NL), description));
         }
 
-        List<String> results = (List<String>) getEntityMgr().createQuery(q).getResultList();
+        List<String> results = getEntityMgr().createQuery(q).getResultList();
 
         if(results.size() == 1) {
             return results.get(0);
@@ -259,11 +259,11 @@ public class CountryNationalityDaoImpl extends LookupEntityDaoImpl<CountryNation
         CriteriaBuilder cb = getEntityMgr().getCriteriaBuilder();
         CriteriaQuery<CountryNationality> q =
                 cb.createQuery(CountryNationality.class);
-        Root<CountryNationality> entity = (Root<CountryNationality>)q.from(getEntityClass());
+        Root<CountryNationality> entity = q.from(getEntityClass());
 
         q.where(cb.equal(entity.get(ISO2CODE), ISO2Code));
 
-        List<CountryNationality> zipCities = (List<CountryNationality>) getEntityMgr().createQuery(q).getResultList();
+        List<CountryNationality> zipCities = getEntityMgr().createQuery(q).getResultList();
 
         // The assert only runs with assertions enabled. Without it, duplicates give the first row,
         // whereas the other lookups here return null.
@@ -280,14 +280,14 @@ public class CountryNationalityDaoImpl extends LookupEntityDaoImpl<CountryNation
         CriteriaBuilder cb = getEntityMgr().getCriteriaBuilder();
         CriteriaQuery<CountryNationality> q =
                 cb.createQuery(CountryNationality.class);
-        Root<CountryNationality> entity = (Root<CountryNationality>) q.from(getEntityClass());
+        Root<CountryNationality> entity = q.from(getEntityClass());
         q.where(cb.or(cb.equal(cb.lower(entity.get(NATIONALITY_DESCRIPTION_NL)), description.toLowerCase()),
                 (cb.equal(cb.lower(entity.get(NATIONALITY_DESCRIPTION_FR)), description.toLowerCase())),
                 (cb.equal(cb.lower(entity.get(ISO_3166)), description.toLowerCase())),
                 (cb.equal(cb.lower(entity.get(DESCRIPTION_NL)), description.toLowerCase())),
                 (cb.equal(cb.lower(entity.get(DESCRIPTION_FR)), description.toLowerCase()))));
 
-        List<CountryNationality> results = (List<CountryNationality>) getEntityMgr().createQuery(q).getResultList();
+        List<CountryNationality> results = getEntityMgr().createQuery(q).getResultList();
 
         // One row that matches several columns counts once. Two different matching rows give null.
         if(results.size() == 1) {

@@ -53,7 +53,7 @@ public class DayPeriodDaoImpl extends LookupEntityDaoImpl<DayPeriod> implements 
             break;
         }
 
-        List<String> result = (List<String>) getEntityMgr().createQuery(q).getResultList();
+        List<String> result = getEntityMgr().createQuery(q).getResultList();
         return result;
     }
 
@@ -78,7 +78,7 @@ public class DayPeriodDaoImpl extends LookupEntityDaoImpl<DayPeriod> implements 
             q.where(cb.equal(entity.get(DESCRIPTION_NL), description));
             break;
         }
-        List<String> result = (List<String>) getEntityMgr().createQuery(q).getResultList();
+        List<String> result = getEntityMgr().createQuery(q).getResultList();
         // No match returns null and is not an error.
         if(result.size() > 0) {
             return result.get(0);
@@ -107,7 +107,7 @@ public class DayPeriodDaoImpl extends LookupEntityDaoImpl<DayPeriod> implements 
             break;
         }
 
-        List<String> result = (List<String>) getEntityMgr().createQuery(q).getResultList();
+        List<String> result = getEntityMgr().createQuery(q).getResultList();
         if(result.size() > 0) {
             return result.get(0);
         } else {

@@ -48,13 +48,13 @@ implements DefaultCareElementForCareApproachDao {
         CriteriaBuilder cb = getEntityMgr().getCriteriaBuilder();
         CriteriaQuery<DefaultCareElementForCareApproach> q =
                 cb.createQuery(DefaultCareElementForCareApproach.class);
-        Root<DefaultCareElementForCareApproach> entity = (Root<DefaultCareElementForCareApproach>) q.from(getEntityClass());
+        Root<DefaultCareElementForCareApproach> entity = q.from(getEntityClass());
         // The two predicates passed to where are ANDed. The careApproach comparison lower-cases
         // both sides, and careApproach must be non-null for toLowerCase.
         q.where(
                 cb.equal(cb.lower(entity.get("careApproach")), careApproach.toLowerCase()),
                 cb.equal(entity.get("language"), languageStr));
-        List<DefaultCareElementForCareApproach> resultList =  (List<DefaultCareElementForCareApproach>) getEntityMgr().createQuery(q).getResultList();
+        List<DefaultCareElementForCareApproach> resultList =  getEntityMgr().createQuery(q).getResultList();
         // When several rows match, the first one returned is used.
         return resultList.isEmpty() ? null : resultList.get(0);
     }
@@ -91,9 +91,9 @@ implements DefaultCareElementForCareApproachDao {
         CriteriaBuilder cb = getEntityMgr().getCriteriaBuilder();
         CriteriaQuery<DefaultCareElementForCareApproach> q =
                 cb.createQuery(DefaultCareElementForCareApproach.class);
-        Root<DefaultCareElementForCareApproach> entity = (Root<DefaultCareElementForCareApproach>) q.from(getEntityClass());
+        Root<DefaultCareElementForCareApproach> entity = q.from(getEntityClass());
         q.where(cb.like(entity.get(searchField), "%" + searchKey + "%"));
-        List<DefaultCareElementForCareApproach> result = (List<DefaultCareElementForCareApproach>) getEntityMgr().createQuery(q).getResultList();
+        List<DefaultCareElementForCareApproach> result = getEntityMgr().createQuery(q).getResultList();
         return result;
     }
 }

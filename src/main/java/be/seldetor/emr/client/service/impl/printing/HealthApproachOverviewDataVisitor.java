@@ -69,7 +69,7 @@ public class HealthApproachOverviewDataVisitor extends Visitor<IAbstractEntity> 
      * iteration order of the sets.
      */
     private String getPromoter(final FXHealthApproach healthApproach) {
-        Set<FXSubContact> subContacts = ((FXHealthApproach) healthApproach).getSubContacts();
+        Set<FXSubContact> subContacts = healthApproach.getSubContacts();
         for(FXSubContact subContact : subContacts) {
             Set<FXSubContactItem> subContactItems = subContact.getSubContactItems();
             for(FXSubContactItem subContactItem : subContactItems) {

@@ -185,7 +185,7 @@ public abstract class QueueEntityDaoImpl<T extends QueueEntity> implements Queue
             // rethrown unchecked.
             try
             {
-                attachedEntity = (T) entityClass.newInstance();
+                attachedEntity = entityClass.newInstance();
             }
             catch (InstantiationException | IllegalAccessException e)
             {

@@ -855,7 +855,7 @@ public class SynchronisationServiceImpl extends SynchronisationServiceBase imple
 						// placeholders that refer to this entity.
 						if (localEntity instanceof FXAbstractEntity entity && responseEntity instanceof FXAbstractEntity) {
 							entity.mapServerGeneratedNested(responseEntity);
-							transactional(serverGeneratedPropertiesDao.getEntityMgr(), () -> (ServerGeneratedProperties) entity.acceptNested(saveServerGeneratedPropertiesVisitor));
+							transactional(serverGeneratedPropertiesDao.getEntityMgr(), () -> entity.acceptNested(saveServerGeneratedPropertiesVisitor));
 							if (entityDao != null) {
 								transactional(entityDao.getEntityMgr(), (() -> entityDao.syncServerGenerated(entity)));
 							}
@@ -4054,7 +4054,7 @@ public class SynchronisationServiceImpl extends SynchronisationServiceBase imple
             FXRecordItem fxRecordItem = (FXRecordItem) recordItem;
             // The DAO is chosen from the runtime class of the item, and the value its sync returns
             // is passed back to the caller.
-            return (FXRecordItem) getFXDao(fxRecordItem).sync(fxRecordItem);
+            return getFXDao(fxRecordItem).sync(fxRecordItem);
         }
 
         @Override
@@ -4081,7 +4081,7 @@ public class SynchronisationServiceImpl extends SynchronisationServiceBase imple
                 return null;
             }
             ((FXHealthApproach) healthApproach).setEpisode(episode);
-            return (FXRecordItem) super.visitHealthApproach(healthApproach);
+            return super.visitHealthApproach(healthApproach);
         }
 
         @Override
@@ -4100,7 +4100,7 @@ public class SynchronisationServiceImpl extends SynchronisationServiceBase imple
                 return null;
             }
             ((FXSubContact) subContact).setContact(contact);
-            return (FXRecordItem) super.visitSubContact(subContact);
+            return super.visitSubContact(subContact);
         }
 
         /**
@@ -4136,7 +4136,7 @@ public class SynchronisationServiceImpl extends SynchronisationServiceBase imple
             // Runs before the entry is handed on, so the stored custom code is already in place
             // when the entry is persisted.
             reattachExistingCustomResultCode(((FXLabResultEntry) entry).getResultEntry());
-            return (FXRecordItem) super.visitLabResultEntry(entry);
+            return super.visitLabResultEntry(entry);
         }
 
         /**
@@ -4173,7 +4173,7 @@ public class SynchronisationServiceImpl extends SynchronisationServiceBase imple
             ((FXParameterGroupEntry) parameterGroupEntry).setParameterGroup(parameterGroup);
             // Parameter group entries get the same custom code handling as lab result entries.
             reattachExistingCustomResultCode(((FXParameterGroupEntry) parameterGroupEntry).getEntry());
-            return (FXRecordItem) super.visitParameterGroupEntry(parameterGroupEntry);
+            return super.visitParameterGroupEntry(parameterGroupEntry);
         }
 
         @Override
@@ -4218,7 +4218,7 @@ public class SynchronisationServiceImpl extends SynchronisationServiceBase imple
                 return null;
             }
             fxPregnancy.setEpisode(episode);
-            return (FXRecordItem) super.visitPregnancy(fxPregnancy);
+            return super.visitPregnancy(fxPregnancy);
         }
 
         @Override
@@ -4237,7 +4237,7 @@ public class SynchronisationServiceImpl extends SynchronisationServiceBase imple
                 return null;
             }
             fxpregnancyChildInfo.setPregnancy(pregnancy);
-            return (FXRecordItem) super.visitPregnancyChildInfo(fxpregnancyChildInfo);
+            return super.visitPregnancyChildInfo(fxpregnancyChildInfo);
         }
 
         @Override
@@ -4256,7 +4256,7 @@ public class SynchronisationServiceImpl extends SynchronisationServiceBase imple
                 return null;
             }
             fxPregnancyFollowUpEntry.setChildInfo(childInfo);
-            return (FXRecordItem) super.visitPregnancyFollowUpEntry(fxPregnancyFollowUpEntry);
+            return super.visitPregnancyFollowUpEntry(fxPregnancyFollowUpEntry);
         }
     }
 }
