@@ -27,7 +27,7 @@ import java.time.LocalDate;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** The patient record's Absence certificates tab (job 16): with two records open, each record's tab hands the page its own patient. */
+/** The patient record's Absence certificates tab: with two records open, each record's tab hands the page its own patient. */
 class AbsenceCertificateTabTest {
 
     @Test

@@ -52,7 +52,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * The child vaccination scheme (job 8) as the GP product joins it: the columns come from the diseases and schemes of
+ * The child vaccination scheme as the GP product joins it: the columns come from the diseases and schemes of
  * the lookup data, and a validated vaccination is shown under its disease in the column of the age it was given at.
  */
 class ChildVaccinationSchemeTest {

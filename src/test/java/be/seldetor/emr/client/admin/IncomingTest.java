@@ -25,7 +25,7 @@ import java.util.List;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** Messages and proposals that come in from outside (job 10), dropped in the server stand-in's incoming folder. */
+/** Messages and proposals that come in from outside, dropped in the server stand-in's incoming folder. */
 class IncomingTest {
 
     /** A dropped letter is an unread message; of two proposed medications for a stored patient one is accepted into its record, one refused. */

@@ -42,7 +42,7 @@ import javafx.scene.input.MouseEvent;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** Lab results (job 10): a MEDIDOC lab file put in the Mexi incoming folder reaches the lab results of the patient of its INSS. */
+/** Lab results: a MEDIDOC lab file put in the Mexi incoming folder reaches the lab results of the patient of its INSS. */
 class LabResultsTest {
 
     @Test

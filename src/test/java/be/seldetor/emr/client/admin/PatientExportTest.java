@@ -47,7 +47,7 @@ import javafx.scene.control.ComboBox;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** Export and import of a patient record (job 12) as the GP product joins them, through the server stand-in's KMEHR files. */
+/** Export and import of a patient record as the GP product joins them, through the server stand-in's KMEHR files. */
 class PatientExportTest {
 
     /** A stored patient with a treatment is exported as a software migration file that holds both and passes the KMEHR validation. */

@@ -34,7 +34,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * Periods and family history (job 25): a stored item's country and a family history's relation are resolved to the
+ * Periods and family history: a stored item's country and a family history's relation are resolved to the
  * very items of the drop-downs that show them, whose validation allows only their own items, so an edit saves.
  */
 class RecordLookupsTest {

@@ -46,7 +46,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * Statistics and audit (job 12) as the GP product joins them on the server stand-in: a query on the patients' name
+ * Statistics and audit as the GP product joins them on the server stand-in: a query on the patients' name
  * runs over the practice's population, an exclusion block takes the patients it holds out, and an opened patient
  * record is in the audit trail, by the signed-in user.
  */

@@ -22,7 +22,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * Synchronisation (job 14) as the GP online-offline product joins it on the server stand-in: a change made offline
+ * Synchronisation as the GP online-offline product joins it on the server stand-in: a change made offline
  * waits in the offline queue and reaches the server on the sync up; a change made offline to a patient that the
  * server changed meanwhile is refused there and lands in the conflict queue.
  */

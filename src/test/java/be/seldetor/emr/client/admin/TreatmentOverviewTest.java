@@ -29,7 +29,7 @@ import java.util.Set;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** Treatments of the patient record (job 4) as the GP product joins them: a saved treatment is in the overview of its status only. */
+/** Treatments of the patient record as the GP product joins them: a saved treatment is in the overview of its status only. */
 class TreatmentOverviewTest {
 
     @Test

@@ -34,7 +34,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * User management (job 13) as the GP product joins it on the server stand-in: a new user is among the practice's
+ * User management as the GP product joins it on the server stand-in: a new user is among the practice's
  * users, the licence server refuses a licence order, and a changed password is the one the sign-in asks.
  */
 class UserManagementTest {

@@ -10,7 +10,7 @@ import java.sql.ResultSet;
 import org.junit.jupiter.api.Test;
 
 /**
- * The user form (job 13) offers a caregiver the specialities of type 0 and a paramedic those of type 1, and refuses to
+ * The user form offers a caregiver the specialities of type 0 and a paramedic those of type 1, and refuses to
  * save a caregiver without one: the lookup data built from create-lookup.sql holds both lists.
  */
 class SpecialityLookupTest {

@@ -30,7 +30,7 @@ import java.util.Date;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** KMEHR validation and preview (issue 15): sumehrs built with the program's KmehrFactory, checked by EhValidator. */
+/** KMEHR validation and preview: sumehrs built with the program's KmehrFactory, checked by EhValidator. */
 class EhValidatorTest {
 
     @TempDir

@@ -15,7 +15,7 @@ import javafx.util.Pair;
 import org.junit.jupiter.api.Test;
 
 /**
- * The growth curves of a child's parameter history (job 6): the reference table of the child's gender and measure,
+ * The growth curves of a child's parameter history: the reference table of the child's gender and measure,
  * cut to the ages of the child's band (the first year in weeks, 1 to 6 years, from 2 years on).
  */
 class GrowthCurveDataServiceTest {

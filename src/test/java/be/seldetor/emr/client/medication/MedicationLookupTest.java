@@ -43,11 +43,11 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * Medication (job 5) and vaccination (job 8) as the GP product's online services run them once signed in: the
+ * Medication and vaccination as the GP product's online services run them once signed in: the
  * medicines and vaccines come from the lookup database that create-lookup.sql builds, through the server's
  * medication lookup.
  */
-class MedicationLookupJobTest {
+class MedicationLookupTest {
 
     @TempDir
     static Path dir;
@@ -56,7 +56,7 @@ class MedicationLookupJobTest {
 
     @BeforeAll
     static void signIn() throws Exception {
-        final Path script = Path.of(MedicationLookupJobTest.class.getResource("/db/lookup/create-lookup.sql").toURI());
+        final Path script = Path.of(MedicationLookupTest.class.getResource("/db/lookup/create-lookup.sql").toURI());
         RunScript.execute("jdbc:h2:" + dir.resolve("lookup") + ";NON_KEYWORDS=USER,VALUE", "sa", "", script.toString(), StandardCharsets.UTF_8, false);
         final Properties settings = new Properties();
         try (InputStream in = Configuration.class.getResourceAsStream("/application.properties")) {

@@ -50,7 +50,7 @@ import org.junit.jupiter.api.io.TempDir;
 /**
  * The tasks and the agenda as the GP product injector joins them, signed in on the server stand-in.
  */
-class HomeJobsOnlineTest {
+class TasksAndAgendaOnlineTest {
 
     @TempDir
     static Path dir;
