@@ -1,6 +1,6 @@
 /*
  * Example: a non-web Spring Boot application that gets be.seldetor.commons.core through Boot's
- * auto-configuration and prints what its jobs compute. Its settings are
+ * auto-configuration and prints what its services compute. Its settings are
  * commons-core-example.properties; the servers it calls are the stand-ins of
  * be.seldetor.emr.stubserver.commons.CommonsServices, which must be running first (see README).
  */
