@@ -354,9 +354,8 @@ public class ConditionMrFhirMapper {
       case RELAPSE -> statusCode = "relapse";
       default -> throw new IncompatibleClassChangeError();
     }
-    String type = statusCode;
 
-    return fhirMapper.toFhirCodeableConcept(type, CLINICAL_STATUS_CODES_SYSTEM);
+    return fhirMapper.toFhirCodeableConcept(statusCode, CLINICAL_STATUS_CODES_SYSTEM);
   }
 
   /**
@@ -393,9 +392,8 @@ public class ConditionMrFhirMapper {
       case ENTERED_IN_ERROR -> statusCode = "entered-in-error";
       default -> throw new IncompatibleClassChangeError();
     }
-    String status = statusCode;
 
-    return fhirMapper.toFhirCodeableConcept(status, VERIFICATION_STATUS_SYSTEM);
+    return fhirMapper.toFhirCodeableConcept(statusCode, VERIFICATION_STATUS_SYSTEM);
   }
 
   /**
