@@ -361,8 +361,7 @@ public final class EHealthDistinguishedNameFactory {
         // Any country value is accepted; only its presence, exactly once, is required.
         final Optional<NamePart> countryPart = getPartOfType(parts, NamePartType.COUNTRY_NAME);
         if (countryPart.isPresent()) {
-            final String country = countryPart.get().getValue();
-            nameParts.put(NamePartType.COUNTRY_NAME, country);
+            nameParts.put(NamePartType.COUNTRY_NAME, countryPart.get().getValue());
             return true;
         }
         return false;
