@@ -144,8 +144,7 @@ public class FXContactPersonView extends BorderPane implements ContactPersonView
     }
 
     public Language getRecordLanguage() {
-        Language recordLanguage = recordLanguageProperty.get();
-        return recordLanguage;
+        return recordLanguageProperty.get();
     }
 
     @Override

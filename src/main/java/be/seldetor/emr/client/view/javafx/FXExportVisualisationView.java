@@ -2366,8 +2366,7 @@ public class FXExportVisualisationView extends FXPopupView implements ExportVisu
 					case EXTERNAL -> FXExportVisualisationView.EXT_USER_STRING;
 					default -> "";
 				};
-				final String text = s;
-				return new SimpleStringProperty(text);
+				return new SimpleStringProperty(s);
 			}
 		});
 		column.setCellFactory(new Callback<TableColumn<T, String>, TableCell<T, String>>() {

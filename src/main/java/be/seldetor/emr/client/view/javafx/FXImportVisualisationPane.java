@@ -896,12 +896,11 @@ public class FXImportVisualisationPane extends StackPane {
 		tooltip.setWrapText(true);
 		tooltip.setPrefWidth(PIXELS_350);
 		unstructuredLabel.setTooltip(tooltip);
-		HBox hBox = new HBox(PIXELS_70,
+		return new HBox(PIXELS_70,
 				I18NControlDecorator.I18N(new Label(), "importDetails." + type + ".heading",
 						recordLanguageProperty()
 				),unstructuredLabel
 		);
-		return hBox;
 	}
 
 

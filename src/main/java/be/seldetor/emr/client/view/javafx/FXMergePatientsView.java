@@ -2791,8 +2791,7 @@ public class FXMergePatientsView extends StackPane implements MergePatientsView 
 
 	private Label buildKeyLabel(final String messagesKey) {
 		// Every caption gets a colon appended to the translated text.
-		Label label = new Label(I18NUtility.getMessage(messagesKey) + ":");
-		return label;
+		return new Label(I18NUtility.getMessage(messagesKey) + ":");
 	}
 
 	private Button getMergeButton() {

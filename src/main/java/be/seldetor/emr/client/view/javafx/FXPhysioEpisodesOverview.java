@@ -269,8 +269,7 @@ public class FXPhysioEpisodesOverview extends StackPane implements PhysioEpisode
 
     @Override
     public FXEpisode getSelectedRecord() {
-        final FXEpisode selectedPatientHealthEpisode = getEpisodeTable().getSelectionModel().getSelectedItem();
-        return selectedPatientHealthEpisode;
+        return getEpisodeTable().getSelectionModel().getSelectedItem();
     }
 
     public AccessAttributes getUpdateAccessAttributes() {

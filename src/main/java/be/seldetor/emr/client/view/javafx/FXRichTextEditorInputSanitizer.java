@@ -505,10 +505,8 @@ public class FXRichTextEditorInputSanitizer {
      * @return the cleaned HTML, WITHOUT return lines
      */
     private String removeReturnLines(String content) {
-        String adaptedContent;
         // Every CRLF, LF or lone CR is deleted with no space put in its place.
-        adaptedContent = content.replaceAll("\\r?\\n|\\r","");
-        return adaptedContent;
+        return content.replaceAll("\\r?\\n|\\r","");
     }
 
     /**
