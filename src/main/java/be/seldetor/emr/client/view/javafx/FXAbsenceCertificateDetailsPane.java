@@ -790,8 +790,7 @@ public class FXAbsenceCertificateDetailsPane extends ScrollPane {
 	private ChangeListener<? super Boolean> getCheckBoxChangeListener(final SickLeaveInhibitionType type) {
 		if (!typedInhibitionListeners.containsKey(type)) {
 			ChangeListener<? super Boolean> listener = (observable, oldVal, newVal) -> {
-				Boolean newBooleanVal = newVal;
-				if (newBooleanVal) {
+				if (newVal) {
 					if (getInhibitionPane() != null && getInhibitionPane().getStyleClass().contains("error-text-field")) {
 						getInhibitionPane().getStyleClass().remove("error-text-field");
 						getInhibitionPane().getStyleClass().add("no-error");

@@ -57,7 +57,6 @@ import javafx.collections.FXCollections;
 import javafx.geometry.HPos;
 import javafx.geometry.Insets;
 import javafx.geometry.Pos;
-import javafx.scene.Node;
 import javafx.scene.control.Button;
 import javafx.scene.control.Label;
 import javafx.scene.control.Labeled;
@@ -1015,8 +1014,7 @@ public class FXAbsenceCertificateOverviewDetailsPane extends BorderPane {
                 directionIcon.getStyleClass().clear();
                 directionIcon.getStyleClass().add(docStatus.getSelectedStyleClass());
                 directionIcon.setFill(docStatus.getColor());
-                Node icon = directionIcon;
-                directionIconlabel.setGraphic(icon);
+                directionIconlabel.setGraphic(directionIcon);
                 return direction;
             }
         });

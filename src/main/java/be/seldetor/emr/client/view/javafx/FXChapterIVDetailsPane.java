@@ -1318,10 +1318,9 @@ public class FXChapterIVDetailsPane extends BorderPane {
         button.setPrefHeight(FXConstants.PIXELS_30);
         button.setPrefWidth(FXConstants.PIXELS_30);
         button.setTooltip(I18NControlDecorator.I18N(new Tooltip(), "letters.new.attachments.mouseover", recordLanguageProperty()));
-        Button attachmentButton = button;
-        attachmentButton.getStyleClass().remove("letter-checked-button");
-        attachmentButton.getStyleClass().add("min-height-2p5");
-        return attachmentButton;
+        button.getStyleClass().remove("letter-checked-button");
+        button.getStyleClass().add("min-height-2p5");
+        return button;
     }
 
 

@@ -288,22 +288,21 @@ public class FXConsentOverview extends StackPane implements ConsentOverview {
             titleColumn.setCellValueFactory(features -> {
                 final FXConsent consent = features.getValue();
                 if (consent != null) {
-                    @SuppressWarnings("UnnecessaryLocalVariable") final FXConsent obj = features.getValue();
                     // Recomputes when content or specification changes: content "Vaccination" with
                     // specification "flu only" shows "Vaccination - flu only", while a blank or
                     // whitespace specification shows just "Vaccination".
                     return new StringBinding() {
                         {
-                            bind(SyncProperties.sync(obj.contentProperty()));
-                            bind(SyncProperties.sync(obj.specificationProperty()));
+                            bind(SyncProperties.sync(consent.contentProperty()));
+                            bind(SyncProperties.sync(consent.specificationProperty()));
                         }
 
                         @Override
                         protected String computeValue() {
-                            if (StringUtils.isNotBlank(obj.getSpecification())) {
-                                return obj.getContent() + " - " + obj.getSpecification();
+                            if (StringUtils.isNotBlank(consent.getSpecification())) {
+                                return consent.getContent() + " - " + consent.getSpecification();
                             }
-                            return obj.getContent();
+                            return consent.getContent();
                         }
                     };
                 }

@@ -266,8 +266,7 @@ public class FXPrescriptionTemplateDetailsPane extends BorderPane {
             // When a result is picked, its name is written without starting a new search and its
             // code and type go to the model. The administration unit comes from the product
             // package, else from the VOS, else it is cleared. A null selection changes nothing.
-            dropup.setOnSelectedAction(selectedResult -> {
-                FXMedicationSearchResult selectedMedicationSearchResult = selectedResult;
+            dropup.setOnSelectedAction(selectedMedicationSearchResult -> {
                 if (null != selectedMedicationSearchResult) {
                     setMedicationDropupText(selectedMedicationSearchResult.getName());
                     setMedicationCodeAndType(selectedMedicationSearchResult);

@@ -187,8 +187,7 @@ public class FXToggleableComboBoxTextField extends StackPane implements Validati
             // only select the value in the ComboBox when forced or when it has no value yet.
             if (newVal != null) {
 
-                final String nationalNumber = newVal;
-                getTextField().setText(nationalNumber);
+                getTextField().setText(newVal);
                 // For example, setting the value to "B" while the popup is open and the combo
                 // holds "A" only updates the text field, unless forceComboBoxesChange is set.
                 if (isForceComboBoxesChange() || needsHint()) {

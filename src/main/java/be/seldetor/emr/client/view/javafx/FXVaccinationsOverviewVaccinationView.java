@@ -513,11 +513,10 @@ public class FXVaccinationsOverviewVaccinationView extends StackPane implements 
 				choiceMenu = new ChoiceMenuBuilder<>(confidentialityTypes, FXApplicationUtility.getConfidentialityLabelProvider(getRecordLanguage()));
 		ChoiceMenu<ConfidentialityType> menu = choiceMenu.buildMenu(vaccination.getConfidentiality());
 		menu.selectedItemProperty().addListener((property, oldValue, newValue) -> {
-			ConfidentialityType newVal = newValue;
 			// A null choice is ignored; otherwise the vaccination is changed first and then every
 			// listener is told.
-			if (newVal != null) {
-				vaccination.setConfidentiality(newVal);
+			if (newValue != null) {
+				vaccination.setConfidentiality(newValue);
 				this.listeners.forEach(l -> l.onUpdateConfidentiality(vaccination));
 			}
 		});
