@@ -127,8 +127,7 @@ public class FxToastPane extends StackPane implements ToastPane {
                 return transformToIcon(FXTools.buildWarningLabel());
             }
             case LOADING -> {
-                final ProgressIndicator progressIndicator = getProgressIndicator();
-                return progressIndicator;
+                return getProgressIndicator();
             }
             case NONE -> {
                 return new Label();
