@@ -79,7 +79,7 @@ public class FXCreateTaskPopupView extends FXPopupView implements CreateTaskPopu
 
     private Button cancelButton;
     private Button saveButton;
-    private TextField taskTitleLbl;
+    private TextField taskTitleField;
     private TextArea question;
     private ComboBox<FXTaskAssignmentWrapper> assignDropup;
     private CheckBox priority; // true == urgent
@@ -364,13 +364,13 @@ public class FXCreateTaskPopupView extends FXPopupView implements CreateTaskPopu
     }
 
     private TextField getTitleField() {
-        if (this.taskTitleLbl == null) {
+        if (this.taskTitleField == null) {
             // Built with a limit of 200 for the task title.
-            TextField taskTitleLbl = new LimitedTextField(200);
-            taskTitleLbl.setPrefWidth(FXConstants.PIXELS_300);
-            this.taskTitleLbl = taskTitleLbl;
+            TextField taskTitleField = new LimitedTextField(200);
+            taskTitleField.setPrefWidth(FXConstants.PIXELS_300);
+            this.taskTitleField = taskTitleField;
         }
-        return this.taskTitleLbl;
+        return this.taskTitleField;
     }
 
     private ComboBox<FXTaskAssignmentWrapper> getAssignDropup() {
