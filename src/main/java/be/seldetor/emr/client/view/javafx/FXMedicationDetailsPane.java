@@ -549,7 +549,7 @@ public class FXMedicationDetailsPane extends BorderPane implements PosologyContr
             hasPreviouslySyncedHubsOrHelena = false;
         }
 
-        final List<MedicationEntryValidationError> errorMap = FXMedicationUtility.isValidMedicationEntry(medicationEntry, isPrescriptionModeEnabled(), hasPreviouslySyncedHubsOrHelena);
+        final List<MedicationEntryValidationError> validationErrors = FXMedicationUtility.isValidMedicationEntry(medicationEntry, isPrescriptionModeEnabled(), hasPreviouslySyncedHubsOrHelena);
         // errors shown on their own form field are left out of the general error message
         final List<MedicationEntryValidationError> formFieldError = new ArrayList<>();
         formFieldError.add(CHARCOUNT);
@@ -559,27 +559,27 @@ public class FXMedicationDetailsPane extends BorderPane implements PosologyContr
         formFieldError.add(MedicationEntryValidationError.MEDICATION_USE);
         // Rule errors and unconfirmed posology warnings both fail validation, even when the form
         // validator passed.
-        if (CollectionUtils.isNotEmpty(errorMap) || getPosologyControl().hasUnconfirmedWarnings()) {
+        if (CollectionUtils.isNotEmpty(validationErrors) || getPosologyControl().hasUnconfirmedWarnings()) {
             flag = false;
         }
         Language language = getLanguage();
-        if (CollectionUtils.isNotEmpty(errorMap)) {
+        if (CollectionUtils.isNotEmpty(validationErrors)) {
             // Only errors without a field of their own are joined into the message. Example: the
             // errors PERIOD and one other rule produce a message with only the other rule's
             // translation, while PERIOD appears as a tooltip on the period box. If every error is
             // a field error, listeners still receive onError with an empty string.
-            final String errorMessage = errorMap.stream()
+            final String errorMessage = validationErrors.stream()
                     .filter(it -> !formFieldError.contains(it))
                     .map(it -> I18NUtility.getMessageForLanguage(it, language)).collect(Collectors.joining("\n"));
             listeners.forEach(l -> l.onError(errorMessage));
         }
         // Each field-level error is shown or cleared on its own wrapper, so a field corrected
         // since the last validation loses its earlier marker.
-        showOrHideMessageValidationError(errorMap.contains(CHARCOUNT), formFieldContainerHelper.get(getBeginCondition()), I18NUtility.getMessage(CHARCOUNT, language));
-        showOrHideMessageValidationError(errorMap.contains(CHARCOUNT_END), formFieldContainerHelper.get(getEndCondition()), I18NUtility.getMessage(CHARCOUNT_END, language));
-        showOrHideMessageValidationError(errorMap.contains(PERIOD), formFieldContainerHelper.get(getPeriodCBBox()), I18NUtility.getMessage(PERIOD, language));
-        showOrHideMessageValidationError(errorMap.contains(INSTRUCTIONS_PATIENT), formFieldContainerHelper.get(getInstructionsForPatient()), I18NUtility.getMessage(INSTRUCTIONS_PATIENT, language));
-        showOrHideMessageValidationError(errorMap.contains(MEDICATION_USE), formFieldContainerHelper.get(getMedicationUse()), I18NUtility.getMessage(MEDICATION_USE, language));
+        showOrHideMessageValidationError(validationErrors.contains(CHARCOUNT), formFieldContainerHelper.get(getBeginCondition()), I18NUtility.getMessage(CHARCOUNT, language));
+        showOrHideMessageValidationError(validationErrors.contains(CHARCOUNT_END), formFieldContainerHelper.get(getEndCondition()), I18NUtility.getMessage(CHARCOUNT_END, language));
+        showOrHideMessageValidationError(validationErrors.contains(PERIOD), formFieldContainerHelper.get(getPeriodCBBox()), I18NUtility.getMessage(PERIOD, language));
+        showOrHideMessageValidationError(validationErrors.contains(INSTRUCTIONS_PATIENT), formFieldContainerHelper.get(getInstructionsForPatient()), I18NUtility.getMessage(INSTRUCTIONS_PATIENT, language));
+        showOrHideMessageValidationError(validationErrors.contains(MEDICATION_USE), formFieldContainerHelper.get(getMedicationUse()), I18NUtility.getMessage(MEDICATION_USE, language));
 
         return flag;
     }
