@@ -296,8 +296,7 @@ public abstract class AbstractContactPersonControllerImpl<T> extends ControllerW
             // Runs the patient quick search; unlike the address-book search, no failure callback
             // is passed here.
             final FXSearchPatientResponse searchPatientResponse = injector.getInstance(PatientService.class).quickSearch(key);
-            final List<FXSearchPersonResponse> searchPatientResponses = searchPatientResponse.getPatients().stream().map(FXSearchPersonResponse::fromPatientResponseItem).collect(Collectors.toList());
-            return searchPatientResponses;
+            return searchPatientResponse.getPatients().stream().map(FXSearchPersonResponse::fromPatientResponseItem).collect(Collectors.toList());
         }, searchPatientResponses -> {
             setViewDisable(false);
             abstractContactPersonView.loadContacts(searchPatientResponses, true);
@@ -456,10 +455,9 @@ public abstract class AbstractContactPersonControllerImpl<T> extends ControllerW
             request.setMaxResults(30);
             request.setLanguage(language);
             // Entries without both a first and a last name are dropped after mapping.
-            final List<FXSearchPersonResponse> results = injector.getInstance(AddressBookService.class).searchLocalAndHealthPagesAddressBook(request).stream().map(FXSearchPersonResponse::fromAddressBookEntry).filter(response -> StringUtils.isNotBlank(response.getFirstName())
+            return injector.getInstance(AddressBookService.class).searchLocalAndHealthPagesAddressBook(request).stream().map(FXSearchPersonResponse::fromAddressBookEntry).filter(response -> StringUtils.isNotBlank(response.getFirstName())
                 && StringUtils.isNotBlank(response.getLastName()))
                                                                                                                                                    .collect(Collectors.toList());
-            return results;
 
         }, searchPersonResponses -> {
 

@@ -61,7 +61,6 @@ import be.seldetor.emr.common.enums.medical.StatusType;
 import be.seldetor.emr.common.utils.All;
 import be.seldetor.emr.common.utils.DateTimeUtils;
 import be.seldetor.emr.common.utils.I18NUtility;
-import be.seldetor.emr.dto.java.communication.SendLetterResponse;
 import be.seldetor.emr.dto.javafx.FXAbstractEntity;
 import be.seldetor.emr.dto.javafx.FXAddress;
 import be.seldetor.emr.dto.javafx.FXAddressBookEntry;
@@ -1849,8 +1848,7 @@ public abstract class AbstractDocumentOverviewControllerImpl
                 letter.setFromLocation(getFromLocation());
                 final FXLetter updated = injector.getInstance(LetterService.class).update(letter);
                 relinkDocumentsToNewLetter(letter, updated);
-                final SendLetterResponse response = injector.getInstance(PatientCommunicationService.class).sendLetter(updated);
-                return response;
+                return injector.getInstance(PatientCommunicationService.class).sendLetter(updated);
             }
             final FXLetter savedLetter = injector.getInstance(LetterService.class).create(letter);
             relinkDocumentsToNewLetter(letter, savedLetter);

@@ -112,8 +112,7 @@ public abstract class AbstractUpdateContactVisitor extends Visitor<FXRecordItem>
     @Override
     public FXRecordItem visitSubContact(final ISubContact subContact) {
         FXSubContact fxSubContact = (FXSubContact) subContact;
-        FXSubContact persistedSubContact = createOrUpdateSubContact(fxSubContact);
-        return persistedSubContact;
+        return createOrUpdateSubContact(fxSubContact);
     }
 
     @Override
@@ -234,8 +233,7 @@ public abstract class AbstractUpdateContactVisitor extends Visitor<FXRecordItem>
         }
 
         SOEPRuleService soepRuleService = injector.getInstance(SOEPRuleService.class);
-        FXSOEPRule persistedSOEPRule = createOrUpdateSubContactItem(fxSOEPRule, soepRuleService);
-        return persistedSOEPRule;
+        return createOrUpdateSubContactItem(fxSOEPRule, soepRuleService);
     }
 
     public List<FXSubContactItem> getCreatedItems() {

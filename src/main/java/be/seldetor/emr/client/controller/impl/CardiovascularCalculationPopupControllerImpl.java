@@ -243,13 +243,12 @@ public class CardiovascularCalculationPopupControllerImpl extends ControllerWith
         // If any input is null the group is returned unextended, e.g. while the links are still
         // loading.
         if (parameterGroup != null && codeSetLinks != null && lastParameterValues != null) {
-            FXParameterGroup extendedParameterGroup = FXParametersUtility.extendParameterGroupFromParameterCodeSetLinks(
+            return FXParametersUtility.extendParameterGroupFromParameterCodeSetLinks(
                     getPatient(),
                     "",
                     FXParametersUtility.filterMostRecentUsedParameterCodeSetLinks(codeSetLinks, lastParameterValues), parameterGroup, false,
                     context.getUser().getConfidentiality(),
                     getRecordLanguage());
-            return extendedParameterGroup;
         }
         return parameterGroup;
     }

@@ -1226,8 +1226,7 @@ public abstract class ControllerImpl implements Controller {
                     String completeClassName = stackTraceElement.getClassName();
                     String simpleClassName = completeClassName.substring(completeClassName.lastIndexOf(".") + 1);
 
-                    final String request = simpleClassName + "." + stackTraceElement.getMethodName() + ":" + stackTraceElement.getLineNumber();
-                    return request;
+                    return simpleClassName + "." + stackTraceElement.getMethodName() + ":" + stackTraceElement.getLineNumber();
                 }
             }
             // Returns an empty name when no frame matches, for example when the call comes from a

@@ -132,9 +132,8 @@ public class CreateAddressBookEntryControllerImpl extends ControllerWithListener
     // Do the request and fire the event
     doAsync(() -> {
       // The entry is created with the user's language, not a patient record language.
-      FXAddressBookEntry createdAddressBookEntry = injector.getInstance(AddressBookService.class).create(addressBookEntry,
+      return injector.getInstance(AddressBookService.class).create(addressBookEntry,
           context.getUserLanguage());
-      return createdAddressBookEntry;
     }, value -> {
       // Enable view.
       setViewDisable(false);

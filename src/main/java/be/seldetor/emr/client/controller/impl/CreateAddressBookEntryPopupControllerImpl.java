@@ -123,9 +123,8 @@ public class CreateAddressBookEntryPopupControllerImpl extends
     doAsync(() -> {
       // The entry is created with the user's language, although the popup otherwise uses the
       // patient's record language.
-      FXAddressBookEntry createdAddressBookEntry = injector.getInstance(AddressBookService.class).create(model,
+      return injector.getInstance(AddressBookService.class).create(model,
           context.getUserLanguage());
-      return createdAddressBookEntry;
     },
         value -> {
           // Enable view.

@@ -888,8 +888,7 @@ public class CreateDocumentControllerImpl extends ControllerWithListenersImpl<Cr
 						request.setLanguage(language);
 						var contacts = addressBookService.searchLocalAndHealthPagesAddressBook(request);
 					var filteredContacts = contacts.stream().filter(c -> c.getType() == QualityType.DOCTOR || c.getType() == QualityType.MEDICAL_HOUSE).collect(Collectors.toList());
-					var letterReceivers = healthPagesHelper.convertAddressBookEntryToLetterReceiver(filteredContacts);
-					return letterReceivers;
+					return healthPagesHelper.convertAddressBookEntryToLetterReceiver(filteredContacts);
 
 				}, letterReceivers -> {
 					if(CollectionUtils.isNotEmpty(letterReceivers)) {

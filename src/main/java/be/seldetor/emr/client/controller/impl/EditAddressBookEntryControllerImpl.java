@@ -94,9 +94,8 @@ public class EditAddressBookEntryControllerImpl extends
 	public void onAddressBookEntryEdit() {
 		setViewDisable(true);
 		doAsync(() -> {
-			FXAddressBookEntry createdAddressBookEntry = injector.getInstance(AddressBookService.class).update(
+			return injector.getInstance(AddressBookService.class).update(
 					addressBookEntry, context.getUserLanguage());
-			return createdAddressBookEntry;
 		}, value -> {
 			setViewDisable(false);
 			// Only the field is cleared, so the view keeps showing the saved entry until setModel

@@ -196,8 +196,7 @@ public class EditGMRPopupControllerImpl extends ControllerWithListenersImpl<Edit
                 List<ZipCity> cities = zipcitiesFuture.get();
                 CountryNationality belgium = belgiumFuture.get();
 
-                Triplet<List<CountryNationality>, List<ZipCity>, CountryNationality> triplet = new Triplet<>(countryNationalities, cities, belgium);
-                return triplet;
+                return new Triplet<>(countryNationalities, cities, belgium);
             }, triplet -> {
                 setCountries(triplet.getValue0());
                 setZipCities(triplet.getValue1());

@@ -567,8 +567,7 @@ public class HubDocumentControllerImpl extends ControllerWithListenersImpl<HubDo
         setViewDisable(true);
         doAsyncOnline(() -> {
                     if (!hubDocument.getDownloaded()) {
-                        FXHubDocument downloadDocument = injector.getInstance(MetaHubService.class).downloadDocument(patient, hubDocument, this.breakTheGlassReason);
-                        return downloadDocument;
+                        return injector.getInstance(MetaHubService.class).downloadDocument(patient, hubDocument, this.breakTheGlassReason);
                     } else {
                         return hubDocument;
                     }

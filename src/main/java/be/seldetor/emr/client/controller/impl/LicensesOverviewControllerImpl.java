@@ -30,7 +30,6 @@ import be.seldetor.emr.dto.javafx.FXLicense;
 import be.seldetor.emr.dto.javafx.FXSalesContactPerson;
 import be.seldetor.emr.dto.javafx.FXUpdateLicenseRequest;
 import be.seldetor.emr.dto.javafx.FXUserOverviewResponse;
-import be.seldetor.emr.dto.javafx.user.FxUserData;
 
 import com.google.inject.Inject;
 import com.google.inject.Injector;
@@ -111,8 +110,7 @@ public class LicensesOverviewControllerImpl extends ControllerWithListenersImpl<
 		if (license != null && license.getUserId() != null) {
 			licensesOverview.showDetailsPaneLoadingMask();
 			doAsync(() -> {
-				FxUserData userData = injector.getInstance(UserService.class).findUserData(license.getUserId());
-				return userData;
+				return injector.getInstance(UserService.class).findUserData(license.getUserId());
 			}, userData -> {
 				licensesOverview.done();
 				// Identity check: if license A is selected, then B, and A's user data arrives

@@ -990,11 +990,10 @@ public class PhysioDashboardControllerImpl extends ControllerWithListenersImpl<P
         // Returns a new mutable list when the response or its containers are null or empty, so
         // callers can add to or test it without a null check.
         if (journalEntriesSearchResponse != null && CollectionUtils.isNotEmpty(journalEntriesSearchResponse.getJournalEntriesContainers())) {
-            List<FXJournalEntry> allEntries = journalEntriesSearchResponse.getJournalEntriesContainers().stream()
+            return journalEntriesSearchResponse.getJournalEntriesContainers().stream()
                     .flatMap(container -> container.getJournalEntries().stream())
                     .filter(journalEntry -> !journalEntry.getPatientRecordItems().isEmpty())
                     .collect(Collectors.toList());
-            return allEntries;
         } else {
             return new ArrayList<>();
         }

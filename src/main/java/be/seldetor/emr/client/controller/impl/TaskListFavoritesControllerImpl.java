@@ -288,8 +288,7 @@ public class TaskListFavoritesControllerImpl extends ControllerWithListenersImpl
         // in the meantime.
         List<FXTaskAssignmentWrapper> taskLists = getTaskLists();
         doAsync(() -> {
-                    FXTask updatedTask = injector.getInstance(TaskService.class).update(clonedTask);
-                    return updatedTask;
+                    return injector.getInstance(TaskService.class).update(clonedTask);
                 },
                 updatedTask -> {
                     taskLists.forEach(wrapper -> {

@@ -85,8 +85,7 @@ public class UpdateActionDateVisitor extends AbstractUpdateContactVisitor {
 	@Override
 	public FXRecordItem visitSubContact(final ISubContact subContact) {
 		FXSubContact fxSubContact = (FXSubContact) subContact;
-		FXSubContact persistedSubContact = createOrUpdateSubContact(fxSubContact);
-		return persistedSubContact;
+		return createOrUpdateSubContact(fxSubContact);
 	}
 
 	@Override
