@@ -820,8 +820,7 @@ public class ParameterRow extends GridPane {
 			}			
 		});
 		
-		final HBox hbox = new HBox(labRequestPane, dateContainer);
-		return hbox;
+		return new HBox(labRequestPane, dateContainer);
 	}
 	
 	/**
