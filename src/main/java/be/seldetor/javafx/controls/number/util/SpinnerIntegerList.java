@@ -71,8 +71,7 @@ public class SpinnerIntegerList extends AbstractList<Integer> {
 
     @Override public Integer get(final int index) {
         if (index < 0) throw new IllegalArgumentException("Index cannot be < 0: " + index);
-        int lValue = from + (index * step);
-        return lValue;
+        return from + (index * step);
     }
 
     @Override public int indexOf(final Object o) {
