@@ -32,8 +32,8 @@ public abstract class AbstractMask extends StackPane {
 
 		// The standard 20-pixel size is divided by 12 to get ems, then scaled to the screen, so
 		// the indicator follows the display scale.
-		this.progressIndicator.setMaxWidth(FXTools.scaleEmsToScreen(AbstractMask.STANDARD_SIZE / 12.0));
-		this.progressIndicator.setMaxHeight(FXTools.scaleEmsToScreen(AbstractMask.STANDARD_SIZE / 12.0));
+		this.progressIndicator.setMaxWidth(FXTools.scaleEmsToScreen(AbstractMask.STANDARD_SIZE / FXTools.STANDARD_DISPLAY_EM));
+		this.progressIndicator.setMaxHeight(FXTools.scaleEmsToScreen(AbstractMask.STANDARD_SIZE / FXTools.STANDARD_DISPLAY_EM));
 		this.progressIndicator.visibleProperty().bind(this.visibleProperty());
 
 		// Stored in the property that feeds the label bound in getMaskGroup.
@@ -111,14 +111,14 @@ public abstract class AbstractMask extends StackPane {
 		if (progress >= 0) {
 			if (this.progressIndicator.getMaxHeight() != 40.0) {
 				this.progressIndicator.setTranslateY(FXConstants.PIXELS_30);
-				this.progressIndicator.setMaxHeight(FXTools.scaleEmsToScreen(AbstractMask.PROGRESS_SIZE / 12.0));
-				this.progressIndicator.setMaxWidth(FXTools.scaleEmsToScreen(AbstractMask.PROGRESS_SIZE / 12.0));
+				this.progressIndicator.setMaxHeight(FXTools.scaleEmsToScreen(AbstractMask.PROGRESS_SIZE / FXTools.STANDARD_DISPLAY_EM));
+				this.progressIndicator.setMaxWidth(FXTools.scaleEmsToScreen(AbstractMask.PROGRESS_SIZE / FXTools.STANDARD_DISPLAY_EM));
 			}
 		} else {
 			if (this.progressIndicator.getMaxHeight() != 20.0) {
 				this.progressIndicator.setTranslateY(0);
-				this.progressIndicator.setMaxHeight(FXTools.scaleEmsToScreen(AbstractMask.STANDARD_SIZE / 12.0));
-				this.progressIndicator.setMaxWidth(FXTools.scaleEmsToScreen(AbstractMask.STANDARD_SIZE / 12.0));
+				this.progressIndicator.setMaxHeight(FXTools.scaleEmsToScreen(AbstractMask.STANDARD_SIZE / FXTools.STANDARD_DISPLAY_EM));
+				this.progressIndicator.setMaxWidth(FXTools.scaleEmsToScreen(AbstractMask.STANDARD_SIZE / FXTools.STANDARD_DISPLAY_EM));
 			}
 		}
 		this.progressIndicator.setProgress(progress);

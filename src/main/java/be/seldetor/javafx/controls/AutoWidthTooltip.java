@@ -48,7 +48,7 @@ public class AutoWidthTooltip extends Tooltip {
 				// exceeds a maxWidth of 250 and turns on wrapping.
 				if (Math.ceil(AutoWidthTooltip.this.helper.getLayoutBounds().getWidth()) > maxWidth) {
 					AutoWidthTooltip.this.setWrapText(true);
-					AutoWidthTooltip.this.setPrefWidth(FXTools.scaleEmsToScreen(maxWidth / 12.0));
+					AutoWidthTooltip.this.setPrefWidth(FXTools.scaleEmsToScreen(maxWidth / FXTools.STANDARD_DISPLAY_EM));
 				} else {
 					AutoWidthTooltip.this.setWrapText(false);
 					// -1 restores the computed preferred width.

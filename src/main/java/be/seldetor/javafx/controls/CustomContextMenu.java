@@ -144,7 +144,7 @@ public class CustomContextMenu extends Popup
         {
             // With 3 items the offset is 3 * 31.333 / 12 ems, about 7.83 ems, before scaling to
             // the screen.
-            patchPane.setTranslateY( FXTools.scaleEmsToScreen( items.size() * ITEM_HEIGHT_PATCH / 12 ) );
+            patchPane.setTranslateY( FXTools.scaleEmsToScreen( items.size() * ITEM_HEIGHT_PATCH / FXTools.STANDARD_DISPLAY_EM ) );
         }
         else
         {

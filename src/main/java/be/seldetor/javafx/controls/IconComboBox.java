@@ -48,7 +48,7 @@ public class IconComboBox<T> extends HBox {
 
 	public void setIconTextFieldPromptTextWidth(final double width) {
 		// The width is divided by 12 before scaling from ems: 240 gives 20 ems.
-		this.setPrefWidth(FXTools.scaleEmsToScreen(width / 12));
+		this.setPrefWidth(FXTools.scaleEmsToScreen(width / FXTools.STANDARD_DISPLAY_EM));
 	}
 
 	public void setIconComboBoxPromptText(final String iconcomboBoxPromptText) {

@@ -43,7 +43,7 @@ public class IconLabelDoubleTextField extends IconLabelTextField {
 		secondRightLabel.textProperty().addListener((InvalidationListener) property -> {
 			secondRightLabel.setMinWidth(
 				FXTools.computeTextWidth(secondRightLabel.getText(), 0.0) +
-				FXTools.scaleEmsToScreen(getLabelPadding() / 12));
+				FXTools.scaleEmsToScreen(getLabelPadding() / FXTools.STANDARD_DISPLAY_EM));
 		});
 	}
 

@@ -72,12 +72,12 @@ public class IconLabelTextField extends HBox {
 		 * Keep each label at least as wide as its text plus the label padding.
 		 */
 		this.leftLabel.textProperty().addListener(observable -> leftLabel
-			.setMinWidth(FXTools.computeTextWidth(leftLabel.getText(), 0.0D) + FXTools.scaleEmsToScreen(getLabelPadding() / 12)));
+			.setMinWidth(FXTools.computeTextWidth(leftLabel.getText(), 0.0D) + FXTools.scaleEmsToScreen(getLabelPadding() / FXTools.STANDARD_DISPLAY_EM)));
 
 		// The padding is divided by 12 and passed as ems, so a padding of 12 adds one em of width
 		// on top of the text width.
 		this.rightLabel.textProperty().addListener(observable -> rightLabel
-			.setMinWidth(FXTools.computeTextWidth(rightLabel.getText(), 0.0D) + FXTools.scaleEmsToScreen(getLabelPadding() / 12)));
+			.setMinWidth(FXTools.computeTextWidth(rightLabel.getText(), 0.0D) + FXTools.scaleEmsToScreen(getLabelPadding() / FXTools.STANDARD_DISPLAY_EM)));
 	}
 
 	public Label getLeftLabel() {

@@ -52,7 +52,7 @@ public abstract class IconTextInput<S extends TextInputControl> extends HBox {
 	public void setPromptTextWidth(final double promptTextWidth) {
 		// The width is divided by 12 and treated as ems, so a value of 120 becomes 10 ems before
 		// scaling to the screen.
-		this.setPrefWidth(FXTools.scaleEmsToScreen(promptTextWidth / 12));
+		this.setPrefWidth(FXTools.scaleEmsToScreen(promptTextWidth / FXTools.STANDARD_DISPLAY_EM));
 	}
 
 	public void setPromptText(final String iconTextFieldPromptText) {
