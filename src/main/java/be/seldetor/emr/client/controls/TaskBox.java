@@ -196,8 +196,8 @@ public class TaskBox extends HBox {
 
 		// 360 / 12d gives 30.0 ems, which scaleEmsToScreen turns into screen pixels; the same
 		// width is reused for both layouts in renderLayout.
-		setMinWidth(FXTools.scaleEmsToScreen(prefWidth / 12d));
-		setPrefWidth(FXTools.scaleEmsToScreen(prefWidth / 12d));
+		setMinWidth(FXTools.scaleEmsToScreen(prefWidth / FXTools.STANDARD_DISPLAY_EM));
+		setPrefWidth(FXTools.scaleEmsToScreen(prefWidth / FXTools.STANDARD_DISPLAY_EM));
 
 		// A click that reaches the box itself flips the expanded state. Consuming it keeps the
 		// click from bubbling to parent containers. The deadline label box consumes its own
@@ -611,8 +611,8 @@ public class TaskBox extends HBox {
 		if (model.getSelected()) // user has selected this task
 		{
 			final var layout = new VBox(PIXELS_10);
-			layout.setMinWidth(FXTools.scaleEmsToScreen(prefWidth / 12d));
-			layout.setPrefWidth(FXTools.scaleEmsToScreen(prefWidth / 12d));
+			layout.setMinWidth(FXTools.scaleEmsToScreen(prefWidth / FXTools.STANDARD_DISPLAY_EM));
+			layout.setPrefWidth(FXTools.scaleEmsToScreen(prefWidth / FXTools.STANDARD_DISPLAY_EM));
 			final var subjectBox = new VBox(subjectItemBox, formFieldContainerHelper.get(getSubjectTextField()));
 			subjectBox.setAlignment(Pos.CENTER_LEFT);
 			subjectBox.setPadding(new Insets(0, PIXELS_20, 0, 0));
@@ -648,8 +648,8 @@ public class TaskBox extends HBox {
 		{
 
 			final var layout = new BorderPane();
-			layout.setMinWidth(FXTools.scaleEmsToScreen(prefWidth / 12d));
-			layout.setPrefWidth(FXTools.scaleEmsToScreen(prefWidth / 12d));
+			layout.setMinWidth(FXTools.scaleEmsToScreen(prefWidth / FXTools.STANDARD_DISPLAY_EM));
+			layout.setPrefWidth(FXTools.scaleEmsToScreen(prefWidth / FXTools.STANDARD_DISPLAY_EM));
 			// The collapsed view swaps the editable subject field for the bound read-only Text and
 			// the question area for the one-line question label.
 			final var subjectBox = new VBox(subjectItemBox, new TextFlow(getSubjectText()));
