@@ -105,17 +105,17 @@ public abstract class AbstractMask extends StackPane {
 	/**
 	 * A value of zero or more switches to the larger progress size, and a negative value switches
 	 * back to the standard size. The size is reset only when the current maximum height differs
-	 * from the target literal.
+	 * from the unscaled target size.
 	 */
 	public void setProgress(final double progress) {
 		if (progress >= 0) {
-			if (this.progressIndicator.getMaxHeight() != 40.0) {
+			if (this.progressIndicator.getMaxHeight() != AbstractMask.PROGRESS_SIZE) {
 				this.progressIndicator.setTranslateY(FXConstants.PIXELS_30);
 				this.progressIndicator.setMaxHeight(FXTools.scaleEmsToScreen(AbstractMask.PROGRESS_SIZE / FXTools.STANDARD_DISPLAY_EM));
 				this.progressIndicator.setMaxWidth(FXTools.scaleEmsToScreen(AbstractMask.PROGRESS_SIZE / FXTools.STANDARD_DISPLAY_EM));
 			}
 		} else {
-			if (this.progressIndicator.getMaxHeight() != 20.0) {
+			if (this.progressIndicator.getMaxHeight() != AbstractMask.STANDARD_SIZE) {
 				this.progressIndicator.setTranslateY(0);
 				this.progressIndicator.setMaxHeight(FXTools.scaleEmsToScreen(AbstractMask.STANDARD_SIZE / FXTools.STANDARD_DISPLAY_EM));
 				this.progressIndicator.setMaxWidth(FXTools.scaleEmsToScreen(AbstractMask.STANDARD_SIZE / FXTools.STANDARD_DISPLAY_EM));
