@@ -293,8 +293,8 @@ public class PeriodOverviewControllerImpl extends ControllerWithListenersImpl<Pe
 							// Each period goes through linkHiddenSubContact before it is deleted,
 							// and the returned object is the one sent to PeriodService. Listeners
 							// are told only once, after the whole loop has finished.
-							FXPeriod plannedItem = subContactBehaviourHelper.linkHiddenSubContact(iterator.next(), null);
-							injector.getInstance(PeriodService.class).delete(plannedItem);
+							FXPeriod period = subContactBehaviourHelper.linkHiddenSubContact(iterator.next(), null);
+							injector.getInstance(PeriodService.class).delete(period);
 							iterator.remove();
 						}
 						return null;
