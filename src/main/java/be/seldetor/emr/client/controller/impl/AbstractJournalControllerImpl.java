@@ -665,12 +665,12 @@ public abstract class AbstractJournalControllerImpl<T> extends ControllerWithLis
             // The server's response becomes the context's configuration, so later filter edits
             // start from it.
             context.setUserConfiguration(response);
-            FXUserConfiguration pendingKey = pendingUserConfiguration;
+            FXUserConfiguration pendingConfiguration = pendingUserConfiguration;
             // A queued edit is saved next, and the contact refresh waits until the last save in
             // the chain is done.
-            if (pendingKey != null) {
+            if (pendingConfiguration != null) {
               pendingUserConfiguration = null;
-              doUpdateUserConfiguration(pendingKey);
+              doUpdateUserConfiguration(pendingConfiguration);
             } else {
               isUpdatingUserConfiguration = false;
               // Reload the contact model from the server

@@ -710,12 +710,12 @@ public class PhysioJournalControllerImpl extends
 						// Context is updated before the refresh because addFilterData reads its
 						// filter settings from the context configuration.
 						context.setUserConfiguration(response);
-						FXUserConfiguration pendingKey = getPendingUserConfiguration();
+						FXUserConfiguration pendingConfiguration = getPendingUserConfiguration();
 
-						if (pendingKey != null) {
+						if (pendingConfiguration != null) {
 							resetPendingUserConfiguration();
 							// The busy flag stays true while the queued configuration is sent.
-							doUpdateUserConfiguration(pendingKey);
+							doUpdateUserConfiguration(pendingConfiguration);
 						} else {
 							setUpdatingUserConfiguration(false);
 							refreshJournalData();
