@@ -652,8 +652,8 @@ public class PatientSummaryControllerImpl extends ControllerWithListenersImpl<Pa
 
             addMedicalHouseInfo(insuranceData, insuranceInfo);
 
-            final FXInstitution information = healthInsurance.getInstitution();
-            insuranceInfo.append(I18NUtility.getMessageForLanguage("Insurance.overview.name", getRecordLanguage())).append(": ").append(information.getName());
+            final FXInstitution institution = healthInsurance.getInstitution();
+            insuranceInfo.append(I18NUtility.getMessageForLanguage("Insurance.overview.name", getRecordLanguage())).append(": ").append(institution.getName());
             // The subtype is translated through I18NUtility.getMessage, while the labels come from
             // message keys.
             insuranceInfo.append("\n").append(I18NUtility.getMessageForLanguage("Insurance.overview.ct1ct2information.type", getRecordLanguage())).append(": ").append(I18NUtility.getMessage(healthInsurance.getSubType(), getRecordLanguage()));
