@@ -419,7 +419,7 @@ public class QuaroMexControllerImpl extends MainControllerImpl implements QuaroM
 		this.lookupProductPackages(afterLoginInjector);
 		// the mandates and the digital signature are only on the server: offline they stay as they are
 		if (context.isOnline()) {
-			this.isMandateForProposalAvailable(afterLoginInjector, context);
+			this.fetchMandateForProposalAvailable(afterLoginInjector, context);
 			this.fetchUserDigitalSignature(afterLoginInjector, context);
 		}
 		this.setVaultConfiguration(afterLoginInjector, context);
@@ -466,7 +466,7 @@ public class QuaroMexControllerImpl extends MainControllerImpl implements QuaroM
 				context::setDigitalSignature, false);
 	}
 
-	private void isMandateForProposalAvailable(final Injector afterLoginInjector, final LocalContext context) {
+	private void fetchMandateForProposalAvailable(final Injector afterLoginInjector, final LocalContext context) {
 		this.doAsync(
 				() -> afterLoginInjector.getInstance(MandateService.class).hasProposalMandate(),
 				context::setMandateForProposalAvailable, false);
