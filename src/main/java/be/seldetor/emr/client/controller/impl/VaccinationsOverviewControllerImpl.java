@@ -345,7 +345,7 @@ public class VaccinationsOverviewControllerImpl
 		// through the same handlers the timer uses.
 		loadVitalinkSync(() -> doAsync(() -> getVaccinationSync(),
 			(patientSync) -> setPatientSyncAndReloadDataIfNecessary(skipRefresh, patientSync),
-			(error) -> getPatientSyncError(error)));
+			(error) -> handlePatientSyncError(error)));
 	}
 	
 	private void loadVitalinkSync(final Runnable vitalinkSync)
@@ -506,10 +506,10 @@ public class VaccinationsOverviewControllerImpl
 
 	private CallResponse<Throwable> getPatientSyncErrorCallback()
 	{
-		return error -> getPatientSyncError(error);
+		return error -> handlePatientSyncError(error);
 	}
 
-	private void getPatientSyncError(Throwable error)
+	private void handlePatientSyncError(Throwable error)
 	{
 		// Offline-unsupported errors are only logged at INFO; every other error goes to the shared
 		// onFailure handler.
