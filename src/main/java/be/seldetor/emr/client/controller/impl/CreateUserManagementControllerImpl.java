@@ -328,8 +328,7 @@ public class CreateUserManagementControllerImpl extends AbstractEditUserManageme
     public void onSpecialityChange(final LookupSpeciality speciality) {
         // Every role is kept but its access-matrix entries are emptied when the speciality
         // changes.
-        FXUser user = model;
-        List<FXUserRole> roles = user.getRoles();
+        List<FXUserRole> roles = model.getRoles();
         for (FXUserRole role : roles) {
             role.getAccessMatrixs().clear();
         }
