@@ -1910,9 +1910,9 @@ public class PatientRecordControllerImpl extends AbstractPatientRecordController
     }
 
     final LocalDate currentDate = LocalDate.now();
-    final LocalDate d1 = currentDate.minusYears(14);
-    final LocalDate d2 = currentDate.minusYears(65);
-    return birthDate.isBefore(d1) && birthDate.isAfter(d2);
+    final LocalDate fourteenYearsAgo = currentDate.minusYears(14);
+    final LocalDate sixtyFiveYearsAgo = currentDate.minusYears(65);
+    return birthDate.isBefore(fourteenYearsAgo) && birthDate.isAfter(sixtyFiveYearsAgo);
   }
 
   @Override
