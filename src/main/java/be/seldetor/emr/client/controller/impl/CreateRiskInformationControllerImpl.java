@@ -412,10 +412,10 @@ public class CreateRiskInformationControllerImpl
             // Chains the waiting key. For example, if "a" is being searched and "ab" then "abc"
             // are typed, only "abc" runs next, and the flag clears after that search returns with
             // nothing waiting.
-            String key1 = pendingPatientQuickSearchKey;
-            if (key1 != null) {
+            String pendingKey = pendingPatientQuickSearchKey;
+            if (pendingKey != null) {
                 pendingPatientQuickSearchKey = null;
-                doClinicalLabelSearch(key1);
+                doClinicalLabelSearch(pendingKey);
             } else {
                 quickSearchInProgress = false;
             }
