@@ -366,7 +366,7 @@ public class CreatePatientControllerImpl extends ControllerWithListenersImpl<Cre
             List<LookupLanguage> recordLanguages = recordLanguagesCall.get();
             List<String> professions = professionDescriptionsCall.get();
             List<CountryNationality> countries = allCountryNationalitiesCall.get();
-            List<CountryNationality> countries1 = allCountryNationalitiesCall.get();
+            List<CountryNationality> nationalities = allCountryNationalitiesCall.get();
             CountryNationality belgium = belgiumCall.get();
             List<Title> titles = allTitlesCall.get();
             List<ZipCity> zipCities = allZipCityCall.get();
@@ -376,7 +376,7 @@ public class CreatePatientControllerImpl extends ControllerWithListenersImpl<Cre
                     recordLanguages,
                     professions,
                     countries,
-                    countries1,
+                    nationalities,
                     belgium,
                     titles, zipCities
             );
