@@ -569,15 +569,15 @@ public class DiabetesPassFormControllerImpl extends ContactScreenFormControllerB
                         value -> {
                             // The view gets a cloned person with the patient's lookup specialities
                             // and the loaded addresses set on it.
-                            FXPerson person1 = patient.getPerson().clone();
-                            person1.setLookupSpecialitys(patient.getPerson().getLookupSpecialitys());
-                            person1.setAddresses(value);
+                            FXPerson clonedPerson = patient.getPerson().clone();
+                            clonedPerson.setLookupSpecialitys(patient.getPerson().getLookupSpecialitys());
+                            clonedPerson.setAddresses(value);
                             // Each address is given the clone as its party, so the addresses point
                             // back to the person the view receives.
                             for (FXAddress address : value) {
-                                address.setParty(person1);
+                                address.setParty(clonedPerson);
                             }
-                            setUpdateContactPersonView(person1);
+                            setUpdateContactPersonView(clonedPerson);
                         });
             }
         });
