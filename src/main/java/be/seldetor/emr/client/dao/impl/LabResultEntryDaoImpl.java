@@ -502,8 +502,7 @@ public class LabResultEntryDaoImpl extends SubContactItemDaoImpl<FXLabResultEntr
             query.setMaxResults(limit);
         }
 
-        List<Date> result = query.getResultList();
-        return result;
+        return query.getResultList();
     }
 
     /**

@@ -321,8 +321,7 @@ public class PatientDaoImpl extends AbstractEntityDaoImpl<FXPatient> implements 
 			in.value(id);
 		}
 		q.where(in);
-		List<FXPatient> result = getEntityMgr().createQuery(q).getResultList();
-		return result;
+		return getEntityMgr().createQuery(q).getResultList();
 	}
 
 	private Predicate buildQuickSearchPredicate(final CriteriaBuilder cb, final String key, final Root<FXPerson> person,
