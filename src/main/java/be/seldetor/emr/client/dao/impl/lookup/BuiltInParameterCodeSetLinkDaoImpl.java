@@ -66,8 +66,7 @@ public class BuiltInParameterCodeSetLinkDaoImpl
 
         q.where( cb.equal( parameterSet.get( "id" ), parameterSetID ) );
         q.orderBy( cb.asc( entity.get( SORT_ORDER ) ) );
-        List<BuiltInParameterCodeSetLink> results = getEntityMgr().createQuery( q ).getResultList();
-        return results;
+        return getEntityMgr().createQuery( q ).getResultList();
     }
 
     @Override
@@ -98,8 +97,7 @@ public class BuiltInParameterCodeSetLinkDaoImpl
         // Ordering is by sortOrder alone, so when several sets are requested their links
         // interleave by sortOrder instead of grouping by set.
         q.orderBy( cb.asc( entity.get( SORT_ORDER ) ) );
-        List<BuiltInParameterCodeSetLink> results = getEntityMgr().createQuery( q ).getResultList();
-        return results;
+        return getEntityMgr().createQuery( q ).getResultList();
     }
 
     @Override
@@ -137,8 +135,7 @@ public class BuiltInParameterCodeSetLinkDaoImpl
         orders.add( cb.asc( parameterSet.get( "id" ) ) );
         orders.add( cb.asc( entity.get( SORT_ORDER ) ) );
         q.orderBy( orders );
-        List<BuiltInParameterCodeSetLink> results = getEntityMgr().createQuery( q ).getResultList();
-        return results;
+        return getEntityMgr().createQuery( q ).getResultList();
     }
 
     /**

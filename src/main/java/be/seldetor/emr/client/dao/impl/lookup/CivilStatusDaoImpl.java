@@ -30,7 +30,6 @@ public class CivilStatusDaoImpl  extends DescriptionLookupEntityDaoImpl<CivilSta
         // Registering the root gives the query its FROM clause. With no select call, the root
         // entity itself is returned, every row and in no particular order.
         q.from(getEntityClass());
-        List<CivilStatus> results = getEntityMgr().createQuery(q).getResultList();
-        return results;
+        return getEntityMgr().createQuery(q).getResultList();
     }
 }

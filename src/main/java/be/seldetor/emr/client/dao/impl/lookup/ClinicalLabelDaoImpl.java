@@ -211,8 +211,7 @@ public class ClinicalLabelDaoImpl extends LookupEntityDaoImpl<ClinicalLabel> imp
         else {
             q.orderBy(cb.asc(entity.get(CLINICALLABEL_NL)));
         }
-        final List<ClinicalLabel> result = getEntityMgr().createQuery(q).getResultList();
-        return result;
+        return getEntityMgr().createQuery(q).getResultList();
     }
 
     /**
@@ -230,8 +229,7 @@ public class ClinicalLabelDaoImpl extends LookupEntityDaoImpl<ClinicalLabel> imp
         final CriteriaQuery<ICD10Code> q = cb.createQuery(ICD10Code.class);
         final Root<ICD10Code> entity = q.from(ICD10Code.class);
         q.where(cb.and(cb.equal(entity.get(ICD10CODE), icd10Code), cb.equal(entity.get(DELETED), Boolean.FALSE)));
-        final ICD10Code result = getEntityMgr().createQuery(q).getSingleResult();
-        return result;
+        return getEntityMgr().createQuery(q).getSingleResult();
     }
 
     /**
@@ -441,8 +439,7 @@ public class ClinicalLabelDaoImpl extends LookupEntityDaoImpl<ClinicalLabel> imp
             return Collections.emptyList();
         }
         q.orderBy(getOrderList(cb, entity, language, orderByIcpc2Code));
-        final List<ClinicalLabel> result = getEntityMgr().createQuery(q).setMaxResults(maxClinicalLabelSearchResults).getResultList();
-        return result;
+        return getEntityMgr().createQuery(q).setMaxResults(maxClinicalLabelSearchResults).getResultList();
     }
 
     /**
@@ -561,8 +558,7 @@ public class ClinicalLabelDaoImpl extends LookupEntityDaoImpl<ClinicalLabel> imp
 
         q.orderBy(getOrderList(cb, entity, language, orderByIcpc2Code));
 
-        final List<ClinicalLabel> result = getEntityMgr().createQuery(q).setMaxResults(maxClinicalLabelSearchResults).getResultList();
-        return result;
+        return getEntityMgr().createQuery(q).setMaxResults(maxClinicalLabelSearchResults).getResultList();
     }
 
     /**
@@ -621,8 +617,7 @@ public class ClinicalLabelDaoImpl extends LookupEntityDaoImpl<ClinicalLabel> imp
 
         q.orderBy(getOrderList(cb, entity, language, orderByIcpc2Code));
 
-        final List<ClinicalLabel> result = getEntityMgr().createQuery(q).setMaxResults(maxClinicalLabelSearchResults).getResultList();
-        return result;
+        return getEntityMgr().createQuery(q).setMaxResults(maxClinicalLabelSearchResults).getResultList();
     }
 
     @Override

@@ -27,8 +27,7 @@ public class ContactScreenDaoImpl extends LookupEntityDaoImpl<ContactScreen> imp
         CriteriaBuilder cb = getEntityMgr().getCriteriaBuilder();
         CriteriaQuery<ContactScreen> q = cb.createQuery(ContactScreen.class);
         q.from(getEntityClass());
-        List<ContactScreen> result = getEntityMgr().createQuery(q).getResultList();
-        return result;
+        return getEntityMgr().createQuery(q).getResultList();
     }
 
 }

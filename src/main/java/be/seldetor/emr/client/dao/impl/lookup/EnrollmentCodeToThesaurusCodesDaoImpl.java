@@ -36,8 +36,7 @@ public class EnrollmentCodeToThesaurusCodesDaoImpl extends LookupEntityDaoImpl<E
         // matches exactly, while any % or _ the caller passes acts as a pattern.
         q.where(cb.like(entity.get("enrollmentType"), enrollmentType));
 
-        final List<EnrollmentCodeToThesaurusCodes> result = getEntityMgr().createQuery(q).getResultList();
-        return result;
+        return getEntityMgr().createQuery(q).getResultList();
     }
 
 }

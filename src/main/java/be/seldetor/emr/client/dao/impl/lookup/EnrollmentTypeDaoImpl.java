@@ -54,8 +54,7 @@ public class EnrollmentTypeDaoImpl extends LookupEntityDaoImpl<EnrollmentType> i
             default -> q.where(cb.like(entity.get(TITLE_EN), searchKey));
         }
 
-        final List<EnrollmentType> result = getEntityMgr().createQuery(q).getResultList();
-        return result;
+        return getEntityMgr().createQuery(q).getResultList();
     }
 
     @Override

@@ -44,8 +44,7 @@ public class LibraryDocumentDaoImpl extends LookupEntityDaoImpl<LibraryDocument>
 		Root<LibraryDocument> root = q.from(LibraryDocument.class);
 		root.fetch("codes", JoinType.LEFT);
 		q.distinct(true);
-		List<LibraryDocument> libraryDocuments = entityMgr.createQuery(q).getResultList();
-		return libraryDocuments;
+		return entityMgr.createQuery(q).getResultList();
 	}
 
 	/**
@@ -65,8 +64,7 @@ public class LibraryDocumentDaoImpl extends LookupEntityDaoImpl<LibraryDocument>
 			q.where(cb.like(root.get("titleNL"), "%" + title + "%"));
 		}
 		q.distinct(true);
-		List<LibraryDocument> libraryDocuments = entityMgr.createQuery(q).getResultList();
-		return libraryDocuments;
+		return entityMgr.createQuery(q).getResultList();
 	}
 
 	/**

@@ -42,8 +42,7 @@ public class LookupLanguageDaoImpl extends LookupEntityDaoImpl<LookupLanguage> i
         // The root is registered but not kept, because a query with no where clause still needs a
         // source; the result is every row.
         q.from(getEntityClass());
-        final List<LookupLanguage> lookupLanguages = getEntityMgr().createQuery(q).getResultList();
-        return lookupLanguages;
+        return getEntityMgr().createQuery(q).getResultList();
     }
 
     @Override
@@ -52,8 +51,7 @@ public class LookupLanguageDaoImpl extends LookupEntityDaoImpl<LookupLanguage> i
         final CriteriaQuery<LookupLanguage> q = cb.createQuery(LookupLanguage.class);
         final Root<LookupLanguage> entity = q.from(getEntityClass());
         q.where(cb.or(cb.equal(entity.get(ISO2CODE), "NL"), cb.equal(entity.get(ISO2CODE), "FR")));
-        final List<LookupLanguage> result = getEntityMgr().createQuery(q).getResultList();
-        return result;
+        return getEntityMgr().createQuery(q).getResultList();
     }
 
     @Override

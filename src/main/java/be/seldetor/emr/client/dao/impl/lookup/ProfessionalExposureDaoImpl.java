@@ -51,7 +51,6 @@ public class ProfessionalExposureDaoImpl extends LookupEntityDaoImpl<Professiona
                 q.select(entity.get(DESCRIPTION_NL));
                 q.orderBy(cb.asc(cb.lower(entity.get(DESCRIPTION_NL))));
         }
-        List<String> result = getEntityMgr().createQuery(q).getResultList();
-        return result;
+        return getEntityMgr().createQuery(q).getResultList();
     }
 }

@@ -65,8 +65,7 @@ public class ResultCodeDaoImpl extends DescriptionLookupEntityDaoImpl<ResultCode
                 q.orderBy(cb.asc(entity.get(DESCRIPTION_NL)));
         }
 
-        List<String> result = getEntityMgr().createQuery(q).getResultList();
-        return result;
+        return getEntityMgr().createQuery(q).getResultList();
     }
 
     @Override

@@ -37,7 +37,6 @@ public class VaccinDiseaseLookupDaoImpl extends LookupEntityDaoImpl<VaccinDiseas
 		// orderId is the only sort key, so rows that share an orderId value come back in no
 		// defined relative order.
 		q.orderBy(cb.asc(entity.get("orderId")));
-		List<VaccinDisease> result = getEntityMgr().createQuery(q).getResultList();
-		return result;
+		return getEntityMgr().createQuery(q).getResultList();
 	}
 }

@@ -43,8 +43,7 @@ public class VaccinIndSchemeLookupDaoImpl extends LookupEntityDaoImpl<VaccinIndS
 		}
 		q.where(in);
 		// No ordering is set, so callers get the rows in database order.
-		List<VaccinIndScheme> result = getEntityMgr().createQuery(q).getResultList();
-		return result;
+		return getEntityMgr().createQuery(q).getResultList();
 	}
 
 }

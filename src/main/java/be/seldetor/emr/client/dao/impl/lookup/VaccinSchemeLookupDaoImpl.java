@@ -39,8 +39,7 @@ public class VaccinSchemeLookupDaoImpl extends LookupEntityDaoImpl<VaccinScheme>
             // Sorting ascending on mppCv keeps the list order the same from call to call.
             q.orderBy(cb.asc(entity.get("mppCv")));
 
-        List<VaccinScheme> result = this.getEntityMgr().createQuery(q).getResultList();
-        return result;
+        return this.getEntityMgr().createQuery(q).getResultList();
     }
 
     /**
@@ -54,8 +53,7 @@ public class VaccinSchemeLookupDaoImpl extends LookupEntityDaoImpl<VaccinScheme>
         Root<VaccinScheme> entity = q.from(this.getEntityClass());
         q.where(cb.equal(entity.get("mppCv"), mppCv));
 
-        List<VaccinScheme> result = this.getEntityMgr().createQuery(q).getResultList();
-        return result;
+        return this.getEntityMgr().createQuery(q).getResultList();
     }
 
 }
