@@ -75,8 +75,7 @@ public abstract class QueueEntityDaoImpl<T extends QueueEntity> implements Queue
         CriteriaQuery<T> q = cb.createQuery(entityClass);
         q.from(entityClass);
 
-        List<T> result = getEntityMgr().createQuery(q).getResultList();
-        return result;
+        return getEntityMgr().createQuery(q).getResultList();
     }
 
     /*
