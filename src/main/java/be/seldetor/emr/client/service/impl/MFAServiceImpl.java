@@ -345,8 +345,7 @@ public class MFAServiceImpl extends ServiceBase implements MFAService {
 
 		checkPostOK(keyRingResponse);
 
-		final WSKeyRingEntry result = keyRingResponse.readEntity(WSKeyRingEntry.class);
-		return result;
+		return keyRingResponse.readEntity(WSKeyRingEntry.class);
 	}
 
 	@Override
@@ -361,8 +360,7 @@ public class MFAServiceImpl extends ServiceBase implements MFAService {
 
 		checkPutOK(keyRingResponse);
 
-		final WSKeyRingEntry result = keyRingResponse.readEntity(WSKeyRingEntry.class);
-		return result;
+		return keyRingResponse.readEntity(WSKeyRingEntry.class);
 	}
 
 	@Override

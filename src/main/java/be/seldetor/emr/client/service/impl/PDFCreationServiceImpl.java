@@ -1588,8 +1588,7 @@ public class PDFCreationServiceImpl implements PDFCreationService {
     // The literal tells the template which orientation was applied.
     reimbursmentPrintData.setPageOrientation(orientation.getLiteral());
 
-    File file = this.buildAndReturnFile(reimbursmentPrintData, "/xsl/reimbursment_label.xsl");
-    return file;
+    return this.buildAndReturnFile(reimbursmentPrintData, "/xsl/reimbursment_label.xsl");
   }
 
   @Override
@@ -2439,10 +2438,9 @@ public class PDFCreationServiceImpl implements PDFCreationService {
     protected File buildAndReturnFileForSickLeave(final SickLeavePrintData printData, final String templateURI)
             throws Exception {
         try (InputStream inputStream = getClass().getResource(templateURI).openStream()) {
-            File file = PDFCreationHelper.buildAndReturnFile(
+            return PDFCreationHelper.buildAndReturnFile(
                     PDFCreationHelper.getXMLSource(printData, SickLeavePrintData.class),
                     new StreamSource(inputStream));
-            return file;
         }
     }
 
