@@ -180,8 +180,7 @@ public class AddressServiceOffline extends AddressServiceBase {
         FXAddress attachedAddress = addressDao.getAttached(processedAddress);
         addressDao.refresh(attachedAddress);
 
-        FXAddress detachedAddress = detach(attachedAddress, person);
-        return detachedAddress;
+        return detach(attachedAddress, person);
     }
 
     /**
@@ -391,8 +390,7 @@ public class AddressServiceOffline extends AddressServiceBase {
      */
     protected FXAddress updatePersonAddress(final FXAddress address, final FXPerson person) {
         assert person != null;
-        FXAddress attachedAddress = transactional(addressDao.getEntityMgr(), () ->
+        return transactional(addressDao.getEntityMgr(), () ->
                 addressDao.merge(addressDao.attach(address, person)));
-        return attachedAddress;
     }
 }

@@ -59,8 +59,7 @@ public class LetterTemplateServiceOffline extends LetterTemplateServiceBase {
         List<FXLetterTemplate> attachedLetterTemplates = letterTemplateDao.getLetterTemplates(type, language);
         List<FXLetterTemplate> detachedLetterTemplates = new ArrayList<>();
         for (FXLetterTemplate attachedLetterTemplate : attachedLetterTemplates) {
-            FXLetterTemplate attachedletterTemplate = attachedLetterTemplate;
-            detachedLetterTemplates.add(detach(attachedletterTemplate));
+            detachedLetterTemplates.add(detach(attachedLetterTemplate));
         }
         return detachedLetterTemplates;
     }
