@@ -169,7 +169,6 @@ public class AuditLogServiceOnline extends ServiceBase implements AuditLogServic
         }
         
         checkGetOK(response);
-        final List<FXAuditUser> userResponse = response.readEntity(FXAuditUserListType);
-        return userResponse;
+        return response.readEntity(FXAuditUserListType);
 	}
 }

@@ -70,7 +70,6 @@ public class GlobalPatientRecordItemServiceOnline extends DynamicServiceBase imp
         List<FXPatientRecordItem> results = response.readEntity(FXPatientRecordItemListType);
         // The returned list is the result of syncAndDetachAll for this patient, not the
         // deserialised list, so callers receive the locally synced instances.
-        List<FXPatientRecordItem> detachedPatientRecordItems = this.syncAndDetachAll(results, patient);
-        return detachedPatientRecordItems;
+        return this.syncAndDetachAll(results, patient);
     }
 }

@@ -261,8 +261,7 @@ public class MyCareNetGMDServiceOnline extends ServiceBase implements MyCareNetG
     }
     checkPostOK(response);
 
-    FXStatisticsResponseWrapper wrapper = response.readEntity(FXStatisticsResponseWrapperType);
-    return wrapper;
+    return response.readEntity(FXStatisticsResponseWrapperType);
   }
 
   @Override

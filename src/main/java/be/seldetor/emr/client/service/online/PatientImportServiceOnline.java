@@ -218,8 +218,7 @@ public class PatientImportServiceOnline extends ServiceBase implements PatientIm
          // Only the record details check is switched on here; the patient match flag stays as the
          // new model leaves it.
          model.setVerifyPatientRecordDetails(true);
-         FXSearchImportPatientResponseItem fxSearchImportPatientResponseItem = verifyPatient(documentIds.get(0), model);
-         return fxSearchImportPatientResponseItem;
+         return verifyPatient(documentIds.get(0), model);
       } else {
          return null;
       }

@@ -70,7 +70,6 @@ public class ResultCodeServiceOnline extends ServiceBase implements ResultCodeSe
         checkPostOK(response);
 
         // The result is returned as read, with no syncing or detaching.
-        List<FXCustomResultCode> list = response.readEntity(FXCustomResultCodeListType);
-        return list;
+        return response.readEntity(FXCustomResultCodeListType);
     }
 }

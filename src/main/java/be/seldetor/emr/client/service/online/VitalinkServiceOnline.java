@@ -98,8 +98,7 @@ public class VitalinkServiceOnline extends ServiceBase implements VitalinkServic
             }
 
             checkPostOK(response);
-            final MedicationSchemeValidationResult medicationSchemeValidationResult = response.readEntity(MedicationSchemeValidationResult.class);
-            return medicationSchemeValidationResult;
+            return response.readEntity(MedicationSchemeValidationResult.class);
         } else {
             throw new NoTherapeuticRelationException();
         }
@@ -123,8 +122,7 @@ public class VitalinkServiceOnline extends ServiceBase implements VitalinkServic
                     .post(Entity.entity(stsEntity, restClient.getDefaultMediaType()));
 
             checkPostOK(response);
-            final MedicationSchemeValidationResult medicationSchemeValidationResult = response.readEntity(MedicationSchemeValidationResult.class);
-            return medicationSchemeValidationResult;
+            return response.readEntity(MedicationSchemeValidationResult.class);
         } else {
             throw new NoTherapeuticRelationException();
         }
