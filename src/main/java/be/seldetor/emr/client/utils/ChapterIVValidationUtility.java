@@ -289,8 +289,7 @@ public class ChapterIVValidationUtility {
     private static long getSelectedCountRecursively(final List<FXVerse> allVerses, FXVerse verse) {
         if (hasMinCheckNum(verse, allVerses)) {
             List<FXVerse> children = getChildren(allVerses, verse.getVerseSeq());
-            long selectedCount = children.stream().mapToLong(child -> getSelectedCountRecursively(allVerses, child)).sum();
-            return selectedCount;
+            return children.stream().mapToLong(child -> getSelectedCountRecursively(allVerses, child)).sum();
         } else if (verse.getCheckBoxInd()) {
             if (verse.getSelected()) {
                 return 1L;

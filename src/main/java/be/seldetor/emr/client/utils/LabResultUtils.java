@@ -743,8 +743,7 @@ public class LabResultUtils {
     public static String createLabGetRequestUrl(final String templatePath, final Map<String, Object> labRequestParameters) throws IOException {
         try(InputStream is = LabResultUtils.class.getResourceAsStream(templatePath)) {
             String template = IOUtils.readCharacterStream(is);
-            String labRequestUrl = TemplatingUtils.replaceContents(template, labRequestParameters).strip();
-            return labRequestUrl;
+            return TemplatingUtils.replaceContents(template, labRequestParameters).strip();
         }
     }
 
