@@ -1311,7 +1311,7 @@ public class SynchronisationServiceImpl extends SynchronisationServiceBase imple
 		int pageCount = 0;
 		do {
 			//Safety net against a server that never returns an empty page
-			if (pageCount++ >= 10000) {
+			if (pageCount++ >= CUSTOMRESULTCODE_MAX_PAGES) {
 				LOG.severe("[SYNC] Aborting FXCustomResultCode paginated sync after 10000 pages"
 						+ " without reaching the end of the result set - possible server-side pagination bug");
 				return noPersistenceExceptions;
@@ -2256,7 +2256,7 @@ public class SynchronisationServiceImpl extends SynchronisationServiceBase imple
                 // Counts every attempted update, including those with a suppressed exception. The
                 // context is cleared on the 101st attempt, then the count starts again from zero.
                 processedCount++;
-                if (processedCount > 100) {
+                if (processedCount > ENTITY_MGR_CLEAR_THRESHOLD) {
                     dao.getEntityMgr().clear(); // To prevent memory overflow
                     processedCount = 0;
                 }
@@ -2351,7 +2351,7 @@ public class SynchronisationServiceImpl extends SynchronisationServiceBase imple
                     }
                 }
                 processedCount++;
-                if (processedCount > 100) {
+                if (processedCount > ENTITY_MGR_CLEAR_THRESHOLD) {
                     dao.getEntityMgr().clear(); // To prevent memory overflow
                     processedCount = 0;
                 }
@@ -2537,7 +2537,7 @@ public class SynchronisationServiceImpl extends SynchronisationServiceBase imple
             while (determineSyncThrottling(context.getConnectionStatus().getCurrentUserActivity()) == SyncThrottling.PAUSED) {
                 checkHasGoneOffline();
                 try {
-                    Thread.sleep(2000L);
+                    Thread.sleep(SYNC_THROTTLE_SLEEP);
                 } catch (InterruptedException e) {
                     LOG.log(Level.WARNING, "Sync throttle wait was interrupted. Continuing.", e);
                 }
