@@ -2527,10 +2527,10 @@ public class PDFCreationServiceImpl implements PDFCreationService {
                     // = 20 <= 35, so the builder holds 21 chars. The second gives 21+20+0 = 41 >
                     // 35, so it wraps; length becomes 43, lineNumber 2 and charLeft 0 + 70 - 43 =
                     // 27. The third gives 43+10+27 = 80 > 70, so it wraps again.
-                    if (stringBuilder.toString().length() + indicationDescription.length() + charLeft > lineNumber * 35) {
+                    if (stringBuilder.toString().length() + indicationDescription.length() + charLeft > lineNumber * MAX_CHARACTERS_PER_LINE) {
                         stringBuilder.append("\n" + indicationDescription + ",");
                         lineNumber++;
-                        charLeft += lineNumber * 35 - stringBuilder.toString().length();
+                        charLeft += lineNumber * MAX_CHARACTERS_PER_LINE - stringBuilder.toString().length();
                     } else {
                         stringBuilder.append(indicationDescription + ",");
                     }
@@ -3603,15 +3603,15 @@ public class PDFCreationServiceImpl implements PDFCreationService {
 			double nbCols = spreadsheetData.get(0).getCells().size() - 1; // cell 0 = analysis name
 			// Example: 19 cells per row means 18 result columns, ceil(18 / 8) = 3 pages holding 8,
 			// 8 and 2 columns.
-			double d = Math.ceil(nbCols / 8); // page = 8 columns
+			double d = Math.ceil(nbCols / MAX_COLUMNS_LAB_RESULT_SETS); // page = 8 columns
 			for (int i = 0; i < d; i++) {
 				// Page i covers cells i*8+1 through i*8+8; with 19 cells, page 2 takes cells 17
 				// and 18.
-				int skipCount = i * 8 + 1; // + 1 = skip the analysis name column
+				int skipCount = i * MAX_COLUMNS_LAB_RESULT_SETS + 1; // + 1 = skip the analysis name column
 				List<FXLabResultSetsRowData> tempData = spreadsheetData.stream().map(row -> {
 					// Clamped to the row's own size so the last, shorter page stops at the final
 					// cell.
-					int maxIndex = Math.min(row.getCells().size(), skipCount + 8);
+					int maxIndex = Math.min(row.getCells().size(), skipCount + MAX_COLUMNS_LAB_RESULT_SETS);
 					// Copied into a new list because subList is a view; inserting the name cell
 					// directly would alter the original row.
 					List<FXLabResultSetsCellData> cells = new ArrayList<>(row.getCells().subList(skipCount, maxIndex));
