@@ -37,7 +37,7 @@ public class MultEMediattHelper {
 		}
 
 		final LocalDate start = DateTimeUtils.toLocalDate(startDate);
-		final LocalDate end = start.plusMonths(12);
+		final LocalDate end = start.plusMonths(MAX_DURATION_MONTHS_EXTENDED);
 		// plusMonths clamps to the last valid day. A start on the 15th gives the 15th twelve
 		// months later; the days match, so the 14th is returned. A start on 29 February is clamped
 		// to the 28th; the days differ, so the 28th is kept.
