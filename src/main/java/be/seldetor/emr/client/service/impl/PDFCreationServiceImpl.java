@@ -3461,7 +3461,7 @@ public class PDFCreationServiceImpl implements PDFCreationService {
                 final List<FXVaccination> vaccinationList = vaccinationAdultSchemeRowData.getVaccinationList();
                 // The row span is the number of printed rows the indication needs at nine dates
                 // per row, and at least 1; 10 dates give ceil(10/9.0) = 2 and zero dates give 1.
-                row.setRowSpan(String.valueOf(Math.max((int) Math.ceil(vaccinationList.size() / 9.0), 1)));
+                row.setRowSpan(String.valueOf(Math.max((int) Math.ceil(vaccinationList.size() / MAX_NBR_COLS), 1)));
                 row.setIndication(indication);
                 final FXPlannedItem plannedItem = vaccinationAdultSchemeRowData.getPlannedItem();
                 if (plannedItem != null) {
@@ -3478,7 +3478,7 @@ public class PDFCreationServiceImpl implements PDFCreationService {
                         // When a row reaches nine dates it is added and a fresh row is started.
                         // Only the first row of an indication carries the indication, the row span
                         // and the planned date.
-                        if (row.getAdminitratedDates().size() == 9) {
+                        if (row.getAdminitratedDates().size() == MAX_NBR_COLS) {
                             result.getValues().add(row);
                             row = new VaccinationSchemeAdultPrintRowData();
                         }
@@ -3703,7 +3703,7 @@ public class PDFCreationServiceImpl implements PDFCreationService {
 			pdfMerger.setDestinationStream(outputStream);
 			// PDFBox mixed mode keeps up to 0x100000 bytes (1 MiB) in main memory and uses
 			// temporary files beyond that.
-			pdfMerger.mergeDocuments(MemoryUsageSetting.setupMixed(0x100000));
+			pdfMerger.mergeDocuments(MemoryUsageSetting.setupMixed(MAX_MAIN_MEMORY_BYTES));
 		}
 		return file;
 	}
