@@ -923,7 +923,7 @@ public class SynchronisationServiceImpl extends SynchronisationServiceBase imple
 		context.startedSyncDown();
 		context.getSyncStatus().setHasGoneOffline(false);
 		// The clean step always runs, even when the update step below is skipped.
-		syncDownClean(3);
+		syncDownClean(SYNC_DOWN_RETRIES);
 		// If synchronization is disabled using a system property or if
 		// the current user is not a regular user, it's not allowed to perform a syncDownUpdate
 		if ("true".equals(System.getProperty("disableSyncDown")) || context.getUser().getType() != UserType.USER) {
@@ -932,7 +932,7 @@ public class SynchronisationServiceImpl extends SynchronisationServiceBase imple
 		TenantData tenantData = injector.getInstance(TenantDataServiceOnline.class).findTenantData();
 		// A tenant-level flag can also turn off the update step for regular users.
 		if (!tenantData.getDisableSyncDown()) {
-			syncDownUpdate(3);
+			syncDownUpdate(SYNC_DOWN_RETRIES);
 		}
 	}
 	public Index getDocumentRankIndex() {
