@@ -378,8 +378,7 @@ public class UserServiceOnline extends UserServiceBase {
                 .get();
         // TODO synchronize context and detach
         checkGetOK(response);
-        // Can also use Response.Status.NO_CONTENT.getStatusCode() instead of 204
-        return response.getStatus() != 204 ? response.readEntity(FXDigitalSignature.class) : null;
+        return response.getStatus() != Response.Status.NO_CONTENT.getStatusCode() ? response.readEntity(FXDigitalSignature.class) : null;
     }
 
     @Override
