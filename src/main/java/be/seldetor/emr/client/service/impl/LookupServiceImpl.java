@@ -322,8 +322,8 @@ public class LookupServiceImpl extends ServiceBase implements LookupService {
      * switch.
      */
     private final Map<Language, List<String>> professionalExposureMap = new EnumMap<>(Language.class);
-    private final Map<Language, List<String>> codedConsentList = new EnumMap<>(Language.class);
-    private final Map<Language, List<String>> treatmentMediDocList = new EnumMap<>(Language.class);
+    private final Map<Language, List<String>> codedConsentMap = new EnumMap<>(Language.class);
+    private final Map<Language, List<String>> treatmentMediDocMap = new EnumMap<>(Language.class);
 
     /**
      * Per-language speciality names for getSpecialityList. getCompleteSpecialityList and
@@ -886,12 +886,12 @@ public class LookupServiceImpl extends ServiceBase implements LookupService {
      */
     @Override
     public List<String> getCodedConsentList(final Language language) {
-        // Same per-language memo pattern, backed by codedConsentList.
-        List<String> value = codedConsentList.get(language);
+        // Same per-language memo pattern, backed by codedConsentMap.
+        List<String> value = codedConsentMap.get(language);
 
         if (value == null) {
             value = codedConsentDao.findAllDescriptions(language);
-            codedConsentList.put(language, value);
+            codedConsentMap.put(language, value);
         }
 
         return value;
@@ -994,12 +994,12 @@ public class LookupServiceImpl extends ServiceBase implements LookupService {
      */
     @Override
     public List<String> getTreatmentMediDocList(final Language language) {
-        // Same per-language memo pattern, backed by treatmentMediDocList.
-        List<String> value = treatmentMediDocList.get(language);
+        // Same per-language memo pattern, backed by treatmentMediDocMap.
+        List<String> value = treatmentMediDocMap.get(language);
 
         if (value == null) {
             value = treatmentMediDocDao.findAllDescriptions(language);
-            treatmentMediDocList.put(language, value);
+            treatmentMediDocMap.put(language, value);
         }
 
         return value;
