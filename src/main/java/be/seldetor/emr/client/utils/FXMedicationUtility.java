@@ -314,10 +314,10 @@ public class FXMedicationUtility {
 	 * directly. Example: "W" (7) sorts before "M" (30).
 	 */
 	public static final Comparator<Periodicity> DAYS_COMPARATOR = (a, b) -> {
-		Integer a1 = a != null ? PERIODICITY_CODE_DAYS_MAP.get(a.getCode()) : 0;
-		Integer b1 = b != null ? PERIODICITY_CODE_DAYS_MAP.get(b.getCode()) : 0;
+		Integer aDays = a != null ? PERIODICITY_CODE_DAYS_MAP.get(a.getCode()) : 0;
+		Integer bDays = b != null ? PERIODICITY_CODE_DAYS_MAP.get(b.getCode()) : 0;
 
-		return a1.compareTo(b1);
+		return aDays.compareTo(bDays);
 	};
 
 	/**
