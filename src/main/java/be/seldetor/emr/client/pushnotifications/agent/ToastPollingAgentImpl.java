@@ -136,7 +136,7 @@ public class ToastPollingAgentImpl extends ServiceBase implements ToastPollingAg
             for (final ToastPollingAgentListener listener : this.listeners) {
                 // Each callback runs later on the JavaFX thread, and every listener receives the
                 // same list instance.
-                Platform.runLater(() -> getOnToastReceived(listener, toasts));
+                Platform.runLater(() -> callOnToastReceived(listener, toasts));
             }
         } catch (final UnsupportedOfflineException e) {
             LOG.finest("Skipping toast polling when offline");
@@ -201,7 +201,7 @@ public class ToastPollingAgentImpl extends ServiceBase implements ToastPollingAg
         }
     }
 
-    private void getOnToastReceived(final ToastPollingAgentListener listener,
+    private void callOnToastReceived(final ToastPollingAgentListener listener,
             final List<Toast> toasts) {
         // Times the listener callback on the client thread and logs the duration under the
         // listener's class name.
