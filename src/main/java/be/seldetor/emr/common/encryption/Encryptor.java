@@ -187,8 +187,7 @@ public class Encryptor {
 
         assert hash.length == 32 : "Unexpected hash length: " + hash.length;
 
-        IvParameterSpec ivParameterSpec = new IvParameterSpec(hash, 0, this.aesCbcCiphers.get().getBlockSize());
-        return ivParameterSpec;
+        return new IvParameterSpec(hash, 0, this.aesCbcCiphers.get().getBlockSize());
     }
 
     private byte[] encryptWithAESGCM(byte[] key, byte[] unencryptedData, GCMParameterSpec gcmParameterSpec)
@@ -234,7 +233,6 @@ public class Encryptor {
 
         assert hash.length == 32 : "Unexpected hash length: " + hash.length;
 
-        GCMParameterSpec ivParameterSpec = new GCMParameterSpec(128, hash);
-        return ivParameterSpec;
+        return new GCMParameterSpec(128, hash);
     }
 }
