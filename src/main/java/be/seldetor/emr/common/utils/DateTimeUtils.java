@@ -683,8 +683,7 @@ public class DateTimeUtils {
 
 		// Continuing the example: 1 + 6 / 12.0 + 15 / 365.0 ≈ 1.541. Months count as exact
 		// twelfths, and the leftover days are divided by 365.
-		double years = period.getYears() + period.getMonths() / 12.0 + remainder.toStandardDays().getDays() / 365.0;
-		return years;
+		return period.getYears() + period.getMonths() / 12.0 + remainder.toStandardDays().getDays() / 365.0;
 	}
 
 	/**
@@ -1628,8 +1627,7 @@ public class DateTimeUtils {
 	private static boolean matchesPattern(final String s, final String pattern) {
 		// The regex is compiled again on every call, and a null string throws inside matcher.
 		final Pattern p = Pattern.compile(pattern);
-		final boolean matches = p.matcher(s).matches();
-		return matches;
+		return p.matcher(s).matches();
 	}
 
 	/**
