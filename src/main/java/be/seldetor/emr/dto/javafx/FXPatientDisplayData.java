@@ -243,8 +243,7 @@ public class FXPatientDisplayData implements IPatientDisplayData {
 	public <T> T accept(
 		Visitor<T>	visitor) {
 
-		T result = visitor.visitPatientDisplayData(this);
-		return result;
+		return visitor.visitPatientDisplayData(this);
 	}
 
 	@Override

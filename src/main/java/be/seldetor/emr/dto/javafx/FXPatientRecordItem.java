@@ -188,8 +188,7 @@ public abstract class FXPatientRecordItem
 
 		// Dispatches to the visitor's visitPatientRecordItem, so subclasses that do not override
 		// accept are visited as patient record items.
-		T result = visitor.visitPatientRecordItem(this);
-		return result;
+		return visitor.visitPatientRecordItem(this);
 	}
 
 	@Override
