@@ -503,8 +503,7 @@ public abstract class FXDaoImpl<T extends FXAbstractEntity> implements FXDao<T> 
         q.select(entity.get("id"));
         // Rows without a server id (0, or null, which the comparison never matches) are left out.
         q.where(cb.notEqual(entity.get("id"), 0L));
-        List<Long> result = entityMgr.createQuery(q).getResultList();
-        return result;
+        return entityMgr.createQuery(q).getResultList();
     }
 
     @Override
@@ -519,8 +518,7 @@ public abstract class FXDaoImpl<T extends FXAbstractEntity> implements FXDao<T> 
                 cb.or(
                         cb.isNull(entity.get("id")),
                         cb.equal(entity.get("id"), 0L)));
-        List<Long> result = entityMgr.createQuery(q).getResultList();
-        return result;
+        return entityMgr.createQuery(q).getResultList();
     }
 
     /**
