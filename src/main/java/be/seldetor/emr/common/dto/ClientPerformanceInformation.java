@@ -85,8 +85,8 @@ public class ClientPerformanceInformation implements PerformanceInformation {
         return nbConnectionExceptions;
     }
 
-    public void setNbConnectionExceptions(final long nbRetries) {
-        this.nbConnectionExceptions = nbRetries;
+    public void setNbConnectionExceptions(final long nbConnectionExceptions) {
+        this.nbConnectionExceptions = nbConnectionExceptions;
     }
 
     public Timestamp getIntervalEnd() {
