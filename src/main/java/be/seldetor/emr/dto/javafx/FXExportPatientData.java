@@ -77,8 +77,8 @@ public class FXExportPatientData {
      * property are told of the swap, but code still holding the list from an earlier getPatients
      * call keeps the old list, and its edits no longer reach the property.
      */
-    public void setPatients(final List<? extends FXSearchPatientResponseItem> patientIds) {
-        this.patients.setValue(FXCollections.observableArrayList(patientIds));
+    public void setPatients(final List<? extends FXSearchPatientResponseItem> patients) {
+        this.patients.setValue(FXCollections.observableArrayList(patients));
     }
 
     public SimpleListProperty<FXSearchPatientResponseItem> patientsProperty() {
