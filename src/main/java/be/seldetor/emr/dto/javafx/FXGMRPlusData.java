@@ -36,8 +36,7 @@ public class FXGMRPlusData
   implements IGMRPlusData
 {
   /**
-   * Caps how many entities the collection toFullString renders; the same 31 is written there as a
-   * literal.
+   * Caps how many entities the collection toFullString renders.
    */
   private static final long CUT_OFF = 31L;
   
@@ -52,8 +51,8 @@ public class FXGMRPlusData
     {
       // Only the first 31 entities are rendered. For 40 entities the list holds 31 strings, and
       // the size check below appends "..." as a 32nd item. Null elements render as "null".
-      List<String> fullStrings = entities.stream().map(e -> toFullString(e)).limit(31L).collect(Collectors.toList());
-      if (entities.size() > 31L) {
+      List<String> fullStrings = entities.stream().map(e -> toFullString(e)).limit(CUT_OFF).collect(Collectors.toList());
+      if (entities.size() > CUT_OFF) {
         fullStrings.add("...");
       }
       return "[" + String.join(", ", fullStrings) + "]";

@@ -37,8 +37,7 @@ public class FXGMRPlusRequest
   implements IGMRPlusRequest
 {
   /**
-   * Caps the entries shown by the collection toFullString; the code repeats it there as the
-   * literal 31.
+   * Caps the entries shown by the collection toFullString.
    */
   private static final long CUT_OFF = 31L;
   
@@ -53,8 +52,8 @@ public class FXGMRPlusRequest
     {
       // Renders at most 31 entities. A collection of exactly 31 gets no "..." marker; one of 32
       // gets 31 entries followed by "...".
-      List<String> fullStrings = entities.stream().map(e -> toFullString(e)).limit(31L).collect(Collectors.toList());
-      if (entities.size() > 31L) {
+      List<String> fullStrings = entities.stream().map(e -> toFullString(e)).limit(CUT_OFF).collect(Collectors.toList());
+      if (entities.size() > CUT_OFF) {
         fullStrings.add("...");
       }
       return "[" + String.join(", ", fullStrings) + "]";

@@ -177,9 +177,9 @@ public class FXHealthInsuranceChangeReportRequest implements IHealthInsuranceCha
 	public static String toFullString(Collection<? extends FXHealthInsuranceChangeReportRequest> entities) {
 		if (entities != null) {
 			List<String> fullStrings = entities.stream().map(e -> toFullString(e))
-					.limit(31L)
+					.limit(CUT_OFF)
 					.collect(Collectors.toList());
-			if (entities.size() > 31L) {
+			if (entities.size() > CUT_OFF) {
 				fullStrings.add("...");
 			}
 			return "[" + String.join(", ", fullStrings) + "]";

@@ -168,9 +168,9 @@ public class FXHostingPrice implements IHostingPrice {
 	public static String toFullString(Collection<? extends FXHostingPrice> entities) {
 		if (entities != null) {
 			List<String> fullStrings = entities.stream().map(e -> toFullString(e))
-					.limit(31L)
+					.limit(CUT_OFF)
 					.collect(Collectors.toList());
-			if (entities.size() > 31L) {
+			if (entities.size() > CUT_OFF) {
 				fullStrings.add("...");
 			}
 			return "[" + String.join(", ", fullStrings) + "]";
