@@ -8,6 +8,7 @@ package be.seldetor.emr.common.lookup.calculations.impl;
 import be.seldetor.emr.common.lookup.calculations.ParameterCalculation;
 import be.seldetor.emr.common.lookup.calculations.ParameterCalculationUtils;
 import be.seldetor.emr.common.utils.DateTimeUtils;
+import be.seldetor.emr.common.utils.ParametersUtility;
 import be.seldetor.emr.dto.IPatient;
 import be.seldetor.emr.dto.ISubContactItem;
 
@@ -41,8 +42,8 @@ public class BMI implements ParameterCalculation {
         DecimalFormat nf = new DecimalFormat("#.#", decimalFormatSymbols);
 
         // Parameter code 3 is the height, parameter code 1 the weight.
-        String heightString = ParameterCalculationUtils.getParameterValue(Long.valueOf(3L), parameters);
-        String weightString = ParameterCalculationUtils.getParameterValue(Long.valueOf(1L), parameters);
+        String heightString = ParameterCalculationUtils.getParameterValue(Long.valueOf(ParametersUtility.CODE_HEIGHT), parameters);
+        String weightString = ParameterCalculationUtils.getParameterValue(Long.valueOf(ParametersUtility.CODE_WEIGHT), parameters);
 
         if (StringUtils.isBlank(heightString) || StringUtils.isBlank(weightString)) {
             return "";
@@ -69,8 +70,8 @@ public class BMI implements ParameterCalculation {
 
     @Override
     public boolean needsUpdate(final Locale locale, final Collection<? extends ISubContactItem> parameters, final Long code) {
-        ISubContactItem height = ParameterCalculationUtils.getParameter(Arrays.asList(3L), parameters);
-        ISubContactItem weight = ParameterCalculationUtils.getParameter(Arrays.asList(1L), parameters);
+        ISubContactItem height = ParameterCalculationUtils.getParameter(Arrays.asList(ParametersUtility.CODE_HEIGHT), parameters);
+        ISubContactItem weight = ParameterCalculationUtils.getParameter(Arrays.asList(ParametersUtility.CODE_WEIGHT), parameters);
 
         // Sanity check. Calculation is only valid if both height and weight are known.
         if (height == null || weight == null) {

@@ -60,8 +60,8 @@ public class CardiovascularRiskScore implements ParameterCalculation {
         String systolicBPValue = StringUtils.replace(ParameterCalculationUtils.getParameterValue(Arrays.asList(ParametersUtility.SYSTOLIC_BLOOD_PRESSURE_CODES), parameters), ",", ".");
         // Systolic pressure can come from several codes, and the latest dated entry wins. Commas
         // in systolic pressure and cholesterol become dots so Double parsing accepts values such as "5,2".
-        String cholesterolValue = StringUtils.replace(ParameterCalculationUtils.getParameterValue(Long.valueOf(2784L), parameters), ",", ".");
-        String smokingValue = ParameterCalculationUtils.getParameterValue(Long.valueOf(7943L), parameters);
+        String cholesterolValue = StringUtils.replace(ParameterCalculationUtils.getParameterValue(Long.valueOf(ParametersUtility.CODE_TOTAL_CHOLESTEROL), parameters), ",", ".");
+        String smokingValue = ParameterCalculationUtils.getParameterValue(Long.valueOf(ParametersUtility.CODE_SMOKING_HISTORY), parameters);
 
         // Any missing input, or a systolic pressure or cholesterol value that isParsable rejects,
         // ends the calculation with null rather than an empty string.
@@ -97,7 +97,7 @@ public class CardiovascularRiskScore implements ParameterCalculation {
         // Smoking status plays no part here: only a newer systolic pressure or cholesterol entry
         // triggers a recalculation, and without both of them no update is requested.
         ISubContactItem systolicBP = ParameterCalculationUtils.getParameter(Arrays.asList(ParametersUtility.SYSTOLIC_BLOOD_PRESSURE_CODES), parameters);
-        ISubContactItem totalChol = ParameterCalculationUtils.getParameter(Long.valueOf(2784L), parameters);
+        ISubContactItem totalChol = ParameterCalculationUtils.getParameter(Long.valueOf(ParametersUtility.CODE_TOTAL_CHOLESTEROL), parameters);
 
         // Sanity check. Calculation is only valid if both systolicBP and totalChol are known.
         if (systolicBP == null || totalChol == null) {

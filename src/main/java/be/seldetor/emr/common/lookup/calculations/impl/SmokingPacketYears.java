@@ -11,6 +11,7 @@ package be.seldetor.emr.common.lookup.calculations.impl;
 import be.seldetor.emr.common.lookup.calculations.ParameterCalculation;
 import be.seldetor.emr.common.lookup.calculations.ParameterCalculationUtils;
 import be.seldetor.emr.common.utils.DateTimeUtils;
+import be.seldetor.emr.common.utils.ParametersUtility;
 import be.seldetor.emr.dto.IPatient;
 import be.seldetor.emr.dto.ISubContactItem;
 
@@ -43,8 +44,8 @@ public class SmokingPacketYears implements ParameterCalculation {
         final DateFormat df = new SimpleDateFormat("dd/MM/yyyy", locale);
 
         // start and end date of smoking
-        String startString = ParameterCalculationUtils.getParameterValue(8661L, parameters);
-        String endString = ParameterCalculationUtils.getParameterValue(8665L, parameters);
+        String startString = ParameterCalculationUtils.getParameterValue(ParametersUtility.CODE_SMOKING_START, parameters);
+        String endString = ParameterCalculationUtils.getParameterValue(ParametersUtility.CODE_SMOKING_STOP, parameters);
 
         if (StringUtils.isBlank(startString) || StringUtils.isBlank(endString)) {
            return "";

@@ -9,6 +9,7 @@ package be.seldetor.emr.common.lookup.calculations.impl;
 
 import be.seldetor.emr.common.lookup.calculations.ParameterCalculation;
 import be.seldetor.emr.common.lookup.calculations.ParameterCalculationUtils;
+import be.seldetor.emr.common.utils.ParametersUtility;
 import be.seldetor.emr.dto.IPatient;
 import be.seldetor.emr.dto.ISubContactItem;
 
@@ -37,8 +38,8 @@ public class TiffeneauIndex implements ParameterCalculation {
         decimalFormatSymbols.setDecimalSeparator(',');
         final DecimalFormat nf = new DecimalFormat("#.#", decimalFormatSymbols);
         // FEV1 and FVC measures
-        String fev1String = ParameterCalculationUtils.getParameterValue(8426L, parameters);
-        String fvcString = ParameterCalculationUtils.getParameterValue(8427L, parameters);
+        String fev1String = ParameterCalculationUtils.getParameterValue(ParametersUtility.CODE_FEV1, parameters);
+        String fvcString = ParameterCalculationUtils.getParameterValue(ParametersUtility.CODE_FVC, parameters);
 
         if (StringUtils.isBlank(fev1String) || StringUtils.isBlank(fvcString)) {
             return "";
