@@ -36,17 +36,17 @@ public class ParameterScore implements ParameterCalculation {
 
     @Override
     public String calculate(final Locale locale, final Collection<? extends ISubContactItem> parameters, final IPatient patient) {
-        List<ISubContactItem> parameterScoreCodes = Arrays.stream(getParameterScoreCodes())
+        List<ISubContactItem> scoreParameters = Arrays.stream(getParameterScoreCodes())
                 .map(code -> ParameterCalculationUtils.getParameter(code, parameters))
                 .filter(Objects::nonNull)
                 .collect(Collectors.toList());
 
         // null means none of the codes is present. Once at least one is present, the result is a
         // number string even if every answer scores 0.
-        if (CollectionUtils.isNotEmpty(parameterScoreCodes)) {
+        if (CollectionUtils.isNotEmpty(scoreParameters)) {
             int sum = 0;
-            for (ISubContactItem parameterScoreCode : parameterScoreCodes) {
-                IResultEntry resultEntry = ParameterCalculationUtils.getResultEntry(parameterScoreCode);
+            for (ISubContactItem scoreParameter : scoreParameters) {
+                IResultEntry resultEntry = ParameterCalculationUtils.getResultEntry(scoreParameter);
 
                 if (resultEntry instanceof IResultValue) {
                     IResultValue value = (IResultValue) resultEntry;
