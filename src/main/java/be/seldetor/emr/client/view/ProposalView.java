@@ -64,13 +64,9 @@ public interface ProposalView extends View, HasListeners<ProposalViewListener> {
 
 	void setTarificationEnabled(boolean tarificationEnabled);
 
-	/**
-	 * Despite the "is" prefix, this and isThirdPayerPatient are setters: they pass a flag into the
-	 * view and return nothing.
-	 */
-	void isTarificationAvailable(boolean tarificationAvailable);
+	void setTarificationAvailable(boolean tarificationAvailable);
 
-	void isThirdPayerPatient(boolean thirdPayerEnabled);
+	void setThirdPayerPatient(boolean thirdPayerEnabled);
 
 	void updateProposalCount(ProposalCount proposalCount);
 

@@ -292,8 +292,8 @@ public class ProposalControllerImpl extends ControllerWithListenersImpl<Proposal
 						if (proposalOverviewItem == currentSelectedItem) {
 							setDetailsViewDisabled(false);
 							if (isActive()) {
-								proposalView.isTarificationAvailable(proposalSelected.isAvailable());
-								proposalView.isThirdPayerPatient(isThirdPayer);
+								proposalView.setTarificationAvailable(proposalSelected.isAvailable());
+								proposalView.setThirdPayerPatient(isThirdPayer);
 								proposalView.setProposalDetails(proposalOverviewItem, proposalEntries);
 								// Medication monitoring is started per entry only after the
 								// details are in the view, so each response can be attached to a
@@ -875,7 +875,7 @@ public class ProposalControllerImpl extends ControllerWithListenersImpl<Proposal
 				}
 
 				proposalView.setProposalDetails(overviewItem, detailEntries);
-				proposalView.isTarificationAvailable(proposalsWithTarification.isAvailable());
+				proposalView.setTarificationAvailable(proposalsWithTarification.isAvailable());
 				// Monitoring is restarted for every shown entry because the details were replaced.
 				detailEntries.forEach(proposal -> monitorProposalMedicationEntry(overviewItem, proposal));
 				this.loadPrescriptionProposalCount();

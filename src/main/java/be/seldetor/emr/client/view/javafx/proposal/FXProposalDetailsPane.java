@@ -313,11 +313,11 @@ public class FXProposalDetailsPane extends BorderPane implements CompactMedicati
      * A setter despite its name: at the next setModel a true value disables the tarification
      * accept button and shows the already-done label.
      */
-    public void isTarificationAvailable(boolean tarificationAvailable) {
+    public void setTarificationAvailable(boolean tarificationAvailable) {
         this.isTarificationAvailable = tarificationAvailable;
     }
 
-    public void isThirdPayerPatient(boolean thirdPayer) {
+    public void setThirdPayerPatient(boolean thirdPayer) {
         this.isThirdPayer = thirdPayer;
     }
 

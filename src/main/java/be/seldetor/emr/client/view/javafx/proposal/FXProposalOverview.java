@@ -378,12 +378,12 @@ public class FXProposalOverview extends StackPane implements FXProposalDetailsPa
         getDetailsPane().setTarificationEnabled(tarificationEnabled);
     }
 
-    public void isTarificationAvailable(final boolean tarificationAvailable) {
-        getDetailsPane().isTarificationAvailable(tarificationAvailable);
+    public void setTarificationAvailable(final boolean tarificationAvailable) {
+        getDetailsPane().setTarificationAvailable(tarificationAvailable);
     }
 
-    public void isThirdPayerPatient(final boolean thirdPayer){
-        getDetailsPane().isThirdPayerPatient(thirdPayer);
+    public void setThirdPayerPatient(final boolean thirdPayer){
+        getDetailsPane().setThirdPayerPatient(thirdPayer);
     }
 
     /**

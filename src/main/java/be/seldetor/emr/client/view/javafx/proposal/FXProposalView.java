@@ -248,13 +248,13 @@ public class FXProposalView extends BorderPane implements ProposalView, Proposal
     }
 
     @Override
-    public void isTarificationAvailable(final boolean tarifictaionAvailable) {
-        getProposalMessageOverview().isTarificationAvailable(tarifictaionAvailable);
+    public void setTarificationAvailable(final boolean tarifictaionAvailable) {
+        getProposalMessageOverview().setTarificationAvailable(tarifictaionAvailable);
     }
 
     @Override
-    public void isThirdPayerPatient(final boolean thirdPayer) {
-        getProposalMessageOverview().isThirdPayerPatient(thirdPayer);
+    public void setThirdPayerPatient(final boolean thirdPayer) {
+        getProposalMessageOverview().setThirdPayerPatient(thirdPayer);
     }
 
     @Override
