@@ -2123,25 +2123,25 @@ public class FXMedicationUtility {
 		final boolean hasPreviouslySyncedHubsOrHelena) {
 		// Collects every failing check instead of stopping at the first, in a fixed order; an
 		// empty list means the entry is valid. The entry and its medication must not be null.
-		final List<MedicationEntryValidationError> errorMap = new ArrayList<>();
+		final List<MedicationEntryValidationError> validationErrors = new ArrayList<>();
 
 		if (isInvalidMedicationStartDate(medicationEntry)) {
-			errorMap.add(MedicationEntryValidationError.START_DATE);
+			validationErrors.add(MedicationEntryValidationError.START_DATE);
 		}
 
 		final FXMedication medication = medicationEntry.getMedication();
 		if (medication.getType() == MedicationType.FREETEXT && isInvalidFreeTextName(medicationEntry)) {
-			errorMap.add(MedicationEntryValidationError.FREE_TEXT_NAME);
+			validationErrors.add(MedicationEntryValidationError.FREE_TEXT_NAME);
 		}
 
 		if ((medication.getType() == MedicationType.MAGISTRAL || medication.getType() == MedicationType.FREETEXT) && StringUtils.isEmpty(medication
 			.getContent())) {
-			errorMap.add(MedicationEntryValidationError.NO_R);
+			validationErrors.add(MedicationEntryValidationError.NO_R);
 		}
 
 		// Only medicinal products need a positive package count.
 		if (medication.getType() == MedicationType.MEDICINAL_PRODUCT && (medicationEntry.getNbrPackages() == null || medicationEntry.getNbrPackages() <= 0)) {
-			errorMap.add(MedicationEntryValidationError.NR_OF_PACKAGES);
+			validationErrors.add(MedicationEntryValidationError.NR_OF_PACKAGES);
 		}
 
 		// The posology type is computed once and shared by the administration unit, moment and
@@ -2150,23 +2150,23 @@ public class FXMedicationUtility {
 		FXPosology posology = medicationEntry.getPosology();
 		if (posology instanceof final FXCodedPosology codedPosology) {
 			if (hasEmptyAdministrationUnit(codedPosology, currentPosologyType)) {
-				errorMap.add(MedicationEntryValidationError.ADMINISTRATION_UNIT);
+				validationErrors.add(MedicationEntryValidationError.ADMINISTRATION_UNIT);
 			}
 
 			// Missing moments are reported as MOMENT_OF_INTAKE when the sync flag is set, and as
 			// FREE_TEXT_REQUIRED otherwise.
 			if (!hasValidMomentOfIntake(codedPosology, currentPosologyType)) {
 				if (hasPreviouslySyncedHubsOrHelena)
-					errorMap.add(MedicationEntryValidationError.MOMENT_OF_INTAKE);
+					validationErrors.add(MedicationEntryValidationError.MOMENT_OF_INTAKE);
 				else
-					errorMap.add(MedicationEntryValidationError.FREE_TEXT_REQUIRED);
+					validationErrors.add(MedicationEntryValidationError.FREE_TEXT_REQUIRED);
 			}
 			if (!hasMatchingIntakesAndMoments(codedPosology)) {
-				errorMap.add(MedicationEntryValidationError.MATCHING_INTAKE_MOMENTS);
+				validationErrors.add(MedicationEntryValidationError.MATCHING_INTAKE_MOMENTS);
 			}
 		} else {
 			if (posology instanceof FXFreeTextPosology freeTextPosology && StringUtils.isBlank(freeTextPosology.getContent())) {
-				errorMap.add(MedicationEntryValidationError.FREE_TEXT_REQUIRED);
+				validationErrors.add(MedicationEntryValidationError.FREE_TEXT_REQUIRED);
 			}
 		}
 
@@ -2174,35 +2174,35 @@ public class FXMedicationUtility {
 			// The posology is non-null here, since isValidPeriodicity accepts a null posology. The
 			// INVALID sentinel gets its own error, distinct from a missing periodicity.
 			if (medicationEntry.getPosology().getPeriodicity() == Periodicity.INVALID) {
-				errorMap.add(MedicationEntryValidationError.PERIODICITY_INVALID);
+				validationErrors.add(MedicationEntryValidationError.PERIODICITY_INVALID);
 			} else {
-				errorMap.add(MedicationEntryValidationError.PERIODICITY_FREQUENCY);
+				validationErrors.add(MedicationEntryValidationError.PERIODICITY_FREQUENCY);
 			}
 		}
 
 		// The period is checked only in prescription mode and only when a posology exists.
 		if (prescriptionMode && (posology != null) && !isValidPeriod(medicationEntry)) {
-			errorMap.add(MedicationEntryValidationError.PERIOD);
+			validationErrors.add(MedicationEntryValidationError.PERIOD);
 		}
 
 		// The four free-text fields share the 320-character limit, but each reports its own error.
 		if (!isValidCharCount(medicationEntry.getBeginCondition())) {
-			errorMap.add(MedicationEntryValidationError.CHARCOUNT);
+			validationErrors.add(MedicationEntryValidationError.CHARCOUNT);
 		}
 
 		if (!isValidCharCount(medicationEntry.getEndCondition())) {
-			errorMap.add(MedicationEntryValidationError.CHARCOUNT_END);
+			validationErrors.add(MedicationEntryValidationError.CHARCOUNT_END);
 		}
 
 		if (!isValidCharCount(medicationEntry.getInstructionsPatient())) {
-			errorMap.add(MedicationEntryValidationError.INSTRUCTIONS_PATIENT);
+			validationErrors.add(MedicationEntryValidationError.INSTRUCTIONS_PATIENT);
 		}
 
 		if (!isValidCharCount(medicationEntry.getMedicationUse())) {
-			errorMap.add(MedicationEntryValidationError.MEDICATION_USE);
+			validationErrors.add(MedicationEntryValidationError.MEDICATION_USE);
 		}
 
-		return errorMap;
+		return validationErrors;
 	}
 
 	/**
