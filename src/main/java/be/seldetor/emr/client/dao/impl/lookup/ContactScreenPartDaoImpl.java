@@ -88,7 +88,6 @@ public class ContactScreenPartDaoImpl extends LookupEntityDaoImpl<ContactScreenP
 
         q.where(cb.and(predicates.toArray(new Predicate[0])));
 
-        List<ContactScreenPart> result = getEntityMgr().createQuery(q).getResultList();
-        return result;
+        return getEntityMgr().createQuery(q).getResultList();
     }
 }

@@ -53,8 +53,7 @@ public class DayPeriodDaoImpl extends LookupEntityDaoImpl<DayPeriod> implements 
             break;
         }
 
-        List<String> result = getEntityMgr().createQuery(q).getResultList();
-        return result;
+        return getEntityMgr().createQuery(q).getResultList();
     }
 
     @Override

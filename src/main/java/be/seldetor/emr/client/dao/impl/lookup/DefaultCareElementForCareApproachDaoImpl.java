@@ -93,7 +93,6 @@ implements DefaultCareElementForCareApproachDao {
                 cb.createQuery(DefaultCareElementForCareApproach.class);
         Root<DefaultCareElementForCareApproach> entity = q.from(getEntityClass());
         q.where(cb.like(entity.get(searchField), "%" + searchKey + "%"));
-        List<DefaultCareElementForCareApproach> result = getEntityMgr().createQuery(q).getResultList();
-        return result;
+        return getEntityMgr().createQuery(q).getResultList();
     }
 }
