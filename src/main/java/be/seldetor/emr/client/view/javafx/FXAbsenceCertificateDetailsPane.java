@@ -892,8 +892,8 @@ public class FXAbsenceCertificateDetailsPane extends ScrollPane {
 		FXCalendar date = FXApplicationUtility.buildCalenderField(context.getUserLanguage().getLocale(), dateTextWidth);
 		// Pixel sizes are converted to ems by dividing by 12; for example 22 px becomes about 1.83
 		// ems before screen scaling.
-		date.getTextField().setMinHeight(FXTools.scaleEmsToScreen(minHeight / 12.0));
-		date.getTextField().setMaxHeight(FXTools.scaleEmsToScreen(maxHeight / 12.0));
+		date.getTextField().setMinHeight(FXTools.scaleEmsToScreen(minHeight / FXTools.STANDARD_DISPLAY_EM));
+		date.getTextField().setMaxHeight(FXTools.scaleEmsToScreen(maxHeight / FXTools.STANDARD_DISPLAY_EM));
 		date.getTextField().focusedProperty().addListener(this.getAutoFocusChangeListener());
 		date.getTextField().textProperty().addListener(this.formChangeListener);
 

@@ -388,7 +388,7 @@ public class FXAccessMatrixPopupView extends ModalDialog implements AccessMatrix
             final PercentageTableView<FXAccessMatrixEntry> accessMatrixTable = new PercentageTableView<>();
             accessMatrixTable.setPlaceholder(new Label(I18NUtility.getMessage("application.table.empty.message")));
             // Passes 600 / 12 = 50 to FXTools.scaleEmsToScreen to get the maximum table height.
-            accessMatrixTable.setMaxHeight(FXTools.scaleEmsToScreen(tableMaxHeight / 12));
+            accessMatrixTable.setMaxHeight(FXTools.scaleEmsToScreen(tableMaxHeight / FXTools.STANDARD_DISPLAY_EM));
             // The table must be editable so that cell checkboxes can change row values.
             accessMatrixTable.setEditable(true);
 

@@ -301,7 +301,7 @@ public class FXAddResultEntryPlaceholderPopupView extends FXPopupView implements
         // rows: 125 + 140 = 265, which is about 22.1 em. For 20 rows: 685 is capped to 500, which
         // is about 41.7 em.
         int maxHeight = Math.min((125 + (size * 28)), 500);
-        this.setBodyPrefHeight(maxHeight / 12d, LengthUnit.EM);
+        this.setBodyPrefHeight(maxHeight / FXTools.STANDARD_DISPLAY_EM, LengthUnit.EM);
     }
 
     private void buildContent() {

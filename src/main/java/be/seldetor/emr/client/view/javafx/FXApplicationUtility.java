@@ -391,8 +391,8 @@ public final class FXApplicationUtility {
 	public static Region buildHorizontalSeparator(final double maxWidth, final double prefHeight) {
 		final Region region = new Region();
 		region.getStyleClass().add("overview-horizantal-separator");
-		region.setMaxWidth(FXTools.scaleEmsToScreen(maxWidth / 12));
-		region.setPrefHeight(FXTools.scaleEmsToScreen(prefHeight / 12));
+		region.setMaxWidth(FXTools.scaleEmsToScreen(maxWidth / FXTools.STANDARD_DISPLAY_EM));
+		region.setPrefHeight(FXTools.scaleEmsToScreen(prefHeight / FXTools.STANDARD_DISPLAY_EM));
 		return region;
 	}
 
@@ -740,14 +740,14 @@ public final class FXApplicationUtility {
 	public static FXCalendar buildCalenderField(final Locale locale, final double dateTextWidth) {
 		final FXCalendar date = new FXCalendar(locale);
 		date.setSupportedDateFormats(DateMaskEnum.getAllLiterals());
-		date.setDateTextWidth(FXTools.scaleEmsToScreen(dateTextWidth / 12));
+		date.setDateTextWidth(FXTools.scaleEmsToScreen(dateTextWidth / FXTools.STANDARD_DISPLAY_EM));
 		return date;
 	}
 
 	public static FXCalendar buildCalenderField(final double dateTextWidth) {
 		final FXCalendar date = new FXCalendar();
 		date.setSupportedDateFormats(DateMaskEnum.getAllLiterals());
-		date.setDateTextWidth(FXTools.scaleEmsToScreen(dateTextWidth / 12));
+		date.setDateTextWidth(FXTools.scaleEmsToScreen(dateTextWidth / FXTools.STANDARD_DISPLAY_EM));
 		return date;
 	}
 

@@ -1440,8 +1440,8 @@ public class FXConsultView extends BorderPane implements ConsultView {
                                           final double maxHeight) {
         final FXCalendar date = I18N(FXApplicationUtility.buildCalenderField(dateTextWidth),
                 context, recordLanguageProperty());
-        date.getTextField().setMinHeight(scaleEmsToScreen(minHeight / 12));
-        date.getTextField().setMaxHeight(scaleEmsToScreen(maxHeight / 12));
+        date.getTextField().setMinHeight(scaleEmsToScreen(minHeight / FXTools.STANDARD_DISPLAY_EM));
+        date.getTextField().setMaxHeight(scaleEmsToScreen(maxHeight / FXTools.STANDARD_DISPLAY_EM));
         return date;
     }
 

@@ -93,7 +93,7 @@ public class FXContactTypePane extends HBox {
 
         this.getStyleClass().add("contact-type-pane");
 
-        this.setMinWidth(FXTools.scaleEmsToScreen(MIN_WIDTH / 12d));
+        this.setMinWidth(FXTools.scaleEmsToScreen(MIN_WIDTH / FXTools.STANDARD_DISPLAY_EM));
 
         // Going through the container getters creates the combo box and calendar during
         // construction, so the later lazy getters always return these same instances.

@@ -1415,7 +1415,7 @@ public class FXDashboardView extends AnchorPane implements DashboardView {
     private DashboardPane buildDashboardPane(DashboardPaneType type, final Double minHeight) {
         final DashboardPane pane = I18NControlDecorator.I18N(new DashboardPane(), type, recordLanguageProperty());
         if (minHeight != null) {
-            pane.setMinHeight(FXTools.scaleEmsToScreen(minHeight / 12));
+            pane.setMinHeight(FXTools.scaleEmsToScreen(minHeight / FXTools.STANDARD_DISPLAY_EM));
         }
         return pane;
     }
@@ -1481,8 +1481,8 @@ public class FXDashboardView extends AnchorPane implements DashboardView {
      */
     private FXProgressIndicator getFXDashboardTitleProgressIndicator() {
         FXProgressIndicator fxProgressIndicator = new FXProgressIndicator();
-        fxProgressIndicator.setMaxWidth(FXTools.scaleEmsToScreen(20.0 / 12));
-        fxProgressIndicator.setMaxHeight(FXTools.scaleEmsToScreen(20.0 / 12));
+        fxProgressIndicator.setMaxWidth(FXTools.scaleEmsToScreen(20.0 / FXTools.STANDARD_DISPLAY_EM));
+        fxProgressIndicator.setMaxHeight(FXTools.scaleEmsToScreen(20.0 / FXTools.STANDARD_DISPLAY_EM));
         return fxProgressIndicator;
     }
 
@@ -1497,7 +1497,7 @@ public class FXDashboardView extends AnchorPane implements DashboardView {
         final Bounds parentBounds = parent.localToScene(parent.getBoundsInLocal());
         final double layoutX = childBounds.getMinX() + parentBounds.getMinX() + parent.getScene().getX() + parent.getScene().getWindow().getX();
         final double layoutY = childBounds.getMaxY() + parentBounds.getMinY() + parent.getScene().getY() + parent.getScene().getWindow().getY();
-        getTooltipPopup().show(node, layoutX + FXTools.scaleEmsToScreen(75.0 / 12), layoutY);
+        getTooltipPopup().show(node, layoutX + FXTools.scaleEmsToScreen(75.0 / FXTools.STANDARD_DISPLAY_EM), layoutY);
     }
 
     /**
@@ -1976,7 +1976,7 @@ public class FXDashboardView extends AnchorPane implements DashboardView {
         StackPane unreadMessageLayout = new StackPane();
         unreadMessageLayout.setMaxWidth(FXConstants.PIXELS_10);
         unreadMessageLayout.setMaxHeight(FXConstants.PIXELS_10);
-        unreadMessageLayout.setTranslateX(FXTools.scaleEmsToScreen(-5.0 / 12));
+        unreadMessageLayout.setTranslateX(FXTools.scaleEmsToScreen(-5.0 / FXTools.STANDARD_DISPLAY_EM));
         unreadMessageLayout.setTranslateY(FXConstants.PIXELS_3);
 
         Circle circle = new Circle();
@@ -2471,7 +2471,7 @@ public class FXDashboardView extends AnchorPane implements DashboardView {
     private VBox getLeftBox() {
         if (leftBox == null) {
             final VBox vbox = new VBox();
-            vbox.setSpacing(FXTools.scaleEmsToScreen(VGAP / 12));
+            vbox.setSpacing(FXTools.scaleEmsToScreen(VGAP / FXTools.STANDARD_DISPLAY_EM));
             leftBox = vbox;
         }
 
@@ -2481,7 +2481,7 @@ public class FXDashboardView extends AnchorPane implements DashboardView {
     private VBox getCenterBox() {
         if (centerBox == null) {
             final VBox vbox = new VBox();
-            vbox.setSpacing(FXTools.scaleEmsToScreen(VGAP / 12));
+            vbox.setSpacing(FXTools.scaleEmsToScreen(VGAP / FXTools.STANDARD_DISPLAY_EM));
             centerBox = vbox;
         }
 
@@ -2491,7 +2491,7 @@ public class FXDashboardView extends AnchorPane implements DashboardView {
     private VBox getRightBox() {
         if (rightBox == null) {
             final VBox vbox = new VBox();
-            vbox.setSpacing(FXTools.scaleEmsToScreen(VGAP / 12));
+            vbox.setSpacing(FXTools.scaleEmsToScreen(VGAP / FXTools.STANDARD_DISPLAY_EM));
             rightBox = vbox;
         }
 

@@ -93,7 +93,7 @@ public class FXDiabetesContactPersonPane extends FXDiabetesPartListenerLayout im
    */
   public FXDiabetesContactPersonPane(Stage root) {
     this.root = root;
-    mainLayout = new VBox(FXTools.scaleEmsToScreen(25. / 12.));
+    mainLayout = new VBox(FXTools.scaleEmsToScreen(25. / FXTools.STANDARD_DISPLAY_EM));
 
     GridPane actionRow = super.buildContentGrid();
     actionRow.addRow(0, new Pane(), buildAddButton());
@@ -725,7 +725,7 @@ public class FXDiabetesContactPersonPane extends FXDiabetesPartListenerLayout im
         if(this.zipCity == null) {
             FXZipCityStackPane zipCity = new FXZipCityStackPane(false);
             zipCity.setMinHeight(FXConstants.PIXELS_22);
-            zipCity.setMaxWidth(FXTools.scaleEmsToScreen(250. / 12.));
+            zipCity.setMaxWidth(FXTools.scaleEmsToScreen(250. / FXTools.STANDARD_DISPLAY_EM));
             zipCity.getStyleClass().add("diabetes-field");
             zipCity.setDisable(disabled);
 

@@ -124,11 +124,11 @@ public abstract class FXDiabetesPartLayout extends BorderPane {
         TextField textField = buildDiabetesTextField(disabled);
         // Dividing by 12 turns the width into ems: LONG_FIELD_WIDTH 250 gives 250 / 12 = 20.833
         // ems (the value of LONG_FIELD_WIDTH_EM), and SHORT_FIELD_WIDTH 120 gives 10 ems.
-        textField.setPrefWidth(FXTools.scaleEmsToScreen(width / 12));
+        textField.setPrefWidth(FXTools.scaleEmsToScreen(width / FXTools.STANDARD_DISPLAY_EM));
         // Setting preferred, max and min to the same value fixes the width, so a parent grid or
         // box cannot stretch or shrink the field.
-        textField.setMaxWidth(FXTools.scaleEmsToScreen(width / 12));
-        textField.setMinWidth(FXTools.scaleEmsToScreen(width / 12));
+        textField.setMaxWidth(FXTools.scaleEmsToScreen(width / FXTools.STANDARD_DISPLAY_EM));
+        textField.setMinWidth(FXTools.scaleEmsToScreen(width / FXTools.STANDARD_DISPLAY_EM));
         return textField;
     }
 
@@ -167,9 +167,9 @@ public abstract class FXDiabetesPartLayout extends BorderPane {
         customTextField.setMinHeight(FXTools.scaleEmsToScreen(TEXTFIELD_HEIGHT));
         customTextField.setMaxHeight(FXTools.scaleEmsToScreen(TEXTFIELD_HEIGHT));
         customTextField.setDisable(disabled);
-        customTextField.setPrefWidth(FXTools.scaleEmsToScreen(width / 12));
-        customTextField.setMaxWidth(FXTools.scaleEmsToScreen(width / 12));
-        customTextField.setMinWidth(FXTools.scaleEmsToScreen(width / 12));
+        customTextField.setPrefWidth(FXTools.scaleEmsToScreen(width / FXTools.STANDARD_DISPLAY_EM));
+        customTextField.setMaxWidth(FXTools.scaleEmsToScreen(width / FXTools.STANDARD_DISPLAY_EM));
+        customTextField.setMinWidth(FXTools.scaleEmsToScreen(width / FXTools.STANDARD_DISPLAY_EM));
         customTextField.getStyleClass().add("diabetes-field");
         return customTextField;
     }
@@ -188,9 +188,9 @@ public abstract class FXDiabetesPartLayout extends BorderPane {
 	comboBox.setMinHeight(FXTools.scaleEmsToScreen(TEXTFIELD_HEIGHT));
 	comboBox.setMaxHeight(FXTools.scaleEmsToScreen(TEXTFIELD_HEIGHT));
 	comboBox.setDisable(disabled);
-    comboBox.setPrefWidth(FXTools.scaleEmsToScreen(width / 12));
-	comboBox.setMaxWidth(FXTools.scaleEmsToScreen(width / 12));
-	comboBox.setMinWidth(FXTools.scaleEmsToScreen(width / 12));
+    comboBox.setPrefWidth(FXTools.scaleEmsToScreen(width / FXTools.STANDARD_DISPLAY_EM));
+	comboBox.setMaxWidth(FXTools.scaleEmsToScreen(width / FXTools.STANDARD_DISPLAY_EM));
+	comboBox.setMinWidth(FXTools.scaleEmsToScreen(width / FXTools.STANDARD_DISPLAY_EM));
 	comboBox.getStyleClass().add("diabetes-field");
 	// The editor is a separate TextField node inside the combo box, so it needs the style class
 	// too if rules for diabetes-field are to reach the typed text.
@@ -211,9 +211,9 @@ public abstract class FXDiabetesPartLayout extends BorderPane {
 	comboBox.setMinHeight(FXTools.scaleEmsToScreen(TEXTFIELD_HEIGHT));
 	comboBox.setMaxHeight(FXTools.scaleEmsToScreen(TEXTFIELD_HEIGHT));
 	comboBox.setDisable(disabled);
-    comboBox.setPrefWidth(FXTools.scaleEmsToScreen(width / 12));
-	comboBox.setMaxWidth(FXTools.scaleEmsToScreen(width / 12));
-	comboBox.setMinWidth(FXTools.scaleEmsToScreen(width / 12));
+    comboBox.setPrefWidth(FXTools.scaleEmsToScreen(width / FXTools.STANDARD_DISPLAY_EM));
+	comboBox.setMaxWidth(FXTools.scaleEmsToScreen(width / FXTools.STANDARD_DISPLAY_EM));
+	comboBox.setMinWidth(FXTools.scaleEmsToScreen(width / FXTools.STANDARD_DISPLAY_EM));
 	comboBox.getStyleClass().add("diabetes-field");
 	comboBox.getEditor().getStyleClass().add("diabetes-field");
 	return comboBox;

@@ -96,7 +96,7 @@ public class FXDiabetesPlannedItemRow extends HBox {
 		if (plannedItem == null) {
 			throw new IllegalArgumentException("Model cannot be null");
 		}
-		setMinHeight(FXTools.scaleEmsToScreen(ROW_HEIGHT / 12));
+		setMinHeight(FXTools.scaleEmsToScreen(ROW_HEIGHT / FXTools.STANDARD_DISPLAY_EM));
 		setAlignment(Pos.CENTER_LEFT);
 		setSpacing(FXConstants.PIXELS_15);
 

@@ -157,8 +157,8 @@ public class FXDiabetesTreatmentNVaccinationPane extends FXDiabetesPartListenerL
 
         final VBox vBox = new VBox();
 
-        vBox.setMaxWidth(FXTools.scaleEmsToScreen(width / 12));
-        vBox.setMinWidth(FXTools.scaleEmsToScreen(width / 12));
+        vBox.setMaxWidth(FXTools.scaleEmsToScreen(width / FXTools.STANDARD_DISPLAY_EM));
+        vBox.setMinWidth(FXTools.scaleEmsToScreen(width / FXTools.STANDARD_DISPLAY_EM));
 
         return vBox;
     }
@@ -182,10 +182,10 @@ public class FXDiabetesTreatmentNVaccinationPane extends FXDiabetesPartListenerL
         final RowConstraints rowConstraints = new RowConstraints();
         // The minimum row height here is the same as in the date column, so title rows and date
         // rows stay level.
-        rowConstraints.setMinHeight(FXTools.scaleEmsToScreen(ROW_HEIGHT / 12));
+        rowConstraints.setMinHeight(FXTools.scaleEmsToScreen(ROW_HEIGHT / FXTools.STANDARD_DISPLAY_EM));
 
         contentGrid.getColumnConstraints().add(columnConstraints);
-        contentGrid.setMaxWidth(FXTools.scaleEmsToScreen(160.0 / 12));
+        contentGrid.setMaxWidth(FXTools.scaleEmsToScreen(160.0 / FXTools.STANDARD_DISPLAY_EM));
 
         int row = 0;
 
@@ -197,7 +197,7 @@ public class FXDiabetesTreatmentNVaccinationPane extends FXDiabetesPartListenerL
             final Label label = I18NControlDecorator.I18N(new Label(), key, recordLanguageProperty());
             label.getStyleClass().add("bold-text");
             label.setWrapText(true);
-            label.setMaxWidth(FXTools.scaleEmsToScreen(TITLE_PANE_WIDTH / 12));
+            label.setMaxWidth(FXTools.scaleEmsToScreen(TITLE_PANE_WIDTH / FXTools.STANDARD_DISPLAY_EM));
 
             contentGrid.addRow(row++, label);
             // One RowConstraints instance is added once per row, so every row shares the same
@@ -209,8 +209,8 @@ public class FXDiabetesTreatmentNVaccinationPane extends FXDiabetesPartListenerL
         // the title content starts level with the dates and items.
         final StackPane stackPane1 = new StackPane();
         stackPane1.getStyleClass().add("diabetes-table-header");
-        stackPane1.setPrefHeight(FXTools.scaleEmsToScreen(HEADER_HEIGHT / 12));
-        stackPane1.setMinHeight(FXTools.scaleEmsToScreen(HEADER_HEIGHT / 12));
+        stackPane1.setPrefHeight(FXTools.scaleEmsToScreen(HEADER_HEIGHT / FXTools.STANDARD_DISPLAY_EM));
+        stackPane1.setMinHeight(FXTools.scaleEmsToScreen(HEADER_HEIGHT / FXTools.STANDARD_DISPLAY_EM));
 
         final StackPane stackPane2 = new StackPane(wrapInGroup(contentGrid));
         stackPane2.getStyleClass().add("diabetes-table-content");
@@ -229,7 +229,7 @@ public class FXDiabetesTreatmentNVaccinationPane extends FXDiabetesPartListenerL
         final ColumnConstraints columnConstraints = new ColumnConstraints();
         columnConstraints.setHalignment(HPos.CENTER);
         final RowConstraints rowConstraints = new RowConstraints();
-        rowConstraints.setMinHeight(FXTools.scaleEmsToScreen(ROW_HEIGHT / 12));
+        rowConstraints.setMinHeight(FXTools.scaleEmsToScreen(ROW_HEIGHT / FXTools.STANDARD_DISPLAY_EM));
 
         contentGrid.getColumnConstraints().add(columnConstraints);
 
@@ -244,8 +244,8 @@ public class FXDiabetesTreatmentNVaccinationPane extends FXDiabetesPartListenerL
         // just above the date column.
         final StackPane stackPane1 = new StackPane(this.lastLbl);
         stackPane1.getStyleClass().add("diabetes-table-header");
-        stackPane1.setPrefHeight(FXTools.scaleEmsToScreen(HEADER_HEIGHT / 12));
-        stackPane1.setMinHeight(FXTools.scaleEmsToScreen(HEADER_HEIGHT / 12));
+        stackPane1.setPrefHeight(FXTools.scaleEmsToScreen(HEADER_HEIGHT / FXTools.STANDARD_DISPLAY_EM));
+        stackPane1.setMinHeight(FXTools.scaleEmsToScreen(HEADER_HEIGHT / FXTools.STANDARD_DISPLAY_EM));
         stackPane1.setPadding(new Insets(0, 0, FXConstants.PIXELS_8, 0));
         stackPane1.setAlignment(Pos.BOTTOM_CENTER);
 
@@ -275,8 +275,8 @@ public class FXDiabetesTreatmentNVaccinationPane extends FXDiabetesPartListenerL
 
         final StackPane tableHeader = new StackPane();
         tableHeader.getStyleClass().add("diabetes-table-header-last");
-        tableHeader.setMinHeight(FXTools.scaleEmsToScreen(HEADER_HEIGHT / 12));
-        tableHeader.setPrefHeight(FXTools.scaleEmsToScreen(HEADER_HEIGHT / 12));
+        tableHeader.setMinHeight(FXTools.scaleEmsToScreen(HEADER_HEIGHT / FXTools.STANDARD_DISPLAY_EM));
+        tableHeader.setPrefHeight(FXTools.scaleEmsToScreen(HEADER_HEIGHT / FXTools.STANDARD_DISPLAY_EM));
         tableHeader.getChildren().add(this.nextLbl);
         // The 40-pixel left inset moves the "next" label to the right of the column's left edge.
         tableHeader.setPadding(new Insets(0, 0, FXConstants.PIXELS_8, FXConstants.PIXELS_40));

@@ -25,7 +25,7 @@ class FXExportVisualisationTreatmentStatusCell extends PermanentTooltipTableCell
     /**
      * The radius is .5 * 11/12 ≈ 0.458 em scaled to screen, giving a circle 11/12 of an em across.
      */
-    final Circle circle = new Circle(FXTools.scaleEmsToScreen(.5 * 11d / 12d));
+    final Circle circle = new Circle(FXTools.scaleEmsToScreen(.5 * 11d / FXTools.STANDARD_DISPLAY_EM));
 
     final Tooltip toolTip;
     final TransparentButton button;

@@ -1802,8 +1802,8 @@ public class FXImportVisualisationPane extends StackPane {
 		}
 		// Setting min and max to the same value pins the table to exactly this height; dividing by
 		// 12 gives ems for scaleEmsToScreen.
-		table.setMaxHeight(FXTools.scaleEmsToScreen(height / 12));
-		table.setMinHeight(FXTools.scaleEmsToScreen(height / 12));
+		table.setMaxHeight(FXTools.scaleEmsToScreen(height / FXTools.STANDARD_DISPLAY_EM));
+		table.setMinHeight(FXTools.scaleEmsToScreen(height / FXTools.STANDARD_DISPLAY_EM));
 	}
 
 	/**

@@ -1329,7 +1329,7 @@ public class FXInterfacesConfigurationView extends FXAbstractInterfacesConfigura
             // The budget is converted to ems at 12 per em: three rows give 120, that is 10 ems. An
             // empty column skips both the height update and the button handling, but the form is
             // still marked dirty.
-            labRequestVBox.setMinHeight(FXTools.scaleEmsToScreen(minHeight / 12.0));
+            labRequestVBox.setMinHeight(FXTools.scaleEmsToScreen(minHeight / FXTools.STANDARD_DISPLAY_EM));
         }
         setDirty(true);
     }

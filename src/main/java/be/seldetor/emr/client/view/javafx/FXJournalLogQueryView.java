@@ -341,8 +341,8 @@ public class FXJournalLogQueryView extends BorderPane implements JournalLogQuery
 
         // The height is divided by 12 and scaled, e.g. 80 / 12 ≈ 6.67 ems. Max and preferred are
         // set together so the pane does not grow beyond it.
-        scrollPane.setMaxHeight(scaleEmsToScreen(height / 12.));
-        scrollPane.setPrefHeight(scaleEmsToScreen(height / 12.));
+        scrollPane.setMaxHeight(scaleEmsToScreen(height / FXTools.STANDARD_DISPLAY_EM));
+        scrollPane.setPrefHeight(scaleEmsToScreen(height / FXTools.STANDARD_DISPLAY_EM));
     }
 
     /**
@@ -435,7 +435,7 @@ public class FXJournalLogQueryView extends BorderPane implements JournalLogQuery
 
         public PredicateRow() {
             setHgap(PIXELS_15);
-            setMinHeight(scaleEmsToScreen(LINE_HEIGHT / 12));
+            setMinHeight(scaleEmsToScreen(LINE_HEIGHT / FXTools.STANDARD_DISPLAY_EM));
             final RowConstraints rowConstraints = new RowConstraints();
             // Top alignment keeps the element combo level with the first line as more lines stack
             // below it.
@@ -643,7 +643,7 @@ public class FXJournalLogQueryView extends BorderPane implements JournalLogQuery
             errorLabel.setTooltip(I18NControlDecorator.I18N(new Tooltip(), "validation.error.notnull", recordLanguageProperty()));
 
             setHgap(PIXELS_15);
-            setMinHeight(scaleEmsToScreen(LINE_HEIGHT / 12));
+            setMinHeight(scaleEmsToScreen(LINE_HEIGHT / FXTools.STANDARD_DISPLAY_EM));
 
             operatorComboBox = buildComboBox(QueryOperator.class, PIXELS_140);
             final ObservableList<QueryOperator> queryOperators = FXCollections.observableArrayList(QueryOperator.values());

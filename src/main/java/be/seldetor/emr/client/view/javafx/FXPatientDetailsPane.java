@@ -2003,7 +2003,7 @@ public class FXPatientDetailsPane extends ScrollPane {
                 newLastRowLastNode.setVisible(true);
             }
 
-            professionBox.setMinHeight(FXTools.scaleEmsToScreen(minHeight / 12));
+            professionBox.setMinHeight(FXTools.scaleEmsToScreen(minHeight / FXTools.STANDARD_DISPLAY_EM));
         }
     }
 

@@ -107,9 +107,9 @@ public class FXPatientNavigationView extends StackPane implements PatientNavigat
 		// 280 / 12 gives about 23.3 ems, scaled to the screen; min, max and pref all get that
 		// value, so the sidebar width never changes.
 		final double LEFT_PANE_MAX_WIDTH = 280.0;
-		this.setMinWidth(FXTools.scaleEmsToScreen(LEFT_PANE_MAX_WIDTH / 12));
-		this.setMaxWidth(FXTools.scaleEmsToScreen(LEFT_PANE_MAX_WIDTH / 12));
-		this.setPrefWidth(FXTools.scaleEmsToScreen(LEFT_PANE_MAX_WIDTH / 12));
+		this.setMinWidth(FXTools.scaleEmsToScreen(LEFT_PANE_MAX_WIDTH / FXTools.STANDARD_DISPLAY_EM));
+		this.setMaxWidth(FXTools.scaleEmsToScreen(LEFT_PANE_MAX_WIDTH / FXTools.STANDARD_DISPLAY_EM));
+		this.setPrefWidth(FXTools.scaleEmsToScreen(LEFT_PANE_MAX_WIDTH / FXTools.STANDARD_DISPLAY_EM));
 		this.setPadding(new Insets(0, 0, FXConstants.PIXELS_5, 0));
 
 		// The summary pane tracks the sidebar's width.
@@ -120,7 +120,7 @@ public class FXPatientNavigationView extends StackPane implements PatientNavigat
 		recordPane.setClip(clip);
 		// The record pane starts shifted one full sidebar width to the right, so together with the
 		// zero-width clip it sits off-screen.
-		recordPane.setTranslateX(FXTools.scaleEmsToScreen(LEFT_PANE_MAX_WIDTH / 12));
+		recordPane.setTranslateX(FXTools.scaleEmsToScreen(LEFT_PANE_MAX_WIDTH / FXTools.STANDARD_DISPLAY_EM));
 		recordPane.showSlideProperty().addListener((obs, o, newValue) -> {
 			if (newValue) {
 				animateToShow();

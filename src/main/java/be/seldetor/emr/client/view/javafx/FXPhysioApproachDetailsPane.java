@@ -2172,7 +2172,7 @@ public class FXPhysioApproachDetailsPane extends ScrollPane implements CodeCompo
             radioButton.setAlignment(Pos.CENTER_LEFT);
             radioButton.setUserData(pathology);
             radioButton.setWrapText(false);
-            radioButton.setPrefWidth(FXTools.scaleEmsToScreen(btnWidthPx / 12));
+            radioButton.setPrefWidth(FXTools.scaleEmsToScreen(btnWidthPx / FXTools.STANDARD_DISPLAY_EM));
             pathologyMap.put(pathology, radioButton);
 
             Function<Language, String> extraTextFunction = language -> language != null

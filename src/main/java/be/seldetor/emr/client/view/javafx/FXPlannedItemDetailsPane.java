@@ -851,7 +851,7 @@ public class FXPlannedItemDetailsPane extends ScrollPane {
         if (this.indicationComboBox == null) {
             final AutoFillComboBox<VaccinIndication> comboBox = new AutoFillComboBox<>();
             comboBox.setMinHeight(FXConstants.PIXELS_22);
-            comboBox.setPrefWidth(FXTools.scaleEmsToScreen(PREF_COMP_WIDTH / 12.0));
+            comboBox.setPrefWidth(FXTools.scaleEmsToScreen(PREF_COMP_WIDTH / FXTools.STANDARD_DISPLAY_EM));
             comboBox.setConverter(new NullSafeStringConverter<>(new StringConverter<VaccinIndication>() {
                 @Override
                 public String toString(final VaccinIndication vaccinIndication) {
@@ -911,7 +911,7 @@ public class FXPlannedItemDetailsPane extends ScrollPane {
             resultCodeAutoFillComboBox.setMinHeight(FXConstants.PIXELS_22);
             // Width is PREF_COMP_WIDTH divided by 12 and scaled by FXTools.scaleEmsToScreen, the
             // same as the other auto-fill combos.
-            resultCodeAutoFillComboBox.setPrefWidth(FXTools.scaleEmsToScreen(PREF_COMP_WIDTH / 12.0));
+            resultCodeAutoFillComboBox.setPrefWidth(FXTools.scaleEmsToScreen(PREF_COMP_WIDTH / FXTools.STANDARD_DISPLAY_EM));
             resultCodeAutoFillComboBox.setConverter(new NullSafeStringConverter<>(new StringConverter<ResultCode>() {
                 @Override
                 public ResultCode fromString(final String text) {
@@ -972,7 +972,7 @@ public class FXPlannedItemDetailsPane extends ScrollPane {
         if (this.parameterSetAutoFillComboBox == null) {
             final AutoFillComboBox<BuiltInParameterSet> parameterSetAutoFillComboBox = new AutoFillComboBox<>();
             parameterSetAutoFillComboBox.setMinHeight(FXConstants.PIXELS_22);
-            parameterSetAutoFillComboBox.setPrefWidth(FXTools.scaleEmsToScreen(PREF_COMP_WIDTH / 12.0));
+            parameterSetAutoFillComboBox.setPrefWidth(FXTools.scaleEmsToScreen(PREF_COMP_WIDTH / FXTools.STANDARD_DISPLAY_EM));
             parameterSetAutoFillComboBox.setConverter(new NullSafeStringConverter<>(new StringConverter<BuiltInParameterSet>() {
                 @Override
                 public BuiltInParameterSet fromString(final String text) {
@@ -1023,7 +1023,7 @@ public class FXPlannedItemDetailsPane extends ScrollPane {
         if (this.specialityAutoFillComboBox == null) {
             final AutoFillComboBox<LookupSpeciality> lookupSpecialityAutoFillComboBox = new AutoFillComboBox<>();
             lookupSpecialityAutoFillComboBox.setMinHeight(FXConstants.PIXELS_22);
-            lookupSpecialityAutoFillComboBox.setPrefWidth(FXTools.scaleEmsToScreen(PREF_COMP_WIDTH / 12.0));
+            lookupSpecialityAutoFillComboBox.setPrefWidth(FXTools.scaleEmsToScreen(PREF_COMP_WIDTH / FXTools.STANDARD_DISPLAY_EM));
             lookupSpecialityAutoFillComboBox.setConverter(new NullSafeStringConverter<>(new StringConverter<LookupSpeciality>() {
                 @Override
                 public LookupSpeciality fromString(final String text) {
@@ -1332,7 +1332,7 @@ public class FXPlannedItemDetailsPane extends ScrollPane {
             // Text wraps inside the area, which is at least 60 px high and PREF_COMP_WIDTH / 12
             // ems wide.
             additionalField.setWrapText(true);
-            additionalField.setMinWidth(FXTools.scaleEmsToScreen(PREF_COMP_WIDTH / 12.0));
+            additionalField.setMinWidth(FXTools.scaleEmsToScreen(PREF_COMP_WIDTH / FXTools.STANDARD_DISPLAY_EM));
             additionalField.setMinHeight(FXConstants.PIXELS_60);
             additionalField.setOnKeyPressed(new EventHandler<KeyEvent>() {
                 private final KeyCombination combo = new KeyCodeCombination(KeyCode.TAB);
@@ -2031,8 +2031,8 @@ public class FXPlannedItemDetailsPane extends ScrollPane {
         // heights are given in pixels divided by 12, so 22 / 12 ≈ 1.83 is passed to
         // FXTools.scaleEmsToScreen.
         FXCalendar date = I18NControlDecorator.I18N(FXApplicationUtility.buildCalenderField(dateTextWidth), context, recordLanguageProperty());
-        date.getTextField().setMinHeight(FXTools.scaleEmsToScreen(minHeight / 12.0));
-        date.getTextField().setMaxHeight(FXTools.scaleEmsToScreen(maxHeight / 12.0));
+        date.getTextField().setMinHeight(FXTools.scaleEmsToScreen(minHeight / FXTools.STANDARD_DISPLAY_EM));
+        date.getTextField().setMaxHeight(FXTools.scaleEmsToScreen(maxHeight / FXTools.STANDARD_DISPLAY_EM));
         return date;
     }
 

@@ -314,7 +314,7 @@ public class FXVaccinationSchemeView extends BorderPane implements VaccinationSc
       // 860 / totalColumnCount is integer division done before scaling: with 10 columns it gives
       // 86, and 86 / 12.0 is about 7.17 ems as the minimum. With a count of 0 the loop body never
       // runs, so no division by zero happens.
-      columnConstraint.setMinWidth(FXTools.scaleEmsToScreen((860 / totalColumnCount) / 12.0));
+      columnConstraint.setMinWidth(FXTools.scaleEmsToScreen((860 / totalColumnCount) / FXTools.STANDARD_DISPLAY_EM));
       columnConstraint.setHalignment(HPos.CENTER);
       schemeGrid.getColumnConstraints().add(columnConstraint);
     }
