@@ -1,7 +1,7 @@
 /*
- * Logs in against an external single sign-on endpoint and returns the token it issues. The login
- * name, password and a configured issuer id go as query parameters on a GET, and the reply body is
- * taken as the token.
+ * Logs in against an external single sign-on endpoint and returns the token it issues. A configured
+ * issuer id goes as a query parameter, the login name and password as a form in the body of a POST,
+ * and the reply body is taken as the token.
  */
 package be.seldetor.emr.client.service.impl;
 
@@ -11,7 +11,9 @@ import be.seldetor.emr.client.ws.RestClient;
 import be.seldetor.emr.common.utils.Configuration;
 
 import jakarta.inject.Inject;
+import jakarta.ws.rs.client.Entity;
 import jakarta.ws.rs.client.WebTarget;
+import jakarta.ws.rs.core.Form;
 import jakarta.ws.rs.core.Response;
 
 import org.h2.util.StringUtils;
@@ -30,10 +32,10 @@ public class CorilusSSOServiceImpl extends ServiceBase implements CorilusSSOServ
         Response response = ssoResource()
                 .path("/getlogintoken")
                 .queryParam("tokenIssuerIdentifier", Configuration.getProperty("corilus.sso.tokenIssuerIdentifier"))
-                .queryParam("loginName", username)
-                .queryParam("loginPassword", password)
                 .request("application/json")
-                .get();
+                .post(Entity.form(new Form()
+                        .param("loginName", username)
+                        .param("loginPassword", password)));
 
         checkPostOK(response);
 
