@@ -2,15 +2,16 @@
  * Client-side access to a patient's pregnancy records over REST. The constructor gives the generic
  * patient-record base its pregnancy endpoint keys and response types. The class adds three calls:
  * fetch the current pregnancy, list the contact info for one pregnancy, and terminate a pregnancy.
- * Each call follows the same order: check read access, resolve the patient's ids with the visitor,
- * build the path from a configured template, send the request, check the status, then sync and
- * detach the result for the patient. Entities that pass through processBeforeSync also load their
- * linked episodes into the EpisodeService cache.
+ * Each call follows the same order: check access (read, or update to terminate), resolve the
+ * patient's ids with the visitor, build the path from a configured template, send the request,
+ * check the status, then sync and detach the result for the patient. Entities that pass through
+ * processBeforeSync also load their linked episodes into the EpisodeService cache.
  */
 package be.seldetor.emr.client.service.online;
 
 import be.seldetor.emr.client.di.ContextScoped;
 import be.seldetor.emr.client.di.LocalContext;
+import be.seldetor.emr.client.security.AccessAttributesBuilder;
 import be.seldetor.emr.client.security.AccessManager;
 import be.seldetor.emr.client.service.DynamicService;
 import be.seldetor.emr.client.service.EpisodeService;
@@ -18,6 +19,7 @@ import be.seldetor.emr.client.service.PregnancyService;
 import be.seldetor.emr.client.service.impl.FetchIdFromLocalIdVisitor;
 import be.seldetor.emr.client.ws.RestClient;
 import be.seldetor.emr.common.enums.ModuleDomainEnum;
+import be.seldetor.emr.common.enums.security.CRUDType;
 import be.seldetor.emr.common.utils.Configuration;
 import be.seldetor.emr.dto.javafx.FXPatient;
 import be.seldetor.emr.dto.javafx.FXPregnancy;
@@ -191,8 +193,8 @@ public class PregnancyServiceOnline extends PatientRecordItemServiceOnline<FXPre
 
     @Override
     public FXPregnancy terminate(final FXPatient patient, final FXPregnancy pregnancy) {
-        // Without access this returns null and no request is sent.
-        if (!accessManager.hasAccess(getReadAccessAttributes())) {
+        // Without update rights this returns null and no request is sent.
+        if (!accessManager.hasAccess(new AccessAttributesBuilder().moduleDomain(ModuleDomainEnum.MEDICAL_PREGNANCY).crudTypes(CRUDType.UPDATE).build())) {
             return null;
         }
 
