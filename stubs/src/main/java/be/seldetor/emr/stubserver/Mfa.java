@@ -193,7 +193,9 @@ class Mfa {
                     final Store.Doc entry = store.get(keyRingPath(matcher.group(1), matcher.group(2)));
                     return entry == null ? new StubServer.Reply(204, null, null) : StubServer.Reply.of(entry.json);
                 }
-                return putKeyRingEntry(matcher.group(1), request);
+                // an update of the entry the path names
+                return store.get(keyRingPath(matcher.group(1), matcher.group(2))) == null
+                        ? error(404, "NOT_FOUND", "No such key-ring entry") : putKeyRingEntry(matcher.group(1), request);
             case "users.keyringentry.create":
             case "users.keyringentry.createOrUpdate":
                 return putKeyRingEntry(matcher.group(1), request);

@@ -353,7 +353,7 @@ public class MFAServiceImpl extends ServiceBase implements MFAService {
 		final String corilusPersonId = mfaToken.getCorilusPersonId();
 
 		final Response keyRingResponse = newTarget()
-			.path(Configuration.getPropertyWithContext("mfa.endpoint.users.keyringentry", corilusPersonId))
+			.path(Configuration.getPropertyWithContext("mfa.endpoint.users.keyringentry", corilusPersonId, entryToUpdate.getKeyId()))
 			.request(MediaType.APPLICATION_JSON_TYPE)
 			.header("Authorization", "Bearer " + mfaToken.getIdentityToken())
 			.put(Entity.entity(entryToUpdate, MediaType.APPLICATION_JSON_TYPE));

@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import be.seldetor.emr.bindings.corilus.mfa.MFAJacksonModule;
 import be.seldetor.emr.bindings.corilus.mfa.WSAuthPinSmsValidatePinResponse;
+import be.seldetor.emr.bindings.corilus.mfa.WSKeyRingEntry;
 import be.seldetor.emr.client.di.providers.MFAKeystoreProvider;
 import be.seldetor.emr.client.di.providers.RESTClientProvider;
 import be.seldetor.emr.client.service.HTTPClientException;
@@ -112,5 +113,20 @@ class MFASignInTest {
         Files.writeString(Path.of(Configuration.getProperty("database.directory"), "mfa.properties"),
                 bySms.getCorilusPersonId() + "=AAAAAAAAAAAAAAAAAAAAAA==\n");
         assertThrows(MFASMSCodeRequiredException.class, () -> mfa.authenticateUsingEMailPin("gp@example.org", "1234"));
+    }
+
+    /** A key-ring entry of the signed-in user, updated, is read back with its new value. */
+    @Test
+    void updatedKeyRingEntryIsReadBackWithItsNewValue() throws Exception {
+        final WSAuthPinSmsValidatePinResponse sent = mfa.authenticateUsingEMailPin_sendSMSCode("gp@example.org", "1234");
+        final MFAToken bySms = mfa.authenticateUsingEMailPin_validateSMSCode(sent, lastCode[0], null);
+        final WSKeyRingEntry entry = new WSKeyRingEntry();
+        entry.setKeyId("ehealthbox");
+        entry.setKeyValue("first");
+        mfa.createKeyRingEntry(bySms, entry);
+
+        entry.setKeyValue("second");
+        mfa.updateKeyRingEntry(bySms, entry);
+        assertEquals("second", mfa.getKeyRingEntry(bySms, "ehealthbox").getKeyValue());
     }
 }
