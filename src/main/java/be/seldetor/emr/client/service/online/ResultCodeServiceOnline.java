@@ -47,12 +47,13 @@ public class ResultCodeServiceOnline extends ServiceBase implements ResultCodeSe
 
     @Override
     public List<FXSearchResultCodeResponse> quickSearch(String searchKey, final Language language) {
-        // Only the on-behalf-of id goes into the path; the search key travels in the body.
+        // Only the on-behalf-of id goes into the path; the language is a query parameter and the
+        // search key travels in the body.
         final String wsPath = Configuration.getPropertyWithContext("rest.endpoint.patient.resultcode.quicksearch", context.getOnBehalfof().getId());
 
         // The search key itself is the whole request body, sent in the client's default media
         // type.
-        final Response response = restClient.resource().path(wsPath).request(restClient.getDefaultMediaType())
+        final Response response = restClient.resource().path(wsPath).queryParam("language", language).request(restClient.getDefaultMediaType())
                 .post(Entity.entity(searchKey, restClient.getDefaultMediaType()));
         checkPostOK(response);
 
