@@ -72,7 +72,8 @@ public class JXBrowserUtility {
 
 	public static boolean isAbsenceCall(final String url) {
 		// Only the origin of the web components setting is compared, so any path on that host
-		// matches: a setting with scheme, host, port and path is cut to scheme, host and port.
+		// matches: a setting with scheme, host, port and path is cut to scheme, host, port and the
+		// slash after them, so a longer host name that merely begins with the same host does not.
 		return StringUtils.isNotBlank(url) && (Strings.CI.startsWith(url, originOf(Configuration.getProperty("cc.webcomponents.url"))) ||
 				Strings.CI.startsWith(url, Configuration.getProperty("health.api.url")));
 	}
@@ -97,14 +98,15 @@ public class JXBrowserUtility {
 		}
 	}
 
-	// Reduces a URL to its scheme and authority; an unparsable URL is returned unchanged.
+	// Reduces a URL to its scheme and authority and the slash after them; an unparsable URL is
+	// returned unchanged.
 	private static String originOf(final String url) {
 		if (url == null) {
 			return null;
 		}
 		try {
 			final URI uri = new URI(url);
-			return uri.getScheme() + "://" + uri.getAuthority();
+			return uri.getScheme() + "://" + uri.getAuthority() + "/";
 		} catch (URISyntaxException e) {
 			return url;
 		}
