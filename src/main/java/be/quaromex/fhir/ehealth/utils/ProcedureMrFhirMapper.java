@@ -41,7 +41,7 @@ public class ProcedureMrFhirMapper {
     /**
      * Optional record fields are copied only when present, so a missing value leaves the FHIR
      * element unset; identifier, status and performer are always set, and status becomes null when
-     * the record's status string is not one of the three known values.
+     * the record's status string is absent or not one of the three known values.
      */
     public BeProcedure toFhir(final Procedure mrProcedure) {
         BeProcedure fhirProcedure = new BeProcedure();
@@ -156,9 +156,12 @@ public class ProcedureMrFhirMapper {
     }
 
     /**
-     * Maps the three record status strings to FHIR statuses; any other string gives null.
+     * Maps the three record status strings to FHIR statuses; any other string, or none, gives null.
      */
     private org.hl7.fhir.r4.model.Procedure.ProcedureStatus getStatus(final Procedure mrProcedure){
+        if (mrProcedure.getStatus() == null) {
+            return null;
+        }
         return  switch (mrProcedure.getStatus()){
             case "COMPLETED" -> org.hl7.fhir.r4.model.Procedure.ProcedureStatus.COMPLETED;
             case "IN_PROGRESS" -> org.hl7.fhir.r4.model.Procedure.ProcedureStatus.INPROGRESS;
