@@ -1,7 +1,8 @@
 /*
  * Trims and upper-cases a VAT number, then checks it against a per-country pattern picked from its
- * first two characters. Belgian numbers also get a modulo-97 check through ModuloChecksumUtils
- * before the value is wrapped in a VatNumber.
+ * first two characters; a value whose first two characters name none of the listed countries is
+ * refused. Belgian numbers also get a modulo-97 check through ModuloChecksumUtils before the value
+ * is wrapped in a VatNumber.
  */
 package be.seldetor.commons.core.domain.identifier;
 
@@ -49,12 +50,14 @@ public final class VatNumberType extends AbstractIdentifierType<VatNumber> {
             // result.
             final String possibleCountryCode = vatNumber.substring(0, 2);
 
-            // A value without a known prefix, such as a bare digit string, skips both pattern and
-            // checksum and is accepted as is.
+            // A value without a known prefix, such as a bare digit string, has no pattern to be
+            // checked against and is refused.
             if (KNOWN_REGEX.containsKey(possibleCountryCode)) {
                 if (!KNOWN_REGEX.get(possibleCountryCode).matcher(vatNumber).matches()) {
                     return Optional.empty();
                 }
+            } else {
+                return Optional.empty();
             }
 
             if (vatNumber.startsWith("BE")
