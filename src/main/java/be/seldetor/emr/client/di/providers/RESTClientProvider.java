@@ -30,15 +30,20 @@ import java.util.List;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
+import javax.net.ssl.SSLContext;
+
 import org.apache.commons.lang3.StringUtils;
 import org.apache.hc.client5.http.config.ConnectionConfig;
 import org.apache.hc.client5.http.impl.io.PoolingHttpClientConnectionManager;
 import org.apache.hc.client5.http.impl.io.PoolingHttpClientConnectionManagerBuilder;
+import org.apache.hc.client5.http.ssl.DefaultClientTlsStrategy;
 import org.apache.hc.core5.http.io.SocketConfig;
 import org.apache.hc.core5.util.Timeout;
 import org.glassfish.jersey.SslConfigurator;
+import org.glassfish.jersey.apache5.connector.Apache5ConnectorProvider;
 import org.glassfish.jersey.client.ClientConfig;
 import org.glassfish.jersey.client.ClientProperties;
+import org.glassfish.jersey.client.RequestEntityProcessing;
 import org.glassfish.jersey.client.filter.EncodingFilter;
 import org.glassfish.jersey.internal.InternalProperties;
 import org.glassfish.jersey.logging.LoggingFeature;
@@ -118,6 +123,10 @@ public class RESTClientProvider implements Provider<Client> {
                         .build();
 
         clientConfig.property("jersey.config.apache5.client.connectionManager", connectionManager);
+        // Only the Apache 5 connector reads that manager. Request bodies are still sent whole,
+        // with their length, as the default connector sent them.
+        clientConfig.connectorProvider(new Apache5ConnectorProvider());
+        clientConfig.property(ClientProperties.REQUEST_ENTITY_PROCESSING, RequestEntityProcessing.BUFFERED);
 
         final JacksonXmlBindJsonProvider jacksonJaxbJsonProvider = new JacksonXmlBindJsonProvider();
 
@@ -182,13 +191,26 @@ public class RESTClientProvider implements Provider<Client> {
                                     .trustStoreType("JKS")
                                     .trustManagerFactoryAlgorithm("PKIX")
                                     .securityProtocol("SSL");
+                    final SSLContext sslContext = sslConfig.createSSLContext();
+                    // The Apache connector makes its connections through the manager it is handed,
+                    // not with the client's SSL context, so a pinned client gets a manager of its
+                    // own, with the same timeouts, that trusts only the pinned store.
+                    clientConfig.property("jersey.config.apache5.client.connectionManager",
+                            PoolingHttpClientConnectionManagerBuilder
+                                    .create()
+                                    .setDefaultSocketConfig(
+                                            SocketConfig.custom().setSoTimeout(Timeout.ofMilliseconds(socketTimeout)).build())
+                                    .setDefaultConnectionConfig(
+                                            ConnectionConfig.custom().setConnectTimeout(Timeout.ofMilliseconds(connectTimeout)).build())
+                                    .setTlsSocketStrategy(new DefaultClientTlsStrategy(sslContext))
+                                    .build());
 
                     // Only pinned clients turn off redirect following; the unpinned client below
                     // keeps Jersey's default.
                     return ClientBuilder
                             .newBuilder()
                             .withConfig(clientConfig)
-                            .sslContext(sslConfig.createSSLContext())
+                            .sslContext(sslContext)
                             // Do not follow redirect responses
                             .property(ClientProperties.FOLLOW_REDIRECTS, "false")
                             .build();
