@@ -31,10 +31,9 @@ public class EhealthCertificateIdentifierSerializer extends StdSerializer<Ehealt
     public void serialize(final EhealthCertificateIdentifier ehealthCertificateIdentifier,
                           final JsonGenerator jsonGenerator,
                           final SerializerProvider serializerProvider) throws IOException {
-        // Validate.notNull throws a NullPointerException when Language.forLocale finds no Language
-        // for the thread's current Spring locale, so serialization fails for such a locale before
-        // any output is written.
-        final Language language = Language.forLocale(LocaleContextHolder.getLocale());
+        // The language is not written below; a thread locale that maps to no Language falls back
+        // to English, so such a locale no longer makes serialization fail.
+        final Language language = Language.forLocale(LocaleContextHolder.getLocale(), Language.EN);
         Validate.notNull(language);
 
         jsonGenerator.writeStartObject();
