@@ -23,22 +23,22 @@ public class BrokenRule {
     private String message;
 
     /**
-     * Under field access JAXB reads and writes the fields directly, so these private accessors
-     * take no part in XML binding.
+     * Under field access JAXB reads and writes the fields directly, so these accessors take no
+     * part in XML binding; they let callers and JSON read and set the values.
      */
-    private int getType() {
+    public int getType() {
         return type;
     }
 
-    private void setType(final int type) {
+    public void setType(final int type) {
         this.type = type;
     }
 
-    private String getMessage() {
+    public String getMessage() {
         return message;
     }
 
-    private void setMessage(final String message) {
+    public void setMessage(final String message) {
         this.message = message;
     }
 }
