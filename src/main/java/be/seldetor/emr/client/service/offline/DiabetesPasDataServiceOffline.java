@@ -1,10 +1,10 @@
 /*
  * Builds the data bundle for a diabetes pass view from local services. Parameter sets named in the
  * request are resolved to titles, the patient's parameter groups with those titles are loaded, and
- * for each set lab results are fetched up to the action date of a chosen group. Contact persons
- * and episodes are added depending on request flags and statuses. A final pass fills in lookup
- * values (result codes, units, contact details, episode descriptions) on the collected objects
- * before the response is returned.
+ * for each set lab results are fetched up to the action date of a chosen group. Contact persons,
+ * active medications and episodes are added depending on request flags and statuses. A final
+ * pass fills in lookup values (result codes, units, contact details, episode descriptions) on the
+ * collected objects before the response is returned.
  */
 package be.seldetor.emr.client.service.offline;
 
@@ -21,6 +21,7 @@ import be.seldetor.emr.client.service.ParameterGroupEntryService;
 import be.seldetor.emr.client.service.ParameterGroupService;
 import be.seldetor.emr.client.service.SubContactService;
 import be.seldetor.emr.client.service.impl.EpisodeServiceHelper;
+import be.seldetor.emr.common.dto.request.PaginatedRequest;
 import be.seldetor.emr.common.enums.Language;
 import be.seldetor.emr.common.enums.medical.StatusType;
 import be.seldetor.emr.common.lookup.BuiltInParameterSet;
@@ -91,8 +92,8 @@ public class DiabetesPasDataServiceOffline implements DiabetesPasDataService {
 
     /**
      * Fills the response in a fixed order: parameter groups and their most recent entries, lab
-     * results per parameter set, contact persons, then episodes. Only then does it run process,
-     * which iterates all four of these lists, so each must be set before that call.
+     * results per parameter set, contact persons, medications, then episodes. Only then does it
+     * run process, which iterates four of these lists, so each must be set before that call.
      */
     @Override
     public FXDiabetesPasDataResponse findDiabetesPasData(final FXPatient patient, final FXDiabetesPasDataRequest request, final Language language) {
@@ -171,8 +172,13 @@ public class DiabetesPasDataServiceOffline implements DiabetesPasDataService {
         else {
             response.setContactPersons(new ArrayList<FXContactPerson>());
         }
+        // Medications are loaded only when requested and a health approach is given; they are the
+        // patient's active medication entries. In every other case an empty list is set.
         if (!request.getNeedMedications() || request.getHealthApproach() == null) {
             response.setMedicationEntries(new ArrayList<>());
+        }
+        else {
+            response.setMedicationEntries(medicationService.findByStatus(patient, StatusType.ACTIVE, new PaginatedRequest()));
         }
         List<FXEpisode> episodes = new ArrayList<>();
         // Episodes for every requested status are concatenated in status order; an empty status
