@@ -7,8 +7,10 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import be.seldetor.emr.client.EMRApp;
 import be.seldetor.emr.client.concurrent.CallResponse;
 import be.seldetor.emr.client.controls.AddressInformationBox;
+import be.seldetor.emr.client.controller.Controller;
 import be.seldetor.emr.client.controller.SearchPersonBySsinPopupControllerListener;
 import be.seldetor.emr.client.controller.impl.HealthPagesIntegrationHelper;
+import be.seldetor.emr.client.controller.impl.LazyRefreshTemplate;
 import be.seldetor.emr.client.controller.impl.SearchPersonBySsinPopupControllerImpl;
 import be.seldetor.emr.client.di.Context;
 import be.seldetor.emr.client.di.ContextScope;
@@ -252,6 +254,36 @@ class PatientsAndAddressBookTest {
             return null;
         });
         assertEquals(17L, entry.getSpeciality());
+    }
+
+    /** The patient form loads the patient once for a refresh request; an activation that asks for no refresh, during or after that load, loads nothing more. */
+    @Test
+    void patientFormReloadsOnlyWhenAsked() {
+        final List<String> loads = new ArrayList<>();
+        final LazyRefreshTemplate patientRefresh = new LazyRefreshTemplate(new Controller() {
+            @Override
+            public void activate() {
+            }
+
+            @Override
+            public void deactivate() {
+            }
+
+            @Override
+            public boolean isActive() {
+                return true;
+            }
+
+            @Override
+            public void refresh() {
+            }
+        }, () -> loads.add("patient"));
+        patientRefresh.refresh(true);
+        // the form is activated again while the patient loads, and the load then ends as the form ends it
+        patientRefresh.refresh(false);
+        patientRefresh.done();
+        patientRefresh.refresh(false);
+        assertEquals(List.of("patient"), loads);
     }
 
     private static FXPatient patient(final String lastName, final String ssin) {

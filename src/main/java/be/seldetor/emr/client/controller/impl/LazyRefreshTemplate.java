@@ -41,13 +41,14 @@ public class LazyRefreshTemplate {
     }
 
     /**
-     * mustRefreshData stays set: a true request is kept through inactive periods and later calls
-     * with false, until reset. When a refresh already holds the flag, the request is only marked
-     * as pending.
+     * A true request is kept through inactive periods and later calls with false, until the
+     * controller is active and it is taken: it then starts a refresh or, when a refresh already
+     * holds the flag, is only marked as pending.
      */
     public void refresh(final boolean mustRefresh) {
         mustRefreshData |= mustRefresh;
         if (mustRefreshData && controller.isActive()) {
+            mustRefreshData = false;
             if (!refreshDataInProgress.compareAndSet(false, true)) {
                 LOG.fine("Data refresh requested while a refresh is already in progress : registering a pending request");
                 pendingDataRefreshRequest = true;
