@@ -6,8 +6,12 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import be.seldetor.emr.client.EMRApp;
+import be.seldetor.emr.client.controller.impl.PhysioActivePatientsControllerImpl;
 import be.seldetor.emr.client.controller.impl.UpdatePhysioSubContactItemVisitor;
+import be.seldetor.emr.client.di.Context;
+import be.seldetor.emr.client.di.ContextScope;
 import be.seldetor.emr.client.di.LocalContext;
+import be.seldetor.emr.client.messages.agent.ClientPerformanceLoggingAgent;
 import be.seldetor.emr.client.service.ContactService;
 import be.seldetor.emr.client.service.EpisodeService;
 import be.seldetor.emr.client.service.HealthApproachService;
@@ -19,6 +23,8 @@ import be.seldetor.emr.client.service.PhysioPrescriptionService;
 import be.seldetor.emr.client.service.SubContactService;
 import be.seldetor.emr.client.utils.FXPatientFactory;
 import be.seldetor.emr.client.utils.SubContactBehaviourHelper;
+import be.seldetor.emr.client.view.ActivePatientsView;
+import be.seldetor.emr.client.view.Dialogs;
 import be.seldetor.emr.common.dto.request.PaginatedSearchJournalRequest;
 import be.seldetor.emr.common.enums.DateMaskEnum;
 import be.seldetor.emr.common.enums.Gender;
@@ -48,11 +54,19 @@ import be.seldetor.emr.dto.javafx.FXPhysioApproachSummary;
 import be.seldetor.emr.dto.javafx.FXPhysioPrescription;
 import be.seldetor.emr.dto.javafx.FXSubContact;
 import be.seldetor.emr.dto.javafx.FXUser;
+import be.seldetor.javafx.controls.FxTestSupport;
+
+import com.google.inject.Guice;
+import com.google.inject.Injector;
 
 import java.nio.file.Path;
 import java.time.LocalDate;
 import java.util.Date;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.Executors;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 
 import javafx.beans.property.SimpleObjectProperty;
 
@@ -180,6 +194,43 @@ class PhysioProductTest {
         assertNull(CarePlanActivityContactLocationUtil.getContactLocationTypes(null));
         assertThrows(IllegalArgumentException.class, () -> CarePlanActivityContactLocationUtil.getContactLocationTypes(activity("03")));
         assertThrows(IllegalArgumentException.class, () -> CarePlanActivityContactLocationUtil.getContactLocationTypes(activity(null)));
+    }
+
+    /** A failed load of the active patients list takes the loading mask away, and the next requested refresh loads the list again. */
+    @Test
+    void activePatientsLoadAgainAfterAFailedLoad() throws Exception {
+        final ThreadPoolExecutor pool = (ThreadPoolExecutor) Executors.newFixedThreadPool(1);
+        final List<String> steps = new CopyOnWriteArrayList<>();
+        final Injector injector = Guice.createInjector(binder -> {
+            binder.bind(ClientPerformanceLoggingAgent.class).toInstance(PatientsAndAddressBookTest.proxy(ClientPerformanceLoggingAgent.class, (method, args) -> null));
+            binder.bind(PatientService.class).toInstance(PatientsAndAddressBookTest.proxy(PatientService.class, (method, args) -> {
+                steps.add("load");
+                throw new IllegalStateException("server error");
+            }));
+        });
+        final PhysioActivePatientsControllerImpl activePatients = new PhysioActivePatientsControllerImpl(injector, new LocalContext(new Context(), new ContextScope()),
+                PatientsAndAddressBookTest.proxy(Dialogs.class, (method, args) -> null),
+                PatientsAndAddressBookTest.proxy(ActivePatientsView.class, (method, args) -> method.getName().endsWith("LoadingMask") && steps.add(method.getName()))) {
+            {
+                setExecutor(pool);
+                setThreadPoolExecutor(pool);
+            }
+        };
+        FxTestSupport.onFx(() -> {
+            activePatients.activate();
+            return null;
+        });
+        pool.submit(() -> null).get(10, TimeUnit.SECONDS);
+        FxTestSupport.onFx(() -> {
+            activePatients.deactivate();
+            activePatients.shouldRefreshActivePatients();
+            activePatients.activate();
+            return null;
+        });
+        pool.submit(() -> null).get(10, TimeUnit.SECONDS);
+        FxTestSupport.onFx(() -> null);
+        pool.shutdown();
+        assertEquals(List.of("showLoadingMask", "load", "hideLoadingMask", "showLoadingMask", "load", "hideLoadingMask"), steps);
     }
 
     static FXPhysioApproach approach(final StandInSession session, final FXPatient patient) {

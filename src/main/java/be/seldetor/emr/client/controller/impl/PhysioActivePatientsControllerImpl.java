@@ -130,10 +130,15 @@ public class PhysioActivePatientsControllerImpl extends ControllerWithListenersI
 				.collect(Collectors.toList()),
 			result -> {
 				activePatientsView.setActivePatients(result);
-				// The in-progress flag and the loading mask are cleared only in the success
-				// callback.
+				// The in-progress flag and the loading mask are cleared when the load ends, here
+				// and in the failure callback.
 				activePatientsRefreshInProgress = false;
 				activePatientsView.hideLoadingMask();
+			},
+			exception -> {
+				activePatientsRefreshInProgress = false;
+				activePatientsView.hideLoadingMask();
+				onFailure.response(exception);
 			});
 	}
 
