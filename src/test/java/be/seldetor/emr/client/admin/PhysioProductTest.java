@@ -1,12 +1,14 @@
 package be.seldetor.emr.client.admin;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import be.seldetor.emr.client.EMRApp;
 import be.seldetor.emr.client.controller.impl.PhysioActivePatientsControllerImpl;
+import be.seldetor.emr.client.controller.impl.PhysioEpisodesOverviewControllerImpl;
 import be.seldetor.emr.client.controller.impl.UpdatePhysioSubContactItemVisitor;
 import be.seldetor.emr.client.di.Context;
 import be.seldetor.emr.client.di.ContextScope;
@@ -231,6 +233,18 @@ class PhysioProductTest {
         FxTestSupport.onFx(() -> null);
         pool.shutdown();
         assertEquals(List.of("showLoadingMask", "load", "hideLoadingMask", "showLoadingMask", "load", "hideLoadingMask"), steps);
+    }
+
+    /** Changing the status of a pregnancy episode in the physio episodes overview leaves the overview usable. */
+    @Test
+    void pregnancyEpisodeSaveLeavesTheOverviewEnabled() {
+        final PhysioEpisodesOverviewControllerImpl overview = new PhysioEpisodesOverviewControllerImpl(null, null, null, null, null, null, null, null);
+        overview.setEpisodes(List.of());
+        final FXEpisode pregnancy = new FXEpisode();
+        pregnancy.setIcpc2Code("W78");
+        pregnancy.setStatus(StatusType.PASSIVE);
+        overview.onEpisodeSave(pregnancy);
+        assertFalse(overview.isViewDisable());
     }
 
     static FXPhysioApproach approach(final StandInSession session, final FXPatient patient) {

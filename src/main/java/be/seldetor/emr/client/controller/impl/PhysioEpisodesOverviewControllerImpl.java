@@ -149,9 +149,10 @@ public class PhysioEpisodesOverviewControllerImpl extends ControllerWithCebamLin
 
     @Override
     public void onEpisodeSave(FXEpisode episode) {
-        setViewDisable(true);
-        // Only non-pregnancy episodes are tracked and updated through this path.
+        // Only non-pregnancy episodes are tracked and updated through this path, and only their
+        // update disables the view until it ends.
         if (!FXPregnancyUtility.isPregnancyEpisode(episode)) {
+            setViewDisable(true);
             injector.getInstance(MatomoTrackingService.class).trackCareElementEdited();
             updateEpisode(episode);
         }
