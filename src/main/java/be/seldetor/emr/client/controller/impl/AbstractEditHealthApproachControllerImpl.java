@@ -684,7 +684,7 @@ public abstract class AbstractEditHealthApproachControllerImpl<T extends Abstrac
 
     /**
      * Chooses the consent step after the model is saved. AGREED goes to updateConsent, which
-     * deletes that consent. DENIED deletes the denial and then creates a new agreement. Any other
+     * updates that consent. DENIED deletes the denial and then creates a new agreement. Any other
      * value creates an agreement. With no value, an enrollment holder still triggers a new
      * agreement; otherwise the save finishes at once.
      */
@@ -755,14 +755,14 @@ public abstract class AbstractEditHealthApproachControllerImpl<T extends Abstrac
     }
 
     /**
-     * Deletes the given consent for the current patient, linking its hidden sub-contact without a
+     * Updates the given consent for the current patient, linking its hidden sub-contact without a
      * health approach. It then follows the same holder check as createConsent.
      */
     protected void updateConsent(final FXConsent consent, final FXHealthApproach savedHealthApproach) {
         doAsync(() -> {
                     consent.setPatient(getPatient());
                     subContactBehaviourHelper.linkHiddenSubContact(consent, null);
-                    injector.getInstance(ConsentService.class).delete(consent);
+                    injector.getInstance(ConsentService.class).update(consent);
                     return null;
                 },
                 (Void) -> {
