@@ -10,6 +10,7 @@ import be.seldetor.emr.client.EMRApp;
 import be.seldetor.emr.client.controller.CreatePatientConsentPopupControllerListener;
 import be.seldetor.emr.client.controller.PrivacyManagementController;
 import be.seldetor.emr.client.controller.PrivacyManagementControllerListener;
+import be.seldetor.emr.client.controller.impl.AskOverviewControllerImpl;
 import be.seldetor.emr.client.di.Context;
 import be.seldetor.emr.client.di.LocalContext;
 import be.seldetor.emr.client.messages.agent.MycarenetStatisticsAgent;
@@ -18,11 +19,14 @@ import be.seldetor.emr.client.service.Chapter4AgreementService;
 import be.seldetor.emr.client.service.GMRResultService;
 import be.seldetor.emr.client.service.GenericInsurabilityService;
 import be.seldetor.emr.client.service.MyCareNetGMDService;
+import be.seldetor.emr.client.service.PDFCreationService;
 import be.seldetor.emr.client.service.PatientService;
 import be.seldetor.emr.client.service.PhysioPrescriptionService;
 import be.seldetor.emr.client.utils.CardNumbers;
 import be.seldetor.emr.client.utils.FXPatientFactory;
 import be.seldetor.emr.client.utils.MycarenetGMRUtils;
+import be.seldetor.emr.client.view.AskOverview;
+import be.seldetor.emr.client.view.Dialogs;
 import be.seldetor.emr.client.view.PrivacyManagementViewListener;
 import be.seldetor.emr.common.dto.agreement.AgreementConsult;
 import be.seldetor.emr.common.dto.agreement.AgreementStatus;
@@ -41,6 +45,7 @@ import be.seldetor.emr.common.enums.medical.StatusType;
 import be.seldetor.emr.common.enums.medical.TherapeuticLinkType;
 import be.seldetor.emr.common.exceptions.EHealthCommunicationException;
 import be.seldetor.emr.common.exceptions.NoTherapeuticRelationException;
+import be.seldetor.emr.dto.javafx.FXChapterIVAskOverviewData;
 import be.seldetor.emr.dto.javafx.FXChapterIVAskRequest;
 import be.seldetor.emr.dto.javafx.FXChapterIVAskResponse;
 import be.seldetor.emr.dto.javafx.FXChapterIVConsultRequest;
@@ -71,6 +76,7 @@ import java.util.Base64;
 import java.util.Date;
 import java.util.List;
 import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.jupiter.api.Test;
@@ -183,6 +189,45 @@ class EHealthServicesTest {
             assertEquals("2170000", chapterIV.consultChap4MedicalAdvisorAgreement(patient, consult).getResponses().get(0).getParagraphCode());
             chapterIV.askChap4MedicalAdvisorAgreement(patient, askRequest(patient, ChapterIVAskRequestType.CANCELLATION, agreed.getDecisionReference()));
             assertTrue(chapterIV.consultChap4MedicalAdvisorAgreement(patient, consult).getResponses().isEmpty());
+        }
+    }
+
+    /** The asks of one patient, still loading when another patient is chosen, are not kept as the overview of the other. */
+    @Test
+    void askOverviewOfAnEarlierPatientIsNotKept() throws Exception {
+        try (StandInSession session = eHealthSession(EMRApp::createGPOnlineOnlyInjector)) {
+            final FXPatient asked = patient(session, "85073003328");
+            session.get(Chapter4AgreementService.class).askChap4MedicalAdvisorAgreement(asked, askRequest(asked, ChapterIVAskRequestType.NEW_REQUEST, null));
+            final FXPatient other = patient(session, "80051212368");
+            final CompletableFuture<Void> loaded = new CompletableFuture<>();
+            final List<List<FXChapterIVAskOverviewData>> stored = new CopyOnWriteArrayList<>();
+            FxTestSupport.onFx(() -> {
+                final AskOverviewControllerImpl overview = new AskOverviewControllerImpl(session.injector, session.get(LocalContext.class),
+                        session.get(Dialogs.class), session.get(AskOverview.class), session.get(PDFCreationService.class)) {
+                    @Override
+                    public void setViewDisable(final boolean viewDisable) {
+                        super.setViewDisable(viewDisable);
+                        if (!viewDisable) {
+                            loaded.complete(null);
+                        }
+                    }
+
+                    @Override
+                    protected void setOverviewDataList(final List<FXChapterIVAskOverviewData> overviewDataList) {
+                        super.setOverviewDataList(overviewDataList);
+                        stored.add(overviewDataList);
+                    }
+                };
+                session.injector.injectMembers(overview);
+                overview.setPatient(asked);
+                overview.reloadOverview();
+                overview.setPatient(other);
+                return null;
+            });
+            loaded.get(10, TimeUnit.SECONDS);
+            // the load's callback stores its rows right after it enables the view
+            FxTestSupport.onFx(() -> null);
+            assertEquals(List.of(), stored);
         }
     }
 

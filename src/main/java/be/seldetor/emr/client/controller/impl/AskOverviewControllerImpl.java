@@ -258,9 +258,9 @@ public class AskOverviewControllerImpl extends ControllerWithListenersImpl<AskOv
 		{
 			setViewDisable(false);
 
-			// If the patient was cleared while loading, the result is dropped and the stored list
-			// is left unchanged.
-			if (getPatient() != null)
+			// If the patient was cleared or changed while loading, the result is dropped and the
+			// stored list is left unchanged.
+			if (getPatient() != null && getPatient() == patient)
 			{
 				dataList.sort(actionDateComparator);
 				setOverviewDataList(dataList);
