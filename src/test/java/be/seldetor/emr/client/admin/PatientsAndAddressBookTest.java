@@ -6,23 +6,32 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import be.seldetor.emr.client.EMRApp;
 import be.seldetor.emr.client.concurrent.CallResponse;
+import be.seldetor.emr.client.consultRN.ConsultRnMapper;
 import be.seldetor.emr.client.controls.AddressInformationBox;
 import be.seldetor.emr.client.controller.Controller;
+import be.seldetor.emr.client.controller.EditPatientControllerListener;
 import be.seldetor.emr.client.controller.SearchPersonBySsinPopupControllerListener;
+import be.seldetor.emr.client.controller.impl.EditPatientControllerImpl;
 import be.seldetor.emr.client.controller.impl.HealthPagesIntegrationHelper;
 import be.seldetor.emr.client.controller.impl.LazyRefreshTemplate;
 import be.seldetor.emr.client.controller.impl.SearchPersonBySsinPopupControllerImpl;
 import be.seldetor.emr.client.di.Context;
 import be.seldetor.emr.client.di.ContextScope;
 import be.seldetor.emr.client.di.LocalContext;
+import be.seldetor.emr.client.eid.EIDDomainMapper;
+import be.seldetor.emr.client.eid.EIDHelper;
 import be.seldetor.emr.client.service.AddressBookService;
 import be.seldetor.emr.client.service.AuditLogService;
 import be.seldetor.emr.client.service.ConsultRnService;
 import be.seldetor.emr.client.service.ContactPersonService;
+import be.seldetor.emr.client.service.LookupService;
 import be.seldetor.emr.client.service.PatientService;
 import be.seldetor.emr.client.service.PersonService;
 import be.seldetor.emr.client.utils.FXPatientFactory;
+import be.seldetor.emr.client.utils.InstitutionHelper;
+import be.seldetor.emr.client.utils.SubContactBehaviourHelper;
 import be.seldetor.emr.client.view.Dialogs;
+import be.seldetor.emr.client.view.EditPatientView;
 import be.seldetor.emr.client.view.SearchPersonBySsinPopupView;
 import be.seldetor.emr.client.view.javafx.FXAddressBookEntryEditDetailsPane;
 import be.seldetor.emr.client.view.javafx.FXContactPersonDetailsPane;
@@ -31,6 +40,7 @@ import be.seldetor.emr.common.dto.request.PaginatedSearchAddressBookRequest;
 import be.seldetor.emr.common.enums.Gender;
 import be.seldetor.emr.common.enums.Language;
 import be.seldetor.emr.common.enums.medical.ContactPersonType;
+import be.seldetor.emr.common.enums.medical.PeriodType;
 import be.seldetor.emr.common.enums.medical.StatusType;
 import be.seldetor.emr.common.lookup.LookupSpeciality;
 import be.seldetor.emr.common.lookup.Relation;
@@ -41,6 +51,7 @@ import be.seldetor.emr.dto.javafx.FXAddressBookEntry;
 import be.seldetor.emr.dto.javafx.FXContactPerson;
 import be.seldetor.emr.dto.javafx.FXHealthApproach;
 import be.seldetor.emr.dto.javafx.FXPatient;
+import be.seldetor.emr.dto.javafx.FXPeriod;
 import be.seldetor.emr.dto.javafx.FXPerson;
 import be.seldetor.emr.dto.javafx.FXSearchPatientData;
 import be.seldetor.emr.dto.javafx.FXSearchPatientResponse;
@@ -53,7 +64,9 @@ import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 import java.nio.file.Path;
 import java.time.LocalDate;
+import java.time.ZoneId;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 import java.util.Optional;
 import java.util.concurrent.CompletableFuture;
@@ -163,6 +176,58 @@ class PatientsAndAddressBookTest {
         assertTrue(manual.get(10, TimeUnit.SECONDS));
         assertTrue(shown.containsAll(List.of("showPersonNotFoundError", "message")));
         pool.shutdown();
+    }
+
+    /** A stay period that overlaps a stored one is flagged on the form, and the edit is not saved. */
+    @Test
+    void overlappingStayPeriodIsNotSaved() throws Exception {
+        try (StandInSession session = new StandInSession(dir, EMRApp::createGPOnlineOnlyInjector)) {
+            final FXPatient stored = session.get(PatientService.class).create(patient("Peeters", ""));
+            final FXPeriod storedStay = stay(LocalDate.now().minusDays(10), LocalDate.now().plusDays(10));
+            storedStay.setId(1L);
+            session.get(LocalContext.class).getPatientContext(stored).setPeriods(List.of(storedStay));
+            final FXPeriod overlapping = stay(LocalDate.now(), LocalDate.now().plusDays(20));
+            overlapping.setPatient(stored);
+            overlapping.setDirty(true);
+            final List<String> shown = new CopyOnWriteArrayList<>();
+            final EditPatientView view = proxy(EditPatientView.class, (method, args) -> {
+                shown.add(method.getName());
+                return null;
+            });
+            final CompletableFuture<Void> enabled = new CompletableFuture<>();
+            final List<String> edited = new CopyOnWriteArrayList<>();
+            FxTestSupport.onFx(() -> {
+                final var form = new EditPatientControllerImpl(view, session.injector, session.get(LocalContext.class), session.get(LookupService.class),
+                        session.get(Dialogs.class), session.get(EIDHelper.class), session.get(EIDDomainMapper.class), session.get(ConsultRnMapper.class),
+                        session.get(HealthPagesIntegrationHelper.class), session.get(InstitutionHelper.class), session.get(SubContactBehaviourHelper.class)) {
+                    @Override
+                    public void setViewDisable(final boolean viewDisable) {
+                        super.setViewDisable(viewDisable);
+                        if (!viewDisable) {
+                            enabled.complete(null);
+                        }
+                    }
+
+                    void editStay(final FXPeriod period) {
+                        setCurrentPeriod(period);
+                    }
+                };
+                session.injector.injectMembers(form);
+                form.addListener(proxy(EditPatientControllerListener.class, (method, args) -> {
+                    edited.add(method.getName());
+                    return null;
+                }));
+                form.setPatient(stored);
+                form.setEditPatient(stored);
+                form.editStay(overlapping);
+                form.onPatientSave();
+                return null;
+            });
+            enabled.get(10, TimeUnit.SECONDS);
+            FxTestSupport.onFx(() -> null);
+            assertTrue(shown.contains("setDateError"));
+            assertEquals(List.of(), edited);
+        }
     }
 
     /** An SSIN holds its birth date and a mod-97 check; births from 2000 on are checked with a 2 before them. */
@@ -311,6 +376,14 @@ class PatientsAndAddressBookTest {
         contactPerson.setContactPersonType(type);
         contactPerson.setStatus(StatusType.ACTIVE);
         return contactPerson;
+    }
+
+    private static FXPeriod stay(final LocalDate from, final LocalDate to) {
+        final FXPeriod period = new FXPeriod();
+        period.setType(PeriodType.STAY);
+        period.setActionDate(Date.from(from.atStartOfDay(ZoneId.systemDefault()).toInstant()));
+        period.setDateTo(Date.from(to.atStartOfDay(ZoneId.systemDefault()).toInstant()));
+        return period;
     }
 
     /** An instance of an interface whose calls the answer gives (null where it gives no value of the method's type). */

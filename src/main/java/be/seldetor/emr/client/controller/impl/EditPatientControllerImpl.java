@@ -807,6 +807,11 @@ public class EditPatientControllerImpl extends ControllerWithListenersImpl<EditP
         final FXAddress residenceAddress = getResidenceAddress();
         final FXAddress domicileAddress = getDomicileAddress();
         final FXPeriod period = getCurrentPeriod();
+        if (isPeriodDirty() && FXPeriodUtility.hasOverlappingPeriod(period, FXPeriodUtility.filterStayPeriods(context.getPatientContext(patient).getPeriods()))) {
+            setViewDisable(false);
+            editPatientView.setDateError();
+            return;
+        }
 
         // Check if EID card number was manually changed or changed to another (non-empty) value
         String originalEidCardNumber = patient.getPerson().getEidCardNumber();
@@ -888,10 +893,6 @@ public class EditPatientControllerImpl extends ControllerWithListenersImpl<EditP
     }
 
     private void savePeriod(final FXPeriod period) {
-        List<FXPeriod> periods = context.getPatientContext(getPatient()).getPeriods();
-        if (FXPeriodUtility.hasOverlappingPeriod(period, FXPeriodUtility.filterStayPeriods(periods))) {
-            editPatientView.setDateError();
-        }
         final FXPeriod createdOrUpdatedPeriod;
         if (period.isTransient()) {
             createdOrUpdatedPeriod = injector.getInstance(PeriodService.class).create(period);
