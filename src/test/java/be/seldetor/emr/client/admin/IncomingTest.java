@@ -1,14 +1,29 @@
 package be.seldetor.emr.client.admin;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import be.seldetor.emr.client.EMRApp;
+import be.seldetor.emr.client.controller.MessageDetailsPopupController;
+import be.seldetor.emr.client.controller.MessageIntegrationController;
+import be.seldetor.emr.client.controller.impl.InboxControllerImpl;
+import be.seldetor.emr.client.controller.impl.InboxFilteredMessageLoader;
+import be.seldetor.emr.client.di.LocalContext;
+import be.seldetor.emr.client.messages.agent.HectorAgent;
+import be.seldetor.emr.client.messages.agent.MediBridgeAgent;
+import be.seldetor.emr.client.messages.agent.MexiMessageAgent;
+import be.seldetor.emr.client.messages.agent.MexiMultimediaAgent;
+import be.seldetor.emr.client.service.HostServicesDelegate;
 import be.seldetor.emr.client.service.MedicationEntryService;
 import be.seldetor.emr.client.service.MessageService;
 import be.seldetor.emr.client.service.PatientService;
+import be.seldetor.emr.client.service.message.AttachmentService;
 import be.seldetor.emr.client.service.proposal.ProposalService;
 import be.seldetor.emr.client.utils.FXPatientFactory;
+import be.seldetor.emr.client.view.Dialogs;
+import be.seldetor.emr.client.view.InboxView;
 import be.seldetor.emr.client.view.javafx.proposal.FXProposalOverviewItem;
+import be.seldetor.emr.common.dto.message.MessageReceiverFilter;
 import be.seldetor.emr.common.dto.proposal.ProposalStatus;
 import be.seldetor.emr.common.dto.request.PaginatedRequest;
 import be.seldetor.emr.common.enums.communication.MessageDirectionType;
@@ -17,10 +32,13 @@ import be.seldetor.emr.dto.javafx.FXPatient;
 import be.seldetor.emr.dto.javafx.proposal.FXAcceptProposalRequest;
 import be.seldetor.emr.dto.javafx.proposal.FXAcceptProposalsRequest;
 import be.seldetor.emr.dto.javafx.proposal.FXProposalDetailEntry;
+import be.seldetor.javafx.controls.FxTestSupport;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.BooleanSupplier;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -69,5 +87,45 @@ class IncomingTest {
                     .findLatestInTreatmentGroupByStatus(stored, MedicationStatusType.ACTIVE, new PaginatedRequest()).stream()
                     .map(m -> m.getMedication().getName()).toList());
         }
+    }
+
+    /** Receiver filters that arrive after the inbox was left are offered once it is opened again. */
+    @Test
+    @SuppressWarnings("unchecked")
+    void receiverFiltersFetchedWhileAwayAreOffered(@TempDir final Path dir) throws Exception {
+        try (StandInSession session = new StandInSession(dir, EMRApp::createGPOnlineOnlyInjector)) {
+            final List<List<MessageReceiverFilter>> offered = new CopyOnWriteArrayList<>();
+            final InboxView view = PatientsAndAddressBookTest.proxy(InboxView.class, (method, args) -> {
+                if ("setReceiverFilters".equals(method.getName())) {
+                    offered.add((List<MessageReceiverFilter>) args[0]);
+                }
+                return null;
+            });
+            final InboxControllerImpl inbox = FxTestSupport.onFx(() -> new InboxControllerImpl(session.injector, session.get(LocalContext.class),
+                    session.get(Dialogs.class), view, session.get(MessageIntegrationController.class), session.get(MediBridgeAgent.class),
+                    session.get(HectorAgent.class), session.get(MexiMessageAgent.class), session.get(MexiMultimediaAgent.class),
+                    session.get(MessageDetailsPopupController.class), session.get(InboxFilteredMessageLoader.class),
+                    session.get(HostServicesDelegate.class), session.get(AttachmentService.class)));
+            session.injector.injectMembers(inbox);
+            FxTestSupport.onFx(() -> {
+                inbox.activate();
+                inbox.deactivate();
+                return null;
+            });
+            waitFor(() -> !inbox.getReceiverFilters().isEmpty());
+            FxTestSupport.onFx(() -> {
+                inbox.activate();
+                return null;
+            });
+            waitFor(() -> !offered.isEmpty());
+            assertEquals(inbox.getReceiverFilters(), offered.get(0));
+        }
+    }
+
+    private static void waitFor(final BooleanSupplier condition) throws Exception {
+        for (int tries = 0; tries < 100 && !FxTestSupport.onFx(condition::getAsBoolean); tries++) {
+            Thread.sleep(100);
+        }
+        assertTrue(FxTestSupport.onFx(condition::getAsBoolean));
     }
 }

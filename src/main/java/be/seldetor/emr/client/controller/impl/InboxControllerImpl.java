@@ -70,8 +70,8 @@ public class InboxControllerImpl extends AbstractMessageBoxControllerImpl<InboxC
 	private MessageFilterStatus filter = MessageFilterStatus.ALL_MESSAGES;
 	private List<MessageReceiverFilter> receiverFilters = new ArrayList<>();
 	/**
-	 * Becomes true only after the first receiver-filter fetch completes; later activations skip
-	 * the fetch and just reload messages.
+	 * Becomes true only after the first receiver-filter fetch completes while active; later
+	 * activations skip the fetch and just reload messages.
 	 */
 	private boolean receiversLoaded = false;
 
@@ -443,8 +443,8 @@ public class InboxControllerImpl extends AbstractMessageBoxControllerImpl<InboxC
 	/**
 	 * The first call fetches filters asynchronously and loads messages in the callback; later
 	 * calls just reload. Inside the callback, isActive() is checked again because the controller
-	 * may be deactivated while the fetch runs. The filters are still stored in that case, so the
-	 * next activation skips the fetch.
+	 * may be deactivated while the fetch runs. The filters are still stored in that case, but they
+	 * count as loaded only once shown, so the next activation fetches them again.
 	 */
 	protected void loadReceiverFilters() {
 		if (!this.isActive()) {
@@ -458,8 +458,8 @@ public class InboxControllerImpl extends AbstractMessageBoxControllerImpl<InboxC
 			this.doAsync( () -> injector.getInstance(MessageService.class).getReceiverFilters(), filters -> {
 				this.setReceiverFilters(filters);
 				this.inboxFilteredMessageLoader.setReceiverFilters(filters);
-				this.receiversLoaded = true;
 				if (this.isActive()) {
+					this.receiversLoaded = true;
 					this.messageBoxView.setReceiverFilters(filters);
 					this.loadMessages();
 				}
