@@ -11,6 +11,7 @@ import be.seldetor.emr.client.controls.AddressInformationBox;
 import be.seldetor.emr.client.controller.Controller;
 import be.seldetor.emr.client.controller.EditPatientControllerListener;
 import be.seldetor.emr.client.controller.SearchPersonBySsinPopupControllerListener;
+import be.seldetor.emr.client.controller.impl.ContactPersonOverviewControllerImpl;
 import be.seldetor.emr.client.controller.impl.EditPatientControllerImpl;
 import be.seldetor.emr.client.controller.impl.HealthPagesIntegrationHelper;
 import be.seldetor.emr.client.controller.impl.LazyRefreshTemplate;
@@ -25,11 +26,14 @@ import be.seldetor.emr.client.service.AuditLogService;
 import be.seldetor.emr.client.service.ConsultRnService;
 import be.seldetor.emr.client.service.ContactPersonService;
 import be.seldetor.emr.client.service.LookupService;
+import be.seldetor.emr.client.service.PDFCreationService;
 import be.seldetor.emr.client.service.PatientService;
 import be.seldetor.emr.client.service.PersonService;
+import be.seldetor.emr.client.service.PrinterService;
 import be.seldetor.emr.client.utils.FXPatientFactory;
 import be.seldetor.emr.client.utils.InstitutionHelper;
 import be.seldetor.emr.client.utils.SubContactBehaviourHelper;
+import be.seldetor.emr.client.view.ContactPersonOverview;
 import be.seldetor.emr.client.view.Dialogs;
 import be.seldetor.emr.client.view.EditPatientView;
 import be.seldetor.emr.client.view.SearchPersonBySsinPopupView;
@@ -137,6 +141,51 @@ class PatientsAndAddressBookTest {
             assertEquals(2, contactPersons.findNonGMRContactPersons(patient).size());
             final List<FXContactPerson> careTeam = contactPersons.findByStatus(patient, StatusType.ACTIVE, new FXHealthApproach());
             assertEquals(List.of("Janssens"), careTeam.stream().map(c -> c.getPerson().getLastName()).toList());
+        }
+    }
+
+    /** The contact persons of one patient, still loading when another patient is chosen, are not kept as the other's list. */
+    @Test
+    void contactPersonsOfAnEarlierPatientAreNotKept() throws Exception {
+        try (StandInSession session = new StandInSession(dir, EMRApp::createGPOnlineOnlyInjector)) {
+            final FXPatient asked = session.get(PatientService.class).create(patient("Peeters", ""));
+            session.get(ContactPersonService.class).create(contactPerson(asked, ContactPersonType.FAMILY, "Peeters"));
+            final FXPatient other = session.get(PatientService.class).create(patient("Janssens", ""));
+            final CompletableFuture<Void> loaded = new CompletableFuture<>();
+            final List<List<FXContactPerson>> stored = new CopyOnWriteArrayList<>();
+            FxTestSupport.onFx(() -> {
+                final var overview = new ContactPersonOverviewControllerImpl(session.injector, session.get(LocalContext.class), session.get(Dialogs.class),
+                        proxy(ContactPersonOverview.class, (method, args) -> null), session.get(PDFCreationService.class), session.get(PrinterService.class),
+                        session.get(LookupService.class), session.get(SubContactBehaviourHelper.class)) {
+                    @Override
+                    public void setViewDisable(final boolean viewDisable) {
+                        super.setViewDisable(viewDisable);
+                        if (!viewDisable) {
+                            loaded.complete(null);
+                        }
+                    }
+
+                    @Override
+                    public void setContactPersons(final List<FXContactPerson> contactPersons) {
+                        super.setContactPersons(contactPersons);
+                        stored.add(contactPersons);
+                    }
+
+                    void show() {
+                        setActive(true);
+                    }
+                };
+                session.injector.injectMembers(overview);
+                overview.setPatient(asked);
+                overview.show();
+                overview.refreshContactPerson(true);
+                overview.setPatient(other);
+                return null;
+            });
+            loaded.get(10, TimeUnit.SECONDS);
+            // the load's callback stores its list right after it enables the view
+            FxTestSupport.onFx(() -> null);
+            assertEquals(List.of(), stored);
         }
     }
 

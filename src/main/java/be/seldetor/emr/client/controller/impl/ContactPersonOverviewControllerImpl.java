@@ -188,9 +188,9 @@ public class ContactPersonOverviewControllerImpl extends ControllerWithListeners
 						},
 						response -> {
 							// The view is enabled again even if the result is dropped because the
-							// patient was cleared during the load.
+							// patient was cleared or changed during the load.
 							setViewDisable(false);
-							if (getPatient() != null) {
+							if (getPatient() != null && getPatient() == patient) {
 								this.setContactPersons(response);
 								// contactPersons here is the field, which setContactPersons has
 								// just set to the response.
