@@ -7,6 +7,16 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import be.seldetor.emr.client.EMRApp;
+import be.seldetor.emr.client.controller.DeleteVaccinationPopupController;
+import be.seldetor.emr.client.controller.HelenaConclusionPopupController;
+import be.seldetor.emr.client.controller.LabResultDetailsPopupController;
+import be.seldetor.emr.client.controller.MultEMediattRetractionController;
+import be.seldetor.emr.client.controller.OKIDORuleEditPopupController;
+import be.seldetor.emr.client.controller.SOEPRuleEditPopupController;
+import be.seldetor.emr.client.controller.TreatmentEditPopupController;
+import be.seldetor.emr.client.controller.impl.ContactOverviewControllerImpl;
+import be.seldetor.emr.client.controller.impl.ContactOverviewDataVisitor;
+import be.seldetor.emr.client.controller.impl.HealthPagesIntegrationHelper;
 import be.seldetor.emr.client.controller.impl.PhysioActivePatientsControllerImpl;
 import be.seldetor.emr.client.controller.impl.PhysioEpisodesOverviewControllerImpl;
 import be.seldetor.emr.client.controller.impl.UpdatePhysioSubContactItemVisitor;
@@ -14,18 +24,25 @@ import be.seldetor.emr.client.di.Context;
 import be.seldetor.emr.client.di.ContextScope;
 import be.seldetor.emr.client.di.LocalContext;
 import be.seldetor.emr.client.messages.agent.ClientPerformanceLoggingAgent;
+import be.seldetor.emr.client.security.AccessManager;
 import be.seldetor.emr.client.service.ContactService;
 import be.seldetor.emr.client.service.EpisodeService;
 import be.seldetor.emr.client.service.HealthApproachService;
+import be.seldetor.emr.client.service.HostServicesDelegate;
 import be.seldetor.emr.client.service.JournalService;
+import be.seldetor.emr.client.service.LookupService;
 import be.seldetor.emr.client.service.MedicationEntryService;
+import be.seldetor.emr.client.service.PDFCreationService;
 import be.seldetor.emr.client.service.PatientService;
 import be.seldetor.emr.client.service.PhysioApproachService;
 import be.seldetor.emr.client.service.PhysioPrescriptionService;
+import be.seldetor.emr.client.service.PrinterService;
+import be.seldetor.emr.client.service.RecordItemServiceVisitor;
 import be.seldetor.emr.client.service.SubContactService;
 import be.seldetor.emr.client.utils.FXPatientFactory;
 import be.seldetor.emr.client.utils.SubContactBehaviourHelper;
 import be.seldetor.emr.client.view.ActivePatientsView;
+import be.seldetor.emr.client.view.ContactOverview;
 import be.seldetor.emr.client.view.Dialogs;
 import be.seldetor.emr.common.dto.request.PaginatedSearchJournalRequest;
 import be.seldetor.emr.common.enums.DateMaskEnum;
@@ -43,6 +60,7 @@ import be.seldetor.emr.common.lookup.CarePlanActivity;
 import be.seldetor.emr.common.lookup.PhysioPathology;
 import be.seldetor.emr.common.lookup.util.CarePlanActivityContactLocationUtil;
 import be.seldetor.emr.dto.javafx.FXContact;
+import be.seldetor.emr.dto.javafx.FXContactOverviewData;
 import be.seldetor.emr.dto.javafx.FXContactWithItems;
 import be.seldetor.emr.dto.javafx.FXEpisode;
 import be.seldetor.emr.dto.javafx.FXFreeTextPosology;
@@ -65,6 +83,7 @@ import java.nio.file.Path;
 import java.time.LocalDate;
 import java.util.Date;
 import java.util.List;
+import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadPoolExecutor;
@@ -144,6 +163,58 @@ class PhysioProductTest {
             final FXContactWithItems again = session.get(ContactService.class).findCurrentWithItems(contact);
             assertEquals(List.of(subContact.getOrigId()), again.getContact().getSubContacts().stream().map(FXSubContact::getOrigId).toList());
             assertEquals(List.of("Oefeningen knie en heup"), again.getItems().stream().map(i -> ((FXOKIDORule) i).getFreeTextContent()).toList());
+        }
+    }
+
+    /** The contact overview rows of one patient, still loading when another patient is chosen, are not kept as the other's overview. */
+    @Test
+    void contactOverviewOfAnEarlierPatientIsNotKept() throws Exception {
+        try (StandInSession session = new StandInSession(dir, EMRApp::createPhysioInjector, "gp secret practice1 PHYSIO")) {
+            final FXPatient asked = session.get(PatientService.class).create(patient());
+            treatmentNote(session, asked, approach(session, asked), "Oefeningen knie").accept(session.get(UpdatePhysioSubContactItemVisitor.class));
+            final FXPatient other = session.get(PatientService.class).create(patient());
+            final CompletableFuture<Void> loaded = new CompletableFuture<>();
+            final List<List<FXContactOverviewData>> stored = new CopyOnWriteArrayList<>();
+            FxTestSupport.onFx(() -> {
+                final var overview = new ContactOverviewControllerImpl(session.injector, session.get(LocalContext.class), session.get(Dialogs.class),
+                        PatientsAndAddressBookTest.proxy(ContactOverview.class, (method, args) -> null), session.get(RecordItemServiceVisitor.class),
+                        session.get(PDFCreationService.class), session.get(PrinterService.class), session.get(HostServicesDelegate.class),
+                        session.get(ContactOverviewDataVisitor.class), session.get(SOEPRuleEditPopupController.class), session.get(OKIDORuleEditPopupController.class),
+                        session.get(LabResultDetailsPopupController.class), session.get(SubContactBehaviourHelper.class), session.get(LookupService.class),
+                        session.get(AccessManager.class), session.get(HealthPagesIntegrationHelper.class), session.get(HostServicesDelegate.class),
+                        session.get(HelenaConclusionPopupController.class), session.get(TreatmentEditPopupController.class),
+                        session.get(MultEMediattRetractionController.class), session.get(DeleteVaccinationPopupController.class)) {
+                    @Override
+                    public void setViewDisable(final boolean viewDisable) {
+                        super.setViewDisable(viewDisable);
+                        if (!viewDisable) {
+                            loaded.complete(null);
+                        }
+                    }
+
+                    @Override
+                    protected void setModel(final List<FXContactOverviewData> model) {
+                        super.setModel(model);
+                        stored.add(model);
+                    }
+
+                    void show() {
+                        setActive(true);
+                    }
+                };
+                session.injector.injectMembers(overview);
+                overview.setPatient(asked);
+                overview.setEpisodes(List.of());
+                overview.setHealthApproaches(List.of());
+                overview.show();
+                overview.onEpisodeChanged(null);
+                overview.setPatient(other);
+                return null;
+            });
+            loaded.get(10, TimeUnit.SECONDS);
+            // the reload's callback stores its rows right after it enables the view
+            FxTestSupport.onFx(() -> null);
+            assertEquals(List.of(), stored);
         }
     }
 

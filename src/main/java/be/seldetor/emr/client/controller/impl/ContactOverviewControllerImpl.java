@@ -1859,7 +1859,7 @@ public class ContactOverviewControllerImpl extends AbstractResultOverviewControl
         if (paginatedRequest == getContactPaginatedRequest()) {
           setViewDisable(false);
           fetchedSCIRItems.clear();
-          if (getPatient() != null) {
+          if (getPatient() != null && getPatient() == patient) {
             fetchedSCIRItems.addAll(value);
             setModel(value);
           }
