@@ -7,6 +7,7 @@ import be.seldetor.emr.client.EMRApp;
 import be.seldetor.emr.client.controller.TreatmentOverviewControllerListener;
 import be.seldetor.emr.client.controller.impl.TreatmentOverviewControllerImpl;
 import be.seldetor.emr.client.di.Context;
+import be.seldetor.emr.client.di.LocalContext;
 import be.seldetor.emr.client.service.PatientService;
 import be.seldetor.emr.client.service.TreatmentService;
 import be.seldetor.emr.client.utils.FXPatientFactory;
@@ -18,6 +19,7 @@ import be.seldetor.emr.common.enums.medical.StatusType;
 import be.seldetor.emr.dto.javafx.FXAccessMatrixEntry;
 import be.seldetor.emr.dto.javafx.FXPatient;
 import be.seldetor.emr.dto.javafx.FXTreatment;
+import be.seldetor.javafx.controls.FxTestSupport;
 
 import java.nio.file.Path;
 import java.time.LocalDate;
@@ -25,6 +27,8 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.Set;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -58,6 +62,53 @@ class TreatmentOverviewTest {
         }
     }
 
+    /** The treatments of one patient, still loading when another patient is chosen, are not kept as the list of the other. */
+    @Test
+    void treatmentsOfAnEarlierPatientAreNotKept(@TempDir final Path dir) throws Exception {
+        try (StandInSession session = new StandInSession(dir, EMRApp::createGPOnlineOnlyInjector)) {
+            final FXPatient treated = storedPatient(session, "Peeters");
+            final FXPatient other = storedPatient(session, null);
+            final CompletableFuture<Void> loaded = new CompletableFuture<>();
+            final TreatmentOverviewControllerImpl overview = FxTestSupport.onFx(() -> {
+                final TreatmentOverviewControllerImpl controller = overview(session, loaded, null);
+                controller.setPatient(treated);
+                controller.setStatus(StatusType.ACTIVE);
+                controller.setPatient(other);
+                return controller;
+            });
+            loaded.get(10, TimeUnit.SECONDS);
+            // the load's callback stores its rows right after it clears its pending flag
+            assertEquals(null, FxTestSupport.onFx(overview::getTreatments));
+        }
+    }
+
+    /** A further page of one patient's treatments, still loading when another patient is chosen, is not added to the list of the other. */
+    @Test
+    void morePageOfAnEarlierPatientIsNotAdded(@TempDir final Path dir) throws Exception {
+        try (StandInSession session = new StandInSession(dir, EMRApp::createGPOnlineOnlyInjector)) {
+            final FXPatient treated = storedPatient(session, "Peeters");
+            final FXPatient other = storedPatient(session, null);
+            final CompletableFuture<Void> loaded = new CompletableFuture<>();
+            final CompletableFuture<Void> moreLoaded = new CompletableFuture<>();
+            final TreatmentOverviewControllerImpl overview = FxTestSupport.onFx(() -> {
+                final TreatmentOverviewControllerImpl controller = overview(session, loaded, moreLoaded);
+                controller.setPatient(other);
+                controller.setStatus(StatusType.ACTIVE);
+                return controller;
+            });
+            loaded.get(10, TimeUnit.SECONDS);
+            FxTestSupport.onFx(() -> {
+                overview.setPatient(treated);
+                overview.onRequestMoreData();
+                overview.setPatient(other);
+                return null;
+            });
+            moreLoaded.get(10, TimeUnit.SECONDS);
+            // the page's callback adds its rows right after it clears its pending flag
+            assertEquals(List.of(), FxTestSupport.onFx(overview::getTreatments));
+        }
+    }
+
     /** Edit pressed with no row selected, as just after a treatment is created, opens nothing; a selected row is edited. */
     @Test
     void editWithNoSelectedRowOpensNothing() {
@@ -73,5 +124,52 @@ class TreatmentOverviewTest {
         assertTrue(edited.isEmpty());
         overview.onTreatmentEdit(new FXTreatment());
         assertEquals(1, edited.size());
+    }
+
+    /** A stored patient, with one active treatment when a treatment text is given. */
+    private static FXPatient storedPatient(final StandInSession session, final String treatmentText) throws Exception {
+        final FXPatient patient = FXPatientFactory.createEmptyPatient();
+        patient.getPerson().setLastName("Peeters");
+        patient.getPerson().setGender(Gender.MALE);
+        patient.getPerson().setBirthDate(LocalDate.of(1980, 3, 15));
+        final FXPatient stored = session.get(PatientService.class).create(patient);
+        // the treatments' read right, as the access matrix read at sign-in gives it
+        final FXAccessMatrixEntry right = new FXAccessMatrixEntry();
+        right.setModuleDomainEnum(ModuleDomainEnum.MEDICAL_TREATMENTS);
+        right.setReadRight(true);
+        session.get(Context.class).setUserAccessMatrixEntries(Set.of(right));
+        if (treatmentText != null) {
+            final FXTreatment treatment = new FXTreatment();
+            treatment.setPatient(stored);
+            treatment.setActionDate(new Date());
+            treatment.setActionDateMask(DateMaskEnum.DDMMYYYY);
+            treatment.setStatus(StatusType.ACTIVE);
+            treatment.setFreeTextContent(treatmentText);
+            session.get(TreatmentService.class).create(treatment);
+        }
+        return stored;
+    }
+
+    /** The overview, inactive, telling when a full load and when a further page have ended. */
+    private static TreatmentOverviewControllerImpl overview(final StandInSession session, final CompletableFuture<Void> loaded, final CompletableFuture<Void> moreLoaded) {
+        final TreatmentOverviewControllerImpl overview = new TreatmentOverviewControllerImpl(session.injector, session.get(LocalContext.class), null, null, null, null, null) {
+            @Override
+            protected void setLoadTreatmentPending(final boolean loadTreatmentPending) {
+                super.setLoadTreatmentPending(loadTreatmentPending);
+                if (!loadTreatmentPending) {
+                    loaded.complete(null);
+                }
+            }
+
+            @Override
+            protected void setLoadMoreDataPending(final boolean loadMoreDataPending) {
+                super.setLoadMoreDataPending(loadMoreDataPending);
+                if (!loadMoreDataPending && moreLoaded != null) {
+                    moreLoaded.complete(null);
+                }
+            }
+        };
+        session.injector.injectMembers(overview);
+        return overview;
     }
 }

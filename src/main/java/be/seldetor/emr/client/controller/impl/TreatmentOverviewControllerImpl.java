@@ -283,9 +283,9 @@ public class TreatmentOverviewControllerImpl extends ControllerWithListenersImpl
             setViewDisable(false);
             setLoadMoreDataPending(false);
 
-            // If the patient was cleared while the request ran, the page is discarded but the
-            // pending flag is still released.
-            if (getPatient() != null) {
+            // If the patient was cleared or changed while the request ran, the page is discarded
+            // but the pending flag is still released.
+            if (getPatient() != null && getPatient() == patient) {
                 // Moves the shared cursor forward so the next page request continues after these
                 // results.
                 paginatedRequest.updateWithResults(foundTreatments);
@@ -392,7 +392,7 @@ public class TreatmentOverviewControllerImpl extends ControllerWithListenersImpl
             setViewDisable(false);
             setLoadTreatmentPending(false);
 
-            if (getPatient() != null) {
+            if (getPatient() != null && getPatient() == patient) {
                 // The list returned by updateWithResults, not the raw response, becomes the model.
                 List<FXTreatment> filteredPrescriptions = paginatedRequest.updateWithResults(foundTreatments);
                 setTreatments(filteredPrescriptions);
