@@ -219,7 +219,7 @@ public class PlanningOverviewControllerImpl extends ControllerWithListenersImpl<
         // false is passed.
         mustRefreshData = mustRefreshData || mustRefresh;
         if (mustRefreshData && isActive()) {
-            // The patient is captured for the background call. The result is applied only if a
+            // The patient is captured for the background call. The result is applied only if that
             // patient is still set when it arrives.
             FXPatient patient = getPatient();
             setViewDisable(true);
@@ -227,7 +227,7 @@ public class PlanningOverviewControllerImpl extends ControllerWithListenersImpl<
                     () -> injector.getInstance(PlannedItemService.class).findByPatient(patient),
                     (List<FXPlannedItem> plannedItems) -> {
                         setViewDisable(false);
-                        if (getPatient() != null) {
+                        if (getPatient() != null && getPatient() == patient) {
                             // A cache per load, so that each type code is looked up only once. For
                             // example, three items with code X cause a single findPlanningType
                             // call. A code whose lookup returned null is looked up again for each
