@@ -160,7 +160,7 @@ public class ExportPatientRecordOverviewControllerImpl
         doAsync(() -> injector.getInstance(ImportExportEntryService.class).findByPatient(patient, ImportExportEntryDirection.EXPORT, paginatedRequest),
                 fxImportExportEntries -> {
                     setLoadingData(false);
-                    if (getPatient() != null) {
+                    if (getPatient() != null && getPatient() == patient) {
                         // Results go through the request that issued the query before being
                         // appended to the model and the view.
                         List<FXImportExportEntry> importExportEntries = paginatedRequest.updateWithResults(fxImportExportEntries);
@@ -339,8 +339,8 @@ public class ExportPatientRecordOverviewControllerImpl
                     setLoadingData(false);
                     setViewDisable(false);
                     // The loading and disable flags are always reset, but results are dropped if
-                    // the patient was cleared or the controller was deactivated meanwhile.
-                    if (getPatient() != null && isActive()) {
+                    // the patient was cleared or changed or the controller was deactivated meanwhile.
+                    if (getPatient() != null && getPatient() == patient && isActive()) {
                         List<FXImportExportEntry> importExportEntries = paginatedRequest.updateWithResults(fxImportExportEntries);
                         setModel(importExportEntries);
                         if (exportPatientRecordOverview.needsMoreData()) {
