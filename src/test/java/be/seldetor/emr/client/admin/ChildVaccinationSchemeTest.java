@@ -4,13 +4,16 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertSame;
 
 import be.seldetor.emr.client.EMRApp;
 import be.seldetor.emr.client.di.Context;
 import be.seldetor.emr.client.di.ContextScope;
 import be.seldetor.emr.client.di.LocalContext;
+import be.seldetor.emr.client.controller.EditVaccinationController;
 import be.seldetor.emr.client.controller.VaccinationChildSchemeController;
 import be.seldetor.emr.client.controller.impl.ControllerImpl;
+import be.seldetor.emr.client.controller.impl.EditVaccinationControllerImpl;
 import be.seldetor.emr.client.service.PatientService;
 import be.seldetor.emr.client.service.VaccinationService;
 import be.seldetor.emr.client.utils.FXPatientFactory;
@@ -146,6 +149,45 @@ class ChildVaccinationSchemeTest {
             final Parent view = (Parent) session.get(VaccinationSchemeView.class);
             final String date = DateTimeUtils.getShortFormattedDate(given, DateMaskEnum.DDMMYYYY);
             assertNull(FxTestSupport.onFx(() -> find(view, date, -1)), "the first patient's vaccination is shown for the next");
+        }
+    }
+
+    /** A vaccination still reloading in the edit form when the next patient is chosen is not kept for that patient. */
+    @Test
+    void anEditReloadForThePreviousPatientIsNotKeptForTheNext(@TempDir final Path dir) throws Exception {
+        try (StandInSession session = new StandInSession(dir, EMRApp::createGPOnlineOnlyInjector)) {
+            final FXPatient patient = FXPatientFactory.createEmptyPatient();
+            patient.getPerson().setLastName("Janssens");
+            patient.getPerson().setGender(Gender.FEMALE);
+            patient.getPerson().setBirthDate(LocalDate.of(2024, 3, 10));
+            final FXPatient first = session.get(PatientService.class).create(patient);
+            final FXPatient other = FXPatientFactory.createEmptyPatient();
+            other.getPerson().setLastName("Peeters");
+            other.getPerson().setGender(Gender.MALE);
+            other.getPerson().setBirthDate(LocalDate.of(2024, 3, 10));
+            final FXPatient next = session.get(PatientService.class).create(other);
+            final FXVaccination vaccination = new FXVaccination();
+            vaccination.setPatient(first);
+            vaccination.setActionDate(new GregorianCalendar(2024, Calendar.MAY, 10).getTime());
+            vaccination.setActionDateMask(DateMaskEnum.DDMMYYYY);
+            vaccination.setValidated(true);
+            vaccination.setIndications(new HashSet<>(Set.of("tetanus")));
+            final FXVaccination opened = session.get(VaccinationService.class).create(vaccination);
+
+            final EditVaccinationControllerImpl edit = (EditVaccinationControllerImpl) FxTestSupport.onFx(() -> session.get(EditVaccinationController.class));
+            FxTestSupport.onFx(() -> {
+                edit.setPatient(first);
+                edit.setModel(opened);
+                edit.refresh();
+                // the next patient is chosen before the first one's vaccination has come back
+                edit.setPatient(next);
+                return null;
+            });
+            for (int wait = 0; FxTestSupport.onFx(edit::isViewDisable) && wait < 200; wait++) {
+                Thread.sleep(100);
+            }
+            assertFalse(FxTestSupport.onFx(edit::isViewDisable), "the vaccination did not reload");
+            assertSame(opened, FxTestSupport.onFx(edit::getModel), "the first patient's vaccination is kept for the next");
         }
     }
 

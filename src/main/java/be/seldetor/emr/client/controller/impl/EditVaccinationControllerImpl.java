@@ -176,12 +176,12 @@ public class EditVaccinationControllerImpl extends AbstractVaccinationController
         FXVaccination model = getModel();
         setViewDisable(true);
         // The patient and model are captured before the async call. The result is applied, as a
-        // clone, only if a patient is still set when it arrives, and a null result leaves the
-        // model unchanged.
+        // clone, only if the patient it was loaded for is still set when it arrives, and a null
+        // result leaves the model unchanged.
         doAsync(() -> injector.getInstance(VaccinationService.class).findCurrent(patient, model),
                 value -> {
                     setViewDisable(false);
-                    if (getPatient() != null) {
+                    if (getPatient() != null && getPatient() == patient) {
                         if (value != null) {
                             setModel(value.clone());
                         }
