@@ -40,6 +40,7 @@ import org.apache.hc.client5.http.ssl.DefaultClientTlsStrategy;
 import org.apache.hc.core5.http.io.SocketConfig;
 import org.apache.hc.core5.util.Timeout;
 import org.glassfish.jersey.SslConfigurator;
+import org.glassfish.jersey.apache5.connector.Apache5ClientProperties;
 import org.glassfish.jersey.apache5.connector.Apache5ConnectorProvider;
 import org.glassfish.jersey.client.ClientConfig;
 import org.glassfish.jersey.client.ClientProperties;
@@ -124,8 +125,11 @@ public class RESTClientProvider implements Provider<Client> {
 
         clientConfig.property("jersey.config.apache5.client.connectionManager", connectionManager);
         // Only the Apache 5 connector reads that manager. Request bodies are still sent whole,
-        // with their length, as the default connector sent them.
+        // with their length, as the default connector sent them. The manager is marked shared, so
+        // that a connector Jersey closes for one request configuration of this client does not
+        // shut the pool down under the others.
         clientConfig.connectorProvider(new Apache5ConnectorProvider());
+        clientConfig.property(Apache5ClientProperties.CONNECTION_MANAGER_SHARED, true);
         clientConfig.property(ClientProperties.REQUEST_ENTITY_PROCESSING, RequestEntityProcessing.BUFFERED);
 
         final JacksonXmlBindJsonProvider jacksonJaxbJsonProvider = new JacksonXmlBindJsonProvider();
