@@ -34,7 +34,6 @@ import javax.net.ssl.SSLContext;
 
 import org.apache.commons.lang3.StringUtils;
 import org.apache.hc.client5.http.config.ConnectionConfig;
-import org.apache.hc.client5.http.impl.io.PoolingHttpClientConnectionManager;
 import org.apache.hc.client5.http.impl.io.PoolingHttpClientConnectionManagerBuilder;
 import org.apache.hc.client5.http.ssl.DefaultClientTlsStrategy;
 import org.apache.hc.core5.http.io.SocketConfig;
@@ -114,16 +113,15 @@ public class RESTClientProvider implements Provider<Client> {
         // The socket and connect timeouts are set on the pooled Apache connection manager rather
         // than on the ClientConfig, and the manager is handed to Jersey under the Apache 5
         // connector property below.
-        final PoolingHttpClientConnectionManager connectionManager =
+        final PoolingHttpClientConnectionManagerBuilder connectionManagerBuilder =
                 PoolingHttpClientConnectionManagerBuilder
                         .create()
                         .setDefaultSocketConfig(
                                 SocketConfig.custom().setSoTimeout(Timeout.ofMilliseconds(socketTimeout)).build())
                         .setDefaultConnectionConfig(
-                                ConnectionConfig.custom().setConnectTimeout(Timeout.ofMilliseconds(connectTimeout)).build())
-                        .build();
+                                ConnectionConfig.custom().setConnectTimeout(Timeout.ofMilliseconds(connectTimeout)).build());
 
-        clientConfig.property("jersey.config.apache5.client.connectionManager", connectionManager);
+        clientConfig.property("jersey.config.apache5.client.connectionManager", connectionManagerBuilder.build());
         // Only the Apache 5 connector reads that manager. Request bodies are still sent whole,
         // with their length, as the default connector sent them. The manager is marked shared, so
         // that a connector Jersey closes for one request configuration of this client does not
@@ -198,16 +196,10 @@ public class RESTClientProvider implements Provider<Client> {
                     final SSLContext sslContext = sslConfig.createSSLContext();
                     // The Apache connector makes its connections through the manager it is handed,
                     // not with the client's SSL context, so a pinned client gets a manager of its
-                    // own, with the same timeouts, that trusts only the pinned store.
+                    // own from the same builder, with the same timeouts, that trusts only the
+                    // pinned store.
                     clientConfig.property("jersey.config.apache5.client.connectionManager",
-                            PoolingHttpClientConnectionManagerBuilder
-                                    .create()
-                                    .setDefaultSocketConfig(
-                                            SocketConfig.custom().setSoTimeout(Timeout.ofMilliseconds(socketTimeout)).build())
-                                    .setDefaultConnectionConfig(
-                                            ConnectionConfig.custom().setConnectTimeout(Timeout.ofMilliseconds(connectTimeout)).build())
-                                    .setTlsSocketStrategy(new DefaultClientTlsStrategy(sslContext))
-                                    .build());
+                            connectionManagerBuilder.setTlsSocketStrategy(new DefaultClientTlsStrategy(sslContext)).build());
 
                     // Only pinned clients turn off redirect following; the unpinned client below
                     // keeps Jersey's default.
