@@ -39,6 +39,7 @@ import be.seldetor.emr.client.view.EditPatientView;
 import be.seldetor.emr.client.view.SearchPersonBySsinPopupView;
 import be.seldetor.emr.client.view.javafx.FXAddressBookEntryEditDetailsPane;
 import be.seldetor.emr.client.view.javafx.FXContactPersonDetailsPane;
+import be.seldetor.emr.client.view.javafx.FXCreateContactPersonView;
 import be.seldetor.emr.client.view.javafx.FXZipCityStackPane;
 import be.seldetor.emr.common.dto.request.PaginatedSearchAddressBookRequest;
 import be.seldetor.emr.common.enums.Gender;
@@ -53,6 +54,7 @@ import be.seldetor.emr.common.validation.INSSWellFormedValidatorAttribute;
 import be.seldetor.emr.dto.javafx.FXAddress;
 import be.seldetor.emr.dto.javafx.FXAddressBookEntry;
 import be.seldetor.emr.dto.javafx.FXContactPerson;
+import be.seldetor.emr.dto.javafx.FXEpisode;
 import be.seldetor.emr.dto.javafx.FXHealthApproach;
 import be.seldetor.emr.dto.javafx.FXPatient;
 import be.seldetor.emr.dto.javafx.FXPeriod;
@@ -81,6 +83,7 @@ import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BiFunction;
 
+import javafx.collections.FXCollections;
 import javafx.scene.Scene;
 import javafx.scene.layout.StackPane;
 import javafx.stage.Stage;
@@ -349,6 +352,26 @@ class PatientsAndAddressBookTest {
             return null;
         });
         assertFalse(contactPerson.getDirty());
+    }
+
+    /** The new contact person form, given a patient before its pane is built, lists that patient's episodes. */
+    @Test
+    void newContactPersonFormTakesAPatientGivenFirst() throws Exception {
+        final FXPatient patient = patient("Peeters", null);
+        final FXEpisode episode = new FXEpisode();
+        final List<FXEpisode> shown = FxTestSupport.onFx(() -> {
+            final Stage stage = new Stage();
+            stage.setScene(new Scene(new StackPane()));
+            final Context context = new Context();
+            context.setMainLocalContext(new LocalContext(context, new ContextScope()));
+            context.getPatientContext(patient).setEpisodes(FXCollections.observableArrayList(episode));
+            final var form = new FXCreateContactPersonView(null, context, stage) {
+                List<FXEpisode> episodes() { return getContactPersonDetailsPane().getEpisodes(); }
+            };
+            form.setPatient(patient);
+            return form.episodes();
+        });
+        assertEquals(List.of(episode), shown);
     }
 
     /** An entry with a lookup speciality, opened in the edit form before the specialities arrive, keeps that speciality. */

@@ -349,8 +349,8 @@ public class FXCreateContactPersonView extends StackPane implements CreateContac
         if (this.contactPersonDetailsPane == null) {
             final FXContactPersonDetailsPane contactPersonDetailsPane = new FXContactPersonDetailsPane(this.root, this.context);
             contactPersonDetailsPane.addListener(this);
-            this.bindContactPersonDetailsPanePatientProperties(this.getPatient());
             this.contactPersonDetailsPane = contactPersonDetailsPane;
+            this.bindContactPersonDetailsPanePatientProperties(this.getPatient());
         }
 
         return this.contactPersonDetailsPane;
