@@ -7,16 +7,20 @@ import be.seldetor.emr.client.EMRApp;
 import be.seldetor.emr.client.controller.TreatmentOverviewControllerListener;
 import be.seldetor.emr.client.controller.impl.TreatmentOverviewControllerImpl;
 import be.seldetor.emr.client.di.Context;
+import be.seldetor.emr.client.di.ContextScope;
 import be.seldetor.emr.client.di.LocalContext;
 import be.seldetor.emr.client.service.PatientService;
 import be.seldetor.emr.client.service.TreatmentService;
 import be.seldetor.emr.client.utils.FXPatientFactory;
+import be.seldetor.emr.client.view.ViewManager;
+import be.seldetor.emr.client.view.javafx.FXEditTreatmentView;
 import be.seldetor.emr.common.dto.request.PaginatedStsRequest;
 import be.seldetor.emr.common.enums.DateMaskEnum;
 import be.seldetor.emr.common.enums.Gender;
 import be.seldetor.emr.common.enums.ModuleDomainEnum;
 import be.seldetor.emr.common.enums.medical.StatusType;
 import be.seldetor.emr.dto.javafx.FXAccessMatrixEntry;
+import be.seldetor.emr.dto.javafx.FXEpisode;
 import be.seldetor.emr.dto.javafx.FXPatient;
 import be.seldetor.emr.dto.javafx.FXTreatment;
 import be.seldetor.javafx.controls.FxTestSupport;
@@ -29,6 +33,11 @@ import java.util.List;
 import java.util.Set;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
+
+import javafx.collections.FXCollections;
+import javafx.scene.Scene;
+import javafx.scene.layout.StackPane;
+import javafx.stage.Stage;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -124,6 +133,26 @@ class TreatmentOverviewTest {
         assertTrue(edited.isEmpty());
         overview.onTreatmentEdit(new FXTreatment());
         assertEquals(1, edited.size());
+    }
+
+    /** The edit treatment form, given a patient before its pane is built, lists that patient's episodes. */
+    @Test
+    void editFormTakesAPatientGivenFirst() throws Exception {
+        final FXPatient patient = FXPatientFactory.createEmptyPatient();
+        final FXEpisode episode = new FXEpisode();
+        final List<FXEpisode> shown = FxTestSupport.onFx(() -> {
+            final Stage stage = new Stage();
+            stage.setScene(new Scene(new StackPane()));
+            final Context context = new Context();
+            context.setMainLocalContext(new LocalContext(context, new ContextScope()));
+            context.getPatientContext(patient).setEpisodes(FXCollections.observableArrayList(episode));
+            final var form = new FXEditTreatmentView(PatientsAndAddressBookTest.proxy(ViewManager.class, (method, args) -> null), context, stage) {
+                List<FXEpisode> episodes() { return getTreatmentDetailsPane().getEpisodes(); }
+            };
+            form.setPatient(patient);
+            return form.episodes();
+        });
+        assertEquals(List.of(episode), shown);
     }
 
     /** A stored patient, with one active treatment when a treatment text is given. */

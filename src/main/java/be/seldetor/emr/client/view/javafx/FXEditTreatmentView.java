@@ -253,6 +253,7 @@ public class FXEditTreatmentView extends BorderPane implements EditTreatmentView
 		if (treatmentDetailsPane == null) {
 			FXTreatmentDetailsPane treatmentDetailsPane = new FXTreatmentDetailsPane(root, context);
 			treatmentDetailsPane.addListener(this);
+			this.treatmentDetailsPane = treatmentDetailsPane;
 			bindTreatmentDetailsPanePatientProperties(getPatient());
 
 			// The ViewManager applies READ access on the MEDICAL_EPISODE domain to the health
@@ -263,8 +264,6 @@ public class FXEditTreatmentView extends BorderPane implements EditTreatmentView
 					                                  .crudTypes(CRUDType.READ)
 					                                  .build(),
 			                                  ViewAccessAction.HIDE);
-
-			this.treatmentDetailsPane = treatmentDetailsPane;
 		}
 		return this.treatmentDetailsPane;
     }
