@@ -7,12 +7,15 @@ package be.seldetor.emr.common.dto.response;
 
 import com.fasterxml.jackson.annotation.JsonFormat;
 
+import jakarta.xml.bind.annotation.XmlAccessType;
+import jakarta.xml.bind.annotation.XmlAccessorType;
 import jakarta.xml.bind.annotation.XmlAttribute;
 import jakarta.xml.bind.annotation.XmlRootElement;
 
 import java.util.Date;
 
 @XmlRootElement(name = "OrderResponse")
+@XmlAccessorType(XmlAccessType.FIELD)
 public class OrderResponse {
     private Long externalId;
     private Integer executedSessions;
