@@ -68,7 +68,7 @@ public abstract class FXAbstractInsurabilityPopupView extends ModalDialog
 
     /** The active record language. */
     private final ObjectProperty<Language> recordLanguageProperty = new SimpleObjectProperty<>();
-    private FXHealthInsurance model;
+    protected FXHealthInsurance model;
     private Button cancelButton;
     private Button saveButton;
 

@@ -63,6 +63,7 @@ public class FXCreateInsurabilityPopupView extends FXAbstractInsurabilityPopupVi
 
     @Override
     public void setModel(FXHealthInsurance response) {
+        this.model = response;
         FXInsurabilityDetailsRegistrationPane insurabilityDetailsRegistrationPane = getDetailsPane().getInsurabilityDetailsRegistrationPane();
         // The inherited comboboxChangeListener is added to the company search text on every call.
         insurabilityDetailsRegistrationPane.addCompanySearchTextListener(comboboxChangeListener);

@@ -46,6 +46,7 @@ public class FXEditInsurabilityPopupView extends FXAbstractInsurabilityPopupView
 
     @Override
     public void setModel(FXHealthInsurance response) {
+        this.model = response;
         final FXInsurabilityDetailsRegistrationPane detailsPane = getDetailsPane();
         // The validator is cleared even for a null insurance, so fields registered for a previous
         // model are never checked against the new one.
