@@ -76,7 +76,7 @@ public interface MedicationSchemeValidationResult
         // get a bullet. The heading is left out when no medication is valid, or when the only
         // valid one has an empty name.
         if (StringUtils.isNotEmpty(correctMedications)) {
-            stringBuilder.append("\n"+I18NUtility.getMessage("kmehrvalidation.medicationscheme.rule.valid.medication")+"\n\t- ");
+            stringBuilder.append("\n"+I18NUtility.getMessage("kmehrvalidation.medicationscheme.rule.valid.medication", language)+"\n\t- ");
             stringBuilder.append(correctMedications);
         }
         return stringBuilder.toString();
