@@ -2,7 +2,7 @@
  * Turns a posology template into readable patient text in a chosen language, and rewrites
  * templates of types flagged as unsupported into free text that holds this text.
  * buildCompletePosologyTemplateText dispatches on the template type. Period entries get a one-line
- * or grouped dosage text, and repeat and week-day entries get one block per entry. Phasing entries
+ * or grouped dosage text, and repeat, week-day and on-date entries get one block per entry. Phasing entries
  * are first merged into runs of consecutive days with equal dosages. Each block groups moments of
  * intake by dosage and renders them as "count x dosage unit (moments)", with numbers going through
  * one shared comma-decimal formatter, and a "during N unit" clause is appended for every type.
@@ -94,6 +94,7 @@ public abstract class FXPrescriptionTemplateUtility {
 				
 				case REPEAT:
 				case WEEK_DAY:
+				case ON_DATE:
 					if (posologyTemplate.getEntries() != null && !posologyTemplate.getEntries().isEmpty()) {
 						posologyTemplateText.append(getRegimePosologyText(posologyTemplate.getEntries(),
 								posologyTemplate.getPosologyTemplateType(), language));
@@ -108,7 +109,7 @@ public abstract class FXPrescriptionTemplateUtility {
 					
 					break;
 				
-				// Types not listed above, ON_DATE among them, reach here and throw.
+				// Types not listed above reach here and throw.
 				default:
 					throw new IllegalArgumentException(
 						"Invalid posology template type : " + posologyTemplate.getPosologyTemplateType());

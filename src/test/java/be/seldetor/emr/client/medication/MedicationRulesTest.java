@@ -10,12 +10,16 @@ import be.seldetor.emr.client.service.online.PrescriptionServiceOnline;
 import be.seldetor.emr.client.utils.FXPrescriptionTemplateUtility;
 import be.seldetor.emr.common.enums.Language;
 import be.seldetor.emr.common.enums.management.PosologyTemplateType;
+import be.seldetor.emr.common.enums.medical.DayPeriodType;
 import be.seldetor.emr.common.lookup.ProductPackage;
 import be.seldetor.emr.common.lookup.util.CnkCtiUtils;
+import be.seldetor.emr.dto.javafx.FXCodedPosologyEntryTemplate;
 import be.seldetor.emr.dto.javafx.FXMedication;
+import be.seldetor.emr.dto.javafx.FXMomentOfIntakeTemplate;
 import be.seldetor.emr.dto.javafx.FXPosologyTemplate;
 import be.seldetor.emr.dto.javafx.FXPrescription;
 import be.seldetor.emr.dto.javafx.FXPrescriptionEntry;
+import be.seldetor.emr.dto.javafx.FXPrescriptionTemplate;
 import java.math.BigDecimal;
 import java.util.Date;
 import java.util.List;
@@ -80,5 +84,24 @@ class MedicationRulesTest {
         template.setPeriodNumber(new BigDecimal("0.0"));
         template.setPeriodUnit("days");
         assertEquals("1 tablet", FXPrescriptionTemplateUtility.buildCompletePosologyTemplateText(template, Language.EN));
+    }
+
+    /** A template of a scheme on dates is turned into free text holding its dosages. */
+    @Test
+    void aTemplateOfASchemeOnDatesBecomesFreeText() {
+        final FXPosologyTemplate posology = new FXPosologyTemplate();
+        posology.setPosologyTemplateType(PosologyTemplateType.ON_DATE);
+        final FXCodedPosologyEntryTemplate entry = new FXCodedPosologyEntryTemplate();
+        entry.setPosologyTemplate(posology);
+        final FXMomentOfIntakeTemplate moment = new FXMomentOfIntakeTemplate();
+        moment.setMaxDosage(new BigDecimal("2"));
+        moment.setDayPeriod(DayPeriodType.MORNING);
+        entry.getMomentOfIntakes().add(moment);
+        posology.getEntries().add(entry);
+        final FXPrescriptionTemplate template = new FXPrescriptionTemplate();
+        template.setPosology(posology);
+        FXPrescriptionTemplateUtility.convertPosologyIfUnsupported(template, Language.EN);
+        assertEquals(PosologyTemplateType.FREE_TEXT, template.getPosology().getPosologyTemplateType());
+        assertTrue(template.getPosology().getContent().contains("\n1 x 2 ("), template.getPosology().getContent());
     }
 }
