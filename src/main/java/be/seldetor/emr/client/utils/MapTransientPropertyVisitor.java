@@ -1,6 +1,7 @@
 /*
  * Copies UI-only state from one entity graph to another of the same shape. This covers selection,
- * the current sub contact, encounter templates and the separate-prescription flag. The constructor
+ * the current sub contact, a sub contact's new episode and created health approach, encounter
+ * templates and the separate-prescription flag. The constructor
  * first walks the source with CollectSourceEntitiesVisitor to fill three lookup maps; only then
  * does the outer visitor walk the target and copy values from each matching source entity. Plain
  * entities match on a non-zero localId. Revisionable entities match on class plus origId when
@@ -129,10 +130,12 @@ public class MapTransientPropertyVisitor extends Visitor<IAbstractEntity> {
 			subContactItem.acceptNested(this);
 		}
 
-		// Items are visited first; only the encounter template is copied onto the sub contact
-		// itself.
+		// Items are visited first; then the new episode flag, the created health approach and the
+		// encounter template are copied onto the sub contact itself.
 		final FXSubContact sourceSubContact = getSourceRevisionable(fxSubContact);
 		if (sourceSubContact != null) {
+			fxSubContact.setCreateNewEpisode(sourceSubContact.getCreateNewEpisode());
+			fxSubContact.setCreatedHealthApproach(sourceSubContact.getCreatedHealthApproach());
 			fxSubContact.setEncounterTemplate(sourceSubContact.getEncounterTemplate());
 		}
 
@@ -214,14 +217,6 @@ public class MapTransientPropertyVisitor extends Visitor<IAbstractEntity> {
 		public IAbstractEntity visitSubContact(final ISubContact subContact) {
 			super.visitSubContact(subContact);
 			final FXSubContact fxSubContact = (FXSubContact) subContact;
-
-			// Map sub contact
-			final FXSubContact sourceSubContact = getSourceRevisionable(fxSubContact);
-			if (sourceSubContact != null) {
-				fxSubContact.setCreateNewEpisode(sourceSubContact.getCreateNewEpisode());
-				fxSubContact.setCreatedHealthApproach(sourceSubContact.getCreatedHealthApproach());
-				fxSubContact.setEncounterTemplate(sourceSubContact.getEncounterTemplate());
-			}
 
 			// Collect sub contact items
 			for (final FXSubContactItem subContactItem : fxSubContact.getSubContactItems()) {
