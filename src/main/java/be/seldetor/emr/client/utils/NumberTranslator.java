@@ -28,10 +28,10 @@ public class NumberTranslator {
 
 	/**
 	 * Strips trailing zeros after non-zero decimals and normalises the separator to '.': "2,50"
-	 * becomes "2.5" and "0.250" becomes "0.25". "1.050" is left alone because the fraction must
-	 * start with a non-zero digit.
+	 * becomes "2.5", "0.250" becomes "0.25" and "1.050" becomes "1.05". "1.00" is left alone
+	 * because the fraction must hold a non-zero digit.
 	 */
-	private static final String REGEX_STRIP_TRAILING_DECIMAL_ZEROS = "\\b(\\d*)[,.]([1-9]+)[0]+\\b";
+	private static final String REGEX_STRIP_TRAILING_DECIMAL_ZEROS = "\\b(\\d*)[,.](\\d*[1-9])[0]+\\b";
 	/**
 	 * The word boundaries restrict these three patterns to a bare "0.xx" number; "10.25" does not
 	 * match because there is no boundary between 1 and 0.
@@ -44,6 +44,11 @@ public class NumberTranslator {
 	 * afterwards.
 	 */
 	private static final String REGEX_TRANSLATE_DECIMAL_POINT = "(\\d+)[,.](\\d+)";
+	/**
+	 * Each zero that opens a fraction before its non-zero digits, so that "0.05" becomes "0.0 5"
+	 * and is read "zero point zero five" rather than "zero point five".
+	 */
+	private static final String REGEX_LEADING_FRACTION_ZERO = "(?<=\\d[,.]0*)0(?=0*[1-9])";
 
 	/**
 	 * Matches only unsigned digit runs; signs and separators stay in the text as they are.
@@ -172,6 +177,8 @@ public class NumberTranslator {
 				.replaceAll(REGEX_QUARTER, decimalQuarterMap.get(language))
 				.replaceAll(REGEX_HALF, decimalHalfMap.get(language))
 				.replaceAll(REGEX_THREE_QUARTER, decimalThreeQuarterMap.get(language))
+				// keep the zeros that open a fraction as digits of their own
+				.replaceAll(REGEX_LEADING_FRACTION_ZERO, "0 ")
 				// format decimal values for the translators
 				.replaceAll(REGEX_TRANSLATE_DECIMAL_POINT, "$1" + decimalPointMap.get(language) + "$2");
 	}

@@ -60,6 +60,12 @@ class PrescriptionPdfTest {
         assertTrue(text.contains("Paracetamol_Mylan 1 g #30"), text);
     }
 
+    /** A narcotic's decimals are spelled out with the zeros that open their fraction. */
+    @Test
+    void aDecimalWhoseFractionOpensWithZeroKeepsItsZeros() {
+        assertEquals("zero point zero five mg, one point zero five mg", new NumberTranslator().translateNumbers("0.05 mg, 1.050 mg", Language.EN));
+    }
+
     @Test
     void aPrescriberWithoutNihiiCannotPrint() {
         final FXPrescription prescription = prescription("Paracetamol 1 g", "", false);
