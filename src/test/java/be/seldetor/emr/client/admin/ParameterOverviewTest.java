@@ -19,7 +19,10 @@ import be.seldetor.emr.client.service.PatientService;
 import be.seldetor.emr.client.service.online.UserServiceOnline;
 import be.seldetor.emr.client.utils.FXParametersUtility;
 import be.seldetor.emr.client.utils.FXPatientFactory;
+import be.seldetor.emr.client.utils.maskeddate.MaskedDateWithTimeIndication;
+import be.seldetor.emr.client.utils.maskeddate.MaskedDateWithTimeIndicationBinding;
 import be.seldetor.emr.common.enums.Gender;
+import be.seldetor.emr.common.enums.DateMaskEnum;
 import be.seldetor.emr.common.enums.Language;
 import be.seldetor.emr.common.enums.ModuleDomainEnum;
 import be.seldetor.emr.common.enums.medical.ConfidentialityType;
@@ -42,6 +45,8 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
+
+import javafx.beans.property.SimpleObjectProperty;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -83,6 +88,17 @@ class ParameterOverviewTest {
             entries.create(weight(session, stored, "85", 60_000));
             assertEquals("85", value(entries, stored));
         }
+    }
+
+    /** The history popup's date column follows a changed time of the value it shows. */
+    @Test
+    void historyDateFollowsTheTimeOfTheValue() {
+        final SimpleObjectProperty<Long> time = new SimpleObjectProperty<>(1L);
+        final MaskedDateWithTimeIndicationBinding binding = new MaskedDateWithTimeIndicationBinding(
+                new SimpleObjectProperty<>(new Date()), time, new SimpleObjectProperty<>(DateMaskEnum.DDMMYYYYHHMM));
+        assertEquals(1L, ((MaskedDateWithTimeIndication) binding.get()).getTimeIndication());
+        time.set(2L);
+        assertEquals(2L, ((MaskedDateWithTimeIndication) binding.get()).getTimeIndication());
     }
 
     @Test

@@ -19,9 +19,12 @@ public class MaskedDateWithTimeIndicationBinding extends MaskedDateBinding {
 			final ObservableValue<Long> timeIndication,
 			final ObservableValue<DateMaskEnum> mask) {
 		super(date, mask);
-		// The time indication is read at each recomputation; the parent constructor registers only
-		// date and mask as dependencies.
+		// The time indication is read at each recomputation and, when given, is registered as a
+		// dependency next to the date and mask the parent constructor registers.
 		this.timeIndication = timeIndication;
+		if (timeIndication != null) {
+			bind(timeIndication);
+		}
 	}
 
 	public ObservableValue<Long> getTimeIndication() {
