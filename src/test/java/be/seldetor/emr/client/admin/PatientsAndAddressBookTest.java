@@ -41,6 +41,7 @@ import be.seldetor.emr.client.view.javafx.FXAddressBookEntryEditDetailsPane;
 import be.seldetor.emr.client.view.javafx.FXContactPersonDetailsPane;
 import be.seldetor.emr.client.view.javafx.FXCreateContactPersonView;
 import be.seldetor.emr.client.view.javafx.FXZipCityStackPane;
+import be.seldetor.emr.client.view.javafx.FxPeriodInstitutionStayPane;
 import be.seldetor.emr.common.dto.request.PaginatedSearchAddressBookRequest;
 import be.seldetor.emr.common.enums.Gender;
 import be.seldetor.emr.common.enums.Language;
@@ -56,6 +57,7 @@ import be.seldetor.emr.dto.javafx.FXAddressBookEntry;
 import be.seldetor.emr.dto.javafx.FXContactPerson;
 import be.seldetor.emr.dto.javafx.FXEpisode;
 import be.seldetor.emr.dto.javafx.FXHealthApproach;
+import be.seldetor.emr.dto.javafx.FXInstitution;
 import be.seldetor.emr.dto.javafx.FXPatient;
 import be.seldetor.emr.dto.javafx.FXPeriod;
 import be.seldetor.emr.dto.javafx.FXPerson;
@@ -75,6 +77,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.Optional;
+import java.util.Set;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ExecutorService;
@@ -85,6 +88,7 @@ import java.util.function.BiFunction;
 
 import javafx.collections.FXCollections;
 import javafx.scene.Scene;
+import javafx.scene.control.TextField;
 import javafx.scene.layout.StackPane;
 import javafx.stage.Stage;
 
@@ -280,6 +284,26 @@ class PatientsAndAddressBookTest {
             assertTrue(shown.contains("setDateError"));
             assertEquals(List.of(), edited);
         }
+    }
+
+    /** Typing another name over the institution chosen for a stay leaves that institution's address as it was. */
+    @Test
+    void typingOverAChosenInstitutionKeepsItsAddress() throws Exception {
+        final FXAddress address = new FXAddress();
+        address.setStreet("Ruddershove");
+        assertEquals("Ruddershove", FxTestSupport.onFx(() -> {
+            final Stage stage = new Stage();
+            stage.setScene(new Scene(new StackPane()));
+            final FXInstitution institution = new FXInstitution();
+            institution.setName("AZ Sint-Jan");
+            institution.setAddresses(Set.of(address));
+            final FXPeriod stay = new FXPeriod();
+            stay.setInstitution(institution);
+            final FxPeriodInstitutionStayPane form = new FxPeriodInstitutionStayPane(stage);
+            form.setModel(stay);
+            ((TextField) form.lookup(".dropup-search-field")).setText("AZ Sint-Jans");
+            return address.getStreet();
+        }));
     }
 
     /** An SSIN holds its birth date and a mod-97 check; births from 2000 on are checked with a 2 before them. */
