@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import be.seldetor.emr.client.EMRApp;
 import be.seldetor.emr.client.controller.DeleteVaccinationPopupController;
@@ -44,10 +45,13 @@ import be.seldetor.emr.client.utils.SubContactBehaviourHelper;
 import be.seldetor.emr.client.view.ActivePatientsView;
 import be.seldetor.emr.client.view.ContactOverview;
 import be.seldetor.emr.client.view.Dialogs;
+import be.seldetor.emr.client.view.ViewManager;
+import be.seldetor.emr.client.view.javafx.userconfiguration.FXPhysioUserConfigurationView;
 import be.seldetor.emr.common.dto.request.PaginatedSearchJournalRequest;
 import be.seldetor.emr.common.enums.DateMaskEnum;
 import be.seldetor.emr.common.enums.Gender;
 import be.seldetor.emr.common.enums.Language;
+import be.seldetor.emr.common.enums.MetaHubEnum;
 import be.seldetor.emr.common.enums.medical.ConfidentialityType;
 import be.seldetor.emr.common.enums.medical.ContactLocationType;
 import be.seldetor.emr.common.enums.medical.ContactType;
@@ -57,8 +61,10 @@ import be.seldetor.emr.common.enums.medical.OKIDOType;
 import be.seldetor.emr.common.enums.medical.StatusType;
 import be.seldetor.emr.common.enums.medical.SubContactType;
 import be.seldetor.emr.common.lookup.CarePlanActivity;
+import be.seldetor.emr.common.lookup.LookupHub;
 import be.seldetor.emr.common.lookup.PhysioPathology;
 import be.seldetor.emr.common.lookup.util.CarePlanActivityContactLocationUtil;
+import be.seldetor.emr.common.utils.I18NUtility;
 import be.seldetor.emr.dto.javafx.FXContact;
 import be.seldetor.emr.dto.javafx.FXContactOverviewData;
 import be.seldetor.emr.dto.javafx.FXContactWithItems;
@@ -74,6 +80,8 @@ import be.seldetor.emr.dto.javafx.FXPhysioApproachSummary;
 import be.seldetor.emr.dto.javafx.FXPhysioPrescription;
 import be.seldetor.emr.dto.javafx.FXSubContact;
 import be.seldetor.emr.dto.javafx.FXUser;
+import be.seldetor.emr.dto.javafx.FXUserConfiguration;
+import be.seldetor.emr.dto.javafx.FXVaultUserConfiguration;
 import be.seldetor.javafx.controls.FxTestSupport;
 
 import com.google.inject.Guice;
@@ -90,6 +98,7 @@ import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
 import javafx.beans.property.SimpleObjectProperty;
+import javafx.scene.text.Text;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -304,6 +313,25 @@ class PhysioProductTest {
         FxTestSupport.onFx(() -> null);
         pool.shutdown();
         assertEquals(List.of("showLoadingMask", "load", "hideLoadingMask", "showLoadingMask", "load", "hideLoadingMask"), steps);
+    }
+
+    /** With the RSB hub chosen, the physio user configuration shows the vaccination-policy choice. */
+    @Test
+    void rsbHubShowsTheVaccinationPolicy() throws Exception {
+        final String policy = I18NUtility.getMessage("Configuration.vaccination.flemishvaccinationpolicylabel");
+        assertTrue(FxTestSupport.onFx(() -> {
+            final Context context = new Context();
+            context.setMainLocalContext(new LocalContext(context, new ContextScope()));
+            final FXPhysioUserConfigurationView view = new FXPhysioUserConfigurationView(PatientsAndAddressBookTest.proxy(ViewManager.class, (method, args) -> null), context);
+            view.attach();
+            final LookupHub rsb = new LookupHub();
+            rsb.setId(MetaHubEnum.BRUSAFE.getHubIdAsLong());
+            view.setHubs(List.of(rsb));
+            final FXVaultUserConfiguration vault = new FXVaultUserConfiguration();
+            vault.setHubID(rsb.getId());
+            view.setModel(new FXUserConfiguration(), vault);
+            return view.getContent().lookupAll("Text").stream().anyMatch(text -> text.isVisible() && policy.equals(((Text) text).getText()));
+        }));
     }
 
     /** Changing the status of a pregnancy episode in the physio episodes overview leaves the overview usable. */

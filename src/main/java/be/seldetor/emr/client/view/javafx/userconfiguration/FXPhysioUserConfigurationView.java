@@ -332,13 +332,15 @@ public class FXPhysioUserConfigurationView extends FXAbstractUserConfigurationVi
       Node individualTitle = FxComponentFactory.USER_CONFIG.buildTitle("configuration.application.individual.title");
       GridPane individualForm = FxComponentFactory.USER_CONFIG.buildForm();
       // The row index is counted rather than fixed because the Helena row exists only for users
-      // with a medical role. With that role, hub is row 1 and timeout row 8; without it, hub is
-      // row 0 and timeout row 7.
+      // with a medical role. With that role, hub is row 1 and timeout row 9; without it, hub is
+      // row 0 and timeout row 8.
       int i = 0;
       if (context.getMainLocalContext().hasMedicalRole()) {
          individualForm.addRow(i++, buildLabelText("Configuration.Helena"), getHelenaVBox());
       }
       individualForm.addRow(i++, buildLabelText("Configuration.Hub"), getHubInfo());
+      // The vaccination-policy row under the hub; the hub value listener shows it for an RSB hub.
+      individualForm.addRow(i++, getFlemishVaccinationPolicyLabel(), new VBox(FXConstants.PIXELS_5, getFlemishVaccinationPolicyCheckBox(), getFlemishVaccinationPolicyInfoLabel()));
 
       Text messageAutoIntegrateLabel = buildLabelText("Configuration.messageintegration");
       // The tooltip repeats the label's own message, so the full text is still readable when the
@@ -590,6 +592,9 @@ public class FXPhysioUserConfigurationView extends FXAbstractUserConfigurationVi
    private Text getFlemishVaccinationPolicyInfoLabel() {
       if (flemishVaccinationPolicyInfoLabel == null) {
          flemishVaccinationPolicyInfoLabel = buildInfoText("Configuration.vaccination.flemishvaccinationpolicyinfo");
+         // Starts hidden like the checkbox, and so does the policy label; the hub value listener
+         // shows all three for an RSB hub.
+         flemishVaccinationPolicyInfoLabel.setVisible(false);
       }
       return flemishVaccinationPolicyInfoLabel;
    }
@@ -599,6 +604,7 @@ public class FXPhysioUserConfigurationView extends FXAbstractUserConfigurationVi
    private Text getFlemishVaccinationPolicyLabel() {
       if (flemishVaccinationPolicyLabel == null) {
          flemishVaccinationPolicyLabel = buildLabelText("Configuration.vaccination.flemishvaccinationpolicylabel");
+         flemishVaccinationPolicyLabel.setVisible(false);
       }
       return flemishVaccinationPolicyLabel;
    }
