@@ -1075,14 +1075,14 @@ public class FXMedicationOverviewDetails extends BorderPane {
     }
 
     /**
-     * Magistral medications bind their content to the magistral row. Every type other than
-     * MAGISTRAL and FREETEXT binds it to the free-text row. A FREETEXT medication binds neither,
-     * so both rows stay empty after unbindProperties.
+     * Magistral medications bind their content to the magistral row, and FREETEXT medications to
+     * the free-text row. Any other type binds neither, so both rows stay empty after
+     * unbindProperties.
      */
     private void bindMedicationProperties(final FXMedication medication) {
         if (medication.getType() == MedicationType.MAGISTRAL) {
             magistralContentLabel.textProperty().bind(SyncProperties.sync(medication.contentProperty()));
-        } else if (medication.getType() != MedicationType.FREETEXT) {
+        } else if (medication.getType() == MedicationType.FREETEXT) {
             freeTextMedicationLabel.textProperty().bind(SyncProperties.sync(medication.contentProperty()));
         }
 
