@@ -228,10 +228,12 @@ public class FXEditEformPopupView extends FXPopupView implements EditEformView {
 	@Override
 	public void setLinkedHealthApproaches(final Collection<FXHealthApproach> linkedHealthApproaches) {
 		// Records are set before addHealthApproachLines, so the lines are built from the new
-		// collection.
+		// collection. Rebuilding them is no edit of the letter, so its dirty flag is kept.
+		final boolean letterDirty = getModel() != null && getModel().getDirty();
 		final FXHealthApproachComponent healthApproachComponent = getHealthApproachComponent();
 		healthApproachComponent.setRecords(linkedHealthApproaches);
 		healthApproachComponent.addHealthApproachLines();
+		setDirty(letterDirty);
 	}
 
 	public List<FXHealthApproach> getHealthApproaches() {
@@ -273,9 +275,6 @@ public class FXEditEformPopupView extends FXPopupView implements EditEformView {
 		if (letter != null) {
 			bindProperties(letter);
 			formValidator.setModel(letter);
-			// The dirty flag is reset only after binding and handing the letter to the validator,
-			// so a freshly loaded letter starts clean and the save button path sees no edits.
-			setDirty(false);
 			final List<FXHealthApproach> healthApproaches = new ArrayList<>();
 			// Sub-contacts without a health approach are skipped. For example, three sub-contacts
 			// where one has none give a record list of two.
@@ -286,6 +285,10 @@ public class FXEditEformPopupView extends FXPopupView implements EditEformView {
 			}
 			getHealthApproachComponent().setRecords(healthApproaches);
 			getHealthApproachComponent().addHealthApproachLines();
+			// The dirty flag is reset only after binding, handing the letter to the validator and
+			// filling the records map, whose listener marks the letter dirty, so a freshly loaded
+			// letter starts clean and the save button path sees no edits.
+			setDirty(false);
 		}
 	}
 
