@@ -184,14 +184,14 @@ public class FXEVaxPCCPopupView extends ModalDialog implements EVaxPCCPopupView 
             pause.play();
 
         } else {
-            // With no language set, the code is appended to the key, so response 3 looks up
-            // "vaccination.eVax.popup.error.3"; otherwise the prefix and the code are passed
-            // separately.
+            // The code is appended to the key, so response 3 looks up
+            // "vaccination.eVax.popup.error.3", in the set language or, with none set, the
+            // user's language.
             Function<Language, String> messageFunction = language -> {
                 if (language == null) {
                     return I18NUtility.getMessage("vaccination.eVax.popup.error." + response);
                 }
-                return I18NUtility.getMessageForLanguage("vaccination.eVax.popup.error.", language, response);
+                return I18NUtility.getMessageForLanguage("vaccination.eVax.popup.error." + response, language);
             };
             I18NControlDecorator.I18N(getMessage(),
                     messageFunction,
