@@ -12,6 +12,7 @@ import be.seldetor.emr.client.di.LocalContext;
 import be.seldetor.emr.client.service.PatientService;
 import be.seldetor.emr.client.service.TreatmentService;
 import be.seldetor.emr.client.utils.FXPatientFactory;
+import be.seldetor.emr.client.view.TreatmentOverview;
 import be.seldetor.emr.client.view.ViewManager;
 import be.seldetor.emr.client.view.javafx.FXEditTreatmentView;
 import be.seldetor.emr.common.dto.request.PaginatedStsRequest;
@@ -32,6 +33,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.Set;
 import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.Semaphore;
 import java.util.concurrent.TimeUnit;
 
 import javafx.collections.FXCollections;
@@ -114,6 +116,38 @@ class TreatmentOverviewTest {
             });
             moreLoaded.get(10, TimeUnit.SECONDS);
             // the page's callback adds its rows right after it clears its pending flag
+            assertEquals(List.of(), FxTestSupport.onFx(overview::getTreatments));
+        }
+    }
+
+    /** A status filter chosen while the list is still loading is the one the list ends with. */
+    @Test
+    void statusChosenWhileLoadingIsApplied(@TempDir final Path dir) throws Exception {
+        try (StandInSession session = new StandInSession(dir, EMRApp::createGPOnlineOnlyInjector)) {
+            final FXPatient treated = storedPatient(session, "Kinesitherapie rug");
+            final boolean[] pending = new boolean[1];
+            final Semaphore loaded = new Semaphore(0);
+            final TreatmentOverviewControllerImpl overview = FxTestSupport.onFx(() -> {
+                final TreatmentOverviewControllerImpl controller = new TreatmentOverviewControllerImpl(session.injector, session.get(LocalContext.class), null,
+                        PatientsAndAddressBookTest.proxy(TreatmentOverview.class, (method, args) -> null), null, null, null) {
+                    @Override
+                    protected void setLoadTreatmentPending(final boolean loadTreatmentPending) {
+                        super.setLoadTreatmentPending(pending[0] = loadTreatmentPending);
+                        if (!loadTreatmentPending) {
+                            loaded.release();
+                        }
+                    }
+                };
+                session.injector.injectMembers(controller);
+                controller.setPatient(treated);
+                controller.activate();
+                // the user picks the passive treatments before the list of all of them has come
+                controller.onTreatmentStatusChange(StatusType.PASSIVE, true);
+                return controller;
+            });
+            do {
+                assertTrue(loaded.tryAcquire(10, TimeUnit.SECONDS));
+            } while (FxTestSupport.onFx(() -> pending[0]));
             assertEquals(List.of(), FxTestSupport.onFx(overview::getTreatments));
         }
     }

@@ -51,7 +51,8 @@ public class TreatmentOverviewControllerImpl extends ControllerWithListenersImpl
     private List<FXTreatment> treatments;
 
     /**
-     * Remembers a refresh asked for while inactive; refreshTreatments() ORs new requests into it.
+     * Remembers a refresh asked for while inactive or during a load; refreshTreatments() ORs new
+     * requests into it.
      */
     private boolean mustRefreshData;
     private boolean loadMoreDataPending;
@@ -371,9 +372,10 @@ public class TreatmentOverviewControllerImpl extends ControllerWithListenersImpl
         // re-enables it.
         setViewDisable(true);
 
-        // A call during a running load returns without starting another request, and that load
-        // keeps the patient and status it captured.
+        // A call during a running load starts no other request; it asks for a reload once that
+        // load, which keeps the patient and status it captured, has ended.
         if (isLoadTreatmentPending()) {
+            mustRefreshData = true;
             return;
         }
 
