@@ -28,6 +28,8 @@ import be.seldetor.emr.client.utils.MycarenetGMRUtils;
 import be.seldetor.emr.client.view.AskOverview;
 import be.seldetor.emr.client.view.Dialogs;
 import be.seldetor.emr.client.view.PrivacyManagementViewListener;
+import be.seldetor.emr.client.view.ViewManager;
+import be.seldetor.emr.client.view.javafx.FXAskOverview;
 import be.seldetor.emr.common.dto.agreement.AgreementConsult;
 import be.seldetor.emr.common.dto.agreement.AgreementStatus;
 import be.seldetor.emr.common.dto.agreement.AgreementType;
@@ -78,6 +80,8 @@ import java.util.List;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
+
+import javafx.scene.Node;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -229,6 +233,20 @@ class EHealthServicesTest {
             FxTestSupport.onFx(() -> null);
             assertEquals(List.of(), stored);
         }
+    }
+
+    /** The offline warning of the chapter IV asks shows when the client goes offline after the overview is opened. */
+    @Test
+    void askOverviewWarnsWhenGoneOffline() throws Exception {
+        final Context context = new Context();
+        final Node warning = FxTestSupport.onFx(() -> {
+            context.triggerOnline();
+            final FXAskOverview overview = new FXAskOverview(PatientsAndAddressBookTest.proxy(ViewManager.class, (method, args) -> null), context);
+            overview.attach();
+            context.triggerOffline();
+            return overview.lookupAll(".error-label").stream().filter(n -> n.visibleProperty().isBound()).findFirst().orElseThrow();
+        });
+        assertTrue(FxTestSupport.onFx(warning::isVisible));
     }
 
     /** A physio approach's eAgreement, asked for a type from a day, is approved for a year and listed by the consult. */

@@ -186,6 +186,7 @@ public class FXAskOverview extends StackPane implements AskOverview {
     getOfflineErrorLabel().visibleProperty().bind(new BooleanBinding() {
       {
         bind(visible);
+        bind(sync(context.statusProperty()));
       }
 
       @Override
