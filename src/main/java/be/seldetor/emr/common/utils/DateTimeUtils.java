@@ -1550,11 +1550,12 @@ public class DateTimeUtils {
 	 */
 	private static String mapDateMaskEnumToISO(final String dateFormat) {
 		// The input is compared with each mask's full mask; a null or unknown value falls through
-		// to year-only yyyy.
+		// to year-only yyyy. The masks with a time give the day, as the LocalDate formatted with
+		// the result holds no time.
 		if (DateMaskEnum.DDMMYYYYHHMM.getFullMask().equals(dateFormat)) {
-			return YYYY_MM_DD_HH_mm;
+			return YYYY_MM_DD;
 		} else if (DateMaskEnum.DDMMYYYYHHMMSS.getFullMask().equals(dateFormat)) {
-			return YYYY_MM_DD_HH_mm_ss;
+			return YYYY_MM_DD;
 		} else if (DateMaskEnum.DDMMYYYY.getFullMask().equals(dateFormat)) {
 			return YYYY_MM_DD;
 		} else if (DateMaskEnum.MMYYYY.getFullMask().equals(dateFormat)) {

@@ -37,12 +37,14 @@ import be.seldetor.emr.client.view.ContactPersonOverview;
 import be.seldetor.emr.client.view.Dialogs;
 import be.seldetor.emr.client.view.EditPatientView;
 import be.seldetor.emr.client.view.SearchPersonBySsinPopupView;
+import be.seldetor.emr.client.view.data.ConsultRnSearchViewData;
 import be.seldetor.emr.client.view.javafx.FXAddressBookEntryEditDetailsPane;
 import be.seldetor.emr.client.view.javafx.FXContactPersonDetailsPane;
 import be.seldetor.emr.client.view.javafx.FXCreateContactPersonView;
 import be.seldetor.emr.client.view.javafx.FXZipCityStackPane;
 import be.seldetor.emr.client.view.javafx.FxPeriodInstitutionStayPane;
 import be.seldetor.emr.common.dto.request.PaginatedSearchAddressBookRequest;
+import be.seldetor.emr.common.enums.DateMaskEnum;
 import be.seldetor.emr.common.enums.Gender;
 import be.seldetor.emr.common.enums.Language;
 import be.seldetor.emr.common.enums.medical.ContactPersonType;
@@ -316,6 +318,17 @@ class PatientsAndAddressBookTest {
         assertFalse(validator.isValid("80051212300", null));
         assertFalse(validator.isValid("00010112380", null));
         assertFalse(validator.isValid("80133212309", null));
+    }
+
+    /** A national register search with a birth date typed with its time asks for the day of birth. */
+    @Test
+    void registerSearchWithABirthDateAndTimeAsksForTheDay() {
+        final ConsultRnSearchViewData search = new ConsultRnSearchViewData();
+        search.setLastName("Peeters");
+        search.setGender(Gender.MALE);
+        search.setBirthDate(LocalDate.of(1985, 7, 30));
+        search.setBirthDateFormat(DateMaskEnum.DDMMYYYYHHMM.getFullMask());
+        assertEquals("1985-07-30", new ConsultRnMapper().mapToSearchNationalRegistryRequest(search).getBirthDateAsIsoString());
     }
 
     /** An address book entry with a street and number but no box, as the address book sends it, is addressed as street and number. */
