@@ -3,6 +3,9 @@ package be.seldetor.emr.common.enums;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 
+import be.seldetor.commons.core.domain.ehealth.EhealthQualityName;
+import be.seldetor.commons.core.domain.ehealth.KmehrQuality;
+
 import java.util.Locale;
 
 import org.junit.jupiter.api.Test;
@@ -30,5 +33,10 @@ class ReverseLookupTest {
         assertNull(MedidocType.fromFileName("result"));
         assertEquals(MedidocType.MEDIDOC_TEC, MedidocType.fromFunctionalType("DMA-TEC"));
         assertNull(MedidocType.fromFunctionalType("DMA-LAB"));
+    }
+
+    @Test
+    void findsTheKmehrQualityOfTheReeducationNameAsOfItsCode() {
+        assertEquals(KmehrQuality.of("orgrevalidationcenter"), KmehrQuality.of(EhealthQualityName.REEDUCATION).orElseThrow());
     }
 }

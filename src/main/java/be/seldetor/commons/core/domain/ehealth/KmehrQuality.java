@@ -381,13 +381,14 @@ public enum KmehrQuality {
   /**
    * Unwraps each constant's link with orElse(null) and compares by identity, which suffices for
    * enum values. With a null argument, every constant lacking a quality name matches. REEDUCATION
-   * matches the eleven revalidation constants. The collector, not this filter, decides what zero
-   * or several matches produce.
+   * matches the eleven revalidation constants; as in of(String), the first one declared is kept,
+   * so the collector sees one match or none.
    */
   public static Optional<KmehrQuality> of(final EhealthQualityName ehealthQualityName) {
     return Arrays.stream(values())
         .filter(
             kmehrQuality -> kmehrQuality.getEhealthQualityName().orElse(null) == ehealthQualityName)
+        .limit(1)
         .collect(MoreCollectors.oneOrNone(ehealthQualityName, Arrays.toString(values())));
   }
 
