@@ -18,8 +18,7 @@ import org.eclipse.emf.common.util.Enumerator;
  */
 public enum InsurabilityFacetType implements Enumerator {
     /**
-     * The first values run 0, 1, 2, 3 and then jump to 5; no constant uses 4, so get(4) returns
-     * null.
+     * The values run 0 to 5, one per constant; PALLIATIVE_STATUS, declared last, holds 4.
      */
     CARE_PATH(0, "CARE_PATH", "CARE_PATH"),
 
@@ -31,7 +30,7 @@ public enum InsurabilityFacetType implements Enumerator {
 
     GLOBAL_MEDICALFILE(5, "GLOBAL_MEDICALFILE", "GLOBAL_MEDICALFILE"),
 
-    PALLIATIVE_STATUS(3, "PALLIATIVE_STATUS", "PALLIATIVE_STATUS");
+    PALLIATIVE_STATUS(4, "PALLIATIVE_STATUS", "PALLIATIVE_STATUS");
 
     /**
      * These compile-time copies of the constructor values serve as case labels in get(int). Each
@@ -47,7 +46,7 @@ public enum InsurabilityFacetType implements Enumerator {
 
     public static final int GLOBAL_MEDICALFILE_VALUE = 5;
 
-    public static final int PALLIATIVE_STATUS_VALUE = 3;
+    public static final int PALLIATIVE_STATUS_VALUE = 4;
 
     /**
      * An array of all the '<em><b>Insurability Facet Type</b></em>' enumerators.
@@ -103,7 +102,7 @@ public enum InsurabilityFacetType implements Enumerator {
      */
     public static InsurabilityFacetType get(int value) {
         // For example, get(2) returns REFERENCE_PHARMACY and get(5) returns GLOBAL_MEDICALFILE,
-        // while get(4) and get(-1) match no case.
+        // while get(6) and get(-1) match no case.
         switch (value) {
             case CARE_PATH_VALUE:
                 return CARE_PATH;
@@ -115,6 +114,8 @@ public enum InsurabilityFacetType implements Enumerator {
                 return INSURABILITY;
             case GLOBAL_MEDICALFILE_VALUE:
                 return GLOBAL_MEDICALFILE;
+            case PALLIATIVE_STATUS_VALUE:
+                return PALLIATIVE_STATUS;
         }
         // Any number without a case ends here.
         return null;
