@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 
 import be.seldetor.commons.core.domain.ehealth.EhealthQualityName;
 import be.seldetor.commons.core.domain.ehealth.KmehrQuality;
+import be.seldetor.emr.common.enums.administrative.InsuranceStateType;
 import be.seldetor.emr.common.enums.insurability.InsurabilityFacetType;
 
 import java.util.Locale;
@@ -34,6 +35,11 @@ class ReverseLookupTest {
         assertNull(MedidocType.fromFileName("result"));
         assertEquals(MedidocType.MEDIDOC_TEC, MedidocType.fromFunctionalType("DMA-TEC"));
         assertNull(MedidocType.fromFunctionalType("DMA-LAB"));
+    }
+
+    @Test
+    void findsTheTitularInsuranceStateByItsLiteral() {
+        assertEquals(InsuranceStateType.TITULAR, InsuranceStateType.get("TITULAR"));
     }
 
     @Test

@@ -18,7 +18,7 @@ public enum InsuranceStateType implements Enumerator {
 	ASCENDENT(1, "Ascendent", "ASCENDENT"),
 	DESCENDENT(2, "Descendent", "DESCENDENT"),
 	SPOUSE(3, "Spouse", "SPOUSE"),
-	TITULAR(4, "Titular", "TITUALR");
+	TITULAR(4, "Titular", "TITULAR");
 
 	/**
 	 * <b>UNKNOWN</b> insurance state type
