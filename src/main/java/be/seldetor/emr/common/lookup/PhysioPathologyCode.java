@@ -1,7 +1,8 @@
 /*
  * Persists a PhysioPathologyCode lookup row that adds a single many-to-one reference to a
  * PhysioPathology on top of the inherited descriptions. The reflective methods expose that
- * reference as feature ID 1 and delegate every other ID to DescriptionLookupEntity.
+ * reference as feature ID 4, after the inherited IDs 0 to 3, and delegate every other ID to
+ * DescriptionLookupEntity.
  */
 package be.seldetor.emr.common.lookup;
 
@@ -53,7 +54,7 @@ public class PhysioPathologyCode extends DescriptionLookupEntity {
     @Override
     public Object eGet(final int featureID, final boolean resolve, final boolean coreType) {
         switch (featureID) {
-            case 1:
+            case 4:
                 // With resolve true the getter is used, otherwise basicGetPhysioPathology. Both
                 // read the same field, so the flag changes nothing in this class.
                 if (resolve) {
@@ -67,7 +68,7 @@ public class PhysioPathologyCode extends DescriptionLookupEntity {
     @Override
     public void eSet(final int featureID, final Object newValue) {
         switch (featureID) {
-            case 1:
+            case 4:
                 setPhysioPathology((PhysioPathology) newValue);
                 return;
         }
@@ -77,7 +78,7 @@ public class PhysioPathologyCode extends DescriptionLookupEntity {
     @Override
     public void eUnset(final int featureID) {
         switch (featureID) {
-            case 1:
+            case 4:
                 // Unsetting clears the reference to null, which is also the state a fresh instance
                 // starts in.
                 setPhysioPathology((PhysioPathology) null);
@@ -89,7 +90,7 @@ public class PhysioPathologyCode extends DescriptionLookupEntity {
     @Override
     public boolean eIsSet(final int featureID) {
         switch (featureID) {
-            case 1:
+            case 4:
                 // The reference counts as set whenever it is non-null, matching eUnset, which
                 // clears it to null.
                 return physioPathology != null;

@@ -14,6 +14,7 @@ import be.seldetor.emr.common.lookup.CarePlanActivity;
 import be.seldetor.emr.common.lookup.CountryNationality;
 import be.seldetor.emr.common.lookup.LookupLanguage;
 import be.seldetor.emr.common.lookup.PhysioPathology;
+import be.seldetor.emr.common.lookup.PhysioPathologyCode;
 import be.seldetor.emr.common.lookup.Relation;
 import be.seldetor.emr.dto.javafx.FXAddress;
 import be.seldetor.emr.dto.javafx.FXFamilyHistory;
@@ -85,6 +86,17 @@ class RecordLookupsTest {
             final CarePlanActivity treatment = pathology.getCarePlanActivities().get(0);
             assertSame(treatment, lookups.findCarePlanActivity(treatment.getId()));
         }
+    }
+
+    /** A physio pathology code read by feature number gives its code for 1, as every description lookup does, and its pathology for 4. */
+    @Test
+    void pathologyCodeFeaturesKeepCodeAndPathologyApart() {
+        final PhysioPathologyCode code = new PhysioPathologyCode();
+        final PhysioPathology pathology = new PhysioPathology();
+        code.setCode("E");
+        code.setPhysioPathology(pathology);
+        assertEquals("E", code.eGet(1, true, false));
+        assertSame(pathology, code.eGet(4, true, false));
     }
 
     /**
