@@ -14,7 +14,7 @@ public class KmehrVersion_1_37 implements KmehrVersion {
      */
     private static final String FILE_VERSION = "1_37";
     private static final String SV_CD_STANDARD = "1.38";
-    private static final String SV_CD_STANDARD_VALUE = "20221701";
+    private static final String SV_CD_STANDARD_VALUE = "20220117";
     private static final String SV_CD_ADDRESS = "1.1";
     private static final String SV_CD_ADMINISTRATIONUNIT = "1.4";
     private static final String SV_CD_ATC = "2010-08-06";
