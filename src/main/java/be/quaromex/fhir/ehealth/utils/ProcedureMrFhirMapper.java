@@ -128,9 +128,10 @@ public class ProcedureMrFhirMapper {
 
     /**
      * Each performer becomes one participant, in order. The actor type comes from the reference's
-     * type element and the id from the text after the last slash, so Practitioner/ followed by a
-     * UUID gives that UUID; a non-UUID id makes UUID.fromString throw IllegalArgumentException. An
-     * actor whose reference has no slash gives a participant with no individual.
+     * type element, or, when that is absent, from the type part of the reference itself, and the id
+     * from the text after the last slash, so Practitioner/ followed by a UUID gives that type and
+     * UUID; a non-UUID id makes UUID.fromString throw IllegalArgumentException. An actor whose
+     * reference has no slash gives a participant with no individual.
      */
     private List<ParticipantTypeVO> getMrPerformer(final List<org.hl7.fhir.r4.model.Procedure.ProcedurePerformerComponent> performers) {
         return performers.stream().map(performer -> {
@@ -139,7 +140,7 @@ public class ProcedureMrFhirMapper {
             if (performer.hasActor() && performer.getActor().hasReference() && performer.getActor().getReference().contains("/")) {
                 String reference = performer.getActor().getReference();
                 DomainReferenceType domainRef = new DomainReferenceType();
-                domainRef.setType(ResourceType.ofType(performer.getActor().getType()));
+                domainRef.setType(ResourceType.ofType(performer.getActor().hasType() ? performer.getActor().getType() : performer.getActor().getReferenceElement().getResourceType()));
                 domainRef.setReference(UUID.fromString(reference.substring(reference.lastIndexOf('/') + 1)));
                 participantType.setIndividual(domainRef);
             }
