@@ -29,8 +29,8 @@ import java.util.Objects;
 
 public class DateTimeType implements Temporal, Comparable<DateTimeType> {
     /**
-     * Sentinel that fromString returns for zero-length text. toString returns null for it and for
-     * any other instance wrapping LocalDate.EPOCH, so Jackson writes them as JSON null.
+     * Sentinel that fromString returns for zero-length text. toString returns null for it alone,
+     * so Jackson writes it as JSON null, while a real date of 1 January 1970 prints as 1970-01-01.
      */
     @Deprecated(forRemoval = true) public static final DateTimeType NULL_DATE_TIME_TYPE = new DateTimeType(LocalDate.EPOCH);
 
@@ -135,11 +135,11 @@ public class DateTimeType implements Temporal, Comparable<DateTimeType> {
     @Override
     public String toString() {
         // An offset value is formatted with ISO_OFFSET_DATE_TIME, so UTC prints as Z. The sentinel
-        // test comes before the plain toString so that the epoch date prints as null rather than
+        // test comes before the plain toString so that the sentinel prints as null rather than
         // 1970-01-01.
         if (temporal instanceof OffsetDateTime offsetDateTime) {
             return offsetDateTime.format(DateTimeFormatter.ISO_OFFSET_DATE_TIME);
-        } else if (temporal.equals(NULL_DATE_TIME_TYPE.temporal)) {
+        } else if (this == NULL_DATE_TIME_TYPE) {
             return null;
         }
         return temporal.toString();
