@@ -4,24 +4,36 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import be.seldetor.emr.client.EMRApp;
+import be.seldetor.emr.client.controller.impl.MessageBoxLoader;
 import be.seldetor.emr.client.di.Context;
+import be.seldetor.emr.client.jxbrowser.pools.PreviewBrowserEngine;
 import be.seldetor.emr.client.messages.agent.MexiMessageAgent;
 import be.seldetor.emr.client.service.ClientConfigurationService;
 import be.seldetor.emr.client.service.LabResultEntryService;
 import be.seldetor.emr.client.service.LabResultService;
+import be.seldetor.emr.client.service.MessageService;
 import be.seldetor.emr.client.service.PatientService;
 import be.seldetor.emr.client.utils.FXPatientFactory;
 import be.seldetor.emr.client.utils.LabResultUtils;
+import be.seldetor.emr.client.view.javafx.FXMessageDetailsPane;
 import be.seldetor.emr.common.dto.request.PaginatedRequest;
+import be.seldetor.emr.common.enums.DateMaskEnum;
 import be.seldetor.emr.common.enums.Language;
 import be.seldetor.emr.common.enums.ModuleDomainEnum;
+import be.seldetor.emr.common.enums.communication.MessageDirectionType;
+import be.seldetor.emr.common.enums.communication.MessageDocumentType;
+import be.seldetor.emr.common.enums.communication.MessageType;
 import be.seldetor.emr.common.utils.medidoc.MedidocFileParser;
 import be.seldetor.emr.common.utils.medidoc.MedidocFormatSplitter;
 import be.seldetor.emr.dto.javafx.FXAccessMatrixEntry;
 import be.seldetor.emr.dto.javafx.FXClientConfigurationData;
+import be.seldetor.emr.dto.javafx.FXCreateMessageResponse;
 import be.seldetor.emr.dto.javafx.FXCustomResultCode;
 import be.seldetor.emr.dto.javafx.FXLabResult;
 import be.seldetor.emr.dto.javafx.FXLabResultEntry;
+import be.seldetor.emr.dto.javafx.FXMessage;
+import be.seldetor.emr.dto.javafx.FXMessageDetailsData;
+import be.seldetor.emr.dto.javafx.FXMessageDocument;
 import be.seldetor.emr.dto.javafx.FXPatient;
 import be.seldetor.emr.dto.javafx.FXResultValue;
 import be.seldetor.javafx.controls.EditableDynamicTextArea;
@@ -30,8 +42,10 @@ import be.seldetor.javafx.controls.FxTestSupport;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.time.LocalDate;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.Objects;
 import java.util.Set;
 
 import javafx.scene.input.KeyCode;
@@ -69,6 +83,42 @@ class LabResultsTest {
             assertEquals(List.of("CHOL 5.8 HIGH", "GLUC 98 NORMAL", "HB 14.2 NORMAL"), session.get(LabResultEntryService.class)
                     .findByLabResult(results.get(0)).stream().map(e -> (FXResultValue) e.getResultEntry())
                     .map(v -> v.getCodeDescription() + " " + v.getValue() + " " + v.getAberrant()).toList());
+        }
+    }
+
+    /** A conclusion written in the second lab result shown with a message goes to that result's document. */
+    @Test
+    void theSecondLabResultOfAMessageGetsItsConclusion(@TempDir final Path dir) throws Exception {
+        try (StandInSession session = new StandInSession(dir, EMRApp::createGPOnlineOnlyInjector)) {
+            final FXMessage message = new FXMessage();
+            message.setDirection(MessageDirectionType.IN);
+            message.setType(MessageType.NORMAL_LETTER);
+            message.setSubject("Two lab results");
+            message.setInsertDate(new Date());
+            message.setActionDate(new Date());
+            message.setActionDateMask(DateMaskEnum.DDMMYYYY);
+            final List<FXMessageDocument> documents = new ArrayList<>();
+            for (String name : List.of("Peeters.LAB", "Janssens.LAB")) {
+                final FXMessageDocument document = new FXMessageDocument();
+                document.setType(MessageDocumentType.ATTACHMENT);
+                document.setTitle(name);
+                document.setFunctionalType("DMA-LAB");
+                document.setMediaType("text/plain");
+                document.setBinaryContent(Files.readAllBytes(Path.of("stubs/labresults", name)));
+                documents.add(document);
+            }
+            final FXCreateMessageResponse create = new FXCreateMessageResponse();
+            create.setMessage(message);
+            create.setMessageDocuments(documents);
+            final FXMessageDetailsData details = session.get(MessageBoxLoader.class)
+                    .loadMessageDetailsData(session.get(MessageService.class).createAndIntegrate(create).getMessage());
+
+            assertEquals(List.of("", "Repeat in a month"), FxTestSupport.onFx(() -> {
+                final FXMessageDetailsPane pane = new FXMessageDetailsPane(session.get(Context.class), session.get(PreviewBrowserEngine.class));
+                pane.setModel(details);
+                pane.onConclusionChanged(details.getLabResultPreviews().get(1).getLabResult(), "Repeat in a month");
+                return details.getMessage().getDocuments().stream().map(d -> Objects.toString(d.getMessageLabResult().getConclusion(), "")).toList();
+            }));
         }
     }
 

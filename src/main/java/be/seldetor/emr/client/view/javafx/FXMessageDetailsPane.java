@@ -303,16 +303,18 @@ public class FXMessageDetailsPane extends BorderPane implements LetterContentDet
     }
 
     /**
-     * Only the first document that has a lab result receives the conclusion; the labresult
-     * argument is not used to choose it, and the loop stops after one update.
+     * The previews follow the order of the documents that have a lab result, so the document at
+     * the place of the preview showing labresult receives the conclusion, and the loop stops after
+     * one update.
      */
     @Override
     public void onConclusionChanged(FXLabResult labresult, String conclusion) {
         FXMessage message = model.getMessage();
+        int previewIndex = 0;
 
         for (FXMessageDocument doc : message.getDocuments()) {
             FXMessageLabResult messageLabResult = doc.getMessageLabResult();
-            if (messageLabResult != null){
+            if (messageLabResult != null && model.getLabResultPreviews().get(previewIndex++).getLabResult() == labresult){
                 messageLabResult.setConclusion(conclusion);
 
                 listeners.forEach(l -> l.onMessageDocumentUpdated(doc));
