@@ -89,6 +89,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.function.BiFunction;
 
 import javafx.collections.FXCollections;
+import javafx.scene.Node;
 import javafx.scene.Scene;
 import javafx.scene.control.TextField;
 import javafx.scene.layout.StackPane;
@@ -305,6 +306,24 @@ class PatientsAndAddressBookTest {
             form.setModel(stay);
             ((TextField) form.lookup(".dropup-search-field")).setText("AZ Sint-Jans");
             return address.getStreet();
+        }));
+    }
+
+    /** A new institution typed for a stay leaves its address fields open, so that its address can be entered. */
+    @Test
+    void aNewInstitutionTypedForAStayTakesItsAddress() throws Exception {
+        assertTrue(FxTestSupport.onFx(() -> {
+            final Stage stage = new Stage();
+            stage.setScene(new Scene(new StackPane()));
+            final FXInstitution institution = new FXInstitution();
+            institution.setName("AZ Sint-Jan");
+            institution.setAddresses(Set.of(new FXAddress()));
+            final FXPeriod stay = new FXPeriod();
+            stay.setInstitution(institution);
+            final FxPeriodInstitutionStayPane form = new FxPeriodInstitutionStayPane(stage);
+            form.setModel(stay);
+            ((TextField) form.lookup(".dropup-search-field")).setText("Kliniek Zonnebloem");
+            return form.lookupAll(".text-field").stream().noneMatch(Node::isDisabled);
         }));
     }
 

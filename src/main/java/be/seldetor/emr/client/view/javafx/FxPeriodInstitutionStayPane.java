@@ -82,13 +82,13 @@ public class FxPeriodInstitutionStayPane extends FxAbstractPeriodStayPane {
     private final ChangeListener<String> institutionListener = (observable, oldVal, newVal) -> {
         final FXInstitution institution = getInstitutionDropup().getValue();
         // Only the name is compared, so typing "Xy" over a selected "X" fails the check: the
-        // selection is cleared, the address fields are unlocked, a custom institution named "Xy"
-        // is put on the model, and only then are the address fields emptied, once they no longer
-        // follow the address of "X".
+        // selection is cleared, a custom institution named "Xy" is put on the model, the address
+        // fields that binding it locked are unlocked, and only then are they emptied, once they no
+        // longer follow the address of "X".
         if (institution == null || StringUtils.isBlank(newVal) || !StringUtils.equals(newVal, institution.getName())) {
             getInstitutionDropup().setValue(null);
-            setEditableAddressFields(true);
             setCustomInstitution();
+            setEditableAddressFields(true);
             resetAddressFieldValues();
         }
     };
