@@ -89,9 +89,11 @@ public class PeriodPosologyTemplateDataVisitor extends Visitor<Void> {
 		Date realTime = momentOfIntakeTemplate.getRealTime();
 		fxMoment.setRealtime(realTime != null ? DateTimeUtils.formatDate(realTime, "HH:mm") : "");
 		data.getMomentsOfIntake().add(fxMoment);
-		// This overwrites the entry dosage set earlier, so the last moment's max dosage wins: an
-		// entry dosage of 1 with moments of 2 then 0.5 leaves the data dosage at 0.5.
-		data.setDosage(momentOfIntakeTemplate.getMaxDosage());
+		// The entry dosage set earlier is kept; only an entry without one takes the max dosage of
+		// its first moment that has one: an entry dosage of 1 with moments of 2 then 0.5 stays 1.
+		if (data.getDosage() == null) {
+			data.setDosage(momentOfIntakeTemplate.getMaxDosage());
+		}
 		return null;
 	}
 }

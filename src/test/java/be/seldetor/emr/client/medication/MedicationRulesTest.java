@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import be.seldetor.emr.client.controls.model.FXCodedPosologyData;
 import be.seldetor.emr.client.controls.model.FxSam2Version;
 import be.seldetor.emr.client.service.online.PrescriptionServiceOnline;
 import be.seldetor.emr.client.utils.FXPrescriptionTemplateUtility;
@@ -20,6 +21,7 @@ import be.seldetor.emr.dto.javafx.FXPosologyTemplate;
 import be.seldetor.emr.dto.javafx.FXPrescription;
 import be.seldetor.emr.dto.javafx.FXPrescriptionEntry;
 import be.seldetor.emr.dto.javafx.FXPrescriptionTemplate;
+import be.seldetor.emr.dto.javafx.PeriodPosologyTemplateDataVisitor;
 import java.math.BigDecimal;
 import java.util.Date;
 import java.util.List;
@@ -84,6 +86,24 @@ class MedicationRulesTest {
         template.setPeriodNumber(new BigDecimal("0.0"));
         template.setPeriodUnit("days");
         assertEquals("1 tablet", FXPrescriptionTemplateUtility.buildCompletePosologyTemplateText(template, Language.EN));
+    }
+
+    /** A period template opened for editing shows the dosage of its entry, not that of its last moment. */
+    @Test
+    void aPeriodTemplateKeepsItsEntryDosageWhenOpened() {
+        final FXPosologyTemplate posology = new FXPosologyTemplate();
+        final FXCodedPosologyEntryTemplate entry = new FXCodedPosologyEntryTemplate();
+        entry.setDosage(BigDecimal.ONE);
+        final FXMomentOfIntakeTemplate moment = new FXMomentOfIntakeTemplate();
+        moment.setMaxDosage(new BigDecimal("3"));
+        moment.setDayPeriod(DayPeriodType.MORNING);
+        entry.getMomentOfIntakes().add(moment);
+        posology.getEntries().add(entry);
+        final FXCodedPosologyData data = new FXCodedPosologyData();
+        final PeriodPosologyTemplateDataVisitor visitor = new PeriodPosologyTemplateDataVisitor();
+        visitor.setData(data);
+        posology.accept(visitor);
+        assertEquals(BigDecimal.ONE, data.getDosage());
     }
 
     /** A template of a scheme on dates is turned into free text holding its dosages. */
