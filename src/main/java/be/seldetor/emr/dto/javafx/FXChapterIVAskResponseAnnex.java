@@ -1,8 +1,8 @@
 /*
  * Extends the ask response with a single annex string and keeps every inherited mapping and
  * behaviour. Each override calls the parent first and then handles annex, and the visitor dispatch
- * goes to the annex-specific visit method. hasChanged and toString are inherited, so annex changes
- * are not detected there, and annex appears only in toFullString.
+ * goes to the annex-specific visit method. hasChanged also compares annex, while toString is
+ * inherited, so annex appears only in toFullString.
  */
 package be.seldetor.emr.dto.javafx;
 
@@ -95,6 +95,15 @@ public class FXChapterIVAskResponseAnnex extends FXChapterIVAskResponse implemen
 
 
 
+
+	@Override
+	public boolean hasChanged(Object object) {
+		if (super.hasChanged(object)) {
+			return true;
+		}
+		FXChapterIVAskResponseAnnex typedObject = (FXChapterIVAskResponseAnnex)object;
+		return getAnnex() == null ? typedObject.getAnnex() != null : !getAnnex().equals(typedObject.getAnnex());
+	}
 
 	@Override
 	public String toFullString() {

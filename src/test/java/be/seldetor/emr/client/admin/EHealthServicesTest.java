@@ -50,6 +50,7 @@ import be.seldetor.emr.common.exceptions.NoTherapeuticRelationException;
 import be.seldetor.emr.dto.javafx.FXChapterIVAskOverviewData;
 import be.seldetor.emr.dto.javafx.FXChapterIVAskRequest;
 import be.seldetor.emr.dto.javafx.FXChapterIVAskResponse;
+import be.seldetor.emr.dto.javafx.FXChapterIVAskResponseAnnex;
 import be.seldetor.emr.dto.javafx.FXChapterIVConsultRequest;
 import be.seldetor.emr.dto.javafx.FXContactPerson;
 import be.seldetor.emr.dto.javafx.FXEHealthResponse;
@@ -194,6 +195,16 @@ class EHealthServicesTest {
             chapterIV.askChap4MedicalAdvisorAgreement(patient, askRequest(patient, ChapterIVAskRequestType.CANCELLATION, agreed.getDecisionReference()));
             assertTrue(chapterIV.consultChap4MedicalAdvisorAgreement(patient, consult).getResponses().isEmpty());
         }
+    }
+
+    /** A chapter IV answer whose annex alone was edited counts as changed, so that the edit is saved. */
+    @Test
+    void chapterIVAnswerWithAnEditedAnnexHasChanged() {
+        final FXChapterIVAskResponseAnnex stored = new FXChapterIVAskResponseAnnex();
+        stored.setAnnex("annex 1");
+        final FXChapterIVAskResponseAnnex edited = stored.clone();
+        edited.setAnnex("annex 2");
+        assertTrue(edited.hasChanged(stored));
     }
 
     /** The asks of one patient, still loading when another patient is chosen, are not kept as the overview of the other. */
