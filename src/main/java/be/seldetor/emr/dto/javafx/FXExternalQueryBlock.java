@@ -137,6 +137,9 @@ public class FXExternalQueryBlock extends FXVersionableEntity implements IExtern
         final var externalQueryLinesClone = new ArrayList<FXExternalQueryLine>(externalQueryLines.size());
         for (var value : externalQueryLines) {
             final var valueClone = value.clone();
+            // The line's own cloneNested copied the source block as its owner; the copy belongs
+            // to the new block instead.
+            valueClone.setExternalQueryBlock(typedClone);
             externalQueryLinesClone.add(valueClone);
         }
         // Goes through the setter so that both the plain list and the observable wrapper of the

@@ -1,6 +1,7 @@
 package be.seldetor.emr.client.admin;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import be.seldetor.emr.client.EMRApp;
@@ -100,6 +101,15 @@ class StatisticsAndAuditTest {
             });
             assertEquals(new GregorianCalendar(2026, Calendar.MARCH, 2, 23, 59, 59).getTime(), searches.get(1).getEndDate());
         }
+    }
+
+    /** A copied query block holds copies of its lines that belong to the copy, not to the block copied. */
+    @Test
+    void aCopiedBlockOwnsItsCopiedLines() {
+        final FXExternalQueryBlock block = query(false).getExternalQueryBlocks().get(0);
+        block.getExternalQueryLines().get(0).setExternalQueryBlock(block);
+        final FXExternalQueryBlock copy = block.clone();
+        assertSame(copy, copy.getExternalQueryLines().get(0).getExternalQueryBlock());
     }
 
     /** Three GMR periods of one patient in a row, from one source, make one entry from the first start, with every payment. */
