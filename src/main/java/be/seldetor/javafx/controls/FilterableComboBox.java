@@ -1,9 +1,9 @@
 /*
  * Editable ComboBox that narrows its visible items to those whose text contains the typed text,
  * ignoring case. originalItems keeps the full list to filter from and to restore. Item text comes
- * from the converter when one is set, otherwise from toString. Escape or loss of focus clears the
- * typed text and restores the full list, and on focus loss the text is also checked for an exact
- * match, which is then selected.
+ * from the converter when one is set, otherwise from toString. Escape clears the typed text and
+ * restores the full list. On loss of focus the text is checked for an exact match, which is then
+ * selected; text without a match is cleared the same way.
  */
 package be.seldetor.javafx.controls;
 
@@ -75,8 +75,6 @@ public class FilterableComboBox<I> extends ComboBox<I> {
 			if (newFocused) {
 				editor.requestFocus();
 				show();
-			} else {
-				clearEditor();
 			}
 		});
 
@@ -131,7 +129,7 @@ public class FilterableComboBox<I> extends ComboBox<I> {
 
 		// Clear only if no match is found
 		if (!found) {
-			editor.clear();
+			clearEditor();
 			getSelectionModel().clearSelection(); // Deselect the current item in the list
 		}
 	}
