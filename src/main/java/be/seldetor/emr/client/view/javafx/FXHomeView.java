@@ -52,6 +52,7 @@ import jakarta.inject.Inject;
 import java.util.Collection;
 import java.util.LinkedHashSet;
 
+import javafx.application.Platform;
 import javafx.beans.binding.BooleanBinding;
 import javafx.beans.property.DoubleProperty;
 import javafx.collections.FXCollections;
@@ -770,9 +771,12 @@ public class FXHomeView extends StackPane implements HomeView, NodeID {
         public void containerHeightChanged(final int height) {
             // Sets min, pref and max to the same value so the container is exactly that tall. For
             // example, 420 from the page makes both the container and the bound browser 420 high.
-            minHeightProperty.set(height);
-            prefHeightProperty.set(height);
-            maxHeightProperty.set(height);
+            // The page calls in on a thread of the browser, so the sizes are set on the JavaFX thread.
+            Platform.runLater(() -> {
+                minHeightProperty.set(height);
+                prefHeightProperty.set(height);
+                maxHeightProperty.set(height);
+            });
         }
     }
 
