@@ -328,12 +328,12 @@ public class EMRApp extends Application
 			logException(LOG, e, Level.SEVERE);
 			Platform.runLater(() -> currentInjector.getInstance(Dialogs.class).error(e, null));
 		}));
-		// For all other threads, only OutOfMemoryError and Guice ConfigurationException are logged
-		// and shown; this default handler drops any other throwable.
+		// For all other threads, every throwable is logged, and only OutOfMemoryError and Guice
+		// ConfigurationException are also shown.
 		Thread.setDefaultUncaughtExceptionHandler((t, e) -> {
+			logException(LOG, e, Level.SEVERE);
 			if (e instanceof OutOfMemoryError || e instanceof ConfigurationException)
 			{
-				logException(LOG, e, Level.SEVERE);
 				Platform.runLater(() -> currentInjector.getInstance(Dialogs.class).error(e, null));
 			}
 		});
