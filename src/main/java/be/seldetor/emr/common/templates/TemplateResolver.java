@@ -1225,7 +1225,7 @@ public class TemplateResolver {
 		for (String placeholder : placeholders) {
 			final String[] placeHolders = placeholder.split("__");
 			try {
-				final LetterTemplateChapterElementType placeholderType = LetterTemplateChapterElementType.valueOf(placeHolders[0]);
+				final LetterTemplateChapterElementType placeholderType = LetterTemplateChapterElementType.valueOf(placeHolders[0].toUpperCase());
 				final Long placeholderId = Long.valueOf(placeHolders[placeHolders.length - 1].replaceAll("/\\*.*\\*/", ""));
 				final String cleanPlaceholder = placeholder.replaceAll("/\\*.*\\*/", "");
 

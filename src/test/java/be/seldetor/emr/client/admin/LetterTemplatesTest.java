@@ -24,6 +24,7 @@ import be.seldetor.emr.common.templates.TemplateResolutionDataProvider;
 import be.seldetor.emr.common.templates.TemplateResolver;
 import be.seldetor.emr.common.templates.data.EpisodeData;
 import be.seldetor.emr.common.templates.data.MedicationData;
+import be.seldetor.emr.common.templates.data.ParameterData;
 import be.seldetor.emr.common.templates.data.RiskData;
 import be.seldetor.emr.dto.javafx.FXCustomLibraryDocument;
 import be.seldetor.emr.dto.javafx.FXLetterTemplate;
@@ -139,6 +140,20 @@ class LetterTemplatesTest {
         final TemplateResolutionDataProvider provider = (TemplateResolutionDataProvider) Proxy.newProxyInstance(getClass().getClassLoader(),
                 new Class<?>[] {TemplateResolutionDataProvider.class}, (proxy, method, args) -> "getLanguage".equals(method.getName()) ? Language.NL : List.of());
         assertEquals("<p>Zie @{BIJLAGE}</p>", new TemplateResolver(provider).resolve("<p>Zie @{BIJLAGE}</p>").getTemplate());
+    }
+
+    /** The letter resolver fills in a parameter placeholder written in lower case with the patient's last value, as it does one in capitals. */
+    @Test
+    void offlineLetterResolvesALowerCaseParameterPlaceholder() throws Exception {
+        final ParameterData weight = new ParameterData();
+        weight.setResultCode("Gewicht");
+        weight.setResultValue("72");
+        weight.setResultUnit("kg");
+        weight.setDate("03/05/2024");
+        final TemplateResolutionDataProvider provider = (TemplateResolutionDataProvider) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[] {TemplateResolutionDataProvider.class}, (proxy, method, args) -> "getLanguage".equals(method.getName()) ? Language.NL
+                        : "getParameterResultsByResultCodeId".equals(method.getName()) && (Long) args[0] == 12 ? List.of(weight) : List.of());
+        assertEquals("<p>Gewicht: 72 kg (03/05/2024)</p>", new TemplateResolver(provider).resolve("<p>@{parameter_ind_last__12}</p>").getTemplate());
     }
 
     /** A plain-text template written with Windows line ends opens in the editor with its blank line as one empty paragraph. */
