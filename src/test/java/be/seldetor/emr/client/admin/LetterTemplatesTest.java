@@ -4,6 +4,9 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import be.seldetor.emr.client.EMRApp;
+import be.seldetor.emr.client.controller.CreateLetterController;
+import be.seldetor.emr.client.controller.CreateLetterControllerListener;
+import be.seldetor.emr.client.controller.impl.CreateLetterControllerImpl;
 import be.seldetor.emr.client.service.CustomLibraryDocumentService;
 import be.seldetor.emr.client.service.LetterService;
 import be.seldetor.emr.client.service.LetterTemplateService;
@@ -32,6 +35,7 @@ import be.seldetor.emr.dto.javafx.FXPatient;
 import be.seldetor.emr.dto.javafx.FXPregnancy;
 import be.seldetor.emr.dto.javafx.FXPregnancyChildInfo;
 import be.seldetor.emr.dto.javafx.FXPregnancyFollowUpEntry;
+import be.seldetor.javafx.controls.FxTestSupport;
 
 import com.google.inject.Injector;
 
@@ -43,6 +47,8 @@ import java.time.ZoneId;
 import java.util.Date;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -154,6 +160,23 @@ class LetterTemplatesTest {
                 new Class<?>[] {TemplateResolutionDataProvider.class}, (proxy, method, args) -> "getLanguage".equals(method.getName()) ? Language.NL
                         : "getParameterResultsByResultCodeId".equals(method.getName()) && (Long) args[0] == 12 ? List.of(weight) : List.of());
         assertEquals("<p>Gewicht: 72 kg (03/05/2024)</p>", new TemplateResolver(provider).resolve("<p>@{parameter_ind_last__12}</p>").getTemplate());
+    }
+
+    /** A letter sent through the mailroom that comes back with refused consents has left the letter screen; continuing in the refusal popup reports the consents deleted. */
+    @Test
+    void continueInRefusalPopupAfterMailroomSendReportsConsentsDeleted() throws Exception {
+        try (StandInSession session = new StandInSession(dir, EMRApp::createGPOnlineOnlyInjector)) {
+            final CompletableFuture<Void> deleted = new CompletableFuture<>();
+            FxTestSupport.onFx(() -> {
+                final CreateLetterControllerImpl letter = (CreateLetterControllerImpl) session.get(CreateLetterController.class);
+                letter.addListener(PatientsAndAddressBookTest.proxy(CreateLetterControllerListener.class,
+                        (method, args) -> "onConsentsDeleted".equals(method.getName()) && deleted.complete(null)));
+                // the send has cleared the letter screen (no model) when the popup continues
+                letter.onContinue(List.of());
+                return null;
+            });
+            deleted.get(30, TimeUnit.SECONDS);
+        }
     }
 
     /** A plain-text template written with Windows line ends opens in the editor with its blank line as one empty paragraph. */

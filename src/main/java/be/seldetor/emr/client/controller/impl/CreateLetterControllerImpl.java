@@ -563,7 +563,8 @@ public class CreateLetterControllerImpl extends AbstractLetterControllerImpl<Cre
 	/**
 	 * Called by the refusal popup. After a send click it resets the flag and calls both
 	 * onLetterSend(), which acts only with an active mailroom, and sendLetter. Otherwise it
-	 * deletes the selected consents in the background, then saves the letter and tells listeners
+	 * deletes the selected consents in the background, then saves the letter if the screen still
+	 * holds one (a mailroom send has already saved it and cleared the model) and tells listeners
 	 * that consents were deleted.
 	 */
 	@Override
@@ -585,7 +586,10 @@ public class CreateLetterControllerImpl extends AbstractLetterControllerImpl<Cre
 						return null;
 					},
 					value -> {
-						saveLetter();
+						// After a mailroom send the letter is already saved and the model cleared.
+						if (getModel() != null) {
+							saveLetter();
+						}
 						listeners.forEach(CreateLetterControllerListener::onConsentsDeleted);
 					}
 			);
