@@ -527,9 +527,9 @@ public class MomentsOfIntakeControl extends VBox{
         /**
          * Commits the typed dosage: the input is hidden and the label shows the raw text. The text
          * is parsed with the comma turned into a dot, e.g. "1,5" gives 1.5, and blank text gives
-         * zero. A dosage above zero gives the selected layout and zero gives the unselected one.
-         * This changes only the layout, not the selected flag or the model's list, but the intake
-         * count is recomputed from that list.
+         * zero. A dosage above zero keeps the cell selected; zero clears the selection and takes
+         * the moment out of the model's list, as a click on the cell does. The intake count is
+         * recomputed from that list.
          */
         private void hideInputField(final String text) {
             getDosageInput().setVisible(false);
@@ -539,7 +539,8 @@ public class MomentsOfIntakeControl extends VBox{
 
             BigDecimal dosage = StringUtils.isNotBlank(text) ? BigDecimal.valueOf(Double.parseDouble(text.replaceAll(",", "."))) : BigDecimal.ZERO;
             getModel().setDosage(dosage);
-            updateSelectedLayout(dosage.doubleValue() > 0);
+            setSelected(dosage.doubleValue() > 0);
+            updateMomentOfIntakes(getModel(), isSelected());
 
             FXCodedPosologyData model = MomentsOfIntakeControl.this.getModel();
             if (model != null) {

@@ -5,10 +5,13 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import be.seldetor.emr.client.controls.MomentsOfIntakeControl;
 import be.seldetor.emr.client.controls.model.FXCodedPosologyData;
+import be.seldetor.emr.client.controls.model.FXMomentOfIntakeData;
 import be.seldetor.emr.client.controls.model.FxSam2Version;
 import be.seldetor.emr.client.service.online.PrescriptionServiceOnline;
 import be.seldetor.emr.client.utils.FXPrescriptionTemplateUtility;
+import be.seldetor.emr.common.enums.DayPeriodEnum;
 import be.seldetor.emr.common.enums.Language;
 import be.seldetor.emr.common.enums.management.PosologyTemplateType;
 import be.seldetor.emr.common.enums.medical.DayPeriodType;
@@ -22,10 +25,14 @@ import be.seldetor.emr.dto.javafx.FXPrescription;
 import be.seldetor.emr.dto.javafx.FXPrescriptionEntry;
 import be.seldetor.emr.dto.javafx.FXPrescriptionTemplate;
 import be.seldetor.emr.dto.javafx.PeriodPosologyTemplateDataVisitor;
+import be.seldetor.javafx.controls.FxTestSupport;
 import java.math.BigDecimal;
 import java.util.Date;
 import java.util.List;
 import java.util.Map;
+import javafx.scene.control.TextField;
+import javafx.scene.input.KeyCode;
+import javafx.scene.input.KeyEvent;
 import org.junit.jupiter.api.Test;
 
 /** The rules a medication search and prescription rest on: CNK/CTI codes and the age of the medication data. */
@@ -123,5 +130,25 @@ class MedicationRulesTest {
         FXPrescriptionTemplateUtility.convertPosologyIfUnsupported(template, Language.EN);
         assertEquals(PosologyTemplateType.FREE_TEXT, template.getPosology().getPosologyTemplateType());
         assertTrue(template.getPosology().getContent().contains("\n1 x 2 ("), template.getPosology().getContent());
+    }
+
+    /** A selected moment of intake whose dosage is set to zero is no longer taken, so it counts as no intake. */
+    @Test
+    void aMomentSetToZeroIsNoLongerTaken() throws Exception {
+        final FXCodedPosologyData posology = new FXCodedPosologyData();
+        final FXMomentOfIntakeData moment = new FXMomentOfIntakeData();
+        moment.setDayperiod(DayPeriodEnum.values()[0].getValue());
+        moment.setDosage(BigDecimal.ONE);
+        posology.getMomentsOfIntake().add(moment);
+        FxTestSupport.onFx(() -> {
+            final MomentsOfIntakeControl control = new MomentsOfIntakeControl();
+            control.setModel(posology);
+            final TextField dosage = (TextField) control.lookup(".moment-text-field");
+            dosage.setText("0");
+            dosage.fireEvent(new KeyEvent(KeyEvent.KEY_RELEASED, "", "", KeyCode.ENTER, false, false, false, false));
+            return null;
+        });
+        assertEquals(List.of(), posology.getMomentsOfIntake());
+        assertEquals(0, posology.getNbOfIntakes());
     }
 }
