@@ -5,12 +5,20 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import be.seldetor.emr.client.controller.CreateMedicationTemplateControllerListener;
+import be.seldetor.emr.client.controller.impl.CreateMedicationTemplateControllerImpl;
 import be.seldetor.emr.client.controls.MomentsOfIntakeControl;
 import be.seldetor.emr.client.controls.model.FXCodedPosologyData;
 import be.seldetor.emr.client.controls.model.FXMomentOfIntakeData;
 import be.seldetor.emr.client.controls.model.FxSam2Version;
+import be.seldetor.emr.client.di.Context;
+import be.seldetor.emr.client.di.ContextScope;
+import be.seldetor.emr.client.di.LocalContext;
+import be.seldetor.emr.client.messages.agent.ClientPerformanceLoggingAgent;
+import be.seldetor.emr.client.service.CustomMedicationTemplateService;
 import be.seldetor.emr.client.service.online.PrescriptionServiceOnline;
 import be.seldetor.emr.client.utils.FXPrescriptionTemplateUtility;
+import be.seldetor.emr.client.view.CreateMedicationTemplateView;
 import be.seldetor.emr.common.enums.DayPeriodEnum;
 import be.seldetor.emr.common.enums.Language;
 import be.seldetor.emr.common.enums.management.PosologyTemplateType;
@@ -18,18 +26,30 @@ import be.seldetor.emr.common.enums.medical.DayPeriodType;
 import be.seldetor.emr.common.lookup.ProductPackage;
 import be.seldetor.emr.common.lookup.util.CnkCtiUtils;
 import be.seldetor.emr.dto.javafx.FXCodedPosologyEntryTemplate;
+import be.seldetor.emr.dto.javafx.FXCustomMedicationTemplate;
 import be.seldetor.emr.dto.javafx.FXMedication;
 import be.seldetor.emr.dto.javafx.FXMomentOfIntakeTemplate;
 import be.seldetor.emr.dto.javafx.FXPosologyTemplate;
 import be.seldetor.emr.dto.javafx.FXPrescription;
 import be.seldetor.emr.dto.javafx.FXPrescriptionEntry;
 import be.seldetor.emr.dto.javafx.FXPrescriptionTemplate;
+import be.seldetor.emr.dto.javafx.FXSearchCustomMedicationTemplateResponse;
+import be.seldetor.emr.dto.javafx.FXSearchCustomMedicationTemplateResponseItem;
 import be.seldetor.emr.dto.javafx.PeriodPosologyTemplateDataVisitor;
 import be.seldetor.javafx.controls.FxTestSupport;
+import com.google.inject.Guice;
+import com.google.inject.Injector;
+import java.lang.reflect.Proxy;
 import java.math.BigDecimal;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.Executors;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BiFunction;
 import javafx.scene.control.TextField;
 import javafx.scene.input.KeyCode;
 import javafx.scene.input.KeyEvent;
@@ -150,5 +170,57 @@ class MedicationRulesTest {
         });
         assertEquals(List.of(), posology.getMomentsOfIntake());
         assertEquals(0, posology.getNbOfIntakes());
+    }
+
+    /** A new medication template is told of as created, not an older one whose title holds the new title. */
+    @Test
+    void theCreatedMedicationTemplateIsToldOf() throws Exception {
+        final FXCustomMedicationTemplate older = new FXCustomMedicationTemplate();
+        older.setId(1L);
+        older.setTitle("Siroop kind");
+        final FXCustomMedicationTemplate created = new FXCustomMedicationTemplate();
+        created.setId(2L);
+        created.setTitle("Siroop");
+        final FXSearchCustomMedicationTemplateResponse found = new FXSearchCustomMedicationTemplateResponse();
+        found.setItems(new ArrayList<>());
+        for (FXCustomMedicationTemplate template : List.of(older, created)) {
+            final FXSearchCustomMedicationTemplateResponseItem item = new FXSearchCustomMedicationTemplateResponseItem();
+            item.setMedicationTemplate(template);
+            found.getItems().add(item);
+        }
+        final ThreadPoolExecutor pool = (ThreadPoolExecutor) Executors.newFixedThreadPool(1);
+        final Injector injector = Guice.createInjector(binder -> {
+            binder.bind(ClientPerformanceLoggingAgent.class).toInstance(proxy(ClientPerformanceLoggingAgent.class, (method, args) -> null));
+            binder.bind(CustomMedicationTemplateService.class).toInstance(proxy(CustomMedicationTemplateService.class,
+                    (method, args) -> "create".equals(method.getName()) ? created : found));
+        });
+        final CompletableFuture<FXCustomMedicationTemplate> told = new CompletableFuture<>();
+        FxTestSupport.onFx(() -> {
+            final CreateMedicationTemplateControllerImpl form = new CreateMedicationTemplateControllerImpl(injector, new LocalContext(new Context(), new ContextScope()),
+                    proxy(CreateMedicationTemplateView.class, (method, args) -> null), null) {
+                {
+                    setExecutor(pool);
+                    setThreadPoolExecutor(pool);
+                }
+            };
+            form.addListener(proxy(CreateMedicationTemplateControllerListener.class,
+                    (method, args) -> "onMedicationTemplateCreated".equals(method.getName()) && told.complete((FXCustomMedicationTemplate) args[0])));
+            form.setModel(new FXCustomMedicationTemplate());
+            form.onMedicationTemplateSave();
+            return null;
+        });
+        assertEquals("Siroop", told.get(10, TimeUnit.SECONDS).getTitle());
+        pool.shutdown();
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T> T proxy(final Class<T> type, final BiFunction<java.lang.reflect.Method, Object[], Object> answer) {
+        return (T) Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[] {type}, (self, method, args) -> {
+            if (method.getDeclaringClass() == Object.class) {
+                return "equals".equals(method.getName()) ? self == args[0] : "hashCode".equals(method.getName()) ? System.identityHashCode(self) : type.getName();
+            }
+            final Object value = answer.apply(method, args);
+            return method.getReturnType() == boolean.class ? Boolean.FALSE : method.getReturnType().isInstance(value) ? value : null;
+        });
     }
 }

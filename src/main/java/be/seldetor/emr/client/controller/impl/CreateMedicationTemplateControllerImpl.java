@@ -3,8 +3,9 @@
  * creates a blank MAGISTRAL template for all users when none is held, attaches the view and loads
  * the indication lookup list for that language. Saving first creates each indication through
  * CustomIndicationService. It then creates the template and searches it back by title and language
- * in the background, and adds the first hit to the main context before telling listeners. The
- * model is shared with the view through setModel, which ignores the instance it already holds.
+ * in the background, and adds the hit with the created template's id to the main context before
+ * telling listeners. The model is shared with the view through setModel, which ignores the
+ * instance it already holds.
  */
 package be.seldetor.emr.client.controller.impl;
 
@@ -150,14 +151,17 @@ public class CreateMedicationTemplateControllerImpl extends ControllerWithListen
 			request.setLanguage(fxCustomMedicationTemplate.getLanguage());
 			request.setTitle(fxCustomMedicationTemplate.getTitle());
 
-			return customMedicationTemplateService.find(request);
-		}, (createdTemplateList) -> {
+			// Other templates may match the title too, so the hit is the one with the created
+			// template's id; when the search misses it, an item holds the created template itself.
+			final FXSearchCustomMedicationTemplateResponseItem createdItem = new FXSearchCustomMedicationTemplateResponseItem();
+			createdItem.setMedicationTemplate(fxCustomMedicationTemplate);
+			return customMedicationTemplateService.find(request).getItems().stream()
+					.filter(hit -> fxCustomMedicationTemplate.getId().equals(hit.getMedicationTemplate().getId()))
+					.findFirst().orElse(createdItem);
+		}, (item) -> {
 			createMedicationTemplateView.done();
 			// The model is cleared before listeners hear of the new template.
 			setModel(null);
-			// Takes the first search hit, so the search must return at least one item; when
-			// several templates share the title and language, the first one wins.
-			FXSearchCustomMedicationTemplateResponseItem item = createdTemplateList.getItems().get(0);
 			mainContext.addMedicationTemplate(item, item.getMedicationTemplate().getLanguage());
 			listeners.forEach(l -> l.onMedicationTemplateCreated(item.getMedicationTemplate()));
 
