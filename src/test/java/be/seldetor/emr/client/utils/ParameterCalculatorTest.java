@@ -4,6 +4,8 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 
+import be.seldetor.emr.client.di.Context;
+import be.seldetor.emr.client.view.javafx.FXParameterObjectiveSectionView;
 import be.seldetor.emr.common.enums.Gender;
 import be.seldetor.emr.common.lookup.CardiovascularScore;
 import be.seldetor.emr.common.lookup.ResultCode;
@@ -14,10 +16,14 @@ import be.seldetor.emr.common.lookup.calculations.impl.ChadsVascScore;
 import be.seldetor.emr.common.lookup.calculations.impl.ParameterScore;
 import be.seldetor.emr.common.lookup.calculations.impl.TinettiScore;
 import be.seldetor.emr.common.utils.ParametersUtility;
+import be.seldetor.emr.dto.javafx.FXContact;
+import be.seldetor.emr.dto.javafx.FXParameterGroup;
 import be.seldetor.emr.dto.javafx.FXParameterGroupEntry;
 import be.seldetor.emr.dto.javafx.FXPatient;
 import be.seldetor.emr.dto.javafx.FXPerson;
 import be.seldetor.emr.dto.javafx.FXResultValue;
+import be.seldetor.emr.dto.javafx.FXSubContact;
+import be.seldetor.javafx.controls.FxTestSupport;
 
 import java.time.LocalDate;
 import java.util.ArrayList;
@@ -25,6 +31,8 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 import java.util.Set;
+
+import javafx.stage.Stage;
 
 import org.junit.jupiter.api.Test;
 
@@ -93,6 +101,36 @@ class ParameterCalculatorTest {
     void aCalculationNoCalculatorTakesIsAnError() {
         assertThrows(IllegalStateException.class,
                 () -> calculator.calculate(entry(1234L, "Unknown", null), Locale.ROOT, entries, patient(Gender.MALE, 50), null));
+    }
+
+    /** A contact's parameter rows with a Katz summary among them: a new weight still works out the BMI. */
+    @Test
+    void newWeightInAContactWithKatzSummaryStillGivesTheBmi() throws Exception {
+        final FXParameterGroupEntry weight = entry(ParametersUtility.CODE_WEIGHT, null, "80");
+        entry(ParametersUtility.CODE_HEIGHT, null, "180");
+        final FXParameterGroupEntry bmi = entry(ParametersUtility.CODE_BMI, "BMI", "");
+        entry(ParametersUtility.KATZ_SUMMARY_CODE, "Katz", "");
+        final FXParameterGroup set = new FXParameterGroup();
+        set.setParameterGroupEntries(entries);
+        final FXSubContact contact = new FXSubContact();
+        contact.setContact(new FXContact());
+        contact.getSubContactItems().add(set);
+        set.getSubContacts().add(contact);
+        final List<Throwable> escaped = new ArrayList<>();
+        final String result = FxTestSupport.onFx(() -> {
+            final Thread.UncaughtExceptionHandler handler = Thread.currentThread().getUncaughtExceptionHandler();
+            Thread.currentThread().setUncaughtExceptionHandler((thread, e) -> escaped.add(e));
+            final FXParameterObjectiveSectionView view = new FXParameterObjectiveSectionView(new Stage(), new Context(), null, null);
+            view.setParameterResultCodeIds(List.of(ParametersUtility.CODE_WEIGHT, ParametersUtility.CODE_HEIGHT, ParametersUtility.CODE_BMI,
+                    ParametersUtility.KATZ_SUMMARY_CODE));
+            view.setPatient(patient(Gender.MALE, 50));
+            view.setModel(contact);
+            ((FXResultValue) weight.getEntry()).setValue("81");
+            Thread.currentThread().setUncaughtExceptionHandler(handler);
+            return ((FXResultValue) bmi.getEntry()).getValue();
+        });
+        assertEquals(List.of(), escaped);
+        assertEquals("25", result);
     }
 
     private FXParameterGroupEntry entry(final long code, final String calculation, final String value) {

@@ -1076,8 +1076,8 @@ public class FXParameterObjectiveSectionView extends FXAbstractSubContactSection
 
     /**
      * Does nothing while there are no rows. Each calculated row gets its result as its value; a
-     * ParseException clears it, while NoSuchElementException leaves the previous value. Input is
-     * rebuilt for every calculation.
+     * ParseException or NotImplementedException clears it, while NoSuchElementException leaves the
+     * previous value. Input is rebuilt for every calculation.
      */
     private void setCalculatedValues() {
         if (CollectionUtils.isEmpty(parameterLines.getChildren())) {
@@ -1093,7 +1093,7 @@ public class FXParameterObjectiveSectionView extends FXAbstractSubContactSection
             try {
                 String value = calculation.calculate(locale, getFilteredParametersWithPreviousValues(), getPatient());
                 parameterRow.setValue(value);
-            } catch (ParseException e) {
+            } catch (ParseException | NotImplementedException e) {
                 parameterRow.setValue(null);
             } catch (NoSuchElementException ignored) {
             }
