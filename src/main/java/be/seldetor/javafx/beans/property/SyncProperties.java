@@ -2,13 +2,16 @@
  * Wraps JavaFX observables that may change on background threads in companion properties whose
  * change notifications are delivered on the FX application thread. Each sync overload creates a
  * Simple*Property subclass whose fireValueChangedEvent re-posts itself through Platform.runLater
- * when called off that thread. It then links the companion to the source: scalar and object
+ * when called off that thread; a list's element change is re-posted as a change of the whole list.
+ * It then links the companion to the source: scalar and object
  * properties both ways, lists, sets and read-only values one way. Companions are cached per source
  * in a shared weak map, so repeated calls for the same source return the same companion. All
  * methods synchronize on the class, which guards the map across threads.
  */
 package be.seldetor.javafx.beans.property;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 import java.util.WeakHashMap;
 
@@ -105,7 +108,42 @@ public class SyncProperties {
                 if(Platform.isFxApplicationThread()) {
                     super.fireValueChangedEvent(change);
                 } else {
-                    Platform.runLater(() -> fireValueChangedEvent(change));
+                    // The change's indices and elements hold only for the list as it was, and it
+                    // may change again before the queued event runs, so listeners are given the
+                    // list as it is then, wholly replaced by its own contents.
+                    Platform.runLater(() -> fireValueChangedEvent(new ListChangeListener.Change<T>(this) {
+                        private boolean read;
+
+                        @Override
+                        public boolean next() {
+                            return !read && (read = true);
+                        }
+
+                        @Override
+                        public void reset() {
+                            read = false;
+                        }
+
+                        @Override
+                        public int getFrom() {
+                            return 0;
+                        }
+
+                        @Override
+                        public int getTo() {
+                            return getList().size();
+                        }
+
+                        @Override
+                        public List<T> getRemoved() {
+                            return new ArrayList<>(getList());
+                        }
+
+                        @Override
+                        protected int[] getPermutation() {
+                            return new int[0];
+                        }
+                    }));
                 }
             }
         };
