@@ -5,17 +5,20 @@
  * when called off that thread; a list's element change is re-posted as a change of the whole list.
  * It then links the companion to the source: scalar and object
  * properties both ways, lists, sets and read-only values one way. Companions are cached per source
- * in a shared weak map, so repeated calls for the same source return the same companion. All
- * methods synchronize on the class, which guards the map across threads.
+ * in weak maps, so repeated calls for the same source return the same companion, and the cache
+ * keeps neither alive once the source is no longer used. All methods synchronize on the class,
+ * which guards the maps across threads.
  */
 package be.seldetor.javafx.beans.property;
 
+import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.WeakHashMap;
 
 import javafx.application.Platform;
+import javafx.beans.InvalidationListener;
 import javafx.beans.Observable;
 import javafx.beans.binding.ObjectBinding;
 import javafx.beans.property.BooleanProperty;
@@ -44,15 +47,45 @@ import javafx.collections.SetChangeListener;
 
 public class SyncProperties {
     /**
-     * Keyed by source observable with weak keys and valued by its companion. The map is shared by
-     * every overload; a typed overload reuses a cached companion only if it has that overload's
-     * type, and otherwise caches a new one in its place.
+     * Keyed by source observable with weak keys and valued by its two-way companion. The map is
+     * shared by the two-way overloads; a typed overload reuses a cached companion only if it has
+     * that overload's type, and otherwise caches a new one in its place.
      */
     private static final Map<Observable, Observable> SYNC_PROPERTIES = new WeakHashMap<>();
+
+    /**
+     * The same for the one-way companions of lists, sets, read-only values and bare observables.
+     * Such a companion holds its source, so this map refers to it weakly, and the source holds it
+     * instead (see putOneWay).
+     */
+    private static final Map<Observable, WeakReference<Observable>> ONE_WAY_PROPERTIES = new WeakHashMap<>();
 
     private SyncProperties() {
 
 	}
+
+    /**
+     * Returns the one-way companion cached for the source, or null if there is none.
+     */
+    private static Observable oneWay(final Observable asyncProperty) {
+        final WeakReference<Observable> syncProperty = ONE_WAY_PROPERTIES.get(asyncProperty);
+        return syncProperty == null ? null : syncProperty.get();
+    }
+
+    /**
+     * Caches a one-way companion. The source holds it through a listener that does nothing else,
+     * so the companion lasts as long as its source, and both can be collected together.
+     */
+    private static void putOneWay(final Observable asyncProperty, final Observable syncProperty) {
+        asyncProperty.addListener(new InvalidationListener() {
+            private final Observable companion = syncProperty;
+
+            @Override
+            public void invalidated(final Observable observable) {
+            }
+        });
+        ONE_WAY_PROPERTIES.put(asyncProperty, new WeakReference<>(syncProperty));
+    }
 
     /**
      * Returns the cached companion if there is one; otherwise creates one, binds it both ways and
@@ -88,8 +121,8 @@ public class SyncProperties {
      * while bound throws a RuntimeException, as with any bound JavaFX property.
      */
     public static synchronized <T> ListProperty<T> sync(final ListProperty<T> asyncProperty) {
-		if(SYNC_PROPERTIES.get(asyncProperty) instanceof ListProperty) {
-            return (ListProperty<T>) SYNC_PROPERTIES.get(asyncProperty);
+		if(oneWay(asyncProperty) instanceof ListProperty) {
+            return (ListProperty<T>) oneWay(asyncProperty);
         }
 
 		// The starting empty list is superseded by the source's list once bind runs below.
@@ -148,7 +181,7 @@ public class SyncProperties {
             }
         };
 		syncProperty.bind(asyncProperty);
-        SYNC_PROPERTIES.put(asyncProperty, syncProperty);
+        putOneWay(asyncProperty, syncProperty);
 		return syncProperty;
 	}
 
@@ -157,8 +190,8 @@ public class SyncProperties {
      * element-change event moved to the FX thread.
      */
     public static synchronized <T> SetProperty<T> sync(final SetProperty<T> asyncProperty) {
-		if(SYNC_PROPERTIES.get(asyncProperty) instanceof SetProperty) {
-            return (SetProperty<T>) SYNC_PROPERTIES.get(asyncProperty);
+		if(oneWay(asyncProperty) instanceof SetProperty) {
+            return (SetProperty<T>) oneWay(asyncProperty);
         }
 
 		final SetProperty<T> syncProperty = new SimpleSetProperty<T>() {
@@ -181,7 +214,7 @@ public class SyncProperties {
             }
         };
 		syncProperty.bind(asyncProperty);
-        SYNC_PROPERTIES.put(asyncProperty, syncProperty);
+        putOneWay(asyncProperty, syncProperty);
 		return syncProperty;
 	}
 
@@ -192,6 +225,9 @@ public class SyncProperties {
     public static synchronized <T> ObservableValue<T> sync(final ObservableValue<T> asyncProperty) {
 		if(SYNC_PROPERTIES.containsKey(asyncProperty)) {
             return (ObservableValue<T>) SYNC_PROPERTIES.get(asyncProperty);
+        }
+		if(oneWay(asyncProperty) != null) {
+            return (ObservableValue<T>) oneWay(asyncProperty);
         }
 
 		final ObjectProperty<T> syncProperty = new SimpleObjectProperty<T>() {
@@ -205,7 +241,7 @@ public class SyncProperties {
             }
         };
 		syncProperty.bind(asyncProperty);
-        SYNC_PROPERTIES.put(asyncProperty, syncProperty);
+        putOneWay(asyncProperty, syncProperty);
 		return syncProperty;
 	}
 
@@ -216,6 +252,9 @@ public class SyncProperties {
     public static synchronized Observable sync(final Observable asyncProperty) {
 		if(SYNC_PROPERTIES.containsKey(asyncProperty)) {
             return SYNC_PROPERTIES.get(asyncProperty);
+        }
+		if(oneWay(asyncProperty) != null) {
+            return oneWay(asyncProperty);
         }
 
 		final ObjectBinding<Object> syncProperty = new ObjectBinding<Object>() {
@@ -240,7 +279,7 @@ public class SyncProperties {
 				return asyncProperty;
 			}
 		};
-        SYNC_PROPERTIES.put(asyncProperty, syncProperty);
+        putOneWay(asyncProperty, syncProperty);
 		return syncProperty;
 	}
 
