@@ -1,8 +1,9 @@
 /*
  * Base of the table cells that are edited in place. Starting an edit makes the cell the view's
  * active cell; a committed value is first checked by the validate callback, whose message marks
- * the cell invalid instead of committing. Enter commits, Escape cancels, and Tab commits and
- * starts editing the column at the next (or, with Shift, the previous) edit tab index.
+ * the cell invalid instead of committing. Enter commits, Escape cancels, and Tab commits and, once
+ * the value is valid, starts editing the column at the next (or, with Shift, the previous) edit tab
+ * index.
  */
 package be.seldetor.javafx.controls;
 
@@ -24,6 +25,7 @@ public abstract class EditableCell<S, T> extends TableCell<S, T> implements IEdi
     private int prevEditTabIndex = -1;
     private int nextEditTabIndex = -1;
     private Callback<String, String> validateCallback;
+    private boolean invalid;
 
     protected EditableCell(final IEditableCellView<S> view) {
         this.view = view;
@@ -41,6 +43,7 @@ public abstract class EditableCell<S, T> extends TableCell<S, T> implements IEdi
     public void commitEdit(final T newValue) {
         final String message = validateCallback == null ? null : validateCallback.call(newValue == null ? null : newValue.toString());
         setInvalidStyle(message);
+        invalid = message != null;
         if (message == null) {
             super.commitEdit(newValue);
         }
@@ -90,6 +93,11 @@ public abstract class EditableCell<S, T> extends TableCell<S, T> implements IEdi
             return;
         }
         commitEdit();
+        if (invalid) {
+            // A value that fails validation keeps the edit in this cell.
+            event.consume();
+            return;
+        }
         final TableColumn<S, ?> column = getTableView().getColumns().get(index);
         getTableView().edit(getIndex(), column);
         event.consume();

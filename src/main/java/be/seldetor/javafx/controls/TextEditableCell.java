@@ -91,11 +91,13 @@ public class TextEditableCell<S> extends EditableCell<S, String>
         setContentDisplay(ContentDisplay.TEXT_ONLY);
     }
 
-    /* Commits the value and shows it, or the hint, as a Label again */
+    /* Commits the value and shows it, or the hint, as a Label again; a value that fails
+       validation leaves the edit open, with the typed text in the marked field */
     @Override
     public void commitEdit(final String newValue)
     {
         super.commitEdit(newValue);
+        if (isEditing()) return;
         setTextWithHint(getItem());
         setGraphic(null);
         setContentDisplay(ContentDisplay.TEXT_ONLY);
