@@ -301,16 +301,19 @@ public class FileUtils extends org.apache.commons.io.FileUtils {
     }
 
     public static void addDirectoryToZipFile(final String directoryName, final ZipOutputStream zipOutputStream) throws IOException {
+        addDirectoryToZipFile(directoryName, zipOutputStream, "");
+    }
+
+    private static void addDirectoryToZipFile(final String directoryName, final ZipOutputStream zipOutputStream, final String zipEntryPrefix) throws IOException {
         // directoryName must name an existing readable directory, since listFiles returns null
         // otherwise.
         for (File file : new File(directoryName).listFiles()) {
             if (file.isDirectory()) {
-                addDirectoryToZipFile(directoryName+"/"+file.getName(), zipOutputStream);
+                addDirectoryToZipFile(directoryName+"/"+file.getName(), zipOutputStream, zipEntryPrefix + file.getName() + "/");
             } else {
-                // Entries are named by file name alone, so subdirectories are flattened into the
-                // zip root. The same file name in two directories gives a duplicate entry, which
-                // ZipOutputStream rejects with a ZipException.
-                addToZipFile(directoryName+"/"+file.getName(), zipOutputStream, file.getName());
+                // Entries are named by their path below the zipped directory, so subdirectories
+                // are kept and the same file name in two directories gives two entries.
+                addToZipFile(directoryName+"/"+file.getName(), zipOutputStream, zipEntryPrefix + file.getName());
             }
         }
     }

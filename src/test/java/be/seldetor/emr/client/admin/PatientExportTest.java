@@ -21,6 +21,7 @@ import be.seldetor.emr.common.enums.Gender;
 import be.seldetor.emr.common.enums.Language;
 import be.seldetor.emr.common.enums.ModuleDomainEnum;
 import be.seldetor.emr.common.enums.medical.StatusType;
+import be.seldetor.emr.common.utils.FileUtils;
 import be.seldetor.emr.common.utils.I18NUtility;
 import be.seldetor.emr.dto.javafx.FXAccessMatrixEntry;
 import be.seldetor.emr.dto.javafx.FXExportPatientData;
@@ -30,6 +31,8 @@ import be.seldetor.emr.dto.javafx.FXSearchPatientResponseItem;
 import be.seldetor.emr.dto.javafx.FXTreatment;
 import be.seldetor.javafx.controls.FxTestSupport;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStream;
@@ -38,8 +41,12 @@ import java.nio.file.Path;
 import java.time.LocalDate;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipInputStream;
+import java.util.zip.ZipOutputStream;
 
 import javafx.scene.control.Button;
 import javafx.scene.control.ComboBox;
@@ -103,6 +110,25 @@ class PatientExportTest {
                     .findFirst().orElseThrow();
         });
         assertTrue(export.isDisabled());
+    }
+
+    /** A folder of export files, zipped, keeps each file under its sub-folder, also when two files share a name. */
+    @Test
+    void zippedFolderKeepsFilesOfTheSameNameApart(@TempDir final Path dir) throws Exception {
+        Files.writeString(Files.createDirectories(dir.resolve("first")).resolve("export.xml"), "<a/>");
+        Files.writeString(Files.createDirectories(dir.resolve("second")).resolve("export.xml"), "<b/>");
+        Files.writeString(dir.resolve("readme.txt"), "two exports");
+        final ByteArrayOutputStream zipped = new ByteArrayOutputStream();
+        try (ZipOutputStream zip = new ZipOutputStream(zipped)) {
+            FileUtils.addDirectoryToZipFile(dir.toString(), zip);
+        }
+        final Set<String> names = new HashSet<>();
+        try (ZipInputStream zip = new ZipInputStream(new ByteArrayInputStream(zipped.toByteArray()))) {
+            for (ZipEntry entry = zip.getNextEntry(); entry != null; entry = zip.getNextEntry()) {
+                names.add(entry.getName());
+            }
+        }
+        assertEquals(Set.of("first/export.xml", "second/export.xml", "readme.txt"), names);
     }
 
     private static FXPatient patientWithTreatment(final StandInSession session) throws Exception {
