@@ -2,10 +2,10 @@
  * A String table cell that shows its value as plain text, or a hint when the value is empty, and
  * swaps in a lazily created TextField while editing. createCellFactory gives every cell of a
  * column the same hint, tab targets and validator. Whether the cell is editing is read from
- * whether a graphic is set. startEdit installs the field, commit and cancel remove it, and
- * updateItem and commitEdit() branch on that. Key presses in the field go to the inherited Enter,
- * Escape and Tab handlers, and setInvalidStyle marks the field with a CSS class, a prompt and a
- * tooltip.
+ * whether a graphic is set. startEdit installs the field, an accepted commit and cancel remove
+ * it, and updateItem and commitEdit() branch on that. Key presses in the field go to the inherited
+ * Enter, Escape and Tab handlers, and setInvalidStyle marks the field with a CSS class, a prompt and
+ * a tooltip.
  */
 package be.seldetor.javafx.controls;
 

@@ -3,11 +3,10 @@
  * change notifications are delivered on the FX application thread. Each sync overload creates a
  * Simple*Property subclass whose fireValueChangedEvent re-posts itself through Platform.runLater
  * when called off that thread; a list's element change is re-posted as a change of the whole list.
- * It then links the companion to the source: scalar and object
- * properties both ways, lists, sets and read-only values one way. Companions are cached per source
- * in weak maps, so repeated calls for the same source return the same companion, and the cache
- * keeps neither alive once the source is no longer used. All methods synchronize on the class,
- * which guards the maps across threads.
+ * It then links the companion to the source: scalar and object properties both ways, lists, sets
+ * and read-only values one way. Companions are cached per source in weak maps, so repeated calls
+ * for the same source return the same companion, and the cache keeps neither alive once the source
+ * is no longer used. All methods synchronize on the class, which guards the maps across threads.
  */
 package be.seldetor.javafx.beans.property;
 

@@ -99,7 +99,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /** Patients (search, edit, merge) and the address book with a patient's contact persons, as the GP product joins them on the server stand-in. */
-class PatientsAndAddressBookTest {
+public class PatientsAndAddressBookTest {
 
     @TempDir
     Path dir;
@@ -516,7 +516,7 @@ class PatientsAndAddressBookTest {
 
     /** An instance of an interface whose calls the answer gives (null where it gives no value of the method's type). */
     @SuppressWarnings("unchecked")
-    static <T> T proxy(final Class<T> type, final BiFunction<Method, Object[], Object> answer) {
+    public static <T> T proxy(final Class<T> type, final BiFunction<Method, Object[], Object> answer) {
         return (T) Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[] {type}, (self, method, args) -> {
             if (method.getDeclaringClass() == Object.class) {
                 return "equals".equals(method.getName()) ? self == args[0] : "hashCode".equals(method.getName()) ? System.identityHashCode(self) : type.getName();

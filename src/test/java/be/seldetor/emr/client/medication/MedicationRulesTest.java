@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+import static be.seldetor.emr.client.admin.PatientsAndAddressBookTest.proxy;
 
 import be.seldetor.emr.client.controller.CreateMedicationTemplateControllerListener;
 import be.seldetor.emr.client.controller.impl.CreateMedicationTemplateControllerImpl;
@@ -39,7 +40,6 @@ import be.seldetor.emr.dto.javafx.PeriodPosologyTemplateDataVisitor;
 import be.seldetor.javafx.controls.FxTestSupport;
 import com.google.inject.Guice;
 import com.google.inject.Injector;
-import java.lang.reflect.Proxy;
 import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Date;
@@ -49,7 +49,6 @@ import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
-import java.util.function.BiFunction;
 import javafx.scene.control.TextField;
 import javafx.scene.input.KeyCode;
 import javafx.scene.input.KeyEvent;
@@ -211,16 +210,5 @@ class MedicationRulesTest {
         });
         assertEquals("Siroop", told.get(10, TimeUnit.SECONDS).getTitle());
         pool.shutdown();
-    }
-
-    @SuppressWarnings("unchecked")
-    private static <T> T proxy(final Class<T> type, final BiFunction<java.lang.reflect.Method, Object[], Object> answer) {
-        return (T) Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[] {type}, (self, method, args) -> {
-            if (method.getDeclaringClass() == Object.class) {
-                return "equals".equals(method.getName()) ? self == args[0] : "hashCode".equals(method.getName()) ? System.identityHashCode(self) : type.getName();
-            }
-            final Object value = answer.apply(method, args);
-            return method.getReturnType() == boolean.class ? Boolean.FALSE : method.getReturnType().isInstance(value) ? value : null;
-        });
     }
 }
